@@ -13,77 +13,77 @@ public class StringUtils
     /**
      * Reverses char by char, so "abc" gives "cba"; null stays null and "" stays "".
      */
-    public static String reverseString(String s)
+    public static String reverseString(String text)
     {
-        String s1;
-        if(s == null)
-            s1 = null;
+        String reversed;
+        if(text == null)
+            reversed = null;
         else
         {
-            int i = s.length();
-            char chars[] = new char[i];
-            for(int j = 0; j < i; j++)
-                chars[j] = s.charAt(i - j - 1);
+            int length = text.length();
+            char chars[] = new char[length];
+            for(int j = 0; j < length; j++)
+                chars[j] = text.charAt(length - j - 1);
 
-            s1 = new String(chars);
+            reversed = new String(chars);
         }
-        return s1;
+        return reversed;
     }
 
-    public static String removeSpaces(String s)
+    public static String removeSpaces(String text)
     {
-        return removeSpaces(s, true);
+        return removeSpaces(text, true);
     }
 
     /**
-     * Trims, then drops every whitespace char; null stays null. With flag false, a whitespace run
+     * Trims, then drops every whitespace char; null stays null. With removeAll false, a whitespace run
      * between two digits leaves one space: "12 34 ab" gives "12 34ab".
      */
-    public static String removeSpaces(String s, boolean flag)
+    public static String removeSpaces(String text, boolean removeAll)
     {
-        String s1;
-        if(s == null)
-            s1 = null;
+        String result;
+        if(text == null)
+            result = null;
         else
         {
             StringBuffer stringbuffer = new StringBuffer();
-            char chars[] = s.trim().toCharArray();
-            int i = chars.length;
-            boolean flag1 = false;
-            for(int j = 0; j < i; j++)
+            char chars[] = text.trim().toCharArray();
+            int length = chars.length;
+            boolean afterDigit = false;
+            for(int j = 0; j < length; j++)
             {
                 char c = chars[j];
                 if(!Character.isWhitespace(c))
                 {
                     stringbuffer.append(c);
-                    flag1 = Character.isDigit(c);
+                    afterDigit = Character.isDigit(c);
                     continue;
                 }
                 // keep a single space between two digit groups when not removing all spaces
-                if(!flag && flag1 && j + 1 < i && Character.isDigit(chars[j + 1]))
+                if(!removeAll && afterDigit && j + 1 < length && Character.isDigit(chars[j + 1]))
                     stringbuffer.append(' ');
             }
 
-            s1 = stringbuffer.toString();
+            result = stringbuffer.toString();
         }
-        return s1;
+        return result;
     }
 
     /**
-     * Index of whichever of s1 or s2 occurs first in s; a null search string is ignored. Returns
-     * -1 when s is null, both are null, or neither occurs.
+     * Index of whichever of first or second occurs first in text; a null search string is ignored. Returns
+     * -1 when text is null, both are null, or neither occurs.
      */
-    public static int findFirstIndexOf(String s, String s1, String s2)
+    public static int findFirstIndexOf(String text, String first, String second)
     {
         int index = -1;
-        if(s != null && (s1 != null || s2 != null))
-            if(s1 == null)
-                index = s.indexOf(s2);
+        if(text != null && (first != null || second != null))
+            if(first == null)
+                index = text.indexOf(second);
             else
-            if(s2 == null)
-                index = s.indexOf(s1);
+            if(second == null)
+                index = text.indexOf(first);
             else
-                index = findFirstValidIndex(s.indexOf(s1), s.indexOf(s2));
+                index = findFirstValidIndex(text.indexOf(first), text.indexOf(second));
         return index;
     }
 
@@ -108,45 +108,45 @@ public class StringUtils
      * "Number" here means a digit, '.', '-' or ','. Returns -1 for null or when no such char
      * exists.
      */
-    public static int indexOfNumber(String s)
+    public static int indexOfNumber(String text)
     {
-        int i = -1;
-        if(s != null)
+        int index = -1;
+        if(text != null)
         {
-            char chars[] = s.toCharArray();
-            int j = chars.length;
-            boolean flag = false;
-            for(int k = 0; k < j && !flag; k++)
+            char chars[] = text.toCharArray();
+            int length = chars.length;
+            boolean found = false;
+            for(int k = 0; k < length && !found; k++)
                 if(isNumber(chars[k]))
                 {
-                    flag = true;
-                    i = k;
+                    found = true;
+                    index = k;
                 }
 
         }
-        return i;
+        return index;
     }
 
     /**
      * First char outside the digit, '.', '-', ',' set: "12.5kg" gives 4.
      */
-    public static int indexOfNonNumber(String s)
+    public static int indexOfNonNumber(String text)
     {
-        int i = -1;
-        if(s != null)
+        int index = -1;
+        if(text != null)
         {
-            char chars[] = s.toCharArray();
-            int j = chars.length;
-            boolean flag = false;
-            for(int k = 0; k < j && !flag; k++)
+            char chars[] = text.toCharArray();
+            int length = chars.length;
+            boolean found = false;
+            for(int k = 0; k < length && !found; k++)
                 if(!isNumber(chars[k]))
                 {
-                    flag = true;
-                    i = k;
+                    found = true;
+                    index = k;
                 }
 
         }
-        return i;
+        return index;
     }
 
     private static boolean isNumber(char c)
@@ -157,176 +157,176 @@ public class StringUtils
         return flag;
     }
 
-    public static int indexOfLetter(String s)
+    public static int indexOfLetter(String text)
     {
-        int i = -1;
-        if(s != null)
+        int index = -1;
+        if(text != null)
         {
-            char chars[] = s.toCharArray();
-            int j = chars.length;
-            boolean flag = false;
-            for(int k = 0; k < j && !flag; k++)
+            char chars[] = text.toCharArray();
+            int length = chars.length;
+            boolean found = false;
+            for(int k = 0; k < length && !found; k++)
                 if(Character.isLetter(chars[k]))
                 {
-                    flag = true;
-                    i = k;
+                    found = true;
+                    index = k;
                 }
 
         }
-        return i;
+        return index;
     }
 
-    public static int indexOfNonLetter(String s)
+    public static int indexOfNonLetter(String text)
     {
-        int i = -1;
-        if(s != null)
+        int index = -1;
+        if(text != null)
         {
-            char chars[] = s.toCharArray();
-            int j = chars.length;
-            boolean flag = false;
-            for(int k = 0; k < j && !flag; k++)
+            char chars[] = text.toCharArray();
+            int length = chars.length;
+            boolean found = false;
+            for(int k = 0; k < length && !found; k++)
                 if(!Character.isLetter(chars[k]))
                 {
-                    flag = true;
-                    i = k;
+                    found = true;
+                    index = k;
                 }
 
         }
-        return i;
+        return index;
     }
 
     /**
      * Each pass rescans from the start, so text joined by a cut is removed too: ("aabb", "ab")
-     * gives "". A null or empty s1 returns s unchanged.
+     * gives "". A null or empty part returns text unchanged.
      */
-    public static String removeString(String s, String s1)
+    public static String removeString(String text, String part)
     {
-        String s2;
-        if(s1 == null || s == null || s1.length() == 0)
-            s2 = s;
+        String result;
+        if(part == null || text == null || part.length() == 0)
+            result = text;
         else
         {
-            int i = s1.length();
-            int j;
-            for(; (j = s.indexOf(s1)) != -1; s = (new StringBuilder(String.valueOf(s.substring(0, j)))).append(s.substring(j + i)).toString());
-            if(s.indexOf(s1) != -1)
-                removeString(s, s1);
-            s2 = s;
+            int partLength = part.length();
+            int index;
+            for(; (index = text.indexOf(part)) != -1; text = (new StringBuilder(String.valueOf(text.substring(0, index)))).append(text.substring(index + partLength)).toString());
+            if(text.indexOf(part) != -1)
+                removeString(text, part);
+            result = text;
         }
-        return s2;
+        return result;
     }
 
-    public static int indexOfWhiteSpace(String s)
+    public static int indexOfWhiteSpace(String text)
     {
-        int i = -1;
-        if(s != null)
+        int index = -1;
+        if(text != null)
         {
-            char chars[] = s.toCharArray();
-            int j = chars.length;
-            boolean flag = false;
-            for(int k = 0; k < j && !flag; k++)
+            char chars[] = text.toCharArray();
+            int length = chars.length;
+            boolean found = false;
+            for(int k = 0; k < length && !found; k++)
                 if(Character.isWhitespace(chars[k]))
                 {
-                    flag = true;
-                    i = k;
+                    found = true;
+                    index = k;
                 }
 
         }
-        return i;
+        return index;
     }
 
     /**
-     * True only when s has at least one character left after trim().
+     * True only when text has at least one character left after trim().
      */
-    public static boolean exists(String s)
+    public static boolean exists(String text)
     {
-        return s != null && s.trim().length() > 0;
+        return text != null && text.trim().length() > 0;
     }
 
     /**
-     * Splits on the literal text s1, not a regex. Empty pieces from adjacent or edge separators
-     * are dropped. With flag, each separator is added as its own element: ("a,,b", ",") gives [a,
+     * Splits on the literal text separator, not a regex. Empty pieces from adjacent or edge separators
+     * are dropped. With keepSeparators, each separator is added as its own element: ("a,,b", ",") gives [a,
      * ",", ",", b].
      */
-    public static ArrayList split(String s, String s1, boolean flag)
+    public static ArrayList split(String text, String separator, boolean keepSeparators)
     {
         ArrayList arraylist = new ArrayList();
-        if(s == null || s1 == null || s.length() <= 0 || s1.length() <= 0)
+        if(text == null || separator == null || text.length() <= 0 || separator.length() <= 0)
             return arraylist;
-        int i = 0;
-        int j = 0;
-        int k = s1.length();
-        while((j = s.indexOf(s1, i)) != -1) 
+        int start = 0;
+        int index = 0;
+        int separatorLength = separator.length();
+        while((index = text.indexOf(separator, start)) != -1) 
         {
-            if(j > i)
-                arraylist.add(s.substring(i, j));
-            if(flag)
-                arraylist.add(s1);
-            i = j + k;
+            if(index > start)
+                arraylist.add(text.substring(start, index));
+            if(keepSeparators)
+                arraylist.add(separator);
+            start = index + separatorLength;
         }
-        if(i < s.length())
-            arraylist.add(s.substring(i));
+        if(start < text.length())
+            arraylist.add(text.substring(start));
         return arraylist;
     }
 
-    public static ArrayList split(String s, String s1)
+    public static ArrayList split(String text, String separator)
     {
-        return split(s, s1, false);
+        return split(text, separator, false);
     }
 
     /**
-     * Replaces non-overlapping matches left to right, so ("aaa", "aa", "b") gives "ba". A null s2
+     * Replaces non-overlapping matches left to right, so ("aaa", "aa", "b") gives "ba". A null replacement
      * deletes the matches.
      */
-    public static String replaceString(String s, String s1, String s2)
+    public static String replaceString(String text, String target, String replacement)
     {
-        String s3;
-        if(s == null || s1 == null || s.length() == 0 || s1.length() == 0)
-            s3 = s;
+        String result;
+        if(text == null || target == null || text.length() == 0 || target.length() == 0)
+            result = text;
         else
         {
             StringBuffer stringbuffer = new StringBuffer();
-            int i = s1.length();
-            int j = s.length();
-            int k = 0;
-            int l;
-            for(int i1 = -1; k < j && (l = s.indexOf(s1, k)) != -1; k = l + i)
+            int targetLength = target.length();
+            int length = text.length();
+            int start = 0;
+            int index;
+            for(int i1 = -1; start < length && (index = text.indexOf(target, start)) != -1; start = index + targetLength)
             {
-                stringbuffer.append(s.substring(k, l));
-                if(s2 != null)
-                    stringbuffer.append(s2);
+                stringbuffer.append(text.substring(start, index));
+                if(replacement != null)
+                    stringbuffer.append(replacement);
             }
 
-            if(k < j)
-                stringbuffer.append(s.substring(k));
-            s3 = stringbuffer.toString();
+            if(start < length)
+                stringbuffer.append(text.substring(start));
+            result = stringbuffer.toString();
         }
-        return s3;
+        return result;
     }
 
     /**
      * Returns null for a null tokenizer; otherwise the caller must check hasMoreTokens, since
-     * nextToken throws when none remain. With s as '"' and s1 as " ", the tokens '"a' and 'b"'
+     * nextToken throws when none remain. With quote as '"' and delimiter as " ", the tokens '"a' and 'b"'
      * come back as '"a b"'.
      */
-    public static String nextStringToken(StringTokenizer stringtokenizer, String s, String s1)
+    public static String nextStringToken(StringTokenizer stringtokenizer, String quote, String delimiter)
     {
         StringBuffer stringbuffer = null;
         Object obj = null;
-        String s2 = null;
+        String result = null;
         if(stringtokenizer != null)
         {
             stringbuffer = new StringBuffer(stringtokenizer.nextToken());
             // a token opened by the quote string is joined with the following tokens until one closes it
-            if(stringbuffer.toString().startsWith(s) && !stringbuffer.toString().endsWith(s) && stringtokenizer.hasMoreTokens())
+            if(stringbuffer.toString().startsWith(quote) && !stringbuffer.toString().endsWith(quote) && stringtokenizer.hasMoreTokens())
             {
                 StringBuffer stringbuffer1 = new StringBuffer(stringtokenizer.nextToken());
-                for(; !stringbuffer1.toString().endsWith(s) && stringtokenizer.hasMoreTokens(); stringbuffer1.append(s1).append(stringtokenizer.nextToken()));
-                stringbuffer.append(s1).append(stringbuffer1.toString());
+                for(; !stringbuffer1.toString().endsWith(quote) && stringtokenizer.hasMoreTokens(); stringbuffer1.append(delimiter).append(stringtokenizer.nextToken()));
+                stringbuffer.append(delimiter).append(stringbuffer1.toString());
             }
         }
         if(stringbuffer != null)
-            s2 = stringbuffer.toString();
-        return s2;
+            result = stringbuffer.toString();
+        return result;
     }
 }
