@@ -36,24 +36,24 @@ import javax.swing.border.EtchedBorder;
  */
 public class GdtPropertyRendererComponent extends PropertyRendererComponent {
 
-    public GdtPropertyRendererComponent(TCComponent tccomponent, String s) {
-        super(tccomponent, s);
+    public GdtPropertyRendererComponent(TCComponent tccomponent, String propertyName) {
+        super(tccomponent, propertyName);
     }
 
-    public GdtPropertyRendererComponent(TCComponent tccomponent, String s, boolean flag, boolean flag1) {
-        super(tccomponent, s, flag, flag1);
+    public GdtPropertyRendererComponent(TCComponent tccomponent, String propertyName, boolean mandatory, boolean editable) {
+        super(tccomponent, propertyName, mandatory, editable);
     }
 
     public GdtPropertyRendererComponent(TCProperty tcproperty) {
         super(tcproperty);
     }
 
-    public GdtPropertyRendererComponent(TCProperty tcproperty, boolean flag, boolean flag1) {
-        super(tcproperty, flag, flag1);
+    public GdtPropertyRendererComponent(TCProperty tcproperty, boolean mandatory, boolean editable) {
+        super(tcproperty, mandatory, editable);
     }
 
     @Override
-    protected void buildPropertyRenderer(boolean flag, boolean flag1) {
+    protected void buildPropertyRenderer(boolean mandatory, boolean editable) {
         // With no property, only a red "?" label is built and no other field is set.
         if (property == null) {
             propertyRenderer = new JLabel("?");
@@ -61,14 +61,14 @@ public class GdtPropertyRendererComponent extends PropertyRendererComponent {
             return;
         }
 
-        String s = property.getUIFValue();
+        String value = property.getUIFValue();
         propType = property.getPropertyType();
         // The GDT test runs before the reference, LOV and type checks. A GDT property therefore
         // always gets a GdtPanel, never a list or a link.
         if (GdtPropertyUtil.getInstance((TCSession) session).isGdtProperty(property)) {
             propertyRenderer = new GdtPanel();
-            ((GdtPanel) propertyRenderer).setValue(s);
-            ((GdtPanel) propertyRenderer).setEnabled(flag1);
+            ((GdtPanel) propertyRenderer).setValue(value);
+            ((GdtPanel) propertyRenderer).setEnabled(editable);
             return;
         }
 
@@ -86,7 +86,7 @@ public class GdtPropertyRendererComponent extends PropertyRendererComponent {
         }
 
         if (Debug.isOn("propertyrender"))
-            System.out.println("Name=" + property.getPropertyName() + " Value=" + s + " isEnabled=" + property.isEnabled() + "  referenceObject="
+            System.out.println("Name=" + property.getPropertyName() + " Value=" + value + " isEnabled=" + property.isEnabled() + "  referenceObject="
                 + referenceObject + "  Lov=" + tccomponentlistofvalues);
 
         // This test comes before the enabled check. Owner group and owner user on a non-form
@@ -101,15 +101,15 @@ public class GdtPropertyRendererComponent extends PropertyRendererComponent {
                 ((ReferenceLink) propertyRenderer).setIcon(registry.getImageIcon("User.ICON"));
             ((ReferenceLink) propertyRenderer).setToolTipText(registry.getString("owningGroupUser.TIP"));
         } else if (property.getPropertyDescriptor().isArray()) {
-            // Array editability follows property.isEnabled(), not flag1.
-            propertyRenderer = new ArrayPropertyRendererComponent(property, flag, property.isEnabled());
+            // Array editability follows property.isEnabled(), not editable.
+            propertyRenderer = new ArrayPropertyRendererComponent(property, mandatory, property.isEnabled());
         } else if (property.isEnabled() && !(component instanceof TCComponentReleaseStatus)) {
             if (tccomponentlistofvalues != null) {
-                propertyRenderer = new LOVUIComponent(tccomponentlistofvalues, s, -1, flag);
-                // flag1 can only disable the widget here. It never turns on one the widget
+                propertyRenderer = new LOVUIComponent(tccomponentlistofvalues, value, -1, mandatory);
+                // editable can only disable the widget here. It never turns on one the widget
                 // disabled itself.
-                if (!flag1)
-                    propertyRenderer.setEnabled(flag1);
+                if (!editable)
+                    propertyRenderer.setEnabled(editable);
                 // A reference property with an LOV also gets a link to the current object beside
                 // the list.
                 if (referenceObject != null)
@@ -122,18 +122,18 @@ public class GdtPropertyRendererComponent extends PropertyRendererComponent {
                         // field. Up to 2500 gives a wrapped area, and anything longer goes in a
                         // LongTextPanel. For example, 100 gives an area and 4000 gives a
                         // LongTextPanel.
-                        int j = property.getDescriptor().getMaxStringLength();
-                        if (j <= 0)
-                            j = 32;
-                        filterdocument = new FilterDocument(j, TCSession.getServerEncodingName(component.getSession()));
-                        if (j <= 60) {
-                            propertyRenderer = new iTextField(filterdocument, s, 20, j, flag, null);
+                        int maxLength = property.getDescriptor().getMaxStringLength();
+                        if (maxLength <= 0)
+                            maxLength = 32;
+                        filterdocument = new FilterDocument(maxLength, TCSession.getServerEncodingName(component.getSession()));
+                        if (maxLength <= 60) {
+                            propertyRenderer = new iTextField(filterdocument, value, 20, maxLength, mandatory, null);
                         } else {
-                            iTextArea itextarea = new iTextArea(filterdocument, s, 3, 30, j, flag, null);
+                            iTextArea itextarea = new iTextArea(filterdocument, value, 3, 30, maxLength, mandatory, null);
                             itextarea.setLineWrap(true);
                             itextarea.setWrapStyleWord(true);
                             itextarea.setBorder(new EtchedBorder());
-                            if (j <= 2500)
+                            if (maxLength <= 2500)
                                 propertyRenderer = itextarea;
                             else
                                 propertyRenderer = new LongTextPanel(itextarea);
@@ -143,18 +143,18 @@ public class GdtPropertyRendererComponent extends PropertyRendererComponent {
                     case 12:
                         // This type defaults to 1950 characters and never uses LongTextPanel,
                         // whatever the limit.
-                        int i = property.getDescriptor().getMaxStringLength();
-                        if (i <= 0) {
-                            i = 1950;
+                        int noteMaxLength = property.getDescriptor().getMaxStringLength();
+                        if (noteMaxLength <= 0) {
+                            noteMaxLength = 1950;
                         } else {
                             if (Debug.isOn("PROP_note"))
-                                Debug.println("Max PROP_note length is " + i);
+                                Debug.println("Max PROP_note length is " + noteMaxLength);
                         }
-                        FilterDocument filterdocument1 = new FilterDocument(i, TCSession.getServerEncodingName(component.getSession()));
-                        if (i <= 60) {
-                            propertyRenderer = new iTextField(filterdocument1, s, 20, i, flag, null);
+                        FilterDocument filterdocument1 = new FilterDocument(noteMaxLength, TCSession.getServerEncodingName(component.getSession()));
+                        if (noteMaxLength <= 60) {
+                            propertyRenderer = new iTextField(filterdocument1, value, 20, noteMaxLength, mandatory, null);
                         } else {
-                            propertyRenderer = new iTextArea(filterdocument1, s, 3, 30, i, flag, null);
+                            propertyRenderer = new iTextArea(filterdocument1, value, 3, 30, noteMaxLength, mandatory, null);
                             ((iTextArea) propertyRenderer).setLineWrap(true);
                             ((iTextArea) propertyRenderer).setWrapStyleWord(true);
                             ((iTextArea) propertyRenderer).setBorder(new EtchedBorder());
@@ -168,7 +168,7 @@ public class GdtPropertyRendererComponent extends PropertyRendererComponent {
                         filterdocument = new FilterDocument(-1, TCSession.getServerEncodingName(component.getSession()));
                         filterdocument.setAcceptedChars("0123456789.eE");
                         filterdocument.setNegativeAccepted(true);
-                        propertyRenderer = new iTextField(filterdocument, s, 20, -1, flag, null);
+                        propertyRenderer = new iTextField(filterdocument, value, 20, -1, mandatory, null);
                         break;
 
                     case 5:
@@ -177,20 +177,20 @@ public class GdtPropertyRendererComponent extends PropertyRendererComponent {
                         int k = propType != 5 ? 1 : 0;
                         // Both strings hold the same ten digits, so types 5 and 7 accept the same
                         // characters.
-                        String s2 = k == 0 ? "9876543210" : "1023456789";
-                        filterdocument.setAcceptedChars(s2);
-                        propertyRenderer = new iTextField(filterdocument, s, 20, -1, flag, null);
+                        String acceptedChars = k == 0 ? "9876543210" : "1023456789";
+                        filterdocument.setAcceptedChars(acceptedChars);
+                        propertyRenderer = new iTextField(filterdocument, value, 20, -1, mandatory, null);
                         break;
 
                     case 6:
                         propertyRenderer = new LogicalPanel();
-                        boolean flag2 = false;
+                        boolean logicalValue = false;
                         // If the stored value cannot be read, the panel shows false.
                         try {
-                            flag2 = property.getLogicalValue();
+                            logicalValue = property.getLogicalValue();
                         } catch (TCException tcexception) {
                         }
-                        ((LogicalPanel) propertyRenderer).setValue(flag2);
+                        ((LogicalPanel) propertyRenderer).setValue(logicalValue);
                         break;
 
                     case 2:
@@ -199,11 +199,11 @@ public class GdtPropertyRendererComponent extends PropertyRendererComponent {
                         Date date = property.getDateValue();
                         // When there is no date, the raw UIF text is shown so the button is not
                         // left blank.
-                        if (flag)
+                        if (mandatory)
                             ((DateButton) propertyRenderer).setMandatory(true);
                         ((DateButton) propertyRenderer).setDate(date);
                         if (date == null)
-                            ((DateButton) propertyRenderer).setText(s);
+                            ((DateButton) propertyRenderer).setText(value);
                         break;
 
                     case 9:
@@ -219,33 +219,33 @@ public class GdtPropertyRendererComponent extends PropertyRendererComponent {
                     default:
                         // Unknown types fall back to a 32-character text field.
                         FilterDocument filterdocument2 = new FilterDocument(32, TCSession.getServerEncodingName(component.getSession()));
-                        propertyRenderer = new iTextField(filterdocument2, s, 20, 32, flag, null);
+                        propertyRenderer = new iTextField(filterdocument2, value, 20, 32, mandatory, null);
                         break;
                 }
-                if (!flag1)
-                    propertyRenderer.setEnabled(flag1);
+                if (!editable)
+                    propertyRenderer.setEnabled(editable);
             }
         } else {
             // A single space is used so the label keeps a text line's height.
-            if (s == null || s.length() == 0)
-                s = new String(" ");
+            if (value == null || value.length() == 0)
+                value = new String(" ");
             if (referenceObject != null) {
                 propertyRenderer = new ReferenceLink(referenceObject, false);
             } else {
-                int l = property.getDescriptor().getMaxStringLength();
+                int maxLength = property.getDescriptor().getMaxStringLength();
                 // Read-only text over 2500 characters goes in a non-editable LongTextPanel.
                 // Shorter text becomes a plain label.
-                if (l > 2500) {
-                    FilterDocument filterdocument3 = new FilterDocument(l, TCSession.getServerEncodingName(component.getSession()));
-                    iTextArea itextarea1 = new iTextArea(filterdocument3, s, 3, 30, l, flag, null);
+                if (maxLength > 2500) {
+                    FilterDocument filterdocument3 = new FilterDocument(maxLength, TCSession.getServerEncodingName(component.getSession()));
+                    iTextArea itextarea1 = new iTextArea(filterdocument3, value, 3, 30, maxLength, mandatory, null);
                     itextarea1.setLineWrap(true);
                     itextarea1.setWrapStyleWord(true);
                     itextarea1.setBorder(new EtchedBorder());
                     itextarea1.setEditable(false);
                     propertyRenderer = new LongTextPanel(itextarea1);
                 } else {
-                    if (flag) {
-                        propertyRenderer = new JLabel(s) {
+                    if (mandatory) {
+                        propertyRenderer = new JLabel(value) {
 
                             @Override
                             public void paint(Graphics g) {
@@ -256,7 +256,7 @@ public class GdtPropertyRendererComponent extends PropertyRendererComponent {
                             }
                         };
                     } else {
-                        propertyRenderer = new JLabel(s);
+                        propertyRenderer = new JLabel(value);
                     }
                 }
             }
@@ -264,142 +264,142 @@ public class GdtPropertyRendererComponent extends PropertyRendererComponent {
     }
 
     @Override
-    public Object getEditableValue(boolean flag) {
+    public Object getEditableValue(boolean changedOnly) {
         if (Debug.isOn("propertyrender"))
             System.out.print("---getEditableValue() for " + property.getPropertyName() + ": ");
         if (propertyRenderer == null)
             return null;
-        Object obj = null;
+        Object value = null;
         if (propertyRenderer instanceof JTextField) {
-            obj = ((JTextField) propertyRenderer).getText();
+            value = ((JTextField) propertyRenderer).getText();
             if (Debug.isOn("propertyrender"))
-                System.out.println("(JTextField) ^^^" + obj + "^^^");
+                System.out.println("(JTextField) ^^^" + value + "^^^");
         } else if (propertyRenderer instanceof JTextArea) {
-            obj = ((JTextArea) propertyRenderer).getText();
+            value = ((JTextArea) propertyRenderer).getText();
             if (Debug.isOn("propertyrender"))
-                System.out.println("(JTextArea) ^^^" + obj + "^^^");
+                System.out.println("(JTextArea) ^^^" + value + "^^^");
         } else if (propertyRenderer instanceof LongTextPanel) {
-            obj = ((LongTextPanel) propertyRenderer).getValue();
+            value = ((LongTextPanel) propertyRenderer).getValue();
             if (Debug.isOn("propertyrender"))
-                System.out.println("(LongTextPanel) ^^^" + obj + "^^^");
+                System.out.println("(LongTextPanel) ^^^" + value + "^^^");
         } else if (propertyRenderer instanceof DateButton) {
-            obj = ((DateButton) propertyRenderer).getDate();
+            value = ((DateButton) propertyRenderer).getDate();
             if (Debug.isOn("propertyrender"))
-                System.out.println("(DateButton) ^^^" + obj + "^^^");
-            if (flag) {
+                System.out.println("(DateButton) ^^^" + value + "^^^");
+            if (changedOnly) {
                 Date date = property.getDateValue();
                 // Both empty or an equal date gives null. A new date is returned as is. A cleared
                 // date returns "" so the caller sees the removal.
-                if (obj == null && date == null)
+                if (value == null && date == null)
                     return null;
-                if (obj != null) {
-                    if (((Date) obj).equals(date))
+                if (value != null) {
+                    if (((Date) value).equals(date))
                         return null;
-                    return obj;
+                    return value;
                 } else {
                     return new String("");
                 }
             }
         } else if (propertyRenderer instanceof LOVUIComponent) {
-            obj = ((LOVUIComponent) propertyRenderer).getValue();
+            value = ((LOVUIComponent) propertyRenderer).getValue();
             if (Debug.isOn("propertyrender"))
-                System.out.println("(LOVUIComponent) ^^^" + obj + "^^^");
+                System.out.println("(LOVUIComponent) ^^^" + value + "^^^");
             // If no list entry matches, the typed text is used instead.
-            if (obj == null)
-                obj = ((LOVUIComponent) propertyRenderer).getText();
+            if (value == null)
+                value = ((LOVUIComponent) propertyRenderer).getText();
         } else if (propertyRenderer instanceof ArrayPropertyRendererComponent) {
-            // Returns Boolean true as a "modified" marker, not the array values. Without flag it
+            // Returns Boolean true as a "modified" marker, not the array values. Without changedOnly it
             // is always true.
-            if (flag) {
-                boolean flag1 = ((ArrayPropertyRendererComponent) propertyRenderer).isValueModified();
-                obj = flag1 ? new Boolean(flag1) : null;
+            if (changedOnly) {
+                boolean modified = ((ArrayPropertyRendererComponent) propertyRenderer).isValueModified();
+                value = modified ? new Boolean(modified) : null;
             } else {
-                obj = new Boolean(true);
+                value = new Boolean(true);
             }
             if (Debug.isOn("propertyrender"))
-                System.out.println("(ArrayPropertyRendererComponent) ^^^" + obj + "^^^");
-            return obj;
+                System.out.println("(ArrayPropertyRendererComponent) ^^^" + value + "^^^");
+            return value;
         } else if (propertyRenderer instanceof LogicalPanel) {
-            boolean flag2 = ((LogicalPanel) propertyRenderer).getValue();
-            obj = new Boolean(flag2);
+            boolean panelLogical = ((LogicalPanel) propertyRenderer).getValue();
+            value = new Boolean(panelLogical);
             if (Debug.isOn("propertyrender"))
-                System.out.println("(LogicalPanel) ^^^" + obj + "^^^");
-            if (flag) {
-                boolean flag3 = false;
+                System.out.println("(LogicalPanel) ^^^" + value + "^^^");
+            if (changedOnly) {
+                boolean storedLogical = false;
                 try {
                     // A failed read counts as false, so a false panel value then reads as
                     // unchanged.
-                    flag3 = property.getLogicalValue();
+                    storedLogical = property.getLogicalValue();
                 } catch (TCException tcexception) {
                 }
-                if (flag2 == flag3) {
+                if (panelLogical == storedLogical) {
                     if (Debug.isOn("propertyrender"))
                         System.out.println("   getEditableValue(): no changes, return null");
                     return null;
                 }
-                return obj;
+                return value;
             }
         } else if (propertyRenderer instanceof ReferenceLink) {
-            obj = ((ReferenceLink) propertyRenderer).getRefComp();
+            value = ((ReferenceLink) propertyRenderer).getRefComp();
             if (Debug.isOn("propertyrender"))
-                System.out.println("(ReferenceLink) ^^^" + obj + "^^^");
+                System.out.println("(ReferenceLink) ^^^" + value + "^^^");
             // An empty link yields "" rather than null, so a cleared reference can differ from the
             // stored one.
-            if (obj == null)
-                obj = "";
+            if (value == null)
+                value = "";
         } else if (propertyRenderer instanceof GdtPanel) {
-            obj = ((GdtPanel) propertyRenderer).getValue();
+            value = ((GdtPanel) propertyRenderer).getValue();
         }
-        if (!flag || property == null)
-            return obj;
+        if (!changedOnly || property == null)
+            return value;
         // The comparison is by string. For references it uses the referenced object's toString().
         // For example, a field holding "abc" against a stored "abc" returns null.
-        String s = property.getUIFValue();
-        if (obj instanceof TCComponent && property.isReferenceType()) {
+        String storedValue = property.getUIFValue();
+        if (value instanceof TCComponent && property.isReferenceType()) {
             TCComponent tccomponent = property.getReferenceValue();
             if (tccomponent != null)
-                s = tccomponent.toString();
+                storedValue = tccomponent.toString();
         }
         // A null widget value, such as from a plain label, always reads as unchanged.
-        if (obj != null && !obj.toString().equals(s))
-            return obj;
+        if (value != null && !value.toString().equals(storedValue))
+            return value;
         if (Debug.isOn("propertyrender"))
             System.out.println("   getEditableValue(): no changes, return null");
         return null;
     }
 
     @Override
-    public void setUIFValue(Object obj) {
+    public void setUIFValue(Object value) {
         if (propertyRenderer == null)
             return;
-        if (obj == null)
+        if (value == null)
             return;
         if (propertyRenderer instanceof JTextField) {
-            ((JTextField) propertyRenderer).setText(obj.toString());
+            ((JTextField) propertyRenderer).setText(value.toString());
         } else if (propertyRenderer instanceof JTextArea) {
-            ((JTextArea) propertyRenderer).setText(obj.toString());
+            ((JTextArea) propertyRenderer).setText(value.toString());
         } else if (propertyRenderer instanceof LongTextPanel) {
-            ((LongTextPanel) propertyRenderer).setValue(obj.toString());
+            ((LongTextPanel) propertyRenderer).setValue(value.toString());
         } else if (propertyRenderer instanceof LOVUIComponent) {
-            ((LOVUIComponent) propertyRenderer).setText(obj.toString());
+            ((LOVUIComponent) propertyRenderer).setText(value.toString());
         } else if (propertyRenderer instanceof DateButton) {
             // Only String and Date values are applied to a date button. Other types leave it
             // unchanged.
-            if (obj instanceof String)
-                ((DateButton) propertyRenderer).setDate((String) obj);
-            else if (obj instanceof Date)
-                ((DateButton) propertyRenderer).setDate((Date) obj);
+            if (value instanceof String)
+                ((DateButton) propertyRenderer).setDate((String) value);
+            else if (value instanceof Date)
+                ((DateButton) propertyRenderer).setDate((Date) value);
         } else if (propertyRenderer instanceof LogicalPanel) {
             // "true", "y" and "1" match in any case. Anything else sets false, so "Yes" gives
             // false.
-            if (obj.toString().equalsIgnoreCase("true") || obj.toString().equalsIgnoreCase("y") || obj.toString().equalsIgnoreCase("1"))
+            if (value.toString().equalsIgnoreCase("true") || value.toString().equalsIgnoreCase("y") || value.toString().equalsIgnoreCase("1"))
                 ((LogicalPanel) propertyRenderer).setValue(true);
             else
                 ((LogicalPanel) propertyRenderer).setValue(false);
         } else if (propertyRenderer instanceof JLabel) {
-            ((JLabel) propertyRenderer).setText(obj.toString());
+            ((JLabel) propertyRenderer).setText(value.toString());
         } else if (propertyRenderer instanceof GdtPanel) {
-            ((GdtPanel) propertyRenderer).setValue(obj.toString());
+            ((GdtPanel) propertyRenderer).setValue(value.toString());
         }
     }
 }
