@@ -2,7 +2,6 @@ package com.teamcenter.rac.schedule.common.util;
 
 import com.teamcenter.rac.common.Activator;
 import com.teamcenter.rac.common.TCTypeRenderer;
-import com.teamcenter.rac.common.services.IRenderIconAttributeService;
 import com.teamcenter.rac.kernel.TCComponent;
 import com.teamcenter.rac.kernel.TCComponentType;
 import com.teamcenter.rac.schedule.project.common.gui.StringHolder;
@@ -17,6 +16,7 @@ import java.util.Comparator;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.StyledText;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.Image;
@@ -57,62 +57,62 @@ public final class SwtWidgetsFactory
         {
             // The column data is the sortable flag set in addTableColumn, and it must be a
             // Boolean. Columns without it keep their order.
-            boolean flag = ((Boolean)column.getData()).booleanValue();
-            int i = table.indexOf(column);
-            if(!flag)
+            boolean sortable = ((Boolean)column.getData()).booleanValue();
+            int columnIndex = table.indexOf(column);
+            if(!sortable)
                 return;
-            TableColumn tablecolumn = table.getSortColumn();
-            int j = table.getSortDirection();
+            TableColumn sortColumn = table.getSortColumn();
+            int direction = table.getSortDirection();
             // Selecting the current sort column again toggles between SWT.UP (128) and SWT.DOWN
             // (1024). A newly selected column always starts at SWT.UP.
-            if(column == tablecolumn)
-                j = j != 128 ? 128 : 1024;
+            if(column == sortColumn)
+                direction = direction != SWT.UP ? SWT.UP : SWT.DOWN;
             else
             {
                 table.setSortColumn(column);
-                j = 128;
+                direction = SWT.UP;
             }
-            table.setSortDirection(j);
+            table.setSortDirection(direction);
             TableItem items[] = table.getItems();
-            int k = items.length;
-            Object columnValues[] = getColumnValues(items, i);
+            int itemCount = items.length;
+            Object columnValues[] = getColumnValues(items, columnIndex);
             ArrayList arraylist = new ArrayList();
-            for(int l = 0; l < k; l++)
+            for(int l = 0; l < itemCount; l++)
                 arraylist.add(new SWTSortHolder(columnValues[l], items[l]));
 
             // Sorts ascending first; the SWT.DOWN order is produced by reversing that list.
             Collections.sort(arraylist, ((java.util.Comparator) (this)));
-            if(j == 1024)
+            if(direction == SWT.DOWN)
                 Collections.reverse(arraylist);
-            int i1 = table.getColumnCount();
+            int columnCount = table.getColumnCount();
             // items are recreated in sorted order, keeping their original model index
-            for(int j1 = 0; j1 < k; j1++)
+            for(int j1 = 0; j1 < itemCount; j1++)
             {
                 SWTSortHolder swtsortholder = (SWTSortHolder)arraylist.get(j1);
-                String texts[] = new String[i1];
+                String texts[] = new String[columnCount];
                 TableItem tableitem1 = swtsortholder.getTableItem();
-                for(int k1 = 0; k1 < i1; k1++)
+                for(int k1 = 0; k1 < columnCount; k1++)
                     texts[k1] = tableitem1.getText(k1);
 
                 // Texts are read before dispose. Only the column texts and original_index carry
                 // over to the new item.
-                Object obj = tableitem1.getData("original_index");
+                Object originalIndex = tableitem1.getData("original_index");
                 tableitem1.dispose();
                 // Rows 0 to j1-1 are already in sorted order, so each new item goes directly after
                 // them.
-                TableItem tableitem2 = new TableItem(table, 0, j1);
+                TableItem tableitem2 = new TableItem(table, SWT.NONE, j1);
                 tableitem2.setText(texts);
-                tableitem2.setData("original_index", obj);
+                tableitem2.setData("original_index", originalIndex);
             }
 
         }
 
-        private int compareTo(Class<?> class1, Object obj, Object obj1)
+        private int compareTo(Class<?> valueClass, Object first, Object second)
         {
-            if(class1.equals(String.class))
-                return ((String)obj).compareToIgnoreCase((String)obj1);
-            if(class1.equals(Number.class))
-                return ((Double)obj).compareTo((Double)obj1);
+            if(valueClass.equals(String.class))
+                return ((String)first).compareToIgnoreCase((String)second);
+            if(valueClass.equals(Number.class))
+                return ((Double)first).compareTo((Double)second);
             else
                 return 0;
         }
@@ -120,27 +120,27 @@ public final class SwtWidgetsFactory
         /**
          * Every cell is parsed to a Double, and NaN marks a cell without a usable number.
          */
-        private Object[] getColumnValues(TableItem items[], int i)
+        private Object[] getColumnValues(TableItem items[], int columnIndex)
         {
-            boolean flag = false;
+            boolean allNumbers = false;
             String texts[] = new String[items.length];
             Double numbers[] = new Double[items.length];
             for(int j = 0; j < items.length; j++)
             {
-                String s = items[j].getText(i);
-                Double number = Double.valueOf(removeAlpha(s));
+                String text = items[j].getText(columnIndex);
+                Double number = Double.valueOf(removeAlpha(text));
                 // Double.compareTo treats NaN as equal to NaN, whereas == would never be true
                 // here.
-                if(number.compareTo(Double.valueOf((0.0D / 0.0D))) == 0)
-                    flag = false;
+                if(number.compareTo(Double.valueOf(Double.NaN)) == 0)
+                    allNumbers = false;
                 else
-                    flag = j == 0 || flag;
+                    allNumbers = j == 0 || allNumbers;
                 numbers[j] = number;
-                texts[j] = s;
+                texts[j] = text;
             }
 
             // the column is sorted as numbers only when every row holds a number
-            if(flag)
+            if(allNumbers)
                 return ((Object []) (numbers));
             else
                 return texts;
@@ -151,24 +151,24 @@ public final class SwtWidgetsFactory
          * Otherwise it keeps only digits, spaces and dots and parses that. "1,234.5" gives 1234.5,
          * "10d" gives 10.0 and a plain "42" gives NaN.
          */
-        private double removeAlpha(String s)
+        private double removeAlpha(String text)
         {
-            double d = (0.0D / 0.0D);
+            double value = Double.NaN;
             Pattern pattern = Pattern.compile("(?:(?:[0-9]+\\,)+[0-9]+(?:\\.|\\,)[0-9]+)|(?:[0-9]+(?:\\.|\\,)[0-9]+)|(?:[0-9]+[A-Za-z]+)");
-            Matcher matcher = pattern.matcher(s);
+            Matcher matcher = pattern.matcher(text);
             if(matcher.find())
             {
-                String s1 = s.replaceAll("[^0-9 \\.]*", "");
+                String digits = text.replaceAll("[^0-9 \\.]*", "");
                 try
                 {
-                    d = Double.parseDouble(s1);
+                    value = Double.parseDouble(digits);
                 }
                 catch(NumberFormatException numberformatexception)
                 {
-                    d = (0.0D / 0.0D);
+                    value = Double.NaN;
                 }
             }
-            return d;
+            return value;
         }
 
 
@@ -211,146 +211,146 @@ public final class SwtWidgetsFactory
     }
 
     /**
-     * An empty row spans i columns, then an empty label and OK and Cancel buttons, 75 wide and
+     * An empty row spans span columns, then an empty label and OK and Cancel buttons, 75 wide and
      * aligned to the cell end (GridData.END).
      */
-    public static void addOKCancel(Composite composite, int i)
+    public static void addOKCancel(Composite composite, int span)
     {
-        addBlank(composite, i);
-        new Label(composite, 0);
-        Button button = new Button(composite, 0);
+        addBlank(composite, span);
+        new Label(composite, SWT.NONE);
+        Button button = new Button(composite, SWT.NONE);
         button.setText("OK");
         GridData griddata = new GridData();
         griddata.widthHint = 75;
-        griddata.horizontalAlignment = 3;
+        griddata.horizontalAlignment = GridData.END;
         button.setLayoutData(griddata);
-        Button button1 = new Button(composite, 0);
-        button1.setText("Cancel");
+        Button cancelButton = new Button(composite, SWT.NONE);
+        cancelButton.setText("Cancel");
         GridData griddata1 = new GridData();
-        griddata1.horizontalAlignment = 3;
+        griddata1.horizontalAlignment = GridData.END;
         griddata1.widthHint = 75;
-        button1.setLayoutData(griddata1);
+        cancelButton.setLayoutData(griddata1);
     }
 
     /**
-     * Adds a caption label and a bordered StyledText (SWT.BORDER is 0x800) with width hint i; j
-     * adds further styles. A null or empty s1 shows "". With flag, an empty label takes one more
+     * Adds a caption label and a bordered StyledText (SWT.BORDER is 0x800) with width hint width; style
+     * adds further styles. A null or empty text shows "". With fillCell, an empty label takes one more
      * grid cell.
      */
-    public static StyledText addText(Composite composite, String s, String s1, int i, int j, boolean flag)
+    public static StyledText addText(Composite composite, String labelText, String text, int width, int style, boolean fillCell)
     {
         Label label;
         StyledText styledtext;
-        label = new Label(composite, 0);
-        label.setText(s);
+        label = new Label(composite, SWT.NONE);
+        label.setText(labelText);
         label.setBackground(getColor());
-        styledtext = new StyledText(composite, 0x800 | j);
-        if(s1 == null || s1.length() == 0)
+        styledtext = new StyledText(composite, SWT.BORDER | style);
+        if(text == null || text.length() == 0)
             styledtext.setText("");
         else
-            styledtext.setText(s1);
+            styledtext.setText(text);
         // 256 is GridData.HORIZONTAL_ALIGN_FILL.
-        GridData griddata = new GridData(256);
-        griddata.widthHint = i;
+        GridData griddata = new GridData(GridData.HORIZONTAL_ALIGN_FILL);
+        griddata.widthHint = width;
         styledtext.setLayoutData(griddata);
-        if(flag)
+        if(fillCell)
         {
-            new Label(composite, 0);
+            new Label(composite, SWT.NONE);
         }
         return styledtext;
     }
 
-    public static void addText(Composite composite, String s, String s1, int i, String s2, boolean flag)
+    public static void addText(Composite composite, String labelText, String text, int width, String buttonText, boolean fillCell)
     {
-        addText(composite, s, s1, i, 16384, s2, flag);
+        addText(composite, labelText, text, width, SWT.LEFT, buttonText, fillCell);
     }
 
     /**
-     * When s2 is non-null, a push button with that text takes the trailing cell, and flag is then
+     * When buttonText is non-null, a push button with that text takes the trailing cell, and fillCell is then
      * ignored. The single-style overload passes SWT.LEFT (16384).
      */
-    public static void addText(Composite composite, String s, String s1, int i, int j, String s2, boolean flag)
+    public static void addText(Composite composite, String labelText, String text, int width, int style, String buttonText, boolean fillCell)
     {
         Label label;
         StyledText styledtext;
-        label = new Label(composite, 0);
-        label.setText(s);
+        label = new Label(composite, SWT.NONE);
+        label.setText(labelText);
         label.setBackground(getColor());
-        styledtext = new StyledText(composite, 0x800 | j);
-        if(s1 != null)
-            styledtext.setText(s1);
+        styledtext = new StyledText(composite, SWT.BORDER | style);
+        if(text != null)
+            styledtext.setText(text);
         else
             styledtext.setText("");
-        GridData griddata = new GridData(256);
-        griddata.widthHint = i;
+        GridData griddata = new GridData(GridData.HORIZONTAL_ALIGN_FILL);
+        griddata.widthHint = width;
         styledtext.setLayoutData(griddata);
-        if(s2 != null)
+        if(buttonText != null)
         {
-            Button button = new Button(composite, 8);
-            button.setText(s2);
-            GridData griddata1 = new GridData(256);
+            Button button = new Button(composite, SWT.PUSH);
+            button.setText(buttonText);
+            GridData griddata1 = new GridData(GridData.HORIZONTAL_ALIGN_FILL);
             griddata1.widthHint = 75;
             button.setLayoutData(griddata1);
         } else
-        if(flag)
+        if(fillCell)
         {
-            new Label(composite, 0);
+            new Label(composite, SWT.NONE);
         }
         return;
     }
 
     /**
-     * The value label is returned. Its style is j, and a null s1 shows "".
+     * The value label is returned. Its style is style, and a null text shows "".
      */
-    public static Label addLabel(Composite composite, String s, String s1, int i, int j, boolean flag)
+    public static Label addLabel(Composite composite, String labelText, String text, int width, int style, boolean fillCell)
     {
         Label label;
-        Label label1;
-        label = new Label(composite, 0);
-        label.setText(s);
+        Label valueLabel;
+        label = new Label(composite, SWT.NONE);
+        label.setText(labelText);
         label.setBackground(getColor());
-        label1 = new Label(composite, j);
-        if(s1 != null)
-            label1.setText(s1);
+        valueLabel = new Label(composite, style);
+        if(text != null)
+            valueLabel.setText(text);
         else
-            label1.setText("");
-        GridData griddata = new GridData(256);
-        griddata.widthHint = i;
-        label1.setLayoutData(griddata);
-        if(flag)
+            valueLabel.setText("");
+        GridData griddata = new GridData(GridData.HORIZONTAL_ALIGN_FILL);
+        griddata.widthHint = width;
+        valueLabel.setLayoutData(griddata);
+        if(fillCell)
         {
-            new Label(composite, 0);
+            new Label(composite, SWT.NONE);
         }
-        return label1;
+        return valueLabel;
     }
 
     /**
-     * 1808 is GridData.FILL_BOTH, so the empty label spans i columns and absorbs spare space.
+     * 1808 is GridData.FILL_BOTH, so the empty label spans span columns and absorbs spare space.
      */
-    public static void addBlank(Composite composite, int i)
+    public static void addBlank(Composite composite, int span)
     {
-        Label label = new Label(composite, 0);
-        GridData griddata = new GridData(1808);
-        griddata.horizontalSpan = i;
+        Label label = new Label(composite, SWT.NONE);
+        GridData griddata = new GridData(GridData.FILL_BOTH);
+        griddata.horizontalSpan = span;
         label.setLayoutData(griddata);
         label.setText("");
     }
 
     /**
-     * Read-only combo (SWT.READ_ONLY is 8). When items is non-empty, i must be a valid index into
+     * Read-only combo (SWT.READ_ONLY is 8). When items is non-empty, selectedIndex must be a valid index into
      * it. An empty array shows two empty entries with the first one selected.
      */
-    public static Combo addCombo(Composite composite, String s, String items[], int i, boolean flag)
+    public static Combo addCombo(Composite composite, String labelText, String items[], int selectedIndex, boolean fillCell)
     {
-        Label label = new Label(composite, 0);
-        label.setText(s);
+        Label label = new Label(composite, SWT.NONE);
+        label.setText(labelText);
         label.setBackground(getColor());
-        Combo combo = new Combo(composite, 8);
-        GridData griddata = new GridData(256);
+        Combo combo = new Combo(composite, SWT.READ_ONLY);
+        GridData griddata = new GridData(GridData.HORIZONTAL_ALIGN_FILL);
         if(items.length > 0)
         {
             combo.setItems(items);
-            combo.setText(items[i]);
+            combo.setText(items[selectedIndex]);
         } else
         {
             int j = 0;
@@ -361,23 +361,23 @@ public final class SwtWidgetsFactory
             combo.setText(emptyItems[j]);
         }
         combo.setLayoutData(griddata);
-        if(flag)
+        if(fillCell)
         {
-            new Label(composite, 0);
+            new Label(composite, SWT.NONE);
         }
         return combo;
     }
 
     /**
-     * Same as the String version, except i is forced to 0 when there are no holders.
+     * Same as the String version, except selectedIndex is forced to 0 when there are no holders.
      */
-    public static Combo addCombo(Composite composite, String s, StringHolder holders[], int i, boolean flag)
+    public static Combo addCombo(Composite composite, String labelText, StringHolder holders[], int selectedIndex, boolean fillCell)
     {
-        Label label = new Label(composite, 0);
-        label.setText(s);
+        Label label = new Label(composite, SWT.NONE);
+        label.setText(labelText);
         label.setBackground(getColor());
-        Combo combo = new Combo(composite, 8);
-        GridData griddata = new GridData(256);
+        Combo combo = new Combo(composite, SWT.READ_ONLY);
+        GridData griddata = new GridData(GridData.HORIZONTAL_ALIGN_FILL);
         String items[] = null;
         if(holders.length > 0)
         {
@@ -388,28 +388,28 @@ public final class SwtWidgetsFactory
             items = (new String[] {
                 "", ""
             });
-            i = j;
+            selectedIndex = j;
         }
         combo.setItems(items);
-        combo.setText(items[i]);
+        combo.setText(items[selectedIndex]);
         combo.setLayoutData(griddata);
-        if(flag)
+        if(fillCell)
         {
-            new Label(composite, 0);
+            new Label(composite, SWT.NONE);
         }
         return combo;
     }
 
-    public static Button addCheckBox(Composite composite, String s, boolean flag)
+    public static Button addCheckBox(Composite composite, String labelText, boolean fillCell)
     {
-        Label label = new Label(composite, 0);
-        label.setText(s);
+        Label label = new Label(composite, SWT.NONE);
+        label.setText(labelText);
         label.setBackground(getColor());
-        Button button = new Button(composite, 32);
+        Button button = new Button(composite, SWT.CHECK);
         button.setText("");
-        if(flag)
+        if(fillCell)
         {
-            new Label(composite, 0);
+            new Label(composite, SWT.NONE);
         }
         return button;
     }
@@ -417,46 +417,46 @@ public final class SwtWidgetsFactory
     /**
      * Push button that fills its cell horizontally (768) with a 50 pixel width hint.
      */
-    public static Button addButton(Composite composite, String s)
+    public static Button addButton(Composite composite, String text)
     {
-        Button button = new Button(composite, 8);
-        button.setText(s);
-        GridData griddata = new GridData(768);
+        Button button = new Button(composite, SWT.PUSH);
+        button.setText(text);
+        GridData griddata = new GridData(GridData.FILL_HORIZONTAL);
         griddata.widthHint = 50;
         button.setLayoutData(griddata);
         return button;
     }
 
-    public static Table addTable(Composite composite, int i, int j, String columnNames[], int columnStyles[], String rows[][], 
-            int k, int l)
+    public static Table addTable(Composite composite, int style, int columnWidth, String columnNames[], int columnStyles[], String rows[][], 
+            int horizontalSpan, int verticalSpan)
     {
-        return addTable(composite, i, j, columnNames, columnStyles, rows, k, l, true);
+        return addTable(composite, style, columnWidth, columnNames, columnStyles, rows, horizontalSpan, verticalSpan, true);
     }
 
     /**
-     * i adds styles to a bordered, multi-select, full-row, vertically scrolled table. j is the
-     * width of every column and k, l are the grid spans. columnStyles needs at least as many
+     * style adds styles to a bordered, multi-select, full-row, vertically scrolled table. columnWidth is the
+     * width of every column and horizontalSpan, verticalSpan are the grid spans. columnStyles needs at least as many
      * entries as columnNames.
      */
-    public static Table addTable(Composite composite, int i, int j, String columnNames[], int columnStyles[], String rows[][], 
-            int k, int l, boolean flag)
+    public static Table addTable(Composite composite, int style, int columnWidth, String columnNames[], int columnStyles[], String rows[][], 
+            int horizontalSpan, int verticalSpan, boolean sortable)
     {
         Table table;
         GridData griddata;
-        int i1;
+        int columnCount;
         int columnOrder[];
-        table = new Table(composite, i | 2 | 0x10000 | 0x800 | 0x200);
+        table = new Table(composite, style | SWT.MULTI | SWT.FULL_SELECTION | SWT.BORDER | SWT.V_SCROLL);
         table.setHeaderVisible(true);
         table.setLinesVisible(true);
-        griddata = new GridData(1808);
-        griddata.horizontalSpan = k;
-        griddata.verticalSpan = l;
+        griddata = new GridData(GridData.FILL_BOTH);
+        griddata.horizontalSpan = horizontalSpan;
+        griddata.verticalSpan = verticalSpan;
         table.setLayoutData(griddata);
-        i1 = columnNames.length;
-        columnOrder = new int[i1];
-        for(int j1 = 0; j1 < i1; j1++)
+        columnCount = columnNames.length;
+        columnOrder = new int[columnCount];
+        for(int j1 = 0; j1 < columnCount; j1++)
         {
-            addTableColumn(table, columnStyles[j1], columnNames[j1], j, flag);
+            addTableColumn(table, columnStyles[j1], columnNames[j1], columnWidth, sortable);
             columnOrder[j1] = j1;
         }
 
@@ -466,16 +466,16 @@ public final class SwtWidgetsFactory
         return table;
     }
 
-    private static void addTableColumn(Table table, int i, String s, int j, boolean flag)
+    private static void addTableColumn(Table table, int style, String text, int width, boolean sortable)
     {
-        TableColumn tablecolumn = new TableColumn(table, i);
-        tablecolumn.setText(s);
+        TableColumn tablecolumn = new TableColumn(table, style);
+        tablecolumn.setText(text);
         tablecolumn.setResizable(true);
-        tablecolumn.setWidth(j);
-        tablecolumn.setData(Boolean.valueOf(flag));
+        tablecolumn.setWidth(width);
+        tablecolumn.setData(Boolean.valueOf(sortable));
         // 13 is SWT.Selection, sent when the header is clicked.
-        if(flag)
-            tablecolumn.addListener(13, new ColumnSortListener());
+        if(sortable)
+            tablecolumn.addListener(SWT.Selection, new ColumnSortListener());
     }
 
     /**
@@ -489,7 +489,7 @@ public final class SwtWidgetsFactory
         for(int i = 0; i < rows.length; i++)
         {
             String row[] = rows[i];
-            TableItem tableitem = new TableItem(table, 0);
+            TableItem tableitem = new TableItem(table, SWT.NONE);
             tableitem.setText(row);
             tableitem.setData("original_index", Integer.valueOf(i));
         }
@@ -507,51 +507,51 @@ public final class SwtWidgetsFactory
         if(tablecolumn == null)
             tablecolumn = table.getColumn(0);
         // the listener flips the direction again, so the current order is restored
-        table.setSortDirection(table.getSortDirection() == 128 ? 1024 : 128);
+        table.setSortDirection(table.getSortDirection() == SWT.UP ? SWT.DOWN : SWT.UP);
         Event event = new Event();
         event.widget = tablecolumn;
-        tablecolumn.notifyListeners(13, event);
+        tablecolumn.notifyListeners(SWT.Selection, event);
     }
 
     /**
      * Maps a display row to its model index. A row without original_index maps to itself.
      */
-    public static int getDataModelIndexOf(Table table, int i)
+    public static int getDataModelIndexOf(Table table, int index)
     {
-        if(table.getItem(i).getData("original_index") != null)
-            i = ((Integer)table.getItem(i).getData("original_index")).intValue();
-        return i;
+        if(table.getItem(index).getData("original_index") != null)
+            index = ((Integer)table.getItem(index).getData("original_index")).intValue();
+        return index;
     }
 
     /**
-     * Finds the display row whose original_index is i, and returns i when none matches. Every item
+     * Finds the display row whose original_index is modelIndex, and returns modelIndex when none matches. Every item
      * must carry original_index.
      */
-    public static int getTableItemIndexOf(Table table, int i)
+    public static int getTableItemIndexOf(Table table, int modelIndex)
     {
-        int j = table.getItemCount();
-        for(int k = 0; k < j; k++)
-            if(((Integer)table.getItem(k).getData("original_index")).intValue() == i)
+        int itemCount = table.getItemCount();
+        for(int k = 0; k < itemCount; k++)
+            if(((Integer)table.getItem(k).getData("original_index")).intValue() == modelIndex)
                 return k;
 
-        return i;
+        return modelIndex;
     }
 
     /**
-     * Call this after model row i is deleted: larger indexes shift down, so 0, 1, 3 become 0, 1,
+     * Call this after model row deletedIndex is deleted: larger indexes shift down, so 0, 1, 3 become 0, 1,
      * 2.
      */
-    public static void resetIndexForModel(Table table, int i)
+    public static void resetIndexForModel(Table table, int deletedIndex)
     {
-        int j = table.getItemCount();
-        for(int k = 0; k < j; k++)
+        int itemCount = table.getItemCount();
+        for(int k = 0; k < itemCount; k++)
         {
-            int l;
-            if((l = ((Integer)table.getItem(k).getData("original_index")).intValue()) > i)
+            int index;
+            if((index = ((Integer)table.getItem(k).getData("original_index")).intValue()) > deletedIndex)
             {
                 TableItem tableitem = table.getItem(k);
-                l--;
-                tableitem.setData("original_index", Integer.valueOf(l));
+                index--;
+                tableitem.setData("original_index", Integer.valueOf(index));
             }
         }
 
@@ -560,9 +560,9 @@ public final class SwtWidgetsFactory
     /**
      * createImage makes a new Image on every call, and the caller must dispose it.
      */
-    public static Image getSWTImageByName(String s, String s1)
+    public static Image getSWTImageByName(String registryName, String imageKey)
     {
-        return ImageUtilities.getImageDescriptor(Registry.getRegistry(s).getImageIcon(s1)).createImage();
+        return ImageUtilities.getImageDescriptor(Registry.getRegistry(registryName).getImageIcon(imageKey)).createImage();
     }
 
     public static Image getSWTIcon(TCComponentType tccomponenttype)
@@ -577,7 +577,7 @@ public final class SwtWidgetsFactory
 
     public static Image getSWTAttributeIcon(int i, int j)
     {
-        return ImageUtilities.getImageDescriptor(((IRenderIconAttributeService)OSGIUtil.getService(Activator.getDefault(), com.teamcenter.rac.common.services.IRenderIconAttributeService.class)).getAttributeIcon(i, j, false, "")).createImage();
+        return ImageUtilities.getImageDescriptor(OSGIUtil.getService(Activator.getDefault(), com.teamcenter.rac.common.services.IRenderIconAttributeService.class).getAttributeIcon(i, j, false, "")).createImage();
     }
 
     public static final String original_index = "original_index";
