@@ -815,9 +815,9 @@ public class TaskUtil {
                     cal.setTimeInMillis(milliSec);
                     value = Property.toDateString(cal);
                 }
-                uc.attrName = (String) propName;
+                uc.attrName = propName;
                 uc.attrValue = String.valueOf(value);
-                uc.attrType = (int) attrtype;
+                uc.attrType = attrtype;
                 attributeUpdateContainers.add(uc);
             }
             else {
@@ -835,9 +835,9 @@ public class TaskUtil {
                 if (value instanceof TCComponent) {
                     value = ((TCComponent) value).getUid();
                 }
-                uc.attrName = (String) propName;
+                uc.attrName = propName;
                 uc.attrValue = String.valueOf(value);
-                uc.attrType = (int) attrtype;
+                uc.attrType = attrtype;
                 ucArray[0] = uc;
                 ScheduleManagement.TypedAttributeUpdateContainer typedUC = new ScheduleManagement.TypedAttributeUpdateContainer();
                 typedUC.updates = ucArray;
@@ -898,16 +898,16 @@ public class TaskUtil {
                         for (int i = 0; i < boolval.length; i++) {
                             boolean val = Boolean.valueOf(boolval[i].toString());
                             ScheduleManagement.AttributeUpdateContainer uc = new ScheduleManagement.AttributeUpdateContainer();
-                            uc.attrName = (String) propName;
+                            uc.attrName = propName;
                             uc.attrValue = String.valueOf(val);
-                            uc.attrType = (int) ScheduleHelper.getAttrtype(val);
+                            uc.attrType = ScheduleHelper.getAttrtype(val);
                             ucArray[i] = uc;
                         }
                     }
                     else {
                         ucArray = new AttributeUpdateContainer[1];
                         AttributeUpdateContainer uc = new AttributeUpdateContainer();
-                        uc.attrName = (String) propName;
+                        uc.attrName = propName;
                         uc.attrValue = "";
                         uc.attrType = 6;
                         ucArray[0] = uc;
@@ -930,16 +930,16 @@ public class TaskUtil {
                             // propagates.
                             double val = Double.valueOf(doubleVal[i].toString());
                             ScheduleManagement.AttributeUpdateContainer uc = new ScheduleManagement.AttributeUpdateContainer();
-                            uc.attrName = (String) propName;
+                            uc.attrName = propName;
                             uc.attrValue = String.valueOf(val);
-                            uc.attrType = (int) ScheduleHelper.getAttrtype(val);
+                            uc.attrType = ScheduleHelper.getAttrtype(val);
                             ucArray[i] = uc;
                         }
                     }
                     else {
                         ucArray = new AttributeUpdateContainer[1];
                         AttributeUpdateContainer uc = new AttributeUpdateContainer();
-                        uc.attrName = (String) propName;
+                        uc.attrName = propName;
                         uc.attrValue = "";
                         uc.attrType = 4;
                         ucArray[0] = uc;
@@ -962,9 +962,9 @@ public class TaskUtil {
                             // Every element must be a non-null TCComponent; it is sent as its UID.
                             TCComponent tComp = (TCComponent) refArray[i];
                             ScheduleManagement.AttributeUpdateContainer uc = new ScheduleManagement.AttributeUpdateContainer();
-                            uc.attrName = (String) propName;
+                            uc.attrName = propName;
                             uc.attrValue = String.valueOf(tComp.getUid());
-                            uc.attrType = (int) ScheduleHelper.getAttrtype(tComp);
+                            uc.attrType = ScheduleHelper.getAttrtype(tComp);
                             ucArray[i] = uc;
 
                         }
@@ -972,7 +972,7 @@ public class TaskUtil {
                     else {
                         ucArray = new AttributeUpdateContainer[1];
                         AttributeUpdateContainer uc = new AttributeUpdateContainer();
-                        uc.attrName = (String) propName;
+                        uc.attrName = propName;
                         uc.attrValue = "";
                         uc.attrType = 9;
                         ucArray[0] = uc;
@@ -996,16 +996,16 @@ public class TaskUtil {
                             // propagates.
                             short val = Short.valueOf(shortArray[i].toString());
                             ScheduleManagement.AttributeUpdateContainer uc = new ScheduleManagement.AttributeUpdateContainer();
-                            uc.attrName = (String) propName;
+                            uc.attrName = propName;
                             uc.attrValue = String.valueOf(val);
-                            uc.attrType = (int) ScheduleHelper.getAttrtype(val);
+                            uc.attrType = ScheduleHelper.getAttrtype(val);
                             ucArray[i] = uc;
                         }
                     }
                     else {
                         ucArray = new AttributeUpdateContainer[1];
                         AttributeUpdateContainer uc = new AttributeUpdateContainer();
-                        uc.attrName = (String) propName;
+                        uc.attrName = propName;
                         uc.attrValue = "";
                         uc.attrType = 2;
                         ucArray[0] = uc;
@@ -1028,16 +1028,16 @@ public class TaskUtil {
                             // propagates.
                             float val = Float.valueOf(floatVal[i].toString());
                             ScheduleManagement.AttributeUpdateContainer uc = new ScheduleManagement.AttributeUpdateContainer();
-                            uc.attrName = (String) propName;
+                            uc.attrName = propName;
                             uc.attrValue = String.valueOf(val);
-                            uc.attrType = (int) ScheduleHelper.getAttrtype(val);
+                            uc.attrType = ScheduleHelper.getAttrtype(val);
                             ucArray[i] = uc;
                         }
                     }
                     else {
                         ucArray = new AttributeUpdateContainer[1];
                         AttributeUpdateContainer uc = new AttributeUpdateContainer();
-                        uc.attrName = (String) propName;
+                        uc.attrName = propName;
                         uc.attrValue = "";
                         uc.attrType = 4;
                         ucArray[0] = uc;
@@ -1059,16 +1059,16 @@ public class TaskUtil {
                             // Elements must be Character objects, or the cast fails.
                             char val = Character.valueOf((Character) charArray[i]);
                             ScheduleManagement.AttributeUpdateContainer uc = new ScheduleManagement.AttributeUpdateContainer();
-                            uc.attrName = (String) propName;
+                            uc.attrName = propName;
                             uc.attrValue = String.valueOf(val);
-                            uc.attrType = (int) ScheduleHelper.getAttrtype(val);
+                            uc.attrType = ScheduleHelper.getAttrtype(val);
                             ucArray[i] = uc;
                         }
                     }
                     else {
                         ucArray = new AttributeUpdateContainer[1];
                         AttributeUpdateContainer uc = new AttributeUpdateContainer();
-                        uc.attrName = (String) propName;
+                        uc.attrName = propName;
                         uc.attrValue = "";
                         uc.attrType = 0;
                         ucArray[0] = uc;
@@ -1097,16 +1097,16 @@ public class TaskUtil {
                             String val = formatter.format(inCal.getTime());
 
                             ScheduleManagement.AttributeUpdateContainer uc = new ScheduleManagement.AttributeUpdateContainer();
-                            uc.attrName = (String) propName;
+                            uc.attrName = propName;
                             uc.attrValue = val;
-                            uc.attrType = (int) ScheduleHelper.getAttrtype(inputDate);
+                            uc.attrType = ScheduleHelper.getAttrtype(inputDate);
                             ucArray[i] = uc;
                         }
                     }
                     else {
                         ucArray = new AttributeUpdateContainer[1];
                         AttributeUpdateContainer uc = new AttributeUpdateContainer();
-                        uc.attrName = (String) propName;
+                        uc.attrName = propName;
                         uc.attrValue = "";
                         uc.attrType = 7;
                         ucArray[0] = uc;
@@ -1130,16 +1130,16 @@ public class TaskUtil {
                             // propagates.
                             int val = Integer.valueOf(intVal[i].toString());
                             ScheduleManagement.AttributeUpdateContainer uc = new ScheduleManagement.AttributeUpdateContainer();
-                            uc.attrName = (String) propName;
+                            uc.attrName = propName;
                             uc.attrValue = String.valueOf(val);
-                            uc.attrType = (int) ScheduleHelper.getAttrtype(val);
+                            uc.attrType = ScheduleHelper.getAttrtype(val);
                             ucArray[i] = uc;
                         }
                     }
                     else {
                         ucArray = new AttributeUpdateContainer[1];
                         AttributeUpdateContainer uc = new AttributeUpdateContainer();
-                        uc.attrName = (String) propName;
+                        uc.attrName = propName;
                         uc.attrValue = "";
                         uc.attrType = 2;
                         ucArray[0] = uc;
