@@ -254,8 +254,8 @@ public class ScheduleTreeTable extends AIFTreeTable implements InterfaceTCDnD, I
      * unrecorded parent stays collapsed.
      */
     private void restorePathForGroups(ScheduleTreeLine line, JTree tree) {
-        String s = line.generateKey();
-        if(parentPanel.getExpandedTreeObjects().contains(s)||line.equals(tree.getModel().getRoot())){
+        String key = line.generateKey();
+        if(parentPanel.getExpandedTreeObjects().contains(key)||line.equals(tree.getModel().getRoot())){
             tree.expandPath(new TreePath(line.getPath()));
             if (line.getChildCount() > 0) {
                 for (int i = 0; i < line.getChildCount(); i++) {
@@ -274,38 +274,38 @@ public class ScheduleTreeTable extends AIFTreeTable implements InterfaceTCDnD, I
      * wins, so the general AIFComponentChangeEvent check stays after the specific kinds.
      */
     private int getEventType(AIFComponentEvent aifcomponentevent) {
-        int k1 = -1;
+        int eventType = -1;
         
         if (aifcomponentevent instanceof AIFComponentPropertyChangeEvent)
         {
-            k1 = 1;
+            eventType = 1;
         } else if(aifcomponentevent instanceof AIFComponentDeleteEvent)
         {
-            k1 = 2;
+            eventType = 2;
         } else if(aifcomponentevent instanceof AIFComponentRemoveChildEvent)
         {
-            k1 = 3;
+            eventType = 3;
         } else if(aifcomponentevent instanceof AIFComponentAddChildEvent)
         {
-            k1 = 4;
+            eventType = 4;
         } else if(aifcomponentevent instanceof AIFComponentCreateEvent)
         {
-            k1 = 5;
+            eventType = 5;
         } else if(aifcomponentevent instanceof AIFComponentChildCountChangeEvent)
         {
-            k1 = 6;
+            eventType = 6;
         } else if(aifcomponentevent instanceof ParentChangeEvent) {
-            k1 = 7;
+            eventType = 7;
         } else if(aifcomponentevent instanceof CutPasteChangeEvent) {
-            k1 = 8;
+            eventType = 8;
         } else if(aifcomponentevent instanceof AIFComponentChangeEvent)
         {
-            k1 = 50;
+            eventType = 50;
         } else
         {
-            k1 = 100;
+            eventType = 100;
         }
-        return k1;
+        return eventType;
     }
     
     /**
@@ -1058,7 +1058,7 @@ public class ScheduleTreeTable extends AIFTreeTable implements InterfaceTCDnD, I
                                 if(parentLine.getChildCount() > index) {
                                     tcChildObj = (TCComponent)((ScheduleTreeLine)parentLine.getChildAt(index)).getUserObject();
                                     if(TaskHelper.isLinkedTask(tcChildObj)) {
-                                        tcLinkedObj = (TCComponent)tcChildObj.getReferenceProperty("fnd0ref");
+                                        tcLinkedObj = tcChildObj.getReferenceProperty("fnd0ref");
                                     }
                                 }
                             }
@@ -1099,7 +1099,7 @@ public class ScheduleTreeTable extends AIFTreeTable implements InterfaceTCDnD, I
                } 
             }
             scrollRectToVisible(getCellRect(getRowForNode(ltl), 0, true));
-            ((ScheduleTreeLine)ltl).setStructureIsVisited(true);
+            ltl.setStructureIsVisited(true);
             return parentPolicySet;
             }
             return null;
@@ -1292,7 +1292,7 @@ private void handleChildTask(TCComponent schTaskComponent, AIFTreeLine treeLine)
                     parentPanel.setStructureAddingSiblings(true);
                     this.insertNodes(parentTreeLine, siblingChildTLsCollection.toArray(new ScheduleTreeLine[siblingChildTLsCollection.size()]));
                     ClientEventDispatcher.fireEventLater(this, "com/teamcenter/rac/aifrcp/component/Open", new Object[] { InterfaceAIFComponent.class,  parentTreeLine.getComponent(), AbstractAIFUIApplication.class, parentPanel.getAbstractAIFUIApplication()});           
-                    structureAddSiblings((ScheduleTreeLine[])treeSummaryLineCollections.toArray(new ScheduleTreeLine[treeSummaryLineCollections.size()]), columnIds, addSiblingWithProxy);
+                    structureAddSiblings(treeSummaryLineCollections.toArray(new ScheduleTreeLine[treeSummaryLineCollections.size()]), columnIds, addSiblingWithProxy);
                     
                 }              
             }
@@ -1831,7 +1831,7 @@ private void handleChildTask(TCComponent schTaskComponent, AIFTreeLine treeLine)
      * Only updates the line's icon. Both return paths add nothing to the selection.
      */
     private Set<AIFTreeLine> processAIFComponentChildCountChangeEvent(AIFComponentChildCountChangeEvent aEvent, AIFTreeLine treeLine, TCComponent tcComponent) {
-        Set<AIFTreeLine> s=new HashSet();
+        Set<AIFTreeLine> lines=new HashSet();
         if(tcComponent != null && treeLine != null) {
             if(tcComponent instanceof TCComponentSchedule) {
                 ((ScheduleTreeLine)treeLine).updateScheduleIcon();              
@@ -1840,7 +1840,7 @@ private void handleChildTask(TCComponent schTaskComponent, AIFTreeLine treeLine)
                 ((ScheduleTreeLine)treeLine).updateTaskIcon();
             }
         } else {
-            return s;
+            return lines;
         }
         return null;
     }
@@ -1920,17 +1920,17 @@ private void handleChildTask(TCComponent schTaskComponent, AIFTreeLine treeLine)
 	 * or line is null.
 	 */
 	private Set<AIFTreeLine> processAIFComponentChangeEvent(AIFComponentChangeEvent aEvent, AIFTreeLine treeLine, TCComponent tcComponent) {
-    	Set<AIFTreeLine> s=new HashSet();
+    	Set<AIFTreeLine> lines=new HashSet();
         if(tcComponent != null && treeLine != null) {
         	if(tcComponent instanceof TCComponentSchedule) {
         		((ScheduleTreeLine)treeLine).updateScheduleIcon();              
             } else {
                 ((ScheduleTreeLine)treeLine).updateTaskIcon();
             }
-        	s.add(treeLine);
-        	return s;
+        	lines.add(treeLine);
+        	return lines;
         } 
-        return s;
+        return lines;
     }
 	
 	/**
@@ -2147,10 +2147,10 @@ private void handleChildTask(TCComponent schTaskComponent, AIFTreeLine treeLine)
         boolean treeIsOpen = false;
         for(int index = 0; index < openRules.size(); index ++)
         {
-            String s = (String)openRules.elementAt(index);
+            String typeName = (String)openRules.elementAt(index);
             try
             {
-                if(aTCComponent.isTypeOf(s))
+                if(aTCComponent.isTypeOf(typeName))
                     treeIsOpen = true;
             }
             catch(Exception exception)
@@ -2399,7 +2399,7 @@ private void handleChildTask(TCComponent schTaskComponent, AIFTreeLine treeLine)
                   
                     GroupByData data = (GroupByData) grouping.get(index);
                     if(data.getProgramAttrColumn().getFieldName() != null)
-                    colMap.put(data.getProgramAttrColumn().getFieldName()+"", (Color)data.getCellColor());
+                    colMap.put(data.getProgramAttrColumn().getFieldName()+"", data.getCellColor());
                 }
             }
         }
@@ -2939,7 +2939,7 @@ private void handleChildTask(TCComponent schTaskComponent, AIFTreeLine treeLine)
         }
         String columnText = getColumnName(viewColumn);
         FontMetrics fontMetrics = getFontMetrics(getFont());
-        int i = fontMetrics.stringWidth(columnText) + 21;
+        int maxWidth = fontMetrics.stringWidth(columnText) + 21;
         int rowCount = getRowCount();
         TableCellRenderer tablecellrenderer = getColumnModel().getColumn(viewColumn).getCellRenderer();
         if (tablecellrenderer != null) {
@@ -2947,18 +2947,18 @@ private void handleChildTask(TCComponent schTaskComponent, AIFTreeLine treeLine)
                 Object value = getValueAt(k1, viewColumn);
                 
                 Component component = tablecellrenderer.getTableCellRendererComponent(this, value, false, false, k1, viewColumn);
-                    int i1 = fontMetrics.stringWidth(value == null ? "" : value.toString()) + 7;
+                    int cellWidth = fontMetrics.stringWidth(value == null ? "" : value.toString()) + 7;
                     if (component instanceof JLabel) {
                         Icon icon = ((JLabel)component).getIcon();
                         if (icon != null) {
-                            i1 += icon.getIconWidth() + 3;
+                            cellWidth += icon.getIconWidth() + 3;
                         }
                     }
-                    if (i1 > i) {
-                        i = i1;
+                    if (cellWidth > maxWidth) {
+                        maxWidth = cellWidth;
                     }
                 }
-            getColumnModel().getColumn(viewColumn).setPreferredWidth(i + 15);
+            getColumnModel().getColumn(viewColumn).setPreferredWidth(maxWidth + 15);
                
            } else if (viewColumn == 0) {
                 TreeCellRenderer treeCellRenderer = getTree().getCellRenderer();
@@ -2967,18 +2967,18 @@ private void handleChildTask(TCComponent schTaskComponent, AIFTreeLine treeLine)
                         ScheduleTreeLine treeLine = getNodeForRow(l1);
                         
                             Component component = treeCellRenderer.getTreeCellRendererComponent(getTree(), treeLine, false, false, false, l1, false);
-                                int j2 = fontMetrics.stringWidth(treeLine == null ? "" : treeLine.toString()) + 7;
+                                int cellWidth = fontMetrics.stringWidth(treeLine == null ? "" : treeLine.toString()) + 7;
                                 if (component instanceof JLabel) {
                                     Icon icon1 = ((JLabel)component).getIcon();
                                     if (icon1 != null) {
-                                        j2 += icon1.getIconWidth() + 3;
+                                        cellWidth += icon1.getIconWidth() + 3;
                                     }
                                 }
-                                if (j2 > i) {
-                                    i = j2;
+                                if (cellWidth > maxWidth) {
+                                    maxWidth = cellWidth;
                                 }
                             }
-                        getColumnModel().getColumn(viewColumn).setPreferredWidth(i + 20);
+                        getColumnModel().getColumn(viewColumn).setPreferredWidth(maxWidth + 20);
                     }
                 }
             }
@@ -3040,7 +3040,7 @@ private void handleChildTask(TCComponent schTaskComponent, AIFTreeLine treeLine)
      */
     public void insertNodes(AIFTreeLine parentTreeLine, AIFTreeLine[] children) {
         AIFTreeTableModel _treeTableModel;
-        if ((parentTreeLine != null) && (children != null) && ((_treeTableModel = (AIFTreeTableModel)modelAdapter.getTreeTableModel()) != null))
+        if ((parentTreeLine != null) && (children != null) && ((_treeTableModel = modelAdapter.getTreeTableModel()) != null))
         {
             AIFTreeLine[] selectedNodes = getSelectedLines();
             if (selectedNodes != null && selectedNodes.length == 1) {

@@ -1412,7 +1412,7 @@ public class ScheduleTreeTableModel extends AIFTreeTableModel
                         String statusInternal = "";
                         // The chosen display status is mapped back to its internal name through
                         // the status preferences; surrounding whitespace is trimmed first.
-                        statusInternal = (String)StatusPreferneceUtil.getDbStatusByDisStatusMap(tcSession).get(statusDisplay.trim());
+                        statusInternal = StatusPreferneceUtil.getDbStatusByDisStatusMap(tcSession).get(statusDisplay.trim());
                         String str2 = StatusPreferneceUtil.getTaskStateInternalByStatus(tcSession, statusInternal);
                         String currentStatus = tsk.getStringProperty("fnd0status");
                         // No update when the status is unchanged. Triggered workflow tasks need a
@@ -2385,7 +2385,7 @@ public class ScheduleTreeTableModel extends AIFTreeTableModel
                 case 26:
                 {
                     String statusDbName = proxy.getStringProperty("fnd0status");
-                    String statusDisplay = (String)StatusPreferneceUtil.getDisplayStatusActualStatusMap(tcSession).get(statusDbName);
+                    String statusDisplay = StatusPreferneceUtil.getDisplayStatusActualStatusMap(tcSession).get(statusDbName);
                     value = StatusPreferneceUtil.getTaskStateDisplayByStatus(tcSession, statusDisplay);
                     break;
                 }
@@ -2675,7 +2675,7 @@ public class ScheduleTreeTableModel extends AIFTreeTableModel
         {
             displayString = assignResource.toString();
         }
-        double resourceLevel = (double)rIfc.getResourceLevel(comp) / 100D;
+        double resourceLevel = rIfc.getResourceLevel(comp) / 100D;
         displayString = (new StringBuilder(String.valueOf(displayString))).append("(").append(pf.format(resourceLevel)).append(")").toString();
         return displayString;
     }
