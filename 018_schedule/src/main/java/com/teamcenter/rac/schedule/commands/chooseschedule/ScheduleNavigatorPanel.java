@@ -355,21 +355,21 @@ public class ScheduleNavigatorPanel extends Panel{
         ExpansionRule expansionrule1 = navigatorTree.getExpansionRule();
         
 		try {
-			String as[] = session.getTypeService().getTypesInfoForClass("EPMTask").getTypeNames();
-			if(as != null)
+			String typeNames[] = session.getTypeService().getTypesInfoForClass("EPMTask").getTypeNames();
+			if(typeNames != null)
 			{
-			    int j = as.length;
+			    int j = typeNames.length;
 			    int k = 0;
 			    for(; k < j; k++)
 			    {
-			        String s = as[k];
-			        expansionrule1.addRule(s, "root_target_attachments");
-			        expansionrule1.addRule(s, "root_reference_attachments");
-			        expansionrule1.addRule(s, "release_status_attachments");
-			        expansionrule1.addRule(s, "work_context");
-			        expansionrule1.addRule(s, "interprocess_task_dependencies");
-			        expansionrule1.addRule(s, "epm_subprocesses");
-			        expansionrule1.addRule(s, "project_task_attachments");
+			        String typeName = typeNames[k];
+			        expansionrule1.addRule(typeName, "root_target_attachments");
+			        expansionrule1.addRule(typeName, "root_reference_attachments");
+			        expansionrule1.addRule(typeName, "release_status_attachments");
+			        expansionrule1.addRule(typeName, "work_context");
+			        expansionrule1.addRule(typeName, "interprocess_task_dependencies");
+			        expansionrule1.addRule(typeName, "epm_subprocesses");
+			        expansionrule1.addRule(typeName, "project_task_attachments");
 			    }
 			}
 		} catch (TCException tcexception) {
@@ -627,7 +627,7 @@ public class ScheduleNavigatorPanel extends Panel{
 
 	public boolean isValidSearchResult(TCComponentQuery tccomponentquery, String parameterName[], String parameterValue[], final boolean isinvokelater){
 		TCComponentSearchList seachList = null;
-        boolean flag = true;
+        boolean valid = true;
         Object obj = null;
         // The saved query runs only when no iterator exists. Later page requests reuse the same
         // iterator and just report true.
@@ -673,12 +673,12 @@ public class ScheduleNavigatorPanel extends Panel{
             // processSearch shows a "0" root.
             if(seachList == null || seachList.getListCount() <= 0)
         	{
-            	String s = appReg.getString("noObjectFound")+" "+appReg.getString("noObjectFoundConfirm");
+            	String message = appReg.getString("noObjectFound")+" "+appReg.getString("noObjectFoundConfirm");
             	int k = 0;
             	if(!ProgramviewCreatePanel.isProgramviewCreatePanel)
             	{
-                	int i = ConfirmationDialog.post(explorerApp.getDesktop(),appReg.getString("search.TITLE"), s);
-                	if(i == 2)
+                	int answer = ConfirmationDialog.post(explorerApp.getDesktop(),appReg.getString("search.TITLE"), message);
+                	if(answer == 2)
                 		k = 1;
             	}
             	if(isinvokelater && k!=0)
@@ -690,9 +690,9 @@ public class ScheduleNavigatorPanel extends Panel{
                         }
 
                     });
-                    flag = false;
+                    valid = false;
                 }
-        		return flag;
+        		return valid;
         	}
         	else
             {   
@@ -709,21 +709,21 @@ public class ScheduleNavigatorPanel extends Panel{
         	{
                 if(theTuplesArray != null)
         		{
-        			int ai[] = new int[2];
-        			theTuplesArray = tccomponentquery.execute_tuples_noload(parameterName, parameterValue, ai);
-        			numTuples = ai[0];
-        			numInTuple = ai[1];
+        			int tupleCounts[] = new int[2];
+        			theTuplesArray = tccomponentquery.execute_tuples_noload(parameterName, parameterValue, tupleCounts);
+        			numTuples = tupleCounts[0];
+        			numInTuple = tupleCounts[1];
         		}
         	} catch(Exception exception) {
         		logger.error(exception.getClass().getName(),exception);
         	}
 		} 
-		boolean flag1;
+		boolean hasIterator;
 		if(resultsIterator == null)
-		    flag1 = false;
+		    hasIterator = false;
 		else
-			flag1 = true;
-		return flag1;
+			hasIterator = true;
+		return hasIterator;
 	}
 
 	  /**
@@ -734,7 +734,7 @@ public class ScheduleNavigatorPanel extends Panel{
 	  {
 		  
 		  if (!loadSchedulesViaSOA) {
-			  IPropertyPolicyService propertyPolicyService = (IPropertyPolicyService) OSGIUtil.getService(Activator.getDefault(), IPropertyPolicyService.class);
+			  IPropertyPolicyService propertyPolicyService = OSGIUtil.getService(Activator.getDefault(), IPropertyPolicyService.class);
 
 			  // The policy name is static, so the policy is created once and shared by every
 			  // panel. It is then activated before each load.
@@ -761,7 +761,7 @@ public class ScheduleNavigatorPanel extends Panel{
 		try {
 			if (loadSchedulesViaSOA) {
 
-				IPropertyPolicyService propertyPolicyService = (IPropertyPolicyService) OSGIUtil.getService(Activator.getDefault(), IPropertyPolicyService.class);
+				IPropertyPolicyService propertyPolicyService = OSGIUtil.getService(Activator.getDefault(), IPropertyPolicyService.class);
 
 				if (m_propertyPolicyName == null)
 				{
@@ -932,7 +932,7 @@ public class ScheduleNavigatorPanel extends Panel{
 	    } finally {
 	    	this.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 	    	if(!loadSchedulesViaSOA) {
-	    	IPropertyPolicyService propertyPolicyService = (IPropertyPolicyService) OSGIUtil.getService(Activator.getDefault(), IPropertyPolicyService.class);
+	    	IPropertyPolicyService propertyPolicyService = OSGIUtil.getService(Activator.getDefault(), IPropertyPolicyService.class);
 	    	propertyPolicyService.restorePropertyPolicy();
 	    	}
 	    }
@@ -1169,18 +1169,18 @@ public class ScheduleNavigatorPanel extends Panel{
 	    {
 	        userIcon = appReg.getImageIcon("User.ICON");
 	    }
-	    public Component getTreeCellRendererComponent(JTree tree, Object obj, boolean flag, boolean flag1, boolean flag2, int i, boolean flag3)
+	    public Component getTreeCellRendererComponent(JTree tree, Object value, boolean isSelected, boolean isExpanded, boolean isLeaf, int row, boolean cellHasFocus)
 	    {
-	        Component component = super.getTreeCellRendererComponent(tree, obj, flag, flag1, flag2, i, flag3);
+	        Component component = super.getTreeCellRendererComponent(tree, value, isSelected, isExpanded, isLeaf, row, cellHasFocus);
 			try{
 				InterfaceAIFComponent comp = null;
-				if (obj instanceof AIFTreeNode && (comp = ((AIFTreeNode)obj).getComponent()) != null){
-					if (i == 0){
+				if (value instanceof AIFTreeNode && (comp = ((AIFTreeNode)value).getComponent()) != null){
+					if (row == 0){
 						boolean AdHocFolder;
 						AdHocFolder = comp instanceof TCComponentPseudoFolder;
 					}
 				}
-	            else if(i == 1 && openedComponent.getType().equals("User_Inbox") && userIcon != null)
+	            else if(row == 1 && openedComponent.getType().equals("User_Inbox") && userIcon != null)
 	            	setIcon(userIcon);
 	            
 			}
