@@ -83,7 +83,7 @@ public class NewAssignmentTreeLabelProvider extends AssignmentTreeLabelProvider{
 	/**
 	 * Get the label image
 	 */
-	public Image getColumnImage(Object obj, int index) 
+	public Image getColumnImage(Object element, int index) 
 	{
 		// Only the task column and the privileged-user column ever get an image. Every other index
 		// returns null.
@@ -92,7 +92,7 @@ public class NewAssignmentTreeLabelProvider extends AssignmentTreeLabelProvider{
 		if(index == NEW_TASK_COLUMNS_INDEX)
 		{
 			
-			finalImage =  getImage(obj);
+			finalImage =  getImage(element);
 			
 		}
 		else if(index == NEW_PRIVUSER_COLUMNS_INDEX)
@@ -100,8 +100,8 @@ public class NewAssignmentTreeLabelProvider extends AssignmentTreeLabelProvider{
 			
 				// The privileged-user icon is only shown on task rows that have a privilege model.
 				// Assignment rows and tasks without one show no image.
-				if(obj instanceof NewScheduleTaskTreeModel) {
-					ResourceTreeModel assgModel = ((NewScheduleTaskTreeModel) obj).getPrivilegeModel();
+				if(element instanceof NewScheduleTaskTreeModel) {
+					ResourceTreeModel assgModel = ((NewScheduleTaskTreeModel) element).getPrivilegeModel();
 					if (assgModel != null) {
 						finalImage = assgModel.getIcon();
 					}
@@ -112,43 +112,43 @@ public class NewAssignmentTreeLabelProvider extends AssignmentTreeLabelProvider{
 		return finalImage;
 	}
 	
-	public String getColumnText(Object obj, int index) 
+	public String getColumnText(Object element, int index) 
 	{
 		// Any index outside 0 to 5 falls through and returns this empty string.
 		String result = ""; //$NON-NLS-1$
 		if (index == NEW_TASK_COLUMNS_INDEX) 
 		{ 
-			result = getTaskColumnText(obj);
+			result = getTaskColumnText(element);
 			return result;
 		}
 		
 		if (index == NEW_PRIVUSER_COLUMNS_INDEX) 
 		{ 
-			result = getPrivUserColumnText(obj);
+			result = getPrivUserColumnText(element);
 			return result;
 		}
 		
 		if (index == NEW_RESLOAD_COLUMNS_INDEX) 
 		{ 
-			result = getResLoadColumnText(obj);
+			result = getResLoadColumnText(element);
 			return result;
 		}
 	   
 		if (index == NEW_QUAL_COLUMNS_INDEX) 
 		{ 
-			result = getQualColumnText(obj);
+			result = getQualColumnText(element);
 			return result;
 		}  
 		
 		if (index == NEW_DIS_COLUMNS_INDEX) 
 		{ 
-			result = getDiscColumnText(obj);
+			result = getDiscColumnText(element);
 			return result;
 		}
 				
 		if (index == NEW_PLACEHOLD_COLUMNS_INDEX) 
 		{ 
-			result = getPlaceHolderColumnText(obj);
+			result = getPlaceHolderColumnText(element);
 			return result;
 		}
 		
@@ -175,7 +175,7 @@ public class NewAssignmentTreeLabelProvider extends AssignmentTreeLabelProvider{
 				
 				// Resources are compared by reference, so only the same object counts as the
 				// current privileged user.
-				if(stm.getPrivilegeModel() != null && ((PrivilegeTreeModel)stm.getPrivilegeModel()).getResource() == atm.getResource())// Privileged user 
+				if(stm.getPrivilegeModel() != null && stm.getPrivilegeModel().getResource() == atm.getResource())// Privileged user 
 				{
 					String title = textRegistry.getString("AssignmentTreeLabelProvider.RemovePrivilegeUser.WARN.Dialog.TITLE"); //$NON-NLS-1$
 					MessageFormat messageForm = new MessageFormat(textRegistry.getString("AssignmentTreeLabelProvider.RemovePrivilegeUser.WARN.TEXT")); //$NON-NLS-1$
@@ -190,7 +190,7 @@ public class NewAssignmentTreeLabelProvider extends AssignmentTreeLabelProvider{
 				}
 				else if(stm.getPrivilegeModel() != null)
 				{										
-					PrivilegeTreeModel privTM = (PrivilegeTreeModel) stm.getPrivilegeModel();
+					PrivilegeTreeModel privTM = stm.getPrivilegeModel();
 					String title = textRegistry.getString("AssignmentTreeLabelProvider.PrivilegeUserExists.WARN.Dialog.TITLE"); //$NON-NLS-1$
 					MessageFormat messageForm = new MessageFormat(textRegistry.getString("AssignmentTreeLabelProvider.PrivilegeUserExists.WARN.TEXT")); //$NON-NLS-1$
 					String message = messageForm.format(new Object[] { privTM.toDisplayString() , atm.toDisplayString(),stm.toDisplayString()} ); //$NON-NLS-1$
@@ -222,7 +222,7 @@ public class NewAssignmentTreeLabelProvider extends AssignmentTreeLabelProvider{
 					// An all-member resource pool can never become the privileged user. For such a
 					// pool nothing changes, but the row is still refreshed.
 					if(!resPool.isAllMemberResPool()){//allmember is not a valid privilege USER
-						if(stm.getPrivilegeModel() != null && ((PrivilegeTreeModel)stm.getPrivilegeModel()).getResource() == atm.getResource())// Privileged user 
+						if(stm.getPrivilegeModel() != null && stm.getPrivilegeModel().getResource() == atm.getResource())// Privileged user 
 						{
 							String title = textRegistry.getString("AssignmentTreeLabelProvider.RemovePrivilegeUser.WARN.Dialog.TITLE"); //$NON-NLS-1$
 							MessageFormat messageForm = new MessageFormat(textRegistry.getString("AssignmentTreeLabelProvider.RemovePrivilegeUser.WARN.TEXT")); //$NON-NLS-1$
@@ -235,7 +235,7 @@ public class NewAssignmentTreeLabelProvider extends AssignmentTreeLabelProvider{
 						}
 						else if(stm.getPrivilegeModel() != null)
 						{										
-							PrivilegeTreeModel privTM = (PrivilegeTreeModel) stm.getPrivilegeModel();
+							PrivilegeTreeModel privTM = stm.getPrivilegeModel();
 							String title = textRegistry.getString("AssignmentTreeLabelProvider.PrivilegeUserExists.WARN.Dialog.TITLE"); //$NON-NLS-1$
 							MessageFormat messageForm = new MessageFormat(textRegistry.getString("AssignmentTreeLabelProvider.PrivilegeUserExists.WARN.TEXT")); //$NON-NLS-1$
 							String message = messageForm.format(new Object[] { privTM.toDisplayString() , atm.toDisplayString(),stm.toDisplayString()} ); //$NON-NLS-1$
@@ -276,7 +276,7 @@ public void doPrivilegeUserAction(NewScheduleTaskTreeModel stm, TCComponent reso
 		
 	if(resourceObj instanceof TCComponentUser)
 	{		
-		if(stm.getPrivilegeModel() != null && ((PrivilegeTreeModel)stm.getPrivilegeModel()).getResource() == resourceObj)// Privileged user 
+		if(stm.getPrivilegeModel() != null && stm.getPrivilegeModel().getResource() == resourceObj)// Privileged user 
 		{
 			String title = textRegistry.getString("AssignmentTreeLabelProvider.RemovePrivilegeUser.WARN.Dialog.TITLE"); //$NON-NLS-1$
 			MessageFormat messageForm = new MessageFormat(textRegistry.getString("AssignmentTreeLabelProvider.RemovePrivilegeUser.WARN.TEXT")); //$NON-NLS-1$
@@ -289,7 +289,7 @@ public void doPrivilegeUserAction(NewScheduleTaskTreeModel stm, TCComponent reso
 		}
 		else if(stm.getPrivilegeModel() != null)
 		{										
-			PrivilegeTreeModel privTM = (PrivilegeTreeModel) stm.getPrivilegeModel();
+			PrivilegeTreeModel privTM = stm.getPrivilegeModel();
 			String title = textRegistry.getString("AssignmentTreeLabelProvider.PrivilegeUserExists.WARN.Dialog.TITLE"); //$NON-NLS-1$
 			MessageFormat messageForm = new MessageFormat(textRegistry.getString("AssignmentTreeLabelProvider.PrivilegeUserExists.WARN.TEXT")); //$NON-NLS-1$
 			String message = messageForm.format(new Object[] { privTM.toDisplayString() , resourceObj.toDisplayString(),stm.toDisplayString()} ); //$NON-NLS-1$
@@ -315,7 +315,7 @@ public void doPrivilegeUserAction(NewScheduleTaskTreeModel stm, TCComponent reso
 		TCComponentResourcePool resPool = (TCComponentResourcePool) resourceObj;
 		try {
 			if(!resPool.isAllMemberResPool()){
-				if(stm.getPrivilegeModel() != null && ((PrivilegeTreeModel)stm.getPrivilegeModel()).getResource() == resourceObj)// Privileged user 
+				if(stm.getPrivilegeModel() != null && stm.getPrivilegeModel().getResource() == resourceObj)// Privileged user 
 				{
 					String title = textRegistry.getString("AssignmentTreeLabelProvider.RemovePrivilegeUser.WARN.Dialog.TITLE"); //$NON-NLS-1$
 					MessageFormat messageForm = new MessageFormat(textRegistry.getString("AssignmentTreeLabelProvider.RemovePrivilegeUser.WARN.TEXT")); //$NON-NLS-1$
@@ -328,7 +328,7 @@ public void doPrivilegeUserAction(NewScheduleTaskTreeModel stm, TCComponent reso
 				}
 				else if(stm.getPrivilegeModel() != null)
 				{										
-					PrivilegeTreeModel privTM = (PrivilegeTreeModel) stm.getPrivilegeModel();
+					PrivilegeTreeModel privTM = stm.getPrivilegeModel();
 					String title = textRegistry.getString("AssignmentTreeLabelProvider.PrivilegeUserExists.WARN.Dialog.TITLE"); //$NON-NLS-1$
 					MessageFormat messageForm = new MessageFormat(textRegistry.getString("AssignmentTreeLabelProvider.PrivilegeUserExists.WARN.TEXT")); //$NON-NLS-1$
 					String message = messageForm.format(new Object[] { privTM.toDisplayString() , resourceObj.toDisplayString(),stm.toDisplayString()} ); //$NON-NLS-1$
@@ -390,7 +390,7 @@ public void doPrivilegeUserAction(NewScheduleTaskTreeModel stm, TCComponent reso
 						final TCComponentDiscipline dis =  resPorxy.getDiscipline();
 						final TCComponentResourcePool placeHolder = resPorxy.getResourcePoolAssignment();
 						final NewScheduleTaskTreeModel asmtm = (NewScheduleTaskTreeModel)atm.getParent();
-						final TCComponentScheduleTask schTask = (TCComponentScheduleTask) asmtm.getUnderlyingObject(); 
+						final TCComponentScheduleTask schTask = asmtm.getUnderlyingObject(); 
 						
 						
 						if (resource != null && resource instanceof TCComponentUser) {
@@ -410,7 +410,7 @@ public void doPrivilegeUserAction(NewScheduleTaskTreeModel stm, TCComponent reso
 				                    	// left unchanged and only a message is shown.
 				                    	if(!asmtm.isWorkflowLaunched()){	
 				                    		List list = asmtm.getAssignments();
-				                    		boolean flag = false;
+				                    		boolean merged = false;
 				                    		// If the task already has an assignment to the
 				                    		// discipline, the user's load is merged into it. For
 				                    		// example, a user load of 50 and a discipline load of
@@ -421,7 +421,7 @@ public void doPrivilegeUserAction(NewScheduleTaskTreeModel stm, TCComponent reso
 				                    			if(res.getResource().equals(dis)){
 				                    				double assignedPercent =  res.getAssignedPercent();
 				                    				res.setAssignedPercent(extResourceLoad + assignedPercent);//This will change the resource assignment.  
-				                    				flag = true;
+				                    				merged = true;
 				                    				break;
 				                    			}
 				                    		}							
@@ -429,7 +429,7 @@ public void doPrivilegeUserAction(NewScheduleTaskTreeModel stm, TCComponent reso
 				                    		// If nothing was found to merge into, a new discipline
 				                    		// assignment is created with the user's assigned
 				                    		// percent.
-				                    		if(!flag){
+				                    		if(!merged){
 				                    			
 				                    			ResourceAssignmentProxy resoPrxy = new ResourceAssignmentProxy(schTask, (TCComponent)dis, resPorxy.getAssignedPercent(), resPorxy.getResourcePoolAssignment(), true);
 				                    			PlaceHolderAssignmentTreeModel ptm = new PlaceHolderAssignmentTreeModel(resoPrxy, taskAssignmentDialog.getTcSession());
@@ -464,7 +464,7 @@ public void doPrivilegeUserAction(NewScheduleTaskTreeModel stm, TCComponent reso
 
 				                    	if(!asmtm.isWorkflowLaunched()){	
 				                    		List list = asmtm.getAssignments();
-				                    		boolean flag = false;
+				                    		boolean merged = false;
 				                    		for(Iterator iter = list.iterator();iter.hasNext();){
 				                    			AssignmentTreeModel assignment = (AssignmentTreeModel) iter.next();
 				                    			ResourceAssignmentProxy res = (ResourceAssignmentProxy) assignment.getUnderlyingObject();
@@ -473,12 +473,12 @@ public void doPrivilegeUserAction(NewScheduleTaskTreeModel stm, TCComponent reso
 				                    			if(res.getResource().equals(placeHolder)){
 				                    				double assignedPercent =  res.getAssignedPercent();
 				                    				res.setAssignedPercent(extResourceLoad + assignedPercent);//This will change the resource assignment.  
-				                    				flag = true;
+				                    				merged = true;
 				                    				break;
 				                    			}
 				                    		}							
 				            
-				                    		if(!flag){
+				                    		if(!merged){
 				                    			
 				                    			ResourceAssignmentProxy resoPrxy = new ResourceAssignmentProxy(schTask, (TCComponent)placeHolder, resPorxy.getAssignedPercent(), resPorxy.getResourcePoolAssignment(), true);
 				                    			PlaceHolderAssignmentTreeModel ptm = new PlaceHolderAssignmentTreeModel(resoPrxy, taskAssignmentDialog.getTcSession());
@@ -526,7 +526,7 @@ public void doPrivilegeUserAction(NewScheduleTaskTreeModel stm, TCComponent reso
 										// such check.
 										if(stm.getChildTasks().size() == 0)
 										{
-											if(stm.getPrivilegeModel() != null && ((PrivilegeTreeModel)stm.getPrivilegeModel()).getResource() == atm.getResource())// Privileged user 
+											if(stm.getPrivilegeModel() != null && stm.getPrivilegeModel().getResource() == atm.getResource())// Privileged user 
 											{
 												item =  new MenuItem(menu, SWT.PUSH);
 												item.setText(textRegistry.getString("AssignmentTreeLabelProvider.RemovePrivilegeUser.Menu.TEXT"));
@@ -666,7 +666,7 @@ public void doPrivilegeUserAction(NewScheduleTaskTreeModel stm, TCComponent reso
 				
 										if(!stm.isWorkflowLaunched()) {
 											{
-												if(stm.getPrivilegeModel() != null && ((PrivilegeTreeModel)stm.getPrivilegeModel()).getResource() == atm.getResource())// Privileged user 
+												if(stm.getPrivilegeModel() != null && stm.getPrivilegeModel().getResource() == atm.getResource())// Privileged user 
 												{
 													item =  new MenuItem(menu, SWT.PUSH);
 													item.setText(textRegistry.getString("AssignmentTreeLabelProvider.RemovePrivilegeUser.Menu.TEXT"));
