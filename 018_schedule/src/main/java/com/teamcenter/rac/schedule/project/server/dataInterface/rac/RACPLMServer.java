@@ -252,7 +252,7 @@ public class RACPLMServer extends AbstractPLMServer implements PLMServer
                 // convert string value pairs
                 if (options.getStringValuePairs() != null)
                 {
-                    StringValuePair[] pairs = (StringValuePair[]) options.getStringValuePairs().toArray(new StringValuePair[0]);
+                    StringValuePair[] pairs = options.getStringValuePairs().toArray(new StringValuePair[0]);
                     if (pairs != null && pairs.length > 0)
                     {
                         container.stringValueContainer = new StringValContainer[pairs.length];
@@ -273,7 +273,7 @@ public class RACPLMServer extends AbstractPLMServer implements PLMServer
                 {
 
                     // convert typed string value pairs
-                    TypedStringValuePair[] pairs = (TypedStringValuePair[]) options.getTypedStringValuePairs()
+                    TypedStringValuePair[] pairs = options.getTypedStringValuePairs()
                         .toArray(
                             new TypedStringValuePair[0]);
                     if (pairs != null && pairs.length > 0)
@@ -339,7 +339,7 @@ public class RACPLMServer extends AbstractPLMServer implements PLMServer
                 }
 
                 long startTime = System.currentTimeMillis();
-                ScheduleCopyResponses responses = (ScheduleCopyResponses) smPubService
+                ScheduleCopyResponses responses = smPubService
                     .copySchedules(new ScheduleCopyOptionsContainer[] { container });
                 Logger.singleton().logTime(startTime, "copySchedules (Initial)"); //$NON-NLS-1$
                 // No copy came back, so the exception text is built from every message of every
@@ -418,7 +418,7 @@ public class RACPLMServer extends AbstractPLMServer implements PLMServer
                     // convert string value pairs
                     if (options.getStringValuePairs() != null)
                     {
-                        StringValuePair[] pairs = (StringValuePair[]) options.getStringValuePairs().toArray(new StringValuePair[0]);
+                        StringValuePair[] pairs = options.getStringValuePairs().toArray(new StringValuePair[0]);
                         if (pairs != null && pairs.length > 0)
                         {
                             container.stringValueContainer = new StringValContainerAsync[pairs.length];
@@ -437,7 +437,7 @@ public class RACPLMServer extends AbstractPLMServer implements PLMServer
                     {
 
                         // convert typed string value pairs
-                        TypedStringValuePair[] pairs = (TypedStringValuePair[]) options.getTypedStringValuePairs().toArray(
+                        TypedStringValuePair[] pairs = options.getTypedStringValuePairs().toArray(
                             new TypedStringValuePair[0]);
                         if (pairs != null && pairs.length > 0)
                         {
@@ -626,7 +626,7 @@ public class RACPLMServer extends AbstractPLMServer implements PLMServer
                 sTemp = (String) iter.next();
                 loadInfo[0].schmgtOptions.integerOptions[m] = new SchMgtIntegerOption();
                 loadInfo[0].schmgtOptions.integerOptions[m].name = sTemp;
-                iTemp = (Integer) options.getIntOptions().get(sTemp);
+                iTemp = options.getIntOptions().get(sTemp);
                 loadInfo[0].schmgtOptions.integerOptions[m].value = iTemp;
                 m++;
             }
@@ -642,7 +642,7 @@ public class RACPLMServer extends AbstractPLMServer implements PLMServer
                 sTemp = (String) iter.next();
                 loadInfo[0].schmgtOptions.stringOptions[m] = new SchMgtStringOption();
                 loadInfo[0].schmgtOptions.stringOptions[m].name = sTemp;
-                sTemp = (String) options.getStringOptions().get(sTemp);
+                sTemp = options.getStringOptions().get(sTemp);
                 loadInfo[0].schmgtOptions.stringOptions[m].value = sTemp;
                 m++;
             }
@@ -658,12 +658,12 @@ public class RACPLMServer extends AbstractPLMServer implements PLMServer
                 sTemp = (String) iter.next();
                 loadInfo[0].schmgtOptions.logicalOptions[m] = new SchMgtLogicalOption();
                 loadInfo[0].schmgtOptions.logicalOptions[m].name = sTemp;
-                Boolean bTemp = (Boolean) options.getBooleanOptions().get(sTemp);
+                Boolean bTemp = options.getBooleanOptions().get(sTemp);
                 loadInfo[0].schmgtOptions.logicalOptions[m].value = bTemp;
                 m++;
             }
 
-            MultipleScheduleLoadResponses response = (MultipleScheduleLoadResponses) smPubService
+            MultipleScheduleLoadResponses response = smPubService
                 .loadSchedules(loadInfo);
 
             Logger.singleton().logTime(startTime, "Load schedule (SOA Call)"); //$NON-NLS-1$
@@ -789,7 +789,7 @@ public class RACPLMServer extends AbstractPLMServer implements PLMServer
                 sTemp = (String) iter.next();
                 loadInfo[0].refreshOptions.integerOptions[m] = new SchMgtIntegerOption();
                 loadInfo[0].refreshOptions.integerOptions[m].name = sTemp;
-                iTemp = (Integer) options.get(sTemp);
+                iTemp = options.get(sTemp);
                 loadInfo[0].refreshOptions.integerOptions[m].value = iTemp;
                 m++;
             }
@@ -816,7 +816,7 @@ public class RACPLMServer extends AbstractPLMServer implements PLMServer
 
             Logger.singleton().logTime(startTime, "Load schedule (SOA Call)"); //$NON-NLS-1$
 
-            MultipleScheduleLoadResponses response = (MultipleScheduleLoadResponses) smPubService
+            MultipleScheduleLoadResponses response = smPubService
                 .refreshScheduleObject(loadInfo[0]);
 
             // When the server returns no schedule data and no partial errors, the method falls
@@ -1571,7 +1571,7 @@ public class RACPLMServer extends AbstractPLMServer implements PLMServer
         {
             // The tasks are refreshed first, so the property loads below see current server values
             // rather than older cached ones.
-            TCComponentType.refreshThese((TCComponent[]) tcTaskComps.toArray(new TCComponent[tcTaskComps.size()]));
+            TCComponentType.refreshThese(tcTaskComps.toArray(new TCComponent[tcTaskComps.size()]));
             processAllPropertiesOfTask(tcSession, tcTaskComps);
             TCProperty[][] propSet = TCComponentType.getTCPropertiesSet(tcTaskComps, propNamesArr);
 
@@ -1852,12 +1852,12 @@ public class RACPLMServer extends AbstractPLMServer implements PLMServer
             LoadProgramViewContainer filterContainer = new LoadProgramViewContainer();
             // The array sizes only size the target. toArray still returns every element even if
             // the filter count differs.
-            filterContainer.schedules = (String[]) filterProgDataCont.getScheduleIDs().toArray(new String[iSchedSize]);
+            filterContainer.schedules = filterProgDataCont.getScheduleIDs().toArray(new String[iSchedSize]);
             filterContainer.loadProgramViewSets = pvs.toArray(new LoadProgramViewSet[iFilterSize]);
 
             // call the SOA
             com.teamcenter.services.internal.rac.projectmanagement._2007_06.ScheduleManagement.LoadProgramViewResponse response;
-            response = (com.teamcenter.services.internal.rac.projectmanagement._2007_06.ScheduleManagement.LoadProgramViewResponse) smService
+            response = smService
                 .loadProgramView(filterContainer);
 
             Logger.singleton().logTime(startTime, "Load Program (Initial)"); //$NON-NLS-1$
@@ -1993,7 +1993,7 @@ public class RACPLMServer extends AbstractPLMServer implements PLMServer
             
             // The first created object is taken as the new schedule. This needs racTrans, which
             // stays null if the constructor's transformer lookup failed.
-            return (Schedule) racTrans.transformSchedule(response.serviceData.getCreatedObject(0));
+            return racTrans.transformSchedule(response.serviceData.getCreatedObject(0));
         }
         finally
         {
@@ -2218,7 +2218,7 @@ public class RACPLMServer extends AbstractPLMServer implements PLMServer
             Logger.singleton().logTime(taskTime, "Transforming " + taskComps.size() + " tasks."); //$NON-NLS-1$ //$NON-NLS-2$
 
             // dependency
-            Collection<TCComponent> depComps = toCollection((TCComponent[]) resp.taskDependency);
+            Collection<TCComponent> depComps = toCollection(resp.taskDependency);
             if (depComps.size() > 0)
             {
                 TCComponent[] depArr = new TCComponent[depComps.size()];
@@ -2241,7 +2241,7 @@ public class RACPLMServer extends AbstractPLMServer implements PLMServer
             }
 
             // assignment
-            Collection<TCComponent> assignComps = toCollection((TCComponent[]) resp.resourceAssignment);
+            Collection<TCComponent> assignComps = toCollection(resp.resourceAssignment);
             if (assignComps.size() > 0)
             {
                 TCComponent[] assignArr = new TCComponent[assignComps.size()];
@@ -2292,7 +2292,7 @@ public class RACPLMServer extends AbstractPLMServer implements PLMServer
             // be merged together
             
             // calendar events
-            Collection<TCComponent> calEvComps = toCollection((TCComponent[]) resp.calendarEvent);
+            Collection<TCComponent> calEvComps = toCollection(resp.calendarEvent);
             if (calEvComps.size() > 0)
             {
                 TCComponent[] calEvArr = new TCComponent[calEvComps.size()];
@@ -2327,7 +2327,7 @@ public class RACPLMServer extends AbstractPLMServer implements PLMServer
 
                 for (TCCalendarEvent nextEvent : calEvents)
                 {
-                    TCCalendarProxy link = (TCCalendarProxy) mapping.get(nextEvent.getCalID());
+                    TCCalendarProxy link = mapping.get(nextEvent.getCalID());
                     if (link != null)
                     {
                         link.addEvent(nextEvent);
@@ -2542,7 +2542,7 @@ public class RACPLMServer extends AbstractPLMServer implements PLMServer
     protected String getErrorStack(ServiceDataInterface result, int count)
     {
         StringBuffer errorBuf = new StringBuffer();
-        Object such = (Object) result.getPartialError(count);
+        Object such = result.getPartialError(count);
         // Anything other than an ErrorStack, including null, yields an empty string.
         if (such == null || !(such instanceof ErrorStack))
         {
@@ -3034,7 +3034,7 @@ public class RACPLMServer extends AbstractPLMServer implements PLMServer
                 // this response is dropped without notice.
                 for (TCCalendarEvent nextEvent : calEvents)
                 {
-                    TCCalendarProxy link = (TCCalendarProxy) mapping.get(nextEvent.getCalID());
+                    TCCalendarProxy link = mapping.get(nextEvent.getCalID());
                     if (link != null)
                     {
                         link.addEvent(nextEvent);
