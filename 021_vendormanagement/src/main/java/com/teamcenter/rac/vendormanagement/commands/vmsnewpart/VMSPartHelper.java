@@ -18,18 +18,18 @@ public class VMSPartHelper
      */
     public static boolean isValidRevisionType(TCComponent tccomponent)
     {
-        boolean flag = false;
+        boolean valid = false;
         try
         {
             if(tccomponent instanceof TCComponentItemRevision && tccomponent.isTypeOf("Part Revision"))
-                flag = true;
+                valid = true;
         }
         catch(TCException tcexception)
         {
             // A failed type check is printed and reported as false.
             tcexception.printStackTrace();
         }
-        return flag;
+        return valid;
     }
 
     /**
@@ -37,187 +37,187 @@ public class VMSPartHelper
      */
     public static boolean isValidType(TCComponent tccomponent)
     {
-        boolean flag = false;
+        boolean valid = false;
         try
         {
             if(tccomponent instanceof TCComponentItem && tccomponent.isTypeOf("Part"))
-                flag = true;
+                valid = true;
         }
         catch(TCException tcexception)
         {
             tcexception.printStackTrace();
         }
-        return flag;
+        return valid;
     }
 
     /**
      * Checks a type name through the session's type component. Any exception, not just
      * TCException, is caught here, so every failure in the lookup or the check returns false.
      */
-    public static boolean isValidCommercialPartType(TCSession tcsession, String s)
+    public static boolean isValidCommercialPartType(TCSession tcsession, String typeName)
     {
-        if(s == null)
+        if(typeName == null)
             return false;
-        boolean flag = false;
+        boolean valid = false;
         try
         {
-            TCComponent tccomponent = tcsession.getTypeComponent(s);
-            if(tccomponent.isTypeOf("CommercialPart"))
-                flag = true;
+            TCComponent typeComponent = tcsession.getTypeComponent(typeName);
+            if(typeComponent.isTypeOf("CommercialPart"))
+                valid = true;
         }
         catch(Exception exception)
         {
             exception.printStackTrace();
         }
-        return flag;
+        return valid;
     }
 
-    public static boolean isValidCommercialPartRevType(TCSession tcsession, String s)
+    public static boolean isValidCommercialPartRevType(TCSession tcsession, String typeName)
     {
-        if(s == null)
+        if(typeName == null)
             return false;
-        boolean flag = false;
+        boolean valid = false;
         try
         {
-            TCComponent tccomponent = tcsession.getTypeComponent(s);
-            if(tccomponent.isTypeOf("CommercialPart Revision"))
-                flag = true;
+            TCComponent typeComponent = tcsession.getTypeComponent(typeName);
+            if(typeComponent.isTypeOf("CommercialPart Revision"))
+                valid = true;
         }
         catch(Exception exception)
         {
             exception.printStackTrace();
         }
-        return flag;
+        return valid;
     }
 
-    public static boolean isValidManufacturerPartType(TCSession tcsession, String s)
+    public static boolean isValidManufacturerPartType(TCSession tcsession, String typeName)
     {
-        if(s == null)
+        if(typeName == null)
             return false;
-        boolean flag = false;
+        boolean valid = false;
         try
         {
-            TCComponent tccomponent = tcsession.getTypeComponent(s);
-            if(tccomponent.isTypeOf("ManufacturerPart"))
-                flag = true;
+            TCComponent typeComponent = tcsession.getTypeComponent(typeName);
+            if(typeComponent.isTypeOf("ManufacturerPart"))
+                valid = true;
         }
         catch(Exception exception)
         {
             exception.printStackTrace();
         }
-        return flag;
+        return valid;
     }
 
-    public static boolean isValidMannufacturerPartRevType(TCSession tcsession, String s)
+    public static boolean isValidMannufacturerPartRevType(TCSession tcsession, String typeName)
     {
-        if(s == null)
+        if(typeName == null)
             return false;
-        boolean flag = false;
+        boolean valid = false;
         try
         {
-            TCComponent tccomponent = tcsession.getTypeComponent(s);
-            if(tccomponent.isTypeOf("ManufacturerPart Revision"))
-                flag = true;
+            TCComponent typeComponent = tcsession.getTypeComponent(typeName);
+            if(typeComponent.isTypeOf("ManufacturerPart Revision"))
+                valid = true;
         }
         catch(Exception exception)
         {
             exception.printStackTrace();
         }
-        return flag;
+        return valid;
     }
 
     /**
      * Only TCException is caught in this and the following name-based checks. Any other exception
      * from the lookup or isTypeOf reaches the caller.
      */
-    public static boolean isValidRevisionType(TCSession tcsession, String s)
+    public static boolean isValidRevisionType(TCSession tcsession, String typeName)
     {
-        if(s == null)
+        if(typeName == null)
             return false;
-        boolean flag = false;
+        boolean valid = false;
         try
         {
-            TCComponent tccomponent = tcsession.getTypeComponent(s);
-            if(tccomponent.isTypeOf("Part Revision"))
-                flag = true;
+            TCComponent typeComponent = tcsession.getTypeComponent(typeName);
+            if(typeComponent.isTypeOf("Part Revision"))
+                valid = true;
         }
         catch(TCException tcexception)
         {
             tcexception.printStackTrace();
         }
-        return flag;
+        return valid;
     }
 
-    public static boolean isValidType(TCSession tcsession, String s)
+    public static boolean isValidType(TCSession tcsession, String typeName)
     {
-        if(s == null)
+        if(typeName == null)
             return false;
-        boolean flag = false;
+        boolean valid = false;
         try
         {
-            TCComponent tccomponent = tcsession.getTypeComponent(s);
-            if(tccomponent.isTypeOf("Part"))
-                flag = true;
+            TCComponent typeComponent = tcsession.getTypeComponent(typeName);
+            if(typeComponent.isTypeOf("Part"))
+                valid = true;
         }
         catch(TCException tcexception)
         {
             tcexception.printStackTrace();
         }
-        return flag;
+        return valid;
     }
 
-    public static boolean isValidVendorType(TCSession tcsession, String s)
+    public static boolean isValidVendorType(TCSession tcsession, String typeName)
     {
-        if(s == null)
+        if(typeName == null)
             return false;
-        boolean flag = false;
+        boolean valid = false;
         try
         {
-            TCComponent tccomponent = tcsession.getTypeComponent(s);
-            if(tccomponent.isTypeOf("Vendor"))
-                flag = true;
+            TCComponent typeComponent = tcsession.getTypeComponent(typeName);
+            if(typeComponent.isTypeOf("Vendor"))
+                valid = true;
         }
         catch(TCException tcexception)
         {
             tcexception.printStackTrace();
         }
-        return flag;
+        return valid;
     }
 
-    public static boolean isValidItemType(TCSession tcsession, String s)
+    public static boolean isValidItemType(TCSession tcsession, String typeName)
     {
-        if(s == null)
+        if(typeName == null)
             return false;
-        boolean flag = false;
+        boolean valid = false;
         try
         {
-            TCComponent tccomponent = tcsession.getTypeComponent(s);
-            if(tccomponent.isTypeOf("Item"))
-                flag = true;
+            TCComponent typeComponent = tcsession.getTypeComponent(typeName);
+            if(typeComponent.isTypeOf("Item"))
+                valid = true;
         }
         catch(TCException tcexception)
         {
             tcexception.printStackTrace();
         }
-        return flag;
+        return valid;
     }
 
-    public static boolean isValidItemRevisionType(TCSession tcsession, String s)
+    public static boolean isValidItemRevisionType(TCSession tcsession, String typeName)
     {
-        if(s == null)
+        if(typeName == null)
             return false;
-        boolean flag = false;
+        boolean valid = false;
         try
         {
-            TCComponent tccomponent = tcsession.getTypeComponent(s);
-            if(tccomponent.isTypeOf("ItemRevision"))
-                flag = true;
+            TCComponent typeComponent = tcsession.getTypeComponent(typeName);
+            if(typeComponent.isTypeOf("ItemRevision"))
+                valid = true;
         }
         catch(TCException tcexception)
         {
             tcexception.printStackTrace();
         }
-        return flag;
+        return valid;
     }
 
 }
