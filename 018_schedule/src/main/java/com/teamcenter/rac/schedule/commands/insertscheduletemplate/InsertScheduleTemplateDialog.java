@@ -128,9 +128,9 @@ public class InsertScheduleTemplateDialog extends ChooseScheduleDialog {
             
             // is_template switches the whole dialog between template mode (copy or reference) and
             // plain schedule insertion.
-            isTemplate = ((TCComponentSchedule) sch).getLogicalProperty("is_template");
+            isTemplate = sch.getLogicalProperty("is_template");
             if (isTemplate) {
-                copyIcon = (ImageIcon) ImageUtilities.resize(Registry.getRegistry("com.teamcenter.rac.schedule.schedule").getImageIcon("copyAction.ICON"), 9, 8);
+                copyIcon = ImageUtilities.resize(Registry.getRegistry("com.teamcenter.rac.schedule.schedule").getImageIcon("copyAction.ICON"), 9, 8);
 
                 copyRefPanel = new JPanel();
                 copyRefPanel.setBorder(BorderFactory.createTitledBorder(reg.getString("copyRefPanel.TITLE")));
@@ -291,7 +291,7 @@ public class InsertScheduleTemplateDialog extends ChooseScheduleDialog {
                 
                 if (l.size() > 0) {// detach the schedules marked for removal
                                         
-                    ScheduleManagement.DetachScheduleContainer temp[] = (ScheduleManagement.DetachScheduleContainer[]) l
+                    ScheduleManagement.DetachScheduleContainer temp[] = l
                             .toArray(new ScheduleManagement.DetachScheduleContainer[l.size()]);
 
                     runner = new DetachScheduleRunner(temp);
@@ -364,7 +364,7 @@ public class InsertScheduleTemplateDialog extends ChooseScheduleDialog {
                 TCComponent[] foo = new TCComponent[sum_task_col.size()];
                 for (int i = 0; i < sum_task_col.size(); i++) {
                     try {
-                        foo[i] = (TCComponent) TaskHelper.getScheduleForTask(sum_task_col.get(i));
+                        foo[i] = TaskHelper.getScheduleForTask(sum_task_col.get(i));
                         if (!displayedListModel.contains(foo[i])) {
                             // Schedules already inserted are listed as references (isCopy false).
                             if (isTemplate) {

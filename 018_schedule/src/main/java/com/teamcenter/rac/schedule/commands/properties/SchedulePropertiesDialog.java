@@ -199,9 +199,9 @@ public class SchedulePropertiesDialog extends AbstractAIFDialog
             TCComponent target = thetargets[0];
             if (target != null)
             {
-                String s = target.getDisplayType();
+                String displayType = target.getDisplayType();
                 ImageIcon icon = TCTypeRenderer.getIcon(target);
-                header = new Header(icon, s);
+                header = new Header(icon, displayType);
             }
             else
             {
@@ -433,14 +433,14 @@ public class SchedulePropertiesDialog extends AbstractAIFDialog
      */
     private void saveBean(InterfacePropertyComponent bean, TCComponent tccomponent)
     {
-        boolean flag1 = useSaveMethod(bean);
-        String s1 = bean.getProperty();
+        boolean hasSaveMethod = useSaveMethod(bean);
+        String propertyName = bean.getProperty();
         try
         {
             // A non-empty owning_site on the current project forces the bean modifiable before its
             // value is read. schAppPanel is set only by postloadRendering for schedules and tasks.
-            TCComponent tccomponent1 = schAppPanel.getCurrentProject();
-            String owning_site = tccomponent1.getProperty("owning_site");
+            TCComponent currentProject = schAppPanel.getCurrentProject();
+            String owning_site = currentProject.getProperty("owning_site");
             if (owning_site != null && owning_site.length() > 0)
             {
                 bean.setModifiable(true);
@@ -449,7 +449,7 @@ public class SchedulePropertiesDialog extends AbstractAIFDialog
             // The buffered route is taken when useSaveMethod reports no own save override.
             // Otherwise the bean saves only into a property already held in propTable.
             if ((bean instanceof InterfaceBufferedPropertyComponent)
-                    && !flag1)
+                    && !hasSaveMethod)
             {
                 if (tccomponent instanceof TCComponentScheduleTask)
                 {
@@ -481,7 +481,7 @@ public class SchedulePropertiesDialog extends AbstractAIFDialog
                                 // LOV beans for default task attributes are not added here. Only
                                 // custom LOV properties take this path; default ones still reach
                                 // the list through saveProperty below.
-                                if (!taskDefaultAttributes.contains(s1))
+                                if (!taskDefaultAttributes.contains(propertyName))
                                 {
                                     if (bean.isPropertyModified(tccomponent))
                                     {
@@ -511,10 +511,10 @@ public class SchedulePropertiesDialog extends AbstractAIFDialog
                 // An entry in propTable for this property name wins over the component. The bean
                 // then writes into that property instead of reading from the target object.
                 if ((propTable != null)
-                        && propTable.containsKey(s1))
+                        && propTable.containsKey(propertyName))
                 {
                     property = ((InterfaceBufferedPropertyComponent) bean)
-                            .saveProperty(propTable.get(s1));
+                            .saveProperty(propTable.get(propertyName));
                 }
                 else
                 {
@@ -541,9 +541,9 @@ public class SchedulePropertiesDialog extends AbstractAIFDialog
             else
             {
                 if ((propTable != null)
-                        && propTable.containsKey(s1))
+                        && propTable.containsKey(propertyName))
                 {
-                    bean.save(propTable.get(s1));
+                    bean.save(propTable.get(propertyName));
                 }
             }
         }
@@ -556,7 +556,7 @@ public class SchedulePropertiesDialog extends AbstractAIFDialog
             {
                 Debug.printStackTrace(exception1);
             }
-            exceptionTable.put(exception1, s1);
+            exceptionTable.put(exception1, propertyName);
         }
     }
 
@@ -2687,9 +2687,9 @@ public class SchedulePropertiesDialog extends AbstractAIFDialog
                                     if (!percentComplete.isEmpty()
                                             && percentComplete.get(0) instanceof PropertyTextField)
                                     {
-                                        PropertyTextField pcPercentComp = (PropertyTextField) (percentComplete
+                                        PropertyTextField pcPercentComp = percentComplete
                                                 .isEmpty() ? null
-                                                : (PropertyTextField) percentComplete.get(0));
+                                                : (PropertyTextField) percentComplete.get(0);
                                         if (pcPercentComp != null)
                                         {
                                             pcPercentComp.setEnabled(true);
@@ -2705,9 +2705,9 @@ public class SchedulePropertiesDialog extends AbstractAIFDialog
                                     if (!workComplete.isEmpty()
                                             && workComplete.get(0) instanceof PropertyTextField)
                                     {
-                                        PropertyTextField pcWorkComp = (PropertyTextField) (workComplete
+                                        PropertyTextField pcWorkComp = workComplete
                                                 .isEmpty() ? null
-                                                : (PropertyTextField) workComplete.get(0));
+                                                : (PropertyTextField) workComplete.get(0);
                                         if (pcWorkComp != null)
                                         {
                                             pcWorkComp.setEnabled(true);
@@ -2723,10 +2723,10 @@ public class SchedulePropertiesDialog extends AbstractAIFDialog
                                     if (!actualStartDate.isEmpty()
                                             && actualStartDate.get(0) instanceof PropertyDateComponent)
                                     {
-                                        PropertyDateComponent pcActualStartDateComp = (PropertyDateComponent) (actualStartDate
+                                        PropertyDateComponent pcActualStartDateComp = actualStartDate
                                                 .isEmpty() ? null
                                                 : (PropertyDateComponent) actualStartDate
-                                                        .get(0));
+                                                        .get(0);
                                         if (pcActualStartDateComp != null)
                                         {
                                             pcActualStartDateComp.setEnabled(true);
@@ -2742,10 +2742,10 @@ public class SchedulePropertiesDialog extends AbstractAIFDialog
                                     if (!actualFinishDate.isEmpty()
                                             && actualFinishDate.get(0) instanceof PropertyDateComponent)
                                     {
-                                        PropertyDateComponent pcActualFinishDateComp = (PropertyDateComponent) (actualFinishDate
+                                        PropertyDateComponent pcActualFinishDateComp = actualFinishDate
                                                 .isEmpty() ? null
                                                 : (PropertyDateComponent) actualFinishDate
-                                                        .get(0));
+                                                        .get(0);
                                         if (pcActualFinishDateComp != null)
                                         {
                                             pcActualFinishDateComp.setEnabled(true);
