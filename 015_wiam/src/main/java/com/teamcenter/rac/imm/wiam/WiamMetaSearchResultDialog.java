@@ -261,9 +261,9 @@ public class WiamMetaSearchResultDialog extends Dialog
         if ((elem instanceof Material))
         {
           Material m = (Material)elem;
-          int index = ((Integer)WiamMetaSearchResultDialog.this.materialIndexMap.get(m)).intValue();
+          int index = WiamMetaSearchResultDialog.this.materialIndexMap.get(m).intValue();
 
-          Button currentBtn = (Button)WiamMetaSearchResultDialog.this.importPropertyButtonsMap.get(Integer.valueOf(index));
+          Button currentBtn = WiamMetaSearchResultDialog.this.importPropertyButtonsMap.get(Integer.valueOf(index));
           TableItem item = WiamMetaSearchResultDialog.this.table.getItem(index);
 
           if (currentBtn.isEnabled()) {
@@ -316,8 +316,8 @@ public class WiamMetaSearchResultDialog extends Dialog
           Collection<Material> all_materials = WiamMetaSearchResultDialog.this.materialIndexMap.keySet();
 
           for (Material mat : all_materials) {
-            int index = ((Integer)WiamMetaSearchResultDialog.this.materialIndexMap.get(mat)).intValue();
-            Button currentBtn = (Button)WiamMetaSearchResultDialog.this.importPropertyButtonsMap.get(Integer.valueOf(index));
+            int index = WiamMetaSearchResultDialog.this.materialIndexMap.get(mat).intValue();
+            Button currentBtn = WiamMetaSearchResultDialog.this.importPropertyButtonsMap.get(Integer.valueOf(index));
             TableItem item = WiamMetaSearchResultDialog.this.table.getItem(index);
 
             if (currentBtn.isEnabled()) {
@@ -346,7 +346,7 @@ public class WiamMetaSearchResultDialog extends Dialog
           Collection<Material> all_materials = WiamMetaSearchResultDialog.this.materialIndexMap.keySet();
 
           for (Material mat : all_materials) {
-            int index = ((Integer)WiamMetaSearchResultDialog.this.materialIndexMap.get(mat)).intValue();
+            int index = WiamMetaSearchResultDialog.this.materialIndexMap.get(mat).intValue();
 
             TableItem item = WiamMetaSearchResultDialog.this.table.getItem(index);
             item.setChecked(false);
@@ -400,11 +400,11 @@ public class WiamMetaSearchResultDialog extends Dialog
     fillCatalogCombo();
 
     // The catalog fields are editable only when both role checks pass.
-    boolean flag = (this.roleAllowedWiamflag) && (this.roleAllowedflag);
-    catalogGroup.setEnabled(flag);
+    boolean catalogEditable = (this.roleAllowedWiamflag) && (this.roleAllowedflag);
+    catalogGroup.setEnabled(catalogEditable);
 
     for (Control ctrl : catalogGroup.getChildren()) {
-      ctrl.setEnabled(flag);
+      ctrl.setEnabled(catalogEditable);
     }
     catalogGroup.pack();
 
@@ -552,7 +552,7 @@ public class WiamMetaSearchResultDialog extends Dialog
   {
     StringBuffer result = new StringBuffer();
     for (int i = 0; i < allCatalogNames.size(); i++) {
-      CatalogNameEntry catalogNameEntry = (CatalogNameEntry)allCatalogNames.get(i);
+      CatalogNameEntry catalogNameEntry = allCatalogNames.get(i);
       result.append(new StringBuilder("\n[").append(i).append("] ").append(catalogNameEntry.name).append("/").append(catalogNameEntry.id).toString());
     }
     return result.toString();
@@ -869,7 +869,7 @@ public class WiamMetaSearchResultDialog extends Dialog
           }
           else
           {
-            transientButton = (Button)WiamMetaSearchResultDialog.this.importPropertyButtonsMap.get(Integer.valueOf(this.rowindex));
+            transientButton = WiamMetaSearchResultDialog.this.importPropertyButtonsMap.get(Integer.valueOf(this.rowindex));
           }
 
           // A material keeps its first row index, so the check listener and the button lookup stay
@@ -935,8 +935,8 @@ public class WiamMetaSearchResultDialog extends Dialog
                         // LinkedList.
                         if ((!matList.isEmpty()) && (matList.get(0) != null))
                         {
-                          m.setProperties(((Material)matCat.getMaterials().get(0)).getProperties());
-                          m.setSubstances((LinkedList)((Material)matCat.getMaterials().get(0)).getSubstances());
+                          m.setProperties(matCat.getMaterials().get(0).getProperties());
+                          m.setSubstances((LinkedList)matCat.getMaterials().get(0).getSubstances());
 
                           WiamMetaSearchResultDialog.this.materialCatalog.addPropertyDescriptors(matCat.getPropertyDescriptors());
 
@@ -949,7 +949,7 @@ public class WiamMetaSearchResultDialog extends Dialog
                           button.setToolTipText("");
                           button.setEnabled(false);
                           WiamMetaSearchResultDialog.this.tableViewer.setGrayed(m, false);
-                          int index = ((Integer)WiamMetaSearchResultDialog.this.materialIndexMap.get(m)).intValue();
+                          int index = WiamMetaSearchResultDialog.this.materialIndexMap.get(m).intValue();
                           WiamMetaSearchResultDialog.this.table.select(index);
 
                           WiamMetaSearchResultDialog.this.propDesc_viewer.getTable().clearAll();
@@ -1034,7 +1034,7 @@ public class WiamMetaSearchResultDialog extends Dialog
 
           return null;
         case 6:
-          TCComponent[] ids = (TCComponent[])m.getTargets().toArray(new TCComponent[0]);
+          TCComponent[] ids = m.getTargets().toArray(new TCComponent[0]);
 
           if (ids == null) {
             return null;
@@ -1078,8 +1078,8 @@ public class WiamMetaSearchResultDialog extends Dialog
     {
       if (columnIndex == 2) {
         Material m = (Material)element;
-        int index = ((Integer)WiamMetaSearchResultDialog.this.materialIndexMap.get(m)).intValue();
-        Button currentBtn = (Button)WiamMetaSearchResultDialog.this.importPropertyButtonsMap.get(Integer.valueOf(index));
+        int index = WiamMetaSearchResultDialog.this.materialIndexMap.get(m).intValue();
+        Button currentBtn = WiamMetaSearchResultDialog.this.importPropertyButtonsMap.get(Integer.valueOf(index));
         if ((m.getProperties().isEmpty()) && (currentBtn.isEnabled()))
           return WiamMetaSearchResultDialog.has_no_prop_image;
         return WiamMetaSearchResultDialog.has_prop_image;
