@@ -386,7 +386,7 @@ public class ResourceGraphUtil {
                         // the calculator's capacity table. The continue only skips that fallback.
                         if (this.calculatorPass.getUserAllLinkData().get(user.toString()) != null) {
                             this.userAllLinkData.put(user.toString(),
-                                    (HashMap<Date, Double>) this.calculatorPass.getUserAllLinkData().get(user.toString())); continue;
+                                    this.calculatorPass.getUserAllLinkData().get(user.toString())); continue;
                         }
                         this.userAllLinkData.put(user.toString(), this.calculatorPass.getCapacityLotTable());
                     }
@@ -500,7 +500,7 @@ public class ResourceGraphUtil {
                     TCComponentUser user = (TCComponentUser) users[i];
                     if (this.calculatorPass.getUserAllLinkData().get(user.toString()) != null) {
                         this.userAllLinkData.put(user.toString(),
-                                (HashMap<Date, Double>) this.calculatorPass.getUserAllLinkData().get(user.toString())); continue;
+                                this.calculatorPass.getUserAllLinkData().get(user.toString())); continue;
                     }
                     this.userAllLinkData.put(user.toString(), this.calculatorPass.getCapacityLotTable());
                 }
@@ -584,13 +584,13 @@ public class ResourceGraphUtil {
                 }
 
                 String[] templateNames = new String[1];
-                templateNames[0] = ("non-templete-published + " + ((TCComponentUser) users.get(t1)).getUserId());
+                templateNames[0] = ("non-templete-published + " + users.get(t1).getUserId());
                 TCComponent[] resources = new TCComponent[1];
                 resources[0] = ((TCComponent) users.get(t1));
                 TCComponentSchedule[] schedulesToAlwaysInclude = new TCComponentSchedule[1];
 
                 String currentDataSource = ResourceGraphBasePanel.getPreference(
-                        ((TCComponentUser) users.get(t1)).getSession(), "scheduling_graph_dataSource",
+                        users.get(t1).getSession(), "scheduling_graph_dataSource",
                         "teamCenterDB");
 
                 int commandId = 103;
@@ -613,10 +613,10 @@ public class ResourceGraphUtil {
                     return command;
                 }
                 consolidate(command, t1, users.size());
-                TCComponentUser user = (TCComponentUser) users.get(t1);
+                TCComponentUser user = users.get(t1);
                 if (this.calculatorPass.getUserAllLinkData().get(user.toString()) != null) {
                     this.userAllLinkData.put(user.toString(),
-                            (HashMap<Date, Double>) this.calculatorPass.getUserAllLinkData().get(user.toString())); continue;
+                            this.calculatorPass.getUserAllLinkData().get(user.toString())); continue;
                 }
                 this.userAllLinkData.put(user.toString(), this.calculatorPass.getCapacityLotTable());
             }
@@ -651,7 +651,7 @@ public class ResourceGraphUtil {
         for (Iterator iterator = this.tempTreeMapKeys.iterator(); iterator.hasNext();) {
             Object key = iterator.next();
 
-            this.resourceLoadTreeMap = ((TreeMap<Double, IDaySingleTask>) this.tempStackMap.get(key));
+            this.resourceLoadTreeMap = this.tempStackMap.get(key);
             this.resourceLoadTreeMapKey = this.resourceLoadTreeMap.keySet();
 
             // The first user (t == 0) starts every day's running total at zero and makes its own
@@ -680,9 +680,9 @@ public class ResourceGraphUtil {
                     // the total is 120 after the first user, 120 + 90 = 210 after the second and
                     // 210 + 60 = 270 after the third.
                     loadMinutes = loadMinutes
-                            + ((IDaySingleTask) this.resourceLoadTreeMap.get(Double.valueOf(stackBase)))
+                            + this.resourceLoadTreeMap.get(Double.valueOf(stackBase))
                                     .getTaskMinutes()
-                            + ((IDaySingleTask) this.resourceLoadTreeMap.get(Double.valueOf(stackBase)))
+                            + this.resourceLoadTreeMap.get(Double.valueOf(stackBase))
                                     .getTaskMinutesOverLoad();
                 }
                 // ceilingEntry of the first key is the day's lowest entry, because the key set
@@ -722,7 +722,7 @@ public class ResourceGraphUtil {
 
             long getLong = new Long(((Long) key).longValue()).longValue();
             TreeMap<Double, IDaySingleTask> tmpVal = this.tempStackMap.get(key);
-            Double ototalVal = (Double) this.resourceLoadTreeMapKeyTotal.get(key);
+            Double ototalVal = this.resourceLoadTreeMapKeyTotal.get(key);
 
             // Starts with the single entry 11.0 -> listLast. That entry is removed again once the
             // day's total is added, so the map passed on holds only the total.
@@ -995,7 +995,7 @@ public class ResourceGraphUtil {
                         consolidate(command, i, users.length);
                         if (this.calculatorPass.getUserAllLinkData().get(users[i].toString()) != null) {
                             this.userAllLinkData.put(users[i].toString(),
-                                    (HashMap<Date, Double>) this.calculatorPass.getUserAllLinkData().get(users[i].toString())); continue;
+                                    this.calculatorPass.getUserAllLinkData().get(users[i].toString())); continue;
                         }
                         this.userAllLinkData.put(users[i].toString(), this.calculatorPass.getCapacityLotTable());
                     }
@@ -1107,8 +1107,8 @@ public class ResourceGraphUtil {
             // several models, the one visited last in HashMap order stays on the command.
             if (container.getCommandId() != 108)
             {
-                for (String string : this.models.keySet()) {
-                    this.model = this.models.get(string);
+                for (String modelKey : this.models.keySet()) {
+                    this.model = this.models.get(modelKey);
                     if (command != null) {
                         command.setObject(this.model);
                     }
@@ -1477,7 +1477,7 @@ public class ResourceGraphUtil {
                             if (column == 0) {
                                 ResourceGraphUtil.this.selectedUserNameID = ResourceGraphUtil.this.graphDialog.getStatusTable().getValueAt(row, column).toString();
                                 try {
-                                    ResourceGraphUtil.this.user = ((TCComponentUser) ResourceGraphUtil.userIDMap.get(ResourceGraphUtil.this.selectedUserNameID));
+                                    ResourceGraphUtil.this.user = ResourceGraphUtil.userIDMap.get(ResourceGraphUtil.this.selectedUserNameID);
                                     ResourceGraphUtil.this.graphDialog.initializeNewDates();
                                     ResourceGraphUtil.this.newtaskRangeBegin = ResourceGraphUtil.this.graphDialog.getStartCal();
                                     ResourceGraphUtil.this.newtaskRangeEnd = ResourceGraphUtil.this.graphDialog.getEndCal();
@@ -1583,7 +1583,7 @@ public class ResourceGraphUtil {
                             if (column == 0) {
                                 ResourceGraphUtil.this.selectedUserNameID = ResourceGraphUtil.this.graphDialog.getStatusTable().getValueAt(row, column).toString();
                                 try {
-                                    ResourceGraphUtil.this.user = ((TCComponentUser) ResourceGraphUtil.userIDMap.get(ResourceGraphUtil.this.selectedUserNameID));
+                                    ResourceGraphUtil.this.user = ResourceGraphUtil.userIDMap.get(ResourceGraphUtil.this.selectedUserNameID);
                                     ResourceGraphUtil.this.graphDialog.initializeNewDates();
                                     ResourceGraphUtil.this.newtaskRangeBegin = ResourceGraphUtil.this.graphDialog.getStartCal();
                                     ResourceGraphUtil.this.newtaskRangeEnd = ResourceGraphUtil.this.graphDialog.getEndCal();
@@ -1706,7 +1706,7 @@ public class ResourceGraphUtil {
                             if (column == 0) {
                                 ResourceGraphUtil.this.selectedUserNameID = ResourceGraphUtil.this.graphDialog.getStatusTable().getValueAt(row, column).toString();
                                 try {
-                                    ResourceGraphUtil.this.user = ((TCComponentUser) ResourceGraphUtil.userIDMap.get(ResourceGraphUtil.this.selectedUserNameID));
+                                    ResourceGraphUtil.this.user = ResourceGraphUtil.userIDMap.get(ResourceGraphUtil.this.selectedUserNameID);
                                     ResourceGraphUtil.this.graphDialog.initializeNewDates();
                                     ResourceGraphUtil.this.newtaskRangeBegin = ResourceGraphUtil.this.graphDialog.getStartCal();
                                     ResourceGraphUtil.this.newtaskRangeEnd = ResourceGraphUtil.this.graphDialog.getEndCal();
@@ -1817,7 +1817,7 @@ public class ResourceGraphUtil {
                             if (column == 0) {
                                 ResourceGraphUtil.this.selectedUserNameID = ResourceGraphUtil.this.graphDialog.getStatusTable().getValueAt(row, column).toString();
                                 try {
-                                    ResourceGraphUtil.this.user = ((TCComponentUser) ResourceGraphUtil.userIDMap.get(ResourceGraphUtil.this.selectedUserNameID));
+                                    ResourceGraphUtil.this.user = ResourceGraphUtil.userIDMap.get(ResourceGraphUtil.this.selectedUserNameID);
                                     ResourceGraphUtil.this.graphDialog.initializeNewDates();
                                     ResourceGraphUtil.this.newtaskRangeBegin = ResourceGraphUtil.this.graphDialog.getStartCal();
                                     ResourceGraphUtil.this.newtaskRangeEnd = ResourceGraphUtil.this.graphDialog.getEndCal();
