@@ -47,8 +47,8 @@ public class RecipientMemberTree extends TCTree {
     ScheduleTreeNode meTreeNode = null;
     ScheduleViewApplicationPanel schedulePanel;
 
-    public RecipientMemberTree(TCSession tcsession, String[] as) {
-        this(tcsession, as, null);
+    public RecipientMemberTree(TCSession tcsession, String[] types) {
+        this(tcsession, types, null);
     }
 
     /**
@@ -56,14 +56,14 @@ public class RecipientMemberTree extends TCTree {
      * is loaded during construction, so the schedule view application must already have an
      * application panel.
      */
-    public RecipientMemberTree(TCSession tcsession, String[] as, TCComponent targetComp) {
+    public RecipientMemberTree(TCSession tcsession, String[] types, TCComponent targetComp) {
         tcSession = null;
         typeNames = null;
         rootNode = null;
         allTreeNode = null;
         meTreeNode = null;
         tcSession = tcsession;
-        typeNames = as;
+        typeNames = types;
         registry = Registry.getRegistry(this);
         schedulePanel = (ScheduleViewApplicationPanel) ScheduleViewApplication.getApplication().getApplicationPanel();
         init();
@@ -93,29 +93,29 @@ public class RecipientMemberTree extends TCTree {
      */
     protected void loadTree() {
         DefaultTreeModel defaultTreeModel = (DefaultTreeModel) getModel();
-        String s = registry.getString("discipline.TYPE_COMPONENT");
-        String s1 = registry.getString("group.TYPE_COMPONENT");
-        String s2 = registry.getString("user.TYPE_COMPONENT");
-        String s3 = registry.getString("resourcepool.TYPE_COMPONENT");
-        String s4 = registry.getString("all.TYPE_COMPONENT");
-        String s5 = registry.getString("me.TYPE_COMPONENT");
+        String disciplineType = registry.getString("discipline.TYPE_COMPONENT");
+        String groupType = registry.getString("group.TYPE_COMPONENT");
+        String userType = registry.getString("user.TYPE_COMPONENT");
+        String resourcePoolType = registry.getString("resourcepool.TYPE_COMPONENT");
+        String allType = registry.getString("all.TYPE_COMPONENT");
+        String meType = registry.getString("me.TYPE_COMPONENT");
         try {
-            TCComponentType tcComponentType = tcSession.getTypeComponent(s);
-            TCComponentType tcComponentType1 = tcSession.getTypeComponent(s1);
-            TCComponentType tcComponentType2 = tcSession.getTypeComponent(s2);
-            TCComponentType tcComponentType3 = tcSession.getTypeComponent(s3);
+            TCComponentType disciplineTypeComp = tcSession.getTypeComponent(disciplineType);
+            TCComponentType groupTypeComp = tcSession.getTypeComponent(groupType);
+            TCComponentType userTypeComp = tcSession.getTypeComponent(userType);
+            TCComponentType resourcePoolTypeComp = tcSession.getTypeComponent(resourcePoolType);
             ScheduleTreeNode treeNodeDiscipline = createNode(registry.getString("discipline.TITLE"));
             ScheduleTreeNode treeNodeGroup = createNode(registry.getString("group.TITLE"));
             ScheduleTreeNode treeNodeUser = createNode(registry.getString("user.TITLE"));
             ScheduleTreeNode treeNodeResou = createNode(registry.getString("resourcepool.TITLE"));
             allTreeNode = createNode(registry.getString("all.TITLE"));
             meTreeNode = createNode(registry.getString("me.TITLE"));
-            treeNodeDiscipline.setUserObject(tcComponentType);
-            treeNodeGroup.setUserObject(tcComponentType1);
-            treeNodeUser.setUserObject(tcComponentType2);
-            treeNodeResou.setUserObject(tcComponentType3);
-            allTreeNode.setUserObject(s4);
-            meTreeNode.setUserObject(s5);
+            treeNodeDiscipline.setUserObject(disciplineTypeComp);
+            treeNodeGroup.setUserObject(groupTypeComp);
+            treeNodeUser.setUserObject(userTypeComp);
+            treeNodeResou.setUserObject(resourcePoolTypeComp);
+            allTreeNode.setUserObject(allType);
+            meTreeNode.setUserObject(meType);
             defaultTreeModel.insertNodeInto(treeNodeDiscipline, rootNode, rootNode.getChildCount());
             defaultTreeModel.insertNodeInto(treeNodeGroup, rootNode, rootNode.getChildCount());
             defaultTreeModel.insertNodeInto(treeNodeUser, rootNode, rootNode.getChildCount());
@@ -256,31 +256,31 @@ public class RecipientMemberTree extends TCTree {
     }
 
     @Override
-    public ScheduleTreeNode[] findNodes(TreeNode treenode, Object obj) {
-        if (obj == null || treenode == null)
+    public ScheduleTreeNode[] findNodes(TreeNode treenode, Object target) {
+        if (target == null || treenode == null)
             return null;
-        List list = new ArrayList();
-        List list1 = new ArrayList();
+        List allNodes = new ArrayList();
+        List matches = new ArrayList();
         ScheduleTreeNode aschedulertreenode[] = (ScheduleTreeNode[]) null;
-        getAllTreeNodes(treenode, list);
-        for (int i = 0; i < list.size(); i++) {
-            Object obj1 = list.get(i);
-            if (obj1 instanceof ScheduleTreeNode) {
-                ScheduleTreeNode treeNode = (ScheduleTreeNode) obj1;
-                Object obj2 = null;
-                if (obj instanceof InterfaceAIFComponent)
-                    obj2 = treeNode.getComponent();
-                else if (obj instanceof AIFComponentContext)
-                    obj2 = treeNode.getContextComponent();
+        getAllTreeNodes(treenode, allNodes);
+        for (int i = 0; i < allNodes.size(); i++) {
+            Object node = allNodes.get(i);
+            if (node instanceof ScheduleTreeNode) {
+                ScheduleTreeNode treeNode = (ScheduleTreeNode) node;
+                Object nodeValue = null;
+                if (target instanceof InterfaceAIFComponent)
+                    nodeValue = treeNode.getComponent();
+                else if (target instanceof AIFComponentContext)
+                    nodeValue = treeNode.getContextComponent();
                 else
-                    obj2 = treeNode.getUserObject();
-                if (obj2 != null && obj2.equals(obj))
-                    list1.add(treeNode);
+                    nodeValue = treeNode.getUserObject();
+                if (nodeValue != null && nodeValue.equals(target))
+                    matches.add(treeNode);
             }
         }
 
-        if (!list1.isEmpty())
-            aschedulertreenode = (ScheduleTreeNode[]) list1.toArray(new ScheduleTreeNode[list1.size()]);
+        if (!matches.isEmpty())
+            aschedulertreenode = (ScheduleTreeNode[]) matches.toArray(new ScheduleTreeNode[matches.size()]);
         return aschedulertreenode;
     }
 
