@@ -14,11 +14,11 @@ public class NewWPBaselineContainer
      * Defaults: unbaselined tasks and project cost are included, not-started and not-completed
      * tasks are not. -1 in both oids means no root and nothing overwritten.
      */
-    public NewWPBaselineContainer(String s, long l, boolean flag)
+    public NewWPBaselineContainer(String baselineName, long projOid, boolean makeActive)
     {
-        name = s;
-        projectOid = l;
-        active = flag;
+        name = baselineName;
+        projectOid = projOid;
+        active = makeActive;
         baselineNew = true;
         reBaselineNonCompleted = false;
         reBaselineNonStarted = false;
@@ -30,33 +30,33 @@ public class NewWPBaselineContainer
     }
 
     /**
-     * l1 is the root baseline oid; any value other than -1 marks the request as based on an
-     * existing baseline. Order matters: flag2 is non-started, flag3 non-completed.
+     * rootOid is the root baseline oid; any value other than -1 marks the request as based on an
+     * existing baseline. Order matters: nonStarted is non-started, nonCompleted non-completed.
      */
-    public NewWPBaselineContainer(String s, long l, boolean flag, long l1, boolean flag1, boolean flag2, boolean flag3, 
-            boolean flag4)
+    public NewWPBaselineContainer(String baselineName, long projOid, boolean makeActive, long rootOid, boolean unbaselinedTasks, boolean nonStarted, boolean nonCompleted, 
+            boolean wpCost)
     {
-        this(s, l, flag);
-        rootBaselineOid = l1;
-        if(l1 != -1L)
+        this(baselineName, projOid, makeActive);
+        rootBaselineOid = rootOid;
+        if(rootOid != -1L)
             basedOnExisting = true;
-        baselineNew = flag1;
-        reBaselineNonStarted = flag2;
-        reBaselineNonCompleted = flag3;
-        reBaselineWPCost = flag4;
+        baselineNew = unbaselinedTasks;
+        reBaselineNonStarted = nonStarted;
+        reBaselineNonCompleted = nonCompleted;
+        reBaselineWPCost = wpCost;
     }
 
     /**
-     * When flag5 is set, the root baseline l1 is also the one overwritten, so both oids end up
+     * When overwriteRoot is set, the root baseline rootOid is also the one overwritten, so both oids end up
      * equal.
      */
-    public NewWPBaselineContainer(String s, long l, boolean flag, long l1, boolean flag1, boolean flag2, boolean flag3, 
-            boolean flag4, boolean flag5)
+    public NewWPBaselineContainer(String baselineName, long projOid, boolean makeActive, long rootOid, boolean unbaselinedTasks, boolean nonStarted, boolean nonCompleted, 
+            boolean wpCost, boolean overwriteRoot)
     {
-        this(s, l, flag, l1, flag1, flag2, flag3, flag4);
-        if(flag5)
+        this(baselineName, projOid, makeActive, rootOid, unbaselinedTasks, nonStarted, nonCompleted, wpCost);
+        if(overwriteRoot)
         {
-            overWritingBaselineOid = l1;
+            overWritingBaselineOid = rootOid;
             overwritting = true;
         }
     }
