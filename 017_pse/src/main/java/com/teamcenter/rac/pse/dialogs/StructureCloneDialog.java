@@ -1541,14 +1541,14 @@ public class StructureCloneDialog extends Dialog implements DisposeListener
 	/**
 	 * Hiding the buttons also clears the status text.
 	 */
-	private void showUpDownButtons(boolean flag)
+	private void showUpDownButtons(boolean show)
 	{
-		if(flag == false)
+		if(show == false)
 			statusLabel.setText("");
-		upButton.setEnabled(flag);
-		upButton.setVisible(flag);
-		downButton.setVisible(flag);
-		downButton.setEnabled(flag);
+		upButton.setEnabled(show);
+		upButton.setVisible(show);
+		downButton.setVisible(show);
+		downButton.setEnabled(show);
 	}
 
 	private void updateStatusLabel()
@@ -1575,20 +1575,20 @@ public class StructureCloneDialog extends Dialog implements DisposeListener
 		try
 		{
 			TreeItem selectionItems[] = treeViewer.getTree().getSelection();
-			boolean flag =  false;
+			boolean checkedFound =  false;
 			for(TreeItem item : selectionItems)
 			{
 				// Only checked items count. The first checked item that is not grayed enables
 				// default naming and stops the scan. A grayed item disables it only if it comes
 				// before such an item.
-				if ( ((TreeItem) item).getChecked() ) 
+				if ( item.getChecked() ) 
 				{
-					if ( !((TreeItem) item).getGrayed() )
+					if ( !item.getGrayed() )
 					{
 						//If atleast one element is checked and its not grayed then enable Assign button for default naming
 						assignNewIdDefaultButton.setEnabled(true);
 						enableDefaultIDFields(true);
-						flag = true;
+						checkedFound = true;
 						break;
 					}
 					else
@@ -1598,7 +1598,7 @@ public class StructureCloneDialog extends Dialog implements DisposeListener
 					}
 				}
 			}
-			if(flag)
+			if(checkedFound)
 			{   
 				assignNewIDdsButton.setEnabled(true);
 				// The selective fields are editable only while their Assign box is unchecked.
@@ -1847,25 +1847,25 @@ public class StructureCloneDialog extends Dialog implements DisposeListener
 			withText = (this.withText != null && this.withText.getText() != null) ? this.withText.getText().trim() : "";
 
 		}
-		String s1 = node.getItemId();
+		String generatedId = node.getItemId();
 		// Blank fields are skipped. With all fields blank the result is the node's own item ID,
 		// trimmed.
 		if (!("".equals(getPrefix)))
 		{
-			s1 = getPrefix + s1;
+			generatedId = getPrefix + generatedId;
 		}
 		if (!("".equals(getSuffix)))
 		{
-			s1 = s1 + getSuffix;
+			generatedId = generatedId + getSuffix;
 		}
 		// Prefix and suffix are added before the replacement, so the replacement can also hit
 		// them, and String.replace changes every occurrence. Example: ID "A100", prefix "A",
 		// replace "A" with "B" gives "AA100" and then "BB100".
-		if ((!("".equals(getReplace))) && (s1.contains(getReplace)))
+		if ((!("".equals(getReplace))) && (generatedId.contains(getReplace)))
 		{       	
-			s1 = s1.replace(getReplace, withText.toString());
+			generatedId = generatedId.replace(getReplace, withText.toString());
 		}
-		return s1.trim();
+		return generatedId.trim();
 	}
 
 	private void evaluateSmartSelection(StructureCloneTreeNode rootNode)
@@ -2019,7 +2019,7 @@ public class StructureCloneDialog extends Dialog implements DisposeListener
 			// Any edit to a default field cancels the applied state. Apply is enabled only if some
 			// visible node, or the root, is marked in the default column and a field has content.
 			applyDefaultPrevState = false;
-			boolean flag = false;
+			boolean defaultMarked = false;
 			ArrayList<StructureCloneTreeNode> visibleNodes = StructureCloneTreeProvider.getVisibleItems(treeViewer);
 			// The root's node is added explicitly so its default column is also considered.
 			visibleNodes.add( (StructureCloneTreeNode) treeViewer.getTree().getItem(0).getData());
@@ -2029,11 +2029,11 @@ public class StructureCloneDialog extends Dialog implements DisposeListener
 					continue;
 				else
 				{
-					flag = true;
+					defaultMarked = true;
 					break;
 				}
 			}
-			if(flag == true && toBeAppliedDefaultName() )
+			if(defaultMarked == true && toBeAppliedDefaultName() )
 			{
 				if (applyDefaultButton != null)
 					applyDefaultButton.setEnabled(true);
@@ -2047,11 +2047,11 @@ public class StructureCloneDialog extends Dialog implements DisposeListener
 		}
 		else
 		{
-			boolean flag = false;
+			boolean canApply = false;
 			// Selective Apply is available only while Assign is unchecked and a field changed
 			// since the last Apply.
-			flag = !assignNewIDdsButton.getSelection() && toBeAppliedSelectively();
-			if(flag)
+			canApply = !assignNewIDdsButton.getSelection() && toBeAppliedSelectively();
+			if(canApply)
 			{
 				applyName.setEnabled(true);
 			}
@@ -2409,7 +2409,7 @@ public class StructureCloneDialog extends Dialog implements DisposeListener
 
 		public void changeStateOfApplyDefaultIDButton(StructureCloneTreeNode node, boolean isEnabled)
 		{
-			boolean flag = false;
+			boolean idWouldChange = false;
 			// Without a node, the visible nodes plus the root are scanned for a cloned,
 			// default-marked node whose ID the default fields would still change.
 			if(!isEnabled)
@@ -2427,7 +2427,7 @@ public class StructureCloneDialog extends Dialog implements DisposeListener
 					{
 						if(!visibleNode.getNewItemId().equals(StructureCloneTreeProvider.autoAssign))
 						{
-							flag = true;
+							idWouldChange = true;
 							break;
 						}
 
@@ -2438,12 +2438,12 @@ public class StructureCloneDialog extends Dialog implements DisposeListener
 								!( visibleNode.getItemId().equals(generateNewItemID(true, visibleNode)) || 
 										visibleNode.getNewItemId().equals(generateNewItemID(true, visibleNode)) ) )
 						{
-							flag = true;
+							idWouldChange = true;
 							break;
 						}
 					}
 				}
-				if(flag)
+				if(idWouldChange)
 					applyDefaultButton.setEnabled(true);
 				else
 					applyDefaultButton.setEnabled(false);
