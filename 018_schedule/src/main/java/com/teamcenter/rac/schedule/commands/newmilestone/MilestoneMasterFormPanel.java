@@ -391,13 +391,13 @@ public class MilestoneMasterFormPanel extends ItemMasterFormPanel {
 		this.propPanel.removeAll();
 		AbstractNewItemPanel itempanel = (AbstractNewItemPanel)controlWizardPanel;
 		
-		String s = itempanel.getItemId();
-		String s1 = itempanel.getItemType();
+		String itemId = itempanel.getItemId();
+		String itemType = itempanel.getItemType();
 		String[] avalue = null;
 		boolean aflag[] = null;
 		TCProperty[] properties = null;
-		boolean flag = false;
-		String[] as1 = null;
+		boolean existingForm = false;
+		String[] propertyNames = null;
 		try
 		{
 			// Reset so that a form from an earlier load is not reused.
@@ -411,14 +411,14 @@ public class MilestoneMasterFormPanel extends ItemMasterFormPanel {
 	            if(tccomponentitem != null)
 	            {
 	                // When the entered id differs from the pasted item's id, an existing item with
-	                // the entered id supplies its own master form. flag marks that the form's
+	                // the entered id supplies its own master form. existingForm marks that the form's
 	                // stored values are shown unchanged.
-	                if(tccomponentitem.getProperty("item_id").compareToIgnoreCase(s) != 0)
+	                if(tccomponentitem.getProperty("item_id").compareToIgnoreCase(itemId) != 0)
 	                {
 	                    TCTypeService tctypeservice = session.getTypeService();
-	                    TCComponentItemType tccomponentitemtype = (TCComponentItemType)tctypeservice.getTypeComponent(s1);
+	                    TCComponentItemType tccomponentitemtype = (TCComponentItemType)tctypeservice.getTypeComponent(itemType);
 	                    TCComponentItem atccomponentitem = null;
-	                    atccomponentitem = tccomponentitemtype.find(s);
+	                    atccomponentitem = tccomponentitemtype.find(itemId);
 	                    if(atccomponentitem != null)
 	                    {
 	                        itemMasterForm = null;
@@ -426,7 +426,7 @@ public class MilestoneMasterFormPanel extends ItemMasterFormPanel {
 	                        if(itemMasterForm != null)
 	                        {
 	                            properties = itemMasterForm.getFormTCProperties();
-	                            flag = true;
+	                            existingForm = true;
 	                        }
 	                    }
 	                }
@@ -434,24 +434,24 @@ public class MilestoneMasterFormPanel extends ItemMasterFormPanel {
 	                // the entered id, a new form of the same type named by that id is created, and
 	                // the template's properties supply the defaults. If such an item exists, the
 	                // template form itself is used.
-	                if(!flag)
+	                if(!existingForm)
 	                {
 	                    TCComponentForm tccomponentform = (TCComponentForm)tccomponentitem.getRelatedComponent("IMAN_master_form");
 	                    if(tccomponentform != null)
 	                    {
 	                        TCTypeService tctypeservice1 = session.getTypeService();
-	                        TCComponentItemType tccomponentitemtype1 = (TCComponentItemType)tctypeservice1.getTypeComponent(s1);
-	                        TCComponentItem atccomponentitem1[] = tccomponentitemtype1.findItems(s);
+	                        TCComponentItemType tccomponentitemtype1 = (TCComponentItemType)tctypeservice1.getTypeComponent(itemType);
+	                        TCComponentItem atccomponentitem1[] = tccomponentitemtype1.findItems(itemId);
 	                        if(atccomponentitem1.length == 0)
 	                        {
 	                            TCComponentFormType tccomponentformtype = (TCComponentFormType)tccomponentform.getTypeComponent();
-	                            itemMasterForm = (TCComponentForm)tccomponentformtype.create(s, "", tccomponentform.getType(), false);
+	                            itemMasterForm = tccomponentformtype.create(itemId, "", tccomponentform.getType(), false);
 	                            properties = tccomponentform.getFormTCProperties();
 	                        } else
 	                        {
 	                            itemMasterForm = tccomponentform;
 	                            properties = itemMasterForm.getFormTCProperties();
-	                            flag = true;
+	                            existingForm = true;
 	                        }
 	                    }
 	                }
@@ -474,19 +474,19 @@ public class MilestoneMasterFormPanel extends ItemMasterFormPanel {
 				} else
 				{
 					TCComponentFormType tccomponentformtype1 = null;
-					String s7 = null;
+					String formTypeName = null;
 					// The first configured form type wins. Without any, the Item Master form type
 					// for the item type is looked up.
 					if(itempanel.formTypes != null && itempanel.formTypes.length > 0)
 					{
-						s7 = itempanel.formTypes[0];
+						formTypeName = itempanel.formTypes[0];
 					} else
 					{
 						tccomponentformtype1 = (TCComponentFormType)session.getTypeService().getTypeComponent("Item Master");
-						s7 = tccomponentformtype1.getFormItemMasterType(s1);
+						formTypeName = tccomponentformtype1.getFormItemMasterType(itemType);
 					}
 					
-					if(s7 != null && s7.length() > 0)
+					if(formTypeName != null && formTypeName.length() > 0)
 					{
 						DataManagementService sapservice = DataManagementService.getService(session);
 
@@ -495,8 +495,8 @@ public class MilestoneMasterFormPanel extends ItemMasterFormPanel {
 						form_infoa = new DataManagement.FormInfo[1];
 						formInfo.clientId = "1";
 						formInfo.description = "";
-						formInfo.name = s;
-						formInfo.formType = s7;
+						formInfo.name = itemId;
+						formInfo.formType = formTypeName;
 						// Exactly one form is requested, which is why outputs[0] is read. Any
 						// partial error leaves itemMasterForm null.
 						formInfo.saveDB = false;
@@ -517,7 +517,7 @@ public class MilestoneMasterFormPanel extends ItemMasterFormPanel {
 				return;
 			}
 			// With form type components, only the displayable property descriptors of the first
-			// form type are read, and as1 keeps their names for setValues. Otherwise all form
+			// form type are read, and propertyNames keeps their names for setValues. Otherwise all form
 			// properties are read.
 			if(properties == null)
 			{
@@ -534,14 +534,14 @@ public class MilestoneMasterFormPanel extends ItemMasterFormPanel {
 						for(Iterator iterator = vector.iterator(); iterator.hasNext();)
 						{
 							TCPropertyDescriptor tcpropertydescriptor = (TCPropertyDescriptor)iterator.next();
-							String s8 = tcpropertydescriptor.getName();
+							String propertyName = tcpropertydescriptor.getName();
 							if(tcpropertydescriptor.isDisplayable())
 	        				{	        					
-	        					vector1.add(s8);
+	        					vector1.add(propertyName);
 	        				}
 						}
-						as1 = (String[])vector1.toArray(new String[vector1.size()]);
-						properties = itemMasterForm.getTCProperties(as1);
+						propertyNames = (String[])vector1.toArray(new String[vector1.size()]);
+						properties = itemMasterForm.getTCProperties(propertyNames);
 					}
 				}
 			}
@@ -578,10 +578,10 @@ public class MilestoneMasterFormPanel extends ItemMasterFormPanel {
 				// The form class name comes from the registry key "<form type>.FORMDEFINITION",
 				// e.g. "X.FORMDEFINITION" for type "X". If that key is absent, the
 				// AutomaticTCForm.FORMDEFINITION entry is used.
-				String s4 = itemMasterForm.getType() + ".FORMDEFINITION";
-				String s5 = packageReg.getString("AutomaticTCForm.FORMDEFINITION");
-				String s6 = packageReg.getString(s4, s5);
-				formPanel = (AbstractTCForm)Instancer.newInstanceEx(s6, new Object[] {
+				String formDefinitionKey = itemMasterForm.getType() + ".FORMDEFINITION";
+				String defaultFormClass = packageReg.getString("AutomaticTCForm.FORMDEFINITION");
+				String formClassName = packageReg.getString(formDefinitionKey, defaultFormClass);
+				formPanel = (AbstractTCForm)Instancer.newInstanceEx(formClassName, new Object[] {
 			itemMasterForm, requiredArray, aflag
 		});
 	}
@@ -613,7 +613,7 @@ public class MilestoneMasterFormPanel extends ItemMasterFormPanel {
 		Object[] aobject = null;
 		// Defaults are applied only when no existing form was found; an existing form keeps its
 		// stored values.
-		if(!flag)
+		if(!existingForm)
 		{
 			if(properties != null)
 			{
@@ -747,12 +747,12 @@ public class MilestoneMasterFormPanel extends ItemMasterFormPanel {
 
 				// Names are taken from all properties when the descriptor path did not fill as1,
 				// keeping them parallel to aobject.
-				if(as1 == null)
+				if(propertyNames == null)
 				{
-					as1 = new String[properties.length];
+					propertyNames = new String[properties.length];
 					for(int l = 0; l < properties.length; l++)
 					{
-						as1[l] = properties[l].getPropertyName();
+						propertyNames[l] = properties[l].getPropertyName();
 					}
 				}
 			}
@@ -761,18 +761,18 @@ public class MilestoneMasterFormPanel extends ItemMasterFormPanel {
 		{
 			soaSupported = false;
 			// setValues is skipped for an existing form, whose values are already loaded.
-			if(!flag)
+			if(!existingForm)
 			{
-				formPanel.setValues(as1, aobject);
+				formPanel.setValues(propertyNames, aobject);
 			}
 			formPanel.postLoadForm(controlWizardPanel);
 			propPanel.add("unbound.bind", formPanel);
 		} else
 		if(stylesheetPanel != null)
 		{
-			if(!flag)
+			if(!existingForm)
 			{
-				stylesheetPanel.setValues(as1, aobject);
+				stylesheetPanel.setValues(propertyNames, aobject);
 			}
 			stylesheetPanel.postLoadRendering(itempanel);
 			propPanel.add("unbound.bind", stylesheetPanel);
@@ -781,7 +781,7 @@ public class MilestoneMasterFormPanel extends ItemMasterFormPanel {
 		{
 			// The scroll pane shows only when there is at least one property name. With an
 			// existing form and no descriptor list, as1 is null and the pane is hidden.
-			scrollPane.setVisible(as1 != null && as1.length > 0);
+			scrollPane.setVisible(propertyNames != null && propertyNames.length > 0);
 			revalidate();
 			repaint();
 		}
