@@ -82,7 +82,7 @@ public class PSEApplicationService extends AbstractPSEApplication implements IPS
         UIManager.addPropertyChangeListener(zPropertyChangeListener);
         
         m_prefLsnr = new IC_PreferenceListener();
-        ((TCPreferenceService) OSGIUtil.getService( Activator.getDefault(), TCPreferenceService.class)).addPropertyChangeListener(m_prefLsnr);
+        OSGIUtil.getService( Activator.getDefault(), TCPreferenceService.class).addPropertyChangeListener(m_prefLsnr);
         initConstants();
 
         // The quantity edit helper is created only if it has not already been initialized, so
@@ -124,7 +124,7 @@ public class PSEApplicationService extends AbstractPSEApplication implements IPS
                 if (rootBOMLine.parent() == null)
                 {
                     // ok, we have an opened top line.
-                    final boolean replaceWindow = ((BOMPanel)appPanel.getCurrentBOMPanel()).getBOMWindow() == null;
+                    final boolean replaceWindow = appPanel.getCurrentBOMPanel().getBOMWindow() == null;
                     final TCComponentBOMWindow window = rootBOMLine.window();
                     BOMPanel[] allOpen = appPanel.getAllBOMPanelsReally();
                     for (final BOMPanel bomPanel : allOpen)
@@ -168,7 +168,7 @@ public class PSEApplicationService extends AbstractPSEApplication implements IPS
         else if (interfaceAIFComponent instanceof TCComponentStructureContext)
         {
 
-            final boolean replaceWindow = ((BOMPanel)appPanel.getCurrentBOMPanel()).getBOMWindow() == null;
+            final boolean replaceWindow = appPanel.getCurrentBOMPanel().getBOMWindow() == null;
 
             BOMPanel[] allOpen = appPanel.getAllBOMPanelsReally();
             for (final BOMPanel panel : allOpen)
@@ -343,7 +343,7 @@ public class PSEApplicationService extends AbstractPSEApplication implements IPS
                 topComp = bomLine;
             }
 
-            return getMainPanel().open((TCComponent) topComp, rule, variantRule, true);
+            return getMainPanel().open(topComp, rule, variantRule, true);
         }
 
         return false;
@@ -368,7 +368,7 @@ public class PSEApplicationService extends AbstractPSEApplication implements IPS
         
         if (m_prefLsnr != null)
         {
-            ((TCPreferenceService) OSGIUtil.getService( Activator.getDefault(), TCPreferenceService.class)).removePropertyChangeListener(m_prefLsnr);
+            OSGIUtil.getService( Activator.getDefault(), TCPreferenceService.class).removePropertyChangeListener(m_prefLsnr);
             m_prefLsnr = null;
         }
             
@@ -613,11 +613,11 @@ public class PSEApplicationService extends AbstractPSEApplication implements IPS
         // configuration.
         if( LeftBOMPanel.getVariantRuleName().length() > 0 )
         {
-            left_vr_comp =  (TCComponent) left_vr.askVRule(holder);
+            left_vr_comp =  left_vr.askVRule(holder);
         }
         else if( LeftBOMPanel.getSOSName().length() > 0 )
         {
-        	TCComponentItemRevision itemRev = (TCComponentItemRevision)left_bomLine.getItemRevision();
+        	TCComponentItemRevision itemRev = left_bomLine.getItemRevision();
     		TCComponent sos[] = itemRev.getStoredOptionSets(null);
     		for( TCComponent tCComponentSOS : sos )
     		{
@@ -646,11 +646,11 @@ public class PSEApplicationService extends AbstractPSEApplication implements IPS
         
         if( RightBOMPanel.getVariantRuleName().length() > 0 )
         {
-        	right_vr_comp =  (TCComponent) right_vr.askVRule(holder);
+        	right_vr_comp =  right_vr.askVRule(holder);
         }
         else if( RightBOMPanel.getSOSName().length() > 0 )
         {
-        	TCComponentItemRevision itemRev = (TCComponentItemRevision)right_bomLine.getItemRevision();
+        	TCComponentItemRevision itemRev = right_bomLine.getItemRevision();
     		TCComponent sos[] = itemRev.getStoredOptionSets(null);
     		for( TCComponent tCComponentSOS : sos )
     		{
@@ -1028,7 +1028,7 @@ public class PSEApplicationService extends AbstractPSEApplication implements IPS
     
         private TCPreferenceService getPrefService()
         {
-            return (TCPreferenceService) OSGIUtil.getService(Activator.getDefault(), TCPreferenceService.class);
+            return OSGIUtil.getService(Activator.getDefault(), TCPreferenceService.class);
         }
 
     }
