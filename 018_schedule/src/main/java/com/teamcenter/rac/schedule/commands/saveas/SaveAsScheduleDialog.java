@@ -119,11 +119,11 @@ public class SaveAsScheduleDialog extends SaveAsScheduleGenericDialog
 		// not yet read keep what they held before, and the ID and type stay empty.
 		try
 		{
-			item_id = ((TCComponentSchedule) this.currentComponent).getProperty("item_id");
-			this.oldName = ((TCComponentSchedule) this.currentComponent).getProperty("object_name");
-			this.oldDesc = ((TCComponentSchedule) this.currentComponent).getProperty("object_desc");
-			object_type = ((TCComponentSchedule) this.currentComponent).getProperty("object_type");
-			isDescRequired = ((TCComponentSchedule) this.currentComponent).getTCProperty("object_desc").isRequired();
+			item_id = this.currentComponent.getProperty("item_id");
+			this.oldName = this.currentComponent.getProperty("object_name");
+			this.oldDesc = this.currentComponent.getProperty("object_desc");
+			object_type = this.currentComponent.getProperty("object_type");
+			isDescRequired = this.currentComponent.getTCProperty("object_desc").isRequired();
 		} catch (final Exception e) {
 			logger.error("Exception", e);
 			MessageBox.post(e.getMessage(), this.r.getString("saveAsError.TITLE"), 1);
@@ -399,9 +399,9 @@ public class SaveAsScheduleDialog extends SaveAsScheduleGenericDialog
 				stringValueContainerLst.add(st);
 
 				if ((stringValueContainerLst != null) && (stringValueContainerLst.size() > 0))
-					schCopyContainer.stringValueContainer = ((com.teamcenter.services.rac.projectmanagement._2011_06.ScheduleManagement.StringValContainerAsync[]) stringValueContainerLst
+					schCopyContainer.stringValueContainer = stringValueContainerLst
 							.toArray(new com.teamcenter.services.rac.projectmanagement._2011_06.ScheduleManagement.StringValContainerAsync[stringValueContainerLst
-									.size()]));
+									.size()]);
 				final com.teamcenter.services.rac.projectmanagement._2011_06.ScheduleManagement.SchMgtOptionsAsync schOpt = new com.teamcenter.services.rac.projectmanagement._2011_06.ScheduleManagement.SchMgtOptionsAsync();
 				final List<com.teamcenter.services.rac.projectmanagement._2011_06.ScheduleManagement.SchMgtLogicalOptionAsync> schLogicalOPtList = new ArrayList();
 
@@ -433,9 +433,9 @@ public class SaveAsScheduleDialog extends SaveAsScheduleGenericDialog
 				loadOnRespnse.value = this.openOnCreate.isSelected();
 				schLogicalOPtList.add(loadOnRespnse);
 
-				schOpt.logicalOptions = ((com.teamcenter.services.rac.projectmanagement._2011_06.ScheduleManagement.SchMgtLogicalOptionAsync[]) schLogicalOPtList
+				schOpt.logicalOptions = schLogicalOPtList
 						.toArray(new com.teamcenter.services.rac.projectmanagement._2011_06.ScheduleManagement.SchMgtLogicalOptionAsync[schLogicalOPtList
-								.size()]));
+								.size()]);
 				schCopyContainer.options = schOpt;
 
 				final CopyScheduleAsyncRunner callRunner = new CopyScheduleAsyncRunner(
@@ -473,9 +473,9 @@ public class SaveAsScheduleDialog extends SaveAsScheduleGenericDialog
 				stringValueContainerLst.add(st);
 
 				if ((stringValueContainerLst != null) && (stringValueContainerLst.size() > 0))
-					schCopyContainer.stringValueContainer = ((com.teamcenter.services.rac.projectmanagement._2008_06.ScheduleManagement.StringValContainer[]) stringValueContainerLst
+					schCopyContainer.stringValueContainer = stringValueContainerLst
 							.toArray(new com.teamcenter.services.rac.projectmanagement._2008_06.ScheduleManagement.StringValContainer[stringValueContainerLst
-									.size()]));
+									.size()]);
 				final com.teamcenter.services.rac.projectmanagement._2011_06.ScheduleManagement.SchMgtOptions schOpt = new com.teamcenter.services.rac.projectmanagement._2011_06.ScheduleManagement.SchMgtOptions();
 				final List<com.teamcenter.services.rac.projectmanagement._2011_06.ScheduleManagement.SchMgtLogicalOption> schLogicalOPtList = new ArrayList();
 
@@ -507,9 +507,9 @@ public class SaveAsScheduleDialog extends SaveAsScheduleGenericDialog
 				loadOnRespnse.value = this.openOnCreate.isSelected();
 				schLogicalOPtList.add(loadOnRespnse);
 
-				schOpt.logicalOptions = ((com.teamcenter.services.rac.projectmanagement._2011_06.ScheduleManagement.SchMgtLogicalOption[]) schLogicalOPtList
+				schOpt.logicalOptions = schLogicalOPtList
 						.toArray(new com.teamcenter.services.rac.projectmanagement._2011_06.ScheduleManagement.SchMgtLogicalOption[schLogicalOPtList
-								.size()]));
+								.size()]);
 				schCopyContainer.options = schOpt;
 
 				final CopyScheduleRunner callRunner = new CopyScheduleRunner(
@@ -562,7 +562,7 @@ public class SaveAsScheduleDialog extends SaveAsScheduleGenericDialog
 								// included, but only if that call returns 0.
 								if ((objList != null) && (objList.size() > 0))
 								{
-									final com.teamcenter.services.rac.projectmanagement._2012_02.ScheduleManagement.ObjectUpdateContainer[] containers = (com.teamcenter.services.rac.projectmanagement._2012_02.ScheduleManagement.ObjectUpdateContainer[]) objList
+									final com.teamcenter.services.rac.projectmanagement._2012_02.ScheduleManagement.ObjectUpdateContainer[] containers = objList
 											.toArray(new com.teamcenter.services.rac.projectmanagement._2012_02.ScheduleManagement.ObjectUpdateContainer[objList
 													.size()]);
 									final UpdateSchedulesTaskRunner callRunner1 = new UpdateSchedulesTaskRunner(
