@@ -164,8 +164,8 @@ public class RACInterface
                 dep = (TCComponentTaskDependency)iterator.next();
                 try
                 {
-                    if(((TCComponent)dep.getReferenceProperty("primary_object")).getUid().equals(task.getUid()))
-                        tasks.add((TCComponent)dep.getReferenceProperty("secondary_object"));
+                    if(dep.getReferenceProperty("primary_object").getUid().equals(task.getUid()))
+                        tasks.add(dep.getReferenceProperty("secondary_object"));
                 }
                 catch(TCException e)
                 {
@@ -230,8 +230,8 @@ public class RACInterface
                 dep = (TCComponentTaskDependency)iterator.next();
                 try
                 {
-                    if(((TCComponent)dep.getReferenceProperty("secondary_object")).getUid().equals(task.getUid()))
-                        tasks.add((TCComponent)dep.getReferenceProperty("primary_object"));
+                    if(dep.getReferenceProperty("secondary_object").getUid().equals(task.getUid()))
+                        tasks.add(dep.getReferenceProperty("primary_object"));
                 }
                 catch(TCException e)
                 {
@@ -491,10 +491,10 @@ public class RACInterface
         LoadSchedulesRunner loadSchedulesRunner = new LoadSchedulesRunner(schedulecontainers);
         if(loadSchedulesRunner.execute() == 0)
         {
-            Object obj = loadSchedulesRunner.getResults();
-            if(obj instanceof ScheduleManagement.MultipleScheduleLoadResponses)
+            Object results = loadSchedulesRunner.getResults();
+            if(results instanceof ScheduleManagement.MultipleScheduleLoadResponses)
             {
-                ScheduleManagement.MultipleScheduleLoadResponses multipleScheduleLoadResponse = (ScheduleManagement.MultipleScheduleLoadResponses)obj;
+                ScheduleManagement.MultipleScheduleLoadResponses multipleScheduleLoadResponse = (ScheduleManagement.MultipleScheduleLoadResponses)results;
                 ScheduleManagement.ScheduleLoadResponse scheduleLoadResponses[] = multipleScheduleLoadResponse.scheduleData;
                 if(scheduleLoadResponses != null && scheduleLoadResponses.length > 0)
                 {
@@ -597,10 +597,10 @@ public class RACInterface
         LoadSchedulesRunner loadSchedulesRunner = new LoadSchedulesRunner(schedulecontainers);
         if(loadSchedulesRunner.execute() == 0)
         {
-            Object obj = loadSchedulesRunner.getResults();
-            if(obj instanceof ScheduleManagement.MultipleScheduleLoadResponses)
+            Object results = loadSchedulesRunner.getResults();
+            if(results instanceof ScheduleManagement.MultipleScheduleLoadResponses)
             {
-                ScheduleManagement.MultipleScheduleLoadResponses multipleScheduleLoadResponse = (ScheduleManagement.MultipleScheduleLoadResponses)obj;
+                ScheduleManagement.MultipleScheduleLoadResponses multipleScheduleLoadResponse = (ScheduleManagement.MultipleScheduleLoadResponses)results;
                 ScheduleManagement.ScheduleLoadResponse scheduleLoadResponses[] = multipleScheduleLoadResponse.scheduleData;
                 if(scheduleLoadResponses != null && scheduleLoadResponses.length > 0)
                 {
@@ -1449,15 +1449,15 @@ public class RACInterface
             String uid = item.inputObject.getUid();
 
             for (DataManagement.WhereReferencedInfo info : item.info) {
-                TCComponent obj = info.referencer;
+                TCComponent referencer = info.referencer;
                 // Only referencers of type TimeSheetEntry with date_released set are kept.
-                if (obj.getType().equals("TimeSheetEntry") && obj.getDateProperty("date_released") != null) {
+                if (referencer.getType().equals("TimeSheetEntry") && referencer.getDateProperty("date_released") != null) {
                     List<TCComponent> tss = timesheetsMap.get(uid);
                     if (tss == null) {
                         tss = new ArrayList<TCComponent>();
                         timesheetsMap.put(uid, tss);
                     }
-                    tss.add(obj);
+                    tss.add(referencer);
                 }
             }
         }
