@@ -224,7 +224,7 @@ public class AssignmentTreeLabelProvider implements ILabelProvider,ITableLabelPr
                 	
                 	ScheduleTaskTreeModel assignParentNode = (ScheduleTaskTreeModel) assignModel.getParent();
                 	
-                	TCComponentScheduleTask schTask = (TCComponentScheduleTask) assignParentNode.getUnderlyingObject();
+                	TCComponentScheduleTask schTask = assignParentNode.getUnderlyingObject();
                 	// Revert entries exist only for user assignments. The discipline is checked
                 	// first, so a user assignment that carries both a discipline and a place
                 	// holder only gets the discipline revert.
@@ -1091,7 +1091,7 @@ public class AssignmentTreeLabelProvider implements ILabelProvider,ITableLabelPr
 					if(nodeSelDel instanceof AssignmentTreeModel)
 					{						
 						AssignmentTreeModel assignmentTreeModel = (AssignmentTreeModel) nodeSelDel;
-						ResourceTreeModel parentNode = (ResourceTreeModel)assignmentTreeModel.getParent();
+						ResourceTreeModel parentNode = assignmentTreeModel.getParent();
 						
 					    // maintain the privilege user
 						{
@@ -1192,7 +1192,7 @@ public class AssignmentTreeLabelProvider implements ILabelProvider,ITableLabelPr
 		
 		for(int a=0;a<receiveArray.size() ;a++)
 		{
-			AssignmentTreeModel iTaskTreeModel = (AssignmentTreeModel) receiveArray.get(a);
+			AssignmentTreeModel iTaskTreeModel = receiveArray.get(a);
 			
 			TCComponent discpline = iTaskTreeModel.getDiscipline();
 			TCComponent poolOriginal = iTaskTreeModel.getResourcePool();
@@ -1227,7 +1227,7 @@ public class AssignmentTreeLabelProvider implements ILabelProvider,ITableLabelPr
     	StringBuffer sm = new StringBuffer("");
     	for(int index=0 ; index < receiveArray.size() ; index++)
     	{
-    		sm.append((String)receiveArray.get(index));
+    		sm.append(receiveArray.get(index));
     		sm.append(("\n"));
     	}
     	
@@ -1313,14 +1313,14 @@ public class AssignmentTreeLabelProvider implements ILabelProvider,ITableLabelPr
         {   
             try
             {
-		        TCComponent resource =   (TCComponent)assg.getResource();
+		        TCComponent resource =   assg.getResource();
 		            
 		        if(resource instanceof TCComponentUser)
 		        {    
 		            TCComponentUser selection = (TCComponentUser)resource;
 		           
 		            //task
-                    ResourceTreeModel parentTM = ((AssignmentTreeModel)assg).getParent();
+                    ResourceTreeModel parentTM = assg.getParent();
         	        if(parentTM instanceof ScheduleTaskTreeModel)
 	                {
         	            TCComponent sgtask = ((ScheduleTaskTreeModel)parentTM).getUnderlyingObject();
@@ -1380,7 +1380,7 @@ public class AssignmentTreeLabelProvider implements ILabelProvider,ITableLabelPr
                     TCComponentGroup groupSelection = rp.getGroup();
 		            
 		            //task
-                    ResourceTreeModel parentTM = ((AssignmentTreeModel)assg).getParent();
+                    ResourceTreeModel parentTM = assg.getParent();
 	                if(parentTM instanceof ScheduleTaskTreeModel)
 	                {
 	                    TCComponent sgtask = ((ScheduleTaskTreeModel)parentTM).getUnderlyingObject();
@@ -1429,7 +1429,7 @@ public class AssignmentTreeLabelProvider implements ILabelProvider,ITableLabelPr
                     TCComponentRole roleSelection = rp.getRole();
                     TCComponentGroup groupSelection = rp.getGroup();
                     
-                    ResourceTreeModel parentTM = ((AssignmentTreeModel)assg).getParent();
+                    ResourceTreeModel parentTM = assg.getParent();
                     if(parentTM instanceof ScheduleTaskTreeModel)
                     {
                         TCComponent sgtask = ((ScheduleTaskTreeModel)parentTM).getUnderlyingObject();
@@ -1477,7 +1477,7 @@ public class AssignmentTreeLabelProvider implements ILabelProvider,ITableLabelPr
                     TCComponentDiscipline disopline = (TCComponentDiscipline)resource; 
                     
                     
-                    ResourceTreeModel parentTM = ((AssignmentTreeModel)assg).getParent();
+                    ResourceTreeModel parentTM = assg.getParent();
                     if(parentTM instanceof ScheduleTaskTreeModel)
                     {
                         TCComponent sgtask = ((ScheduleTaskTreeModel)parentTM).getUnderlyingObject();
@@ -1560,7 +1560,7 @@ public class AssignmentTreeLabelProvider implements ILabelProvider,ITableLabelPr
             TreeItem[] paths = new TreeItem[validPaths.size()];
             for(int i = 0; i < validPaths.size(); i++)
             {
-                paths[i] = (TreeItem)validPaths.get(i);
+                paths[i] = validPaths.get(i);
             }
             tree.setSelection(paths);
         }
@@ -1575,7 +1575,7 @@ public class AssignmentTreeLabelProvider implements ILabelProvider,ITableLabelPr
      */
     protected void doPrivilegeUserAction(AssignmentTreeModel assignmentNode)
     {
-    	final ResourceTreeModel parentTreeModel = ((AssignmentTreeModel)assignmentNode).getParent();
+    	final ResourceTreeModel parentTreeModel = assignmentNode.getParent();
         if(parentTreeModel instanceof ScheduleTaskTreeModel)
         {
             ScheduleTaskTreeModel stm = (ScheduleTaskTreeModel)parentTreeModel;            
