@@ -291,8 +291,8 @@ public class MDSNewSessionUnitObjectDialog extends Dialog {
 										if(c.getProperty("object_name").equals(defaultAliasName)){
 											// This replaces the component stored at line 230 with
 											// the instance from this query.
-											aliasCombo.setData(defaultAliasName,(TCComponent)c );
-											TCComponent du = (TCComponent)c.getReferenceProperty("mat1DerivedUnit");										
+											aliasCombo.setData(defaultAliasName,c );
+											TCComponent du = c.getReferenceProperty("mat1DerivedUnit");										
 											if (du != null) 
 											{											
 												if(dunitCombo.getData(dunitItems[k]) == du)
@@ -305,7 +305,7 @@ public class MDSNewSessionUnitObjectDialog extends Dialog {
 													    String unitAltName = unitAltNameComp.getProperty("object_name");
 													     if(!unitAltName.equals(defaultAliasName)){
 													     aliasCombo.add(unitAltName);
-	           	                                          aliasCombo.setData(unitAltName,(TCComponent) unitAltNameComp);
+	           	                                          aliasCombo.setData(unitAltName,unitAltNameComp);
 													     }
 													}
 												}
@@ -333,7 +333,7 @@ public class MDSNewSessionUnitObjectDialog extends Dialog {
 											{
 											    String unitAltName = unitAltNameComp.getProperty("object_name");
 											    aliasCombo.add(unitAltName);
-      	                                       aliasCombo.setData(unitAltName,(TCComponent) unitAltNameComp);
+      	                                       aliasCombo.setData(unitAltName,unitAltNameComp);
       	                                       aliasCombo.select(0); // selecting the first alias from the list, once derived unit is selected.
 											}
 										} catch (TCException e) {
@@ -404,9 +404,9 @@ public class MDSNewSessionUnitObjectDialog extends Dialog {
 				   Iterator<Map.Entry<TCComponent, TCComponent>> it = catVsAlias.entrySet().iterator();
 				   while (it.hasNext()) {
 				  
-					   Map.Entry<TCComponent, TCComponent> entry = (Map.Entry<TCComponent, TCComponent>) it.next();
-					   TCComponent dimension = (TCComponent) entry.getKey();
-					   TCComponent aliasName = (TCComponent) entry.getValue();
+					   Map.Entry<TCComponent, TCComponent> entry = it.next();
+					   TCComponent dimension = entry.getKey();
+					   TCComponent aliasName = entry.getValue();
 					   // Categories whose alias was cleared to null are left out of the new
 					   // session units object.
 					   if (aliasName != null)
