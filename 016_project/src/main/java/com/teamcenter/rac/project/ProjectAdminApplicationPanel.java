@@ -140,7 +140,7 @@ public ProjectAdminApplicationPanel(ProjectAdminApplication app)
     {
         Object[] name = null;
 
-        TCSession userSession = (TCSession) app.getSession();
+        TCSession userSession = app.getSession();
 
         // put the project display name into attrs
         name = new Object[1];
@@ -911,7 +911,7 @@ public void initializeDisplay()
  */
 public void expandBelow()
 {
-   	if( (int)activePanelIndex == (int)PROJ_AM_PANEL_INDEX )
+   	if( activePanelIndex == PROJ_AM_PANEL_INDEX )
     {
    		projAMPanel.expandBelow();
     }
@@ -958,7 +958,7 @@ public void refresh()
  */
 public AIFComponentContext[] getTargetContexts()
 {
-	if( (int)activePanelIndex == (int)PROJ_AM_PANEL_INDEX )
+	if( activePanelIndex == PROJ_AM_PANEL_INDEX )
 	    {
 	   		return projAMPanel.getTargetContexts();
 	    }
@@ -1121,7 +1121,7 @@ protected void search( String searchClass, final String searchAttr, final String
     			TCComponent[] comp = null;
     	        TCComponent[] comp_PROJ_NAME = null;
 
-	            TCSession session = (TCSession) app.getSession();
+	            TCSession session = app.getSession();
 	            TCClassService cs = session.getClassService();
 	            try
 	            {
