@@ -264,7 +264,7 @@ public class PSEApplicationPanel extends AbstractPSEApplicationPanel implements 
 
         manageGlobalAlternatesButton = new ManageGlobalAlternatesButton();
 
-        ICommandSuppressionService cmdSuppressionService = (ICommandSuppressionService) OSGIUtil.getService(
+        ICommandSuppressionService cmdSuppressionService = OSGIUtil.getService(
                 Activator.getDefault(), ICommandSuppressionService.class);
         if (cmdSuppressionService != null)
         {
@@ -665,7 +665,7 @@ public class PSEApplicationPanel extends AbstractPSEApplicationPanel implements 
         Activator.getDefault().removeTogglePropertyChangeListener(m_togglePropChangeLsnr);
         m_togglePropChangeLsnr = null;
 
-        ICommandSuppressionService cmdSuppressionService = (ICommandSuppressionService) OSGIUtil.getService(
+        ICommandSuppressionService cmdSuppressionService = OSGIUtil.getService(
                 Activator.getDefault(), ICommandSuppressionService.class);
         ((ISourceProvider) cmdSuppressionService).removeSourceProviderListener(this);
 
@@ -3428,7 +3428,7 @@ public class PSEApplicationPanel extends AbstractPSEApplicationPanel implements 
                 for (Iterator<ApplicationOpenComponentListener> iter = new ArrayList<ApplicationOpenComponentListener>(m_appOpenLsnrs)
                         .iterator(); iter.hasNext();)
                 {
-                    ApplicationOpenComponentListener l = (ApplicationOpenComponentListener) iter.next();
+                    ApplicationOpenComponentListener l = iter.next();
                     l.openedComponent(event);
                 }
             }
@@ -3606,15 +3606,15 @@ public class PSEApplicationPanel extends AbstractPSEApplicationPanel implements 
     @Override
     public void sourceChanged(int i, Map map)
     {
-        ICommandSuppressionService cmdSuppressionService = (ICommandSuppressionService) OSGIUtil.getService(
+        ICommandSuppressionService cmdSuppressionService = OSGIUtil.getService(
                 Activator.getDefault(), ICommandSuppressionService.class);
         setGlobalAlternateButton(cmdSuppressionService);
     }
 
     @Override
-    public void sourceChanged(int i, String s, Object obj)
+    public void sourceChanged(int sourcePriority, String sourceName, Object sourceValue)
     {
-        ICommandSuppressionService cmdSuppressionService = (ICommandSuppressionService) OSGIUtil.getService(
+        ICommandSuppressionService cmdSuppressionService = OSGIUtil.getService(
                 Activator.getDefault(), ICommandSuppressionService.class);
         setGlobalAlternateButton(cmdSuppressionService);
     }
@@ -3720,9 +3720,9 @@ public class PSEApplicationPanel extends AbstractPSEApplicationPanel implements 
     }
 
     // If a bomPanelEdit is executed, the createdBomEdit flag gets set true.
-    private void setCreatedBomEdit(boolean flag)
+    private void setCreatedBomEdit(boolean created)
     {
-        bomPanelEditCreated = flag;
+        bomPanelEditCreated = created;
     }
 
     // Returns the createdBomEdit flag
@@ -3733,9 +3733,9 @@ public class PSEApplicationPanel extends AbstractPSEApplicationPanel implements 
 
     // Set and reset flag bomEditDialogDone so that the BOM Edit dialog is displayed
     // only once.
-    public void setBomPanelEditDialogDone(boolean flag)
+    public void setBomPanelEditDialogDone(boolean done)
     {
-        bomEditDialogDone = flag;
+        bomEditDialogDone = done;
     }
 
     // Get flag bomEditDialogDone so that the BOM Edit dialog is displayed
@@ -3747,9 +3747,9 @@ public class PSEApplicationPanel extends AbstractPSEApplicationPanel implements 
 
     // Set and reset flag bomWindowEditDialogDone so that the BOM Edit dialog is displayed
     // only once.
-    public void setBomWindowEditDialogDone(boolean flag)
+    public void setBomWindowEditDialogDone(boolean done)
     {
-        bomWindowEditDialogDone = flag;
+        bomWindowEditDialogDone = done;
     }
 
     // Get flag bomWindowEditDialogDone so that the BOM Edit dialog is displayed
@@ -3760,9 +3760,9 @@ public class PSEApplicationPanel extends AbstractPSEApplicationPanel implements 
     }
 
     // Flag set to create BOM Edits without confirmation dialog
-    private void setBomWindowEditCreated(boolean flag)
+    private void setBomWindowEditCreated(boolean created)
     {
-        bomWindowEditCreated = flag;
+        bomWindowEditCreated = created;
     }
 
     // Flag get to create BOM Edits without confirmation dialog
