@@ -110,22 +110,22 @@ public class ProgramviewNamePanel extends AbstractControlWizardStepPanel {
     }
 
     /**
-     * A width of 0 or less falls back to 10 columns, and a null initial text becomes "". j is the
+     * A width of 0 or less falls back to 10 columns, and a null initial text becomes "". maxLength is the
      * length limit given to FilterDocument with the server encoding.
      */
-    public JTextField createTextField(String s, int i, int j, boolean flag) {
-        byte byte0 = 10;
-        if (i <= 0)
-            i = byte0;
-        String s1 = s;
-        if (s1 == null)
-            s1 = "";
-        FilterDocument filterdocument = new FilterDocument(j,
+    public JTextField createTextField(String initialText, int columns, int maxLength, boolean required) {
+        byte defaultColumns = 10;
+        if (columns <= 0)
+            columns = defaultColumns;
+        String text = initialText;
+        if (text == null)
+            text = "";
+        FilterDocument filterdocument = new FilterDocument(maxLength,
                 TCSession.getServerEncodingName(session));
         JTextField jtextfield;
-        // When flag is true, the required-field marker is painted over the field.
-        if (flag)
-            jtextfield = new JTextField(filterdocument, s1, i) {
+        // When required is true, the required-field marker is painted over the field.
+        if (required)
+            jtextfield = new JTextField(filterdocument, text, columns) {
 
                 public void paint(Graphics g) {
                     super.paint(g);
@@ -134,7 +134,7 @@ public class ProgramviewNamePanel extends AbstractControlWizardStepPanel {
 
             };
         else
-            jtextfield = new JTextField(filterdocument, s1, i);
+            jtextfield = new JTextField(filterdocument, text, columns);
         return jtextfield;
     }
 
@@ -157,11 +157,11 @@ public class ProgramviewNamePanel extends AbstractControlWizardStepPanel {
         datasetNameLabel = new JLabel(nameLabel);
         descLabel = new JLabel(descriptionLabel);
 
-        String s = TCSession.getServerEncodingName(session);
+        String encoding = TCSession.getServerEncodingName(session);
         // Each text area needs its own document, since a shared Swing document would mirror the
         // text into both. Both are limited to 240 under the server encoding.
-        FilterDocument filterdocument1 = new FilterDocument(240, s);
-        FilterDocument filterdocument2 = new FilterDocument(240, s);
+        FilterDocument filterdocument1 = new FilterDocument(240, encoding);
+        FilterDocument filterdocument2 = new FilterDocument(240, encoding);
         dsNameTextArea = new JTextArea(filterdocument2, "", 3, 30);
         dsNameTextArea.setLineWrap(true);
         dsNameTextArea.setWrapStyleWord(true);
@@ -344,7 +344,7 @@ public class ProgramviewNamePanel extends AbstractControlWizardStepPanel {
                     MessageBox.post(parentFrame, e);
                 }
 
-                String[] datasetTypeArray = (String[]) validTypes
+                String[] datasetTypeArray = validTypes
                         .toArray(new String[validTypes.size()]);
                 datasetTypes.reload(datasetTypeArray);
                 // The preselection applies only if that type survived the extension filter.
@@ -634,7 +634,7 @@ public class ProgramviewNamePanel extends AbstractControlWizardStepPanel {
      * If the name area is null, the flag stays true.
      */
     public boolean isPerformable() {
-    	boolean flag = true;
+    	boolean performable = true;
         String descriptionName = null;
         int i = 0;
         if (dsNameTextArea != null && dsNameTextArea.getText() != null)
@@ -643,12 +643,12 @@ public class ProgramviewNamePanel extends AbstractControlWizardStepPanel {
         }
         if ((descriptionName != null && descriptionName.length() <= i)||importing)
         {
-            flag = false;
+            performable = false;
         }
         // This is the first step, so Back and Home are always disabled while on step 0.
         if (controlWizardPanel.step == i)
          {
-            controlWizardPanel.getNextButton().setEnabled(flag);
+            controlWizardPanel.getNextButton().setEnabled(performable);
         }
         if (controlWizardPanel.step == i) {
             controlWizardPanel.getBackButton().setEnabled(false);
@@ -656,18 +656,18 @@ public class ProgramviewNamePanel extends AbstractControlWizardStepPanel {
         if (controlWizardPanel.step == i) {
             controlWizardPanel.getHomeButton().setEnabled(false);
         }
-        return flag;
+        return performable;
     }
 
     public String getToolTip() {
         // It first looks up "<fully qualified class name>.TIP", then falls back to the step
         // tooltip.
-        String s = (new StringBuilder()).append(getClass().getName())
+        String key = (new StringBuilder()).append(getClass().getName())
                 .append(".").append("TIP").toString();
-        String s1 = packageReg.getString(s, null);
-        if (s1 == null || s1.length() <= 0)
-            s1 = packageReg.getString("ProgramviewNameStep.TOOLTIP");
-        return s1;
+        String toolTip = packageReg.getString(key, null);
+        if (toolTip == null || toolTip.length() <= 0)
+            toolTip = packageReg.getString("ProgramviewNameStep.TOOLTIP");
+        return toolTip;
     }
 
     public String getControlName() {
