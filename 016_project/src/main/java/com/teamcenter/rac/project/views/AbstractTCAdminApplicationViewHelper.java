@@ -418,12 +418,12 @@ search:
      * The dirty flag, AM menu and listeners are updated synchronously. Command enablement is
      * refreshed afterwards on the UI thread so it reflects the new state.
      */
-    private void fireAMTreeModified(boolean flag)
+    private void fireAMTreeModified(boolean treeModified)
     {
-        setDirty(flag);
+        setDirty(treeModified);
         IWorkbenchWindow window = null;
-        ProjectManager.getInstance().enableDisableAMMenu(flag);
-        AMTreeModifiedEvent evt = new AMTreeModifiedEvent(this, flag);
+        ProjectManager.getInstance().enableDisableAMMenu(treeModified);
+        AMTreeModifiedEvent evt = new AMTreeModifiedEvent(this, treeModified);
         if(listeners != null)
         {
             // Iterates over a copy, so a listener can add or remove listeners during notification
@@ -442,7 +442,7 @@ search:
                     return;
                 Map map = new HashMap();
                 map.put("org.eclipse.ui.IWorkbenchWindow", window);
-                ICommandService service = (ICommandService)window.getService(org.eclipse.ui.commands.ICommandService.class);
+                ICommandService service = window.getService(org.eclipse.ui.commands.ICommandService.class);
                 Command commands[] = service.getDefinedCommands();
                 for(int j = 0; j < commands.length; j++)
                     service.refreshElements(commands[j].getId(), map);
@@ -500,7 +500,7 @@ search:
                 if(amTree == null)
                     try
                     {
-                        amTree = ((TCSession)getSession()).getTCAccessControlService().getAMTree();
+                        amTree = getSession().getTCAccessControlService().getAMTree();
                     }
                     catch(Exception exception) { }
                 if(component == amTree && (event instanceof AIFComponentDeleteEvent ||
