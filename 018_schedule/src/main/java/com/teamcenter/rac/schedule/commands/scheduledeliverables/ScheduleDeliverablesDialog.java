@@ -236,8 +236,8 @@ public class ScheduleDeliverablesDialog extends AbstractTCCommandDialog
 	                        {
 	                             for (int j=0; j<callerCmd.delObjToDelete.size(); j++)
 	                             {
-	                                 Object obj1 = callerCmd.delObjToDelete.get(j);
-	                                 if(delivObj.equals(obj1))
+	                                 Object deletedObj = callerCmd.delObjToDelete.get(j);
+	                                 if(delivObj.equals(deletedObj))
 	                                 {
 	                                   deliverablePresentInDeletedVect = true;
 	                                   break;
@@ -287,14 +287,14 @@ public class ScheduleDeliverablesDialog extends AbstractTCCommandDialog
 			        {
 			           for (int j=0; j<callerCmd.delObjToUpdate.size(); j++)
 			           {
-			              Object obj1 = callerCmd.delObjToUpdate.get(j);
-			              if ( obj1 instanceof TCComponentScheduleDeliverable )
+			              Object updatedObj = callerCmd.delObjToUpdate.get(j);
+			              if ( updatedObj instanceof TCComponentScheduleDeliverable )
 			              {
-			                 if(obj1.equals(delivObj))
+			                 if(updatedObj.equals(delivObj))
 			                 {
-			                    String delivName = (String) ( (TCComponentScheduleDeliverable)obj1 ).getTCProperty( "deliverable_name" ).getPropertyData();
-			                    String delivType = (String) ( (TCComponentScheduleDeliverable)obj1 ).getTCProperty( "deliverable_type" ).getPropertyData();
-			                    TCComponent delInst = ((TCComponentScheduleDeliverable)obj1).getTCProperty( "deliverable_inst" ).getReferenceValue();
+			                    String delivName = (String) ( (TCComponentScheduleDeliverable)updatedObj ).getTCProperty( "deliverable_name" ).getPropertyData();
+			                    String delivType = (String) ( (TCComponentScheduleDeliverable)updatedObj ).getTCProperty( "deliverable_type" ).getPropertyData();
+			                    TCComponent delInst = ((TCComponentScheduleDeliverable)updatedObj).getTCProperty( "deliverable_inst" ).getReferenceValue();
 		
 			                    // Pending edits from the command are applied to the local object
 			                    // so the row shows them. These values are not saved here.
@@ -330,16 +330,16 @@ public class ScheduleDeliverablesDialog extends AbstractTCCommandDialog
                 delObjToUpdate */
                  for (int j=0; j<callerCmd.delObjToUpdate.size(); j++)
                  {
-                    Object obj1 = callerCmd.delObjToUpdate.get(j);
-                    if ( obj1 instanceof TCComponentScheduleDeliverable )
+                    Object updatedObj = callerCmd.delObjToUpdate.get(j);
+                    if ( updatedObj instanceof TCComponentScheduleDeliverable )
                     {
-                       if(obj1.equals(scheduleDeliverableObj))
+                       if(updatedObj.equals(scheduleDeliverableObj))
                        {
                    	       try
                    	        {
-                                String delivName = (String) ( (TCComponentScheduleDeliverable)obj1 ).getTCProperty( "deliverable_name" ).getPropertyData();
-                                String delivType = (String) ( (TCComponentScheduleDeliverable)obj1 ).getTCProperty( "deliverable_type" ).getPropertyData();
-                                TCComponent delInst = ((TCComponentScheduleDeliverable)obj1).getTCProperty( "deliverable_inst" ).getReferenceValue();
+                                String delivName = (String) ( (TCComponentScheduleDeliverable)updatedObj ).getTCProperty( "deliverable_name" ).getPropertyData();
+                                String delivType = (String) ( (TCComponentScheduleDeliverable)updatedObj ).getTCProperty( "deliverable_type" ).getPropertyData();
+                                TCComponent delInst = ((TCComponentScheduleDeliverable)updatedObj).getTCProperty( "deliverable_inst" ).getReferenceValue();
             
                                 scheduleDeliverableObj.deliverableName = delivName;
                                 scheduleDeliverableObj.deliverableType = delivType;
@@ -501,10 +501,10 @@ public class ScheduleDeliverablesDialog extends AbstractTCCommandDialog
                             //Now open the WSO instance
                             SchDelivTabDataModel dataModel = (SchDelivTabDataModel)tblObj.getModel();
                             
-                            Object obj = dataModel.getDisplayEntry(row);
-                            if(obj != null && obj instanceof TCComponentScheduleDeliverable )
+                            Object displayEntry = dataModel.getDisplayEntry(row);
+                            if(displayEntry != null && displayEntry instanceof TCComponentScheduleDeliverable )
                             {
-                            	TCComponentScheduleDeliverable delivObj = (TCComponentScheduleDeliverable)obj;
+                            	TCComponentScheduleDeliverable delivObj = (TCComponentScheduleDeliverable)displayEntry;
                             try 
                             	{
     	                              OpenHelper.openWSO(ScheduleHelper.getDeliverableInstance(delivObj) );
@@ -515,10 +515,10 @@ public class ScheduleDeliverablesDialog extends AbstractTCCommandDialog
 									return;
 								}
                             }
-                            else if( obj != null && obj instanceof ScheduleManagement.ScheduleDeliverableData )
+                            else if( displayEntry != null && displayEntry instanceof ScheduleManagement.ScheduleDeliverableData )
                             {
                                 try {
-                                       OpenHelper.openWSO(((ScheduleManagement.ScheduleDeliverableData)obj).deliverableReference);
+                                       OpenHelper.openWSO(((ScheduleManagement.ScheduleDeliverableData)displayEntry).deliverableReference);
                                    } 
                                    catch (Exception e) 
                                    {
@@ -738,7 +738,7 @@ public class ScheduleDeliverablesDialog extends AbstractTCCommandDialog
             TCComponentScheduleDeliverable tcDelivObj = null;
             for(int i=0;i<rowCount;i++)
             {
-                Object obj = dataModel.getDisplayEntry(i);
+                Object displayEntry = dataModel.getDisplayEntry(i);
                 for (int j=0; j<delivObjToBeUpdate.size(); j++)
                 {
                     TCComponent delObj = (TCComponent) delivObjToBeUpdate.get(j);
@@ -747,7 +747,7 @@ public class ScheduleDeliverablesDialog extends AbstractTCCommandDialog
     
                     if(tcDelivObj!=null)
                     {
-                      if(obj.equals(tcDelivObj))
+                      if(displayEntry.equals(tcDelivObj))
                       {
                            try 
                            {
@@ -775,7 +775,7 @@ public class ScheduleDeliverablesDialog extends AbstractTCCommandDialog
                               // If the instance was changed in this dialog, the property edited in
                               // updateEntryPDMObject is used.
                               if(updatedTcSchDelInst.containsKey(tcDelivObj))
-                                  updatedTcSchDelProps.put(tcDelivObj,new TCProperty[]{schDelName, schDelObjName, schDelType, ((TCProperty)updatedTcSchDelInst.get( tcDelivObj))});
+                                  updatedTcSchDelProps.put(tcDelivObj,new TCProperty[]{schDelName, schDelObjName, schDelType, updatedTcSchDelInst.get( tcDelivObj)});
                               else
                                   updatedTcSchDelProps.put(tcDelivObj,new TCProperty[]{schDelName, schDelObjName, schDelType, schDelInst});
                            }
@@ -1205,7 +1205,7 @@ public class ScheduleDeliverablesDialog extends AbstractTCCommandDialog
             while (objItr.hasNext())
             {
                 DisplayTypeInfoWrapper typeWrapper = (DisplayTypeInfoWrapper) objItr.next();
-                typeHash.put(((DisplayTypeInfo) typeWrapper.getInfo()).getTypeName(),typeWrapper);
+                typeHash.put(typeWrapper.getInfo().getTypeName(),typeWrapper);
             }
         }
 
