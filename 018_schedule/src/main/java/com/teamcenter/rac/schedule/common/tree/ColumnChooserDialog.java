@@ -62,21 +62,21 @@ public class ColumnChooserDialog extends InsertColumnDialog
     private boolean isProgramView = false;
     private Registry r;
 
-    public ColumnChooserDialog(Frame parentFrame, TCSession session, String s, Boolean bool)
+    public ColumnChooserDialog(Frame parentFrame, TCSession session, String objectType, Boolean showOtherTypes)
     {
-        this(parentFrame, session, s, bool, Boolean.valueOf(false));
+        this(parentFrame, session, objectType, showOtherTypes, Boolean.valueOf(false));
     }
 
-    public ColumnChooserDialog(Frame parentFrame, TCSession session, String s, Boolean bool, Boolean isProgram)
+    public ColumnChooserDialog(Frame parentFrame, TCSession session, String objectType, Boolean showOtherTypes, Boolean isProgram)
     {
-        super(parentFrame, session, s, bool);
+        super(parentFrame, session, objectType, showOtherTypes);
         this.saveButton.setVisible(false);
         // r is assigned only in constructLeftPanel and constructRightPanel, so these lines rely on
         // one of them having run during the superclass constructor.
         applyButton.setText(r.getString("ok"));
         applyButton.setToolTipText(r.getString("ok"));
         setTitle(r.getString("colChooser"));
-        this.showOthers = bool.booleanValue();
+        this.showOthers = showOtherTypes.booleanValue();
         // Must be set before loadDisplayedList, which picks the program or schedule source from
         // it.
         isProgramView = isProgram.booleanValue();
@@ -470,9 +470,9 @@ public class ColumnChooserDialog extends InsertColumnDialog
 
             if (pmc != null && pmc.getColumnOrder() != null)
             {
-                Collection c = pmc.getColumnOrder();
+                Collection columnOrder = pmc.getColumnOrder();
 
-                Object[] columns = c.toArray();
+                Object[] columns = columnOrder.toArray();
                 String[] columnsStr = new String[columns.length];
                 for (int i = 0; i < columns.length; i++)
                 {
@@ -487,9 +487,9 @@ public class ColumnChooserDialog extends InsertColumnDialog
                 // needs a row per column.
                 String[][] names = ScheduleTreeTableModel.getDisplayableHeaderValue(getSession(), columnsStr);
 
-                ColumnIdentifier[] identifiers = new ColumnIdentifier[c.size()];
+                ColumnIdentifier[] identifiers = new ColumnIdentifier[columnOrder.size()];
 
-                for (int i = 0; i < c.size(); ++i)
+                for (int i = 0; i < columnOrder.size(); ++i)
                 {
                     // "SI" is tested first, so a column labelled "SI" keeps that label even if its
                     // attribute id is "Combined.status".
@@ -617,11 +617,11 @@ public class ColumnChooserDialog extends InsertColumnDialog
                             {
                                 String type = types[index];
                                 TCComponentType typeComponent = ColumnChooserDialog.this.getSession()
-                                        .getTypeComponent((String) type);
+                                        .getTypeComponent(type);
                                 String realTypeName = typeComponent.getTypeName();
                                 String displayTypeName = typeComponent.getDisplayTypeName();
-                                UserTypesTreeNode node = new UserTypesTreeNode((String) displayTypeName,
-                                        (String) realTypeName, true);
+                                UserTypesTreeNode node = new UserTypesTreeNode(displayTypeName,
+                                        realTypeName, true);
                                 treeModel.insertNodeInto(node, root, root.getChildCount());
                             }
                         }
@@ -721,22 +721,22 @@ public class ColumnChooserDialog extends InsertColumnDialog
         {
             String category = node.getCategory();
 
-            if (((String) category).equals("ScheduleTask"))
+            if (category.equals("ScheduleTask"))
             {
                 loadOrUnloadAvailableList("ScheduleTask", true);
-            } else if (((String) category).equals("Combined"))
+            } else if (category.equals("Combined"))
             {
                 loadOrUnloadAvailableList("Combined", true);
-            } else if (((String) category).equals("Schedule"))
+            } else if (category.equals("Schedule"))
             {
                 loadOrUnloadAvailableList("Schedule", true);
             } else
             {
-                loadOrUnloadAvailableList((String) category, true);
+                loadOrUnloadAvailableList(category, true);
             }
             if (this.typeLabel != null)
             {
-                this.typeLabel.setText((String) category);
+                this.typeLabel.setText(category);
             }
         }
     }
@@ -768,7 +768,7 @@ public class ColumnChooserDialog extends InsertColumnDialog
             {
                 prefName = "ScheduleTaskAvailableAttributes";
             }
-            ColumnIdentifier[] columns = getPreferenceList((String) prefName, 4, category);
+            ColumnIdentifier[] columns = getPreferenceList(prefName, 4, category);
             // Sorting before the loop makes newly loaded columns append in sorted order after the
             // ones already listed.
             ArraySorter.sort(columns);
@@ -1122,11 +1122,11 @@ public class ColumnChooserDialog extends InsertColumnDialog
                 ScheduleViewApplication.getApplication().getScheduleTreeTable().getAllTreeNodes(result, lineVec);
 
                 // The set removes repeated property names before they are requested.
-                Collection c = new HashSet();
+                Collection attrNames = new HashSet();
 
                 for (String stringToUpdate : newAttrs)
                 {
-                    c.add(stringToUpdate);
+                    attrNames.add(stringToUpdate);
                 }
 
                 // Each line's component is added once per displayed column of its kind, so a
@@ -1163,9 +1163,9 @@ public class ColumnChooserDialog extends InsertColumnDialog
                         }
                     }
                 }
-                if (c.size() > 0)
+                if (attrNames.size() > 0)
                 {
-                    Object[] objectArray = c.toArray();
+                    Object[] objectArray = attrNames.toArray();
                     String[] propArray = new String[objectArray.length];
                     for (int i = 0; i < objectArray.length; i++)
                     {
