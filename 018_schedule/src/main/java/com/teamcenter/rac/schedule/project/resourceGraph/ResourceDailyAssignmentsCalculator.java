@@ -358,7 +358,7 @@ public class ResourceDailyAssignmentsCalculator
 		TreeMap<Double,IDaySingleTask> stack = new TreeMap<Double, IDaySingleTask>();
 		// Tasks are looked up by the day's epoch millis, so day must equal the key the response
 		// used. A day with no entry gives an empty stack.
-		LinkedList<ScheduleTask> aDaysTasks = (LinkedList<ScheduleTask>) response.getDailyTasks().get(day.getTimeInMillis());
+		LinkedList<ScheduleTask> aDaysTasks = response.getDailyTasks().get(day.getTimeInMillis());
 
 		Calendar nextDay = CalendarProperty.cloneCalendar(day);
 		nextDay.add(Calendar.DAY_OF_MONTH, 1);
@@ -402,7 +402,7 @@ public class ResourceDailyAssignmentsCalculator
 			// tasks with equal starts keep their order.
 			Collections.sort(aDaysTasks, new ScheduleTaskStartDateComparator());
 			// Only the first resource of the request is read; its capacity is linked by name only when it is a user.
-			TCComponent resource = (TCComponent) response
+			TCComponent resource = response
 			.getSOARequestContainer().getResource()[0];
 
 			long taskSID = 0;
@@ -443,7 +443,7 @@ public class ResourceDailyAssignmentsCalculator
 					// key 4, the resource's own calendar is used when one exists, otherwise the
 					// master. sysCal keeps this choice for the following tasks of the day unless a
 					// later task has its own map.
-					if((instanceAssignmentCalendarMap = (HashMap<Integer, TCCalendarProxy>) response.getCalendars().get(taskSID)) != null)
+					if((instanceAssignmentCalendarMap = response.getCalendars().get(taskSID)) != null)
 					{
 						TCCalendarProxy calProxyLocal = instanceAssignmentCalendarMap.get(2);
 
@@ -510,7 +510,7 @@ public class ResourceDailyAssignmentsCalculator
 						minutesOnDay = aTaskMinutes;
 
 					//retrieve task level
-					ResourceAssignment resAssignment = (ResourceAssignment) response.getResourceAssignments().get(assignmentID);
+					ResourceAssignment resAssignment = response.getResourceAssignments().get(assignmentID);
 
 					rangeLevel = resAssignment == null?0.0:resAssignment.getResLevel();
 
@@ -670,7 +670,7 @@ public class ResourceDailyAssignmentsCalculator
 		{
 
 			TreeMap<Double,IDaySingleTask> stack = new TreeMap<Double, IDaySingleTask>();
-			LinkedList<ScheduleTask> aDaysTasks = (LinkedList<ScheduleTask>) response.getDailyTasks().get(day.getTimeInMillis());
+			LinkedList<ScheduleTask> aDaysTasks = response.getDailyTasks().get(day.getTimeInMillis());
 
 			Calendar nextDay = CalendarProperty.cloneCalendar(day);
 			nextDay.add(Calendar.DAY_OF_MONTH, 1);
@@ -732,7 +732,7 @@ public class ResourceDailyAssignmentsCalculator
 
 						HashMap<Integer, TCCalendarProxy> instanceAssignmentCalendarMap;
 
-						if((instanceAssignmentCalendarMap = (HashMap<Integer, TCCalendarProxy>) response.getCalendars().get(taskSID)) != null)
+						if((instanceAssignmentCalendarMap = response.getCalendars().get(taskSID)) != null)
 						{
 							TCCalendarProxy calProxyLocal = instanceAssignmentCalendarMap.get(2);
 
@@ -800,7 +800,7 @@ public class ResourceDailyAssignmentsCalculator
 							minutesOnDay = aTaskMinutes;
 
 						//retrieve task level
-						ResourceAssignment resAssignment = (ResourceAssignment) response.getResourceAssignments().get(assignmentID);
+						ResourceAssignment resAssignment = response.getResourceAssignments().get(assignmentID);
 
 						rangeLevel = resAssignment == null?0.0:resAssignment.getResLevel();
 
@@ -875,7 +875,7 @@ public class ResourceDailyAssignmentsCalculator
 		long schedID = response.getSOARequestContainer().getDefaultCalendarGroupID();
 		HashMap<Integer, TCCalendarProxy> groupCalendars;
 
-		if((groupCalendars = (HashMap<Integer, TCCalendarProxy>) response.getCalendars().get(schedID)) != null)
+		if((groupCalendars = response.getCalendars().get(schedID)) != null)
 		{
 			// The entry under key 1 wins; the one under key 0 is read only when key 1 is empty.
 			// When neither exists, or the group has no map, an error is logged and null is
@@ -915,7 +915,7 @@ public class ResourceDailyAssignmentsCalculator
 
 		// A missing map and a missing entry under key 3 both yield defaultCalendar. Passing null
 		// therefore returns non-null only when the calendar source has its own entry.
-		if((resourceCalendarMap = (HashMap<Integer, TCCalendarProxy>) response.getCalendars().get(resID)) != null
+		if((resourceCalendarMap = response.getCalendars().get(resID)) != null
 				&& (resourceCalendar = resourceCalendarMap.get(3)) == null)
 		{			
 			resourceCalendar = defaultCalendar;
