@@ -9,6 +9,7 @@ import java.text.ParseException;
 
 import org.apache.log4j.Logger;
 import org.eclipse.jface.resource.ImageDescriptor;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.ScrolledComposite;
 import org.eclipse.swt.events.KeyEvent;
 import org.eclipse.swt.events.KeyListener;
@@ -69,16 +70,16 @@ public class WorkCompletFormatPage extends BaseExternalWizardPage implements Eve
     public Label total_Hours_label;
     private int workEstimateMinutes;
 
-    public WorkCompletFormatPage(String s, String s1, String s2, ImageDescriptor imagedescriptor, int i)
+    public WorkCompletFormatPage(String pageName, String pageTitle, String pageDescription, ImageDescriptor pageImage, int pageOrdinal)
     {
-        super(s, s1, s2, imagedescriptor, i);
+        super(pageName, pageTitle, pageDescription, pageImage, pageOrdinal);
     }
 
     public void createControl(Composite composite)
     {
         TaskPageModel taskPageModel = NewTaskHandler.getTaskPageModel();
-        ScrolledComposite scrolledComposite = new ScrolledComposite(composite, 768);
-        scrolledComposite.setBackground(SWTResourceManager.getColor(1));
+        ScrolledComposite scrolledComposite = new ScrolledComposite(composite, SWT.H_SCROLL | SWT.V_SCROLL);
+        scrolledComposite.setBackground(SWTResourceManager.getColor(SWT.COLOR_WHITE));
         // These rates must be set before setTotalMinutes below, because setDuration divides by
         // each of them and a zero rate would throw ArithmeticException. Derived values: 480 per
         // day, 2400 per week, 10560 per month and 124800 per year. A year is 52 weeks, so it is
@@ -88,129 +89,129 @@ public class WorkCompletFormatPage extends BaseExternalWizardPage implements Eve
         minutesPerWeek = 5 * minutesPerDay;
         minutesPerMonth = 22 * minutesPerDay;
         minutesPerYear = 52 * minutesPerWeek;
-        Group group = new Group(scrolledComposite, 0);
+        Group group = new Group(scrolledComposite, SWT.NONE);
         group.setText("");
         group.setBounds(10, 10, 845, 384);
-        Composite composite1 = new Composite(group, 0);
-        composite1.setBackground(SWTResourceManager.getColor(1));
-        composite1.setForeground(SWTResourceManager.getColor(1));
+        Composite composite1 = new Composite(group, SWT.NONE);
+        composite1.setBackground(SWTResourceManager.getColor(SWT.COLOR_WHITE));
+        composite1.setForeground(SWTResourceManager.getColor(SWT.COLOR_WHITE));
         composite1.setBounds(10, 37, 824, 296);
-        Group group1 = new Group(composite1, 0);
+        Group group1 = new Group(composite1, SWT.NONE);
         group1.setText(r.getString("WorkCompletPage.group.total_Hours_group"));
-        group1.setForeground(SWTResourceManager.getColor(1));
-        group1.setBackground(SWTResourceManager.getColor(1));
+        group1.setForeground(SWTResourceManager.getColor(SWT.COLOR_WHITE));
+        group1.setBackground(SWTResourceManager.getColor(SWT.COLOR_WHITE));
         group1.setBounds(24, 25, 634, 123);
-        total_Hours_label = new Label(group1, 0);
+        total_Hours_label = new Label(group1, SWT.NONE);
         total_Hours_label.setText(r.getString("WorkCompletPage.Label.Total_Hours_label"));
-        total_Hours_label.setBackground(SWTResourceManager.getColor(1));
+        total_Hours_label.setBackground(SWTResourceManager.getColor(SWT.COLOR_WHITE));
         total_Hours_label.setBounds(24, 39, 94, 20);
-        total_Hours_text = new Text(group1, 2048);
+        total_Hours_text = new Text(group1, SWT.BORDER);
         total_Hours_text.setBounds(124, 39, 405, 26);
         total_Hours_text.setText("0h");
         total_Hours_text.addKeyListener(this.new HoursTextKeyAdapter());
         total_Hours_text.setSelection(total_Hours_text.getText().length() - 1);
-        durationLabel = new Label(group1, 0);
+        durationLabel = new Label(group1, SWT.NONE);
         durationLabel.setText("");
-        durationLabel.setBackground(SWTResourceManager.getColor(1));
+        durationLabel.setBackground(SWTResourceManager.getColor(SWT.COLOR_WHITE));
         durationLabel.setBounds(48, 81, 509, 20);
-        Group group11 = new Group(composite1, 0);
+        Group group11 = new Group(composite1, SWT.NONE);
         group11.setText(r.getString("WorkCompletPage.group.minutes_groups"));
-        group11.setBackground(SWTResourceManager.getColor(1));
+        group11.setBackground(SWTResourceManager.getColor(SWT.COLOR_WHITE));
         group11.setBounds(13, 181, 110, 100);
-        minutes_Button_plus = new Button(group11, 0);
+        minutes_Button_plus = new Button(group11, SWT.NONE);
         // Every plus and minus button shares one listener, which tells them apart by the event's
         // widget.
-        minutes_Button_plus.addListener(13, plusMinusButtonListener);
+        minutes_Button_plus.addListener(SWT.Selection, plusMinusButtonListener);
         minutes_Button_plus.setText(r.getString("WorkCompletPage.button.Button_plus"));
-        minutes_Button_plus.setForeground(SWTResourceManager.getColor(23));
+        minutes_Button_plus.setForeground(SWTResourceManager.getColor(SWT.COLOR_WIDGET_BORDER));
         minutes_Button_plus.setBounds(10, 27, 34, 30);
-        minutes_button_minus = new Button(group11, 0);
-        minutes_button_minus.addListener(13, plusMinusButtonListener);
+        minutes_button_minus = new Button(group11, SWT.NONE);
+        minutes_button_minus.addListener(SWT.Selection, plusMinusButtonListener);
         minutes_button_minus.setText(r.getString("WorkCompletPage.button.Button_minus"));
         minutes_button_minus.setBounds(66, 27, 34, 30);
-        text_minutes = new Text(group11, 2048);
-        text_minutes.setForeground(SWTResourceManager.getColor(1));
+        text_minutes = new Text(group11, SWT.BORDER);
+        text_minutes.setForeground(SWTResourceManager.getColor(SWT.COLOR_WHITE));
         text_minutes.setEnabled(false);
         text_minutes.setEditable(false);
         text_minutes.setBounds(20, 63, 78, 26);
-        Group group12 = new Group(composite1, 0);
+        Group group12 = new Group(composite1, SWT.NONE);
         group12.setText(r.getString("WorkCompletPage.group.Hours_group"));
-        group12.setBackground(SWTResourceManager.getColor(1));
+        group12.setBackground(SWTResourceManager.getColor(SWT.COLOR_WHITE));
         group12.setBounds(147, 181, 110, 100);
-        houres_button_plus = new Button(group12, 0);
-        houres_button_plus.addListener(13, plusMinusButtonListener);
+        houres_button_plus = new Button(group12, SWT.NONE);
+        houres_button_plus.addListener(SWT.Selection, plusMinusButtonListener);
         houres_button_plus.setText(r.getString("WorkCompletPage.button.Button_plus"));
         houres_button_plus.setBounds(10, 27, 34, 30);
-        houres_button_minus = new Button(group12, 0);
-        houres_button_minus.addListener(13, plusMinusButtonListener);
+        houres_button_minus = new Button(group12, SWT.NONE);
+        houres_button_minus.addListener(SWT.Selection, plusMinusButtonListener);
         houres_button_minus.setText(r.getString("WorkCompletPage.button.Button_minus"));
         houres_button_minus.setBounds(66, 27, 34, 30);
-        houres_text = new Text(group12, 2048);
-        houres_text.setForeground(SWTResourceManager.getColor(1));
+        houres_text = new Text(group12, SWT.BORDER);
+        houres_text.setForeground(SWTResourceManager.getColor(SWT.COLOR_WHITE));
         houres_text.setEnabled(false);
         houres_text.setEditable(false);
         houres_text.setBounds(20, 63, 78, 26);
-        Group group13 = new Group(composite1, 0);
+        Group group13 = new Group(composite1, SWT.NONE);
         group13.setText(r.getString("WorkCompletPage.group.Days_group"));
-        group13.setBackground(SWTResourceManager.getColor(1));
+        group13.setBackground(SWTResourceManager.getColor(SWT.COLOR_WHITE));
         group13.setBounds(282, 181, 110, 100);
-        days_button_plus = new Button(group13, 0);
-        days_button_plus.addListener(13, plusMinusButtonListener);
+        days_button_plus = new Button(group13, SWT.NONE);
+        days_button_plus.addListener(SWT.Selection, plusMinusButtonListener);
         days_button_plus.setText(r.getString("WorkCompletPage.button.Button_plus"));
         days_button_plus.setBounds(10, 27, 34, 30);
-        days_button_minus = new Button(group13, 0);
-        days_button_minus.addListener(13, plusMinusButtonListener);
+        days_button_minus = new Button(group13, SWT.NONE);
+        days_button_minus.addListener(SWT.Selection, plusMinusButtonListener);
         days_button_minus.setText(r.getString("WorkCompletPage.button.Button_minus"));
         days_button_minus.setBounds(66, 27, 34, 30);
-        days_text = new Text(group13, 2048);
+        days_text = new Text(group13, SWT.BORDER);
         days_text.setEnabled(false);
         days_text.setEditable(false);
         days_text.setBounds(20, 63, 78, 26);
-        Group group14 = new Group(composite1, 0);
+        Group group14 = new Group(composite1, SWT.NONE);
         group14.setText(r.getString("WorkCompletPage.group.Months_group"));
-        group14.setBackground(SWTResourceManager.getColor(1));
+        group14.setBackground(SWTResourceManager.getColor(SWT.COLOR_WHITE));
         group14.setBounds(420, 181, 110, 100);
-        months_button_plus = new Button(group14, 0);
-        months_button_plus.addListener(13, plusMinusButtonListener);
+        months_button_plus = new Button(group14, SWT.NONE);
+        months_button_plus.addListener(SWT.Selection, plusMinusButtonListener);
         months_button_plus.setText(r.getString("WorkCompletPage.button.Button_plus"));
         months_button_plus.setBounds(10, 27, 34, 30);
-        months_button_minus = new Button(group14, 0);
-        months_button_minus.addListener(13, plusMinusButtonListener);
+        months_button_minus = new Button(group14, SWT.NONE);
+        months_button_minus.addListener(SWT.Selection, plusMinusButtonListener);
         months_button_minus.setText(r.getString("WorkCompletPage.button.Button_minus"));
         months_button_minus.setBounds(66, 27, 34, 30);
-        months_text = new Text(group14, 2048);
+        months_text = new Text(group14, SWT.BORDER);
         months_text.setEnabled(false);
         months_text.setEditable(false);
         months_text.setBounds(20, 63, 78, 26);
-        Group group15 = new Group(composite1, 0);
+        Group group15 = new Group(composite1, SWT.NONE);
         group15.setText(r.getString("WorkCompletPage.group.Weeks_group"));
-        group15.setBackground(SWTResourceManager.getColor(1));
+        group15.setBackground(SWTResourceManager.getColor(SWT.COLOR_WHITE));
         group15.setBounds(560, 181, 110, 100);
-        weeks_button_plus = new Button(group15, 0);
-        weeks_button_plus.addListener(13, plusMinusButtonListener);
+        weeks_button_plus = new Button(group15, SWT.NONE);
+        weeks_button_plus.addListener(SWT.Selection, plusMinusButtonListener);
         weeks_button_plus.setText(r.getString("WorkCompletPage.button.Button_plus"));
         weeks_button_plus.setBounds(10, 27, 34, 30);
-        weeks_button_minus = new Button(group15, 0);
-        weeks_button_minus.addListener(13, plusMinusButtonListener);
+        weeks_button_minus = new Button(group15, SWT.NONE);
+        weeks_button_minus.addListener(SWT.Selection, plusMinusButtonListener);
         weeks_button_minus.setText(r.getString("WorkCompletPage.button.Button_minus"));
         weeks_button_minus.setBounds(66, 27, 34, 30);
-        weeks_text = new Text(group15, 2048);
+        weeks_text = new Text(group15, SWT.BORDER);
         weeks_text.setEnabled(false);
         weeks_text.setEditable(false);
         weeks_text.setBounds(20, 63, 78, 26);
-        Group group16 = new Group(composite1, 0);
+        Group group16 = new Group(composite1, SWT.NONE);
         group16.setText(r.getString("WorkCompletPage.group.Years_group"));
-        group16.setBackground(SWTResourceManager.getColor(1));
+        group16.setBackground(SWTResourceManager.getColor(SWT.COLOR_WHITE));
         group16.setBounds(704, 181, 110, 100);
-        years_button_plus = new Button(group16, 0);
-        years_button_plus.addListener(13, plusMinusButtonListener);
+        years_button_plus = new Button(group16, SWT.NONE);
+        years_button_plus.addListener(SWT.Selection, plusMinusButtonListener);
         years_button_plus.setText(r.getString("WorkCompletPage.button.Button_plus"));
         years_button_plus.setBounds(10, 27, 34, 30);
-        years_button_minus = new Button(group16, 0);
-        years_button_minus.addListener(13, plusMinusButtonListener);
+        years_button_minus = new Button(group16, SWT.NONE);
+        years_button_minus.addListener(SWT.Selection, plusMinusButtonListener);
         years_button_minus.setText(r.getString("WorkCompletPage.button.Button_minus"));
         years_button_minus.setBounds(66, 27, 34, 30);
-        years_text = new Text(group16, 2048);
+        years_text = new Text(group16, SWT.BORDER);
         years_text.setEnabled(false);
         years_text.setEditable(false);
         years_text.setBounds(20, 63, 78, 26);
@@ -250,52 +251,52 @@ public class WorkCompletFormatPage extends BaseExternalWizardPage implements Eve
      * Stores the value and redraws everything from it, including the text field and the task
      * model.
      */
-    public void setTotalWorkMinutes(int i)
+    public void setTotalWorkMinutes(int minutes)
     {
-        totalWorkMinutes = i;
-        setDuration(i);
+        totalWorkMinutes = minutes;
+        setDuration(minutes);
     }
 
-    private void setDuration(int i)
+    private void setDuration(int minutes)
     {
-        setDuration(i, true);
+        setDuration(minutes, true);
     }
 
     /**
-     * Splits i into whole units for the read-only fields and the label. When flag is true it also
+     * Splits minutes into whole units for the read-only fields and the label. When updateModel is true it also
      * rewrites the hours text and the model's work-complete value.
      */
-    private void setDuration(int i, boolean flag)
+    private void setDuration(int minutes, boolean updateModel)
     {
         TaskPageModel taskPageModel = NewTaskHandler.getTaskPageModel();
-        String s = "";
-        totalMinutes = i;
-        int j = totalMinutes;
+        String durationText = "";
+        totalMinutes = minutes;
+        int remaining = totalMinutes;
         // Greedy split from the largest unit down, each step keeping only the remainder. Example:
         // 130000 minutes gives 1 year with 5200 left, 0 months, 2 weeks with 400 left, 0 days, 6
         // hours and 40 minutes.
-        years = j / minutesPerYear;
-        j -= years * minutesPerYear;
-        months = j / minutesPerMonth;
-        j -= months * minutesPerMonth;
-        weeks = j / minutesPerWeek;
-        j -= weeks * minutesPerWeek;
-        days = j / minutesPerDay;
-        j -= days * minutesPerDay;
-        hrs = j / minutesPerHour;
-        mins = j - hrs * minutesPerHour;
-        s = buildDurationString(mins, hrs, days, weeks, months, years);
+        years = remaining / minutesPerYear;
+        remaining -= years * minutesPerYear;
+        months = remaining / minutesPerMonth;
+        remaining -= months * minutesPerMonth;
+        weeks = remaining / minutesPerWeek;
+        remaining -= weeks * minutesPerWeek;
+        days = remaining / minutesPerDay;
+        remaining -= days * minutesPerDay;
+        hrs = remaining / minutesPerHour;
+        mins = remaining - hrs * minutesPerHour;
+        durationText = buildDurationString(mins, hrs, days, weeks, months, years);
         text_minutes.setText(Integer.toString(mins));
         houres_text.setText(Integer.toString(hrs));
         days_text.setText(Integer.toString(days));
         weeks_text.setText(Integer.toString(weeks));
         months_text.setText(Integer.toString(months));
         years_text.setText(Integer.toString(years));
-        durationLabel.setText(s);
-        // When flag is false the text field and the model are left untouched. The key handler
+        durationLabel.setText(durationText);
+        // When updateModel is false the text field and the model are left untouched. The key handler
         // relies on this so it does not overwrite the text while the user is still typing or
         // clearing it.
-        if(flag)
+        if(updateModel)
         {
             if(totalMinutes == 0)
             {
@@ -315,44 +316,44 @@ public class WorkCompletFormatPage extends BaseExternalWizardPage implements Eve
 
     private static String buildDurationString(int min, int hrs, int days, int weeks, int months, int years)
     {
-		String s1 = "";
-		s1 += makeString(years, "Year", "Years");
-		s1 += makeString(months, "Month", "Months");
-		s1 += makeString(weeks, "Week", "Weeks");
-		s1 += makeString(days, "Day", "Days");
-		s1 += makeString(hrs, "Hour", "Hours");
-		s1 += makeString(min, "Minute", "Minutes");
+		String duration = "";
+		duration += makeString(years, "Year", "Years");
+		duration += makeString(months, "Month", "Months");
+		duration += makeString(weeks, "Week", "Weeks");
+		duration += makeString(days, "Day", "Days");
+		duration += makeString(hrs, "Hour", "Hours");
+		duration += makeString(min, "Minute", "Minutes");
 
         // Removes the trailing ", " left by the last non-empty part. For example "1 Year, 6 Hours,
         // " becomes "1 Year, 6 Hours".
-        if(s1.length() > 1 && s1.charAt(s1.length() - 2) == ',')
-            s1 = s1.substring(0, s1.length() - 2);
+        if(duration.length() > 1 && duration.charAt(duration.length() - 2) == ',')
+            duration = duration.substring(0, duration.length() - 2);
         // All parts zero or negative produce an empty string, which is shown as "0 Hours".
-        if(s1.equals(""))
-            s1 = "0 Hours";
-        return s1;
+        if(duration.equals(""))
+            duration = "0 Hours";
+        return duration;
     }
 
-    private static String makeString(int i, String s, String s1)
+    private static String makeString(int count, String singular, String plural)
     {
-        String s2 = "";
+        String part = "";
         // Values above 1 take the plural word and exactly 1 the singular. Zero and negative values
         // add nothing.
-        if(i > 1)
-            s2 = i + " " + s1 + ", ";
+        if(count > 1)
+            part = count + " " + plural + ", ";
         else
-        if(i > 0)
-            s2 = i + " " + s + ", ";
-        return s2;
+        if(count > 0)
+            part = count + " " + singular + ", ";
+        return part;
     }
 
     /**
      * Entry point for setting the total from outside. It routes through setTotalWorkMinutes, so
      * the text, the fields and the model all update.
      */
-    public void setTotalMinutes(int i)
+    public void setTotalMinutes(int minutes)
     {
-        totalMinutes = i;
+        totalMinutes = minutes;
         setTotalWorkMinutes(totalMinutes);
         return;
     }
@@ -367,15 +368,15 @@ public class WorkCompletFormatPage extends BaseExternalWizardPage implements Eve
          */
         public void keyReleased(KeyEvent keyevent)
         {
-            boolean flag = false;
-            if(keyevent.keyCode == 13)
-                flag = true;
+            boolean enterKey = false;
+            if(keyevent.keyCode == SWT.CR)
+                enterKey = true;
             // left and right arrow keys leave the text alone
-            if(keyevent.keyCode == 0x1000003 || keyevent.keyCode == 0x1000004)
+            if(keyevent.keyCode == SWT.ARROW_LEFT || keyevent.keyCode == SWT.ARROW_RIGHT)
                 return;
             // Only these key codes re-parse the field. Any other key leaves the text and the unit
             // fields as they are.
-            if(keyevent.keyCode == 8 || keyevent.keyCode == 127 || keyevent.keyCode == 0x1000009 || keyevent.keyCode == 32 || keyevent.keyCode >= 48 && keyevent.keyCode <= 57 || keyevent.keyCode >= 0x1000030 && keyevent.keyCode <= 0x1000039 || keyevent.keyCode == 13 || keyevent.keyCode == 46 || keyevent.keyCode == 110 || keyevent.keyCode == 44 || keyevent.keyCode == 104 || keyevent.keyCode == 100 || keyevent.keyCode == 119)
+            if(keyevent.keyCode == SWT.BS || keyevent.keyCode == SWT.DEL || keyevent.keyCode == SWT.INSERT || keyevent.keyCode == 32 || keyevent.keyCode >= 48 && keyevent.keyCode <= 57 || keyevent.keyCode >= SWT.KEYPAD_0 && keyevent.keyCode <= SWT.KEYPAD_9 || keyevent.keyCode == SWT.CR || keyevent.keyCode == 46 || keyevent.keyCode == 110 || keyevent.keyCode == 44 || keyevent.keyCode == 104 || keyevent.keyCode == 100 || keyevent.keyCode == 119)
             {
                 try
                 {
@@ -387,8 +388,8 @@ public class WorkCompletFormatPage extends BaseExternalWizardPage implements Eve
                              setDuration(0, false);
                         return;
 						}
-                    int i = HoursFormatter.getMinutes(total_Hours_text.getText());
-                    setDuration(i, true);
+                    int minutes = HoursFormatter.getMinutes(total_Hours_text.getText());
+                    setDuration(minutes, true);
                 }
                 catch(Exception exception)
                 {
@@ -471,7 +472,7 @@ public class WorkCompletFormatPage extends BaseExternalWizardPage implements Eve
             if(totalMinutes < 0)
                 totalMinutes = 0;
             // This call already reformats the text and writes the total to the task model through
-            // setDuration(i, true).
+            // setDuration(minutes, true).
             setTotalWorkMinutes(totalMinutes);
             setDuration(totalMinutes);
         }
