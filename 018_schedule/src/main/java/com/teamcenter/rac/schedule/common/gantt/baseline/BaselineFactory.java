@@ -51,29 +51,29 @@ public class BaselineFactory implements ManagedSingleton, ProjectChangeListener
             refreshBaselineMgr(baselinemgr, false);
     }
 
-    public boolean hasManager(long l)
+    public boolean hasManager(long projectOid)
     {
-        return mgrHash.containsKey(Long.valueOf(l));
+        return mgrHash.containsKey(Long.valueOf(projectOid));
     }
 
     /**
      * Returns false when no manager exists for the project oid. It never creates one.
      */
-    public boolean hasBaseline(long l, long l1)
+    public boolean hasBaseline(long projectOid, long baselineOid)
     {
-        Long long1 = Long.valueOf(l);
-        if(mgrHash.containsKey(long1))
-            return ((WPBaselineMgr)mgrHash.get(long1)).hasLoadedBaseline(l1);
+        Long projectKey = Long.valueOf(projectOid);
+        if(mgrHash.containsKey(projectKey))
+            return ((WPBaselineMgr)mgrHash.get(projectKey)).hasLoadedBaseline(baselineOid);
         else
             return false;
     }
 
-    public WPBaselineMgr getBaselineMgr(long l)
+    public WPBaselineMgr getBaselineMgr(long projectOid)
     {
         WPBaselineMgr baselinemgr = null;
-        Long long1 = Long.valueOf(l);
-        if(mgrHash.containsKey(long1))
-            baselinemgr = (WPBaselineMgr)mgrHash.get(long1);
+        Long projectKey = Long.valueOf(projectOid);
+        if(mgrHash.containsKey(projectKey))
+            baselinemgr = (WPBaselineMgr)mgrHash.get(projectKey);
         return baselinemgr;
     }
 
@@ -81,45 +81,45 @@ public class BaselineFactory implements ManagedSingleton, ProjectChangeListener
      * Looks the task up in the project's active baseline. Returns null if the manager, the active
      * baseline or the task entry is missing.
      */
-    public TaskBaseline getTaskBaseline(long l, long l1)
+    public TaskBaseline getTaskBaseline(long projectOid, long taskOid)
     {
         TaskBaseline taskbaseline = null;
-        WPBaselineMgr baselinemgr = getBaselineMgr(l);
+        WPBaselineMgr baselinemgr = getBaselineMgr(projectOid);
         if(baselinemgr != null)
         {
             WPBaseline wpbaseline = baselinemgr.getActiveBaseline();
-            if(wpbaseline != null && wpbaseline.hasBaseline(l1))
-                taskbaseline = wpbaseline.getTaskBaseline(l1);
+            if(wpbaseline != null && wpbaseline.hasBaseline(taskOid))
+                taskbaseline = wpbaseline.getTaskBaseline(taskOid);
         }
         return taskbaseline;
     }
 
     /**
-     * Like the two-argument form, but l1 picks the baseline. ACTIVE_BASELINE (0) and VIEW_BASELINE
+     * Like the two-argument form, but baselineOid picks the baseline. ACTIVE_BASELINE (0) and VIEW_BASELINE
      * (1) are resolved by WPBaselineMgr.getBaseline.
      */
-    public TaskBaseline getTaskBaseline(long l, long l1, long l2)
+    public TaskBaseline getTaskBaseline(long projectOid, long baselineOid, long taskOid)
     {
         TaskBaseline taskbaseline = null;
-        WPBaselineMgr baselinemgr = getBaselineMgr(l);
+        WPBaselineMgr baselinemgr = getBaselineMgr(projectOid);
         if(baselinemgr != null)
         {
-            WPBaseline wpbaseline = baselinemgr.getBaseline(l1);
-            if(wpbaseline != null && wpbaseline.hasBaseline(l2))
-                taskbaseline = wpbaseline.getTaskBaseline(l2);
+            WPBaseline wpbaseline = baselinemgr.getBaseline(baselineOid);
+            if(wpbaseline != null && wpbaseline.hasBaseline(taskOid))
+                taskbaseline = wpbaseline.getTaskBaseline(taskOid);
         }
         return taskbaseline;
     }
 
-    public void requestBaselineMgr(long l)
+    public void requestBaselineMgr(long projectOid)
     {
-        Long long1 = Long.valueOf(l);
-        mgrHash.containsKey(long1);
+        Long projectKey = Long.valueOf(projectOid);
+        mgrHash.containsKey(projectKey);
     }
 
-    public void refreshBaselineMgr(long l, boolean flag)
+    public void refreshBaselineMgr(long projectOid, boolean force)
     {
-        refreshBaselineMgr(getBaselineMgr(l), flag);
+        refreshBaselineMgr(getBaselineMgr(projectOid), force);
     }
 
     /**
@@ -127,18 +127,18 @@ public class BaselineFactory implements ManagedSingleton, ProjectChangeListener
      * absolute value, so a clock set backwards still gives a non-negative age to compare with
      * 60000 ms.
      */
-    public void refreshBaselineMgr(WPBaselineMgr baselinemgr, boolean flag)
+    public void refreshBaselineMgr(WPBaselineMgr baselinemgr, boolean force)
     {
         if(baselinemgr != null)
         {
-            Long long1 = Long.valueOf(baselinemgr.getWPOid());
-            if(refreshTimeHash.containsKey(long1))
+            Long wpKey = Long.valueOf(baselinemgr.getWPOid());
+            if(refreshTimeHash.containsKey(wpKey))
             {
-                long l = ((Long)refreshTimeHash.get(long1)).longValue();
-                long l1 = System.currentTimeMillis();
-                long l2 = l1 - l;
-                long l3 = Math.abs(l2);
-                if(flag || l3 >= 60000L);
+                long refreshTime = ((Long)refreshTimeHash.get(wpKey)).longValue();
+                long now = System.currentTimeMillis();
+                long elapsed = now - refreshTime;
+                long age = Math.abs(elapsed);
+                if(force || age >= MIN_TIME);
             }
         }
     }
