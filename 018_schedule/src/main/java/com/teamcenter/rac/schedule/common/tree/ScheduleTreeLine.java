@@ -93,12 +93,12 @@ public class ScheduleTreeLine extends AIFTreeLine implements StatusableNode
     private ImageIcon overlayScheduleTaskIcon(ImageIcon imageicon)
         throws TCException
     {
-        ImageIcon imageicon1 = imageicon;
+        ImageIcon icon = imageicon;
         TCComponent tccomponent = (TCComponent)getUserObject();
         if(tccomponent instanceof TCComponentScheduleTask)
             if(tccomponent.getStringProperty("fnd0state").compareTo("aborted") == 0)
-                imageicon1 = ImageUtilities.overlay(imageicon, abortedTaskOverlayIcon, -1);
-        return imageicon1;
+                icon = ImageUtilities.overlay(imageicon, abortedTaskOverlayIcon, -1);
+        return icon;
     }
 
     private ImageIcon drawWorkflowTaskIcon(ImageIcon imageicon)
@@ -116,21 +116,21 @@ public class ScheduleTreeLine extends AIFTreeLine implements StatusableNode
     private ImageIcon overlaySchedulingTypeIcon(ImageIcon imageicon)
         throws TCException
     {
-        ImageIcon imageicon1 = imageicon;
+        ImageIcon icon = imageicon;
         TCComponent tccomponent = (TCComponent)getUserObject();
         if(tccomponent instanceof TCComponentSchedule)
         {
             if(TaskHelper.isFinishDateScheduling(tccomponent))
-                imageicon1 = ImageUtilities.overlay(imageicon, finishOverlayIcon, -2);
+                icon = ImageUtilities.overlay(imageicon, finishOverlayIcon, -2);
             else
-                imageicon1 = ImageUtilities.overlay(imageicon, startOverlayIcon, -2);
+                icon = ImageUtilities.overlay(imageicon, startOverlayIcon, -2);
         } else
         if(TaskHelper.isScheduleSummaryTask(tccomponent))
             if(TaskHelper.isFinishDateScheduling(TaskHelper.getScheduleForTask(tccomponent)))
-                imageicon1 = ImageUtilities.overlay(imageicon, finishOverlayIcon, -2);
+                icon = ImageUtilities.overlay(imageicon, finishOverlayIcon, -2);
             else
-                imageicon1 = ImageUtilities.overlay(imageicon, startOverlayIcon, -2);
-        return imageicon1;
+                icon = ImageUtilities.overlay(imageicon, startOverlayIcon, -2);
+        return icon;
     }
 
     public void updateScheduleSummaryIcon()
@@ -194,9 +194,9 @@ public class ScheduleTreeLine extends AIFTreeLine implements StatusableNode
         setNodeIcon(TCTypeRenderer.getIcon(userObject));
     }
 
-    public void setProperty(String s, String s1)
+    public void setProperty(String propertyName, String propertyValue)
     {
-        propertyTable.put(s, s1);
+        propertyTable.put(propertyName, propertyValue);
     }
 
     /**
@@ -216,23 +216,23 @@ public class ScheduleTreeLine extends AIFTreeLine implements StatusableNode
 
     public boolean isSelected()
     {
-        boolean flag;
+        boolean selected;
         if(checkStatus == 0)
-            flag = false;
+            selected = false;
         else
-            flag = true;
-        return flag;
+            selected = true;
+        return selected;
     }
 
     /**
      * The status is folded to 0 or 1. Negative input gives 0, 3 gives 1 and 4 gives 0.
      */
-    public void setSelectStatus(int i)
+    public void setSelectStatus(int selectStatus)
     {
-        if(i < 0)
+        if(selectStatus < 0)
             checkStatus = 0;
         else
-            checkStatus = i % 2;
+            checkStatus = selectStatus % 2;
     }
 
     public int getSelectStatus()
@@ -240,7 +240,7 @@ public class ScheduleTreeLine extends AIFTreeLine implements StatusableNode
         return checkStatus;
     }
 
-    public void addStatus(String s)
+    public void addStatus(String newStatus)
     {
     }
 
@@ -252,10 +252,10 @@ public class ScheduleTreeLine extends AIFTreeLine implements StatusableNode
     /**
      * Replaces the status and then forwards it to addStatus, which does nothing in this class.
      */
-    public void setStatus(String s)
+    public void setStatus(String newStatus)
     {
-        status = s;
-        addStatus(s);
+        status = newStatus;
+        addStatus(newStatus);
     }
 
     public void cleanUp(Object obj)
@@ -272,28 +272,28 @@ public class ScheduleTreeLine extends AIFTreeLine implements StatusableNode
     {
         try
         {
-            String s = "";
+            String key = "";
             if(getUserObject() instanceof TCComponent)
             {
                 TCComponent tccomponent = (TCComponent)getUserObject();
-                String s1 = tccomponent.getUid();
-                s = s1;
-                s = (new StringBuilder(String.valueOf(s))).append(Integer.toString(getParent() != null ? getParent().getIndex(this) : -1)).toString();
+                String uid = tccomponent.getUid();
+                key = uid;
+                key = (new StringBuilder(String.valueOf(key))).append(Integer.toString(getParent() != null ? getParent().getIndex(this) : -1)).toString();
             } else
             if(getUserObject() instanceof String)
             {
-                String s2 = getUserObject().toString();
-                s = s2;
-                s = (new StringBuilder(String.valueOf(s))).append(Integer.toString(getParent() != null ? getParent().getIndex(this) : -1)).toString();
+                String text = getUserObject().toString();
+                key = text;
+                key = (new StringBuilder(String.valueOf(key))).append(Integer.toString(getParent() != null ? getParent().getIndex(this) : -1)).toString();
             }
             if(getParent() != null && (getParent() instanceof ScheduleTreeLine))
             {
                 ScheduleTreeLine scheduletreeline = (ScheduleTreeLine)getParent();
                 // The recursion walks up the parents and stops at the first parent that is not a
                 // ScheduleTreeLine.
-                s = (new StringBuilder(String.valueOf(scheduletreeline.generateKey()))).append(s).toString();
+                key = (new StringBuilder(String.valueOf(scheduletreeline.generateKey()))).append(key).toString();
             }
-            return s;
+            return key;
         }
         catch(Exception exception)
         {
