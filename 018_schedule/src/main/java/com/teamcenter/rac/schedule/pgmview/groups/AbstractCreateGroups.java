@@ -128,12 +128,12 @@ public abstract class AbstractCreateGroups
 		for (int i = 0; i < minVector.size(); i++)
 		{
 			if (i + 1 < minVector.size() && ((Double) minVector.get(i + 1)).intValue() == ((Double) maxVector.get(i)).intValue()
-					&& ((Double) valueDouble).compareTo(((Double) minVector.get(i))) >= 0 && ((Double) valueDouble).compareTo(((Double) maxVector.get(i))) < 0)
+					&& valueDouble.compareTo(((Double) minVector.get(i))) >= 0 && valueDouble.compareTo(((Double) maxVector.get(i))) < 0)
 			{
 				return (nodeString(i, progCol, minVector, maxVector));
 			}
 			else if (!(i + 1 < minVector.size() && ((Double) minVector.get(i + 1)).intValue() == ((Double) maxVector.get(i)).intValue())
-					&& ((Double) valueDouble).compareTo(((Double) minVector.get(i))) >= 0 && ((Double) valueDouble).compareTo(((Double) maxVector.get(i))) <= 0)
+					&& valueDouble.compareTo(((Double) minVector.get(i))) >= 0 && valueDouble.compareTo(((Double) maxVector.get(i))) <= 0)
 			{
 				return (nodeString(i, progCol, minVector, maxVector));
 			}
@@ -202,31 +202,31 @@ public abstract class AbstractCreateGroups
 	{
 
 		Hashtable topGroupHashtable;
-		Object obj;
+		Object nodeKey;
 		topGroupHashtable = groupHashtable;
 
 		for (int i = 0; i < groupList.size(); i++)
 		{
-			obj = ((GroupByData) groupList.get(i)).getNodeKey();
+			nodeKey = ((GroupByData) groupList.get(i)).getNodeKey();
 
 			if (i < groupList.size() - 1)
 			{
-				if (!groupHashtable.containsKey(obj))
+				if (!groupHashtable.containsKey(nodeKey))
 				{
-					groupHashtable.put(obj, new ProgramViewNode(new Hashtable(), ((GroupByData) groupList.get(i))));
+					groupHashtable.put(nodeKey, new ProgramViewNode(new Hashtable(), ((GroupByData) groupList.get(i))));
 				}
-				groupHashtable = ((ProgramViewNode) groupHashtable.get(obj)).getHashtable();
+				groupHashtable = ((ProgramViewNode) groupHashtable.get(nodeKey)).getHashtable();
 			}
 			else
 			{
-				tasksList = loadTasksIntoList(groupHashtable, obj, tasksList, task, groupList, i);
+				tasksList = loadTasksIntoList(groupHashtable, nodeKey, tasksList, task, groupList, i);
 		}
 	}
 		
 		groupHashtable = topGroupHashtable;
 		tasksList = null;
 		
-		obj = null;
+		nodeKey = null;
 	}
 
 	/**
