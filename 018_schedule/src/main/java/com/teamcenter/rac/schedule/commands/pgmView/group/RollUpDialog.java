@@ -84,9 +84,9 @@ public class RollUpDialog extends AbstractTCCommandDialog {
 						if (fieldCombo.indexOf(iComboBox) == forbiddenVec.indexOf(iComboBox.getSelectedItem())) {
 							return;
 						}
-						String s1 = (String) iComboBox.getSelectedItem();
-						String s2 = MessageFormat.format(r.getString("MSG_ATTRB"), new Object[] { s1 });
-						MessageBox.post(s2, r.getString("INFORMATION"), 1);
+						String attrName = (String) iComboBox.getSelectedItem();
+						String message = MessageFormat.format(r.getString("MSG_ATTRB"), new Object[] { attrName });
+						MessageBox.post(message, r.getString("INFORMATION"), 1);
 						if (fieldCombo.indexOf(iComboBox) == currentLevel) {
 							iComboBox.setSelectedIndex(0);
 						} else {
@@ -142,21 +142,21 @@ public class RollUpDialog extends AbstractTCCommandDialog {
 	Frame frm;
 	private static final Logger logger = Logger.getLogger(RollUpDialog.class);
 
-	public RollUpDialog(GroupCommand groupcommand, String s, Vector vector) {
-		this(groupcommand, s, true, vector);
+	public RollUpDialog(GroupCommand groupcommand, String groupTitle, Vector vector) {
+		this(groupcommand, groupTitle, true, vector);
 	}
 
-	public RollUpDialog(GroupCommand groupcommand, String s, boolean flag, Vector vector) {
+	public RollUpDialog(GroupCommand groupcommand, String groupTitle, boolean flag, Vector rollups) {
 		super(groupcommand.parentFrame, groupcommand);
-		gbTitle = s;
+		gbTitle = groupTitle;
 		frm = groupcommand.parentFrame;
 		// Order matters: initVariables creates the lists and modelMap that initGUI fills, and
 		// getPreviousSelection needs the combos built by initGUI.
 		initVariables();
 		initGUI();
-		getPreviousSelection(vector);
+		getPreviousSelection(rollups);
 		GuiUtil.setInitiallyFocusedComponent((iComboBox) fieldCombo.get(currentLevel));
-		oldRollupInfo = vector;
+		oldRollupInfo = rollups;
 		if (oldRollupInfo != null) {
 			// Trimmed option strings taken before any edit, for isDataModified to compare against.
 			rollUpOptions = new ArrayList(oldRollupInfo.size());
@@ -193,27 +193,27 @@ public class RollUpDialog extends AbstractTCCommandDialog {
 	 * opened with.
 	 */
 	private boolean isDataModified() {
-		Vector vector = getRollUps();
+		Vector currentRollups = getRollUps();
 		if (oldRollupInfo != null) {
-			if (vector != null) {
-				if (oldRollupInfo.size() != vector.size()) {
+			if (currentRollups != null) {
+				if (oldRollupInfo.size() != currentRollups.size()) {
 					return true;
 				}
 				ProgramAttrColumn programAttrColumn = null;
 				ProgramAttrColumn programAttrColumn1 = null;
 				for (int i = 0; i < oldRollupInfo.size(); i++) {
 					programAttrColumn = (ProgramAttrColumn) oldRollupInfo.get(i);
-					programAttrColumn1 = (ProgramAttrColumn) vector.get(i);
+					programAttrColumn1 = (ProgramAttrColumn) currentRollups.get(i);
 					if (!programAttrColumn.equals(programAttrColumn1)) {
 						return true;
 					}
 					if (rollUpOptions != null) {
-						String s = (String) rollUpOptions.get(i);
-						if (s == null) {
+						String oldOption = (String) rollUpOptions.get(i);
+						if (oldOption == null) {
 							return true;
 						}
 						// Options are compared ignoring case and surrounding whitespace.
-						if (!s.trim().equalsIgnoreCase(programAttrColumn1.getRollupOptionsSupported().trim())) {
+						if (!oldOption.trim().equalsIgnoreCase(programAttrColumn1.getRollupOptionsSupported().trim())) {
 							return true;
 						}
 					}
@@ -222,7 +222,7 @@ public class RollUpDialog extends AbstractTCCommandDialog {
 				return false;
 			}
 			updated = true;
-		} else if (vector != null && vector.size() > 0) {
+		} else if (currentRollups != null && currentRollups.size() > 0) {
 			return true;
 		}
 		return false;
@@ -237,7 +237,7 @@ public class RollUpDialog extends AbstractTCCommandDialog {
 		JPanel jpanel = new JPanel(new GridBagLayout());
 		for (int i = 0; i < COLUMN_HEADERS.length; i++) {
 			JLabel jlabel = new JLabel(COLUMN_HEADERS[i]);
-			jlabel.setHorizontalAlignment(0);
+			jlabel.setHorizontalAlignment(JLabel.CENTER);
 			jlabel.setBorder(BorderFactory.createEtchedBorder(1));
 			jlabel.setPreferredSize(LABEL_DIMENSION);
 			jpanel.add(jlabel, getGBC(0, i));
@@ -266,38 +266,38 @@ public class RollUpDialog extends AbstractTCCommandDialog {
 	}
 
 	private GridBagConstraints getGBC(int i, int j) {
-		return getGBC(i, j, 1);
+		return getGBC(i, j, GridBagConstraints.BOTH);
 	}
 
 	/**
-	 * i is the row (gridy) and j the column (gridx). k is the fill, where 1 is
+	 * row is the row (gridy) and column the column (gridx). fill is the fill, where 1 is
 	 * GridBagConstraints.BOTH.
 	 */
-	private GridBagConstraints getGBC(int i, int j, int k) {
+	private GridBagConstraints getGBC(int row, int column, int fill) {
 		GridBagConstraints gridbagconstraints = new GridBagConstraints();
-		gridbagconstraints.gridy = i;
-		gridbagconstraints.gridx = j;
+		gridbagconstraints.gridy = row;
+		gridbagconstraints.gridx = column;
 		gridbagconstraints.gridwidth = 1;
 		gridbagconstraints.gridheight = 1;
-		gridbagconstraints.fill = k;
+		gridbagconstraints.fill = fill;
 		return gridbagconstraints;
 	}
 
 	private void initGUI() {
 		Container container = getContentPane();
 		container.setLayout(new DorrozoGridBagLayout());
-		Object[] aobj = { gbTitle };
-		String s = "";
+		Object[] titleArgs = { gbTitle };
+		String dialogTitle = "";
 		try {
-			s = r.getString("ROLLUP_TITLE") + " " + "\"" + ((String) aobj[0]) + "\"";
-			setTitle(s);
+			dialogTitle = r.getString("ROLLUP_TITLE") + " " + "\"" + ((String) titleArgs[0]) + "\"";
+			setTitle(dialogTitle);
 		} catch (Exception exception) {
 			logger.error("TCException", exception);
 		}
 		// 20 and 30 are the as-needed policies for the vertical and horizontal scroll bars.
-		panel = new JScrollPane(20, 30);
+		panel = new JScrollPane(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED, JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
 		panel.setViewportView(getRollUpPanel());
-		panel.setBorder(new TitledBorder(s));
+		panel.setBorder(new TitledBorder(dialogTitle));
 		GuiUtil.gbAdd(container, panel, 0, 0, 4, 4, 1, 18, 1.0D, 1.0D, 10);
 		JPanel jpanel = new JPanel(new DorrozoGridBagLayout());
 		okBT = new JButton(DONE_BT);
