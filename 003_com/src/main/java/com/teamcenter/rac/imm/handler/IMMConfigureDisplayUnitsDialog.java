@@ -110,7 +110,7 @@ public class IMMConfigureDisplayUnitsDialog extends Dialog
         // "Length,Mass" and "mm,kg", in whatever order the HashMap returns its keys.
         for(Iterator<String> iterator = catVsAliasCollection.iterator(); iterator.hasNext(); newUnitAliasNamesPrefString = (new StringBuilder(String.valueOf(newUnitAliasNamesPrefString))).append(( catVsAlias.get(cat))).append(",").toString())
         {
-            cat = (String)iterator.next();
+            cat = iterator.next();
             newUnitCategoryPrefString = (new StringBuilder(String.valueOf(newUnitCategoryPrefString))).append(cat).append(",").toString();
         }
 
@@ -208,7 +208,7 @@ public class IMMConfigureDisplayUnitsDialog extends Dialog
         // category, whichever is iterated last wins.
         for(Iterator<String> iterator = aliasVsCatCollection.iterator(); iterator.hasNext();)
         {
-            String aliasName = (String)iterator.next();
+            String aliasName = iterator.next();
             catVsAlias.put(aliasVsCat.get(aliasName), aliasName);
         }
         if(unitCategories == null || unitsAliasNames == null)
@@ -314,7 +314,7 @@ public class IMMConfigureDisplayUnitsDialog extends Dialog
                 try
                 {
                     String ucatName = unitCat.getProperty("object_name");
-                    final String defaultAlias = (String)catVsAlias.get(ucatName);
+                    final String defaultAlias = catVsAlias.get(ucatName);
                     // A row is shown only for categories that have an entry in catVsAlias. Other
                     // categories are skipped.
                     if(defaultAlias != null)
