@@ -233,7 +233,7 @@ public class IndentTaskOperation extends AbstractAIFOperation
 			{
 				// The first node's previous sibling becomes the new parent. With siblings A, B, C,
 				// selecting B and C moves both under A.
-				DefaultMutableTreeNode prevSibling = (DefaultMutableTreeNode) selNode.getPreviousSibling();
+				DefaultMutableTreeNode prevSibling = selNode.getPreviousSibling();
 
 				if (!validateDestinationNode(prevSibling))
 				{
@@ -523,7 +523,7 @@ public class IndentTaskOperation extends AbstractAIFOperation
                 	{
                 		// A non-task target, such as a schedule, is replaced in the request by its
                 		// summary task.
-                		TCComponent summaryTask = (TCComponent) TaskHelper.getSummaryTaskForSchedule(newParent);
+                		TCComponent summaryTask = TaskHelper.getSummaryTaskForSchedule(newParent);
                     	moveRequest.newParent = (TCComponentScheduleTask)summaryTask;
                 	}
                 	
@@ -561,7 +561,7 @@ public class IndentTaskOperation extends AbstractAIFOperation
                 	{
 	                	// The schedule comes from the component selected when the runnable runs,
 	                	// not from the arguments. If that is not a schedule, nothing is sent.
-	                	TCComponent tempComp = TaskHelper.getScheduleForTask(((ScheduleViewApplication)ScheduleViewApplication.getApplication()).getScheduleViewApplicationPanel().getSelectedComponent());
+	                	TCComponent tempComp = TaskHelper.getScheduleForTask(ScheduleViewApplication.getApplication().getScheduleViewApplicationPanel().getSelectedComponent());
 	                	
 	                	if(tempComp instanceof TCComponentSchedule)
 	                	{
@@ -587,7 +587,7 @@ public class IndentTaskOperation extends AbstractAIFOperation
 	                					// When the new parent had no children, events fire from
 	                					// first to last. Otherwise, as for every outdent, they
 	                					// fire from last to first.
-	                					TCComponent sibling = (TCComponent) allNewSiblings.get(0);
+	                					TCComponent sibling = allNewSiblings.get(0);
 	                					if(sibling == null)
 	                					moveAllSelTask(0, selfNodes.length - 1);
 	                					else 
@@ -639,10 +639,10 @@ public class IndentTaskOperation extends AbstractAIFOperation
     		if(result == null || !result)
     			return;
 
-    		newParent = (TCComponent) newParentNodes.get(i);
-    		oldParent = (TCComponent) allOldParents.get(i);
-    		selComp = (TCComponentScheduleTask) selTasks.get(i);
-    		prevSibling = (TCComponent) allNewSiblings.get(i);
+    		newParent = newParentNodes.get(i);
+    		oldParent = allOldParents.get(i);
+    		selComp = selTasks.get(i);
+    		prevSibling = allNewSiblings.get(i);
 
     		if(newParent != oldParent)
     			selComp.getComponentManager().fireAIFComponentEvent(new ParentChangeEvent(selComp, oldParent, newParent, prevSibling));
