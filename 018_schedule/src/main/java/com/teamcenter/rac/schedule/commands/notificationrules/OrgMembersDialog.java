@@ -249,7 +249,7 @@ public class OrgMembersDialog extends AbstractTCCommandDialog
         
         while (selRecipientList.hasNext()) 
         {         
-            Object recipient = (Object) selRecipientList.next();
+            Object recipient = selRecipientList.next();
 
             if( recipient instanceof TCComponent )
             {
@@ -366,7 +366,7 @@ public class OrgMembersDialog extends AbstractTCCommandDialog
 
         try
         {
-            session = (TCSession)cmd.session;
+            session = cmd.session;
             // This order fixes the left list: sorted groups, sorted users, then disciplines in
             // extent order. An exception that escapes one loader skips the loaders after it.
             loadGroups(session);
@@ -382,7 +382,7 @@ public class OrgMembersDialog extends AbstractTCCommandDialog
         
         while (selRecipientList.hasNext())
         {         
-            Object recipient = (Object) selRecipientList.next();
+            Object recipient = selRecipientList.next();
 
             if (recipient instanceof TCComponent)
             {
@@ -438,7 +438,7 @@ public class OrgMembersDialog extends AbstractTCCommandDialog
         TCComponent retComp = null;
         try
         {
-            TCSession session = (TCSession) cmd.session;
+            TCSession session = cmd.session;
             TCComponentGroupType compGrpType = (TCComponentGroupType) session.getTypeComponent("Group");
             // The group is found by exact name. It is added only if it is not already in the right
             // list.
@@ -486,7 +486,7 @@ public class OrgMembersDialog extends AbstractTCCommandDialog
         TCComponent retComp = null;
         try
         {
-            TCSession session = (TCSession) cmd.session;
+            TCSession session = cmd.session;
             TCComponentUserType compUserType = (TCComponentUserType) session.getTypeComponent("User");
             // Left-list user entries are formatted strings. The user id is extracted before the
             // lookup.
@@ -542,7 +542,7 @@ public class OrgMembersDialog extends AbstractTCCommandDialog
     protected void loadUsers(TCSession session)
     {
         String users[] = null;
-        TCSession session2 = (TCSession) cmd.session;
+        TCSession session2 = cmd.session;
         try
         {
             TCComponentUserType userType = (TCComponentUserType) session2.getTypeComponent("User");
@@ -582,7 +582,7 @@ public class OrgMembersDialog extends AbstractTCCommandDialog
     protected void loadGroups(TCSession session)
     {
         String groups[] = null;
-        TCSession session2 = (TCSession) cmd.session;
+        TCSession session2 = cmd.session;
         try
         {
             TCComponentGroupType groupType = (TCComponentGroupType) session2.getTypeComponent("Group");
