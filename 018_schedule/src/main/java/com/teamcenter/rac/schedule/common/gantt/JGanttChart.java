@@ -2905,7 +2905,7 @@ public class JGanttChart extends JPanel implements TreeExpansionListener, Observ
      */
     private GanttBaselineTask createGanttBaselineTask(GanttTask parent, boolean dragWidget)
     {
-        TCComponent baselineTask = (TCComponent)baselineTaskMap.get(parent.getTask().getUid());
+        TCComponent baselineTask = baselineTaskMap.get(parent.getTask().getUid());
         if(baselineTask == null)
             return null;
         GanttBaselineTask bt = new GanttBaselineTask(baselineTask, parent, this, dragWidget);
@@ -3508,7 +3508,7 @@ public class JGanttChart extends JPanel implements TreeExpansionListener, Observ
                                                 break;
                                             }
 
-                                            List t2d = (List)ganttTaskDuplicateHash.get(tc);
+                                            List t2d = ganttTaskDuplicateHash.get(tc);
                                             if(t2d == null)
                                             {
                                                 // With no duplicate record, the uid-only lookup is
@@ -3962,7 +3962,7 @@ public class JGanttChart extends JPanel implements TreeExpansionListener, Observ
                                                 break;
                                             }
 
-                                            List t2d = (List)ganttTaskDuplicateHash.get(tc);
+                                            List t2d = ganttTaskDuplicateHash.get(tc);
                                             if(t2d == null)
                                             {
                                                 unresolvedDeps.put(getGanttTasks(tc), depTmp);
