@@ -83,9 +83,9 @@ public final class AdapterChartDataSets
             for (Iterator<Long> e2 = chartModel.getStackMap().keySet().iterator(); e2.hasNext();)
             {
 
-                binValue = ((Long) e2.next()).longValue();
+                binValue = e2.next().longValue();
 
-                TreeMap<Double,IDaySingleTask> stackValue = (TreeMap<Double,IDaySingleTask>) chartModel.getStackMap().get(Long.valueOf(binValue));
+                TreeMap<Double,IDaySingleTask> stackValue = chartModel.getStackMap().get(Long.valueOf(binValue));
                 if (stackValue == null)
                 {
                     continue;
@@ -124,7 +124,7 @@ public final class AdapterChartDataSets
                     // lowest key up. Every value must be non-null here.
                     for (Iterator<Double> iter = singleTaskCol.iterator(); iter.hasNext();)
                     {
-                        IDaySingleTask singleTask = (IDaySingleTask) stackValue.get((Double) iter.next());
+                        IDaySingleTask singleTask = stackValue.get((Double) iter.next());
                         
                         if (singleTask.getTaskMinutes() > 0)
                         {
@@ -223,8 +223,8 @@ public final class AdapterChartDataSets
         IDaySingleTask task;
         for (Iterator<Entry<Double,IDaySingleTask>> iter = stackValue.entrySet().iterator(); iter.hasNext();)
         {
-        	   entry = (Entry<Double,IDaySingleTask>)iter.next();
-        	   task = (IDaySingleTask)entry.getValue();
+        	   entry = iter.next();
+        	   task = entry.getValue();
         	   
         	   if (task != null && task.getTaskMinutesOverLoad() > 0)
         	   {
@@ -248,8 +248,8 @@ public final class AdapterChartDataSets
         IDaySingleTask task;
         for (Iterator<Entry<Double,IDaySingleTask>> iter = stackValue.entrySet().iterator(); iter.hasNext();)
         {
-        	   entry = (Entry<Double,IDaySingleTask>)iter.next();
-        	   task = (IDaySingleTask)entry.getValue();
+        	   entry = iter.next();
+        	   task = entry.getValue();
         	   
         	   if (task != null)
         	   {
