@@ -413,8 +413,8 @@ public class ProgramPreferenceXMLParser extends DefaultHandler
 
 	private void updateColumnSortingDetails(Attributes pAttrs)
 	{
-		String column = (String)pAttrs.getValue("name");
-		String order = (String)pAttrs.getValue("order");
+		String column = pAttrs.getValue("name");
+		String order = pAttrs.getValue("order");
 		Boolean orderb = null;
 		if (order != null)
 			orderb = Boolean.valueOf("Asc".equals(order));
@@ -536,13 +536,13 @@ public class ProgramPreferenceXMLParser extends DefaultHandler
 		ProgramSortColumn sColumn=null;
 		ProgramGroup grObj = new ProgramGroup();
 
-		sColumn=new ProgramSortColumn((String)pAttrs.getValue("attributeName"),new Boolean(false));
-		String color = (String)pAttrs.getValue("color");
+		sColumn=new ProgramSortColumn(pAttrs.getValue("attributeName"),new Boolean(false));
+		String color = pAttrs.getValue("color");
 		if(color.length()>0)
 		{
 			grObj.setColor(color);
 		}
-		String colName = (String)pAttrs.getValue("attributeName");
+		String colName = pAttrs.getValue("attributeName");
 
 		if(colName!=null)
 		{
@@ -625,14 +625,14 @@ public class ProgramPreferenceXMLParser extends DefaultHandler
 	 */
 	private void updateRollUpVec(Attributes attrs)
 	{
-		String id = (String)attrs.getValue("attributeName");	
+		String id = attrs.getValue("attributeName");	
 		if(id.indexOf(".")==-1)
 		{
 			int colid = Integer.parseInt(id);
 			if (colid != 0)
 				id = getAttributeNameById(colid);
 		}
-		String option= (String)attrs.getValue("option");
+		String option= attrs.getValue("option");
 		ProgramGroup grObj = new ProgramGroup();
 		ProgramGroup.ProgramRollup roll=grObj.new ProgramRollup(id, Integer.parseInt(option));	
 		rollV.add(roll);
@@ -667,7 +667,7 @@ public class ProgramPreferenceXMLParser extends DefaultHandler
 	 */
 	private void updateColumnVec(Attributes pAttrs)
 	{
-		String name =(String)pAttrs.getValue("name");
+		String name =pAttrs.getValue("name");
 		if(colV==null)
 		{
 			colV=new Vector();
