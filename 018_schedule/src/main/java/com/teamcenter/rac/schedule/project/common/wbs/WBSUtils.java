@@ -19,16 +19,16 @@ public class WBSUtils {
 			return -1;
 		}
 		int len = str.length();
-		int i = str.indexOf('.');
-		i = i == -1 ? len : i;
-		int i2 = str.indexOf('+');
-		i2 = i2 == -1 ? len : i2;
-		int i3 = str.indexOf('-');
-		i3 = i3 == -1 ? len : i3;
-		int i4 = str.indexOf('/');
-		i4 = i4 == -1 ? len : i4;
+		int dotIdx = str.indexOf('.');
+		dotIdx = dotIdx == -1 ? len : dotIdx;
+		int plusIdx = str.indexOf('+');
+		plusIdx = plusIdx == -1 ? len : plusIdx;
+		int minusIdx = str.indexOf('-');
+		minusIdx = minusIdx == -1 ? len : minusIdx;
+		int slashIdx = str.indexOf('/');
+		slashIdx = slashIdx == -1 ? len : slashIdx;
 
-		int minIdx = Math.min(Math.min(i, i2), Math.min(i3, i4));
+		int minIdx = Math.min(Math.min(dotIdx, plusIdx), Math.min(minusIdx, slashIdx));
 
 		if (minIdx == len) { // no separators
 			minIdx = -1;
@@ -94,15 +94,15 @@ public class WBSUtils {
         if (section == null || section.trim().length() == 0) {
         	throw new ParseException("Invalid section ", 0);
         } else {
-            String s = section.trim();
-            Set testSet = StringUtils.toSet(s);
+            String trimmed = section.trim();
+            Set testSet = StringUtils.toSet(trimmed);
             // a_set is tested first, so characters found in both sets resolve to a_set.
             testSet.removeAll(StringUtils.toSet(new String(WBSFormat.a_set)));
             if (testSet.size() == 0) {
                 set = WBSFormat.a_set;
             } else {
                 // The set is rebuilt because removeAll emptied the first copy.
-                testSet = StringUtils.toSet(s);
+                testSet = StringUtils.toSet(trimmed);
                 testSet
                         .removeAll(StringUtils.toSet(new String(
                                 WBSFormat.A_set)));
