@@ -19,34 +19,34 @@ public class TaskBaseline extends AbstractAggregate
     {
         super(8);
         setLong(0, 0L);
-        setLong(1, -1L);
-        setLong(2, -1L);
-        setLong(3, -1L);
-        setLong(4, -1L);
-        setLong(5, -1L);
-        setInt(6, -1);
-        setInt(7, -1);
+        setLong(BASELINE_OID_ATTR, -1L);
+        setLong(PROJECT_OID_ATTR, -1L);
+        setLong(TASK_OID_ATTR, -1L);
+        setLong(BASE_START_ATTR, -1L);
+        setLong(BASE_END_ATTR, -1L);
+        setInt(BASE_DURATION_ATTR, -1);
+        setInt(BASE_WORK_ATTR, -1);
     }
 
     /**
      * Arguments are task oid, start, end, duration and work. Baseline and project oids stay -1
      * until set, for example by WPBaseline.addTaskBaseline.
      */
-    public TaskBaseline(long l, long l1, long l2, int i, int j)
+    public TaskBaseline(long taskOid, long start, long end, int duration, int work)
     {
         this();
-        setLong(3, l);
-        setLong(4, l1);
-        setLong(5, l2);
-        setInt(6, i);
-        setInt(7, j);
+        setLong(TASK_OID_ATTR, taskOid);
+        setLong(BASE_START_ATTR, start);
+        setLong(BASE_END_ATTR, end);
+        setInt(BASE_DURATION_ATTR, duration);
+        setInt(BASE_WORK_ATTR, work);
     }
 
-    public TaskBaseline(long l, long l1, long l2, long l3, long l4, int i, int j)
+    public TaskBaseline(long baselineOid, long projectOid, long taskOid, long start, long end, int duration, int work)
     {
-        this(l2, l3, l4, i, j);
-        setLong(1, l);
-        setLong(2, l1);
+        this(taskOid, start, end, duration, work);
+        setLong(BASELINE_OID_ATTR, baselineOid);
+        setLong(PROJECT_OID_ATTR, projectOid);
     }
 
     /**
@@ -60,11 +60,11 @@ public class TaskBaseline extends AbstractAggregate
     }
 
     /**
-     * Copies the baseline oid, project oid and all values onto task l. The copy's own tcoid is 0.
+     * Copies the baseline oid, project oid and all values onto task taskOid. The copy's own tcoid is 0.
      */
-    public TaskBaseline copyToTask(long l)
+    public TaskBaseline copyToTask(long taskOid)
     {
-        return new TaskBaseline(getBaselineOid(), getProjectOid(), l, getBaseStart(), getBaseEnd(), getBaseDuration(), getBaseWork());
+        return new TaskBaseline(getBaselineOid(), getProjectOid(), taskOid, getBaseStart(), getBaseEnd(), getBaseDuration(), getBaseWork());
     }
 
     public long getOid()
@@ -74,58 +74,58 @@ public class TaskBaseline extends AbstractAggregate
 
     public long getBaselineOid()
     {
-        return getLong(1);
+        return getLong(BASELINE_OID_ATTR);
     }
 
-    public void setBaselineOid(long l)
+    public void setBaselineOid(long oid)
     {
-        setLong(1, l);
+        setLong(BASELINE_OID_ATTR, oid);
     }
 
     public long getProjectOid()
     {
-        return getLong(2);
+        return getLong(PROJECT_OID_ATTR);
     }
 
-    public void setProjectOid(long l)
+    public void setProjectOid(long oid)
     {
-        setLong(2, l);
+        setLong(PROJECT_OID_ATTR, oid);
     }
 
     public long getTaskOid()
     {
-        return getLong(3);
+        return getLong(TASK_OID_ATTR);
     }
 
     public long getBaseStart()
     {
-        return getLong(4);
+        return getLong(BASE_START_ATTR);
     }
 
     public long getBaseEnd()
     {
-        return getLong(5);
+        return getLong(BASE_END_ATTR);
     }
 
     public int getBaseDuration()
     {
-        return getInt(6);
+        return getInt(BASE_DURATION_ATTR);
     }
 
     public int getBaseWork()
     {
-        return getInt(7);
+        return getInt(BASE_WORK_ATTR);
     }
 
     /**
      * Overwrites only slots 4 to 7; the oids are untouched.
      */
-    public void updateBaseline(long l, long l1, int i, int j)
+    public void updateBaseline(long start, long end, int duration, int work)
     {
-        setLong(4, l);
-        setLong(5, l1);
-        setInt(6, i);
-        setInt(7, j);
+        setLong(BASE_START_ATTR, start);
+        setLong(BASE_END_ATTR, end);
+        setInt(BASE_DURATION_ATTR, duration);
+        setInt(BASE_WORK_ATTR, work);
     }
 
     public void updateBaseline(TCComponent tccomponent)
