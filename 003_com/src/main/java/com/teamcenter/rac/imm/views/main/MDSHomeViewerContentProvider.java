@@ -194,7 +194,7 @@ public class MDSHomeViewerContentProvider extends TCContentProvider
 			    }
 			}
 			if (vect.toArray() != null && vect.toArray().length > 0) {
-				return getContentNodes((TCComponent[])vect.toArray(new TCComponent[0]), paramObject);
+				return getContentNodes(vect.toArray(new TCComponent[0]), paramObject);
 			}
 		} catch (TCException e1) {
 			e1.printStackTrace();
