@@ -598,7 +598,7 @@ public class MDSSearchParameterArea extends Composite implements InterfaceAIFCom
         			String dragedCatUid = draged.substring(catUidIndex+6);
         			MDSSearchCatalogSection catSection = createCatalogSection(dragedCatName);
         			try {
-						catSection.setCatalogComponent(((TCComponent)m_session.getComponentManager().getTCComponent(dragedCatUid)));
+						catSection.setCatalogComponent(m_session.getComponentManager().getTCComponent(dragedCatUid));
         			} catch (TCException e) {
 						e.printStackTrace();
 					}
@@ -609,7 +609,7 @@ public class MDSSearchParameterArea extends Composite implements InterfaceAIFCom
         			String dragedColorUid = draged.substring(colorUidIndex+6);
         			IMMSearchColorSection colorSection = createColorSection(dragedColorName);
         			try {
-						colorSection.setColorComponent(((TCComponent)m_session.getComponentManager().getTCComponent(dragedColorUid)));
+						colorSection.setColorComponent(m_session.getComponentManager().getTCComponent(dragedColorUid));
         			} catch (TCException e) {
 						e.printStackTrace();
 					}
@@ -621,7 +621,7 @@ public class MDSSearchParameterArea extends Composite implements InterfaceAIFCom
 	  			    String dragedCatUid = draged.substring(catUidIndex+6);
 	  			    MDSSearchTestClassSection testClassSection = createTestClassSection(dragedCatName);
 	  			    try {
-	  			    	testClassSection.setTestClassComponent(((TCComponent)m_session.getComponentManager().getTCComponent(dragedCatUid)));
+	  			    	testClassSection.setTestClassComponent(m_session.getComponentManager().getTCComponent(dragedCatUid));
 	  			    } catch (TCException e) {
 	  			    	e.printStackTrace();
 	  			    }
@@ -629,7 +629,7 @@ public class MDSSearchParameterArea extends Composite implements InterfaceAIFCom
               
               if(draged.startsWith("uid:")){
             	  	try {
-                        element = (TCComponent)m_session.getComponentManager().getTCComponent(draged.substring(5));
+                        element = m_session.getComponentManager().getTCComponent(draged.substring(5));
                     } catch (TCException e) {
                         e.printStackTrace();
                       }
@@ -941,7 +941,7 @@ public class MDSSearchParameterArea extends Composite implements InterfaceAIFCom
 	    	    		 	if(!checkDirectivePuid.isEmpty()){
 	    	    		 		TCComponent checkDirective;
 	    	    		 	try {
-						    	  checkDirective = (TCComponent)m_session.getComponentManager().getTCComponent(checkDirectivePuid);
+						    	  checkDirective = m_session.getComponentManager().getTCComponent(checkDirectivePuid);
 						    	  MDSSearchTestClassSection testClassSection = createTestClassSection(checkDirective.getProperty("object_name"));
 						    	  testClassSection.setTestClassComponent(checkDirective);
 							} catch (TCException e) 
@@ -957,7 +957,7 @@ public class MDSSearchParameterArea extends Composite implements InterfaceAIFCom
 	    	    			TCComponent propDesc;
 	    	    			
 	    	    			try {
-		    	    			propDesc = (TCComponent)m_session.getComponentManager().getTCComponent(propDescPuid);
+		    	    			propDesc = m_session.getComponentManager().getTCComponent(propDescPuid);
 		    	    			String attrs[] = {"mat1DataType", "object_name"};
 		    	    			String [] attrval = propDesc.getProperties(attrs );
                                String propValStr  = tmpStr.substring(tmpStr.indexOf(";")+1).trim();
