@@ -183,7 +183,7 @@ public class MDSSearchResultsView extends TreeTableView {
             this.m_form.setSeparatorVisible(true);
             this.m_formToolkit.decorateFormHeading(this.m_form);
             this.m_form.getBody().setLayout(new FillLayout());
-            Composite bottomComposite = (Composite) this.m_form.getBody();
+            Composite bottomComposite = this.m_form.getBody();
             bottomComposite.setLayout(new GridLayout(1, false));
             // The matching panel gets 1/7 of the height and the results get 6/7.
             sashForm.setWeights(new int[]{1, 6});
@@ -196,7 +196,7 @@ public class MDSSearchResultsView extends TreeTableView {
             this.m_form.setSeparatorVisible(true);
             this.m_formToolkit.decorateFormHeading(this.m_form);
             this.m_form.getBody().setLayout(new FillLayout());
-            Composite composite = (Composite) this.m_form.getBody();
+            Composite composite = this.m_form.getBody();
             composite.setLayout(new GridLayout(1, false));
 
             super.createContent(composite);
