@@ -396,7 +396,7 @@ public class ProjectTreeView extends AbstractStructuredViewPart implements Sessi
 
         for (Object obj : parents) {
             if (obj instanceof AIFComponentContext) {
-                TCComponentPseudoFolder folder = ((TCComponentPseudoFolder) AdapterUtil.getAdapter(obj, TCComponentPseudoFolder.class));
+                TCComponentPseudoFolder folder = AdapterUtil.getAdapter(obj, TCComponentPseudoFolder.class);
 
                 try {
                     if ("Projects".equals(folder.getStringProperty("object_string"))) {
@@ -406,7 +406,7 @@ public class ProjectTreeView extends AbstractStructuredViewPart implements Sessi
 
                         AIFComponentContext[] projects = folder.getChildren();
                         for (AIFComponentContext context : projects) {
-                            TCComponentProject project = (TCComponentProject) AdapterUtil
+                            TCComponentProject project = AdapterUtil
                                     .getAdapter(context, TCComponentProject.class);
                             if (project.equals(childObject)) {
                                 select(context);
@@ -662,7 +662,7 @@ public class ProjectTreeView extends AbstractStructuredViewPart implements Sessi
          */
 
         // Refresh the tree
-        ((TreeViewer) getTreeViewer()).refresh();
+        getTreeViewer().refresh();
 
         // Remove Rules
         removeInProjectAMRuleTreeNodes(projectID);
@@ -785,7 +785,7 @@ public class ProjectTreeView extends AbstractStructuredViewPart implements Sessi
             @Override
             public void run()
             {
-                Tree tree = (Tree) getTreeViewer().getTree();
+                Tree tree = getTreeViewer().getTree();
                 if (tree != null && !getTreeViewer().getControl().isDisposed()) {
 
                     if (tree.getSelection() != null && tree.getSelection().length > 0
