@@ -1094,7 +1094,7 @@ public class StructureCloneTreeProvider extends CellLabelProvider implements ITr
             // Iterate each item in the array list and validate the status of the item id
             for (int ii = 0; ii < applyIdToNodes.size(); ii++)
             {
-                StructureCloneTreeNode dupDlgData = ((StructureCloneTreeNode) applyIdToNodes.get(ii));
+                StructureCloneTreeNode dupDlgData = applyIdToNodes.get(ii);
                 
                 // Null entries and GDE nodes get no new id and are not validated.
                 if (dupDlgData != null && dupDlgData.getGDE() == null)
@@ -1147,7 +1147,7 @@ public class StructureCloneTreeProvider extends CellLabelProvider implements ITr
                         for (int i = 0; i < vecValidationCandidates.size(); i++)
                         {
                             DataManagement.ValidateIdsInfo idInfo = new DataManagement.ValidateIdsInfo();
-                            StructureCloneTreeNode dupDlgData = ((StructureCloneTreeNode) vecValidationCandidates.get(i));
+                            StructureCloneTreeNode dupDlgData = vecValidationCandidates.get(i);
                             // The revision id is computed from the item's type and stored on the
                             // node next to the id being validated.
                             String revId = dupDlgData.getItem().getTypeComponent().getNewRev(null);
@@ -1169,7 +1169,7 @@ public class StructureCloneTreeProvider extends CellLabelProvider implements ITr
                                 // instance for processing
                                 for (int kk = 0; kk < validatedOutput.length; kk++)
                                 {
-                                    StructureCloneTreeNode dupDlgData = (StructureCloneTreeNode) vecValidationCandidates.get(kk);
+                                    StructureCloneTreeNode dupDlgData = vecValidationCandidates.get(kk);
                                     status[kk] = validatedOutput[kk].itemIdStatus.toString();
 
                                     if (dupDlgData != null)
@@ -1456,7 +1456,7 @@ public class StructureCloneTreeProvider extends CellLabelProvider implements ITr
                     for (int ii = 0; ii < uncertainItems.size(); ii++)
                     {
                         smartInputs[ii] = new ExpandOrUpdateDuplicateItemsInfo();
-                        smartInputs[ii].bomline = ((StructureCloneTreeNode) uncertainItems.get(ii)).getBomLine();
+                        smartInputs[ii].bomline = uncertainItems.get(ii).getBomLine();
                     }
 
                     final ExpandOrUpdateDuplicateItemsResponse2 updateResponse = StructureService.getService(session).expandOrUpdateDuplicateItems3(smartInputs,
@@ -1520,8 +1520,8 @@ public class StructureCloneTreeProvider extends CellLabelProvider implements ITr
         // list.
         for (Iterator<TCComponentItemRevision> iterator = hmTaskList.keySet().iterator(); iterator.hasNext();)
         {
-            TCComponentItemRevision key = (TCComponentItemRevision) iterator.next();
-            hmDependentsAll.put(key, (ArrayList) hmTaskList.get(key));
+            TCComponentItemRevision key = iterator.next();
+            hmDependentsAll.put(key, hmTaskList.get(key));
         }
     }
 
