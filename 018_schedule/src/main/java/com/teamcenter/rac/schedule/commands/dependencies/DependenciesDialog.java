@@ -139,7 +139,7 @@ public class DependenciesDialog extends AbstractAIFDialog
 				continue;
 			}
 			
-			TCComponent pred = (TCComponent)dep.getReferenceProperty("secondary_object");
+			TCComponent pred = dep.getReferenceProperty("secondary_object");
 			model.addElement( new DepLabel(pred, dep, true));
 		}
 		predecessorsList.setModel(model);
@@ -152,7 +152,7 @@ public class DependenciesDialog extends AbstractAIFDialog
 				continue;
 			}
 			
-			TCComponent succ = (TCComponent)dep.getReferenceProperty("primary_object");
+			TCComponent succ = dep.getReferenceProperty("primary_object");
 			model.addElement( new DepLabel(succ, dep, false));
 		}
 		successorsList.setModel(model);
@@ -322,8 +322,8 @@ public class DependenciesDialog extends AbstractAIFDialog
 	        		{	        			
 	        			// Predecessor and successor come from the dependency itself, primary and
 	        			// secondary, whichever list the entry was picked from.
-	        			pred = (TCComponent)depLabel.dependency.getReferenceProperty("primary_object");
-    	        		succ = (TCComponent)depLabel.dependency.getReferenceProperty("secondary_object");
+	        			pred = depLabel.dependency.getReferenceProperty("primary_object");
+    	        		succ = depLabel.dependency.getReferenceProperty("secondary_object");
     	        		
     	        		String msg;
     	        		// 4 is the phase dependency type
@@ -421,8 +421,8 @@ public class DependenciesDialog extends AbstractAIFDialog
 		            			ArrayList<TCComponent> notify = new ArrayList<TCComponent>();
 		            			for( TCComponentTaskDependency dep : dependencies)
 		            			{
-		            				TCComponent primary  = (TCComponent)dep.getReferenceProperty("primary_object");
-		            				TCComponent secondary = (TCComponent)dep.getReferenceProperty("secondary_object");
+		            				TCComponent primary  = dep.getReferenceProperty("primary_object");
+		            				TCComponent secondary = dep.getReferenceProperty("secondary_object");
 		            				
 		            				// Only linked tasks on either end get the create event used as
 		            				// a change notice.
