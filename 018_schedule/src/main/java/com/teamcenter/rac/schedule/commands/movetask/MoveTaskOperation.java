@@ -241,10 +241,10 @@ public class MoveTaskOperation extends AbstractSchedulingOperation {
                                 linksNotAllowedMsgBox.setVisible(true);
                                 return;
                             }
-                            Date parentStartDt = (Date) dependantTask.getDateProperty("start_date");
-                            Date parentFinishDt = (Date) dependantTask.getDateProperty("finish_date");
-                            Date chldStartDt = (Date) sourceTaskComp.getDateProperty("start_date");
-                            Date chldFinishDt = (Date) sourceTaskComp.getDateProperty("finish_date");
+                            Date parentStartDt = dependantTask.getDateProperty("start_date");
+                            Date parentFinishDt = dependantTask.getDateProperty("finish_date");
+                            Date chldStartDt = sourceTaskComp.getDateProperty("start_date");
+                            Date chldFinishDt = sourceTaskComp.getDateProperty("finish_date");
 
                             // Both bounds are inclusive. With a parent running 1 to 10, a child
                             // running 1 to 10 passes, and a child finishing on 11 is refused.
@@ -352,7 +352,7 @@ public class MoveTaskOperation extends AbstractSchedulingOperation {
                 taskUid.add(sourceTaskComp.getUid());
                 // Every assigned resource and discipline that is not yet a member of the
                 // destination is collected once.
-                Collection<TCComponent> existingAssigns = (Collection<TCComponent>) TaskHelper.getAssignmentsForTask(
+                Collection<TCComponent> existingAssigns = TaskHelper.getAssignmentsForTask(
                         sourceTaskComp, sourceTaskComp.getSession(), TaskHelper.getMasterSchedule());
                 if ((existingAssigns != null) && (existingAssigns.size() > 0)) {
                     TCComponent resource = null;
@@ -404,7 +404,7 @@ public class MoveTaskOperation extends AbstractSchedulingOperation {
                     TCComponent masterSchedule = TaskHelper.getMasterSchedule();
                     if (masterSchedule instanceof TCComponentSchedule) {
                         TCComponentSchedule schedule = (TCComponentSchedule) masterSchedule;
-                        ScheduleManagement.MoveRequest reqs[] = (ScheduleManagement.MoveRequest[]) requests
+                        ScheduleManagement.MoveRequest reqs[] = requests
                                 .toArray(new ScheduleManagement.MoveRequest[requests.size()]);
 
                         MoveTasksRunner runner = new MoveTasksRunner(schedule, reqs);
