@@ -192,7 +192,7 @@ public class CustomizePrintOptionsDialog
         GuiUtil.gbAdd(leftPanel, leftHeaderInsertCB, 1, 1, 1, 1, 0,
             17, 0.0, 0.0, 5);
         leftAddToHeaderBT =
-                new JButton((String) r.getString("PRINT_ADD_PREDFINED"));
+                new JButton(r.getString("PRINT_ADD_PREDFINED"));
         GuiUtil.gbAdd(leftPanel, leftAddToHeaderBT, 2, 1, 1, 1, 0,
             17, 1.0, 0.0, 5);
 
@@ -211,7 +211,7 @@ public class CustomizePrintOptionsDialog
             17, 0.0, 0.0, 5);
 
         leftAddToFooterBT =
-                new JButton((String) r.getString("PRINT_ADD_PREDFINED"));
+                new JButton(r.getString("PRINT_ADD_PREDFINED"));
         GuiUtil.gbAdd(leftPanel, leftAddToFooterBT, 2, 3, 1, 1, 0,
             17, 1.0, 0.0, 5);
 
@@ -235,7 +235,7 @@ public class CustomizePrintOptionsDialog
         GuiUtil.gbAdd(centerPanel, centerHeaderInsertCB, 1, 1, 1, 1, 0,
             17, 0.0, 0.0, 5);
         centerAddToHeaderBT =
-                new JButton((String) r.getString("PRINT_ADD_PREDFINED"));
+                new JButton(r.getString("PRINT_ADD_PREDFINED"));
         GuiUtil.gbAdd(centerPanel, centerAddToHeaderBT, 2, 1, 1, 1, 0,
             17, 1.0, 0.0, 5);
 
@@ -254,7 +254,7 @@ public class CustomizePrintOptionsDialog
             17, 0.0, 0.0, 5);
 
         centerAddToFooterBT =
-                new JButton((String) r.getString("PRINT_ADD_PREDFINED"));
+                new JButton(r.getString("PRINT_ADD_PREDFINED"));
         GuiUtil.gbAdd(centerPanel, centerAddToFooterBT, 2, 3, 1, 1, 0,
             17, 1.0, 0.0, 5);
 
@@ -278,7 +278,7 @@ public class CustomizePrintOptionsDialog
         GuiUtil.gbAdd(rightPanel, rightHeaderInsertCB, 1, 1, 1, 1, 0,
             17, 0.0, 0.0, 5);
         rightAddToHeaderBT =
-                new JButton((String) r.getString("PRINT_ADD_PREDFINED"));
+                new JButton(r.getString("PRINT_ADD_PREDFINED"));
         GuiUtil.gbAdd(rightPanel, rightAddToHeaderBT, 2, 1, 1, 1, 0,
             17, 1.0, 0.0, 5);
 
@@ -297,7 +297,7 @@ public class CustomizePrintOptionsDialog
             17, 0.0, 0.0, 5);
 
         rightAddToFooterBT =
-                new JButton((String) r.getString("PRINT_ADD_PREDFINED"));
+                new JButton(r.getString("PRINT_ADD_PREDFINED"));
         GuiUtil.gbAdd(rightPanel, rightAddToFooterBT, 2, 3, 1, 1, 0,
             17, 1.0, 0.0, 5);
 
