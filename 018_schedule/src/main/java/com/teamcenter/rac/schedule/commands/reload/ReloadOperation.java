@@ -109,12 +109,12 @@ public class ReloadOperation extends AbstractSchedulingOperation {
 	        			 if(selectedRows!=null&&selectedRows.length>0){
 	        				 List<ScheduleTreeLine> nodes= new ArrayList<ScheduleTreeLine>();
 	        				 for (int i=0;i<selectedRows.length;i++){
-	        					 ScheduleTreeLine node=(ScheduleTreeLine) schAppPanel.getTreeTable().getNodeForRow(selectedRows[i]);
+	        					 ScheduleTreeLine node=schAppPanel.getTreeTable().getNodeForRow(selectedRows[i]);
 	        					 if (node!=null){
 	        						 nodes.add(node);
 	        					 }
 	        				 }
-	        				 schAppPanel.getTreeTable().setSelected((AIFTreeLine[])nodes.toArray( new AIFTreeLine[0] ));
+	        				 schAppPanel.getTreeTable().setSelected(nodes.toArray( new AIFTreeLine[0] ));
 	        			 }
 	        		 }
 	        		 }
@@ -151,7 +151,7 @@ public class ReloadOperation extends AbstractSchedulingOperation {
 	
 	
 						if(selectedRows!=null&&selectedRows.length>0){
-							((ScheduleTreeLine)schAppPanel.getTreeTable().getNodeForRow(selectedRows[0])).setStructureIsVisited(false);				
+							schAppPanel.getTreeTable().getNodeForRow(selectedRows[0]).setStructureIsVisited(false);				
 	
 							//Clearing the expanded tree objects map for refresh of whole structure
 	
@@ -284,7 +284,7 @@ public class ReloadOperation extends AbstractSchedulingOperation {
 				for(int i= 0; i< cols.length;i++)
 				{           	
 					String headerName = (String)cols[i].getColumnId();
-					colNames[i] = (String)headerName;
+					colNames[i] = headerName;
 
 				}
 				TCComponent[] taskComps = property.getReferenceValueArray();
@@ -326,7 +326,7 @@ public class ReloadOperation extends AbstractSchedulingOperation {
 	        cols = new ColumnIdentifier[displayableColumnHeaders.length];
 	        for( int i = 0; i < displayableColumnHeaders.length; i++)
 	        {
-	            cols[i] = new ColumnIdentifier((String)displayableColumnHeaders[i][0], (String)displayableColumnHeaders[i][1], (String)displayableColumnHeaders[i][2]);
+	            cols[i] = new ColumnIdentifier(displayableColumnHeaders[i][0], displayableColumnHeaders[i][1], displayableColumnHeaders[i][2]);
 	        }
 	    }
 	    catch(Exception e)
