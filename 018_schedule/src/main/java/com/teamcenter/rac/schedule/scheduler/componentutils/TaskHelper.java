@@ -1467,7 +1467,7 @@ public class TaskHelper extends ComponentHelper
             TCComponentType superType = null;
             // Type names containing "Combined" are never looked up and give false.
             if(!typeName.contains("Combined"))
-                superType = (TCComponentType)sess.getTypeComponent(typeName);
+                superType = sess.getTypeComponent(typeName);
             if(superType != null)
                 superTypeNameHierarchy = superType.getClassNameHierarchy();
             if(superTypeNameHierarchy == null || superTypeNameHierarchy.length <= 0)
@@ -1525,7 +1525,7 @@ public class TaskHelper extends ComponentHelper
             // Identical names return true before any server type lookup.
             if(className.compareTo(superTypeName) == 0)
                 return true;
-            TCComponentType superType = (TCComponentType)sess.getTypeComponent(superTypeName);
+            TCComponentType superType = sess.getTypeComponent(superTypeName);
             if(superType != null)
                 superTypeNameHierarchy = superType.getClassNameHierarchy();
             if(superTypeNameHierarchy == null || superTypeNameHierarchy.length <= 0)
