@@ -401,7 +401,7 @@ public class MDSSearchResultsView extends TreeTableView {
                                                             try {
                                                                 TCProperty prop = matRev.getTCProperty(matchCriterion[1]);
                                                                 if (prop.getPropertyDescriptor().isArray()) {
-                                                                    boolean flag = false;
+                                                                    boolean matched = false;
                                                                     String[] values = prop.getStringArrayValue();
                                                                     if (null != values) {
                                                                         for (String val : values) {
@@ -409,11 +409,11 @@ public class MDSSearchResultsView extends TreeTableView {
                                                                             // several matching entries still adds a single
                                                                             // share.
                                                                             if (val.equalsIgnoreCase(matchCriterion[2])) {
-                                                                                flag = true;
+                                                                                matched = true;
                                                                             }
                                                                         }
 
-                                                                        if (flag) {
+                                                                        if (matched) {
                                                                             matRev.setMatchingSearch(matRev.getMatchingSearch() + percentagePerAttr);
                                                                         }
                                                                     }
@@ -442,7 +442,7 @@ public class MDSSearchResultsView extends TreeTableView {
                                                             try {
                                                                 TCProperty prop = matRev.getTCProperty(matchCriterion[1]);
                                                                 if (prop.getPropertyDescriptor().isArray()) {
-                                                                    boolean  flag  = false;
+                                                                    boolean  matched  = false;
                                                                     int values[] = prop.getIntArrayValue();
                                                                     if (null != values) {
                                                                         for (int val : values) {
@@ -451,10 +451,10 @@ public class MDSSearchResultsView extends TreeTableView {
                                                                             // NumberFormatException outside the TCException
                                                                             // handler.
                                                                             if (val == Integer.parseInt(matchCriterion[2])) {
-                                                                                flag = true;
+                                                                                matched = true;
                                                                             }
                                                                         }
-                                                                        if (flag) {
+                                                                        if (matched) {
                                                                             matRev.setMatchingSearch(matRev.getMatchingSearch() + percentagePerAttr);
                                                                         }
                                                                     }
@@ -471,18 +471,18 @@ public class MDSSearchResultsView extends TreeTableView {
                                                             try {
                                                                 TCProperty prop = matRev.getTCProperty(matchCriterion[1]);
                                                                 if (prop.getPropertyDescriptor().isArray()) {
-                                                                    boolean  flag  = false;
+                                                                    boolean  matched  = false;
                                                                     TCComponent[] values = prop.getReferenceValueArray();
                                                                     if (null != values) {
                                                                         for (TCComponent val : values) {
                                                                             // Tags are matched by UID, the same form the LOV
                                                                             // combo stores as its data for tag lists.
                                                                             if (null != val && val.getUid().equals(matchCriterion[2])) {
-                                                                                flag = true;
+                                                                                matched = true;
                                                                             }
                                                                         }                                                                        
                                                                         
-                                                                        if (flag) {
+                                                                        if (matched) {
                                                                             matRev.setMatchingSearch(matRev.getMatchingSearch() + percentagePerAttr);
                                                                         }
                                                                     }
