@@ -330,8 +330,8 @@ public class TaskHelper extends ComponentHelper
             for(Iterator iterator = assignments.iterator(); iterator.hasNext();)
             {
                 TCComponent asgn = (TCComponent)iterator.next();
-                String s = getResourceFromResourceAssignment(asgn).getProperty("user_name");
-                buff.append(s);
+                String userName = getResourceFromResourceAssignment(asgn).getProperty("user_name");
+                buff.append(userName);
                 buff.append(",");
             }
 
@@ -1636,31 +1636,31 @@ public class TaskHelper extends ComponentHelper
             r.getString("priorityLowest"), r.getString("priorityLow"), r.getString("priorityMediumLow"), r.getString("priorityMedium"), r.getString("priorityHigh"), r.getString("priorityVeryHigh"), r.getString("priorityHighest")
         };
         priority = tmp;
-        String s1[] = {
+        String fixedTypeLabels[] = {
             r.getString("fixedTypeFixedWork"), r.getString("fixedTypeFixedDuration"), r.getString("fixedTypeFixedResources")
         };
-        fixedType = s1;
-        String s2[] = {
+        fixedType = fixedTypeLabels;
+        String taskTypeLabels[] = {
             r.getString("taskTypeStandard"), r.getString("taskTypeMilestone"), r.getString("taskTypeSummaryTask"), r.getString("taskTypePhaseTask"), r.getString("taskTypeGateTask"), r.getString("taskTypeLinkTask"), r.getString("taskTypeScheduleSummaryTask"), 
             r.getString("taskTypeOrphanedTask")
         };
-        taskType = s2;
-        String s3[] = {
+        taskType = taskTypeLabels;
+        String dependencyTypeLabels[] = {
             dReg.getString("fts"), dReg.getString("ftf"), dReg.getString("sts"), dReg.getString("stf"), dReg.getString("ptg")
         };
-        dependencyType = s3;
-        String s4[] = {
+        dependencyType = dependencyTypeLabels;
+        String constraintTypeLabels[] = {
             r.getString("contraintTypeNoConstraint"), r.getString("contraintTypeALAP"), r.getString("contraintTypeASAP"), r.getString("contraintTypeFIXED")
         };
-        constraintType = s4;
-        String s5[] = {
+        constraintType = constraintTypeLabels;
+        String billRateTypeLabels[] = {
             cReg.getString("billRates.MULTIPLIER"), cReg.getString("billRates.CUSTOM_RATE")
         };
-        billRateTypes = s5;
-        String s6[] = {
+        billRateTypes = billRateTypeLabels;
+        String wfTriggerTypeLabels[] = {
             reg.getString("wfNoTrigger"), reg.getString("wfPredComplete"), reg.getString("wfScheduledStartDate"), reg.getString("wfBoth"), reg.getString("wfEither")
         };
-        wfTriggerType = s6;
+        wfTriggerType = wfTriggerTypeLabels;
         // The codes 0 to 7 follow the order of the taskType labels, so taskType[code] is the label
         // for that code.
         TYPE_NORMAL_TASK = 0;
