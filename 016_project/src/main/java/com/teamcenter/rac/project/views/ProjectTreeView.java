@@ -206,8 +206,8 @@ public class ProjectTreeView extends AbstractStructuredViewPart implements Sessi
                 if (event.getSelection().isEmpty()) { return; }
 
                 if (event.getSelection() instanceof IStructuredSelection) {
-                    IStructuredSelection s = (IStructuredSelection) event.getSelection();
-                    selectAndExpand(s, 1);
+                    IStructuredSelection selection = (IStructuredSelection) event.getSelection();
+                    selectAndExpand(selection, 1);
                 }
 
             }
@@ -819,9 +819,9 @@ public class ProjectTreeView extends AbstractStructuredViewPart implements Sessi
      * ptcContrib is dereferenced without a check, so this must only be called after
      * fillLocalToolBar has run.
      */
-    public void setCurrentSelection(Object obj)
+    public void setCurrentSelection(Object selection)
     {
-        currentSelection = obj;
+        currentSelection = selection;
         ptcContrib.doRefresh(currentSelection);
     }
 
