@@ -11,32 +11,32 @@ import com.teamcenter.rac.kernel.TCProperty;
  */
 public class GdtPropertyPanelRenderer extends PropertyPanelRenderer {
 
-    public GdtPropertyPanelRenderer(TCComponent tccomponent, boolean flag) {
-        super(tccomponent, flag);
+    public GdtPropertyPanelRenderer(TCComponent tccomponent, boolean showForm) {
+        super(tccomponent, showForm);
     }
 
-    public GdtPropertyPanelRenderer(TCComponent tccomponent, String as[]) {
-        super(tccomponent, as);
+    public GdtPropertyPanelRenderer(TCComponent tccomponent, String propertyNames[]) {
+        super(tccomponent, propertyNames);
     }
 
-    public GdtPropertyPanelRenderer(TCComponent atccomponent[], boolean flag) {
-        super(atccomponent, flag);
+    public GdtPropertyPanelRenderer(TCComponent atccomponent[], boolean showForm) {
+        super(atccomponent, showForm);
     }
 
-    public GdtPropertyPanelRenderer(TCComponent atccomponent[], String as[], boolean flag) {
-        super(atccomponent, as, flag);
+    public GdtPropertyPanelRenderer(TCComponent atccomponent[], String propertyNames[], boolean showForm) {
+        super(atccomponent, propertyNames, showForm);
     }
 
-    public GdtPropertyPanelRenderer(TCProperty atcproperty[], boolean flag) {
-        super(atcproperty, flag);
+    public GdtPropertyPanelRenderer(TCProperty atcproperty[], boolean showForm) {
+        super(atcproperty, showForm);
     }
 
-    public GdtPropertyPanelRenderer(TCProperty atcproperty[], boolean aflag[], boolean aflag1[]) {
-        super(atcproperty, aflag, aflag1);
+    public GdtPropertyPanelRenderer(TCProperty atcproperty[], boolean requiredFlags[], boolean hiddenFlags[]) {
+        super(atcproperty, requiredFlags, hiddenFlags);
     }
 
-    public GdtPropertyPanelRenderer(TCProperty atcproperty[], boolean aflag[], boolean aflag1[], TCComponent tccomponent) {
-        super(atcproperty, aflag, aflag1, tccomponent);
+    public GdtPropertyPanelRenderer(TCProperty atcproperty[], boolean requiredFlags[], boolean hiddenFlags[], TCComponent tccomponent) {
+        super(atcproperty, requiredFlags, hiddenFlags, tccomponent);
     }
 
     @Override
