@@ -166,7 +166,7 @@ public class TCComponentMDS4_MatCompRevision extends TCComponentMDS4_MaterialRev
 		
 		// Before the default paste runs for an extends link, the base material's parameters are
 		// copied into this revision's inherited list.
-		if(((AIFComponentContext) context).getContext().equals("mat1ExtendsMaterial")){				
+		if(context.getContext().equals("mat1ExtendsMaterial")){				
 			if(component instanceof TCComponentMDS4_MatCompRevision) {
 				copyArrayRefs((TCComponentMDS4_MatCompRevision)component);
 			}
@@ -199,10 +199,10 @@ public class TCComponentMDS4_MatCompRevision extends TCComponentMDS4_MaterialRev
 				return null;
 			}
 
-		if((context[0]) != null && ((AIFComponentContext) context[0]).getContext().equals("mat1ExtendsMaterial")){
+		if((context[0]) != null && context[0].getContext().equals("mat1ExtendsMaterial")){
 			if(component instanceof TCComponentMDS4_MatCompRevision) {
 				if(isValidPropertyName("mat1ExtendsMaterial")){
-					((AIFComponentContext) context[0]).setContext("mat1ExtendsMaterial");
+					(context[0]).setContext("mat1ExtendsMaterial");
 					copying = true;
 					copyArrayRefs((TCComponentMDS4_MatCompRevision)component);
 					copying = false;
