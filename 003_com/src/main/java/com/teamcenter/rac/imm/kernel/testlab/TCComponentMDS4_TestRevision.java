@@ -479,7 +479,7 @@ public class TCComponentMDS4_TestRevision extends TCComponentItemRevision {
                     // Values are read from the source's mds4_Value and mds4_MetaParameter. The
                     // copy gets them as mat1Value and mat1MetaParameter through
                     // addDoubleParameter.
-                    newPara=this.addDoubleParameter((String)para.getProperty("object_name"),((TCComponentMDS4_ParameterDouble)para).getTCProperty("mds4_Value").getDoubleValue(),para.getReferenceProperty("mds4_MetaParameter"),"mds4_TestProperties");
+                    newPara=this.addDoubleParameter(para.getProperty("object_name"),((TCComponentMDS4_ParameterDouble)para).getTCProperty("mds4_Value").getDoubleValue(),para.getReferenceProperty("mds4_MetaParameter"),"mds4_TestProperties");
                     if(para.getType().equals("MDS4_ParameterSubstance"))
                         target_array="mds4_TestProperties";
                 } catch (TCException e) {
@@ -489,7 +489,7 @@ public class TCComponentMDS4_TestRevision extends TCComponentItemRevision {
         if(para instanceof TCComponentMDS4_ParameterString){
             try {
                 // String copies go to the default relation "mat1Parameters", not to target_array.
-                newPara=this.addStringParameter((String)para.getProperty("object_name"),(String)((TCComponentMDS4_ParameterString)para).getProperty("mds4_Value"),para.getReferenceProperty("mds4_MetaParameter"));
+                newPara=this.addStringParameter(para.getProperty("object_name"),((TCComponentMDS4_ParameterString)para).getProperty("mds4_Value"),para.getReferenceProperty("mds4_MetaParameter"));
             } catch (TCException e) {
                 e.printStackTrace();
             }
