@@ -104,7 +104,7 @@ public class MDSUnitsCalculator {
 			// category is present.
 			foundallUnitAltNames = HDSMdsUtility.queryTCObjects("object_name", "==", "*", "Mat1UnitAltName", -1);
 			for (TCComponent alias : foundallUnitAltNames){
-				currentDerivedUnit = ((TCComponent)alias).getReferenceProperty("mat1DerivedUnit");
+				currentDerivedUnit = alias.getReferenceProperty("mat1DerivedUnit");
 				
 				if(currentDerivedUnit != null){
 					currentBaseUnit = currentDerivedUnit.getReferenceProperty("mat1BaseUnit");
@@ -142,7 +142,7 @@ public class MDSUnitsCalculator {
 			for (TCComponent bunit : foundallBaseUnit){
 				currentUnitCategory = bunit.getReferenceProperty("mat1UnitCategory");
 				if (currentUnitCategory != null){
-					String unitSym = (String) bunit.getStringProperty("mat1BaseUnitSymbol");
+					String unitSym = bunit.getStringProperty("mat1BaseUnitSymbol");
 					siBasicUnitsDimMap.put(unitSym, currentUnitCategory.getStringProperty("object_name"));
 												
 					//store seperately the referenced unit symbol 	
@@ -240,7 +240,7 @@ public class MDSUnitsCalculator {
 					if (currentBaseUnit == dunitComp.getReferenceProperty("mat1BaseUnit")){
 						Iterator<Map.Entry<String, TCComponentMat1UnitAltName>> it = unitAltNamesMap.entrySet().iterator();
 					    while (it.hasNext()) {
-					        Map.Entry<String,TCComponentMat1UnitAltName> entry = (Map.Entry<String, TCComponentMat1UnitAltName>)it.next();
+					        Map.Entry<String,TCComponentMat1UnitAltName> entry = it.next();
 					        String unitAltName = entry.getKey(); 
 					        TCComponentMat1UnitAltName unitAltNameComp = entry.getValue();
 							if(dunitComp == unitAltNameComp.getReferenceProperty("mat1DerivedUnit")){
@@ -358,7 +358,7 @@ public class MDSUnitsCalculator {
 		Iterator<Map.Entry<TCComponent, TCComponent>> it = siBasicDimUnitObjsMap.entrySet().iterator();
 	   
 		while (it.hasNext()) {
-	        Map.Entry<TCComponent,TCComponent> pairs = (Map.Entry<TCComponent, TCComponent>)it.next();
+	        Map.Entry<TCComponent,TCComponent> pairs = it.next();
 		    TCComponent dimension = pairs.getKey();
 	        TCComponent aliasName = pairs.getValue();
 	        
@@ -397,7 +397,7 @@ public class MDSUnitsCalculator {
 		String dim = "";
 		// The lookup is exact and case-sensitive on the trimmed name.
 		if (unitsDimMap.containsKey(srcUnit.trim())){
-			dim = (String) unitsDimMap.get(srcUnit.trim());
+			dim = unitsDimMap.get(srcUnit.trim());
 		}
 		return dim;
 	}
