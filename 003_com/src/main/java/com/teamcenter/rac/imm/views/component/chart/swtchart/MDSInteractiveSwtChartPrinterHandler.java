@@ -144,7 +144,7 @@ public class MDSInteractiveSwtChartPrinterHandler {
 		
 		for (int i = 0; i < axes.length; i++) {
 
-			IAxis axis = (IAxis) axes[i];
+			IAxis axis = axes[i];
 			PrintAdjustmentAxisProperties printAdjustmentAxisProperties = new PrintAdjustmentAxisProperties(); 
 			printAdjustmentAxisPropertiesTable[i] = printAdjustmentAxisProperties;
 			
@@ -171,7 +171,7 @@ public class MDSInteractiveSwtChartPrinterHandler {
 		printAdjustmentSeriesPropertiesTable = new PrintAdjustmentSeriesProperties[series.length];		
 
 		for (int i = 0; i < series.length; i++) {
-			ISeries singleSeries = (ISeries) series[i];
+			ISeries singleSeries = series[i];
 			PrintAdjustmentSeriesProperties printAdjustmentSeriesProperties = new PrintAdjustmentSeriesProperties();
 			printAdjustmentSeriesPropertiesTable[i] = printAdjustmentSeriesProperties;
 			
@@ -221,7 +221,7 @@ public class MDSInteractiveSwtChartPrinterHandler {
 		
 		for (int i = 0; i < axes.length; i++) {
 			
-			IAxis axis = (IAxis) axes[i];
+			IAxis axis = axes[i];
 			PrintAdjustmentAxisProperties printAdjustmentAxisProperties = printAdjustmentAxisPropertiesTable[i];
 			
 			// An entry stays null if the table was not filled that far.
@@ -244,7 +244,7 @@ public class MDSInteractiveSwtChartPrinterHandler {
 
 		for (int i = 0; i < series.length; i++) {
 			
-			ISeries singleSeries = (ISeries) series[i];
+			ISeries singleSeries = series[i];
 			PrintAdjustmentSeriesProperties printAdjustmentSeriesProperties = printAdjustmentSeriesPropertiesTable[i];
 
 			// Only line series saved values, so only they are restored.
