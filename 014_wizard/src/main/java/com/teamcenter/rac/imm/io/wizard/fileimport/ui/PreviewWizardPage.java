@@ -524,7 +524,7 @@ public class PreviewWizardPage extends WizardPage
 			// then filled from the menu:#PopupMenu location.
 			menuManager.add(new Separator("additions"));
 			Menu menu= menuManager.createContextMenu(mor_viewer.getTree());
-			IMenuService menuService = (IMenuService) workbench.getService(IMenuService.class); 
+			IMenuService menuService = workbench.getService(IMenuService.class); 
 			menuService.populateContributionManager(menuManager, "menu:#PopupMenu");
 			mor_viewer.getTree().setMenu(menu);
 			
