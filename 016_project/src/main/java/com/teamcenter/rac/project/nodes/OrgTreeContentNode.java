@@ -149,7 +149,7 @@ public class OrgTreeContentNode implements IContentNode2, DisposeListener,
 					&& !(o instanceof IC_UserProxy))
 				throw new IllegalArgumentException();
 
-			node = (OrgTreeContentNode) m_nodeMap.get(o);
+			node = m_nodeMap.get(o);
 			if (node == null) {
 				node = new OrgTreeContentNode(o);
 				m_nodeMap.put(o, node);
@@ -556,7 +556,7 @@ public class OrgTreeContentNode implements IContentNode2, DisposeListener,
 		}
 
 		public TCComponentUser getUser(TCComponentGroupMember member) {
-			return (TCComponentUser) m_map.get(member);
+			return m_map.get(member);
 		}
 
 	}
@@ -720,7 +720,7 @@ public class OrgTreeContentNode implements IContentNode2, DisposeListener,
 		// The returned array is a snapshot and is not tied to the set.
 		if (data.m_children != null) {
 
-			return (OrgTreeContentNode[]) data.m_children
+			return data.m_children
 					.toArray(new OrgTreeContentNode[0]);
 		}
 
