@@ -1268,7 +1268,7 @@ public class ProjectDefinitionView extends AbstractContentViewPart implements Se
                     }
                 }
             };
-            IOperationService operationService = (IOperationService) OSGIUtil.getService(AifrcpPlugin.getDefault(),
+            IOperationService operationService = OSGIUtil.getService(AifrcpPlugin.getDefault(),
                     IOperationService.class);
             operation.addOperationListener(new InterfaceAIFOperationListener() {
                 @Override
@@ -1508,7 +1508,7 @@ public class ProjectDefinitionView extends AbstractContentViewPart implements Se
                 }
             }
         });
-        IOperationService operationService = (IOperationService) OSGIUtil.getService(AifrcpPlugin.getDefault(),
+        IOperationService operationService = OSGIUtil.getService(AifrcpPlugin.getDefault(),
                 IOperationService.class);
         operationService.queueOperation(operation);
         // Forces processSetInput to reload the fields the next time this project is selected. The
@@ -1780,7 +1780,7 @@ public class ProjectDefinitionView extends AbstractContentViewPart implements Se
                 clearOperation();
             }
             m_projectTeamManager.clearProjectTeamSearch(true);
-            TCComponentProject newProject = (TCComponentProject) AdapterUtil.getAdapter(object,
+            TCComponentProject newProject = AdapterUtil.getAdapter(object,
                     TCComponentProject.class, true);
             // Projects are compared by UID, so two wrappers for the same object count as the same
             // project.
@@ -1934,7 +1934,7 @@ public class ProjectDefinitionView extends AbstractContentViewPart implements Se
                 });
 
                 // Operation Service call for queuing
-                IOperationService operationService = (IOperationService) OSGIUtil.getService(AifrcpPlugin.getDefault(),
+                IOperationService operationService = OSGIUtil.getService(AifrcpPlugin.getDefault(),
                         IOperationService.class);
                 operationService.queueOperation(operation);
                 logger.info("getProjectTeamJob queued for project " + newProject.toString());
