@@ -226,7 +226,7 @@ public class NewStructureContextDialog extends AbstractBindingDialog
 		if(m_window.getCurrentSOSName()!=null && !m_window.getCurrentSOSName().isEmpty()){
 			variantruleText.setText(m_window.getCurrentSOSName());
 		}else if(m_window.getVariantRuleNames()!=null && m_window.getVariantRuleNames().size()==1){
-			variantruleText.setText((String) m_window.getVariantRuleNames().get(0));
+			variantruleText.setText(m_window.getVariantRuleNames().get(0));
 		}else{
 			variantruleText.setText("");
 		}
@@ -262,7 +262,7 @@ public class NewStructureContextDialog extends AbstractBindingDialog
 			if(m_window.getVariantRuleNames()!=null&&m_window.getVariantRuleNames().size()>0){
 				java.util.List list = m_window.getVariantRuleNames();
 				variantRules = new String[list.size()];
-				variantRules = (String[]) m_window.getVariantRuleNames().toArray(variantRules);
+				variantRules = m_window.getVariantRuleNames().toArray(variantRules);
 			}
 			variantruleList.setItems(variantRules);
 			variantruleList.setBackground(contextPanel.getDisplay().getSystemColor(SWT.COLOR_WIDGET_BACKGROUND));
@@ -305,7 +305,7 @@ public class NewStructureContextDialog extends AbstractBindingDialog
 				arrEfel.add(((TCComponentItemRevision)items.get(i)).toDisplayString());
 			}
 			effgroups = new String[arrEfel.size()];
-			effgroups = (String[]) arrEfel.toArray(effgroups);
+			effgroups = arrEfel.toArray(effgroups);
 		}
 		
 		effgroupList.setBackground(contextPanel.getDisplay().getSystemColor(SWT.COLOR_WIDGET_BACKGROUND));
