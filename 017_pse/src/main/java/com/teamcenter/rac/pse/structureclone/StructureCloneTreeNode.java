@@ -1024,7 +1024,7 @@ public class StructureCloneTreeNode implements TreeNode
         {
         	 
         	StructureCloneTreeNode node = this;
-            TCComponentItemRevision rev = (TCComponentItemRevision)node.getItemRevision();
+            TCComponentItemRevision rev = node.getItemRevision();
             String[] dependencyTypes = provider.getListener().getDependencyTypes();
             ArrayList<TCComponentItemRevision> depModifiedComponents = new ArrayList<TCComponentItemRevision>();
             // Collect the children whose dependents are not yet known to the provider.
@@ -1035,11 +1035,11 @@ public class StructureCloneTreeNode implements TreeNode
 		            // The local dependencyTypes shadows the static array; this tests whether the
 		            // first selected type is Drawing.
 		            if(dependencyTypes[0].equals(StructureCloneTreeNode.dependencyTypes[1])){
-		            	if(!provider.dependentsAllContains((TCComponentItemRevision)child.getItemRevision())){
+		            	if(!provider.dependentsAllContains(child.getItemRevision())){
 		            		if(child.getBomLine() != null)
 		            		{
 		            			if(!provider.getUpdatedComponents().contains(child.getItemRevision())){
-		                			depModifiedComponents.add((TCComponentItemRevision)child.getItemRevision());
+		                			depModifiedComponents.add(child.getItemRevision());
 		                		}
 		            		}
 		            	}
@@ -1048,7 +1048,7 @@ public class StructureCloneTreeNode implements TreeNode
 		            	// Here the parent's revision decides, so either every child is collected
 		            	// or none is.
 		            	if(!provider.dependentsAllContains(rev)){
-		            		depModifiedComponents.add((TCComponentItemRevision)child.getItemRevision());
+		            		depModifiedComponents.add(child.getItemRevision());
 		            	}
 		            }
 		         }
