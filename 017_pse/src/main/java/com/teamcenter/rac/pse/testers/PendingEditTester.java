@@ -27,10 +27,10 @@ public class PendingEditTester extends PropertyTester {
             try {
                 // The adapter gives null for receivers that cannot be seen as a BOM line; the null
                 // check below treats that as not dirty.
-                TCComponentBOMLine modelObject = (TCComponentBOMLine) AdapterUtil.getAdapter (receiver, TCComponentBOMLine.class);
+                TCComponentBOMLine modelObject = AdapterUtil.getAdapter (receiver, TCComponentBOMLine.class);
                 //Any redlines can only be done on a version that is in redlining mode                                                                            
                 if( modelObject!=null && modelObject.window()!=null && modelObject.window().getRedliningMode()) {
-                    return PendingEditHelper.hasPendedEdit( (TCComponentBOMLine)modelObject );
+                    return PendingEditHelper.hasPendedEdit( modelObject );
                 } else {
                     return false;
                 }
