@@ -75,7 +75,7 @@ public class SchLogicalProperty extends LogicalPropertyBean
         {
             TCSession session = null;
     
-            session = (TCSession) ( (ISessionService) OSGIUtil.getService( Activator.getDefault(), ISessionService.class ) )
+            session = (TCSession) OSGIUtil.getService( Activator.getDefault(), ISessionService.class )
                     .getSession( TCSession.class.getName() );
            if( session != null )
            {
@@ -98,7 +98,7 @@ public class SchLogicalProperty extends LogicalPropertyBean
         {
             TCSession session = null;
     
-            session = (TCSession) ( (ISessionService) OSGIUtil.getService( Activator.getDefault(), ISessionService.class ) )
+            session = (TCSession) OSGIUtil.getService( Activator.getDefault(), ISessionService.class )
                     .getSession( TCSession.class.getName() );
             if( session != null && property.equals( "dates_linked" ) )
             {
