@@ -383,15 +383,15 @@ public class AssignToTaskCommand extends AbstractAIFCommand {
 		DataManagementService dataManagementService = DataManagementService.getService(tcSession);
 
 		for (int i = 0; i < assignmentCache.getAssignQualList().size(); i++) {
-			TaskQualificationModel taskQualificationModel = (TaskQualificationModel) assignmentCache
+			TaskQualificationModel taskQualificationModel = assignmentCache
 					.getAssignQualList().get(i);
-			TCComponentTcRelation relation = ((TaskQualificationModel) assignmentCache.getAssignQualList().get(i))
+			TCComponentTcRelation relation = assignmentCache.getAssignQualList().get(i)
 					.getRelation();
 			
 			if (relation == null) {
 				try {
 					DataManagement.CreateIn cin = new DataManagement.CreateIn();
-					TCComponentScheduleTask taskComp = ((TaskQualificationModel) taskQualificationModel)
+					TCComponentScheduleTask taskComp = taskQualificationModel
 							.getScheduletask();
 					// Every create shares this client id, so response entries cannot be told apart
 					// by it.
@@ -458,7 +458,7 @@ public class AssignToTaskCommand extends AbstractAIFCommand {
 		// Every cached relation is deleted in one call.
 		TCComponent[] objects = new TCComponent[assignmentCache.getRemovequallist().size()];
 		for (int i = 0; i < assignmentCache.getRemovequallist().size(); i++) {
-			objects[i] = ((TaskQualificationModel) assignmentCache.getRemovequallist().get(i))
+			objects[i] = assignmentCache.getRemovequallist().get(i)
 					.getRelation();
 		}
 
