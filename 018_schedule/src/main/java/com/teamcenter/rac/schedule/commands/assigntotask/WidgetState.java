@@ -41,7 +41,7 @@ public class WidgetState
    */
   public static void addState(Control widget, boolean enabled)
   {
-    WidgetState state = (WidgetState)widgetStates.get(widget);
+    WidgetState state = widgetStates.get(widget);
     if (state == null) {
       state = new WidgetState(widget, enabled);
       widgetStates.put(widget, state);
@@ -80,7 +80,7 @@ public class WidgetState
       Event event;
       for (Control widget : widgets) {
         if (widget != null) {
-          WidgetState state = (WidgetState)widgetStates.get(widget);
+          WidgetState state = widgetStates.get(widget);
           if (state != null) {
             Control theWidget = state.getWidget();
             theWidget.setEnabled(state.isEnabled());
@@ -111,7 +111,7 @@ public class WidgetState
     if (widgets != null) {
       for (Control widget : widgets) {
         if (widget != null) {
-          WidgetState state = (WidgetState)widgetStates.get(widget);
+          WidgetState state = widgetStates.get(widget);
           state.getWidget().setEnabled(state.isEnabled());
         }
       }
