@@ -123,7 +123,7 @@ public class BillRatesDlgWizPage extends WizardPage {
                                 final StyledText text = new StyledText(table,
                                         SWT.NONE);
                                 Listener textListener = new TextListener(item,
-                                        (StyledText) text, column,
+                                        text, column,
                                         BillRatesDlgWizPage.this);
                                 text.addListener(SWT.FocusOut, textListener);
                                 text.addListener(SWT.Traverse, textListener);
@@ -138,7 +138,7 @@ public class BillRatesDlgWizPage extends WizardPage {
                                         .getAllowedTypeStrings();
                                 combo.setItems(types);
                                 Listener comboListener = new ComboListener(item,
-                                        (Combo) combo, column);
+                                        combo, column);
                                 combo.addListener(SWT.FocusOut, comboListener);
                                 combo.addListener(SWT.Traverse, comboListener);
                                 editor.setEditor(combo, item, i);
@@ -159,7 +159,7 @@ public class BillRatesDlgWizPage extends WizardPage {
                                             SWT.DROP_DOWN | SWT.READ_ONLY);
                                     combo.setItems(controller.currencyList);
                                     Listener comboListener = new ComboListener(
-                                            item, (Combo) combo, column);
+                                            item, combo, column);
                                     combo.addListener(SWT.FocusOut,
                                             comboListener);
                                     combo.addListener(SWT.Traverse,
@@ -219,7 +219,7 @@ public class BillRatesDlgWizPage extends WizardPage {
 
                 StyledText text = new StyledText(table, SWT.NONE);
                 Listener textListener = new TextListener(item,
-                        (StyledText) text, 0, BillRatesDlgWizPage.this);
+                        text, 0, BillRatesDlgWizPage.this);
                 text.addListener(SWT.FocusOut, textListener);
                 text.addListener(SWT.Traverse, textListener);
                 editor.setEditor(text, item, 0);
