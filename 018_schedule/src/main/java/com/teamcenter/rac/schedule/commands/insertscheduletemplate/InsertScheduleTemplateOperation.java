@@ -269,7 +269,7 @@ public class InsertScheduleTemplateOperation extends AbstractSchedulingOperation
                             {
                                 ScheduleManagement.InsertScheduleContainer ascs[] = (ScheduleManagement.InsertScheduleContainer[])allContainers.toArray(new ScheduleManagement.InsertScheduleContainer[allContainers.size()]);
                                 int last = allContainers.size() - 1;
-                                isc.masterScheduleTask = (TCComponentScheduleTask)ScheduleHelper.getScheduleSummaryTask(ascs[last].subSchedule);
+                                isc.masterScheduleTask = ScheduleHelper.getScheduleSummaryTask(ascs[last].subSchedule);
                             }
                             allContainers.add(isc);
                             subSchedules.add(schedules[i]);
