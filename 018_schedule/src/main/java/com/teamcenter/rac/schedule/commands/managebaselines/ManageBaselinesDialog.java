@@ -307,7 +307,7 @@ public class ManageBaselinesDialog extends AbstractTCCommandDialog
                        			// again, because the deletion may have changed it.
                        			schedule.refresh();
             	   		        schedule.fireComponentChangeEvent();
-            	    		    activeBaseline = (TCComponent)schedule.getReferenceProperty("activeschbaseline_tag");
+            	    		    activeBaseline = schedule.getReferenceProperty("activeschbaseline_tag");
                                 JGanttChart JgaChart =app.getGanttChart();
                                 
                                 // If the Gantt chart was showing the deleted baseline, that view
@@ -380,7 +380,7 @@ public class ManageBaselinesDialog extends AbstractTCCommandDialog
 	{
 		try 
 		{
-		    activeBaseline = (TCComponent)schedule.getReferenceProperty("activeschbaseline_tag");
+		    activeBaseline = schedule.getReferenceProperty("activeschbaseline_tag");
 		} catch (TCException e1) {
 			logger.error("TCException", e1);
 		}
@@ -470,7 +470,7 @@ public class ManageBaselinesDialog extends AbstractTCCommandDialog
 	        try 
 	        {
 	            schedule.refresh();
-                activeBaseline = (TCComponent)schedule.getReferenceProperty("activeschbaseline_tag");
+                activeBaseline = schedule.getReferenceProperty("activeschbaseline_tag");
                 if(activeBaseline != null)
                     activeItemName = activeBaseline.getTCProperty("object_name").getStringValue();
 			} 
@@ -524,7 +524,7 @@ public class ManageBaselinesDialog extends AbstractTCCommandDialog
         {
             for(int rows = 0; rows < baselineTB.getRowCount(); rows++)
             {
-                ((AIFTableLine)(baselineTB.getRowLine(rows))).refresh();
+                baselineTB.getRowLine(rows).refresh();
             }
         }
 
