@@ -367,7 +367,7 @@ public class NewBOTaskOperation extends NewBOOperation
                                             if(resourceTreeModel2 instanceof AssignmentTreeModel)
                                             {
                                                 final AssignmentTreeModel resModel = (AssignmentTreeModel)resourceTreeModel2;
-                                                final TCComponent resource = (TCComponent) resModel.getResource();
+                                                final TCComponent resource = resModel.getResource();
                                                 final double assignmentPercentage = resModel.getResourceLoad();
                                                 final AssignmentCreateContainer create = new AssignmentCreateContainer();
                                                 create.resource = resModel.getResource();
