@@ -155,12 +155,12 @@ public class OptionalPanel extends AbstractControlWizardStepPanel {
                     }
                     // The first paste target decides whether Task or Schedule description keys are
                     // used, so pasteTargets must hold at least one element.
-                    TCComponent component = (TCComponent) pasteTargets.get(0);
+                    TCComponent component = pasteTargets.get(0);
                     if (component instanceof TCComponentScheduleTask) {
                         updateWorkReadyRuleDescription();
                     }
                 } else if (selRule.equals("__Status_ChangeTo") || selRule.equals("__Priority_ChangeTo")) {
-                    TCComponent component = (TCComponent) pasteTargets.get(0);
+                    TCComponent component = pasteTargets.get(0);
                     if (component instanceof TCComponentSchedule) {
                         // The description key joins the prefix, the rule type and the condition
                         // code, e.g. "Schedule__Status_ChangeTo_Complete".
@@ -189,7 +189,7 @@ public class OptionalPanel extends AbstractControlWizardStepPanel {
                 int daysValue = 0;
                 condition = dueDate.getText().trim();
                 String daysStr = "";
-                TCComponent component = (TCComponent) pasteTargets.get(0);
+                TCComponent component = pasteTargets.get(0);
                 try {
                     daysValue = parseDays(dueDate);
                     // After a successful parse, the condition holds the normalised number, e.g. "
@@ -341,7 +341,7 @@ public class OptionalPanel extends AbstractControlWizardStepPanel {
             String ruleDesc = registry.getString("Task" + selRule);
             // The Task key is the default and is replaced by the Schedule key when the first
             // target is a schedule.
-            TCComponent component = (TCComponent) pasteTargets.get(0);
+            TCComponent component = pasteTargets.get(0);
             if (component instanceof TCComponentSchedule) {
                 ruleDesc = registry.getString("Schedule" + selRule);
             }
