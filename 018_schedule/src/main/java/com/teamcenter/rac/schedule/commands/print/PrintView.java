@@ -153,10 +153,10 @@ public class PrintView implements PrintableWidget
             }
 
             // Get the number of columns and rows that will fit on a page
-            int gWidth                  = (int) ( r.width  / oneWeekInPixels ) * oneWeekInPixels;
+            int gWidth                  = ( r.width  / oneWeekInPixels ) * oneWeekInPixels;
             // The width above is cut to whole weeks and this height to whole rows. A 500 × 700
             // page with 70 px weeks and 22 px rows gives 490 and 682.
-            int gHeight                 = (int) ( r.height / ganttChart.getRowHeight() ) * ganttChart.getRowHeight();      
+            int gHeight                 = ( r.height / ganttChart.getRowHeight() ) * ganttChart.getRowHeight();      
             // Rebuilds colWidths from the table's column model for this page size; the next step
             // then trims it.
             setColWidths(r);
@@ -682,8 +682,8 @@ public class PrintView implements PrintableWidget
             colWidths = getColumnWidthsBasedOnTreeViewable(tableTotalWidth, colWidths);
 
             // Get the number of columns and rows that will fit on a page 
-            int gWidth  = (int) ( r.width  / oneWeekInPixels ) * oneWeekInPixels;
-            int gHeight = (int) ( r.height / ganttChart.getRowHeight() ) * ganttChart.getRowHeight();
+            int gWidth  = ( r.width  / oneWeekInPixels ) * oneWeekInPixels;
+            int gHeight = ( r.height / ganttChart.getRowHeight() ) * ganttChart.getRowHeight();
 
             int justDataColWidth = colWidths[colWidths.length - 1]; // the right over the last column
 
@@ -843,8 +843,8 @@ public class PrintView implements PrintableWidget
             // Limit the column widths to the visible table width.
             colWidths = getColumnWidthsBasedOnTreeViewable(tableTotalWidth, colWidths);
 
-            gWidth  = (int) ( r.width  / oneWeekInPixels ) * oneWeekInPixels;
-            gHeight = (int) ( r.height / ganttChart.getRowHeight() ) * ganttChart.getRowHeight();
+            gWidth  = ( r.width  / oneWeekInPixels ) * oneWeekInPixels;
+            gHeight = ( r.height / ganttChart.getRowHeight() ) * ganttChart.getRowHeight();
 
             int justDataColWidth = colWidths[colWidths.length - 1]; // the right over the last column
 
