@@ -217,7 +217,7 @@ public class SchedulePropertyPanel extends JPanel {
     	  
     	  p.add( row + ".1.right.top.preferred.preferred", label );
     	  
-    	  SchedulePropertyWidget  widget = new SchedulePropertyWidget( (TCProperty)(propertyNamesProperty.get(pName)) );
+    	  SchedulePropertyWidget  widget = new SchedulePropertyWidget( propertyNamesProperty.get(pName) );
     	  JComponent comp = widget.getWidget();
     	  // Every property except task_type is tracked in modifiedMap, so task_type is never
     	  // saved. The priority test adds nothing, because a priority name already differs from
@@ -968,7 +968,7 @@ public class SchedulePropertyPanel extends JPanel {
             continue;
          }
          
-         SchedulePropertyWidget widget = (SchedulePropertyWidget)modifiedMap.get(pName);
+         SchedulePropertyWidget widget = modifiedMap.get(pName);
          
          int prop = Integer.MIN_VALUE;
          if( isSchedule ) {
@@ -1188,7 +1188,7 @@ public class SchedulePropertyPanel extends JPanel {
                 {
                     // Needs fnd0status among the properties passed to the panel, because its
                     // stored index decides whether actual dates are editable.
-                    int sIndex = (int) (((TCProperty)propertyNamesProperty.get("fnd0status")).getIntValue());
+                    int sIndex = propertyNamesProperty.get("fnd0status").getIntValue();
                     if (sIndex == 0) {
                         dc.setEnabled( false );
                     } else {
