@@ -91,7 +91,7 @@ public class StatusPreferneceUtil
         try
         {
             // Exported files are cached per TC file so the volume is only read once
-            File file = (File)tcFile2FileMap.get(tccomponenttcfile);
+            File file = tcFile2FileMap.get(tccomponenttcfile);
             if(file == null)
             {
                 // The file is exported into the default export directory. A null result is stored
@@ -447,7 +447,7 @@ public class StatusPreferneceUtil
                 return matchedStatuses;
             } else
             {
-                return (String[])cachedStatusMap.get(state);
+                return cachedStatusMap.get(state);
             }
         }
         catch(TCException tcexception)
