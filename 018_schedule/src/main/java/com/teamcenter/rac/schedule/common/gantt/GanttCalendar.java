@@ -412,7 +412,7 @@ public class GanttCalendar extends JPanel
 
 		if (graphics instanceof Graphics2D)
 		{
-			drawDashedLine((Graphics2D) graphics, (int) pstart, 34, (int) pend,
+			drawDashedLine((Graphics2D) graphics, pstart, 34, pend,
 					dviewsize.height);
 		}
 		else
@@ -480,7 +480,7 @@ public class GanttCalendar extends JPanel
 			{
 				for (int i = bkList.size(); --i >= 0;)
 				{
-					BkP bkp = (BkP) bkList.get(i);
+					BkP bkp = bkList.get(i);
 					// Entries of width 0 are grid lines and are replayed only while grid lines are
 					// shown; wider entries are filled columns.
 					if (bkp.width <= 0)
@@ -497,7 +497,7 @@ public class GanttCalendar extends JPanel
 
 			for (int i = bkList.size(); --i >= 0;)
 			{
-				BkP bkp = (BkP) bkList.get(i);
+				BkP bkp = bkList.get(i);
 				if (bkp.width > 0)
 					graphics.fillRect(bkp.x1, 0, bkp.width, dviewsize.height);
 			}
