@@ -266,8 +266,8 @@ public class GanttNewDependency extends GanttComponent
         }
         else
         {
-            fromRec.y += (int) fromRec.height/2;
-            fromRec.height = (int) fromRec.height/2;
+            fromRec.y += fromRec.height/2;
+            fromRec.height = fromRec.height/2;
         }
 
         if( to.isMilestone() || TaskHelper.isSummaryTask( to.getTask() ) )
@@ -276,8 +276,8 @@ public class GanttNewDependency extends GanttComponent
         }
         else
         {
-            toRec.y += (int) toRec.height/2;
-            toRec.height = (int) toRec.height/2;
+            toRec.y += toRec.height/2;
+            toRec.height = toRec.height/2;
         }
 
         return;
