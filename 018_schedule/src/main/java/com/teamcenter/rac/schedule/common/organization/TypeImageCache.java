@@ -44,7 +44,7 @@ public class TypeImageCache
 	 */
 	public static org.eclipse.swt.graphics.Image getSWTImageByName(String name)
 	{
-		org.eclipse.swt.graphics.Image image = (org.eclipse.swt.graphics.Image) imageMap.get(name);
+		org.eclipse.swt.graphics.Image image = imageMap.get(name);
 		if (image == null)
 		{
 			image = SwtWidgetsFactory.getSWTImageByName("com.teamcenter.rac.common.common", name);
@@ -60,7 +60,7 @@ public class TypeImageCache
 	 */
 	public static org.eclipse.swt.graphics.Image getSWTImageByURL(URL url)
 	{
-		org.eclipse.swt.graphics.Image image = (org.eclipse.swt.graphics.Image) imageMap.get(url.toString());
+		org.eclipse.swt.graphics.Image image = imageMap.get(url.toString());
 		if (image == null)
 		{
 			javax.swing.ImageIcon imageIcon=new ImageIcon(url);
@@ -84,7 +84,7 @@ public class TypeImageCache
 	 */
 	public static org.eclipse.swt.graphics.Image getSWTImageByName(String imagePoolPrefix, String name)
 	{
-		org.eclipse.swt.graphics.Image image = (org.eclipse.swt.graphics.Image) imageMap.get(name);
+		org.eclipse.swt.graphics.Image image = imageMap.get(name);
 		if (image == null)
 		{
 			image = SwtWidgetsFactory.getSWTImageByName(imagePoolPrefix, name);
@@ -103,7 +103,7 @@ public class TypeImageCache
 	public static org.eclipse.swt.graphics.Image getSWTIcon(TCComponentType type)
 	{
 		// type must be non-null, since its name is read before any lookup.
-		org.eclipse.swt.graphics.Image image = (org.eclipse.swt.graphics.Image) imageMap.get(type.getName());
+		org.eclipse.swt.graphics.Image image = imageMap.get(type.getName());
 		if (image == null)
 		{
 			image = SwtWidgetsFactory.getSWTIcon(type);
@@ -123,7 +123,7 @@ public class TypeImageCache
 	{
 		Image ret = null;
 		// ConcurrentHashMap.get throws on a null key, so component must be non-null.
-		ret = (Image) componentImageMap.get(component);
+		ret = componentImageMap.get(component);
 		if (ret == null)
 		{
 			// Images fetched here are not tracked, so the dispose methods never free them.
