@@ -487,7 +487,7 @@ public class ProgramUtil
     ScheduleTreeLine rootTask = new ScheduleTreeLine(schedule, propertyNames);
     // Each schedule becomes one node under root, and its rows come from the children of its
     // summary task, recursively.
-    TCComponent[] childTasks = TaskHelper.getChildTasks((TCComponentScheduleTask)ScheduleHelper.getScheduleSummaryTask(schedule));
+    TCComponent[] childTasks = TaskHelper.getChildTasks(ScheduleHelper.getScheduleSummaryTask(schedule));
     root.add(rootTask);
     for (int i = 0; i < childTasks.length; i++)
       populateTask(rootTask, childTasks[i], propertyNames);
