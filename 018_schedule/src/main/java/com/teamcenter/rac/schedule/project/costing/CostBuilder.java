@@ -41,7 +41,7 @@ public class CostBuilder extends CostAndValueBuilder {
 
 	public CostDetail getCostDetail(String id) {
 		if (costInfo.getDetails() != null) {
-			return (CostDetail) costInfo.getDetails().get(id);
+			return costInfo.getDetails().get(id);
 		}
 		return null;
 	}
@@ -53,14 +53,14 @@ public class CostBuilder extends CostAndValueBuilder {
 		String key;
 		while (it.hasNext()) {
 			key = (String) it.next();
-			fixedCostInfo.addDetails(((CostDetail) costInfo.getDetails().get(key)).getFixedCostMap());
+			fixedCostInfo.addDetails(costInfo.getDetails().get(key).getFixedCostMap());
 		}
 		return fixedCostInfo.getDetails();
 	}
 
 	public HashMap<String, FixedCostDetail> getFixedCost(String id) {
 		if (costInfo.getDetails() != null && costInfo.getDetails().get(id) != null) {
-			fixedCostInfo.addDetails(((CostDetail) costInfo.getDetails().get(id)).getFixedCostMap());
+			fixedCostInfo.addDetails(costInfo.getDetails().get(id).getFixedCostMap());
 		}
 		return fixedCostInfo.getDetails();
 	}
@@ -70,14 +70,14 @@ public class CostBuilder extends CostAndValueBuilder {
 		String key;
 		while (it.hasNext()) {
 			key = (String) it.next();
-			rateInfo.addDetail(((CostDetail) costInfo.getDetails().get(key)).getBillRate());
+			rateInfo.addDetail(costInfo.getDetails().get(key).getBillRate());
 		}
 		return rateInfo.getDetails();
 	}
 
 	public BillRateDetail getBillRate(String id) {
 		if (costInfo.getDetails() != null && costInfo.getDetails().get(id) != null) {
-			return ((CostDetail) costInfo.getDetails().get(id)).getBillRate();
+			return costInfo.getDetails().get(id).getBillRate();
 		}
 		return null;
 	}
@@ -146,7 +146,7 @@ public class CostBuilder extends CostAndValueBuilder {
 			String value;
 			while (it.hasNext()) {
 				key = (String) it.next();
-				value = (String) selectionContainer.getSelectionSet().get(key);
+				value = selectionContainer.getSelectionSet().get(key);
 				costInfo.addDetail(CostRollupCalcUtil.getCostRollup(key, value,
 						selectionContainer.getMasterScheduleUID(), currency));
 			}
