@@ -164,8 +164,8 @@ public class AdapterJFreeChart implements IAdapterJFreeChart
                     Map.Entry<Double, IDaySingleTask> entry = null;
                     for (Iterator<Map.Entry<Double, IDaySingleTask>> iter = stackValue.entrySet().iterator(); iter.hasNext();)
                     {
-                        entry = (Map.Entry<Double, IDaySingleTask>) iter.next();
-                        singleTask = (IDaySingleTask) entry.getValue();                        
+                        entry = iter.next();
+                        singleTask = entry.getValue();                        
                         if (singleTask.getTaskMinutes() > 0)
                         {
                             double resMinutes;
@@ -200,7 +200,7 @@ public class AdapterJFreeChart implements IAdapterJFreeChart
                             // The tooltip text is the series key, so two slices with identical
                             // text on the same day share one cell. Items are added without
                             // notifying listeners.
-                            dataset.add(day, (double) breakDown, tooltip, false);
+                            dataset.add(day, breakDown, tooltip, false);
 
                         }
 
@@ -235,7 +235,7 @@ public class AdapterJFreeChart implements IAdapterJFreeChart
                                 tooltip = msgShort;
 
                             }
-                            dataset.add(day, (double) breakDown, tooltip, false);
+                            dataset.add(day, breakDown, tooltip, false);
 
                         }
                     }
