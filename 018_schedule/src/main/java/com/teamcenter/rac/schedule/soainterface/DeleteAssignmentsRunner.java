@@ -87,8 +87,8 @@ public class DeleteAssignmentsRunner extends SOARunner{
 			SchedulingEnginePrefsImpl prefs = new SchedulingEnginePrefsImpl();
 			// Critical path tasks are cleared only when the critical path view preference is on.
 			if (prefs.isViewCriticalPath()){
-				TCSession sssion = ((TCSession) ScheduleViewApplication.getApplication().getSession());
-				TCComponentSchedule currentProject2 = ((ScheduleViewApplication) ScheduleViewApplication.getApplication()).getScheduleViewApplicationPanel().getCurrentProject();
+				TCSession sssion = ScheduleViewApplication.getApplication().getSession();
+				TCComponentSchedule currentProject2 = ScheduleViewApplication.getApplication().getScheduleViewApplicationPanel().getCurrentProject();
 				RACInterfaceFactory.singleton().getRACInterface(sssion, currentProject2).clearCriticalPathTasks();
 			}
 
