@@ -199,7 +199,7 @@ public class ExecutionView extends AbstractContentViewPart implements PropertyCh
             chacheInstance = RACInterface.getDisplayNameCache(Activator.getDefault().getSession());
             props = PreferenceHelper.getExecViewProps((TCSession) Activator.getDefault().getSession());
 
-            ITogglePropertiesService propService = (ITogglePropertiesService) OSGIUtil.getService(Activator.getDefault(),
+            ITogglePropertiesService propService = OSGIUtil.getService(Activator.getDefault(),
                     ITogglePropertiesService.class);
             if (propService != null) {
                 propService.addSourceTogglePropertyChangeListener(this);
@@ -444,14 +444,14 @@ public class ExecutionView extends AbstractContentViewPart implements PropertyCh
             } else if (comp instanceof TCComponentSchedule) {
                 try {
                     // A schedule is shown through its summary task.
-                    comp = (TCComponent) comp.getReferenceProperty("fnd0SummaryTask"); //$NON-NLS-1$
+                    comp = comp.getReferenceProperty("fnd0SummaryTask"); //$NON-NLS-1$
                 } catch (TCException e) {
                     MessageBox.post(e);
                 }
             } else if (comp instanceof TCComponentResourceAssignment) {
                 try {
                     // A resource assignment is shown through its primary object.
-                    comp = (TCComponent) comp.getReferenceProperty("primary_object"); //$NON-NLS-1$
+                    comp = comp.getReferenceProperty("primary_object"); //$NON-NLS-1$
                 } catch (TCException e) {
                     MessageBox.post(e);
                 }
@@ -893,7 +893,7 @@ public class ExecutionView extends AbstractContentViewPart implements PropertyCh
             List<AttributeUpdateContainer> updateContainersList = new ArrayList<AttributeUpdateContainer>();
             Registry nodeRegistry = Registry.getRegistry("com.teamcenter.rac.schedule.common.tree.tree"); //$NON-NLS-1$
             if (showAS
-                    && datesChanged((Date) selectedTask.getDateProperty("actual_start_date"), //$NON-NLS-1$
+                    && datesChanged(selectedTask.getDateProperty("actual_start_date"), //$NON-NLS-1$
                             startDateBean.getDateViewModel().getDate())) {
                 update.updateAS = true;
                 Date startDate = startDateBean.getDateViewModel().getDate();
@@ -922,7 +922,7 @@ public class ExecutionView extends AbstractContentViewPart implements PropertyCh
 
             }
             if (showAF
-                    && datesChanged((Date) selectedTask.getDateProperty("actual_finish_date"), finishDateBean //$NON-NLS-1$
+                    && datesChanged(selectedTask.getDateProperty("actual_finish_date"), finishDateBean //$NON-NLS-1$
                             .getDateViewModel().getDate())) {
                 update.updateAF = true;
 
@@ -1123,7 +1123,7 @@ public class ExecutionView extends AbstractContentViewPart implements PropertyCh
                 UpdateSchedulesTaskRunner runner = new UpdateSchedulesTaskRunner((TCComponentSchedule) service, updateContainers);
                 if (runner.execute() == 0) {
                     ObjectUpdateContainer objectUpdates = updateContainers[0];
-                    ((TCComponent) objectUpdates.object).fireComponentChangeEvent(true);
+                    objectUpdates.object.fireComponentChangeEvent(true);
                 }
 
                 // The refresh is queued whether or not the update succeeded, so the form is
