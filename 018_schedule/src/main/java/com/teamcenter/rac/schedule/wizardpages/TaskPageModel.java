@@ -148,13 +148,13 @@ public class TaskPageModel {
 	         // task name. Later calls only rename it.
 	         if(scheduleTaskTreeModel==null)
  			{
-				scheduleTaskTreeModel = new NewScheduleTaskTreeModel(taskName, (TCSession)privilegedUser.getSession());
+				scheduleTaskTreeModel = new NewScheduleTaskTreeModel(taskName, privilegedUser.getSession());
  			}
 	         else
 	        	 scheduleTaskTreeModel.setName(taskName);
 	         
 	          // Each user set here gets a fresh PrivilegeTreeModel that replaces the previous one.
-	          PrivilegeTreeModel model  = new PrivilegeTreeModel(privilegedUser, (TCSession)privilegedUser.getSession());
+	          PrivilegeTreeModel model  = new PrivilegeTreeModel(privilegedUser, privilegedUser.getSession());
 	          scheduleTaskTreeModel.setPrivilegeModel(model);
 	         
 			}
