@@ -171,7 +171,7 @@ public class NewBOModel extends PropertyChangeSupport
         String relationTypes[] = null;
         Object value = getValue("PREASSIGNED_RELATION_TYPES");
         if(value instanceof List)
-            relationTypes = (String[])(String[])((List)value).toArray(new String[0]);
+            relationTypes = (String[])((List)value).toArray(new String[0]);
         return relationTypes;
     }
 
@@ -239,7 +239,7 @@ public class NewBOModel extends PropertyChangeSupport
         String mruKeys[] = null;
         Object value = getValue("MRU_KEYS");
         if(value instanceof List)
-            mruKeys = (String[])(String[])((List)value).toArray(new String[0]);
+            mruKeys = (String[])((List)value).toArray(new String[0]);
         return mruKeys;
     }
 
@@ -264,7 +264,7 @@ public class NewBOModel extends PropertyChangeSupport
         // toArray copies into a new array, so changing the returned array does not change the
         // model.
         if(value instanceof List)
-            targetObjects = (InterfaceAIFComponent[])(InterfaceAIFComponent[])((List)value).toArray(new InterfaceAIFComponent[0]);
+            targetObjects = (InterfaceAIFComponent[])((List)value).toArray(new InterfaceAIFComponent[0]);
         return targetObjects;
     }
 
