@@ -605,7 +605,7 @@ public class NewADSVMPartPanel extends NewPartPanel {
             cp.setTablePreferences(preferences);
             try {
 
-                TCTypeService ts = (TCTypeService) OSGIUtil.getService(Activator.getDefault(), TCTypeService.class);
+                TCTypeService ts = OSGIUtil.getService(Activator.getDefault(), TCTypeService.class);
                 if (ts != null) {
                     tcType = ts.getTypeComponent(vendorArray[0]);
                 }
