@@ -65,7 +65,7 @@ public class VMSVendorRoleOperation extends AbstractAIFOperation
                     VendorManagement.VendorRoleData[] roleData = new VendorManagement.VendorRoleData[1];
                     roleData[0] = new VendorManagement.VendorRoleData();
                     roleData[0].clientId = (new Integer(1)).toString();
-                    roleData[0].description = ((String) vendorRev.getProperty("object_desc"));
+                    roleData[0].description = vendorRev.getProperty("object_desc");
                     roleData[0].roleType = vendorRoleType;
                     roleData[0].remove = false;
                     sd = svc.addRemoveVendorRoles(roleData, vendorRev);
@@ -135,7 +135,7 @@ public class VMSVendorRoleOperation extends AbstractAIFOperation
                 {
                     roleData[i] = new VendorManagement.VendorRoleData();
                     roleData[i].clientId = (new Integer(1)).toString();
-                    roleData[i].description = ((String) vendorRev.getProperty("object_desc"));
+                    roleData[i].description = vendorRev.getProperty("object_desc");
                     roleData[i].roleType = vendorRoleTypes[i];
                     roleData[i].remove = true;
                 }
