@@ -48,8 +48,8 @@ public class IMMSaveAsHandler extends SaveASHandler
 		TCComponentMDS4_MaterialRevision newRevTemp = null;
 		// wiz is only assigned in getWizard, so this relies on super.execute having requested the
 		// wizard first.
-		StructuredSelection localISelection = ((StructuredSelection)wiz.getContext());
-		InterfaceAIFComponent m_selectedCmp = (InterfaceAIFComponent) AdapterUtil.getAdapter(localISelection, InterfaceAIFComponent.class);
+		StructuredSelection localISelection = wiz.getContext();
+		InterfaceAIFComponent m_selectedCmp = AdapterUtil.getAdapter(localISelection, InterfaceAIFComponent.class);
 				
 		// A selected material item uses its latest revision as the source. Any other selection
 		// leaves oldRevTemp null, and nothing is copied.
