@@ -2,7 +2,6 @@ package com.teamcenter.rac.imm.compare;
 
 import com.teamcenter.rac.imm.activator.Activator;
 import com.teamcenter.rac.imm.compare.data.MDSCompareMaterialsParameterDataProvider;
-import com.teamcenter.rac.imm.compare.data.MDSCompareMaterialsParameterItem;
 import com.teamcenter.rac.imm.compare.data.MDSCompareMaterialsParameterItemsGroup;
 import com.teamcenter.rac.imm.compare.data.MDSCompareMaterialsParameterType;
 import com.teamcenter.rac.imm.kernel.TCComponentMAT1Substance;
@@ -87,7 +86,7 @@ public class MDSCompareMaterialsParameterSelectDialog extends Dialog {
 		{
 			// A group's type is taken from its first item, so every group must hold at least one
 			// item. Smart curve groups are never offered.
-			if(((MDSCompareMaterialsParameterItem) g.getItems().get(0)).getParameterType() == MDSCompareMaterialsParameterType.SmartCurve)
+			if(g.getItems().get(0).getParameterType() == MDSCompareMaterialsParameterType.SmartCurve)
 			{
 				continue;
 			}
@@ -250,7 +249,7 @@ public class MDSCompareMaterialsParameterSelectDialog extends Dialog {
 			{
 				// The icon follows the first item's component. Checks run in order and the first
 				// match wins. Any error leaves the checkbox without an icon.
-				TCComponent component = ((MDSCompareMaterialsParameterItem) parameterItemsGroup.getItems().get(0)).getComponent();
+				TCComponent component = parameterItemsGroup.getItems().get(0).getComponent();
 				if(component instanceof TCComponentMDS4_ParameterSmartTable)
 				{
 					setImage(smartTable);
