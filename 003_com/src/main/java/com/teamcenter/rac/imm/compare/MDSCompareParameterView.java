@@ -352,7 +352,7 @@ public class MDSCompareParameterView extends ViewPart implements PropertyChangeL
 
 			// If either getProperty call throws, nothing below runs and the view keeps its
 			// previous tabs and input.
-			m_form.setText((String)paraRevision1.getProperty("object_string") + "  -Vs-  " + (String)paraRevision2.getProperty("object_string"));
+			m_form.setText(paraRevision1.getProperty("object_string") + "  -Vs-  " + paraRevision2.getProperty("object_string"));
 			
 			CTabItem[] tab_lst1 =this.tabFolder1.getItems();
 			CTabItem[] tab_lst2 =this.tabFolder2.getItems();
