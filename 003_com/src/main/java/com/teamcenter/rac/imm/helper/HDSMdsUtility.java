@@ -241,7 +241,7 @@ public class HDSMdsUtility {
 	 */
 	public static TCPreferenceService getPreferenceService()
 	{
-		TCPreferenceService prefService = (TCPreferenceService)OSGIUtil.getService(KernelPlugin.getDefault(), TCPreferenceService.class);
+		TCPreferenceService prefService = OSGIUtil.getService(KernelPlugin.getDefault(), TCPreferenceService.class);
 		if (prefService == null && getSession() != null) {
 			prefService = getSession().getPreferenceService();
 		}
@@ -259,7 +259,7 @@ public class HDSMdsUtility {
 			return session;
 		}
 		try {
-			ISessionService sessionService = (ISessionService) OSGIUtil.getService(KernelPlugin.getDefault(),ISessionService.class);
+			ISessionService sessionService = OSGIUtil.getService(KernelPlugin.getDefault(),ISessionService.class);
 			if (sessionService != null) {
 				session = (TCSession) sessionService.getSession(TCSession.class.getName());
 			}
