@@ -155,7 +155,7 @@ public class TCComponentMDS4_MatCatalog extends TCComponentItem
 		}
 		
 		TCComponentMDS4_MetaParameter[] tcCompAllMetas= 
-			(TCComponentMDS4_MetaParameter[]) metas.toArray(new TCComponentMDS4_MetaParameter[0]);
+			metas.toArray(new TCComponentMDS4_MetaParameter[0]);
 		Arrays.sort(tcCompAllMetas, new MDSTCComponentComperator("object_name"));
 		return tcCompAllMetas;
 	}
@@ -205,7 +205,7 @@ public class TCComponentMDS4_MatCatalog extends TCComponentItem
 	{
 		try {
 			TCProperty metaParas = getTCProperty("mat1MetaParameters");
-			TCComponent[] metaParameters = (TCComponent[])metaParas.getReferenceValueArray();
+			TCComponent[] metaParameters = metaParas.getReferenceValueArray();
 			Arrays.sort(metaParameters, new MDSTCComponentComperator("object_name"));
 			ListDialog listDialog = new ListDialog(shell);
 	        listDialog.setTitle(LocalizationMessages.TCComponentMDS4_MatCatalog_SelectMetaParamTitle);
@@ -352,7 +352,7 @@ public class TCComponentMDS4_MatCatalog extends TCComponentItem
 		}
 		// write metas back
 		if(newDesc) {
-			TCComponentMDS4_MetaParameter[] newMetaParamArr = (TCComponentMDS4_MetaParameter[])metaParams.toArray(new TCComponentMDS4_MetaParameter[0]);
+			TCComponentMDS4_MetaParameter[] newMetaParamArr = metaParams.toArray(new TCComponentMDS4_MetaParameter[0]);
 			getTCProperty(catalog_Attr).setReferenceValueArray(newMetaParamArr);
 		}		
 	}
