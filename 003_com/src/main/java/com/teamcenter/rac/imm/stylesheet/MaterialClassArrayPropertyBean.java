@@ -121,7 +121,7 @@ public class MaterialClassArrayPropertyBean extends AbstractPropertyBean {
                 try {
                 	if(catalog != null) {
 	                    classTreeDialog.setCatalog(catalog);
-	                    classTreeDialog.setTitle((String) catalog.getProperty("object_string"));
+	                    classTreeDialog.setTitle(catalog.getProperty("object_string"));
 	                
 	                    // 0 is Window.OK. Only OK applies the chosen class to the loaded property.
 	                    if (classTreeDialog.open() == 0) {
