@@ -67,7 +67,7 @@ public class MDSNewClassDialog extends Dialog {
 			parentClass = null;
 		} else {
 			// index 0 is the empty "no parent" entry
-			parentClass = (TCComponentMDS4_MaterialClass) parentClassesTC[i-1];
+			parentClass = parentClassesTC[i-1];
 		}
 		className = text.getText();
 		super.okPressed();
@@ -137,7 +137,7 @@ public class MDSNewClassDialog extends Dialog {
 				e.printStackTrace();
 			}
 		}
-		setParentClasses((String[]) classes.toArray(new String[0]));
+		setParentClasses(classes.toArray(new String[0]));
 		parentClassesTC= readClasses.toArray(new TCComponentMDS4_MaterialClass[0]);
 	}
 	
