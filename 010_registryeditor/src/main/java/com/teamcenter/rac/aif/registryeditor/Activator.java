@@ -73,12 +73,12 @@ public class Activator extends AbstractRACPlugin
     @Override
     public IRegistryEditorService getLogicService()
     {
-        return (IRegistryEditorService) OSGIUtil.getService(this, IRegistryEditorService.class);
+        return OSGIUtil.getService(this, IRegistryEditorService.class);
     }
 
     @Override
     public IRegistryEditorUIService getUIService()
     {
-        return (IRegistryEditorUIService) OSGIUtil.getService(this, IRegistryEditorUIService.class);
+        return OSGIUtil.getService(this, IRegistryEditorUIService.class);
     }
 }
