@@ -619,7 +619,7 @@ abstract public class MatmMlExportHelper
 									TCComponent loComponentMetaData = loParamMetaData.getReferenceValue();
 									if (loComponentMetaData != null) {
 										for (String ignoreMe : MatmMlExportHelper.meParamMetaData) {
-											loParamMetaString = (String)ignoreMe;
+											loParamMetaString = ignoreMe;
 											TCProperty loParamPropertyMetaData = loComponentMetaData.getTCProperty(loParamMetaString);
 		
 											// if newExportFile, the mat1ParameterID to object_name of parent component
@@ -836,7 +836,7 @@ abstract public class MatmMlExportHelper
 										try {
 											loParamMetaData = loTCParameter.getTCProperty("mat1XMetaParameter");
 											TCComponent loComponentMetaData = loParamMetaData.getReferenceValue();
-											parameterName=(String)loComponentMetaData.getProperty("object_name");
+											parameterName=loComponentMetaData.getProperty("object_name");
 										}
 										catch (Exception e) { ; }
 										
