@@ -20,14 +20,14 @@ public class WiamMetaSearchResultDialogColumnReferenceValueLabelProvider  extend
 		
 		if(element instanceof DoubleProperty) 
 		{
-			DoubleProperty temp = (DoubleProperty)((DoubleProperty)element);
+			DoubleProperty temp = (DoubleProperty)element;
 			List<BaseProperty> refParameters = temp.getRefParameters();	
 			
 			return getReferenceParameterAsString(refParameters); 
 		}
 		else if( element instanceof StringProperty)
 		{
-			StringProperty tempStringProperty = (StringProperty)((StringProperty)element);
+			StringProperty tempStringProperty = (StringProperty)element;
 			List<BaseProperty> refParameters = tempStringProperty.getRefParameters();
 			
 			return getReferenceParameterAsString(refParameters); 
