@@ -549,7 +549,7 @@ public class ProjectAdminApplication extends
                 // The window is passed under the variable name that command handlers resolve.
                 variables.put("org.eclipse.ui.IWorkbenchWindow", window);
                 
-                ICommandService commandService = (ICommandService) window.getService(ICommandService.class);
+                ICommandService commandService = window.getService(ICommandService.class);
                 
                 Command[] commands = commandService.getDefinedCommands();
                 
