@@ -162,7 +162,7 @@ public class ProjectTeamStatus {
     
 
     public void setUserToPrivilegedUser(IC_UserProxy user) {
-        TCComponentUser assignedUser = (TCComponentUser)user.getUser();
+        TCComponentUser assignedUser = user.getUser();
         
         // A user is PTA or privileged, not both. Switching drops the user from every PTA pair list
         // and from the flat list before adding the user under the proxy's pair.
@@ -180,7 +180,7 @@ public class ProjectTeamStatus {
     }
 
     public void setUserToPTA(IC_UserProxy user) {
-        TCComponentUser assignedUser = (TCComponentUser)user.getUser();
+        TCComponentUser assignedUser = user.getUser();
         
         // Mirror of setUserToPrivilegedUser: privileged entries are dropped from every pair before
         // the PTA entry is added.
@@ -247,7 +247,7 @@ public class ProjectTeamStatus {
     }    
     
     public void removeMembership(IC_UserProxy ic_user) {
-        TCComponentUser assignedUser = (TCComponentUser)ic_user.getUser();
+        TCComponentUser assignedUser = ic_user.getUser();
         //Remove group member
         TCComponentGroupMember gm = ic_user.getGroupMember();
         groupMembers.remove(gm);
