@@ -96,7 +96,7 @@ public class OrgSearchHelper {
 		
 		// copyOf builds an array whose runtime type is TCComponentGroup[]. Any element that is not
 		// a group throws ArrayStoreException.
-		groups= (TCComponentGroup[]) Arrays.copyOf(comp, comp.length, TCComponentGroup[].class);
+		groups= Arrays.copyOf(comp, comp.length, TCComponentGroup[].class);
 		
 		return groups;
 	}
@@ -117,7 +117,7 @@ public class OrgSearchHelper {
 			logger.error(e.getClass().getName(), e);
 		}
 		
-		roles= (TCComponentRole[]) Arrays.copyOf(comp, comp.length, TCComponentRole[].class);
+		roles= Arrays.copyOf(comp, comp.length, TCComponentRole[].class);
 
 		
 		return roles;
