@@ -66,12 +66,12 @@ public class Activator extends AbstractRACPlugin
     @Override
     public IProjectLogicService getLogicService()
     {
-        return (IProjectLogicService) OSGIUtil.getService(this, IProjectLogicService.class);
+        return OSGIUtil.getService(this, IProjectLogicService.class);
     }
 
     @Override
     public IProjectUIService getUIService()
     {
-        return (IProjectUIService) OSGIUtil.getService(this, IProjectUIService.class);
+        return OSGIUtil.getService(this, IProjectUIService.class);
     }
 }
