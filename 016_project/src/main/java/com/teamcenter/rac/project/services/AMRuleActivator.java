@@ -35,7 +35,7 @@ public class AMRuleActivator implements EventHandler
         String topic = event.getTopic();
         if("com/teamcenter/rac/aifrcp/event/Session/Changed".equals(topic) || "org/eclipse/ui/Workbench/PostStartup".equals(topic))
         {
-            ISessionService sessionService = (ISessionService)OSGIUtil.getService(Activator.getDefault(), com.teamcenter.rac.services.ISessionService.class);
+            ISessionService sessionService = OSGIUtil.getService(Activator.getDefault(), com.teamcenter.rac.services.ISessionService.class);
             TCSession session = (TCSession)sessionService.getDefaultSession();
             if(session != null)
             {
@@ -67,9 +67,9 @@ public class AMRuleActivator implements EventHandler
                     try
                     {
                         boolean accessMgttoOnly = false;
-                        TCPreferenceService prefService = ((TCSession)ProjectManager.getInstance().getTCSession()).getPreferenceService();
+                        TCPreferenceService prefService = ProjectManager.getInstance().getTCSession().getPreferenceService();
                         accessMgttoOnly = prefService.getLogicalValue("TC_allow_project_admins_modify_rules");
-                        boolean paPrivileged = (boolean)ProjectManager.getApp().isPAPrivileged();
+                        boolean paPrivileged = ProjectManager.getApp().isPAPrivileged();
                         // && binds tighter than ||, so the view is shown for a DBA group, or when
                         // the preference allows project admins and the user is PA privileged.
                         if(currentGroup != null && currentGroup.isDBA()  || accessMgttoOnly && paPrivileged) {
