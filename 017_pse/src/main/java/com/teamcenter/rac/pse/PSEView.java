@@ -215,7 +215,7 @@ public class PSEView extends AbstractRACView implements IPartListener2, IEditVar
 		final IAspectUIService uiService = getPlugin().getUIService();
 		if (uiService instanceof PSEApplicationService) {
 			PSEApplicationPanel applicationPanel = ((PSEApplicationService) uiService).getApplicationPanel();
-			BOMLineNode rootNode = (BOMLineNode) applicationPanel.getCurrentBOMPanel().getTreeTable().getRootBOMLineNode();
+			BOMLineNode rootNode = applicationPanel.getCurrentBOMPanel().getTreeTable().getRootBOMLineNode();
 			if (rootNode != null) {
 				try {
 					result = rootNode.getConfiguredContext();
@@ -223,7 +223,7 @@ public class PSEView extends AbstractRACView implements IPartListener2, IEditVar
 					// A context that is not an Item gives null. Otherwise the result is its
 					// cfg0ConfigPerspective reference.
 					if (result != null && result instanceof TCComponentItem) {
-						result = (TCComponent) ((TCComponentItem) result).getReferenceProperty("cfg0ConfigPerspective");
+						result = ((TCComponentItem) result).getReferenceProperty("cfg0ConfigPerspective");
 					} else {
 						result = null;
 					}
