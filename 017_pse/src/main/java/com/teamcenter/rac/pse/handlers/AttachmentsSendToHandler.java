@@ -110,11 +110,11 @@ public class AttachmentsSendToHandler extends AbstractHandler implements IExecut
 		if (object instanceof TCComponent && ! ( object instanceof TCComponentType )) {
 			comp = (TCComponent) object;
 		} else {
-			AIFComponentContext context = (AIFComponentContext) AdapterUtil.getAdapter(object, AIFComponentContext.class, true);
+			AIFComponentContext context = AdapterUtil.getAdapter(object, AIFComponentContext.class, true);
 			if (context != null) {
 				comp = (TCComponent) context.getComponent();
 			} else {
-				comp = (TCComponent) AdapterUtil.getAdapter(object, TCComponent.class, true);
+				comp = AdapterUtil.getAdapter(object, TCComponent.class, true);
 			}
 		}
 		
