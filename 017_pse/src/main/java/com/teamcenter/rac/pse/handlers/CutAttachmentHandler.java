@@ -53,7 +53,7 @@ implements IHandler {
 				
 				Object obj = it.next();
 				AIFComponentContext context = 
-						(AIFComponentContext)AdapterUtil.getAdapter(
+						AdapterUtil.getAdapter(
 								obj, AIFComponentContext.class);
 				
 				try {
