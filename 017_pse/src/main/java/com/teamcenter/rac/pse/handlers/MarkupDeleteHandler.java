@@ -60,7 +60,7 @@ implements IHandler {
 			while( it.hasNext() ) {
 				
 				Object obj = it.next();
-				TCComponentBOMLine bomLine = (TCComponentBOMLine)AdapterUtil.getAdapter(
+				TCComponentBOMLine bomLine = AdapterUtil.getAdapter(
 						obj, TCComponentBOMLine.class );
 				
 				try {
