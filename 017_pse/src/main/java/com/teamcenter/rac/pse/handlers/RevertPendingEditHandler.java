@@ -132,7 +132,7 @@ public class RevertPendingEditHandler extends AbstractHandler implements IExecut
     private class IC_RefreshElement implements Runnable {
         @Override
         public void run() {
-            ICommandService commandService = (ICommandService) PlatformUI.getWorkbench().getService(
+            ICommandService commandService = PlatformUI.getWorkbench().getService(
                     ICommandService.class);
             // A null filter refreshes every UI element bound to this command id.
             commandService.refreshElements( getCommandId(), null );
