@@ -33,14 +33,14 @@ public class SendToHandler extends AbstractHandler
         // Components are passed to the open service as the selection yields them.
         ISelection selection = HandlerUtil.getCurrentSelection(aEvent);
         InterfaceAIFComponent[] components = SelectionHelper.getTargetComponents(selection);
-        IPSEUIService service = (IPSEUIService)OSGIUtil.getService(Activator.getDefault(),
+        IPSEUIService service = OSGIUtil.getService(Activator.getDefault(),
                 IPSEUIService.class);
         if(service == null)
         {
             Logger.getLogger(SendToHandler.class).error("IPSEUIService is null!");
             return null;
         }
-        IPSEService pse_service = (IPSEService)OSGIUtil.getService(Activator.getDefault(),
+        IPSEService pse_service = OSGIUtil.getService(Activator.getDefault(),
                 IPSEService.class);
         if(pse_service == null)
         {
