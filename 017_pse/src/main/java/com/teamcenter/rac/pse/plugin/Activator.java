@@ -71,14 +71,14 @@ public class Activator extends AbstractRACPlugin
     @Override
     public IPSEService getLogicService()
     {
-        return (IPSEService) OSGIUtil.getService(this, IPSEService.class);
+        return OSGIUtil.getService(this, IPSEService.class);
     }
 
     /** The Structure Manager UI service registered by this plug-in. */
     @Override
     public IPSEUIService getUIService()
     {
-        return (IPSEUIService) OSGIUtil.getService(this, IPSEUIService.class);
+        return OSGIUtil.getService(this, IPSEUIService.class);
     }
 
     /** The logic service, or null before the plug-in has started. */
