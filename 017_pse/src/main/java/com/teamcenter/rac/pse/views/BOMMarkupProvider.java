@@ -366,12 +366,12 @@ public class BOMMarkupProvider implements IStructuredContentProvider, ITableLabe
 				
 				if (name.equals(Messages.getString("bomMarkupHelper.ADD")))
 				{
-					displayPropString = (String)markupChange.getProperty("bl_line_name");
+					displayPropString = markupChange.getProperty("bl_line_name");
 				}
 				else
 				{
 					// Getting fnd0modified_object (reference to an occurrence)
-					TCComponent comp = (TCComponent)markupChange.getReferenceProperty("fnd0modified_object");
+					TCComponent comp = markupChange.getReferenceProperty("fnd0modified_object");
 	
 					if (comp != null)
 					{
