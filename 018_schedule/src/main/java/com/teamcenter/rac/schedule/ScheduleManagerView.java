@@ -533,7 +533,7 @@ public class ScheduleManagerView extends AbstractRACView implements IContentView
 	{
 		// Objects that do not adapt to InterfaceAIFComponent are ignored. Showing always runs on
 		// the Swing event thread.
-		InterfaceAIFComponent aifObject = (InterfaceAIFComponent)AdapterUtil.getAdapter(object, InterfaceAIFComponent.class);
+		InterfaceAIFComponent aifObject = AdapterUtil.getAdapter(object, InterfaceAIFComponent.class);
 		if( aifObject != null )
 		{
 			final InterfaceAIFComponent aif = aifObject;
@@ -747,7 +747,7 @@ public class ScheduleManagerView extends AbstractRACView implements IContentView
         	while( foundIt.hasNext() )
         	{
         		Object objToSelect = foundIt.next();
-            	TCComponent comp = (TCComponent)AdapterUtil.getAdapter(objToSelect, TCComponent.class);
+            	TCComponent comp = AdapterUtil.getAdapter(objToSelect, TCComponent.class);
             	if( comp != null )
             	{
             		AIFTreeLine tlToSelect = tt.findNode(comp);
@@ -843,7 +843,7 @@ public class ScheduleManagerView extends AbstractRACView implements IContentView
 						}
 					}
 					
-					((IOperationService)OSGIUtil.getService(AifrcpPlugin.getDefault(), IOperationService.class)).setStatus( registry.getString("getInitialInput.MESSAGE"));
+					(OSGIUtil.getService(AifrcpPlugin.getDefault(), IOperationService.class)).setStatus( registry.getString("getInitialInput.MESSAGE"));
 					
 					// A non-empty recent selection wins only when no initial input was claimed.
 					// isDone is set even when contentView is null, so the claimed input is then
