@@ -54,7 +54,7 @@ public class AbortOperation extends AbstractSchedulingOperation {
 				// different runner. Components of other types are skipped.
 				if((selectedComps[i]) instanceof TCComponentSchedule)
 				{
-					TCComponent selSch = (TCComponent) selectedComps[i];
+					TCComponent selSch = selectedComps[i];
 					
 					String disStatus = status.trim();
 					/* Fetch display Vs status map */
@@ -109,7 +109,7 @@ public class AbortOperation extends AbstractSchedulingOperation {
 				
 				if(selSchedule!=null && selSchedule instanceof TCComponentSchedule)
 				{
-					ObjectUpdateContainer[] schedUpdates = (ObjectUpdateContainer[]) schedUpdateList.toArray(new ObjectUpdateContainer[schedUpdateList.size()]);
+					ObjectUpdateContainer[] schedUpdates = schedUpdateList.toArray(new ObjectUpdateContainer[schedUpdateList.size()]);
 	
 					UpdateSchedulesRunner	updSchedulesRunner = new UpdateSchedulesRunner(schedUpdates);
 					updSchedulesRunner.execute();
