@@ -196,7 +196,7 @@ public class BaselineTaskDialog extends AbstractTCCommandDialog
 			baselines = new TCComponent[size];
 			for (int i = 0; i < size; i++)
 			{
-				baselines[i] = (TCComponent) baselineList.get(i);
+				baselines[i] = baselineList.get(i);
 				// This will help in highlighting the active baseline on the combo
 				// box.
 				if (baselines[i].equals(activeBaseline))
