@@ -44,7 +44,7 @@ public class ScheduleDeferredContext
 				@Override
 				public void run()
 				{
-					IContextService contextService = (IContextService) PlatformUI.getWorkbench().getAdapter( IContextService.class );
+					IContextService contextService = PlatformUI.getWorkbench().getAdapter( IContextService.class );
 					if ( contextService != null )
 					{
 						if ( on )
