@@ -29,7 +29,7 @@ public class ScheduleLockedContext
 				@Override
 				public void run()
 				{
-					IContextService contextService = (IContextService) PlatformUI.getWorkbench().getAdapter( IContextService.class );
+					IContextService contextService = PlatformUI.getWorkbench().getAdapter( IContextService.class );
 					if ( contextService != null )
 					{
 						if ( on )
