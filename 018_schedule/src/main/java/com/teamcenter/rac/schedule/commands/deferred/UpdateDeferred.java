@@ -60,7 +60,7 @@ public class UpdateDeferred
 						{
 							TCSession tcsession = null;
 							if ( scheduleComp != null )
-								tcsession = (TCSession) scheduleComp.getSession();
+								tcsession = scheduleComp.getSession();
 
 							ScheduleManagementService scheduleManagementService = ScheduleManagementService.getService( tcsession );
 							if ( scheduleManagementService != null )
@@ -127,7 +127,7 @@ public class UpdateDeferred
 			};
 			job.setPriority( Job.INTERACTIVE );
 			
-			IOperationService service = (IOperationService) OSGIUtil.getService( Activator.getDefault(), IOperationService.class );
+			IOperationService service = OSGIUtil.getService( Activator.getDefault(), IOperationService.class );
 			service.queueOperation( job );
 		}
 		catch ( Exception e )
