@@ -349,7 +349,7 @@ public class Delete1Operation extends AbstractSchedulingOperation {
 									int type = 0;
 
 									for (Iterator<TCComponent> deleteIter = taskMinusSchedSumTask.iterator(); deleteIter.hasNext();) {
-										TCComponent component = (TCComponent) deleteIter.next();
+										TCComponent component = deleteIter.next();
 										{
 											depsToDelete.addAll(iface.getAllDependencies(component));
 										}
@@ -459,7 +459,7 @@ public class Delete1Operation extends AbstractSchedulingOperation {
 										// were deleted
 
 										while (deletedComps.hasNext()) {
-											TCComponent component = (TCComponent) deletedComps.next();
+											TCComponent component = deletedComps.next();
 											component.fireComponentDeleteEvent();
 										}
 
@@ -480,7 +480,7 @@ public class Delete1Operation extends AbstractSchedulingOperation {
 										Iterator<TCComponentTaskDependency> depDelIter = depsToDelete.iterator();
 
 										while (depDelIter.hasNext()) {
-											TCComponentTaskDependency type2 = (TCComponentTaskDependency) depDelIter
+											TCComponentTaskDependency type2 = depDelIter
 													.next();
 											// Forces delete event for
 											// dependency
