@@ -266,7 +266,7 @@ public class EditDependencyDialog extends AbstractAIFDialog {
 
 									TCComponentTaskDependency[] toDelete = deps.toArray( new TCComponentTaskDependency[deps.size()] );
 				                    DeleteDependenciesRunner deleteService =
-				                             new DeleteDependenciesRunner( (TCComponentSchedule)((TCComponentSchedule)TaskHelper.getMasterSchedule()), toDelete );
+				                             new DeleteDependenciesRunner( (TCComponentSchedule)TaskHelper.getMasterSchedule(), toDelete );
 				                    int deleteReturnService = deleteService.execute();
 				                    if( deleteReturnService == 0 )
 				                    {
@@ -279,7 +279,7 @@ public class EditDependencyDialog extends AbstractAIFDialog {
 				                    		//Delete these also.
 				                    		TCComponent[] tasks = delProxies.toArray( new TCComponent[delProxies.size()] );
 						                    DeleteTasksRunner deleteService1 =
-						                             new DeleteTasksRunner( (TCComponentSchedule)((TCComponentSchedule)TaskHelper.getMasterSchedule()), tasks );
+						                             new DeleteTasksRunner( (TCComponentSchedule)TaskHelper.getMasterSchedule(), tasks );
 						                    int serviceDataReturn1 = deleteService1.execute();
 
 						                    // delProxyIDs is filled only when the proxy task
