@@ -145,7 +145,7 @@ public class AdditionalDisciplineMemberDialog extends AbstractAIFDialog {
         userOutSideScheduleTable.setAutoResizeMode(JTable.AUTO_RESIZE_ALL_COLUMNS);
 
         try {
-            TCComponent[] disciplineMembers = ((TCComponent) discipline).getTCProperty("TC_discipline_member").getReferenceValueArray();
+            TCComponent[] disciplineMembers = discipline.getTCProperty("TC_discipline_member").getReferenceValueArray();
             List<TCComponent> disciplineMembersList = new ArrayList<TCComponent>();
             for (TCComponent disciplineMember : disciplineMembers) {
                 // Only members whose status is 0 are offered.
@@ -208,7 +208,7 @@ public class AdditionalDisciplineMemberDialog extends AbstractAIFDialog {
                                         assignContainer.task = task;
                                         assignContainer.resource = user;
                                         assignContainer.discipline = (TCComponentDiscipline) discipline;
-                                        assignContainer.assignedPercent = (Double) disciplineResourceLoadMap.get(task);
+                                        assignContainer.assignedPercent = disciplineResourceLoadMap.get(task);
                                         assignCreateConList.add(assignContainer);
                                         try {
                                             TCComponent parentSchedule = ScheduleViewApplication.getApplication().getCurrentProject();
