@@ -121,9 +121,9 @@ public class TaskChooserDlgWizPage extends WizardPage {
 				session = ScheduleViewApplication.getApplication().getSession();
 				ScheduleTreeTableModel model = new ScheduleTreeTableModel(treeRoot,this.session, 
 																VIEWTYPES.PROGRAMAUTHOR, 
-																(ScheduleViewApplicationPanel)app,
+																app,
 																false);
-				treeTable = new ScheduleTreeTable(model, (ScheduleViewApplicationPanel)app, 
+				treeTable = new ScheduleTreeTable(model, app, 
 																VIEWTYPES.PROGRAMAUTHOR, true);
 				// The header is hidden and the one column is widened to the scroll pane's width.
 				treeTable.setTableHeader(null);
@@ -173,7 +173,7 @@ public class TaskChooserDlgWizPage extends WizardPage {
 				TCComponent topTask = (TCComponent)node.getComponent(); 
 				TCComponent project = ScheduleViewApplication.getApplication().getCurrentProject();
 				if(project != null){
-					TCComponent summaryTask = (TCComponent)project.getReferenceProperty("fnd0SummaryTask");
+					TCComponent summaryTask = project.getReferenceProperty("fnd0SummaryTask");
 					if(summaryTask != null){
 						line.add(node);
 						TCComponent[] childTasks = null;
