@@ -716,7 +716,7 @@ public class TaskAssignmentsPanel extends AbstractControlWizardStepPanel
                                 
                                 //Save the Qualifications 
                                 if (rootTreeModel instanceof NewScheduleTaskTreeModel)
-                                    assignQualifications( task,(NewScheduleTaskTreeModel)rootTreeModel);
+                                    assignQualifications( task,rootTreeModel);
                             }
                         }
                         catch (Exception e)
@@ -775,7 +775,7 @@ public class TaskAssignmentsPanel extends AbstractControlWizardStepPanel
         DataManagementService dmService = DataManagementService.getService(session);
         for(int i = 0; i < rootTree.getQualifications().size(); i++)
         {
-            TaskQualificationModel model = (TaskQualificationModel)rootTree.getQualifications().get(i);
+            TaskQualificationModel model = rootTree.getQualifications().get(i);
             // A failure while building one entry is logged and that entry is skipped. The rest are
             // still sent.
             try
