@@ -197,8 +197,8 @@ public class NotificationRulesCommand extends AbstractAIFCommand {
 				ScheduleManagement.GetNotificationRuleContainer[] inputContainers = new ScheduleManagement.GetNotificationRuleContainer[1];
 
 				inputContainers[0] = new ScheduleManagement.GetNotificationRuleContainer();
-				inputContainers[0].target = ((TCComponent) this.targetArray.get(0));
-				inputContainers[0].subscriber = ((TCComponent) this.targetArray.get(0));
+				inputContainers[0].target = this.targetArray.get(0);
+				inputContainers[0].subscriber = this.targetArray.get(0);
 
 
 				try
