@@ -1477,12 +1477,12 @@ public class FilterDialog extends AbstractTCCommandDialog
 
 							if (fName.equals("ScheduleTask.fnd0status"))
 							{
-								fValue = (String) StatusPreferneceUtil.getDisplayStatusActualStatusMap(appl.getSession()).get(fValue.trim());
+								fValue = StatusPreferneceUtil.getDisplayStatusActualStatusMap(appl.getSession()).get(fValue.trim());
 							}
 
 							if (fName.equals("ScheduleTask.fnd0state"))
 							{
-								fValue = (String) StatusPreferneceUtil.getDisStateByDbStateMap(appl.getSession()).get(fValue.trim());
+								fValue = StatusPreferneceUtil.getDisStateByDbStateMap(appl.getSession()).get(fValue.trim());
 							}		
 							if(!fName.equals("ScheduleTask.fnd0status") && !fName.equals("ScheduleTask.priority") && !fName.equals("ScheduleTask.object_name") && !fName.equals("ScheduleTask.work_complete") && !fName.equals("ScheduleTask.fnd0state") && !fName.equals("ScheduleTask.actual_finish_date") && !fName.equals("ScheduleTask.work_estimate") && !fName.equals("ScheduleTask.start_date") && !fName.equals("ScheduleTask.finish_date") && !fName.equals("ScheduleTask.object_desc") && !fName.equals("ScheduleTask.actual_start_date") && !fName.equals("ScheduleTask.complete_percent"))
                             {
