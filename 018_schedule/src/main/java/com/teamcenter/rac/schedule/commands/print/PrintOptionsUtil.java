@@ -460,9 +460,9 @@ public class PrintOptionsUtil
             calStart.set(Calendar.DATE, calStart.getActualMaximum(Calendar.DATE));
             finishDate = calStart.getTime().getTime();
 
-            noOfDurations = (int) CalendarProperty.getDaysBetween(startDate, finishDate) / DAYS_IN_YEAR;
+            noOfDurations = CalendarProperty.getDaysBetween(startDate, finishDate) / DAYS_IN_YEAR;
 
-            noOfDurationsOffsetFromStart = (int) CalendarProperty.getDaysBetween(oldStartDate, startDate) / DAYS_IN_YEAR;
+            noOfDurationsOffsetFromStart = CalendarProperty.getDaysBetween(oldStartDate, startDate) / DAYS_IN_YEAR;
 
 
             printCalendarDataHolder.setZoomFactor(0);
