@@ -1397,14 +1397,14 @@ public class PrintPreview extends PrintJDialog implements ActionListener, Custom
 
 						OrientationRequested or = (OrientationRequested) pas.get(OrientationRequested.class);
 						MediaSizeName m = null;
-						Attribute tm = (Attribute) pas.get(Media.class);
+						Attribute tm = pas.get(Media.class);
 						if (tm != null && tm instanceof MediaSizeName)
 						{
 							m = (MediaSizeName) tm;
 						}
 						else
 						{
-							tm = (Attribute) pas.get(MediaSizeName.class);
+							tm = pas.get(MediaSizeName.class);
 							if (tm != null)
 							{
 								m = (MediaSizeName) tm;
