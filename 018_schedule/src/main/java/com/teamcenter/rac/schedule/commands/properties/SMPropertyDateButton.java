@@ -505,7 +505,7 @@ public class SMPropertyDateButton extends PropertyDateComponent
                             ScheduleManagement.ObjectUpdateContainer
                                 updateObj =
                                     new ScheduleManagement.ObjectUpdateContainer();
-                            updateObj.object = (TCComponent)tcprop.getTCComponent();
+                            updateObj.object = tcprop.getTCComponent();
                             updateObj.updates =
                                 new ScheduleManagement.AttributeUpdateContainer[1];
                             ScheduleManagement.AttributeUpdateContainer
@@ -518,7 +518,7 @@ public class SMPropertyDateButton extends PropertyDateComponent
                             updateObjArray[0] = updateObj;
                                    
                             TCComponent sch =
-                                TaskHelper.getScheduleForTask((TCComponent)tcprop.getTCComponent());
+                                TaskHelper.getScheduleForTask(tcprop.getTCComponent());
                         
                             if(sch != null && sch instanceof TCComponentSchedule)
                             {
