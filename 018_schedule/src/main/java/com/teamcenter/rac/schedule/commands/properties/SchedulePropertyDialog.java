@@ -183,7 +183,7 @@ public class SchedulePropertyDialog extends AbstractAIFDialog
             Insets insets = getInsets();
             // x takes a third of the spare width and y centres vertically. On a 1920x1080 screen
             // with dim at 960x432, x = (1920-960)/3 = 320 and y = (1080-432)/2 = 324.
-            setBounds((int) ((dlgSize.width - dim.width) / 3), (int) ((dlgSize.height - dim.height) / 2),
+            setBounds((dlgSize.width - dim.width) / 3, (dlgSize.height - dim.height) / 2,
                         dim.width + insets.right, dim.height + insets.bottom);
         }
         else
