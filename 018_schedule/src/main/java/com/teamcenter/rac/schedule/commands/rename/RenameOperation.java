@@ -143,7 +143,7 @@ public class RenameOperation extends AbstractAIFOperation
 				throw e;
 			}
 
-			ScheduleViewApplicationPanel schAppPanel = (ScheduleViewApplicationPanel) ( (ScheduleViewApplication) ScheduleViewApplication.getApplication()).getApplicationPanel();
+			ScheduleViewApplicationPanel schAppPanel = (ScheduleViewApplicationPanel) ScheduleViewApplication.getApplication().getApplicationPanel();
 			HashSet set = new HashSet();
 			// Only the selected component's uid goes into the new reference set. The redraw is
 			// scheduled with a delay of 50L.
