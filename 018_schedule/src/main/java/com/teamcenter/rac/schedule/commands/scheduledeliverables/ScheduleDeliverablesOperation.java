@@ -84,7 +84,7 @@ public class ScheduleDeliverablesOperation extends AbstractAIFOperation
         		}
         		catch(Exception se)
         		{
-        			MessageBox.post((Exception)se);        			
+        			MessageBox.post(se);        			
         		}
         	}
         }
