@@ -53,7 +53,7 @@ public class ScheduleMembershipCommand extends AbstractAIFCommand {
 	    	        // all selected tasks must belong to the same schedule
 	    	        Iterator<TCComponent> itr = selTasks.iterator();
 	    	        while (itr.hasNext()) {
-	    	        	TCComponent tc = (TCComponent)itr.next();
+	    	        	TCComponent tc = itr.next();
 	    	        	String tUid = TaskHelper.getScheduleUidForTask(tc);
 	    	        	String selUid = TaskHelper.getScheduleUidForTask(m_tcComp);
 	    	        	if (tUid.equals(selUid))
