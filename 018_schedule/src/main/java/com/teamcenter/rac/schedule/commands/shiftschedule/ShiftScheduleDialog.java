@@ -185,7 +185,7 @@ public class ShiftScheduleDialog extends AbstractTCCommandDialog
         long diff = 0L;
         diff = (select.getTime() - origDate.getTime()) / 1000L;
         Float fshift = new Float((float)diff / 86400F);
-        shift = (int)Math.round(fshift.floatValue());
+        shift = Math.round(fshift.floatValue());
         super.okPressed();
         stopTimer();
         setVisible(false);
