@@ -1019,7 +1019,7 @@ public class WorkflowTaskDialog extends AbstractTCCommandDialog {
 
         if (privUserLabel.getText() != null && !(privUserLabel.getText().equals(""))) {
 
-            tc =  (TCComponent)selectedPrivUser;
+            tc =  selectedPrivUser;
         }
 
         return tc;
