@@ -715,7 +715,7 @@ public class GanttTask extends GanttComponent {
 			if(timeApproved >= duration)
 				percentApproved = 1;
 			else if(timeApproved > 0d)
-				percentApproved =(double)timeApproved/(double)duration;
+				percentApproved =timeApproved/(double)duration;
 		}
 
 		seconds = (int)Math.round(r.width * percentApproved);
@@ -948,7 +948,7 @@ public class GanttTask extends GanttComponent {
         String finish = df.format(getEndDate());
 
 		int taskType = TaskHelper.isMilestone(task)? MILESTONE:TASK;
-        int changeRequestPercentComplete = (int)(-1);
+        int changeRequestPercentComplete = -1;
 
 		setToolTipText(ganttChart.getToolTipString(TaskHelper.getName(task),
 												   start,
@@ -1460,7 +1460,7 @@ public class GanttTask extends GanttComponent {
 			else if( e.getClickCount() == 2 )
 			{
 				try {
-					((IHandlerService) PlatformUI.getWorkbench().getService(IHandlerService.class)).executeCommand("com.teamcenter.rac.properties", null);
+					PlatformUI.getWorkbench().getService(IHandlerService.class).executeCommand("com.teamcenter.rac.properties", null);
 				} catch (Exception e1) {
 					Logger.getLogger(getClass()).error("Error running properties command",e1);
 				}
