@@ -56,7 +56,7 @@ public class GroupMemberDataModel extends TaskActorDataModel
 					// zero or several members give null.
 					if(cgmArray != null && cgmArray.length == 1)
 					{
-						co = (TCComponentUser) cgmArray[0].getUser();
+						co = cgmArray[0].getUser();
 					}
 				}
 			}
@@ -74,7 +74,7 @@ public class GroupMemberDataModel extends TaskActorDataModel
 					// The parsed login id is stored even if the user lookup that follows fails.
 					setActualUserName(userLoginId);
 					UserDataModel userModel = new UserDataModel(this.getTcSession(), userLoginId);
-					co = (TCComponentUser) userModel.find();
+					co = userModel.find();
 				}	
 				
 			}
