@@ -121,13 +121,13 @@ public class Kernel implements Serializable {
         if (value == null) {
             throw new IllegalArgumentException("null setByteArray() value encountered");
         }
-        this.kernel[fieldID] = (byte[]) value;
+        this.kernel[fieldID] = value;
     }
 
     public void setDate(int fieldID, Date value) {
         checkField(fieldID);
         // A null date is stored as is; getDate then returns null rather than throwing.
-        this.kernel[fieldID] = (Date) value;
+        this.kernel[fieldID] = value;
     }
 
     public void setObject(int fieldID, Object value) {
