@@ -43,7 +43,7 @@ public class DependencyHolderFactory
       int dependencyTypeId = dependency.getIntProperty("dependency_type");
       int frequency = dependency.getIntProperty("lag_time");
 
-      TCComponent primary = (TCComponent) dependency
+      TCComponent primary = dependency
               .getReferenceProperty("primary_object");
 
       // If primary is an Fnd0ProxyTask
@@ -59,7 +59,7 @@ public class DependencyHolderFactory
           dependencyIDNumber = rowNumMgr.getNumber(primary);
         }
       }
-      TCComponent dependentTask = (TCComponent) dependency
+      TCComponent dependentTask = dependency
               .getReferenceProperty("secondary_object");
       // If dependent is an Fnd0ProxyTask
       if (dependentTask instanceof TCComponentFnd0ProxyTask)
