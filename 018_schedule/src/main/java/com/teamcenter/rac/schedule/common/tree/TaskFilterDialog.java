@@ -447,7 +447,7 @@ public class TaskFilterDialog extends AbstractAIFDialog implements InterfaceAIFC
         private boolean patternMatches(ScheduleTreeLine treeNode) 
         {
         	// A childless root is its own first leaf, so there is nothing to filter.
-        	DefaultMutableTreeNode node = (DefaultMutableTreeNode)treeNode.getFirstLeaf();
+        	DefaultMutableTreeNode node = treeNode.getFirstLeaf();
     		List<DefaultMutableTreeNode> matches = new ArrayList<DefaultMutableTreeNode>();
     		if(node.isRoot()) 
     		{
@@ -459,7 +459,7 @@ public class TaskFilterDialog extends AbstractAIFDialog implements InterfaceAIFC
     		int cnt = treeNode.getLeafCount();
     		for(int i = 0; i < cnt; i++)
     		{
-        			DefaultMutableTreeNode next = (DefaultMutableTreeNode)node.getNextLeaf();
+        			DefaultMutableTreeNode next = node.getNextLeaf();
         			
         			Object obj = treetableModel.getValueAt(node, cAttrCombo.getSelectedIndex());
         			String cellvalue = "";
