@@ -194,9 +194,9 @@ public class TaskRowNumberManager implements TreeModelListener
 		    }
 			Object tcNode = null;
     	    if(node instanceof ScheduleTreeLine){
-    	    	tcNode = (Object)((ScheduleTreeLine)node).getUserObject();
+    	    	tcNode = ((ScheduleTreeLine)node).getUserObject();
     	    } else if(node instanceof DefaultMutableTreeNode){
-    	    	tcNode = (Object)((DefaultMutableTreeNode)node).getUserObject();
+    	    	tcNode = ((DefaultMutableTreeNode)node).getUserObject();
     	    }
 		    
 		    ignoredVal.add(node);
