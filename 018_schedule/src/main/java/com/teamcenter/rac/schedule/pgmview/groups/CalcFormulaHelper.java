@@ -158,8 +158,8 @@ public class CalcFormulaHelper
 			if ((valuesSorted.length % 2) == 0)
 			{
 
-				Double d1 = (Double) valuesSorted[(valuesSorted.length / 2) - 1];
-				Double d2 = (Double) valuesSorted[valuesSorted.length / 2];
+				Double d1 = valuesSorted[(valuesSorted.length / 2) - 1];
+				Double d2 = valuesSorted[valuesSorted.length / 2];
 				d = (d1.doubleValue() + d2.doubleValue()) / 2;
 			}
 			else
