@@ -139,7 +139,7 @@ public class ProgramViewNode extends ScheduleTreeNode
 		int index = gbData.getRollupVector().indexOf(pac);
 		if (index == -1)
 			return "";
-		return ((Object) rollupData.get(index));
+		return (rollupData.get(index));
 	}
 
 	public Object getFormattedRollupDataForAttribute(ProgramAttrColumn pac)
