@@ -73,10 +73,10 @@ public class Activator extends AbstractRACPlugin {
 	 * setupServices.
 	 */
 	public IScheduleManagerLogicService getLogicService() {
-		return (IScheduleManagerLogicService) OSGIUtil.getService(this, IScheduleManagerLogicService.class);
+		return OSGIUtil.getService(this, IScheduleManagerLogicService.class);
 	}
 
 	public IScheduleManagerUIService getUIService() {
-		return (IScheduleManagerUIService) OSGIUtil.getService(this, IScheduleManagerUIService.class);
+		return OSGIUtil.getService(this, IScheduleManagerUIService.class);
 	}
 }
