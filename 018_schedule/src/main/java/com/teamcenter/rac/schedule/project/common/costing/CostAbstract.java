@@ -59,7 +59,7 @@ public class CostAbstract extends CostAndValueAbstract
 
       return ((CostBuilder)this.costAndValueBuilder).getCostDetail(uid);
     }
-    return (CostDetail)((CostBuilder)this.costAndValueBuilder).getCostInformation().get(uid);
+    return ((CostBuilder)this.costAndValueBuilder).getCostInformation().get(uid);
   }
 
   public <T> HashMap<String, CostDetail> recalculate(Class<T> classObj, boolean updateAll)
