@@ -693,7 +693,7 @@ public class CalendarProperty
     		}
       	}
 
-    	return ( (long) (Math.round(funduration)) );
+    	return Math.round(funduration);
     }
 
     public static double[] calculateResChangeOnDateAndDurationChangeUsingWork(Calendar oldStart, Calendar startDate, Calendar finishDate, 
