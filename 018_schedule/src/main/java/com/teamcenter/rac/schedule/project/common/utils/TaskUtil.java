@@ -129,7 +129,7 @@ public class TaskUtil {
             }
             percentDouble = percentDouble * 100.0;
         }else{
-            percentDouble = (double)task.getCompletePercent();
+            percentDouble = task.getCompletePercent();
         }
         if(percentDouble < 0.0){
             percentDouble = 0.0;
@@ -156,7 +156,7 @@ public class TaskUtil {
                 percentDouble = 0.0;
             }
         }else{
-            percentDouble = ((double)task.getCompletePercent() / 100.0);
+            percentDouble = task.getCompletePercent() / 100.0;
         }
         if(percentDouble < 0.0){
             percentDouble = 0.0;
