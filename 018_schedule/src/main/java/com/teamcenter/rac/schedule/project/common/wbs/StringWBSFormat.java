@@ -51,7 +51,7 @@ public class StringWBSFormat implements WBSFormat {
 	 */
 	@Override
 	public char getSeparator(int level) {
-		return ((WBSFormatRow) levels.get(checkLevel(level))).getSeparator();
+		return (levels.get(checkLevel(level))).getSeparator();
 	}
 
 	/**
@@ -59,7 +59,7 @@ public class StringWBSFormat implements WBSFormat {
 	 */
 	@Override
 	public int getLength(int level) {
-		return ((WBSFormatRow) levels.get(checkLevel(level))).getLength();
+		return (levels.get(checkLevel(level))).getLength();
 	}
 
 	/**
@@ -67,7 +67,7 @@ public class StringWBSFormat implements WBSFormat {
 	 */
 	@Override
 	public char getSequence(int level) {
-		return ((WBSFormatRow) levels.get(checkLevel(level))).getSequence();
+		return (levels.get(checkLevel(level))).getSequence();
 	}
 
 	/**
