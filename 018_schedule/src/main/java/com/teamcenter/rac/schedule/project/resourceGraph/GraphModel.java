@@ -78,8 +78,8 @@ public class GraphModel implements IGraphCommandListener {
                 // HashMap iteration order is unspecified, so which model counts as first is not
                 // fixed.
                 if (iter.hasNext()) {
-                    String nextKey = (String) iter.next();
-                    model = (ChartModel) models.get(nextKey);
+                    String nextKey = iter.next();
+                    model = models.get(nextKey);
                 }
             }
             // Without a loaded model map nothing is fired at all, not even an error command.
@@ -206,7 +206,7 @@ public class GraphModel implements IGraphCommandListener {
                 graphCommand.setObject(models);
             }else {
                 for (String nextKey : models.keySet()) {
-                    model = (ChartModel) models.get(nextKey);
+                    model = models.get(nextKey);
                     graphCommand.setObject(model);
                 }
             }
