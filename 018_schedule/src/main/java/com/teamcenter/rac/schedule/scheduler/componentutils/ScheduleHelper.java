@@ -424,7 +424,7 @@ public class ScheduleHelper extends ComponentHelper {
 		}
 		// Unlike populateStrinValueFromDescriptor, a joined empty string is not filtered out here.
 		if( descriptor.isArray() ) {
-			desiredValue = convertObjectArrayToString( (Object[]) desiredValues );
+			desiredValue = convertObjectArrayToString( desiredValues );
 			// The array is joined into a single string, so no element type is passed
 			propertyType = -1 ;
 		}
