@@ -32,8 +32,8 @@ public class ScheduleTaskTypeTester extends PropertyTester {
               return result;
             }
             
-    		TCComponent task  =  (TCComponent)Platform.getAdapterManager().getAdapter(receiver, TCComponent.class);
-    		ScheduleViewApplication application = (ScheduleViewApplication)ScheduleViewApplication.getApplication();
+    		TCComponent task  =  Platform.getAdapterManager().getAdapter(receiver, TCComponent.class);
+    		ScheduleViewApplication application = ScheduleViewApplication.getApplication();
 			ScheduleViewApplicationPanel panel = (ScheduleViewApplicationPanel)application.getApplicationPanel();
 			// Nothing is enabled in the generic view, and the result stays false there.
 			if (!panel.getCurrentViewType().equals(VIEWTYPES.GENERICVIEW)){
@@ -54,7 +54,7 @@ public class ScheduleTaskTypeTester extends PropertyTester {
 		    		if (current != null) {
 		    			// True only when the sole selected object is the open schedule's
 		    			// fnd0SummaryTask and expectedValue is 1.
-		    			if (selObjs.contains((TCComponent)current.getReferenceProperty("fnd0SummaryTask")) &&
+		    			if (selObjs.contains(current.getReferenceProperty("fnd0SummaryTask")) &&
 		    					selObjs.size() == 1  && (Integer)expectedValue == 1) 
 		    			{
 		    				result = true;
