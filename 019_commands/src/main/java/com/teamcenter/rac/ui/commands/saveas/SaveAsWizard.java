@@ -129,12 +129,12 @@ public class SaveAsWizard extends BaseExternalWizard
     @Override
     public boolean performFinish()
     {
-        ISaveAsService saveAsService = (ISaveAsService) OSGIUtil.getService(Activator.getDefault(), ISaveAsService.class);
+        ISaveAsService saveAsService = OSGIUtil.getService(Activator.getDefault(), ISaveAsService.class);
         if (saveAsService == null)
             return false;
         m_performingOperation = true;
         getContainer().updateButtons();
-        IOperationService operationService = (IOperationService) OSGIUtil.getService(RACUICommandsActivator.getDefault(),
+        IOperationService operationService = OSGIUtil.getService(RACUICommandsActivator.getDefault(),
                 IOperationService.class);
         operationService.queueOperation(new PerformFinish(saveAsService));
         return false;
@@ -183,7 +183,7 @@ public class SaveAsWizard extends BaseExternalWizard
         @Override
         public void executeOperation() throws Exception
         {
-            final InterfaceAIFComponent source = (InterfaceAIFComponent) AdapterUtil.getAdapter(getContext(),
+            final InterfaceAIFComponent source = AdapterUtil.getAdapter(getContext(),
                     InterfaceAIFComponent.class);
             try
             {
