@@ -176,7 +176,7 @@ public class VMSNewPartOperation extends NewPartOperation {
             vpProp_1.name = itemName;
             vpProp_1.type = itemType;
             vpProp_1.description = itemDesc;
-            if (uomComp instanceof TCComponent) vpProp_1.uom = (TCComponent) (Object) uomComp;
+            if (uomComp instanceof TCComponent) vpProp_1.uom = (TCComponent) uomComp;
             vpProp_1.vendorid = vendorId;
             vpProp_1.partId = vPartNum;
             vpProp_1.revId = revId;
