@@ -24,13 +24,13 @@ public class WPBaselineMgr
      * oidHash and changeListeners are transient, so after deserialization they are null until
      * initHash or addBaselineChangeListener recreate them.
      */
-    public WPBaselineMgr(long l)
+    public WPBaselineMgr(long projOid)
     {
         oidHash = null;
         activeBL = null;
         infoSet = new HashSet();
         registry = Registry.getRegistry(this);
-        projectOid = l;
+        projectOid = projOid;
         viewBaselineOid = -1L;
         changeListeners = new Vector();
         oidHash = new Hashtable();
@@ -73,14 +73,14 @@ public class WPBaselineMgr
     }
 
     // ACTIVE_BASELINE and VIEW_BASELINE stand for the active and the viewed baseline
-    public WPBaseline getBaseline(long l)
+    public WPBaseline getBaseline(long baselineOid)
     {
         // Because 0 and 1 are selectors, a baseline whose oid is 0 or 1 cannot be fetched by oid
         // here. With no viewed baseline set, VIEW_BASELINE looks up -1 and yields null.
-        if(l == 0L)
+        if(baselineOid == ACTIVE_BASELINE)
             return getActiveBaseline();
-        Long long1 = l != 1L ? Long.valueOf(l) : Long.valueOf(viewBaselineOid);
-        return (WPBaseline)oidHash.get(long1);
+        Long key = baselineOid != VIEW_BASELINE ? Long.valueOf(baselineOid) : Long.valueOf(viewBaselineOid);
+        return (WPBaseline)oidHash.get(key);
     }
 
     /**
@@ -98,14 +98,14 @@ public class WPBaselineMgr
      * Removing the active baseline clears activeBL, so the next getActiveBaseline picks another.
      * The info entry and the view selection are dropped even when the baseline was not loaded.
      */
-    public void removeBaseline(long l)
+    public void removeBaseline(long baselineOid)
     {
-        WPBaseline wpbaseline = (WPBaseline)oidHash.remove(Long.valueOf(l));
+        WPBaseline wpbaseline = (WPBaseline)oidHash.remove(Long.valueOf(baselineOid));
         if(wpbaseline != null)
             if(wpbaseline.isActive() || wpbaseline == activeBL)
                 activeBL = null;
-        removeFromInfoSet(l);
-        if(viewBaselineOid == l)
+        removeFromInfoSet(baselineOid);
+        if(viewBaselineOid == baselineOid)
             viewBaselineOid = -1L;
         notifyListeners(null);
     }
@@ -144,31 +144,31 @@ public class WPBaselineMgr
             return false;
     }
 
-    public boolean hasLoadedBaseline(long l)
+    public boolean hasLoadedBaseline(long baselineOid)
     {
-        return oidHash.containsKey(Long.valueOf(l));
+        return oidHash.containsKey(Long.valueOf(baselineOid));
     }
 
     /**
      * Case-insensitive name match; returns -1 if none. With duplicate names, the one returned
      * follows HashSet order.
      */
-    public long getBaselineOid(String s)
+    public long getBaselineOid(String name)
     {
-        long l = -1L;
+        long oid = -1L;
         Iterator iterator = infoSet.iterator();
         do
         {
             if(!iterator.hasNext())
                 break;
             WPBLInfo wpblinfo = (WPBLInfo)iterator.next();
-            if(wpblinfo.getName().equalsIgnoreCase(s))
+            if(wpblinfo.getName().equalsIgnoreCase(name))
             {
-                l = wpblinfo.getOid();
+                oid = wpblinfo.getOid();
                 break;
             }
         } while(true);
-        return l;
+        return oid;
     }
 
     public Collection getSortedInfoSet(int i)
@@ -216,15 +216,15 @@ public class WPBaselineMgr
     {
         if(registry == null)
             registry = Registry.getRegistry(this);
-        String s = registry.getString("SCH_BL_NME");
-        String s1 = s;
-        int i = getNumberOfBaselines();
-        if(i > 0)
+        String prefix = registry.getString("SCH_BL_NME");
+        String name = prefix;
+        int number = getNumberOfBaselines();
+        if(number > 0)
         {
-            s1 = (new StringBuilder(String.valueOf(s))).append(++i).toString();
-            for(; getBaselineOid(s1) != -1L; s1 = (new StringBuilder(String.valueOf(s))).append(++i).toString());
+            name = (new StringBuilder(String.valueOf(prefix))).append(++number).toString();
+            for(; getBaselineOid(name) != -1L; name = (new StringBuilder(String.valueOf(prefix))).append(++number).toString());
         }
-        return s1;
+        return name;
     }
 
     /**
@@ -250,10 +250,10 @@ public class WPBaselineMgr
 
     }
 
-    public boolean baselineExists(long l)
+    public boolean baselineExists(long baselineOid)
     {
         // Only the oid matters for equality, so the other fields of this probe have no effect.
-        WPBLInfo wpblinfo = new WPBLInfo(l, "Mock", 81102L, 1111L, false, 0);
+        WPBLInfo wpblinfo = new WPBLInfo(baselineOid, "Mock", 81102L, 1111L, false, 0);
         return infoSet.contains(wpblinfo);
     }
 
@@ -262,17 +262,17 @@ public class WPBaselineMgr
      */
     public WPBaseline findActiveBaseline(WPBaseline wpbaseline)
     {
-        long l = -1L;
-        WPBaseline wpbaseline1 = null;
+        long excludedOid = -1L;
+        WPBaseline found = null;
         if(wpbaseline != null)
-            l = wpbaseline.getOid();
+            excludedOid = wpbaseline.getOid();
         if(getNumberOfBaselines() > 0)
         {
-            WPBLInfo wpblinfo = findActiveInfo(l);
+            WPBLInfo wpblinfo = findActiveInfo(excludedOid);
             if(wpblinfo != null)
-                wpbaseline1 = (WPBaseline)oidHash.get(Long.valueOf(wpblinfo.getOid()));
+                found = (WPBaseline)oidHash.get(Long.valueOf(wpblinfo.getOid()));
         }
-        return wpbaseline1;
+        return found;
     }
 
     public long getViewBaselineOid()
@@ -280,9 +280,9 @@ public class WPBaselineMgr
         return viewBaselineOid;
     }
 
-    public void setViewBaselineOid(long l)
+    public void setViewBaselineOid(long oid)
     {
-        viewBaselineOid = l;
+        viewBaselineOid = oid;
     }
 
     public WPBLInfo findActiveInfo()
@@ -291,11 +291,11 @@ public class WPBaselineMgr
     }
 
     /**
-     * Skips oid l. Returns the first active entry met, otherwise the entry with the latest capture
+     * Skips oid excludedOid. Returns the first active entry met, otherwise the entry with the latest capture
      * date. Null when no other entry exists, and with several active entries the pick follows
      * HashSet order.
      */
-    WPBLInfo findActiveInfo(long l)
+    WPBLInfo findActiveInfo(long excludedOid)
     {
         WPBLInfo wpblinfo = null;
         Iterator iterator = infoSet.iterator();
@@ -304,7 +304,7 @@ public class WPBaselineMgr
             if(!iterator.hasNext())
                 break;
             WPBLInfo wpblinfo1 = (WPBLInfo)iterator.next();
-            if(wpblinfo1.getOid() != l)
+            if(wpblinfo1.getOid() != excludedOid)
             {
                 if(wpblinfo1.isActive())
                 {
@@ -322,7 +322,7 @@ public class WPBaselineMgr
      * Breaking right after the remove keeps the iterator from advancing over the modified set,
      * which would throw ConcurrentModificationException.
      */
-    private void removeFromInfoSet(long l)
+    private void removeFromInfoSet(long baselineOid)
     {
         WPBLInfo wpblinfo = null;
         Iterator iterator = infoSet.iterator();
@@ -331,7 +331,7 @@ public class WPBaselineMgr
             if(!iterator.hasNext())
                 break;
             wpblinfo = (WPBLInfo)iterator.next();
-            if(l == wpblinfo.getOid())
+            if(baselineOid == wpblinfo.getOid())
             {
                 infoSet.remove(wpblinfo);
                 break;
