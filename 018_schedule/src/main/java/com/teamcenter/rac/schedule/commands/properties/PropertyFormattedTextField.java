@@ -35,37 +35,37 @@ public class PropertyFormattedTextField extends PropertyTextField implements Int
     if (tccomponent instanceof TCComponentScheduleTask) {
       // Starts as savable and is cleared below only when the entered value equals the stored one.
       this.savable = true;
-      String s = tcproperty.getPropertyName();
-      TCProperty tcproperty_tmp = tccomponent.getTCProperty(s);
+      String propName = tcproperty.getPropertyName();
+      TCProperty tcproperty_tmp = tccomponent.getTCProperty(propName);
       switch (tcproperty_tmp.getPropertyType()) {
       case 3:
-        double d = tccomponent.getDoubleProperty(s);
-        String s2 = getText();
+        double storedPercent = tccomponent.getDoubleProperty(propName);
+        String percentText = getText();
 
         // Blank or single-space text falls back to the stored value, so it compares equal and
         // nothing is saved.
-        if ((s2.equalsIgnoreCase("")) || (s2.equalsIgnoreCase(" "))) {
-          s2 = Double.toString(d);
+        if ((percentText.equalsIgnoreCase("")) || (percentText.equalsIgnoreCase(" "))) {
+          percentText = Double.toString(storedPercent);
         }
-        if ((s.equals("complete_percent")) && (d == PercentFormatter.getPercent(s2)))
+        if ((propName.equals("complete_percent")) && (storedPercent == PercentFormatter.getPercent(percentText)))
           this.savable = false;
         break;
       case 5:
-        int i = tccomponent.getIntProperty(s);
-        String s1 = getText();
+        int storedMinutes = tccomponent.getIntProperty(propName);
+        String hoursText = getText();
 
-        if ((s1.equalsIgnoreCase("")) || (s1.equalsIgnoreCase(" "))) {
+        if ((hoursText.equalsIgnoreCase("")) || (hoursText.equalsIgnoreCase(" "))) {
           // The stored value is in minutes and the text is in hours, e.g. 90 minutes becomes
           // "1.5".
-          s1 = Double.toString(i / 60.0D);
+          hoursText = Double.toString(storedMinutes / 60.0D);
         }
-        if ((((s.equals("duration")) || (s.equals("work_estimate")) || (s.equals("work_complete")))) && (i == HoursFormatter.getMinutes(s1)))
+        if ((((propName.equals("duration")) || (propName.equals("work_estimate")) || (propName.equals("work_complete")))) && (storedMinutes == HoursFormatter.getMinutes(hoursText)))
           this.savable = false;
         break;
       case 8:
         // The stored string is trimmed but the field text is not, so text with surrounding spaces
         // counts as a change.
-        if (tccomponent.getStringProperty(s).trim().equals(getText()))
+        if (tccomponent.getStringProperty(propName).trim().equals(getText()))
           this.savable = false;
       }
 
@@ -106,8 +106,8 @@ public class PropertyFormattedTextField extends PropertyTextField implements Int
    * formatted_string.
    */
   public boolean isPropertyModified(TCProperty tcproperty) throws Exception {
-    String s = getText();
-    if (((tcproperty.getPropertyName().equals("object_name")) || (tcproperty.getPropertyName().equals("object_desc")) || (tcproperty.getPropertyName().equals("customer_name")) || (tcproperty.getPropertyName().equals("customer_number")) || (tcproperty.getPropertyName().equals("duration")) || (tcproperty.getPropertyName().equals("work_estimate")) || (tcproperty.getPropertyName().equals("work_complete")) || (tcproperty.getPropertyName().equals("complete_percent"))) && (!s.equals(this.formatted_string)))
+    String text = getText();
+    if (((tcproperty.getPropertyName().equals("object_name")) || (tcproperty.getPropertyName().equals("object_desc")) || (tcproperty.getPropertyName().equals("customer_name")) || (tcproperty.getPropertyName().equals("customer_number")) || (tcproperty.getPropertyName().equals("duration")) || (tcproperty.getPropertyName().equals("work_estimate")) || (tcproperty.getPropertyName().equals("work_complete")) || (tcproperty.getPropertyName().equals("complete_percent"))) && (!text.equals(this.formatted_string)))
     {
       this.savable = true;
     }
@@ -118,26 +118,26 @@ public class PropertyFormattedTextField extends PropertyTextField implements Int
   public void load(TCProperty tcproperty) throws Exception
   {
     TCComponent tccomponent = tcproperty.getTCComponent();
-    String s = tcproperty.getPropertyName();
+    String propName = tcproperty.getPropertyName();
 
     if ((tccomponent instanceof TCComponentSchedule))
     {
-      if (s.equals("object_name"))
+      if (propName.equals("object_name"))
       {
         this.formatted_string = ComponentHelper.getStringProperty(tccomponent, "Schedule", "object_name");
         setText(this.formatted_string);
       }
-      else if (s.equals("object_desc"))
+      else if (propName.equals("object_desc"))
       {
         this.formatted_string = ComponentHelper.getStringProperty(tccomponent, "Schedule", "object_desc");
         setText(this.formatted_string);
       }
-      else if (s.equals("customer_name"))
+      else if (propName.equals("customer_name"))
       {
         this.formatted_string = ComponentHelper.getStringProperty(tccomponent, "Schedule", "customer_name");
         setText(this.formatted_string);
       }
-      else if (s.equals("customer_number"))
+      else if (propName.equals("customer_number"))
       {
         this.formatted_string = ComponentHelper.getStringProperty(tccomponent, "Schedule", "customer_number");
         setText(this.formatted_string);
@@ -145,27 +145,27 @@ public class PropertyFormattedTextField extends PropertyTextField implements Int
     }
     else if ((tccomponent instanceof TCComponentScheduleTask))
     {
-      if (s.equals("object_name"))
+      if (propName.equals("object_name"))
       {
         this.formatted_string = ComponentHelper.getStringProperty(tccomponent, "ScheduleTask", "object_name");
         setText(this.formatted_string);
       }
-      else if (s.equals("object_desc"))
+      else if (propName.equals("object_desc"))
       {
         this.formatted_string = ComponentHelper.getStringProperty(tccomponent, "ScheduleTask", "object_desc");
         setText(this.formatted_string);
       }
-      else if (s.equals("duration"))
+      else if (propName.equals("duration"))
       {
         this.formatted_string = HoursFormatter.format(ComponentHelper.getIntProperty(tccomponent, "ScheduleTask", "duration"));
         setText(this.formatted_string);
       }
-      else if (s.equals("work_estimate"))
+      else if (propName.equals("work_estimate"))
       {
         this.formatted_string = HoursFormatter.format(ComponentHelper.getIntProperty(tccomponent, "ScheduleTask", "work_estimate"));
         setText(this.formatted_string);
       }
-      else if (s.equals("work_complete"))
+      else if (propName.equals("work_complete"))
       {
         this.formatted_string = HoursFormatter.format(ComponentHelper.getIntProperty(tccomponent, "ScheduleTask", "work_complete"));
         setText(this.formatted_string);
@@ -174,7 +174,7 @@ public class PropertyFormattedTextField extends PropertyTextField implements Int
         if (ScheduleDeferredContext.inDeferredSession())
           setEnabled(false);
       }
-      else if (s.equals("complete_percent"))
+      else if (propName.equals("complete_percent"))
       {
         this.formatted_string = PercentFormatter.format(ComponentHelper.getDoubleProperty(tccomponent, "ScheduleTask", "complete_percent"));
         setText(this.formatted_string);
@@ -188,20 +188,20 @@ public class PropertyFormattedTextField extends PropertyTextField implements Int
     }
     else if ((tccomponent instanceof TCComponentFnd0ProxyTask))
     {
-      if (s.equals("object_name"))
+      if (propName.equals("object_name"))
       {
         setText(ComponentHelper.getStringProperty(tccomponent, "Fnd0ProxyTask", "object_name"));
       }
-      else if (s.equals("object_desc"))
+      else if (propName.equals("object_desc"))
       {
         setText(ComponentHelper.getStringProperty(tccomponent, "Fnd0ProxyTask", "object_desc"));
       }
-      else if (s.equals("fnd0percent_complete"))
+      else if (propName.equals("fnd0percent_complete"))
       {
         this.formatted_string = PercentFormatter.format(ComponentHelper.getDoubleProperty(tccomponent, "Fnd0ProxyTask", "fnd0percent_complete"));
         setText(this.formatted_string);
       }
-      else if (s.equals("fnd0percent_work_complete"))
+      else if (propName.equals("fnd0percent_work_complete"))
       {
         this.formatted_string = PercentFormatter.format(ComponentHelper.getDoubleProperty(tccomponent, "Fnd0ProxyTask", "fnd0percent_work_complete"));
         setText(this.formatted_string);
@@ -210,7 +210,7 @@ public class PropertyFormattedTextField extends PropertyTextField implements Int
     }
     else if (tccomponent.getType().equalsIgnoreCase("TimeSheetEntry"))
     {
-      if (s.equals("object_desc")) {
+      if (propName.equals("object_desc")) {
         String desc = ComponentHelper.getStringProperty(tccomponent, "TimeSheetEntry", "object_desc");
         // %uXXXX sequences are turned into Java unicode escapes before unescaping
         desc = desc.replace("%u", "\\u");
@@ -218,7 +218,7 @@ public class PropertyFormattedTextField extends PropertyTextField implements Int
         desc = unescapeJava(desc);
         setText(desc);
       }
-      else if (s.equals("minutes")) {
+      else if (propName.equals("minutes")) {
         this.formatted_string = HoursFormatter.format(ComponentHelper.getIntProperty(tccomponent, "TimeSheetEntry", "minutes"));
         setText(this.formatted_string);
       }
