@@ -304,28 +304,28 @@ public class SMPropertyLogicalPanel extends PropertyLogicalPanel {
 	/**
 	 * Gets a boolean value for a property value of type string.
 	 *
-	 * @param s
+	 * @param value
 	 *            the property value.
 	 * @return True if the property value matches one of the registry's
 	 *         "booleanCharacter.YES" values.
 	 */
-	protected boolean isStringTrue(String s) {
+	protected boolean isStringTrue(String value) {
 		String strs[] = Registry.getRegistry(this).getStringArray("booleanCharacter.YES");
-		boolean flag = false;
+		boolean matched = false;
 
 		if ((strs != null) && (strs.length > 0)) {
 
 			for (int i = 0; i < strs.length; ++i) {
 				// Matching ignores case. A missing or empty YES list makes every value false.
-				if (s.equalsIgnoreCase(strs[i])) {
-					flag = true;
+				if (value.equalsIgnoreCase(strs[i])) {
+					matched = true;
 					break;
 				}
 			}
 
 		}
 
-		return flag;
+		return matched;
 	}
 
 	/**
