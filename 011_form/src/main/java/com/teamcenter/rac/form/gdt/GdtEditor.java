@@ -812,14 +812,14 @@ public class GdtEditor extends JPanel
 
         private String right;
 
-        public ToolButton(String s1, String s2, Icon iconDn)
+        public ToolButton(String leftCode, String rightCode, Icon iconDn)
         {
             super(iconDn);
             setMargin(new Insets(0, 0, 0, 0));
             setFocusPainted(false);
             setFocusable(false);
-            left = s1;
-            right = s2;
+            left = leftCode;
+            right = rightCode;
             addActionListener(this);
         }
 
@@ -839,8 +839,8 @@ public class GdtEditor extends JPanel
                 doc.insertString(selectionStart, left, attrs);
                 // The caret is moved back by the closing code's length; an empty right code leaves
                 // it in place.
-                int l = right.length();
-                marshText.setCaretPosition(marshText.getCaretPosition() - l);
+                int rightLength = right.length();
+                marshText.setCaretPosition(marshText.getCaretPosition() - rightLength);
             } catch (BadLocationException e1)
             {
             }
