@@ -51,6 +51,7 @@ import org.eclipse.jface.viewers.LabelProvider;
 import org.eclipse.jface.viewers.TableViewer;
 import org.eclipse.jface.viewers.TableViewerColumn;
 import org.eclipse.jface.viewers.ViewerSorter;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.TableEditor;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.events.SelectionListener;
@@ -120,7 +121,7 @@ public class WiamMetaSearchResultDialog extends Dialog
     super(parentShell);
 
     // Adds SWT.RESIZE and SWT.MAX to the default shell style.
-    setShellStyle(getShellStyle() | 0x10 | 0x400);
+    setShellStyle(getShellStyle() | SWT.RESIZE | SWT.MAX);
     this.wiamSearchInstance = wiamSearchInstance;
     this.materialCatalog = catalog;
   }
@@ -181,12 +182,12 @@ public class WiamMetaSearchResultDialog extends Dialog
   {
     getShell().setText("Wiam Meta Search result");
 
-    this.container = new Composite(parent, 0);
+    this.container = new Composite(parent, SWT.NONE);
     GridLayout layout = new GridLayout();
     layout.numColumns = 2;
     this.container.setLayout(layout);
 
-    GridData data = new GridData(1808);
+    GridData data = new GridData(GridData.FILL_BOTH);
     data.horizontalSpan = 2;
     this.container.setLayoutData(data);
 
@@ -195,7 +196,7 @@ public class WiamMetaSearchResultDialog extends Dialog
     this.roleAllowedWiamflag = getAuthorisationToCreateMaterialsFromWiam();
     this.roleAllowedflag = getAuthorisationToCreateMaterials();
 
-    this.tableViewer = CheckboxTableViewer.newCheckList(this.container, 65536);
+    this.tableViewer = CheckboxTableViewer.newCheckList(this.container, SWT.FULL_SELECTION);
 
     this.table = this.tableViewer.getTable();
     this.tableViewer.setLabelProvider(new MDSWiamViewerLabelProvider());
@@ -208,9 +209,9 @@ public class WiamMetaSearchResultDialog extends Dialog
     this.table.setHeaderVisible(true);
     this.table.setLinesVisible(true);
 
-    Group propGroup = new Group(this.container, 16);
+    Group propGroup = new Group(this.container, SWT.SHADOW_ETCHED_IN);
     propGroup.setText("Material Properties:");
-    propGroup.setLayoutData(new GridData(1808));
+    propGroup.setLayoutData(new GridData(GridData.FILL_BOTH));
     GridLayout propCompoLayout = new GridLayout();
     propGroup.setLayout(propCompoLayout);
 
@@ -220,7 +221,7 @@ public class WiamMetaSearchResultDialog extends Dialog
     this.propDesc_viewer.getTable().setHeaderVisible(true);
     this.propDesc_viewer.getTable().setLinesVisible(true);
 
-    GridData gridDataProp = new GridData(1808);
+    GridData gridDataProp = new GridData(GridData.FILL_BOTH);
     gridDataProp.heightHint = 80;
     this.propDesc_viewer.getTable().setLayoutData(gridDataProp);
     this.propDesc_viewer.getTable().pack();
@@ -228,7 +229,7 @@ public class WiamMetaSearchResultDialog extends Dialog
 
     // Shows the properties followed by the substances of the selected material. If several rows
     // were selected, the last one would win.
-    this.table.addListener(13, new Listener()
+    this.table.addListener(SWT.Selection, new Listener()
     {
       public void handleEvent(Event e)
       {
@@ -281,7 +282,7 @@ public class WiamMetaSearchResultDialog extends Dialog
     this.importPropertyButtonsMap = new HashMap();
     this.materialIndexMap = new HashMap();
 
-    GridData gridData = new GridData(1808);
+    GridData gridData = new GridData(GridData.FILL_BOTH);
     gridData.horizontalSpan = 3;
     gridData.heightHint = 130;
     this.table.setLayoutData(gridData);
@@ -290,24 +291,24 @@ public class WiamMetaSearchResultDialog extends Dialog
 
     this.tableViewer.setInput(input);
 
-    Composite rightBottomCompo = new Composite(this.container, 0);
-    rightBottomCompo.setLayoutData(new GridData(768));
+    Composite rightBottomCompo = new Composite(this.container, SWT.NONE);
+    rightBottomCompo.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 
-    rightBottomCompo.setLayout(new FillLayout(256));
+    rightBottomCompo.setLayout(new FillLayout(SWT.HORIZONTAL));
 
     GridLayout layoutRightBottom = new GridLayout();
     layoutRightBottom.numColumns = 1;
     rightBottomCompo.setLayout(layoutRightBottom);
 
-    Composite selectButtonsCompo = new Composite(rightBottomCompo, 0);
-    selectButtonsCompo.setLayoutData(new GridData(768));
-    selectButtonsCompo.setLayout(new FillLayout(256));
+    Composite selectButtonsCompo = new Composite(rightBottomCompo, SWT.NONE);
+    selectButtonsCompo.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
+    selectButtonsCompo.setLayout(new FillLayout(SWT.HORIZONTAL));
 
-    Button selectAll = new Button(selectButtonsCompo, 0);
+    Button selectAll = new Button(selectButtonsCompo, SWT.NONE);
     selectAll.setText("Select All");
     // Walks the index map, so only rows labelled so far are affected. Rows whose button is still
     // enabled are unchecked and deselected rather than checked.
-    selectAll.addListener(13, new Listener()
+    selectAll.addListener(SWT.Selection, new Listener()
     {
       public void handleEvent(Event event)
       {
@@ -335,9 +336,9 @@ public class WiamMetaSearchResultDialog extends Dialog
         }
       }
     });
-    Button deselectAll = new Button(selectButtonsCompo, 0);
+    Button deselectAll = new Button(selectButtonsCompo, SWT.NONE);
     deselectAll.setText("Deselect All");
-    deselectAll.addListener(13, new Listener()
+    deselectAll.addListener(SWT.Selection, new Listener()
     {
       public void handleEvent(Event event)
       {
@@ -362,37 +363,37 @@ public class WiamMetaSearchResultDialog extends Dialog
         }
       }
     });
-    Group catalogGroup = new Group(rightBottomCompo, 4);
+    Group catalogGroup = new Group(rightBottomCompo, SWT.SHADOW_IN);
     catalogGroup.setText("Catalog:");
-    catalogGroup.setLayoutData(new GridData(1808));
+    catalogGroup.setLayoutData(new GridData(GridData.FILL_BOTH));
     GridLayout catalogCompoLayout = new GridLayout();
     catalogCompoLayout.numColumns = 2;
     catalogGroup.setLayout(catalogCompoLayout);
-    Label catalogNameListLabel = new Label(catalogGroup, 0);
+    Label catalogNameListLabel = new Label(catalogGroup, SWT.NONE);
     catalogNameListLabel.setText(LocalizationMessages.UI_CatalogNameListLabel);
 
     catalogNameListLabel.pack();
-    this.catalogNameCombo = new Combo(catalogGroup, 2048);
+    this.catalogNameCombo = new Combo(catalogGroup, SWT.BORDER);
 
-    gridData = new GridData(16384, 16777216, false, false, 1, 1);
+    gridData = new GridData(SWT.LEFT, SWT.CENTER, false, false, 1, 1);
 
     gridData.widthHint = 160;
     this.catalogNameCombo.setLayoutData(gridData);
 
     this.catalogNameCombo.pack();
 
-    Label catalogNameLabel = new Label(catalogGroup, 0);
+    Label catalogNameLabel = new Label(catalogGroup, SWT.NONE);
     catalogNameLabel.pack();
 
     catalogNameLabel.setText(LocalizationMessages.UI_CatalogNameLabel);
-    this.catalogNameText = new Text(catalogGroup, 2048);
+    this.catalogNameText = new Text(catalogGroup, SWT.BORDER);
 
     this.catalogNameText.setLayoutData(gridData);
     this.catalogNameText.pack();
 
-    Label catalogIDLabel = new Label(catalogGroup, 0);
+    Label catalogIDLabel = new Label(catalogGroup, SWT.NONE);
     catalogIDLabel.setText(LocalizationMessages.UI_CatalogIDLabel);
-    this.catalogIDText = new Text(catalogGroup, 2048);
+    this.catalogIDText = new Text(catalogGroup, SWT.BORDER);
 
     this.catalogIDText.setLayoutData(gridData);
     this.catalogIDText.pack();
@@ -719,7 +720,7 @@ public class WiamMetaSearchResultDialog extends Dialog
 
   private TableColumn createTableColumn(TableViewer tableViewer, String title, int bound, int colNumber)
   {
-    TableColumn column = new TableColumn(this.table, 0);
+    TableColumn column = new TableColumn(this.table, SWT.NONE);
     column.setText(title);
     column.setWidth(bound);
     column.setResizable(true);
@@ -862,7 +863,7 @@ public class WiamMetaSearchResultDialog extends Dialog
           // There is one button per row index. Repeated labelling reuses it instead of creating
           // another widget for the same row.
           if (!WiamMetaSearchResultDialog.this.importPropertyButtonsMap.containsKey(Integer.valueOf(this.rowindex))) {
-            transientButton = new Button(WiamMetaSearchResultDialog.this.table, 0);
+            transientButton = new Button(WiamMetaSearchResultDialog.this.table, SWT.NONE);
             transientButton.setImage(WiamMetaSearchResultDialog.reload_prop_image);
             transientButton.setToolTipText("Load Corresponding Properties");
             WiamMetaSearchResultDialog.this.importPropertyButtonsMap.put(Integer.valueOf(this.rowindex), transientButton);
