@@ -13,6 +13,7 @@ import java.util.Iterator;
 
 import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.jface.dialogs.MessageDialog;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.ScrolledComposite;
 import org.eclipse.swt.events.ControlAdapter;
 import org.eclipse.swt.events.ControlEvent;
@@ -242,7 +243,7 @@ public class IMMConfigureDisplayUnitsDialog extends Dialog
         m_form.setLayoutData(mainLayoutData);
         Composite compositeForm = m_form.getBody();
         compositeForm.setLayout(new FillLayout());
-        final ScrolledComposite compositeScroll = new ScrolledComposite(compositeForm, 768);
+        final ScrolledComposite compositeScroll = new ScrolledComposite(compositeForm, SWT.H_SCROLL | SWT.V_SCROLL);
         final Composite composite = m_formToolkit.createComposite(compositeScroll, 0);
         GridLayout layout = new GridLayout();
         layout.numColumns = 4;
@@ -256,7 +257,7 @@ public class IMMConfigureDisplayUnitsDialog extends Dialog
             {
                 // The minimum size follows the content, so scroll bars appear once the rows exceed
                 // the visible area.
-                compositeScroll.setMinSize(composite.computeSize(-1, -1));
+                compositeScroll.setMinSize(composite.computeSize(SWT.DEFAULT, SWT.DEFAULT));
             }
 
         });
@@ -279,7 +280,7 @@ public class IMMConfigureDisplayUnitsDialog extends Dialog
                 Arrays.sort(unitCategories, new MDSTCComponentComperator("object_name"));
         }
         compositeScroll.setSize(400, 400);
-        GridData gd = new GridData(4, 4, true, true);
+        GridData gd = new GridData(SWT.FILL, SWT.FILL, true, true);
         gd.widthHint = 100;
         gd.heightHint = 18;
         final Color BACKGROUND_COLOR = new Color(Display.getCurrent(), 224, 238, 238);
