@@ -138,7 +138,7 @@ public class MDSNewTableDescriptorDialog extends Dialog{
 		l1.setLayoutData(GridDataFactory.copyData(gd));
 
 		//Category Combo
-		categoryCombo = new Combo(composite, 8390656);
+		categoryCombo = new Combo(composite, SWT.BORDER | SWT.FLAT);
 		if(m_category != null)
 		{
 			categoryCombo.setItems(m_category);
@@ -160,14 +160,14 @@ public class MDSNewTableDescriptorDialog extends Dialog{
 		gdChildNameCompo.widthHint = 140;
 
 		//PropertyInstanceName Y
-		nameYText = new Text(childNameComp, 8390656);
+		nameYText = new Text(childNameComp, SWT.BORDER | SWT.FLAT);
 		nameYText.setLayoutData(GridDataFactory.copyData(gdChildNameCompo));
 
 		//Label
 		m_formToolkit.createLabel(childNameComp, " Vs "); //$NON-NLS-1$
 
 		//PropertyInstanceName X
-		nameXText = new Text(childNameComp, 8390656);
+		nameXText = new Text(childNameComp, SWT.BORDER | SWT.FLAT);
 		nameXText.setLayoutData(GridDataFactory.copyData(gdChildNameCompo));
 
 		//RealName Label
@@ -175,7 +175,7 @@ public class MDSNewTableDescriptorDialog extends Dialog{
 		l3.setLayoutData(GridDataFactory.copyData(gd));
 
 		//RealName Text
-		realNameText = new Text(composite, 8390656);
+		realNameText = new Text(composite, SWT.BORDER | SWT.FLAT);
 		realNameText.setLayoutData(GridDataFactory.copyData(gd));
 
 		//Dimension Label
@@ -183,7 +183,7 @@ public class MDSNewTableDescriptorDialog extends Dialog{
 		ld.setLayoutData(GridDataFactory.copyData(gd));
 
 		//Dimension Combo
-		dimensionXAxisCombo = new Combo(composite, 8390664);
+		dimensionXAxisCombo = new Combo(composite, SWT.BORDER | SWT.FLAT | SWT.READ_ONLY);
 		ArrayList<String> dimensions = new ArrayList<String>();
 		dimensions.addAll(Arrays.asList(MDSUnitsCalculator.getInstance().getDimensionsAvailableInDatabase()));
 		// The empty first entry lets the user go back to no dimension, and the listener then
@@ -219,7 +219,7 @@ public class MDSNewTableDescriptorDialog extends Dialog{
 		l5.setLayoutData(GridDataFactory.copyData(gd));
 
 		//Unit Combo
-		unitXAxisAliasNameCombo = new Combo(composite, 8390656);
+		unitXAxisAliasNameCombo = new Combo(composite, SWT.BORDER | SWT.FLAT);
 		// The combo is disabled, so its value comes only from the first unit the dimension
 		// listener selects.
 		unitXAxisAliasNameCombo.setEnabled(false);
@@ -230,7 +230,7 @@ public class MDSNewTableDescriptorDialog extends Dialog{
 		ld.setLayoutData(GridDataFactory.copyData(gd));
 
 		//Dimension Combo
-		dimensionYAxisCombo = new Combo(composite, 8390664);
+		dimensionYAxisCombo = new Combo(composite, SWT.BORDER | SWT.FLAT | SWT.READ_ONLY);
 		// The Y axis reuses the same dimension list, including the leading empty entry.
 		dimensionYAxisCombo.setItems(dimensions.toArray(new String[0]));
 		dimensionYAxisCombo.setLayoutData(GridDataFactory.copyData(gd));
@@ -258,7 +258,7 @@ public class MDSNewTableDescriptorDialog extends Dialog{
 		l5.setLayoutData(GridDataFactory.copyData(gd));
 
 		//Unit Combo
-		unitYAxisAliasNameCombo = new Combo(composite, 8390656);
+		unitYAxisAliasNameCombo = new Combo(composite, SWT.BORDER | SWT.FLAT);
 		unitYAxisAliasNameCombo.setEnabled(false);
 		unitYAxisAliasNameCombo.setLayoutData(GridDataFactory.copyData(gd));
 
