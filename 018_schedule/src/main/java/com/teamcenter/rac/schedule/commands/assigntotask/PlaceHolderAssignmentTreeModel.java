@@ -27,12 +27,12 @@ public class PlaceHolderAssignmentTreeModel extends AssignmentTreeModel {
 		String placeHolderStr = "";
 		String resourcePoolAssigmentStr = "";
 
-		TCComponent obj = this.getUnderlyingObject();     
+		TCComponent underlying = this.getUnderlyingObject();     
              
 		// An underlying object that is not a proxy yields an empty label.
-		if (obj instanceof ResourceAssignmentProxy) {  
+		if (underlying instanceof ResourceAssignmentProxy) {  
          
-			ResourceAssignmentProxy assignment = (ResourceAssignmentProxy) obj;        
+			ResourceAssignmentProxy assignment = (ResourceAssignmentProxy) underlying;        
 			TCComponent resPool = assignment.getResource();     
               
 			// A pool is labelled "group/role" and a discipline by its own string. Any other
@@ -99,7 +99,7 @@ public class PlaceHolderAssignmentTreeModel extends AssignmentTreeModel {
 
 	@Override
 	public Image getIcon() {
-		Image obj = null;
+		Image icon = null;
 		TCComponent primaryObj = getUnderlyingObject();	
 		if (primaryObj instanceof ResourceAssignmentProxy) {
 			try {
@@ -107,16 +107,16 @@ public class PlaceHolderAssignmentTreeModel extends AssignmentTreeModel {
 				// A pool without a group shows the Role type icon. The resource's own icon is the
 				// fallback, and it is also used when that lookup gives null.
 				if(resPool instanceof TCComponentResourcePool && ((TCComponentResourcePool) resPool).getGroup() == null) {
-					obj = TypeImageCache.getSWTIcon(getSession().getTypeComponent("Role"));
+					icon = TypeImageCache.getSWTIcon(getSession().getTypeComponent("Role"));
 				}
-				if(obj == null) {
-					obj = TypeImageCache.getSWTIcon(resPool);
+				if(icon == null) {
+					icon = TypeImageCache.getSWTIcon(resPool);
 				}
 			} catch (TCException e) {
 				logger.error("PlaceHolderAssignmentTreeModel::getIcon", e);
 			}     
 		}
 		// Null when the object is not a proxy or when reading the pool's group fails.
-		return obj;
+		return icon;
 	}
 }
