@@ -197,7 +197,7 @@ class GanttDependency
                 ArrayList depenedentTasks = ganttChart.getDependenciesForTask(fromTaskComp);
                 if(depenedentTasks != null)
                 {
-                    boolean flag1 = false;
+                    boolean dependencyExists = false;
                     for(int i = 0; i < depenedentTasks.size(); i++)
                     {
                         GanttNewDependency ganttDependency = (GanttNewDependency)depenedentTasks.get(i);
@@ -206,12 +206,12 @@ class GanttDependency
                         // task to the drop target blocks a duplicate.
                         if(dependencyTaskComp.getUid().equalsIgnoreCase(toTaskComp.getUid()))
                         {
-                            flag1 = true;
+                            dependencyExists = true;
                             break;
                         }
                     }
 
-                    if(flag1)
+                    if(dependencyExists)
                     {
                         MessageBox.post(registry.getString("ganttnewdependency3.MSG"), registry.getString(" info "), 1);
                         clearDependencyLine();
@@ -350,8 +350,8 @@ class GanttDependency
                     TCComponent taskSchedule = TaskHelper.getScheduleForTask(gtask.getTask());
                     // When the schedule has percent_linked set, complete_percent is not sent and
                     // only work_complete goes out.
-                    boolean flag = taskSchedule.getLogicalProperty("percent_linked");
-                    if(!flag)
+                    boolean percentLinked = taskSchedule.getLogicalProperty("percent_linked");
+                    if(!percentLinked)
                     {
                         ScheduleManagement.ObjectUpdateContainer ou1 = new ScheduleManagement.ObjectUpdateContainer();
                         ou1.updates = new ScheduleManagement.AttributeUpdateContainer[1];
