@@ -141,17 +141,17 @@ public class ProjectAdminApplication extends
                     for (TCComponentGroupMember member : members)
                     {
                         // Empty by default, so a failed name lookup simply fails the match below.
-                        String s = "";
+                        String groupName = "";
                         
                         try
                         {
-                            s = member.getGroup().getProperty("name");
+                            groupName = member.getGroup().getProperty("name");
                         } catch (Exception e)
                         {
                             e.printStackTrace();
                         }
 
-                        if (s.equalsIgnoreCase("Project Administration"))
+                        if (groupName.equalsIgnoreCase("Project Administration"))
                         {
                             isPTAPriviledged = true;
                             isPAPriviledged = true;
@@ -517,11 +517,11 @@ public class ProjectAdminApplication extends
      * Updates the dirty state, tells a copy of the listener list, then re-evaluates every defined
      * command on the UI thread so handlers such as save update their enablement.
      */
-    private synchronized void fireAMTreeModified(boolean flag)
+    private synchronized void fireAMTreeModified(boolean treeModified)
     {
-    	setDirty(flag);
+    	setDirty(treeModified);
         AMTreeModifiedEvent amtreemodifiedevent = null;
-        amtreemodifiedevent = new AMTreeModifiedEvent(this, flag);
+        amtreemodifiedevent = new AMTreeModifiedEvent(this, treeModified);
         
         if (listeners != null)
         {
@@ -562,9 +562,9 @@ public class ProjectAdminApplication extends
     }
 
 	@Override
-	protected void setDirty(boolean flag) {
+	protected void setDirty(boolean dirty) {
 		    ViewPart viewPart = getApplicationView();
-		    setIsDirty(flag);
+		    setIsDirty(dirty);
 		    if(viewPart instanceof AbstractRACView){
 		    	 ((AbstractRACView)viewPart).fireDirtyProperty();
 		    }
