@@ -407,10 +407,10 @@ public class CalendarProperty
         Calendar dateA = resetDateSafe( cal1, tz );
         Calendar dateB = resetDateSafe( cal2, tz );
 
-        long l1 = dateA.getTimeInMillis();
-        long l2 = dateB.getTimeInMillis();
+        long timeA = dateA.getTimeInMillis();
+        long timeB = dateB.getTimeInMillis();
 
-        long difference = Math.abs( l2 - l1 );
+        long difference = Math.abs( timeB - timeA );
 
         // Daylight time is checked in tz. One hour is taken off when only the earlier date is in
         // daylight time and added when only the later one is, so 3 days and 1 hour with only the
@@ -420,7 +420,7 @@ public class CalendarProperty
 
         if ( DaylightSavingTimeInEffect0 != DaylightSavingTimeInEffect1 )
         {
-            if ( DaylightSavingTimeInEffect0 == ( l1 <= l2 ) )
+            if ( DaylightSavingTimeInEffect0 == ( timeA <= timeB ) )
             {
                 difference -= MILLS_PER_HOUR;
             }
