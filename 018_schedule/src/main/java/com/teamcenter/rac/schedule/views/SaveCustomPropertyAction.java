@@ -204,21 +204,21 @@ public class SaveCustomPropertyAction extends Action
     			String key = prop.getPropertyName();
     			pprop.key = key;
     			pprop.type = prop.getPropertyType();
-    			Object obj = ScheduleHelper.getPropertyValue(prop);
-				Object obj1 = null;
+    			Object propValue = ScheduleHelper.getPropertyValue(prop);
+				Object formattedValue = null;
     			// A null or empty value is sent as an empty string; only non-empty values go
     			// through format conversion.
-    			if(obj != null && !obj.equals(""))
+    			if(propValue != null && !propValue.equals(""))
     			{
-    				obj1 = ScheduleHelper.convertPropertiesToRequiredFormat(prop, obj);
+    				formattedValue = ScheduleHelper.convertPropertiesToRequiredFormat(prop, propValue);
     			}
     			else
     			{
-    				obj1 = "";
+    				formattedValue = "";
     			}    			
-				if(obj1 != null)
+				if(formattedValue != null)
 				{
-					pprop.value = obj1.toString();	
+					pprop.value = formattedValue.toString();	
 				}
     			
     			if((prop.getTCComponent() instanceof TCComponentSchedule) || 
