@@ -48,19 +48,19 @@ public class KeyValueContainer implements StringValueConstants {
 	 * empty string, and anything else gives -1 with its toString text.
 	 */
 	protected void init(IntValuePair pair) {
-		Object obj = pair.getValue();
-		if (obj instanceof Calendar) {
+		Object rawValue = pair.getValue();
+		if (rawValue instanceof Calendar) {
 			key = pair.getID();
-			value = CalendarUtils.formatCalendarWithTZ((Calendar)obj);
+			value = CalendarUtils.formatCalendarWithTZ((Calendar)rawValue);
 			this.type = 8;
-		} else if (obj instanceof Long){
+		} else if (rawValue instanceof Long){
 			key  = pair.getID();
 			// Long values are turned into strings by OidBroker, not by concatenation, so the
 			// string is whatever the broker maps the number to.
-			value = OidBroker.singleton().getString((Long)obj);
+			value = OidBroker.singleton().getString((Long)rawValue);
 			this.type = 1;
-		} else if (obj instanceof Date) {
-			Date dt = (Date)obj;
+		} else if (rawValue instanceof Date) {
+			Date dt = (Date)rawValue;
 			// Calendar.getInstance uses the JVM's default time zone, so the day kept after
 			// resetTime depends on that zone. Calendar values skip this step.
 			Calendar cal = Calendar.getInstance();
@@ -68,27 +68,27 @@ public class KeyValueContainer implements StringValueConstants {
 			key = pair.getID();
 			this.value = CalendarUtils.formatCalendarWithTZ(CalendarProperty.resetTime(cal));
 			this.type = 8;
-		} else if (obj instanceof Integer){
+		} else if (rawValue instanceof Integer){
 			key  = pair.getID();
 			// For example, 42 becomes "42", a Double 1.5 becomes "1.5" and Boolean true becomes
 			// "true".
-			value = obj + "";
+			value = rawValue + "";
 			this.type = 2;
-		} else if (obj instanceof Double){
+		} else if (rawValue instanceof Double){
 			key  = pair.getID();
-			value = obj + "";
+			value = rawValue + "";
 			this.type = 4;
-		} else if (obj instanceof Boolean){
+		} else if (rawValue instanceof Boolean){
 			key  = pair.getID();
-			value = obj + "";
+			value = rawValue + "";
 			this.type = 6;
-		} else if (obj == null || NullKernelValue.NULL_VALUE==obj){
+		} else if (rawValue == null || NullKernelValue.NULL_VALUE==rawValue){
 			key  = pair.getID();
 			value = "";
 			this.type = 9;
 		} else {
 			key  = pair.getID();
-			value = obj + "";
+			value = rawValue + "";
 			this.type = -1;
 		}
 	}
