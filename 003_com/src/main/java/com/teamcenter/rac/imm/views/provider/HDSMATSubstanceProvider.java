@@ -163,25 +163,25 @@ public class HDSMATSubstanceProvider extends LabelProvider implements ITreeConte
 
 	@Override
 	public boolean hasChildren(Object element) {
-		  boolean flag = false;
+		  boolean hasChildItems = false;
 		  try
 		  {
 		    // getChildren returns null, so this line throws and every element ends up as a leaf.
 		    int count = getChildren(element).length;
 		    if (count > 0)
 		    {
-		      flag = true;
+		      hasChildItems = true;
 		    }
 		    else
 		    {
-		      flag = false;
+		      hasChildItems = false;
 		    }
 		  }
 		  catch (Exception e)
 		  {
-		    flag = false;
+		    hasChildItems = false;
 		  }
-		  return flag;
+		  return hasChildItems;
 	}
 
 
