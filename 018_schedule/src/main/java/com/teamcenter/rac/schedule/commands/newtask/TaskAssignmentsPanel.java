@@ -129,17 +129,17 @@ public class TaskAssignmentsPanel extends AbstractControlWizardStepPanel
     }
 
     /**
-     * Same as the other constructor, except that configItemSelectionEnabled is taken from the
-     * flag.
+     * Same as the other constructor, except that configItemSelectionEnabled is taken from
+     * selectionEnabled.
      */
     public TaskAssignmentsPanel(Frame frame, TCSession tcsession, NewTaskPanel newTaskPanel,
-            boolean flag)
+            boolean selectionEnabled)
     {
         super(newTaskPanel);
         textRegistry = Registry.getRegistry("com.teamcenter.rac.schedule.commands.assigntotask.properties.properties");
         parentFrame = frame;
         session = tcsession;
-        configItemSelectionEnabled = flag;
+        configItemSelectionEnabled = selectionEnabled;
         this.newTaskPanel = newTaskPanel;
         initPanel();
     }
