@@ -461,11 +461,11 @@ public class TaskFilterDialog extends AbstractAIFDialog implements InterfaceAIFC
     		{
         			DefaultMutableTreeNode next = node.getNextLeaf();
         			
-        			Object obj = treetableModel.getValueAt(node, cAttrCombo.getSelectedIndex());
+        			Object cellObject = treetableModel.getValueAt(node, cAttrCombo.getSelectedIndex());
         			String cellvalue = "";
-        			if (obj != null) 
+        			if (cellObject != null) 
         			{
-        			    cellvalue = obj.toString();
+        			    cellvalue = cellObject.toString();
         			}
         			String patternToMatch = this.patternToMatch;
         			
@@ -490,11 +490,11 @@ public class TaskFilterDialog extends AbstractAIFDialog implements InterfaceAIFC
     				// value matches. Only that one level is re-checked.
     				if(parent.getChildCount() == 0) 
     				{
-    					obj = treetableModel.getValueAt(parent, cAttrCombo.getSelectedIndex());
+    					cellObject = treetableModel.getValueAt(parent, cAttrCombo.getSelectedIndex());
     					cellvalue = "";
-    					if (obj != null) 
+    					if (cellObject != null) 
     					{
-    						cellvalue = obj.toString();
+    						cellvalue = cellObject.toString();
     					}   
     					
     					p = Pattern.compile(patternToMatch);
