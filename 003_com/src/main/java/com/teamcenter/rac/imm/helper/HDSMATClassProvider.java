@@ -64,11 +64,11 @@ public class HDSMATClassProvider implements ITreeContentProvider, ILabelProvider
 
     }
 
-    public Object[] getChildren(Object obj) {
+    public Object[] getChildren(Object parentElement) {
         Vector<TCComponent> ret_val = new Vector<TCComponent>();
         TCComponent catalog = null;
-        if (obj instanceof String) {
-            String classFolder = (String) obj;
+        if (parentElement instanceof String) {
+            String classFolder = (String) parentElement;
             // "Catalog Classes" expands only once a catalog is selected. Otherwise control falls
             // through and null is returned.
             if (classFolder.equalsIgnoreCase("Global Classes") || (classFolder.equalsIgnoreCase("Catalog Classes") //$NON-NLS-1$ //$NON-NLS-2$
@@ -119,8 +119,8 @@ public class HDSMATClassProvider implements ITreeContentProvider, ILabelProvider
         }
 
         // check sub classes
-        if (obj instanceof TCComponent) {
-            TCComponent tcCmp = (TCComponent) obj;
+        if (parentElement instanceof TCComponent) {
+            TCComponent tcCmp = (TCComponent) parentElement;
             // Expects the class cache to have been filled by an earlier folder expansion.
             // Subclasses are matched by parent UID, with no catalog or showClassFlag filtering.
             for (TCComponent ltcCmp : Activator.m_ClassTCComps) {
@@ -165,12 +165,12 @@ public class HDSMATClassProvider implements ITreeContentProvider, ILabelProvider
      * Folder labels always report children, even when expanding them yields null. For components,
      * each call rescans the whole class list.
      */
-    public boolean hasChildren(Object obj) {
-        if (obj instanceof String) {
+    public boolean hasChildren(Object element) {
+        if (element instanceof String) {
             return true;
         }
 
-        if (getChildren(obj) != null) {
+        if (getChildren(element) != null) {
             return true;
         }
 
@@ -219,17 +219,17 @@ public class HDSMATClassProvider implements ITreeContentProvider, ILabelProvider
      * Only material classes get a name, and any other TCComponent yields null. A read failure
      * gives "" here, whereas getColumnText gives null.
      */
-    public String getText(Object objComp) {
+    public String getText(Object element) {
 
-        if (objComp != null && objComp instanceof TCComponentMDS4_MaterialClass) {
+        if (element != null && element instanceof TCComponentMDS4_MaterialClass) {
             try {
-                return ((TCComponentMDS4_MaterialClass) objComp).getStringProperty("object_name"); //$NON-NLS-1$
+                return ((TCComponentMDS4_MaterialClass) element).getStringProperty("object_name"); //$NON-NLS-1$
             } catch (TCException e) {
                 e.printStackTrace();
                 return ""; //$NON-NLS-1$
             }
-        } else if (objComp != null && objComp instanceof String) {
-            return (String) objComp;
+        } else if (element != null && element instanceof String) {
+            return (String) element;
         }
 
         return null;
