@@ -17,7 +17,7 @@ public class SortableUtil
     try {
       collator = Collator.getInstance(Locale.getDefault());
       // Strength 1 is Collator.SECONDARY: case is ignored, accents still count.
-      collator.setStrength(1);
+      collator.setStrength(Collator.SECONDARY);
     } catch (Exception ex) {
       logger.error("Exception::" + "static block", ex);
     }
@@ -39,13 +39,13 @@ public class SortableUtil
     {
       // Both sides are trimmed. Any exception, such as a null argument, makes the strings compare
       // as equal.
-      String s1 = string1.trim();
-      String s2 = string2.trim();
+      String trimmed1 = string1.trim();
+      String trimmed2 = string2.trim();
 
       if (collator != null) {
-        return collator.compare(s1, s2);
+        return collator.compare(trimmed1, trimmed2);
       }
-      return s1.toUpperCase().compareTo(s2.toUpperCase());
+      return trimmed1.toUpperCase().compareTo(trimmed2.toUpperCase());
     }
     catch (Exception ex)
     {
@@ -55,17 +55,17 @@ public class SortableUtil
 
   public static void sort(List list)
   {
-    boolean flag = false;
+    boolean stringItems = false;
 
     if ((list == null) || (list.isEmpty())) {
       return;
     }
     // Only the first element decides the comparator. With the collator, every element must then be
     // a String.
-    Object obj = list.get(0);
-    flag = obj instanceof String;
+    Object first = list.get(0);
+    stringItems = first instanceof String;
 
-    if ((collator != null) && (flag)) {
+    if ((collator != null) && (stringItems)) {
       Collections.sort(list, collator);
     }
     else
