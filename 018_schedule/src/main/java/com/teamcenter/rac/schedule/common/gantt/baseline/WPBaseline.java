@@ -18,27 +18,27 @@ public class WPBaseline extends AbstractAggregate
     {
         super(8);
         setLong(0, 0L);
-        setInt(2, 0);
-        setLong(6, System.currentTimeMillis());
-        setHashMap(3, new HashMap());
-        setString(1, "");
-        setLong(4, -1L);
-        setLong(5, -1L);
-        setBoolean(7, false);
+        setInt(VERSION_ATTR, 0);
+        setLong(BASE_DATE_ATTR, System.currentTimeMillis());
+        setHashMap(TASK_BLS_ATTR, new HashMap());
+        setString(NAME_ATTR, "");
+        setLong(PROJECT_OID_ATTR, -1L);
+        setLong(MEMBER_OID_ATTR, -1L);
+        setBoolean(ACTIVE_ATTR, false);
     }
 
-    public WPBaseline(String s, long l, long l1, boolean flag)
+    public WPBaseline(String name, long projectOid, long memberOid, boolean active)
     {
         this();
-        setString(1, s);
-        setLong(4, l);
-        setLong(5, l1);
-        setBoolean(7, flag);
+        setString(NAME_ATTR, name);
+        setLong(PROJECT_OID_ATTR, projectOid);
+        setLong(MEMBER_OID_ATTR, memberOid);
+        setBoolean(ACTIVE_ATTR, active);
     }
 
-    public boolean hasBaseline(long l)
+    public boolean hasBaseline(long taskOid)
     {
-        return getHashMap(3).containsKey(Long.valueOf(l));
+        return getHashMap(TASK_BLS_ATTR).containsKey(Long.valueOf(taskOid));
     }
 
     /**
@@ -48,7 +48,7 @@ public class WPBaseline extends AbstractAggregate
     void insertTaskBaseline(TaskBaseline taskbaseline)
     {
         if(taskbaseline != null)
-            getHashMap(3).put(Long.valueOf(taskbaseline.getTaskOid()), taskbaseline);
+            getHashMap(TASK_BLS_ATTR).put(Long.valueOf(taskbaseline.getTaskOid()), taskbaseline);
     }
 
     /**
@@ -61,14 +61,14 @@ public class WPBaseline extends AbstractAggregate
         {
             taskbaseline.setProjectOid(getProjectOid());
             taskbaseline.setBaselineOid(getOid());
-            getHashMap(3).put(Long.valueOf(taskbaseline.getTaskOid()), taskbaseline);
+            getHashMap(TASK_BLS_ATTR).put(Long.valueOf(taskbaseline.getTaskOid()), taskbaseline);
             incrementVersion();
         }
     }
 
-    public TaskBaseline getTaskBaseline(long l)
+    public TaskBaseline getTaskBaseline(long taskOid)
     {
-        return (TaskBaseline)getHashMap(3).get(Long.valueOf(l));
+        return (TaskBaseline)getHashMap(TASK_BLS_ATTR).get(Long.valueOf(taskOid));
     }
 
     /**
@@ -77,7 +77,7 @@ public class WPBaseline extends AbstractAggregate
      */
     public void setTaskBaselines(HashMap hashmap)
     {
-        setHashMap(3, new HashMap(hashmap));
+        setHashMap(TASK_BLS_ATTR, new HashMap(hashmap));
         incrementVersion();
     }
 
@@ -87,7 +87,7 @@ public class WPBaseline extends AbstractAggregate
      */
     public HashMap getTaskBaselines()
     {
-        return new HashMap(getHashMap(3));
+        return new HashMap(getHashMap(TASK_BLS_ATTR));
     }
 
     public long getOid()
@@ -97,44 +97,44 @@ public class WPBaseline extends AbstractAggregate
 
     public String getName()
     {
-        return getString(1);
+        return getString(NAME_ATTR);
     }
 
-    public void setName(String s)
+    public void setName(String name)
     {
-        setString(1, s);
+        setString(NAME_ATTR, name);
         incrementVersion();
     }
 
     public long getProjectOid()
     {
-        return getLong(4);
+        return getLong(PROJECT_OID_ATTR);
     }
 
     public long getMemberOid()
     {
-        return getLong(5);
+        return getLong(MEMBER_OID_ATTR);
     }
 
     public long getBaseDate()
     {
-        return getLong(6);
+        return getLong(BASE_DATE_ATTR);
     }
 
     public boolean isActive()
     {
-        return getBoolean(7);
+        return getBoolean(ACTIVE_ATTR);
     }
 
-    public void setActive(boolean flag)
+    public void setActive(boolean active)
     {
-        setBoolean(7, flag);
+        setBoolean(ACTIVE_ATTR, active);
         incrementVersion();
     }
 
     public int getVersion()
     {
-        return getInt(2);
+        return getInt(VERSION_ATTR);
     }
 
     /**
@@ -142,7 +142,7 @@ public class WPBaseline extends AbstractAggregate
      */
     public void incrementVersion()
     {
-        setInt(2, getVersion() + 1);
+        setInt(VERSION_ATTR, getVersion() + 1);
     }
 
     public int getAssociatableType()
@@ -178,10 +178,10 @@ public class WPBaseline extends AbstractAggregate
         throws IllegalArgumentException
     {
         super.init(aobj);
-        if(getObject(3) == null)
-            setHashMap(3, new HashMap());
-        if(getObject(2) == null)
-            setInt(2, 0);
+        if(getObject(TASK_BLS_ATTR) == null)
+            setHashMap(TASK_BLS_ATTR, new HashMap());
+        if(getObject(VERSION_ATTR) == null)
+            setInt(VERSION_ATTR, 0);
     }
 
     /**
