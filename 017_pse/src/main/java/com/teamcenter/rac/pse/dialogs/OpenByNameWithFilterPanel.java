@@ -117,11 +117,11 @@ public class OpenByNameWithFilterPanel extends OpenByNamePanel
     }
 	
 	/**
-	 * Returns the localized text for key s, or the fallback s1 in three cases: no text service, a
+	 * Returns the localized text for key, or fallback in three cases: no text service, a
 	 * lookup that throws, or a null or empty result. For example, ("OwningUser", "Owning User")
 	 * gives "Owning User" when the lookup fails.
 	 */
-	public String getTextServerString(String s, String s1)
+	public String getTextServerString(String key, String fallback)
     {
         TCTextService textService = session.getTextService();
     try
@@ -136,20 +136,20 @@ public class OpenByNameWithFilterPanel extends OpenByNamePanel
     }
        Object obj=null;
         if(textService == null)
-            return s1;
-        String s2;
+            return fallback;
+        String text;
         try
         {
-            s2 = textService.getTextValue(s);
+            text = textService.getTextValue(key);
         }
         catch(Exception exception)
         {
-            return s1;
+            return fallback;
         }
-        if(s2 == null || s2.length() < 1)
-            return s1;
+        if(text == null || text.length() < 1)
+            return fallback;
         else
-            return s2;
+            return text;
     }
 
 }
