@@ -508,7 +508,7 @@ public class ViewResourceGraphFromAssignToTaskDialog extends
 		
 		scrollPane.setPreferredSize(dim);		
 		
-		JLabel l1 = new JLabel(reg.getString("clickUser"));
+		JLabel clickUserLabel = new JLabel(reg.getString("clickUser"));
 		
 		JLabel startDateLabel = new JLabel(reg.getString("startDate"));
 		
@@ -539,7 +539,7 @@ public class ViewResourceGraphFromAssignToTaskDialog extends
 		
 		tablePanel.add(scrollPane);
 		
-		tablePanel.add(l1);
+		tablePanel.add(clickUserLabel);
 		
 		userDatePanel.add(startDateLabel);
 
@@ -770,7 +770,7 @@ public class ViewResourceGraphFromAssignToTaskDialog extends
 		
 		scrollPane.setPreferredSize(dim);		
 		
-		JLabel l1 = new JLabel(reg.getString("clickUser"));
+		JLabel clickUserLabel = new JLabel(reg.getString("clickUser"));
 		
 		JLabel startDateLabel = new JLabel(reg.getString("startDate"));
 		
@@ -799,7 +799,7 @@ public class ViewResourceGraphFromAssignToTaskDialog extends
 		
 		tablePanel.add(scrollPane);
 		
-		tablePanel.add(l1);
+		tablePanel.add(clickUserLabel);
 		
 		userDatePanel.add(startDateLabel);
 
@@ -958,7 +958,7 @@ public class ViewResourceGraphFromAssignToTaskDialog extends
 		
 		this.statusTable.setAutoResizeMode(0);
 		
-		JLabel l2 = new JLabel(reg.getString("clickUser"));
+		JLabel clickUserLabel = new JLabel(reg.getString("clickUser"));
 		
 		JLabel startDateLabel = new JLabel(reg.getString("startDate"));
 		
@@ -997,7 +997,7 @@ public class ViewResourceGraphFromAssignToTaskDialog extends
 		
 		tablePanel.add(scrollPane);
 		
-		tablePanel.add(l2);
+		tablePanel.add(clickUserLabel);
 		
 		userDatePanel.add(startDateLabel);
 
@@ -1152,7 +1152,7 @@ public class ViewResourceGraphFromAssignToTaskDialog extends
 		
 		this.statusTable.setAutoResizeMode(0);
 		
-		JLabel l2 = new JLabel(reg.getString("clickUser"));
+		JLabel clickUserLabel = new JLabel(reg.getString("clickUser"));
 		
 		JLabel startDateLabel = new JLabel(reg.getString("startDate"));
 		
@@ -1191,7 +1191,7 @@ public class ViewResourceGraphFromAssignToTaskDialog extends
 		
 		tablePanel.add(scrollPane);
 		
-		tablePanel.add(l2);
+		tablePanel.add(clickUserLabel);
 		
 		userDatePanel.add(startDateLabel);
 
