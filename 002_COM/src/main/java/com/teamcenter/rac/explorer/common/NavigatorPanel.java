@@ -383,7 +383,7 @@ public class NavigatorPanel extends JPanel implements InterfaceSignalOnClose, In
         m_session.addAIFComponentEventListener(navigatorTree);
         try
         {
-            TCPreferenceService tcpreferenceservice = (TCPreferenceService)OSGIUtil.getService(Activator.getDefault(), TCPreferenceService.class);
+            TCPreferenceService tcpreferenceservice = OSGIUtil.getService(Activator.getDefault(), TCPreferenceService.class);
             tcpreferenceservice.addPropertyChangeListener(navigatorTree);
             navigatorTree.setDisplayingOrder(tcpreferenceservice.getStringValue("treeDisplayOrder"));
             flag1 = tcpreferenceservice.getLogicalValue("ReferencersPane_Shown");
@@ -445,7 +445,7 @@ public class NavigatorPanel extends JPanel implements InterfaceSignalOnClose, In
                         int j1 = getLoadLimitPreference();
                         runpffop = new RunPffOp(numTuplesDone, j1);
                     }
-                    ((IOperationService)OSGIUtil.getService(Activator.getDefault(), IOperationService.class)).queueOperation(runpffop, false);
+                    OSGIUtil.getService(Activator.getDefault(), IOperationService.class).queueOperation(runpffop, false);
                 }
                 catch(Exception exception1)
                 {
@@ -488,7 +488,7 @@ public class NavigatorPanel extends JPanel implements InterfaceSignalOnClose, In
                     {
                         runpffop = new RunPffOp(numTuplesDone, numTuples);
                     }
-                    ((IOperationService)OSGIUtil.getService(Activator.getDefault(), IOperationService.class)).queueOperation(runpffop, false);
+                    OSGIUtil.getService(Activator.getDefault(), IOperationService.class).queueOperation(runpffop, false);
                 }
                 catch(Exception exception1)
                 {
@@ -572,7 +572,7 @@ public class NavigatorPanel extends JPanel implements InterfaceSignalOnClose, In
                     // adHocState false makes the Next and All buttons page through the selected
                     // PFF without clauses.
                     adHocState = false;
-                    ((IOperationService)OSGIUtil.getService(Activator.getDefault(), IOperationService.class)).queueOperation(runpffop, false);
+                    OSGIUtil.getService(Activator.getDefault(), IOperationService.class).queueOperation(runpffop, false);
                 }
                 catch(Exception exception2)
                 {
@@ -631,7 +631,7 @@ public class NavigatorPanel extends JPanel implements InterfaceSignalOnClose, In
                     // value.
                     adHocState = true;
                     pffComboBox.setSelectedIndex(0);
-                    ((IOperationService)OSGIUtil.getService(Activator.getDefault(), IOperationService.class)).queueOperation(runpffop, false);
+                    OSGIUtil.getService(Activator.getDefault(), IOperationService.class).queueOperation(runpffop, false);
                 }
                 catch(Exception exception1)
                 {
@@ -680,7 +680,7 @@ public class NavigatorPanel extends JPanel implements InterfaceSignalOnClose, In
                     int l1 = getLoadLimitPreference();
                     RunPffOp runpffop = new RunPffOp(0, l1);
                     adHocState = false;
-                    ((IOperationService)OSGIUtil.getService(Activator.getDefault(), IOperationService.class)).queueOperation(runpffop, false);
+                    OSGIUtil.getService(Activator.getDefault(), IOperationService.class).queueOperation(runpffop, false);
                 }
                 catch(Exception exception1)
                 {
@@ -709,7 +709,7 @@ public class NavigatorPanel extends JPanel implements InterfaceSignalOnClose, In
             @Override
             public void actionPerformed(ActionEvent actionevent)
             {
-                ((IOperationService)OSGIUtil.getService(Activator.getDefault(), IOperationService.class)).queueOperation(new AbstractAIFOperation(appReg.getString("loading.MSG")) {
+                OSGIUtil.getService(Activator.getDefault(), IOperationService.class).queueOperation(new AbstractAIFOperation(appReg.getString("loading.MSG")) {
 
                     @Override
                     public void executeOperation()
@@ -729,7 +729,7 @@ public class NavigatorPanel extends JPanel implements InterfaceSignalOnClose, In
             @Override
             public void actionPerformed(ActionEvent actionevent)
             {
-                ((IOperationService)OSGIUtil.getService(Activator.getDefault(), IOperationService.class)).queueOperation(new AbstractAIFOperation(appReg.getString("loading.MSG")) {
+                OSGIUtil.getService(Activator.getDefault(), IOperationService.class).queueOperation(new AbstractAIFOperation(appReg.getString("loading.MSG")) {
 
                     @Override
                     public void executeOperation()
@@ -749,7 +749,7 @@ public class NavigatorPanel extends JPanel implements InterfaceSignalOnClose, In
             @Override
             public void actionPerformed(ActionEvent actionevent)
             {
-                ((IOperationService)OSGIUtil.getService(Activator.getDefault(), IOperationService.class)).queueOperation(new AbstractAIFOperation(appReg.getString("loading.MSG")) {
+                OSGIUtil.getService(Activator.getDefault(), IOperationService.class).queueOperation(new AbstractAIFOperation(appReg.getString("loading.MSG")) {
 
                     @Override
                     public void executeOperation()
@@ -1047,7 +1047,7 @@ public class NavigatorPanel extends JPanel implements InterfaceSignalOnClose, In
         openedComponent = openComponent;
         if(openComponent instanceof TCComponentQuery)
         {
-            ((IOperationService)OSGIUtil.getService(Activator.getDefault(), IOperationService.class)).queueOperation(new AbstractAIFOperation((new StringBuilder(String.valueOf(appReg.getString("search.MSG")))).append(openComponent).toString()) {
+            OSGIUtil.getService(Activator.getDefault(), IOperationService.class).queueOperation(new AbstractAIFOperation((new StringBuilder(String.valueOf(appReg.getString("search.MSG")))).append(openComponent).toString()) {
 
                 @Override
                 public void executeOperation()
@@ -1276,7 +1276,7 @@ public class NavigatorPanel extends JPanel implements InterfaceSignalOnClose, In
             String s1 = (new StringBuilder(String.valueOf(m_session.getUser().getUserId()))).append("_query_").append(i).toString();
             String s2 = (new StringBuilder(String.valueOf(s1))).append("_names").toString();
             String s3 = (new StringBuilder(String.valueOf(s1))).append("_values").toString();
-            TCPreferenceService tcpreferenceservice = (TCPreferenceService)OSGIUtil.getService(Activator.getDefault(), TCPreferenceService.class);
+            TCPreferenceService tcpreferenceservice = OSGIUtil.getService(Activator.getDefault(), TCPreferenceService.class);
             tcpreferenceservice.setStringValues(s1, new String[] {
                 m_session.componentToString(openComponent), toString()
             });
@@ -1374,7 +1374,7 @@ public class NavigatorPanel extends JPanel implements InterfaceSignalOnClose, In
             // summary refresh is queued after that search.
             openedComponent = null;
             openComponent();
-            ((IOperationService)OSGIUtil.getService(Activator.getDefault(), IOperationService.class)).queueOperationLater(new AbstractAIFOperation((new StringBuilder(String.valueOf(appReg.getString("search.MSG")))).append(openComponent).toString()) {
+            OSGIUtil.getService(Activator.getDefault(), IOperationService.class).queueOperationLater(new AbstractAIFOperation((new StringBuilder(String.valueOf(appReg.getString("search.MSG")))).append(openComponent).toString()) {
 
                 @Override
                 public void executeOperation()
@@ -1535,7 +1535,7 @@ public class NavigatorPanel extends JPanel implements InterfaceSignalOnClose, In
     protected void setRoot(final AIFComponentContext contextComponent)
     {
         if(contextComponent != null)
-            ((IOperationService)OSGIUtil.getService(Activator.getDefault(), IOperationService.class)).queueOperation(new AbstractAIFOperation((new StringBuilder(String.valueOf(appReg.getString("openString")))).append(" ").append(contextComponent.getComponent()).toString()) {
+            OSGIUtil.getService(Activator.getDefault(), IOperationService.class).queueOperation(new AbstractAIFOperation((new StringBuilder(String.valueOf(appReg.getString("openString")))).append(" ").append(contextComponent.getComponent()).toString()) {
 
                 @Override
                 public void executeOperation()
@@ -1607,7 +1607,7 @@ public class NavigatorPanel extends JPanel implements InterfaceSignalOnClose, In
             // change, including when the selection is cleared.
             if(navigatorTree.getSelectionCount() >= 0)
             {
-                ((IOperationService)OSGIUtil.getService(Activator.getDefault(), IOperationService.class)).queueOperation(new AbstractAIFOperation() {
+                OSGIUtil.getService(Activator.getDefault(), IOperationService.class).queueOperation(new AbstractAIFOperation() {
 
                     @Override
                     public void executeOperation()
@@ -1811,7 +1811,7 @@ public class NavigatorPanel extends JPanel implements InterfaceSignalOnClose, In
             if(obj instanceof TCTreeNode)
             {
                 TCTreeNode tctreenode = (TCTreeNode)obj;
-                tccomponent = (TCComponent)tctreenode.getComponent();
+                tccomponent = tctreenode.getComponent();
             }
         }
         boolean flag = false;
@@ -2397,7 +2397,7 @@ public class NavigatorPanel extends JPanel implements InterfaceSignalOnClose, In
             navigatorTree.setRoot(tctreenode);
             if(loadedObjs == null)
                 return;
-            ((IOperationService)OSGIUtil.getService(Activator.getDefault(), IOperationService.class)).queueOperation(new AbstractAIFOperation() {
+            OSGIUtil.getService(Activator.getDefault(), IOperationService.class).queueOperation(new AbstractAIFOperation() {
 
                 @Override
                 public void executeOperation()
@@ -2754,7 +2754,7 @@ public class NavigatorPanel extends JPanel implements InterfaceSignalOnClose, In
         // again while still negative, and a value that is not positive gives a page size of 30.
         if(loadLimitPreference < 0)
         {
-            Integer integer = ((TCPreferenceService)OSGIUtil.getService(Activator.getDefault(), TCPreferenceService.class)).getIntegerValue(AbstractOptionPanel.SEARCH_LIMIT_PREF);
+            Integer integer = OSGIUtil.getService(Activator.getDefault(), TCPreferenceService.class).getIntegerValue(AbstractOptionPanel.SEARCH_LIMIT_PREF);
             loadLimitPreference = integer != null ? integer.intValue() : loadLimitPreference;
         }
         return loadLimitPreference > 0 ? loadLimitPreference : 30;
@@ -2778,7 +2778,7 @@ public class NavigatorPanel extends JPanel implements InterfaceSignalOnClose, In
         if(totalLimitPreference < 0)
             try
             {
-                Integer integer = ((TCPreferenceService)OSGIUtil.getService(Activator.getDefault(), TCPreferenceService.class)).getIntegerValue("WSOM_find_set_total_limit");
+                Integer integer = OSGIUtil.getService(Activator.getDefault(), TCPreferenceService.class).getIntegerValue("WSOM_find_set_total_limit");
                 if(integer != null)
                     totalLimitPreference = integer.intValue();
             }
@@ -2797,7 +2797,7 @@ public class NavigatorPanel extends JPanel implements InterfaceSignalOnClose, In
     {
         if(loadingThreshHold < 0)
         {
-            Integer integer = ((TCPreferenceService)OSGIUtil.getService(Activator.getDefault(), TCPreferenceService.class)).getIntegerValue(AbstractOptionPanel.SEARCH_LIMIT_PREF);
+            Integer integer = OSGIUtil.getService(Activator.getDefault(), TCPreferenceService.class).getIntegerValue(AbstractOptionPanel.SEARCH_LIMIT_PREF);
             loadingThreshHold = integer != null ? integer.intValue() : 50;
         }
         loadingThreshHold = loadingThreshHold > 0 ? loadingThreshHold : 50;
