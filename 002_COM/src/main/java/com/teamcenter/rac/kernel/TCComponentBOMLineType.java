@@ -1717,7 +1717,7 @@ public class TCComponentBOMLineType extends TCComponentType {
         // reuses the same registered policy and does not create a new one.
         if (policyForPendingCut == null)
         {
-            IPropertyPolicyService policyService = (IPropertyPolicyService)OSGIUtil.getService(KernelPlugin.getDefault(), IPropertyPolicyService.class);
+            IPropertyPolicyService policyService = OSGIUtil.getService(KernelPlugin.getDefault(), IPropertyPolicyService.class);
 
             ObjectPropertyPolicy opp = new ObjectPropertyPolicy();
             // Only the colour-as-string property of BOMLine is requested, so a pending-cut save
@@ -1760,7 +1760,7 @@ public class TCComponentBOMLineType extends TCComponentType {
         }
         if (boms.isEmpty())
             return;
-        IPropertyPolicyService policyService = (IPropertyPolicyService)OSGIUtil.getService(KernelPlugin.getDefault(), IPropertyPolicyService.class);
+        IPropertyPolicyService policyService = OSGIUtil.getService(KernelPlugin.getDefault(), IPropertyPolicyService.class);
         try
         {
             // The narrow policy is in force only for this save, so the response carries just the
@@ -1956,7 +1956,7 @@ public class TCComponentBOMLineType extends TCComponentType {
                 populateSaveAs(createVIHelperObject.genericBomLine, descriptor);
                 // On the save-as path the new revision takes its description from the generic
                 // revision and its name and revision id from the helper.
-                descriptor.saveAsIn.saveAsInput.stringProps.put("object_desc", (String)createVIHelperObject.genericBomLine.getItemRevision()
+                descriptor.saveAsIn.saveAsInput.stringProps.put("object_desc", createVIHelperObject.genericBomLine.getItemRevision()
                         .getProperty("object_desc"));
                 descriptor.saveAsIn.saveAsInput.stringProps.put("object_name", createVIHelperObject.itemName);
                 descriptor.saveAsIn.saveAsInput.stringProps.put("item_revision_id", createVIHelperObject.revisionId);
@@ -2022,7 +2022,7 @@ public class TCComponentBOMLineType extends TCComponentType {
         // keyed by the target revision. In any other case deepCopyDatas is left as the descriptor
         // already had it.
         if ((deepCopyDataResponse.deepCopyInfoMap.size() == 1) && (deepCopyDataResponse.deepCopyInfoMap.containsKey(descriptor.saveAsIn.targetObject))) {
-            com.teamcenter.services.loose.core._2011_06.OperationDescriptor.DeepCopyData[] deepCopyDatas = (com.teamcenter.services.loose.core._2011_06.OperationDescriptor.DeepCopyData[])deepCopyDataResponse.deepCopyInfoMap.get(descriptor.saveAsIn.targetObject);
+            com.teamcenter.services.loose.core._2011_06.OperationDescriptor.DeepCopyData[] deepCopyDatas = deepCopyDataResponse.deepCopyInfoMap.get(descriptor.saveAsIn.targetObject);
             descriptor.saveAsIn.deepCopyDatas = extractDeepCopyData(deepCopyDatas);
         }
     }
