@@ -409,7 +409,7 @@ public class TCComponentDataset extends TCComponent implements InterfaceAIFCompo
     public boolean isEditable() throws TCException {
         boolean flag = false;
         int i = NOT_CHECKED_OUT;
-        TCReservationService tcreservationserviceaw = (TCReservationService) OSGIUtil.getService(KernelPlugin.getDefault(),
+        TCReservationService tcreservationserviceaw = OSGIUtil.getService(KernelPlugin.getDefault(),
                                                                                                  TCReservationService.class);
 
         // 判断是否开启编辑权限控制？
@@ -435,7 +435,7 @@ public class TCComponentDataset extends TCComponent implements InterfaceAIFCompo
         if (!checkUseAppLauncherConfig()) {
             return flag1;
         }
-        IDocumentManagementService idocumentmanagementservice = (IDocumentManagementService) OSGIUtil.getService(KernelPlugin.getDefault(),
+        IDocumentManagementService idocumentmanagementservice = OSGIUtil.getService(KernelPlugin.getDefault(),
                                                                                                                   IDocumentManagementService.class);
 
         // Returns whether the document management service handled the open. When it returns false,
@@ -1526,7 +1526,7 @@ public class TCComponentDataset extends TCComponent implements InterfaceAIFCompo
         ArrayList<String> inpParams = new ArrayList<String>();
         if (params != null && params.length > 0) {
             inpParams = new ArrayList<String>(Arrays.asList(params));
-            ToolOperationInfo taginfo[] = ((TCComponentDatasetDefinition) getDatasetDefinitionComponent()).getToolOperationRefs(
+            ToolOperationInfo taginfo[] = getDatasetDefinitionComponent().getToolOperationRefs(
                     (TCComponentTool) selectedTool, action);
             ToolOperationInfo toolOperInfo[] = taginfo;
             for (int z = 0, y = taginfo.length; z < y; z++) {
@@ -1564,7 +1564,7 @@ public class TCComponentDataset extends TCComponent implements InterfaceAIFCompo
         int checkedOutState = NOT_CHECKED_OUT;
         try {
             if (egFile) {
-                TCReservationService tcreservationserviceaw = (TCReservationService) OSGIUtil.getService(KernelPlugin.getDefault(),
+                TCReservationService tcreservationserviceaw = OSGIUtil.getService(KernelPlugin.getDefault(),
                                                                                                          TCReservationService.class);
 
                 boolean enableCheckoutStatus = tcreservationserviceaw.isAutoCheckoutEnabled();
@@ -1637,7 +1637,7 @@ public class TCComponentDataset extends TCComponent implements InterfaceAIFCompo
         }
 
         TCComponentTcFile atccomponenttcfile[] = new TCComponentTcFile[list.size()];
-        return (TCComponentTcFile[]) list.toArray(atccomponenttcfile);
+        return list.toArray(atccomponenttcfile);
     }
 
     /**
@@ -1659,7 +1659,7 @@ public class TCComponentDataset extends TCComponent implements InterfaceAIFCompo
         }
 
         TCComponent atccomponent2[] = new TCComponent[list.size()];
-        return (TCComponent[]) list.toArray(atccomponent2);
+        return list.toArray(atccomponent2);
     }
 
     /**
