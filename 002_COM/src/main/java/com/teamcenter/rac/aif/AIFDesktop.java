@@ -247,7 +247,7 @@ public class AIFDesktop extends JFrame implements IFrameProvider, IShellProvider
     {
         // A frame adapted from the current view part takes precedence. The hidden frame is the
         // fallback, and it is still null in roughly the first second after the window opens.
-        final Frame sashFormFrame = (Frame) AdapterUtil.getAdapter(PlatformHelper.getCurrentViewPart(), Frame.class);
+        final Frame sashFormFrame = AdapterUtil.getAdapter(PlatformHelper.getCurrentViewPart(), Frame.class);
 
         if (sashFormFrame != null)
         {
@@ -310,7 +310,7 @@ public class AIFDesktop extends JFrame implements IFrameProvider, IShellProvider
      */
     public void setMessage(String s)
     {
-        ((IOperationService) OSGIUtil.getService(AifrcpPlugin.getDefault(), IOperationService.class)).setStatus(s);
+        OSGIUtil.getService(AifrcpPlugin.getDefault(), IOperationService.class).setStatus(s);
     }
 
     public AIFUIApplicationManager getApplicationManager()
@@ -341,8 +341,8 @@ public class AIFDesktop extends JFrame implements IFrameProvider, IShellProvider
      */
     public AbstractAIFUIApplication getCurrentApplication()
     {
-        IPerspectiveDefService perspectiveDefService = ((IPerspectiveDefService) OSGIUtil
-                                .getService(AifrcpPlugin.getDefault(), IPerspectiveDefService.class));
+        IPerspectiveDefService perspectiveDefService = OSGIUtil
+                                .getService(AifrcpPlugin.getDefault(), IPerspectiveDefService.class);
         AbstractAIFApplication legacyApp = perspectiveDefService.getLegacyApplication(null);
 
         if (legacyApp instanceof AbstractAIFUIApplication)
@@ -536,7 +536,7 @@ public class AIFDesktop extends JFrame implements IFrameProvider, IShellProvider
      */
     private void updateShellTitle(IPerspectiveDescriptor perspectiveDesc)
     {
-        IPerspectiveDefService defService = (IPerspectiveDefService) OSGIUtil.getService(AifrcpPlugin.getDefault(),
+        IPerspectiveDefService defService = OSGIUtil.getService(AifrcpPlugin.getDefault(),
                         IPerspectiveDefService.class);
         // A definition must exist for the descriptor; the Activated and DefChanged paths check for
         // one before the title is touched.
@@ -905,7 +905,7 @@ public class AIFDesktop extends JFrame implements IFrameProvider, IShellProvider
             final IPerspectiveDescriptor perspectiveDesc = (IPerspectiveDescriptor) event
                             .getProperty(IPerspectiveDescriptor.class.getName());
 
-            IPerspectiveDefService defService = (IPerspectiveDefService) OSGIUtil.getService(AifrcpPlugin
+            IPerspectiveDefService defService = OSGIUtil.getService(AifrcpPlugin
                             .getDefault(), IPerspectiveDefService.class);
             IPerspectiveDef perspectiveDef = defService.findByPerspective(perspectiveDesc);
 
@@ -927,7 +927,7 @@ public class AIFDesktop extends JFrame implements IFrameProvider, IShellProvider
             }
             else
             {
-                final IOperationService operationService = (IOperationService) OSGIUtil
+                final IOperationService operationService = OSGIUtil
                                 .getService(AifrcpPlugin.getDefault(), IOperationService.class);
                 operationService.setReadyStatus();
                 m_isPerspectiveReset = false;
@@ -944,7 +944,7 @@ public class AIFDesktop extends JFrame implements IFrameProvider, IShellProvider
             // found.
             m_isPerspectiveReset = true;
 
-            IPerspectiveDefService defService = (IPerspectiveDefService) OSGIUtil.getService(AifrcpPlugin
+            IPerspectiveDefService defService = OSGIUtil.getService(AifrcpPlugin
                             .getDefault(), IPerspectiveDefService.class);
             IPerspectiveDef perspectiveDef = defService.findByPerspective(perspectiveDesc);
 
@@ -963,7 +963,7 @@ public class AIFDesktop extends JFrame implements IFrameProvider, IShellProvider
             final IPerspectiveDescriptor perspectiveDesc = (IPerspectiveDescriptor) event
                             .getProperty(IPerspectiveDescriptor.class.getName());
 
-            IPerspectiveDefService defService = (IPerspectiveDefService) OSGIUtil.getService(AifrcpPlugin
+            IPerspectiveDefService defService = OSGIUtil.getService(AifrcpPlugin
                             .getDefault(), IPerspectiveDefService.class);
             IPerspectiveDef perspectiveDef = defService.findByPerspective(perspectiveDesc);
 
@@ -1048,7 +1048,7 @@ public class AIFDesktop extends JFrame implements IFrameProvider, IShellProvider
                     final IViewPart view = viewRef.getView(false);
                     if (view != null)
                     {
-                        final JComponent component = (JComponent) view.getAdapter(JComponent.class);
+                        final JComponent component = view.getAdapter(JComponent.class);
                         if (component != null)
                         {
                             // Swing components are changed on the AWT event thread, not on the SWT
