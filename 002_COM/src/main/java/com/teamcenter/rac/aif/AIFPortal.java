@@ -234,7 +234,7 @@ public class AIFPortal
                             @Override
                             public void run()
                             {
-                                IPerspectiveDefService ipperspectivedefservice = (IPerspectiveDefService)OSGIUtil.getService(AifrcpPlugin.getDefault(), IPerspectiveDefService.class);
+                                IPerspectiveDefService ipperspectivedefservice = OSGIUtil.getService(AifrcpPlugin.getDefault(), IPerspectiveDefService.class);
                                 IPerspectiveDef ipperspectivedef = ipperspectivedefservice.findByLegacyAppId(appID);
                                 if(ipperspectivedef != null)
                                 {
@@ -249,7 +249,7 @@ public class AIFPortal
                                             com.teamcenter.rac.aif.AIFPortal.logger.error(workbenchexception.getLocalizedMessage(), workbenchexception);
                                         }
                                 }
-                                IOperationService ioperationservice = (IOperationService)OSGIUtil.getService(AifrcpPlugin.getDefault(), com.teamcenter.rac.aif.kernel.IOperationService.class);
+                                IOperationService ioperationservice = OSGIUtil.getService(AifrcpPlugin.getDefault(), com.teamcenter.rac.aif.kernel.IOperationService.class);
                                 ioperationservice.queueOperation(new AbstractAIFOperation() {
 
                                     @Override
@@ -356,7 +356,7 @@ public class AIFPortal
                     @Override
                     public void run()
                     {
-                        IPerspectiveDefService ipperspectivedefservice = (IPerspectiveDefService)OSGIUtil.getService(AifrcpPlugin.getDefault(), IPerspectiveDefService.class);
+                        IPerspectiveDefService ipperspectivedefservice = OSGIUtil.getService(AifrcpPlugin.getDefault(), IPerspectiveDefService.class);
                         IPerspectiveDef ipperspectivedef = ipperspectivedefservice.findByLegacyAppId(appID);
                         if(ipperspectivedef != null)
                         {
@@ -409,7 +409,7 @@ public class AIFPortal
             if(iworkbenchpartreference != null)
             {
                 IPerspectiveDescriptor iperspectivedescriptor = iworkbenchpartreference.getPage().getPerspective();
-                if(m_afterApplicationPosted != null && ((IPerspectiveDefService)OSGIUtil.getService(AifrcpPlugin.getDefault(), IPerspectiveDefService.class)).findByPerspective(iperspectivedescriptor) != null)
+                if(m_afterApplicationPosted != null && OSGIUtil.getService(AifrcpPlugin.getDefault(), IPerspectiveDefService.class).findByPerspective(iperspectivedescriptor) != null)
                 {
                     Display display = Display.getCurrent();
                     if(display == null)
@@ -511,7 +511,7 @@ public class AIFPortal
     public IAuthenticator getAuthenticator()
     {
         if(m_authenticator == null)
-            m_authenticator = (IAuthenticator)OSGIUtil.getService(AifrcpPlugin.getDefault(), com.teamcenter.rac.services.IAuthenticator.class);
+            m_authenticator = OSGIUtil.getService(AifrcpPlugin.getDefault(), com.teamcenter.rac.services.IAuthenticator.class);
         return m_authenticator;
     }
 
@@ -546,13 +546,13 @@ public class AIFPortal
 
     public static AIFClipboard getClipboard()
     {
-        return (AIFClipboard)OSGIUtil.getService(AifrcpPlugin.getDefault(), com.teamcenter.rac.aif.AIFClipboard.class);
+        return OSGIUtil.getService(AifrcpPlugin.getDefault(), com.teamcenter.rac.aif.AIFClipboard.class);
     }
 
     private String getParameter(Map<String, String> map, String key, String defaultValue)
     {
         if(map.containsKey(key))
-            return (String)map.get(key);
+            return map.get(key);
         else
             return defaultValue;
     }
