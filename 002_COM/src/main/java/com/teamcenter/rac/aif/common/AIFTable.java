@@ -434,7 +434,7 @@ public class AIFTable extends AbstractAIFTable {
 	}
 
 	protected void addRowsInternal(AbstractAIFOperation operation) {
-		final IOperationService operationService = (IOperationService)OSGIUtil.getService(AifrcpPlugin.getDefault(), IOperationService.class);
+		final IOperationService operationService = OSGIUtil.getService(AifrcpPlugin.getDefault(), IOperationService.class);
 		operationService.queueOperation(operation);
 	}
 
@@ -608,7 +608,7 @@ public class AIFTable extends AbstractAIFTable {
 	 * @return InterfaceAIFComponent - component at the row in the table
 	 */
 	public InterfaceAIFComponent getRowComponent(int index) {
-		return (InterfaceAIFComponent) AdapterUtil.getAdapter(dataModel.getRow(index), InterfaceAIFComponent.class);
+		return AdapterUtil.getAdapter(dataModel.getRow(index), InterfaceAIFComponent.class);
 	}
 
 	/**
@@ -667,14 +667,14 @@ public class AIFTable extends AbstractAIFTable {
 				ArrayList<InterfaceAIFComponent> ret_comps = new ArrayList<InterfaceAIFComponent>();
 				for (int i = 0; i < aif_rows.length; i++) {
 					AIFComponentContext row = aif_rows[i];
-					InterfaceAIFComponent comp = (InterfaceAIFComponent) AdapterUtil.getAdapter(row, InterfaceAIFComponent.class);
+					InterfaceAIFComponent comp = AdapterUtil.getAdapter(row, InterfaceAIFComponent.class);
 					if (comp != null) {
 						ret_comps.add(comp);
 					}
 				}
 				if (!ret_comps.isEmpty()) {
 					rowArray = new InterfaceAIFComponent[ret_comps.size()];
-					rowArray = (InterfaceAIFComponent[]) ret_comps.toArray(rowArray);
+					rowArray = ret_comps.toArray(rowArray);
 				}
 			}
 		}
@@ -712,7 +712,7 @@ public class AIFTable extends AbstractAIFTable {
 			compList = new InterfaceAIFComponent[aif_rows.length];
 			for (int i = 0; i < aif_rows.length; i++) {
 				AIFComponentContext row = aif_rows[i];
-				InterfaceAIFComponent comp = (InterfaceAIFComponent) AdapterUtil.getAdapter(row, InterfaceAIFComponent.class);
+				InterfaceAIFComponent comp = AdapterUtil.getAdapter(row, InterfaceAIFComponent.class);
 				compList[i] = comp;
 			}
 		}
@@ -1002,7 +1002,7 @@ public class AIFTable extends AbstractAIFTable {
 		} catch (Exception ex) {
 			logger.error(ex.getClass().getName(), ex);
 		}
-		IOperationService operationService = (IOperationService)OSGIUtil.getService(AifrcpPlugin.getDefault(), IOperationService.class);
+		IOperationService operationService = OSGIUtil.getService(AifrcpPlugin.getDefault(), IOperationService.class);
 		// The sort runs as a queued operation, so this method returns before the data is
 		// reordered. The column name is only used for the status text, and is empty if it could
 		// not be read.
@@ -1098,7 +1098,7 @@ public class AIFTable extends AbstractAIFTable {
 		}
 		// only record the first tableDescs when multiple tableDescs exists.
 
-		IOperationService operationService = (IOperationService)OSGIUtil.getService(AifrcpPlugin.getDefault(), IOperationService.class);
+		IOperationService operationService = OSGIUtil.getService(AifrcpPlugin.getDefault(), IOperationService.class);
 		// The status text uses only the first sorting column.
 		operationService.queueOperation(new AbstractAIFOperation(m_reg.getString("sortingStatus") + " " + sortingColumns[0]) {
 
@@ -1170,7 +1170,7 @@ public class AIFTable extends AbstractAIFTable {
 				} else {
 					boolean found = false;
 					for (int j = 0; j < sortingColumns.length; j++) {
-						AIFIdentifier c_identifier = (AIFIdentifier) sortingColumns[j];
+						AIFIdentifier c_identifier = sortingColumns[j];
 						// Columns are matched by column id, not by identifier instance.
 						if (c_identifier.getColumnId().equals(column_identifier.getColumnId())) {
 							// Check if we can set an icon
