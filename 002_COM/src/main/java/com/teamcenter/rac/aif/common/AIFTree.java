@@ -670,7 +670,7 @@ public class AIFTree extends JTree implements InterfaceAIFComponentEventListener
         if (results.isEmpty())
             return null;
         else
-            return (InterfaceAIFComponent[]) results.toArray(new InterfaceAIFComponent[results.size()]);
+            return results.toArray(new InterfaceAIFComponent[results.size()]);
     }
 
     /**
@@ -716,7 +716,7 @@ public class AIFTree extends JTree implements InterfaceAIFComponentEventListener
 
         if (!results.isEmpty())
         {
-            return (AIFTreeNode[]) results.toArray(new AIFTreeNode[results.size()]);
+            return results.toArray(new AIFTreeNode[results.size()]);
         }
 
         return null;
@@ -986,7 +986,7 @@ public class AIFTree extends JTree implements InterfaceAIFComponentEventListener
 
         if (!result.isEmpty())
         {
-            return (AIFTreeNode[]) result.toArray(new AIFTreeNode[result.size()]);
+            return result.toArray(new AIFTreeNode[result.size()]);
         }
 
         return null;
@@ -1021,7 +1021,7 @@ public class AIFTree extends JTree implements InterfaceAIFComponentEventListener
             loadNode(startnode, false, -1);
         }
 
-        nodes = (AIFTreeNode[]) findNodes(startnode != null ? startnode : getRootNode(), objs[0]);
+        nodes = findNodes(startnode != null ? startnode : getRootNode(), objs[0]);
 
         // The last path element, or a step with no match, ends this branch. Any matches of that
         // step go into result.
@@ -1401,7 +1401,7 @@ public class AIFTree extends JTree implements InterfaceAIFComponentEventListener
             // If need to select the nodes.
             if (needToSelect && !selectionPathList.isEmpty())
             {
-                final TreePath[] treePaths = (TreePath[]) selectionPathList.toArray(new TreePath[selectionPathList.size()]);
+                final TreePath[] treePaths = selectionPathList.toArray(new TreePath[selectionPathList.size()]);
                 try
                 {
                     Utilities.invokeLater(new Runnable()
@@ -1539,7 +1539,7 @@ public class AIFTree extends JTree implements InterfaceAIFComponentEventListener
         }
 
         // Expand the node in background.
-        ((IOperationService) OSGIUtil.getService(AifrcpPlugin.getDefault(), IOperationService.class))
+        OSGIUtil.getService(AifrcpPlugin.getDefault(), IOperationService.class)
                 .queueOperation(new AbstractAIFOperation("Expanding...", false)
                 {
                     @Override
@@ -1584,7 +1584,7 @@ public class AIFTree extends JTree implements InterfaceAIFComponentEventListener
                 String message = r.getString("expansionBelowString") + " " + node.toString();
                 ExpandToLevelOperation op = new ExpandToLevelOperation(message, -1, node);
                 op.addJobChangeListener(new IC_OPListener());
-                ((IOperationService) OSGIUtil.getService(AifrcpPlugin.getDefault(), IOperationService.class)).queueOperation(op, false);
+                OSGIUtil.getService(AifrcpPlugin.getDefault(), IOperationService.class).queueOperation(op, false);
             }
         }
     }
@@ -1608,7 +1608,7 @@ public class AIFTree extends JTree implements InterfaceAIFComponentEventListener
         String operationName = r.getString("expandToLevel.MESSAGE") + " " + newlevel;
         ExpandToLevelOperation op = new ExpandToLevelOperation(operationName, newlevel, aNode);
         op.addJobChangeListener(new IC_OPListener());
-        ((IOperationService) OSGIUtil.getService(AifrcpPlugin.getDefault(), IOperationService.class)).queueOperation(op, false);
+        OSGIUtil.getService(AifrcpPlugin.getDefault(), IOperationService.class).queueOperation(op, false);
     }
 
     /**
@@ -1756,7 +1756,7 @@ public class AIFTree extends JTree implements InterfaceAIFComponentEventListener
                 };
 
                 operation.addJobChangeListener(new IC_OPListener());
-                ((IOperationService) OSGIUtil.getService(AifrcpPlugin.getDefault(), IOperationService.class)).queueOperation(operation);
+                OSGIUtil.getService(AifrcpPlugin.getDefault(), IOperationService.class).queueOperation(operation);
             }
         }
     }
@@ -1866,7 +1866,7 @@ public class AIFTree extends JTree implements InterfaceAIFComponentEventListener
             }
         };
 
-        ((IOperationService) OSGIUtil.getService(AifrcpPlugin.getDefault(), IOperationService.class)).queueOperation(op);
+        OSGIUtil.getService(AifrcpPlugin.getDefault(), IOperationService.class).queueOperation(op);
     }
 
     /**
@@ -1892,7 +1892,7 @@ public class AIFTree extends JTree implements InterfaceAIFComponentEventListener
         if (rootComp == null)
             return;
 
-        printStructure((AIFTreeNode) findNode(rootComp), oneLevel);
+        printStructure(findNode(rootComp), oneLevel);
     }
 
     private void getNodeStructure(AIFTreeNode node, String indent, StringBuilder results, boolean oneLevel, boolean recurse)
@@ -2483,7 +2483,7 @@ public class AIFTree extends JTree implements InterfaceAIFComponentEventListener
                         m_findInDisplayTable = new HashMap();
                     }
 
-                    FindingList findingList = (FindingList) m_findInDisplayTable.get(findInDisplayText);
+                    FindingList findingList = m_findInDisplayTable.get(findInDisplayText);
 
                     // Keys do nothing until a search has stored a list for this field.
                     if (findingList == null)
@@ -2576,7 +2576,7 @@ public class AIFTree extends JTree implements InterfaceAIFComponentEventListener
                 @Override
                 public void actionPerformed(ActionEvent event)
                 {
-                    ((IOperationService) OSGIUtil.getService(AifrcpPlugin.getDefault(), IOperationService.class)).queueOperation(new AbstractAIFOperation(false)
+                    OSGIUtil.getService(AifrcpPlugin.getDefault(), IOperationService.class).queueOperation(new AbstractAIFOperation(false)
                     {
                         @Override
                         public void executeOperation() throws Exception
@@ -2926,7 +2926,7 @@ public class AIFTree extends JTree implements InterfaceAIFComponentEventListener
         {
             // Level of the start node, so depth is counted from it.
             this.currentLevel = root.getLevel();
-            ((IOperationService) OSGIUtil.getService(AifrcpPlugin.getDefault(), IOperationService.class)).queueOperation(new AbstractAIFOperation("Expanding...", false)
+            OSGIUtil.getService(AifrcpPlugin.getDefault(), IOperationService.class).queueOperation(new AbstractAIFOperation("Expanding...", false)
             {
                 @Override
                 public void executeOperation() throws Exception
