@@ -126,7 +126,7 @@ public class AIFTreeNode extends AbstractAIFTreeNode implements Comparable {
 	}
 
 	public InterfaceAIFComponent getComponent() {
-		return (InterfaceAIFComponent) AdapterUtil.getAdapter(this, InterfaceAIFComponent.class);
+		return AdapterUtil.getAdapter(this, InterfaceAIFComponent.class);
 	}
 
 	public InterfaceAIFComponent getComponentParent() {
@@ -200,7 +200,7 @@ public class AIFTreeNode extends AbstractAIFTreeNode implements Comparable {
 				if (component != null)
 					obj = ((Object) (component.getProperty(s)));
 				else
-					obj = ((Object) (propertyValues.get(s)));
+					obj = propertyValues.get(s);
 			} catch (Exception exception) {
 			}
 		}
