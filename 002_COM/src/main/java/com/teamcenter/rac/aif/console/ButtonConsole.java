@@ -267,7 +267,7 @@ public class ButtonConsole extends Composite implements IButtonMover, EventHandl
 
         // Restricted mode builds no drag bar and no toolbars, which leaves m_toolbar,
         // m_dropToolbar and both menus null.
-        if(!((IPortalService)OSGIUtil.getService(AifrcpPlugin.getDefault(), IPortalService.class)).getAuthenticator().isRestrictedMode())
+        if(!OSGIUtil.getService(AifrcpPlugin.getDefault(), IPortalService.class).getAuthenticator().isRestrictedMode())
         {
             setupBar(this);
             setupToolbars(this);
@@ -316,7 +316,7 @@ public class ButtonConsole extends Composite implements IButtonMover, EventHandl
         IActivityManager activityManager = PlatformUI.getWorkbench().getActivitySupport().getActivityManager();
         Set<String> definedActivityIds = new HashSet<String>(activityManager.getDefinedActivityIds());
         
-        IPerspectiveDefService perspSvc = (IPerspectiveDefService)OSGIUtil.getService(AifrcpPlugin.getDefault(), IPerspectiveDefService.class);
+        IPerspectiveDefService perspSvc = OSGIUtil.getService(AifrcpPlugin.getDefault(), IPerspectiveDefService.class);
         
         for(String activityId : definedActivityIds)
         {
@@ -647,7 +647,7 @@ public class ButtonConsole extends Composite implements IButtonMover, EventHandl
         menuitem.setText(Registry.getRegistry("com.teamcenter.rac.common.taskpane.taskpane").getString("properties.TITLE"));
         IButtonEntry buttonEntry = (IButtonEntry)toolitem.getData();
         
-        final IPerspectiveDefService perspSvc = (IPerspectiveDefService)OSGIUtil.getService(AifrcpPlugin.getDefault(), IPerspectiveDefService.class);
+        final IPerspectiveDefService perspSvc = OSGIUtil.getService(AifrcpPlugin.getDefault(), IPerspectiveDefService.class);
         final IPerspectiveDef perspDef = perspSvc.findByPerspectiveId(buttonEntry.getPerspectiveDef().getId());
         // Without a matching definition the Properties item is still shown but does nothing.
         if ( perspDef != null ){
@@ -895,7 +895,7 @@ public class ButtonConsole extends Composite implements IButtonMover, EventHandl
 	      for (IButtonEntry primaryApp : m_primaryEntries.keySet()) {
 	          placedIds.add(primaryApp.getPerspectiveDef().getId());
 	      }
-	      IPerspectiveDefService perspectiveDefService = (IPerspectiveDefService) OSGIUtil.getService(
+	      IPerspectiveDefService perspectiveDefService = OSGIUtil.getService(
 	              AifrcpPlugin.getDefault(), IPerspectiveDefService.class);
 	      for (int index = primaryIds.length - 1; index >= 0; index--) {
 	          IPerspectiveDef perspectiveDef = perspectiveDefService.findByPerspectiveId(primaryIds[index]);
@@ -968,7 +968,7 @@ public class ButtonConsole extends Composite implements IButtonMover, EventHandl
 	          primaryKeysToRemove = checkAvailablePrimaryButtonSpace(applicationButtonsManager, moveButtonEvent,
 	                  primaryKeysToRemove, navPaneHeight);
 	  
-	          IPerspectiveDefService perspectiveDefService = (IPerspectiveDefService) OSGIUtil.getService(
+	          IPerspectiveDefService perspectiveDefService = OSGIUtil.getService(
 	                  AifrcpPlugin.getDefault(), IPerspectiveDefService.class);
 	           
 	          // Buttons are re-added in the event's order with display mode 1, each new one below
@@ -998,7 +998,7 @@ public class ButtonConsole extends Composite implements IButtonMover, EventHandl
 	          }
 	      }
 	      
-	      IPerspectiveDefService perspectiveDefService = (IPerspectiveDefService) OSGIUtil.getService(
+	      IPerspectiveDefService perspectiveDefService = OSGIUtil.getService(
 	              AifrcpPlugin.getDefault(), IPerspectiveDefService.class);
 	      
 	      // The menu is rebuilt from the service's tertiary-mode definitions in their natural
@@ -1049,7 +1049,7 @@ public class ButtonConsole extends Composite implements IButtonMover, EventHandl
 	            ArrayList<String> newPrimaryPerspectiveIds = new ArrayList<String>(Arrays.asList(primaryKeysToRemove));
 	            for(int index = numPrimaryApps - 1; index >= primaryButtonsThatFit; index--)
 	                newPrimaryPerspectiveIds.remove(index);
-	            String updatePrimaryPerspectiveIDs[] = (String[])newPrimaryPerspectiveIds.toArray(new String[newPrimaryPerspectiveIds.size()]);
+	            String updatePrimaryPerspectiveIDs[] = newPrimaryPerspectiveIds.toArray(new String[newPrimaryPerspectiveIds.size()]);
 	            ArrayList<String> updatedSecondaryPerspectiveIds = new ArrayList<String>();
 	            // Overflowing ids keep their relative order and come before the event's secondary
 	            // ids.
@@ -1059,7 +1059,7 @@ public class ButtonConsole extends Composite implements IButtonMover, EventHandl
 	            String secondaryKeysToRemove[] = moveButtonEvent.getSecondaryPerspectiveIds();
 	            if(secondaryKeysToRemove != null)
 	                updatedSecondaryPerspectiveIds.addAll(new ArrayList<String>(Arrays.asList(secondaryKeysToRemove)));
-	            String updateSecondaryPerspectiveIds[] = (String[])updatedSecondaryPerspectiveIds.toArray(new String[updatedSecondaryPerspectiveIds.size()]);
+	            String updateSecondaryPerspectiveIds[] = updatedSecondaryPerspectiveIds.toArray(new String[updatedSecondaryPerspectiveIds.size()]);
 	            // The trimmed split is persisted here, before the caller builds any buttons.
 	            applicationButtonsManager.persist(updatePrimaryPerspectiveIDs, updateSecondaryPerspectiveIds);
 	            return updatePrimaryPerspectiveIDs;
@@ -1097,7 +1097,7 @@ public class ButtonConsole extends Composite implements IButtonMover, EventHandl
 
 	        if (primaryKeysToRemove != null) {
 
-	            IPerspectiveDefService perspectiveDefService = (IPerspectiveDefService) OSGIUtil.getService(
+	            IPerspectiveDefService perspectiveDefService = OSGIUtil.getService(
 	                    AifrcpPlugin.getDefault(), IPerspectiveDefService.class);
 
 	            for (String perspectiveDefId : primaryKeysToRemove) {
@@ -1151,7 +1151,7 @@ public class ButtonConsole extends Composite implements IButtonMover, EventHandl
 	        String[] secondaryPerspectiveIds = m_buttonManager.getSecondaryPerspectiveIDs();
 
 	        if (secondaryPerspectiveIds != null) {
-	            IPerspectiveDefService perspectiveDefService = (IPerspectiveDefService) OSGIUtil.getService(
+	            IPerspectiveDefService perspectiveDefService = OSGIUtil.getService(
 	                    AifrcpPlugin.getDefault(), IPerspectiveDefService.class);
 
 	            for (String perspectiveDefId : secondaryPerspectiveIds) {
@@ -1229,7 +1229,7 @@ public class ButtonConsole extends Composite implements IButtonMover, EventHandl
 	        
 	        if (secondaryKeysToRemove != null) {
 
-	            IPerspectiveDefService perspectiveDefService = (IPerspectiveDefService) OSGIUtil.getService(
+	            IPerspectiveDefService perspectiveDefService = OSGIUtil.getService(
 	                    AifrcpPlugin.getDefault(), IPerspectiveDefService.class);
 
 	            // Tool items are rebuilt in the event's order, appended left to right, with
@@ -1466,10 +1466,10 @@ public class ButtonConsole extends Composite implements IButtonMover, EventHandl
 	            return;
 	        }
 
-	        IButtonEntry[] entries = (IButtonEntry[]) m_tertiaryEntries.keySet().toArray(new IButtonEntry[m_tertiaryEntries.size() - 1]);
+	        IButtonEntry[] entries = m_tertiaryEntries.keySet().toArray(new IButtonEntry[m_tertiaryEntries.size() - 1]);
 	        IButtonEntry entry = entries[entries.length - 1];
 	        if (m_tertiaryEntries.get(entry) != null) {
-	            Widget widget = (Widget) m_tertiaryEntries.get(entry);
+	            Widget widget = m_tertiaryEntries.get(entry);
 	            widget.dispose();
 	            m_tertiaryEntries.remove(entry);
 	        }
@@ -1496,7 +1496,7 @@ public class ButtonConsole extends Composite implements IButtonMover, EventHandl
 	     */
 	    private void setPerspectiveButtonActiveEnabled(IPerspectiveDescriptor activePerspective, boolean active) {
 	        // Get the PerspectiveDef object from the workbench's perspective descriptor.
-	        IPerspectiveDefService perspDefService = (IPerspectiveDefService)OSGIUtil.getService(AifrcpPlugin.getDefault(), IPerspectiveDefService.class);
+	        IPerspectiveDefService perspDefService = OSGIUtil.getService(AifrcpPlugin.getDefault(), IPerspectiveDefService.class);
 	        IPerspectiveDef perspDef = perspDefService.findByPerspectiveId(activePerspective.getId());
 
 	        if (perspDef != null) {
@@ -1578,11 +1578,11 @@ public class ButtonConsole extends Composite implements IButtonMover, EventHandl
 	            // leaves B alone. Keys missing from the activity-name map are ignored.
 	            for(String oldActivityId : oldList)
 	                if(newList.indexOf(oldActivityId) < 0 && activityMap.containsKey(oldActivityId) && !shownPerspIDs.contains(activityMap.get(oldActivityId)))
-	                    shownPerspIDs.add((String)activityMap.get(oldActivityId));
+	                    shownPerspIDs.add(activityMap.get(oldActivityId));
 
 	            for(String newactivityID : newList)
 	                if(oldList.indexOf(newactivityID) < 0 && activityMap.containsKey(newactivityID))
-	                    hiddenPerspIDs.add((String)activityMap.get(newactivityID));
+	                    hiddenPerspIDs.add(activityMap.get(newactivityID));
 
 	            // The rebuild runs on the SWT UI thread, while the Enable topic above runs in the
 	            // calling thread.
@@ -1608,7 +1608,7 @@ public class ButtonConsole extends Composite implements IButtonMover, EventHandl
 	        boolean resetPrimaryButtons = false;
 	        boolean resetSecondaryButtons = false;
 	        boolean resetTertiaryButtons = false;
-	        IPerspectiveDefService perspectiveDefService = (IPerspectiveDefService)OSGIUtil.getService(AifrcpPlugin.getDefault(), IPerspectiveDefService.class);
+	        IPerspectiveDefService perspectiveDefService = OSGIUtil.getService(AifrcpPlugin.getDefault(), IPerspectiveDefService.class);
 	        if(hiddenPerspectiveIds != null)
 	        {
 	            for(String hiddenPerspectiveId : hiddenPerspectiveIds)
@@ -1670,8 +1670,8 @@ public class ButtonConsole extends Composite implements IButtonMover, EventHandl
 	    
 	    public void loadPerspectives()
 	    {
-	        IPerspectiveDefService perspectiveDefService = (IPerspectiveDefService)OSGIUtil.getService(AifrcpPlugin.getDefault(), IPerspectiveDefService.class);
-	        IPortalService portalService = (IPortalService)OSGIUtil.getService(AifrcpPlugin.getDefault(), IPortalService.class);
+	        IPerspectiveDefService perspectiveDefService = OSGIUtil.getService(AifrcpPlugin.getDefault(), IPerspectiveDefService.class);
+	        IPortalService portalService = OSGIUtil.getService(AifrcpPlugin.getDefault(), IPortalService.class);
 	        if(portalService.getAuthenticator().isRestrictedMode())
 	            loadRestrictedApplications(perspectiveDefService);
 	        else
@@ -1752,7 +1752,7 @@ public class ButtonConsole extends Composite implements IButtonMover, EventHandl
 	    private void updateSendtoCommandTitle(IPerspectiveDef perspectiveDef){
 	        // Update the label of the matching SendTo command as well.
 	        try{
-	            ICommandService commandService = (ICommandService)PlatformUI.getWorkbench().getService(org.eclipse.ui.commands.ICommandService.class);
+	            ICommandService commandService = PlatformUI.getWorkbench().getService(org.eclipse.ui.commands.ICommandService.class);
 	            if(commandService == null){
 	                return;
 	            }
@@ -1817,7 +1817,7 @@ public class ButtonConsole extends Composite implements IButtonMover, EventHandl
 
 	    private void loadFromRegistry()
 	    {
-	        IPerspectiveDefService perspectiveDefService = (IPerspectiveDefService)OSGIUtil.getService(AifrcpPlugin.getDefault(), IPerspectiveDefService.class);
+	        IPerspectiveDefService perspectiveDefService = OSGIUtil.getService(AifrcpPlugin.getDefault(), IPerspectiveDefService.class);
 	        for(final IPerspectiveDef finalPerspDef : perspectiveDefService.getAllPerspectiveDefs())
 	        {
 	            // Each definition is added in its own task on the default display's UI thread, in
