@@ -183,7 +183,7 @@ public class PrimaryButton extends Composite
                     InterfaceAIFComponent comp = null;                    
                     
                     IPerspectiveDefService pdService =   
-    				(IPerspectiveDefService) OSGIUtil.getService( AifrcpPlugin.getDefault(), IPerspectiveDefService.class );
+    				OSGIUtil.getService( AifrcpPlugin.getDefault(), IPerspectiveDefService.class );
                     IPerspectiveDef def = pdService.findByPerspectiveId(id); 
                     if( def == null )
                     	return;
@@ -204,7 +204,7 @@ public class PrimaryButton extends Composite
                     	command = app+".sendto"; //$NON-NLS-1$
                     }                    
                     
-            		IHandlerService handlerService = (IHandlerService) PlatformUI.getWorkbench().getService( IHandlerService.class ); 
+            		IHandlerService handlerService = PlatformUI.getWorkbench().getService( IHandlerService.class ); 
 
             		try{   
             			handlerService.executeCommand( command, null); 
@@ -222,7 +222,7 @@ public class PrimaryButton extends Composite
     
     private InterfaceAIFComponent[] getSelections()
     {
-    	ISelectionMediatorService ism = (ISelectionMediatorService) OSGIUtil.getService( AifrcpPlugin.getDefault(), ISelectionMediatorService.class );
+    	ISelectionMediatorService ism = OSGIUtil.getService( AifrcpPlugin.getDefault(), ISelectionMediatorService.class );
 
         return ism.getTargetComponents();
     }   
