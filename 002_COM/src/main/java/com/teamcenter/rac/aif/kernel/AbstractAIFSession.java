@@ -42,7 +42,7 @@ public abstract class AbstractAIFSession implements ILoginListener
   private String m_sessionID = "ID";
   private final Set<PropertyChangeListener> m_stateChangeListeners = new HashSet();
   private ILoginAuthenticator m_loginAuthenticator;
-  private final IOperationService m_opSvc = (IOperationService)OSGIUtil.getService(AifrcpPlugin.getDefault(), IOperationService.class);
+  private final IOperationService m_opSvc = OSGIUtil.getService(AifrcpPlugin.getDefault(), IOperationService.class);
 
   public final String getSessionID()
   {
@@ -455,7 +455,7 @@ public abstract class AbstractAIFSession implements ILoginListener
 
   public IAuthenticator getAuthenticator()
   {
-    return ((IPortalService)OSGIUtil.getService(AifrcpPlugin.getDefault(), IPortalService.class)).getAuthenticator();
+    return OSGIUtil.getService(AifrcpPlugin.getDefault(), IPortalService.class).getAuthenticator();
   }
 
   /**
