@@ -540,10 +540,10 @@ public class SectionComponent implements ISectionComponent, AIFDisplayApplicatio
                     else
                     {
                         IWorkbench workbench = PlatformUI.getWorkbench();
-                        ICommandService commandService = (ICommandService) workbench.getService(ICommandService.class);
+                        ICommandService commandService = workbench.getService(ICommandService.class);
                         Command command = commandService.getCommand(getCommandId());
 
-                        IHandlerService handlerService = (IHandlerService) workbench.getService(IHandlerService.class);
+                        IHandlerService handlerService = workbench.getService(IHandlerService.class);
                         IEvaluationContext context = handlerService.getCurrentState();
 
                         InterfaceAIFComponent cmp = cmpToOpen;
@@ -1510,7 +1510,7 @@ public class SectionComponent implements ISectionComponent, AIFDisplayApplicatio
         // The service is looked up once and cached. A null result is looked up again on the next
         // call.
         if (m_perspDefService == null)
-            m_perspDefService = (IPerspectiveDefService) OSGIUtil.getService(AifrcpPlugin.getDefault(),
+            m_perspDefService = OSGIUtil.getService(AifrcpPlugin.getDefault(),
                                                                              IPerspectiveDefService.class);
         return m_perspDefService;
     }
