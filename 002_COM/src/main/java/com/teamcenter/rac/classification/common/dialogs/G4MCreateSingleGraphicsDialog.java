@@ -1361,7 +1361,7 @@ public class G4MCreateSingleGraphicsDialog extends AbstractAIFDialog
      */
     private void readPreferences()
     {
-        TCPreferenceService tcPS = (TCPreferenceService) OSGIUtil.getService(TcappsPlugin.getDefault(), TCPreferenceService.class);
+        TCPreferenceService tcPS = OSGIUtil.getService(TcappsPlugin.getDefault(), TCPreferenceService.class);
         
         String macroAttIDs[] = tcPS.getStringValues("MRM_MTL_macro_att_ids");
         if (macroAttIDs == null)
