@@ -476,7 +476,7 @@ public class AccessCommand extends AbstractAIFCommand
 					}
 					else
 					{
-						if (isPartFamilyTemplate((TCComponent)obj))
+						if (isPartFamilyTemplate(obj))
 						{
 							bPublishPFMwithPFT = publishPFMwithPFT();							
 						}
