@@ -105,7 +105,7 @@ public class AddressListDialog extends AbstractAIFDialog implements InterfaceAIF
 				TCTreeNode node = (TCTreeNode) path.getLastPathComponent();
 				try
 				{
-					aliasList = (TCComponentAliasList) ((TCTreeNode) node).getContextComponent().getComponent();
+					aliasList = (TCComponentAliasList) node.getContextComponent().getComponent();
 				}
 				catch(Exception e)
 				{}
@@ -223,7 +223,7 @@ public class AddressListDialog extends AbstractAIFDialog implements InterfaceAIF
 					TCTreeNode node = (TCTreeNode) path.getLastPathComponent();
 					try
 					{
-						TCComponentAliasList aliasList = (TCComponentAliasList) ((TCTreeNode) node).getContextComponent()
+						TCComponentAliasList aliasList = (TCComponentAliasList) node.getContextComponent()
 								.getComponent();
 						memberListTitleBorder.setTitle(r.getString("memberList") + " " + aliasList);
 						memberPanel.validate();
