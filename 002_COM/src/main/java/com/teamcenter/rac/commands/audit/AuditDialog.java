@@ -674,7 +674,7 @@ public class AuditDialog extends AbstractAIFDialog
 				return targetComp.getStringProperty("job_name");
 			}
 			
-			cs = (ICoreConstantService) OSGIUtil.getService(Activator.getDefault(), com.teamcenter.rac.services.ICoreConstantService.class);						
+			cs = OSGIUtil.getService(Activator.getDefault(), com.teamcenter.rac.services.ICoreConstantService.class);						
 			
 			prop = null;
 			if ((property.equals(OBJECTNAME_CONSTANT) || property.equals(OBJECTID_CONSTANT)) && isBOMLine) {
@@ -1015,7 +1015,7 @@ public class AuditDialog extends AbstractAIFDialog
 
 		Collections.sort(list, new Comparator<Map.Entry<String, String>>() {
 			public int compare(Map.Entry<String, String> entry1, Map.Entry<String, String> entry2) {
-				return ((String) entry1.getValue()).compareTo((String) entry2.getValue());
+				return entry1.getValue().compareTo(entry2.getValue());
 			}
 		});
 
@@ -1193,11 +1193,11 @@ public class AuditDialog extends AbstractAIFDialog
 		// Index 0 is always blank, which emptyFields and the search treat as no event type.
 		eventTypeComboBox[attrIndex].removeAllItems();
 		eventTypeComboBox[attrIndex].insertItemAt("", 0);
-		String eventTypeNameList[] = (String[])eventNamesMap.keySet().toArray(new String[eventNamesMap.size()]);
+		String eventTypeNameList[] = eventNamesMap.keySet().toArray(new String[eventNamesMap.size()]);
 
 		for (int i = 0; i < eventTypeNameList.length; i++) {
 			String eventTypeName = eventNamesMap.get(eventTypeNameList[i]);
-			LOVObject object = new LOVObject(eventTypeName, (String) eventTypeNameList[i]);			
+			LOVObject object = new LOVObject(eventTypeName, eventTypeNameList[i]);			
 			eventTypeComboBox[attrIndex].insertItemAt(object, i + 1);
 		}
 	}
@@ -1844,7 +1844,7 @@ public class AuditDialog extends AbstractAIFDialog
 				String[] splitData = userData.split(PROPERTY_SEPERATOR);
 				Graphics g = getGraphics();
 				FontMetrics fm = g.getFontMetrics();
-				int height = (int) fm.getHeight();
+				int height = fm.getHeight();
 
 				if (splitData.length > 0) {
 					setRowHeight(row, (height * splitData.length));
@@ -2503,7 +2503,7 @@ public class AuditDialog extends AbstractAIFDialog
 			
 
 			if(isAdvancedPanelInitialized) {
-			for (Vector vector: (Vector<Vector>) definedPropertyTableModal.getDataVector()) {
+			for (Vector vector: definedPropertyTableModal.getDataVector()) {
 				String proNameValueOld = (String) ((LOVObject) vector.get(0)).getValue();
 
 				String  proOldValueOld = (String) vector.get(1);
@@ -2550,7 +2550,7 @@ public class AuditDialog extends AbstractAIFDialog
 				// Names and values come from the keySet and values views of the same map, which
 				// iterate in the same order while the map is unchanged, so each searchable name
 				// stays paired with its value.
-				String[] searchablesNames = (String[])searchKeys.toArray(new String[searchablesLen]); 
+				String[] searchablesNames = searchKeys.toArray(new String[searchablesLen]); 
 				
 				for (int i = 0; i < properties.length; i++)
 					allInputProperties[i] = properties[i];
@@ -2639,7 +2639,7 @@ public class AuditDialog extends AbstractAIFDialog
 			        	}
 			        }
 				
-				String[] searchablesValues = (String[]) searchablesMap.values().toArray(new String[searchablesLen]);
+				String[] searchablesValues = searchablesMap.values().toArray(new String[searchablesLen]);
 				for(int i = 0; i < searchablesValues.length; i++) {
 					query_params[properties.length + i] = searchablesValues[i].trim();
 				} 
