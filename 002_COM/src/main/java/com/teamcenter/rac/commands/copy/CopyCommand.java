@@ -153,7 +153,7 @@ public class CopyCommand extends AbstractAIFCommand
 			{
 				try
 				{
-					IOperationService service = (IOperationService) OSGIUtil.getService(Activator.getDefault(), IOperationService.class);
+					IOperationService service = OSGIUtil.getService(Activator.getDefault(), IOperationService.class);
 					service.queueOperation(m_operation);
 				}
 				catch (Exception e)
@@ -303,7 +303,7 @@ public class CopyCommand extends AbstractAIFCommand
 		int count = components.length;
 		ArrayList localObjects = new ArrayList(count);
 		ArrayList remoteObjects = new ArrayList(count);
-		TCImportExportService importExportService = (TCImportExportService) OSGIUtil.getService(Activator.getDefault(),
+		TCImportExportService importExportService = OSGIUtil.getService(Activator.getDefault(),
 				TCImportExportService.class);
 		try
 		{
@@ -392,7 +392,7 @@ public class CopyCommand extends AbstractAIFCommand
 				+ component.toString());
 		try
 		{
-			IOperationService service = (IOperationService) OSGIUtil.getService(Activator.getDefault(), IOperationService.class);
+			IOperationService service = OSGIUtil.getService(Activator.getDefault(), IOperationService.class);
 			service.performOperation(mappingOperation);
 		}
 		catch (TCException tcexception)
@@ -425,7 +425,7 @@ public class CopyCommand extends AbstractAIFCommand
 		@Override
 		public void executeOperation() throws TCException
 		{
-			TCUserExitService userExitService = (TCUserExitService) OSGIUtil.getService(Activator.getDefault(), TCUserExitService.class);
+			TCUserExitService userExitService = OSGIUtil.getService(Activator.getDefault(), TCUserExitService.class);
 
 			m_mappedComponent = userExitService.mapObject(m_component);
 		}
