@@ -113,12 +113,12 @@ public class CutDialog extends AbstractProgressDialog implements ClipboardOwner 
 		if ( !m_cutTargets.isEmpty() ) {
 			// The proxy provider is looked up from the first cut target only and is applied to the
 			// whole list.
-			IProxyProvider provider = (IProxyProvider) AdapterUtil.getAdapter( m_cutTargets.get(0), IProxyProvider.class);
+			IProxyProvider provider = AdapterUtil.getAdapter( m_cutTargets.get(0), IProxyProvider.class);
 			List<? extends InterfaceAIFComponent> objs = new ArrayList<InterfaceAIFComponent>();
 			objs = m_cutTargets;
 			if( null != provider )
 			{
-	    		InterfaceAIFComponent[] aifcomps  = (InterfaceAIFComponent[])objs.toArray( new InterfaceAIFComponent[objs.size()] );
+	    		InterfaceAIFComponent[] aifcomps  = objs.toArray( new InterfaceAIFComponent[objs.size()] );
 	    		if( provider.isProxyObjectRequired( aifcomps ) )
 	    		{
 	    			objs = provider.getProxyObject( aifcomps );
@@ -157,7 +157,7 @@ public class CutDialog extends AbstractProgressDialog implements ClipboardOwner 
                  }
                  if(!comps.isEmpty())
                  {
-                     TCComponentBOMLineType bomLineType = (TCComponentBOMLineType)((TCComponentBOMLine)comps.get(0)).getSession().getTypeComponent("BOMLine");
+                     TCComponentBOMLineType bomLineType = (TCComponentBOMLineType)comps.get(0).getSession().getTypeComponent("BOMLine");
                      bomLineType.setPendingCut(comps.toArray(new TCComponentBOMLine[comps.size()]),true);
                 }
              }
@@ -220,7 +220,7 @@ public class CutDialog extends AbstractProgressDialog implements ClipboardOwner 
 						for (int i = 0; i < targetComponentContext.length; i++) {
 							TCComponent component = (TCComponent) targetComponentContext[i]
 									.getComponent();
-							attachComp[i] = (TCComponent) component
+							attachComp[i] = component
 									.getUnderlyingComponent(); 
 						}
 					}
@@ -312,7 +312,7 @@ public class CutDialog extends AbstractProgressDialog implements ClipboardOwner 
 		// zero or below, 100 is used. For example, "250" gives 250, while "0" or "abc" gives 100.
 		int chunkNo = -1;
 		try {
-			String chunkNoPref = ((TCPreferenceService) OSGIUtil.getService(Activator.getDefault(), TCPreferenceService.class)).getStringValue( "copyPasteChunkNumber" );
+			String chunkNoPref = OSGIUtil.getService(Activator.getDefault(), TCPreferenceService.class).getStringValue( "copyPasteChunkNumber" );
 			if( null != chunkNoPref && !chunkNoPref.trim().isEmpty() ) {
 				chunkNo = Integer.parseInt( chunkNoPref );
 			}
@@ -372,7 +372,7 @@ public class CutDialog extends AbstractProgressDialog implements ClipboardOwner 
 				if(countComp>0){
 					ArrayList<TCComponentBOMLine> listComponent = new ArrayList<TCComponentBOMLine>();
 					for(int n=0;n<countComp;n++){
-						TCComponent comp=(TCComponent)comps.elementAt(n);
+						TCComponent comp=comps.elementAt(n);
 						if(comp instanceof TCComponentBOMLine && !((TCComponentBOMLine)comp).isDestroyed())
 						{
 							listComponent.add((TCComponentBOMLine)comp);
@@ -382,7 +382,7 @@ public class CutDialog extends AbstractProgressDialog implements ClipboardOwner 
 						ArrayList<TCComponentBOMLine> outComponent = new ArrayList<TCComponentBOMLine>();
 						TCComponentType.getValidComponents(listComponent, outComponent );	
 						if(!outComponent.isEmpty()) {
-	                      	TCComponentBOMLineType bomLineType = (TCComponentBOMLineType) ((TCComponentBOMLine)outComponent.get( 0 )).getSession().getTypeComponent( "BOMLine" );
+	                      	TCComponentBOMLineType bomLineType = (TCComponentBOMLineType) outComponent.get( 0 ).getSession().getTypeComponent( "BOMLine" );
                       		bomLineType.setPendingCut(outComponent.toArray(new TCComponentBOMLine[outComponent.size()]), false);
 						}
 					}
