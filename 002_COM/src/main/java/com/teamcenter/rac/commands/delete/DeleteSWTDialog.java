@@ -67,7 +67,7 @@ final class DeleteSWTDialog extends MultiTargetConfirmationDialog
   {
     GridLayout comLayout = (GridLayout)composite.getLayout();
 
-    final DeleteDataBean dataBean = (DeleteDataBean)AdapterUtil.getAdapter(m_dataBean, DeleteDataBean.class);
+    final DeleteDataBean dataBean = AdapterUtil.getAdapter(m_dataBean, DeleteDataBean.class);
     Assert.isNotNull(dataBean);
 
     // The option panel exists only when there are revision or published targets to offer choices
@@ -298,7 +298,7 @@ final class DeleteSWTDialog extends MultiTargetConfirmationDialog
 
           if (context.getComponent() instanceof TCComponentItemRevision)
           {
-            TCComponentItemRevision rev = (TCComponentItemRevision)AdapterUtil.getAdapter(context.getComponent(), TCComponentItemRevision.class);
+            TCComponentItemRevision rev = AdapterUtil.getAdapter(context.getComponent(), TCComponentItemRevision.class);
             Assert.isNotNull(rev);
 
             try
@@ -389,7 +389,7 @@ final class DeleteSWTDialog extends MultiTargetConfirmationDialog
      */
     private boolean isAttachment(Object element)
     {
-      AIFComponentContext context = (AIFComponentContext)AdapterUtil.getAdapter(element, AIFComponentContext.class);
+      AIFComponentContext context = AdapterUtil.getAdapter(element, AIFComponentContext.class);
       Assert.isNotNull(context);
 
       if (!(context.getComponent() instanceof TCComponentDataset))
@@ -416,10 +416,10 @@ final class DeleteSWTDialog extends MultiTargetConfirmationDialog
 
     private TCComponent getComponent(Object element)
     {
-      AIFComponentContext context = (AIFComponentContext)AdapterUtil.getAdapter(element, AIFComponentContext.class);
+      AIFComponentContext context = AdapterUtil.getAdapter(element, AIFComponentContext.class);
       Assert.isNotNull(context);
 
-      TCComponent component = (TCComponent)AdapterUtil.getAdapter(context.getComponent(), TCComponent.class);
+      TCComponent component = AdapterUtil.getAdapter(context.getComponent(), TCComponent.class);
       Assert.isNotNull(component);
       return component;
     }
