@@ -338,7 +338,7 @@ public class ExportToExcelDialog extends AbstractExportDialog implements Interfa
                 Iterator<String> iter = this.excelTempalteList.iterator();
                 while (iter.hasNext()) 
                 {
-                    String curTemplate = (String)iter.next();
+                    String curTemplate = iter.next();
                     this.excelTemplateCombo.add(curTemplate);
                 }
                 // The first template in collation order is preselected whenever any exist.
@@ -435,7 +435,7 @@ public class ExportToExcelDialog extends AbstractExportDialog implements Interfa
             }
             else
             {
-                ISelectionMediatorService mediator = (ISelectionMediatorService)OSGIUtil.getService(Activator.getDefault(), ISelectionMediatorService.class);
+                ISelectionMediatorService mediator = OSGIUtil.getService(Activator.getDefault(), ISelectionMediatorService.class);
                 
                 this.targets = mediator.getTargetComponents();
                 this.allTargets = mediator.getTargetComponents();
@@ -942,7 +942,7 @@ public class ExportToExcelDialog extends AbstractExportDialog implements Interfa
     protected TCComponent[] getExportedTargets()
     {
         TCComponent[] exportedTargets = null;
-        ISelectionMediatorService mediator = (ISelectionMediatorService)OSGIUtil.getService(Activator.getDefault(), ISelectionMediatorService.class);
+        ISelectionMediatorService mediator = OSGIUtil.getService(Activator.getDefault(), ISelectionMediatorService.class);
         if ((this.requestFrom.equals("DetailView")) || (this.requestFrom.equals("CPDView")) 
                 || (this.requestFrom.equals("PCAView")) || (this.requestFrom.equals("ProcessHistoryView"))  || (this.requestFrom.equals("SearchResultView")) )
         {
