@@ -369,7 +369,7 @@ public class ExportToExcelOperation extends AbstractAIFOperation implements Inte
                     {
                         // Without FCC, an exception is thrown so the same error dialog below
                         // reports it.
-                        throw new Exception((String) theRegistry.getString("fmsErrorDetails.ERRORMSG"));
+                        throw new Exception(theRegistry.getString("fmsErrorDetails.ERRORMSG"));
                     }
                 }
                 catch (Exception exception)
@@ -472,10 +472,10 @@ public class ExportToExcelOperation extends AbstractAIFOperation implements Inte
             com.teamcenter.services.rac.importexport._2017_11.FileImportExport.ExportToApplicationInputData3 nInput[] = new com.teamcenter.services.rac.importexport._2017_11.FileImportExport.ExportToApplicationInputData3[1];
             // The session comes from the first packing object's primary object. If that object is
             // null, theSession keeps its previous value for the service call.
-            TCComponent primaryObjWSOTest = (TCComponent) packingObjects[0].getPrimaryObject();
+            TCComponent primaryObjWSOTest = packingObjects[0].getPrimaryObject();
             if (primaryObjWSOTest != null)
             {
-                theSession = (TCSession) primaryObjWSOTest.getSession();
+                theSession = primaryObjWSOTest.getSession();
             }
             nInput[0] = new com.teamcenter.services.rac.importexport._2017_11.FileImportExport.ExportToApplicationInputData3();
             nInput[0].applicationFormat = applicationFormat;
@@ -485,7 +485,7 @@ public class ExportToExcelOperation extends AbstractAIFOperation implements Inte
             for (int i = 0; i < packingObjects.length; i++)
             {
                 PackingInfo packingInfo = packingObjects[i];
-                TCComponent primObj = (TCComponent) packingInfo.getPrimaryObject();
+                TCComponent primObj = packingInfo.getPrimaryObject();
                 List<?> secondaryObjVector = packingInfo.getSecondaryObjects();
 
                 // Entries with a null primary object leave a null slot in exportPackingInfos,
@@ -521,7 +521,7 @@ public class ExportToExcelOperation extends AbstractAIFOperation implements Inte
 
             // The response is cast to the 2007_06 response type to reach the tickets and service
             // data.
-            com.teamcenter.services.rac.importexport._2007_06.FileImportExport.ExportToApplicationResponse nResult = (com.teamcenter.services.rac.importexport._2007_06.FileImportExport.ExportToApplicationResponse) nSoaServiceStub
+            com.teamcenter.services.rac.importexport._2007_06.FileImportExport.ExportToApplicationResponse nResult = nSoaServiceStub
                     .exportToApplication(nInput);
             nFileTicket = nResult.transientFileReadTickets;
 
