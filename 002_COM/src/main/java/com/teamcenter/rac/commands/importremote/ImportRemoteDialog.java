@@ -432,7 +432,7 @@ public class ImportRemoteDialog extends AbstractProgressDialog
         {
             try
             {
-                TCPreferenceService pservice = (TCPreferenceService) OSGIUtil.getService(Activator.getDefault(), TCPreferenceService.class);
+                TCPreferenceService pservice = OSGIUtil.getService(Activator.getDefault(), TCPreferenceService.class);
                 String vals = pservice.getString(0, "TC_run_ie_in_background");
                 if (vals.equals("TRUE"))
                 {
@@ -661,7 +661,7 @@ public class ImportRemoteDialog extends AbstractProgressDialog
             int j = arraylist.size();
             transferComponentContext = new AIFComponentContext[j];
             for (int j1 = 0; j1 < j; j1++)
-                transferComponentContext[j1] = (AIFComponentContext) arraylist.get(j1);
+                transferComponentContext[j1] = arraylist.get(j1);
 
         }
         else
@@ -678,7 +678,7 @@ public class ImportRemoteDialog extends AbstractProgressDialog
         int index = 0;
         for (int i = 0; i < vecCompContext.size(); i++)
         {
-            AIFComponentContext context = (AIFComponentContext) vecCompContext.get(i);
+            AIFComponentContext context = vecCompContext.get(i);
             parentComp = (TCComponent) context.getParentComponent();
             childComp = (TCComponent) context.getComponent();
             Object aobj[] = new Object[4];
