@@ -80,8 +80,8 @@ public class ListUsersTable extends JTable {
 			
 			TableColumn tableColumn = tableColumnModel.getColumn(i);
 			jbutton = new JButton(getHeaderValue(getColumnName(i)));
-			((JButton) jbutton).setMargin(new Insets(0, 0, 0, 0));
-			((JButton) jbutton).setHorizontalTextPosition(SwingConstants.LEFT);
+			jbutton.setMargin(new Insets(0, 0, 0, 0));
+			jbutton.setHorizontalTextPosition(SwingConstants.LEFT);
 			tableColumn.setHeaderRenderer(headerRenderer);
 			tableColumn.setHeaderValue(jbutton);
 			
