@@ -876,7 +876,7 @@ public class NewArchitecturePanel extends NewItemPanel
         // element is both generic and a breakdown. A variant dialog with a non-generic item gives
         // 11 + 1 - 1 = 11.
         int classTotalStep=TOTAL_STEPS;
-        if(((NewItemDialog)super.dialog).viDialog != null)
+        if(super.dialog.viDialog != null)
         	classTotalStep = classTotalStep + 1;
         if(isGeneric && isBreakDownElement)
         return classTotalStep;
@@ -891,7 +891,7 @@ public class NewArchitecturePanel extends NewItemPanel
         // Same adjustment as getTotalStep. ITEM_INFO_STEP 2 becomes 3 with a variant dialog and a
         // generic breakdown element, and 1 with neither.
         int classItemInfoStep=ITEM_INFO_STEP;
-        if(((NewItemDialog)super.dialog).viDialog != null)
+        if(super.dialog.viDialog != null)
         	classItemInfoStep = classItemInfoStep + 1;
         if(isGeneric && isBreakDownElement)
         return classItemInfoStep;
@@ -905,7 +905,7 @@ public class NewArchitecturePanel extends NewItemPanel
     public int getItemMasterFormStep()
     {
     	int classItemMasterFormStep=ITEM_MASTER_FORM_STEP;
-        if(((NewItemDialog)super.dialog).viDialog != null)
+        if(super.dialog.viDialog != null)
         	classItemMasterFormStep = classItemMasterFormStep + 1;
         if(isGeneric && isBreakDownElement)
         	return classItemMasterFormStep;
@@ -918,7 +918,7 @@ public class NewArchitecturePanel extends NewItemPanel
     public int getItemRevMasterFormStep()
     {
     	int classItemRevMasterFormStep=REV_MASTER_FORM_STEP;
-        if(((NewItemDialog)super.dialog).viDialog != null)
+        if(super.dialog.viDialog != null)
         	classItemRevMasterFormStep = classItemRevMasterFormStep + 1;
         if(isGeneric && isBreakDownElement)
         	return classItemRevMasterFormStep;
@@ -931,7 +931,7 @@ public class NewArchitecturePanel extends NewItemPanel
     public int getAltIdInfoStep()
     {
     	int classAltIdInfoStep=ALTID_INFO_STEP;
-        if(((NewItemDialog)super.dialog).viDialog != null)
+        if(super.dialog.viDialog != null)
         	classAltIdInfoStep = classAltIdInfoStep + 1;
         if(isGeneric && isBreakDownElement)
         	return classAltIdInfoStep;
@@ -944,7 +944,7 @@ public class NewArchitecturePanel extends NewItemPanel
     public int getAdditionalAltIdInfoStep()
     {
     	int classAdditionalAltIdInfoStep=ADDITIONAL_ALTID_INFO_STEP;
-        if(((NewItemDialog)super.dialog).viDialog != null)
+        if(super.dialog.viDialog != null)
         	classAdditionalAltIdInfoStep = classAdditionalAltIdInfoStep + 1;
         if(isGeneric && isBreakDownElement)
         	return classAdditionalAltIdInfoStep;
@@ -957,7 +957,7 @@ public class NewArchitecturePanel extends NewItemPanel
     public int getAdditionalAltRevInfoStep()
     {
     	int classAdditionalAltRevInfoStep=ADDITIONAL_ALTREV_INFO_STEP;
-        if(((NewItemDialog)super.dialog).viDialog != null)
+        if(super.dialog.viDialog != null)
         	classAdditionalAltRevInfoStep = classAdditionalAltRevInfoStep + 1;
         if(isGeneric && isBreakDownElement)
         	return classAdditionalAltRevInfoStep;
@@ -970,7 +970,7 @@ public class NewArchitecturePanel extends NewItemPanel
     public int getAssignProjectStep()
     {
        int classAssignProjectStep=ASSIGN_PROJECT_STEP;
-        if(((NewItemDialog)super.dialog).viDialog != null)
+        if(super.dialog.viDialog != null)
         	classAssignProjectStep = classAssignProjectStep + 1;
        if(isGeneric && isBreakDownElement)
         	return classAssignProjectStep;
@@ -983,7 +983,7 @@ public class NewArchitecturePanel extends NewItemPanel
     public int getOpenOptionStep()
     {
    	 int classOpenOptionStep=OPEN_OPTION_STEP;
-        if(((NewItemDialog)super.dialog).viDialog != null)
+        if(super.dialog.viDialog != null)
         	classOpenOptionStep = classOpenOptionStep + 1;
         if(isGeneric && isBreakDownElement)
         	return classOpenOptionStep;
@@ -996,7 +996,7 @@ public class NewArchitecturePanel extends NewItemPanel
     public int getBreakdownConstraintsInfoStep()
     {
    	 int classBdConstraintStep=BD_CONSTRAINTS_INFO_STEP;
-        if(((NewItemDialog)super.dialog).viDialog != null)
+        if(super.dialog.viDialog != null)
         	classBdConstraintStep = classBdConstraintStep + 1;
         if(isGeneric && isBreakDownElement)
         	return classBdConstraintStep;
@@ -1014,7 +1014,7 @@ public class NewArchitecturePanel extends NewItemPanel
    	 // generic breakdown elements. isPerformable uses it only in that case, where it is 1, or 2
    	 // with a variant dialog.
    	 int classSelectedArchbreakdownInfo=SELECT_ARCH_BREAKDOWN_INFO_STEP;
-        if(((NewItemDialog)super.dialog).viDialog == null)
+        if(super.dialog.viDialog == null)
         	return classSelectedArchbreakdownInfo;
         else
         	return classSelectedArchbreakdownInfo+ 1;
