@@ -120,7 +120,7 @@ public class DatasetUtil
             // separate entries even though matching ignores case.
             if (datasetTypeMap.containsKey(extension))
             {
-                toReturn = (TCComponentDatasetDefinition[]) datasetTypeMap.get(extension);
+                toReturn = datasetTypeMap.get(extension);
 
             } else
             {
@@ -296,7 +296,7 @@ public class DatasetUtil
         }
         if (toolsMap.containsKey(definition))
         {
-            toReturn = (TCComponent[]) toolsMap.get(definition);
+            toReturn = toolsMap.get(definition);
         } else
         {
             try
@@ -352,7 +352,7 @@ public class DatasetUtil
         // querying again.
         if (namedReferencesMap.containsKey(keyStr))
         {
-            toReturn = (NamedReferenceContext[]) namedReferencesMap.get(keyStr);
+            toReturn = namedReferencesMap.get(keyStr);
             return toReturn;
         } else
         {
@@ -796,8 +796,8 @@ public class DatasetUtil
 				if (defaultExtensionDatasetTypeMap == null) {
 					Map<String, String> loadedMap = new HashMap<String, String>();
 					try {
-						String[] propValues = ((TCPreferenceService)OSGIUtil.getService(Activator
-								.getDefault(), TCPreferenceService.class))
+						String[] propValues = OSGIUtil.getService(Activator
+								.getDefault(), TCPreferenceService.class)
 								.getStringValues(PREFERENCE_DEFAULT_DATASETS);
 						// With no preference values the map stays empty and every lookup returns
 						// null.
@@ -938,8 +938,8 @@ public class DatasetUtil
         String strReturn;
         strReturn = typeName;
 		try {
-			TCComponentType typeComponent = ((TCTypeService)OSGIUtil.getService(Activator
-					.getDefault(), TCTypeService.class)).getTypeComponent(typeName);
+			TCComponentType typeComponent = OSGIUtil.getService(Activator
+					.getDefault(), TCTypeService.class).getTypeComponent(typeName);
 			// A type that cannot be found keeps the plain type name. A found type returns its
 			// display name even if that is null.
 			if(typeComponent != null)
@@ -967,7 +967,7 @@ public class DatasetUtil
 				String relation, TCComponentDataset ds) {
 			
 			for (int i = 0; i < source.length; i++) {
-				TCComponent component = (TCComponent)AdapterUtil.getAdapter(source[i],TCComponent.class );
+				TCComponent component = AdapterUtil.getAdapter(source[i],TCComponent.class );
 				
 				if (component != null) {
 					try {
