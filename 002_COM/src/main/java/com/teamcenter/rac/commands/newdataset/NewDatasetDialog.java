@@ -454,7 +454,7 @@ public class NewDatasetDialog extends AbstractTCCommandDialog implements Interfa
 		m_relTypeCombo= new JComboBox();
 		
 		openOnCreateCheckBox = new JCheckBox(registry.getString("openOnCreate"));
-		TCPreferenceService pfservice = (TCPreferenceService) OSGIUtil.getService(Activator.getDefault(), TCPreferenceService.class);
+		TCPreferenceService pfservice = OSGIUtil.getService(Activator.getDefault(), TCPreferenceService.class);
 		boolean isSelected = pfservice.getLogicalValue(OPENAFTERCREATEPREF);
 		
 		// The truncation preference is read once, when the dialog is built.
@@ -765,7 +765,7 @@ public class NewDatasetDialog extends AbstractTCCommandDialog implements Interfa
 	public void loadSeedFileId()
 	{
 		Registry registry = Registry.getRegistry(this);
-		IOperationService service = (IOperationService) OSGIUtil.getService(Activator.getDefault(), IOperationService.class);
+		IOperationService service = OSGIUtil.getService(Activator.getDefault(), IOperationService.class);
 		AbstractAIFOperation operation = new AbstractAIFOperation(registry.getString("loadingData"))
 		{
 
@@ -882,7 +882,7 @@ public class NewDatasetDialog extends AbstractTCCommandDialog implements Interfa
 			newDatasetOp.addOperationListener(seedimportListener);
 		}
 		newDatasetOp.addPropertyChangeListener(this);
-		IOperationService service = (IOperationService) OSGIUtil.getService(Activator.getDefault(), IOperationService.class);
+		IOperationService service = OSGIUtil.getService(Activator.getDefault(), IOperationService.class);
 		service.queueOperation(newDatasetOp);
 	}
 
@@ -927,7 +927,7 @@ public class NewDatasetDialog extends AbstractTCCommandDialog implements Interfa
 			try
 			{
 				datasetDefinitionType = (TCComponentDatasetDefinitionType) session.getTypeComponent("DatasetType");
-				datasetDefinition = (TCComponentDatasetDefinition) datasetDefinitionType.find(currentDatasetType);
+				datasetDefinition = datasetDefinitionType.find(currentDatasetType);
 				refs = datasetDefinition.getNamedReferenceContexts();
 			}
 			catch (TCException e)
@@ -1210,7 +1210,7 @@ public class NewDatasetDialog extends AbstractTCCommandDialog implements Interfa
 	{
 		try
 		{
-			TCPreferenceService prefService = (TCPreferenceService) OSGIUtil.getService(Activator.getDefault(),
+			TCPreferenceService prefService = OSGIUtil.getService(Activator.getDefault(),
 					TCPreferenceService.class);
 			// The value is stored at user level. A failure is only logged as a warning.
 			prefService.setLogicalValueAtLocation(OPENAFTERCREATEPREF, openOnCreateCheckBox.isSelected(),
@@ -1418,7 +1418,7 @@ public class NewDatasetDialog extends AbstractTCCommandDialog implements Interfa
 	{
 		try
 		{
-			TCPreferenceService prefService = (TCPreferenceService) OSGIUtil.getService(Activator.getDefault(), TCPreferenceService.class);
+			TCPreferenceService prefService = OSGIUtil.getService(Activator.getDefault(), TCPreferenceService.class);
 			// Any failure reading the preference turns dataset IDs off.
 			return prefService.getLogicalValue("AE_dataset_id_usage");
 		}
@@ -1595,7 +1595,7 @@ public class NewDatasetDialog extends AbstractTCCommandDialog implements Interfa
 		
 		// prepareForLoading runs before the queued lookup fills the list.
 		datasetTypes.prepareForLoading();
-	    IOperationService service = (IOperationService) OSGIUtil.getService(Activator.getDefault(), 
+	    IOperationService service = OSGIUtil.getService(Activator.getDefault(), 
 		                                                                    IOperationService.class);
 	    AbstractAIFOperation operation = new AbstractAIFOperation()
 	    {
@@ -1737,7 +1737,7 @@ public class NewDatasetDialog extends AbstractTCCommandDialog implements Interfa
 		{
 			TCComponentDatasetDefinitionType datasetDefinitionType = (TCComponentDatasetDefinitionType) session
 					.getTypeComponent("DatasetType");
-			ds_definition = (TCComponentDatasetDefinition) datasetDefinitionType.find(currentDS);
+			ds_definition = datasetDefinitionType.find(currentDS);
 			
 			if (fileExtensions!=null)
 			{
