@@ -263,7 +263,7 @@ public class NewFormDialog extends AbstractAIFDialog
             {
                 if(tcaeLicense.checkTcAELicense())
                 {
-                TCPreferenceService preferenceservice = (TCPreferenceService)OSGIUtil.getService(Activator.getDefault(), com.teamcenter.rac.kernel.TCPreferenceService.class);
+                TCPreferenceService preferenceservice = OSGIUtil.getService(Activator.getDefault(), com.teamcenter.rac.kernel.TCPreferenceService.class);
                 formPreference = preferenceservice.getStringValues("TCAE_autogen_name_form_types");
                 if(formPreference != null)
                 {
@@ -331,7 +331,7 @@ public class NewFormDialog extends AbstractAIFDialog
             }
         });
         openOnCreate = new JCheckBox(appReg.getString("openOnCreate"));
-        TCPreferenceService preferenceservice = (TCPreferenceService)OSGIUtil.getService(Activator.getDefault(), com.teamcenter.rac.kernel.TCPreferenceService.class);
+        TCPreferenceService preferenceservice = OSGIUtil.getService(Activator.getDefault(), com.teamcenter.rac.kernel.TCPreferenceService.class);
 
         String paramString = preferenceservice.getStringValue("OpenAfterCreatePref");
         openOnCreatePreference = paramString;
@@ -504,7 +504,7 @@ public class NewFormDialog extends AbstractAIFDialog
         try
         {
             tccomponenttype1 = session.getTypeComponent(getFormType());
-            TCPreferenceService preferenceservice = (TCPreferenceService)OSGIUtil.getService(Activator.getDefault(), com.teamcenter.rac.kernel.TCPreferenceService.class);
+            TCPreferenceService preferenceservice = OSGIUtil.getService(Activator.getDefault(), com.teamcenter.rac.kernel.TCPreferenceService.class);
             s3 = preferenceservice.getStringValue(s1);
         }
         catch(TCException tcexception)
@@ -669,7 +669,7 @@ public class NewFormDialog extends AbstractAIFDialog
     {
         try
         {
-            TCPreferenceService preferenceservice = (TCPreferenceService)OSGIUtil.getService(Activator.getDefault(), com.teamcenter.rac.kernel.TCPreferenceService.class);
+            TCPreferenceService preferenceservice = OSGIUtil.getService(Activator.getDefault(), com.teamcenter.rac.kernel.TCPreferenceService.class);
             if(getOpenOnCreateFlag() && openOnCreatePreference.equals("0"))
                 preferenceservice.setLogicalValue("OpenAfterCreatePref", true);
             else
@@ -734,7 +734,7 @@ public class NewFormDialog extends AbstractAIFDialog
     public String getRelation()
     {
         // Needs a selected item, and returns the internal name for the displayed one.
-        return (String)displayAndInternalNames.get(relationComboBox.getSelectedItem().toString());
+        return displayAndInternalNames.get(relationComboBox.getSelectedItem().toString());
     }
 
     public boolean getOpenOnCreateFlag()
