@@ -196,7 +196,7 @@ public abstract class AbstractNewItemPanel extends AbstractControlWizardPanel {
 			Object obj = Instancer
 					.newInstance(
 							"com.teamcenter.rac.pse.variants.sosvi.VariantItemConfigPanel",
-							new Object[] { this, ((NewItemDialog) dialog).viDialog });
+							new Object[] { this, dialog.viDialog });
 			stepPanels.add(obj);
 		}
 		itemTypePanel = createTypePanel(parentFrame, session, false);
@@ -280,7 +280,7 @@ public abstract class AbstractNewItemPanel extends AbstractControlWizardPanel {
 		// locked. If that lookup fails, no type is preselected.
 		if (createItemSameType)
 			try {
-				origItemType = ((NewItemDialog) dialog).viDialog
+				origItemType = dialog.viDialog
 						.getBOMLine().getItem().getType();
 				((ItemTypePanel) stepPanels.get(getItemTypeStep()))
 						.setSelectedItemType(origItemType);
@@ -765,7 +765,7 @@ public abstract class AbstractNewItemPanel extends AbstractControlWizardPanel {
 					if (!s.equals(newComponent.getStringProperty("object_desc")))
 						((ItemInfoPanel) stepPanels.get(getItemInfoStep()))
 								.setIsDescChanged(true);
-					TCComponent tccomponent = (TCComponent) AdapterUtil
+					TCComponent tccomponent = AdapterUtil
 							.getAdapter(obj, com.teamcenter.rac.kernel.TCComponent.class);
 					TCComponent tccomponent1 = newComponent
 							.getReferenceProperty("uom_tag");
@@ -1375,47 +1375,47 @@ public abstract class AbstractNewItemPanel extends AbstractControlWizardPanel {
 	 * this order, or every cast on stepPanels.get(...) will fail.
 	 */
 	public int getTotalStep() {
-		return ((NewItemDialog) dialog).viDialog != null ? 12 : 11;
+		return dialog.viDialog != null ? 12 : 11;
 	}
 
 	public int getItemTypeStep() {
-		return ((NewItemDialog) dialog).viDialog != null ? 1 : 0;
+		return dialog.viDialog != null ? 1 : 0;
 	}
 
 	public int getItemInfoStep() {
-		return ((NewItemDialog) dialog).viDialog != null ? 2 : 1;
+		return dialog.viDialog != null ? 2 : 1;
 	}
 
 	public int getAttachFilesStep() {
-		return ((NewItemDialog) dialog).viDialog != null ? 5 : 4;
+		return dialog.viDialog != null ? 5 : 4;
 	}
 
 	public int getSubmitToWorkflowStep() {
-		return ((NewItemDialog) dialog).viDialog != null ? 6 : 5;
+		return dialog.viDialog != null ? 6 : 5;
 	}
 
 	public int getItemMasterFormStep() {
-		return ((NewItemDialog) dialog).viDialog != null ? 3 : 2;
+		return dialog.viDialog != null ? 3 : 2;
 	}
 
 	public int getItemRevMasterFormStep() {
-		return ((NewItemDialog) dialog).viDialog != null ? 4 : 3;
+		return dialog.viDialog != null ? 4 : 3;
 	}
 
 	public int getAltIdInfoStep() {
-		return ((NewItemDialog) dialog).viDialog != null ? 7 : 6;
+		return dialog.viDialog != null ? 7 : 6;
 	}
 
 	public int getAdditionalAltIdInfoStep() {
-		return ((NewItemDialog) dialog).viDialog != null ? 8 : 7;
+		return dialog.viDialog != null ? 8 : 7;
 	}
 
 	public int getAdditionalAltRevInfoStep() {
-		return ((NewItemDialog) dialog).viDialog != null ? 9 : 8;
+		return dialog.viDialog != null ? 9 : 8;
 	}
 
 	public int getAssignProjectStep() {
-		return ((NewItemDialog) dialog).viDialog != null ? 10 : 9;
+		return dialog.viDialog != null ? 10 : 9;
 	}
 
 	/**
