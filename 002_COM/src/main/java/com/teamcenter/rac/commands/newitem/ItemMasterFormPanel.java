@@ -1154,7 +1154,7 @@ public class ItemMasterFormPanel extends AbstractControlWizardStepPanel implemen
 	protected void setFormPanelLoaded(boolean m_formPanelLoaded) { this.m_formPanelLoaded = m_formPanelLoaded; }
 
 	private String getMasterFormTypeForSelectedItemType(String itemType) {
-		final ICoreConstantService service = (ICoreConstantService) OSGIUtil.getService(Activator.getDefault(),
+		final ICoreConstantService service = OSGIUtil.getService(Activator.getDefault(),
 				ICoreConstantService.class);
 		return service.getTypeConstant(itemType, "MasterForm");
 	}
