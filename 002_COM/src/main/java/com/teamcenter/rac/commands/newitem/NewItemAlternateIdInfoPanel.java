@@ -83,10 +83,10 @@ public class NewItemAlternateIdInfoPanel extends AlternateIdInfoPanel
             TCComponentItem item;
             // newComponent must be either an item or an item revision. For a revision, the context
             // rules come from its parent item's type.
-            if(((AbstractNewItemPanel)newItemPanel).newComponent instanceof TCComponentItem)
-                item = (TCComponentItem)((AbstractNewItemPanel)newItemPanel).newComponent;
+            if(newItemPanel.newComponent instanceof TCComponentItem)
+                item = (TCComponentItem)newItemPanel.newComponent;
             else
-                item = ((TCComponentItemRevision)((AbstractNewItemPanel)newItemPanel).newComponent).getItem();
+                item = ((TCComponentItemRevision)newItemPanel.newComponent).getItem();
             TCComponentIdContext contextList[] = getContextList(item.getTypeComponent());
             if(contextList != null && contextList.length > 0)
             {
@@ -185,10 +185,10 @@ public class NewItemAlternateIdInfoPanel extends AlternateIdInfoPanel
         try
         {
             TCComponentItem item;
-            if(((AbstractNewItemPanel)newItemPanel).newComponent instanceof TCComponentItem)
-                item = (TCComponentItem)((AbstractNewItemPanel)newItemPanel).newComponent;
+            if(newItemPanel.newComponent instanceof TCComponentItem)
+                item = (TCComponentItem)newItemPanel.newComponent;
             else
-                item = ((TCComponentItemRevision)((AbstractNewItemPanel)newItemPanel).newComponent).getItem();
+                item = ((TCComponentItemRevision)newItemPanel.newComponent).getItem();
             TCComponentIdentifierType typeList[] = getTypeList(item.getTypeComponent(), (TCComponentIdContext)selectedItem);
             if(typeList != null)
             {
@@ -346,10 +346,10 @@ public class NewItemAlternateIdInfoPanel extends AlternateIdInfoPanel
         try
         {
             if(newItemPanel != null)
-                if(((AbstractNewItemPanel)newItemPanel).newComponent instanceof TCComponentItem)
-                    revision = ((TCComponentItem)((AbstractNewItemPanel)newItemPanel).newComponent).getLatestItemRevision();
+                if(newItemPanel.newComponent instanceof TCComponentItem)
+                    revision = ((TCComponentItem)newItemPanel.newComponent).getLatestItemRevision();
                 else
-                    revision = (TCComponentItemRevision)((AbstractNewItemPanel)newItemPanel).newComponent;
+                    revision = (TCComponentItemRevision)newItemPanel.newComponent;
         }
         catch(TCException e)
         {
