@@ -40,13 +40,13 @@ public class NewPSConnectionAlternateIdInfoPanel extends NewItemAlternateIdInfoP
             TCComponentPSConnection connection;
             // newComponent may be the connection or a revision of it. A revision resolves to its
             // item, so rules are always read for the connection type.
-            if( ((NewPSConnectionPanel) newConnectionPanel).newComponent instanceof TCComponentPSConnection )
+            if( newConnectionPanel.newComponent instanceof TCComponentPSConnection )
             {
-                connection = (TCComponentPSConnection) ((NewPSConnectionPanel) newConnectionPanel).newComponent;
+                connection = (TCComponentPSConnection) newConnectionPanel.newComponent;
             }
             else
             {
-                connection = (TCComponentPSConnection) ((TCComponentPSConnectionRev) ((NewPSConnectionPanel) newConnectionPanel).newComponent).getItem();
+                connection = (TCComponentPSConnection) ((TCComponentPSConnectionRev) newConnectionPanel.newComponent).getItem();
             }
             TCComponentIdContextRuleType ctxRuleType = (TCComponentIdContextRuleType) session.getTypeComponent("IdContextRule");
             TCComponentIdContext[] contexts = ctxRuleType.getAlternateContexts(connection.getTypeComponent());
@@ -93,13 +93,13 @@ public class NewPSConnectionAlternateIdInfoPanel extends NewItemAlternateIdInfoP
         try
         {
             TCComponentPSConnection connection;
-            if( ((NewPSConnectionPanel) newConnectionPanel).newComponent instanceof TCComponentPSConnection )
+            if( newConnectionPanel.newComponent instanceof TCComponentPSConnection )
             {
-                connection = (TCComponentPSConnection) ((NewPSConnectionPanel) newConnectionPanel).newComponent;
+                connection = (TCComponentPSConnection) newConnectionPanel.newComponent;
             }
             else
             {
-                connection = (TCComponentPSConnection) ((TCComponentPSConnectionRev) ((NewPSConnectionPanel) newConnectionPanel).newComponent).getItem();
+                connection = (TCComponentPSConnection) ((TCComponentPSConnectionRev) newConnectionPanel.newComponent).getItem();
             }
             TCComponentIdContextRuleType ctxRuleType = (TCComponentIdContextRuleType) session.getTypeService().getTypeComponent("IdContextRule");
             TCComponentIdentifierType[] types = ctxRuleType.getAlternateTypes(connection.getTypeComponent(), alternateContext);
