@@ -166,7 +166,7 @@ implements PropertyChangeListener, InterfaceAIFComponentEventListener
     {
         try
         {
-            ISessionService sessionService = (ISessionService)OSGIUtil.getService(Activator.getDefault(),ISessionService.class);
+            ISessionService sessionService = OSGIUtil.getService(Activator.getDefault(),ISessionService.class);
             m_session = (TCSession)sessionService.getSession(com.teamcenter.rac.kernel.TCSession.class.getName());
         }
         catch(Exception exception)
@@ -331,7 +331,7 @@ implements PropertyChangeListener, InterfaceAIFComponentEventListener
         setBounds((screenSize.width - dimension.width) / 2, (screenSize.height - dimension.height) / 2, dimension.width + insets.right, dimension.height + insets.bottom);
         cancelButton.setVisible(true);
         cancelButton.requestFocus();
-        IOperationService operationService = (IOperationService)OSGIUtil.getService(Activator.getDefault(),IOperationService.class);
+        IOperationService operationService = OSGIUtil.getService(Activator.getDefault(),IOperationService.class);
         // Loading runs as a queued operation. All panel and button changes after loading are made
         // from inside it.
         operationService.queueOperation(new AbstractAIFOperation(appReg.getString("loadingProperties"), false) {
@@ -435,11 +435,11 @@ implements PropertyChangeListener, InterfaceAIFComponentEventListener
                     }
                     IDataIntegrityEditing integrityEditing = null;
                     if(rendering != null)
-                        integrityEditing = (IDataIntegrityEditing)AdapterUtil.getAdapter(rendering, com.teamcenter.rac.common.IDataIntegrityEditing.class);
+                        integrityEditing = AdapterUtil.getAdapter(rendering, com.teamcenter.rac.common.IDataIntegrityEditing.class);
                     // When both adapters exist, the property panel's adapter replaces the
                     // rendering's.
                     if(editable != null)
-                        integrityEditing = (IDataIntegrityEditing)AdapterUtil.getAdapter(propertyPanel, com.teamcenter.rac.common.IDataIntegrityEditing.class);
+                        integrityEditing = AdapterUtil.getAdapter(propertyPanel, com.teamcenter.rac.common.IDataIntegrityEditing.class);
                     if(integrityEditing != null && integrityEditing.isDataIntegritySupported())
                     {
                         TCPreferenceService preferenceService = m_session.getPreferenceService();
@@ -553,7 +553,7 @@ implements PropertyChangeListener, InterfaceAIFComponentEventListener
             operation = new NonCOPropertiesOperation(m_session, rendering, message);
         else
             operation = new NonCOPropertiesOperation(m_session, propertyPanel, message);
-        IOperationService operationService = (IOperationService)OSGIUtil.getService(Activator.getDefault(),IOperationService.class);
+        IOperationService operationService = OSGIUtil.getService(Activator.getDefault(),IOperationService.class);
         operationService.queueOperation(operation, false);
         // OK disposes the dialog right after queuing the save, without waiting for the operation
         // to finish. Apply keeps the dialog open.
