@@ -270,7 +270,7 @@ public class OpenCommand extends com.teamcenter.rac.aif.commands.open.OpenComman
     {
         if (s.equals("APPLICATION"))
         {
-            IOpenConfigurationService service = (IOpenConfigurationService) OSGIUtil.getService(Activator.getDefault(), IOpenConfigurationService.class);
+            IOpenConfigurationService service = OSGIUtil.getService(Activator.getDefault(), IOpenConfigurationService.class);
 
             String perspectiveIdToOpenWith = service.getPerspectiveIdToOpenWith(component);
 
@@ -659,7 +659,7 @@ public class OpenCommand extends com.teamcenter.rac.aif.commands.open.OpenComman
             {
 
                 IPerspectiveDescriptor pd = PlatformHelper.getCurrentPerspective();
-                IPerspectiveDefService pds = (IPerspectiveDefService) OSGIUtil.getService(AifrcpPlugin.getDefault(), IPerspectiveDefService.class);
+                IPerspectiveDefService pds = OSGIUtil.getService(AifrcpPlugin.getDefault(), IPerspectiveDefService.class);
                 final IPerspectiveDef def = pds.findByLegacyAppId(registeredAppId);
                 if (def != null)
                 {
@@ -917,7 +917,7 @@ public class OpenCommand extends com.teamcenter.rac.aif.commands.open.OpenComman
     protected void executeCommand() throws Exception
     {
         final Registry commandRegistry = Registry.getRegistry(this);
-        TCPreferenceService preferenceService = (TCPreferenceService) OSGIUtil.getService(Activator.getDefault(), TCPreferenceService.class);
+        TCPreferenceService preferenceService = OSGIUtil.getService(Activator.getDefault(), TCPreferenceService.class);
 
         final Integer prefValue = preferenceService.getIntegerValue("TCMaxOpenViewsLimit");
         InterfaceAIFComponent compArr[] = new InterfaceAIFComponent[prefValue.intValue()];
