@@ -196,7 +196,7 @@ public class OpenFormPanel extends JPanel implements InterfaceAIFComponentEventL
      */
     protected ViewEditHelper.CKO getObjectState()
     {
-        return new ViewEditHelper((TCSession) form.getSession()).getObjectState(form);
+        return new ViewEditHelper(form.getSession()).getObjectState(form);
     }
 
     /**
@@ -434,7 +434,7 @@ public class OpenFormPanel extends JPanel implements InterfaceAIFComponentEventL
     {
         try
         {
-            new ViewEditHelper((TCSession) form.getSession()).reserveOperation(new TCComponent[] { form }, getStateListener());
+            new ViewEditHelper(form.getSession()).reserveOperation(new TCComponent[] { form }, getStateListener());
         }
         catch (TCException e)
         {
@@ -446,7 +446,7 @@ public class OpenFormPanel extends JPanel implements InterfaceAIFComponentEventL
     {
         try
         {
-            new ViewEditHelper((TCSession) form.getSession()).checkInOperation(new TCComponent[] { form }, getStateListener());
+            new ViewEditHelper(form.getSession()).checkInOperation(new TCComponent[] { form }, getStateListener());
         }
         catch (TCException e)
         {
@@ -458,7 +458,7 @@ public class OpenFormPanel extends JPanel implements InterfaceAIFComponentEventL
     {
         try
         {
-            new ViewEditHelper((TCSession) form.getSession()).cancelCheckOutOperation(new TCComponent[] { form }, getStateListener());
+            new ViewEditHelper(form.getSession()).cancelCheckOutOperation(new TCComponent[] { form }, getStateListener());
         }
         catch (TCException e)
         {
