@@ -305,7 +305,7 @@ public class PasteOperation extends AbstractAIFOperation implements IMultiTarget
     {
         if( (parentComp != null) && (childrenComps != null) )
         {
-            TCSession session = (TCSession)parentComp.getSession();
+            TCSession session = parentComp.getSession();
             Registry registry  = Registry.getRegistry(this);
 
             AIFComponentContext[] aifcontext = new AIFComponentContext[childrenComps.length];
@@ -441,7 +441,7 @@ public class PasteOperation extends AbstractAIFOperation implements IMultiTarget
         // clear work_contexts cache
         if( session != null && session instanceof TCSession)
         {
-            TCComponentUser user = (TCComponentUser)((TCSession)session).getUser();
+            TCComponentUser user = ((TCSession)session).getUser();
             if( user != null )
             {
                 user.clearCache("work_contexts");
@@ -453,10 +453,10 @@ public class PasteOperation extends AbstractAIFOperation implements IMultiTarget
     {
         Boolean confirmPasteValue;
         Activator activator           = Activator.getDefault();
-        TCPreferenceService prefs     = (TCPreferenceService) OSGIUtil.getService(activator,TCPreferenceService.class);
+        TCPreferenceService prefs     = OSGIUtil.getService(activator,TCPreferenceService.class);
 
         // A missing or false preference both mean no confirmation.
-        confirmPasteValue             = (Boolean) prefs.getLogicalValue("TC_confirm_paste_operation");
+        confirmPasteValue             = prefs.getLogicalValue("TC_confirm_paste_operation");
         if (confirmPasteValue != null && confirmPasteValue == true)
         {
             return true;
@@ -473,7 +473,7 @@ public class PasteOperation extends AbstractAIFOperation implements IMultiTarget
         Vector clipboardVec = null;
         boolean flag = false;
         
-        Transferable transferable = (Transferable)AIFPortal.getClipboard().getContents( this );
+        Transferable transferable = AIFPortal.getClipboard().getContents( this );
         try            
         {
             if(transferable != null)
