@@ -228,7 +228,7 @@ public class ProcessAndChangeConfiguratorPanel extends JPanel implements ActionL
 				// table or the buttons below are built.
 				return;
 			}
-			TCComponentEngineeringChangeType temp = (TCComponentEngineeringChangeType) (TCComponentEngineeringChangeType) session
+			TCComponentEngineeringChangeType temp = (TCComponentEngineeringChangeType) session
 					.getTypeComponent("EngineeringChange");
 			TCComponentEngineeringChange revision = temp.findAssociatedEC(rootComponent);
 			// When the revision belongs to a change, the change's revision becomes the tree root
@@ -378,7 +378,7 @@ public class ProcessAndChangeConfiguratorPanel extends JPanel implements ActionL
 				InterfaceAIFComponent selectedItemRevision = null;
 
 				try {
-					selectedItemRevision = ((AIFTreeNode) selectedNode).getComponent();
+					selectedItemRevision = selectedNode.getComponent();
 				} catch (Exception except1) {
 					MessageBox.post(except1);
 				}
@@ -731,14 +731,14 @@ public class ProcessAndChangeConfiguratorPanel extends JPanel implements ActionL
 				for (int j = 0; (cList != null) && (j < cList.length); j++) {
 					if (cList[j].getComponent().equals(task)) {
 						try {
-							TCComponentProcess proc = ((TCComponent) task).getCurrentJob();
+							TCComponentProcess proc = task.getCurrentJob();
 
 							if (proc != null) {
 								TCComponentTask rootTask = proc.getRootTask();
 								if (!targets.contains(rootTask)) {
 									targets.addElement(rootTask);
 									processTree.insertNode(new AIFTreeNode(rootTask),
-											(AIFTreeNode) processTree.getRootNode(), 1, true);
+											processTree.getRootNode(), 1, true);
 								}
 							}
 						} catch (Exception except6) {
