@@ -525,7 +525,7 @@ public class PropertiesDialog extends AbstractAIFDialog implements
 						}
 
 						IPropertyEditable propPanel = getPropertyPanel();
-                        IPreferenceService preferenceService =  (IPreferenceService) OSGIUtil.getService(Activator.getDefault(), IPreferenceService.class);
+                        IPreferenceService preferenceService =  OSGIUtil.getService(Activator.getDefault(), IPreferenceService.class);
 
                         Boolean showSave = preferenceService.getLogicalValue(SITE_PREF_IMPLICIT_CO);
 
@@ -950,8 +950,8 @@ public class PropertiesDialog extends AbstractAIFDialog implements
 		} else if (checkedin) {
 			actualState = ViewEditHelper.CKO.CHECKED_IN;
 		} else {
-            IPreferenceService preferenceService =  (IPreferenceService) OSGIUtil.getService(Activator.getDefault(), IPreferenceService.class);
-			boolean showSave = (Boolean) preferenceService.getLogicalValue(SITE_PREF_IMPLICIT_CO);
+            IPreferenceService preferenceService =  OSGIUtil.getService(Activator.getDefault(), IPreferenceService.class);
+			boolean showSave = preferenceService.getLogicalValue(SITE_PREF_IMPLICIT_CO);
 			if (showSave) {
 				actualState = ViewEditHelper.CKO.IMPLICITLY_CHECKOUTABLE;
 			} else if (checkedOutSameUser) {
