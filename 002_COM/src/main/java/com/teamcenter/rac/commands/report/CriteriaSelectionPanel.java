@@ -227,7 +227,7 @@ public class CriteriaSelectionPanel extends AbstractControlWizardStepPanel
      */
     private IAspectUIService getExplorerUIService()
     {
-        IPerspectiveDefService perspectiveDefService = (IPerspectiveDefService)OSGIUtil.getService(Activator.getDefault(), IPerspectiveDefService.class);
+        IPerspectiveDefService perspectiveDefService = OSGIUtil.getService(Activator.getDefault(), IPerspectiveDefService.class);
         IPerspectiveDef explorerPerspectiveDef = perspectiveDefService.findByLegacyAppId("com.teamcenter.rac.ui.perspectives.navigatorPerspective");
         if (explorerPerspectiveDef != null)
         {
