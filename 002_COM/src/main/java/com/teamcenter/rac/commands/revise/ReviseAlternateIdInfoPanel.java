@@ -88,7 +88,7 @@ public class ReviseAlternateIdInfoPanel extends NewItemAlternateIdInfoPanel
         idComboBox.addItem("");
         revisePanel = (RevisePanel) controlWizardPanel;
         // Only the first paste target's alternate ids are offered.
-        TCComponent tccomponent = (TCComponent) ((RevisePanel) revisePanel).dialog.pasteTargets[0];
+        TCComponent tccomponent = (TCComponent) revisePanel.dialog.pasteTargets[0];
         try
         {
             TCComponent atccomponent[] = tccomponent.getRelatedComponents("altid_list");
