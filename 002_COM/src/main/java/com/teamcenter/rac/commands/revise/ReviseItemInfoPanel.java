@@ -77,10 +77,10 @@ public class ReviseItemInfoPanel extends ItemInfoPanel
 			itemtype =(TCComponentItemType)session.getTypeComponent(itemPanel.selectedItemType);
 			// A revision target is resolved to its owning item; the naming rule is looked up
 			// against that item.
-			if(((RevisePanel)this.revisePanel).dialog.pasteTargets[0] instanceof TCComponentItem)
-				oldItemComp=(TCComponentItem)((RevisePanel)this.revisePanel).dialog.pasteTargets[0];
+			if(this.revisePanel.dialog.pasteTargets[0] instanceof TCComponentItem)
+				oldItemComp=(TCComponentItem)this.revisePanel.dialog.pasteTargets[0];
 			else
-				oldItemComp=((TCComponentItemRevision)((RevisePanel)this.revisePanel).dialog.pasteTargets[0]).getItem();
+				oldItemComp=((TCComponentItemRevision)this.revisePanel.dialog.pasteTargets[0]).getItem();
 
 			// Without a naming rule the revision id panel falls back to the plain text field.
 			if(!loadComboWithAvailableRevOptions(itemtype,oldItemComp))
@@ -127,10 +127,10 @@ public class ReviseItemInfoPanel extends ItemInfoPanel
 		LOVDisplayer uomLov = null;
 		try
 		{
-			if(((AbstractNewItemPanel)itemPanel).dialog.pasteTargets[0] instanceof TCComponentItem)
-				oldItemComp=(TCComponentItem)((AbstractNewItemPanel)itemPanel).dialog.pasteTargets[0];
+			if(itemPanel.dialog.pasteTargets[0] instanceof TCComponentItem)
+				oldItemComp=(TCComponentItem)itemPanel.dialog.pasteTargets[0];
 			else
-				oldItemComp=((TCComponentItemRevision)((AbstractNewItemPanel)itemPanel).dialog.pasteTargets[0]).getItem();
+				oldItemComp=((TCComponentItemRevision)itemPanel.dialog.pasteTargets[0]).getItem();
 	
 			TCPropertyDescriptor tcProDesc = oldItemComp.getTypeComponent().getPropertyDescriptor("uom_tag");
 			uomLov = new LOVDisplayer(tcProDesc);
@@ -162,16 +162,16 @@ public class ReviseItemInfoPanel extends ItemInfoPanel
 				
 				// itemContext becomes true only for an item target and is never cleared here. It
 				// later decides how the next revision id is requested and validated.
-				if(((RevisePanel)this.revisePanel).dialog.pasteTargets[0] instanceof TCComponentItem){
+				if(this.revisePanel.dialog.pasteTargets[0] instanceof TCComponentItem){
 					
-					oldItemComp=(TCComponentItem)((RevisePanel)this.revisePanel).dialog.pasteTargets[0];
+					oldItemComp=(TCComponentItem)this.revisePanel.dialog.pasteTargets[0];
 					itemName= oldItemComp.getProperty("object_name");	
 					revNextType = ((TCComponentItemType)session.getTypeComponent(itemPanel.selectedItemType)).getRevisionTypeName(itemPanel.selectedItemType);
 					itemContext=true;
 				}
 				else{
-					oldItemComp=((TCComponentItemRevision)((RevisePanel)this.revisePanel).dialog.pasteTargets[0]).getItem();
-					TCComponentItemRevision revOldComp =((TCComponentItemRevision)((RevisePanel)this.revisePanel).dialog.pasteTargets[0]);
+					oldItemComp=((TCComponentItemRevision)this.revisePanel.dialog.pasteTargets[0]).getItem();
+					TCComponentItemRevision revOldComp =((TCComponentItemRevision)this.revisePanel.dialog.pasteTargets[0]);
 					revNextType = revOldComp.getType();
 					objDesc = revOldComp.getProperty("object_desc");
 					if(boolPreference){
@@ -351,7 +351,7 @@ public class ReviseItemInfoPanel extends ItemInfoPanel
         	} else {
         		TCComponentItemRevision findRevision = null;
         		try {
-        			 findRevision = (((TCComponentItemRevision) ((RevisePanel) this.revisePanel).dialog.pasteTargets[0]).findRevision(itemRev));
+        			 findRevision = (((TCComponentItemRevision) this.revisePanel.dialog.pasteTargets[0]).findRevision(itemRev));
         		} catch (TCException e) {
                 	return true;
                 }
@@ -541,7 +541,7 @@ public class ReviseItemInfoPanel extends ItemInfoPanel
 				revIdPanel.removeAll();
 				revIdPanel.add("left.nobind", revisionvalueCombobox);
 				
-				iTextField textField = (iTextField) revisionvalueCombobox.getTextField();
+				iTextField textField = revisionvalueCombobox.getTextField();
 				// Drops every key listener already on the inner text field, including any from an
 				// earlier load.
 				KeyListener[] kList = textField.getKeyListeners();
@@ -580,13 +580,13 @@ public class ReviseItemInfoPanel extends ItemInfoPanel
 
 					public void keyReleased(KeyEvent keyEvent)
 					{
-						iTextField textField = ((iTextField) revisionvalueCombobox.getTextField());
+						iTextField textField = revisionvalueCombobox.getTextField();
 						int i=0;
 						i=textField.getCaretPosition();
 						String str = textField.getText();
 						if(str != null  && (str.trim().length() > 0))
 						{
-							revisionvalueCombobox.setSelectedItem((String)str);
+							revisionvalueCombobox.setSelectedItem(str);
 							if(!(keyEvent.getKeyCode() == KeyEvent.VK_LEFT ||  keyEvent.getKeyCode()  ==  keyEvent.VK_RIGHT))
 							{
 								if(keyEvent.getKeyCode() == KeyEvent.VK_BACK_SPACE)
@@ -688,7 +688,7 @@ public class ReviseItemInfoPanel extends ItemInfoPanel
 			revIdPanel.removeAll();
 			revIdPanel.add("left.nobind", revisionvalueCombobox);
 			
-			iTextField textField = (iTextField) revisionvalueCombobox.getTextField();
+			iTextField textField = revisionvalueCombobox.getTextField();
 			KeyListener[] kList = textField.getKeyListeners();
 	        for (int i = 0; i < kList.length; i++) 
 	        {
