@@ -170,7 +170,7 @@ public class ReviseOperation extends NewItemOperation
     public void executeOperation() throws Exception
     {
         if(dialog != null)
-            newComp = ((AbstractNewItemPanel)dialog.dialogPanel).newComponent;
+            newComp = dialog.dialogPanel.newComponent;
         if(newComp == null)
         {
             checkItemIdAndRev();
@@ -206,7 +206,7 @@ public class ReviseOperation extends NewItemOperation
         newComp.unlock();
         newComp.removeLockForMultiSite();
         // The description update is skipped for remote objects.
-        if(!newComp.isRemote() && dialog != null && ((AbstractNewItemPanel)dialog.dialogPanel).itemInfoPanel.getIsDescChanged())
+        if(!newComp.isRemote() && dialog != null && dialog.dialogPanel.itemInfoPanel.getIsDescChanged())
         {
             ArrayList arraylist = new ArrayList(1);
             arraylist.add(newComp);
@@ -259,14 +259,14 @@ public class ReviseOperation extends NewItemOperation
             {
                 // Only the first paste target is checked. It must be an item or an item revision,
                 // otherwise the cast below fails.
-                tccomponent = (TCComponent)AdapterUtil.getAdapter(pasteTargets[0], com.teamcenter.rac.kernel.TCComponent.class);
+                tccomponent = AdapterUtil.getAdapter(pasteTargets[0], com.teamcenter.rac.kernel.TCComponent.class);
                 TCComponentItemRevision tccomponentitemrevision = null;
                 // A revision with the requested id must not already exist
                 try
                 {
                     // Any TCException here is treated as "no such revision", so the check passes
                     // and validation goes on.
-                    tccomponentitemrevision = (TCComponentItemRevision)AdapterUtil.getAdapter(tccomponent, com.teamcenter.rac.kernel.TCComponentItemRevision.class);
+                    tccomponentitemrevision = AdapterUtil.getAdapter(tccomponent, com.teamcenter.rac.kernel.TCComponentItemRevision.class);
                     if(tccomponentitemrevision != null)
                         tccomponentitemrevision = ((TCComponentItemRevision)tccomponent).findRevision(revId);
                 }
