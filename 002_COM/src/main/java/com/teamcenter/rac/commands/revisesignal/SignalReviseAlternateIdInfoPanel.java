@@ -89,7 +89,7 @@ public class SignalReviseAlternateIdInfoPanel extends NewItemAlternateIdInfoPane
         idComboBox.addItem("");
         revisePanel = (SignalRevisePanel) controlWizardPanel;
 
-        TCComponentItemRevision rev = (TCComponentItemRevision) ((SignalRevisePanel)revisePanel).dialog.pasteTargets[0];
+        TCComponentItemRevision rev = (TCComponentItemRevision) revisePanel.dialog.pasteTargets[0];
 
         TCComponent apcomponent[];
         try
@@ -130,7 +130,7 @@ public class SignalReviseAlternateIdInfoPanel extends NewItemAlternateIdInfoPane
             return;
         try
         {
-            TCComponent context = (TCComponent)idToRevise.getReferenceProperty("idcontext");
+            TCComponent context = idToRevise.getReferenceProperty("idcontext");
             contextComboBox.setSelectedItem(context);
             TCComponent type = idToRevise.getReferenceProperty("suppl_context");
             if(type == null)
