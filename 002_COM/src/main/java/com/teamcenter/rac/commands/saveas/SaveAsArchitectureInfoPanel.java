@@ -96,8 +96,8 @@ public class SaveAsArchitectureInfoPanel extends ItemInfoPanel
 		{
 			// The first paste target must be an architecture revision. Any other type throws
 			// ClassCastException, which the TCException handler below does not catch.
-			TCComponentArchitectureRevision    oldItemRev 	= (TCComponentArchitectureRevision)( ((SaveAsArchitectureRevPanel)saveAsPanel).dialog.pasteTargets[0]);
-			oldItemRevComp 			= (TCComponentItem)oldItemRev.getItem();
+			TCComponentArchitectureRevision    oldItemRev 	= (TCComponentArchitectureRevision)( saveAsPanel.dialog.pasteTargets[0]);
+			oldItemRevComp 			= oldItemRev.getItem();
 			String                     oldName  	= oldItemRevComp.getProperty("object_name");
 			String                     oldDesc  	= oldItemRevComp.getProperty("object_desc");
 			String                     oldUOM	 	= oldItemRevComp.getProperty("uom_tag");
@@ -146,7 +146,7 @@ public class SaveAsArchitectureInfoPanel extends ItemInfoPanel
      */
 	public void autoAssign()
 	{
-		String[] ids = ((SaveAsArchitectureRevPanel)saveAsPanel).idAutoGenerateTypes;
+		String[] ids = saveAsPanel.idAutoGenerateTypes;
 		if (ids != null && ids.length>0){
 		    // Stays true unless the selected type is in the auto-generate list. On a match, IDs
 		    // are fetched now and Assign is disabled. Focus is requested through invokeLater so it
@@ -154,7 +154,7 @@ public class SaveAsArchitectureInfoPanel extends ItemInfoPanel
 		    boolean active = true;
 			for(String id: ids)
 			{
-				if (((SaveAsArchitectureRevPanel)saveAsPanel).selectedItemType.equals(id))
+				if (saveAsPanel.selectedItemType.equals(id))
 				{
 				    active = false;
 					getAssignedIds();
@@ -199,7 +199,7 @@ public class SaveAsArchitectureInfoPanel extends ItemInfoPanel
 			if(item != null)
 			{
 				// This is a reference comparison with the component the wizard already created.
-				if (((SaveAsArchitectureRevPanel)saveAsPanel).newComponent==item)
+				if (saveAsPanel.newComponent==item)
 				{
 					return true;
 				}
