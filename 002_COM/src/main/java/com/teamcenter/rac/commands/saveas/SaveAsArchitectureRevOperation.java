@@ -44,12 +44,12 @@ public class SaveAsArchitectureRevOperation extends NewItemOperation
         classifyFlag     = dialog.getClassifyFlag();
         classifyType        = dialog.getClassifyType();
         pasteTargets   = dialog.pasteTargets;
-        newComp      = ((AbstractNewItemPanel)dialog.dialogPanel).newComponent;
+        newComp      = dialog.dialogPanel.newComponent;
         newIds = dialog.dialogPanel.newIds;
         gcID = dialog.getGenericComponentId();
         
         projects     = dialog.getSelectedProjects();
-        processIndicator   = ((AbstractNewItemPanel)dialog.dialogPanel).finishPanel.pi; 
+        processIndicator   = dialog.dialogPanel.finishPanel.pi; 
         //added for the selected bomline comp
         bomLine = dialog.bomLineComp;
         
@@ -78,7 +78,7 @@ public class SaveAsArchitectureRevOperation extends NewItemOperation
         {
             // The panel's component is read again at run time rather than relying on the value
             // taken in the constructor.
-            newComp = ((AbstractNewItemPanel)dialog.dialogPanel).newComponent;
+            newComp = dialog.dialogPanel.newComponent;
         }
         // The ID and revision check runs only when no component has been created yet.
         if(newComp == null)
