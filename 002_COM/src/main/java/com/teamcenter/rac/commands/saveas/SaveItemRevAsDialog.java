@@ -221,8 +221,8 @@ public class SaveItemRevAsDialog extends AbstractSaveAsDialog {
                 Vector revPropsV  = new Vector();
                 Vector itemPropsV = new Vector();
 
-                revProperties 	= (TCFormProperty[]) rdataForm.getAllFormProperties();
-                itemProperties 	= (TCFormProperty[]) idataForm.getAllFormProperties();
+                revProperties 	= rdataForm.getAllFormProperties();
+                itemProperties 	= idataForm.getAllFormProperties();
                 int revLength	= revProperties.length;
                 int itemLength	= itemProperties.length;
 
@@ -633,7 +633,7 @@ public class SaveItemRevAsDialog extends AbstractSaveAsDialog {
 
 				     if ( propForm != null )
                      {
-				    	 TCFormProperty formProps[] = (TCFormProperty[]) propForm.getAllFormProperties();
+				    	 TCFormProperty formProps[] = propForm.getAllFormProperties();
 				    	 if ( formProps != null )
                          {
 				    		 for ( TCFormProperty curProp : formProps )
@@ -737,14 +737,14 @@ public class SaveItemRevAsDialog extends AbstractSaveAsDialog {
 		    	 }    
 		    	 String count = new String((i + 1) + ".1.right.top" );
 		    	 String count1 = new String( (i + 1) + ".2");		    	 
-		    	 basePanel.add((String)count, properties[i]);
+		    	 basePanel.add(count, properties[i]);
 		    	 if ( vector1.elementAt( 3 ).equals( "text" ) )
 		    	 {
-		    		 basePanel.add((String)count1, (JTextField) field[i]);
+		    		 basePanel.add(count1, (JTextField) field[i]);
 		    	 }
 		    	 else if (field[i] != null)
 		    	 {
-		    		 basePanel.add((String)count1, (LOVDisplayer) field[i]);
+		    		 basePanel.add(count1, (LOVDisplayer) field[i]);
 		    	 }
 		    	 vector1.removeAllElements();
 		     }
@@ -1003,8 +1003,8 @@ public class SaveItemRevAsDialog extends AbstractSaveAsDialog {
 	{
 	    TCComponentFormType formType = null;
 
-	    TCTypeService typeService = (TCTypeService) session.getTypeService();
-	    TCTextService tts = (TCTextService) session.getTextService();
+	    TCTypeService typeService = session.getTypeService();
+	    TCTextService tts = session.getTextService();
 
 	    String masterFormPrefixVal = null;
 	    String masterFormSuffixVal = null;
@@ -1080,7 +1080,7 @@ public class SaveItemRevAsDialog extends AbstractSaveAsDialog {
 		int maxSize                  = 0;
 		try
 		{		
-			formType = (TCComponentFormType)getFormType(targetClass);    	
+			formType = getFormType(targetClass);    	
 			
 			if ( formType != null )
 			{
