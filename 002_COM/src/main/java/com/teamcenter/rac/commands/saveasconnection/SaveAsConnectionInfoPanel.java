@@ -61,7 +61,7 @@ public class SaveAsConnectionInfoPanel extends ItemInfoPanel
         {
             // Only the first paste target is read, and it must be an item revision. Its owning
             // item is kept so validateId can reject the source ID.
-            oldItemRevComp = ((TCComponentItemRevision)((SaveAsConnectionRevPanel)saveAsPanel).dialog.pasteTargets[0]).getItem();
+            oldItemRevComp = ((TCComponentItemRevision)saveAsPanel.dialog.pasteTargets[0]).getItem();
             String s = oldItemRevComp.getProperty("object_name");
             String s1 = oldItemRevComp.getProperty("object_desc");
             String s2 = oldItemRevComp.getProperty("uom_tag");
@@ -143,7 +143,7 @@ public class SaveAsConnectionInfoPanel extends ItemInfoPanel
             catch(TCException tcexception) { }
             // Components are compared by reference, not by ID text.
             if(tccomponentitem != null)
-                if(((SaveAsConnectionRevPanel)saveAsPanel).newComponent == tccomponentitem)
+                if(saveAsPanel.newComponent == tccomponentitem)
                     return true;
                 else
                 if(allowCopyAsRevision())
