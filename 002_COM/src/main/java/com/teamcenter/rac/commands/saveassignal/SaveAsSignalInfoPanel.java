@@ -61,7 +61,7 @@ public class SaveAsSignalInfoPanel extends ItemInfoPanel
         try
         {
             // Only the first paste target is read, and it must be an item revision.
-            oldItemComp = ((TCComponentItemRevision)((SaveAsSignalRevPanel)saveAsPanel).dialog.pasteTargets[0]).getItem();
+            oldItemComp = ((TCComponentItemRevision)saveAsPanel.dialog.pasteTargets[0]).getItem();
             // oldSignalComp is assigned only when the source item is a TCComponentPSSignal. The
             // prefilled values are read from it.
             if(oldItemComp instanceof TCComponentPSSignal)
@@ -146,7 +146,7 @@ public class SaveAsSignalInfoPanel extends ItemInfoPanel
             catch(TCException tcexception) { }
             // Components are compared by reference, not by ID text.
             if(tccomponentitem != null)
-                if(((SaveAsSignalRevPanel)saveAsPanel).newComponent == tccomponentitem)
+                if(saveAsPanel.newComponent == tccomponentitem)
                     return true;
                 else
                 if(allowCopyAsRevision())
