@@ -154,7 +154,7 @@ public class SaveSignalAsDialog extends AbstractSaveAsDialog {
                         throw new TCException(registry.getString("cancelModifiedID.MESSAGE"));
                 }
             }
-            tccomponentitem = (TCComponentItem) tccomponentitemrevision.saveAsItem(itemId, revId,
+            tccomponentitem = tccomponentitemrevision.saveAsItem(itemId, revId,
                     nameField.getText(), descArea.getText(), false, null);
             if (tccomponentitem != null) {
                 // Name and description are set again on the new item after saveAsItem.
