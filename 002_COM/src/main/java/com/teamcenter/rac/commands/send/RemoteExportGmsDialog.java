@@ -720,7 +720,7 @@ public class RemoteExportGmsDialog extends AbstractProgressDialog
         }
         if (isOffline && !isPDXExport) {
             int objectCount = 0;
-            m_interfaceObjectsMarkedForOT = (InterfaceBriefcaseMarkObjectsOT) OSGIUtil.getService(Activator.getDefault(),
+            m_interfaceObjectsMarkedForOT = OSGIUtil.getService(Activator.getDefault(),
                     InterfaceBriefcaseMarkObjectsOT.class);
             if (m_interfaceObjectsMarkedForOT != null)
                 objectCount = m_interfaceObjectsMarkedForOT.getTotalNumberOfObjectsInView();
@@ -1099,7 +1099,7 @@ public class RemoteExportGmsDialog extends AbstractProgressDialog
                         MessageBox.post(this, getReg().getString("multipleObjectsSelectedforConfiguredExport.ERROR"),
                                 getReg().getString("error.TITLE"), 1);
                     } else {
-                        TCTypeService tcTypeService = (TCTypeService) OSGIUtil.getService(com.teamcenter.rac.common.Activator.getDefault(),
+                        TCTypeService tcTypeService = OSGIUtil.getService(com.teamcenter.rac.common.Activator.getDefault(),
                                 TCTypeService.class);
                         TCComponentType compType1 = tcTypeService.getTypeComponent("Item");
                         TCComponentType compType2 = tcTypeService.getTypeComponent("ItemRevision");
@@ -1694,9 +1694,9 @@ public class RemoteExportGmsDialog extends AbstractProgressDialog
         optionSetDescriptions = new String[validOptCount];
         optionSetComps = new TCComponentTransferOptionSet[validOptCount];
         for (int i = 0; i < validOptCount; i++) {
-            optionSetNames[i] = (String) nameList.get(i);
-            optionSetDescriptions[i] = (String) descList.get(i);
-            optionSetComps[i] = (TCComponentTransferOptionSet) optionSetList.get(i);
+            optionSetNames[i] = nameList.get(i);
+            optionSetDescriptions[i] = descList.get(i);
+            optionSetComps[i] = optionSetList.get(i);
         }
         optionSetCombo.removeAllItems();
         for (String name : optionSetNames)
@@ -2682,7 +2682,7 @@ public class RemoteExportGmsDialog extends AbstractProgressDialog
             Iterator<Map.Entry<String, Vector<InterfaceAIFComponent>>> mapIterator = m_finalHm.entrySet().iterator();
             boolean isSelectionTranferred = false;
             while (mapIterator.hasNext()) {
-                Map.Entry<String, Vector<InterfaceAIFComponent>> mapElem = (Map.Entry<String, Vector<InterfaceAIFComponent>>) mapIterator
+                Map.Entry<String, Vector<InterfaceAIFComponent>> mapElem = mapIterator
                         .next();
                 String site_name = mapElem.getKey();
                 // getSiteID queries the OfflineGMS sites for every entry. An unknown name gives
@@ -2695,7 +2695,7 @@ public class RemoteExportGmsDialog extends AbstractProgressDialog
                 StringBuffer objList = new StringBuffer();
                 Vector<InterfaceAIFComponent> currVec = mapElem.getValue();
                 for (int listItr = 0; listItr < currVec.size(); listItr++) {
-                    String objUid = ((InterfaceAIFComponent) currVec.get(listItr)).getUid();
+                    String objUid = currVec.get(listItr).getUid();
                     if (listItr != 0)
                         objList.append(OT_OBJECT_SEPERATOR);
                     objList.append(objUid);
@@ -2764,7 +2764,7 @@ public class RemoteExportGmsDialog extends AbstractProgressDialog
             while (iterator.hasNext()) {
                 String temp_site_name = null;
 
-                Map.Entry<String, Vector<InterfaceAIFComponent>> mapElem = (Map.Entry<String, Vector<InterfaceAIFComponent>>) iterator
+                Map.Entry<String, Vector<InterfaceAIFComponent>> mapElem = iterator
                         .next();
                 String m_site_name = mapElem.getKey();
 
@@ -2962,7 +2962,7 @@ public class RemoteExportGmsDialog extends AbstractProgressDialog
             Iterator<Map.Entry<String, Vector<InterfaceAIFComponent>>> iterator = hashMap.entrySet().iterator();
 
             while (iterator.hasNext()) {
-                Map.Entry<String, Vector<InterfaceAIFComponent>> mapElem = (Map.Entry<String, Vector<InterfaceAIFComponent>>) iterator
+                Map.Entry<String, Vector<InterfaceAIFComponent>> mapElem = iterator
                         .next();
                 String site_name = mapElem.getKey();
                 Vector<InterfaceAIFComponent> objList = mapElem.getValue();
