@@ -335,7 +335,7 @@ public class RemoteExportPLMDialog extends AbstractProgressDialog implements
 					{
 						TCPreferenceService preferenceService = RemoteExportPLMDialog.this.session
 								.getPreferenceService();
-						Boolean ownershipExport = (Boolean) preferenceService
+						Boolean ownershipExport = preferenceService
 								.getLogicalValue("TC_ownership_export");
 						if ((ownershipExport != null) && (ownershipExport.booleanValue()))
 							siteMode = "TRANSFER SITE OWNERSHIP";
@@ -489,7 +489,7 @@ public class RemoteExportPLMDialog extends AbstractProgressDialog implements
 				if (prefPanel == null) {
 					TCPreferenceService preferenceService = session
 							.getPreferenceService();
-					Boolean ownershipExport = (Boolean) preferenceService
+					Boolean ownershipExport = preferenceService
 							.getLogicalValue("TC_ownership_export");
 					if (ownershipExport != null)
 						transferOwnership = ownershipExport.booleanValue();
@@ -533,12 +533,12 @@ public class RemoteExportPLMDialog extends AbstractProgressDialog implements
 								if (prefPanel == null) {
 									TCPreferenceService preferenceService = session
 											.getPreferenceService();
-									Boolean previewValue = (Boolean) preferenceService
+									Boolean previewValue = preferenceService
 											.getLogicalValue("TC_ie_preview");
-									Boolean reportValue = (Boolean) preferenceService
+									Boolean reportValue = preferenceService
 											.getLogicalValue("TC_ie_completion_report");
 
-									Boolean continueOnErrorValue = (Boolean) preferenceService
+									Boolean continueOnErrorValue = preferenceService
 											.getLogicalValue("TC_ie_continue_on_error");
 
 									if (previewValue != null) {
