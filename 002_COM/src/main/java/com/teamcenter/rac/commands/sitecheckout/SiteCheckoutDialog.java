@@ -594,7 +594,7 @@ public class SiteCheckoutDialog extends AbstractProgressDialog implements Proper
 			TCReservationService reservationService = session.getReservationService();
 			boolean allowForeignOwned = false;
 			// flag 4 in the current site's dbms property
-			String dbmsValue = (String)session.getCurrentSite().getProperties().get("dbms");
+			String dbmsValue = session.getCurrentSite().getProperties().get("dbms");
 			int dbms = Integer.parseInt(dbmsValue);
 			if((dbms & 4) == 4)
 				allowForeignOwned = true;
