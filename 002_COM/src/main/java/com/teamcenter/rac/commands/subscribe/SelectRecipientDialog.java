@@ -370,7 +370,7 @@ public class SelectRecipientDialog extends SelectionDialog {
 							
 					// Added entries leave the source list, so the button is turned off once no
 					// selection remains.
-					Object users[] = (Object[])fromList.getSelectedValues();  
+					Object users[] = fromList.getSelectedValues();  
 					if(users == null || users.length == 0)
 					{
 						addButton.setEnabled(false);
@@ -394,7 +394,7 @@ public class SelectRecipientDialog extends SelectionDialog {
 		
 		private void removeFromList(JList list, DefaultListModel listModel)
 		{
-			Object users[] = (Object[])list.getSelectedValues();
+			Object users[] = list.getSelectedValues();
 			if ((users == null) || (users.length == 0))
 				return;
 			Object arr[];
@@ -419,7 +419,7 @@ public class SelectRecipientDialog extends SelectionDialog {
 		}
 		private void addToList(JList list, DefaultListModel listmodel)
 		{
-			Object users[] = (Object[])fromList.getSelectedValues();
+			Object users[] = fromList.getSelectedValues();
 			if ((users == null) || (users.length == 0))
 				return;
 			Object arr[];
@@ -532,7 +532,7 @@ public class SelectRecipientDialog extends SelectionDialog {
 			    ArrayList<TCComponent> result = null;
 			    try
 			    {
-			        TCTypeService typeService = (TCTypeService) OSGIUtil.getService(Activator.getDefault(), TCTypeService.class);
+			        TCTypeService typeService = OSGIUtil.getService(Activator.getDefault(), TCTypeService.class);
 			        TCComponentGroupType groupType = (TCComponentGroupType) typeService.getTypeComponent("Group");
 			        // Groups are not filtered on the server. Every group is loaded and then
 			        // filtered here by display string.
@@ -618,7 +618,7 @@ public class SelectRecipientDialog extends SelectionDialog {
 				    }
 				    else
 				    {
-				        services = (TCComponent[]) session.getClassService().
+				        services = session.getClassService().
 				                findByClassMulti(className, attributeNames, searchStrings);
 				    }
 				}
