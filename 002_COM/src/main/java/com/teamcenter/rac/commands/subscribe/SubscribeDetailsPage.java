@@ -2428,7 +2428,7 @@ class SubscribeDetailsPage extends WizardPage {
             Iterator<Map.Entry<String, String>> iterator = rtnMap.entrySet().iterator();
             while (iterator.hasNext()) 
             {
-                Map.Entry<String, String> m1 = (Map.Entry<String, String>)iterator.next();
+                Map.Entry<String, String> m1 = iterator.next();
                 String s1 = m1.getValue().toString();
                 displayNames[i] = s1;
                 String s2 = m1.getKey().toString();
