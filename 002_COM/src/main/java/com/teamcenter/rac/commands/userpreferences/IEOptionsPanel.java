@@ -689,7 +689,7 @@ public class IEOptionsPanel extends AbstractPreferencesPanel implements Property
         tcxmlSessionOptPanel = createTitlePanel(r.getString("sessionOpt.TITLE"), new PropertyLayout());
         tcxmlOverrideOptSetCheckedBox = new JCheckBox(r.getString("overrideOption.LABEL"));
         tcxmlTable.put(tcxmlOverrideOptSetCheckedBox, "cpdOverrideOptSet");
-        plmxmlService = (IPlmxmlService)OSGIUtil.getService(Activator.getDefault(), com.teamcenter.rac.services.IPlmxmlService.class);
+        plmxmlService = OSGIUtil.getService(Activator.getDefault(), com.teamcenter.rac.services.IPlmxmlService.class);
         Object optionSetObj[] = new Object[0];
         if(plmxmlService != null)
             optionSetObj = plmxmlService.getExistingTransferOptionSets(getSession());
@@ -845,7 +845,7 @@ public class IEOptionsPanel extends AbstractPreferencesPanel implements Property
     {
         DisplayTypeInfo relationInfo = new DisplayTypeInfo(s, s, null);
         if(relationTypeInfo.indexOf(relationInfo) >= 0)
-            relationInfo = (DisplayTypeInfo)relationTypeInfo.get(relationTypeInfo.indexOf(relationInfo));
+            relationInfo = relationTypeInfo.get(relationTypeInfo.indexOf(relationInfo));
         return relationInfo;
     }
 
@@ -891,7 +891,7 @@ public class IEOptionsPanel extends AbstractPreferencesPanel implements Property
         {
             for(int i = 0; i < relationTypeInfo.size(); i++)
             {
-                DisplayTypeInfo dtInfo1 = (DisplayTypeInfo)relationTypeInfo.get(i);
+                DisplayTypeInfo dtInfo1 = relationTypeInfo.get(i);
                 boolean addFlag = true;
                 for(int j = 0; j < cntRelHidden; j++)
                     if(dtInfo1.getTypeName().equals(hiddenRelation[j]))
@@ -1603,7 +1603,7 @@ public class IEOptionsPanel extends AbstractPreferencesPanel implements Property
             valObj = (String)entry.getValue();
             if(valObj.equals("cpdLowLevel"))
                 continue;
-            String prefKey = (String)refKeyTable.get(valObj);
+            String prefKey = refKeyTable.get(valObj);
             if(prefKey != null)
             {
                 cachedSettings = null;
@@ -1615,7 +1615,7 @@ public class IEOptionsPanel extends AbstractPreferencesPanel implements Property
                     // Before any save, a value already in currentPrefSettings is used as is and no
                     // server name is queued. This includes a role lock recorded by
                     // readPreferences.
-                    cachedSettings = (String)currentPrefSettings.get(prefKey);
+                    cachedSettings = currentPrefSettings.get(prefKey);
                     if(cachedSettings == null)
                     {
                         prefNames.add(prefKey);
@@ -1743,7 +1743,7 @@ public class IEOptionsPanel extends AbstractPreferencesPanel implements Property
     private void loadPFMPanelPreferences(Map compTable, TCPreferenceService prefService)
     {
         loadPanelPreferences(nxPartFamTable, prefService);
-        String pfbomPref = (String)refKeyTable.get("partFamilyBOMOption");
+        String pfbomPref = refKeyTable.get("partFamilyBOMOption");
         if(pfbomPref != null)
         {
             String SESSION_PREF = null;
@@ -1755,7 +1755,7 @@ public class IEOptionsPanel extends AbstractPreferencesPanel implements Property
                 if(useSessionPrefs)
                     valObj = prefService.getString(0, SESSION_PREF);
                 else
-                    valObj = (String)currentPrefSettings.get(pfbomPref);
+                    valObj = currentPrefSettings.get(pfbomPref);
                 if(valObj == null && prefService != null)
                 {
                     if(useSessionPrefs)
@@ -1801,11 +1801,11 @@ public class IEOptionsPanel extends AbstractPreferencesPanel implements Property
     private void setPFMPanelPreferences(Map compTable, TCPreferenceService prefService)
     {
         setPanelPreferences(nxPartFamTable, prefService);
-        String pfbomPref = (String)refKeyTable.get("partFamilyBOMOption");
+        String pfbomPref = refKeyTable.get("partFamilyBOMOption");
         if(pfbomPref != null)
             try
             {
-                String storedPrefValue = (String)currentPrefSettings.get(pfbomPref);
+                String storedPrefValue = currentPrefSettings.get(pfbomPref);
                 String newPrefValue = null;
                 if(pfmWithAsyButton.isSelected())
                 {
@@ -1857,12 +1857,12 @@ public class IEOptionsPanel extends AbstractPreferencesPanel implements Property
             java.util.Map.Entry entry = (java.util.Map.Entry)iterator.next();
             Object comp = entry.getKey();
             String valObj = (String)entry.getValue();
-            String prefKey = (String)refKeyTable.get(valObj);
+            String prefKey = refKeyTable.get(valObj);
             if(prefKey != null)
             {
                 // storedValue is read before the cache is overwritten below, so the comparison is
                 // against the value from the previous load or save.
-                String storedValue = (String)currentPrefSettings.get(prefKey);
+                String storedValue = currentPrefSettings.get(prefKey);
                 if(comp instanceof JCheckBox)
                 {
                     boolean flagBox = ((JCheckBox)comp).isSelected();
@@ -1904,7 +1904,7 @@ public class IEOptionsPanel extends AbstractPreferencesPanel implements Property
                             selValue = statusTypeList[index - 1].toInternalString();
                     } else
                     if(valObj.equals("cpdOptSetList"))
-                        selValue = index >= 0 ? ((TCComponent)validOptionSetComp.elementAt(index)).toInternalString() : "";
+                        selValue = index >= 0 ? validOptionSetComp.elementAt(index).toInternalString() : "";
                     refValues.add(selValue);
                     // The cache is updated before the batch write, so it holds the new values even
                     // if the write below fails.
@@ -3942,7 +3942,7 @@ public class IEOptionsPanel extends AbstractPreferencesPanel implements Property
             if(!i.hasNext())
                 break;
             String key = (String)i.next();
-            String refKey = (String)m_previousCustomRefKeyTable.get(key);
+            String refKey = m_previousCustomRefKeyTable.get(key);
             if(prefService.isInstanceAtLocation(refKey, com.teamcenter.rac.kernel.TCPreferenceService.TCPreferenceLocation.USER_LOCATION))
                 prefKeysToDelete.add(refKey);
             if(useSessionPrefs)
@@ -3994,7 +3994,7 @@ public class IEOptionsPanel extends AbstractPreferencesPanel implements Property
             if(!typeMapCache.isEmpty())
             {
                 s = getRequiredTypeName(tcComponent);
-                flag = (Boolean)typeMapCache.get(s);
+                flag = typeMapCache.get(s);
                 result = flag != null ? flag.booleanValue() : false;
             }
         }
@@ -4037,7 +4037,7 @@ public class IEOptionsPanel extends AbstractPreferencesPanel implements Property
             for(int i = 0; i < tcComponent.length; i++)
             {
                 typename = getRequiredTypeName(tcComponent[i]);
-                flag = (Boolean)typeMapCache.get(typename);
+                flag = typeMapCache.get(typename);
                 result[i] = flag != null ? flag.booleanValue() : false;
             }
 
@@ -4058,7 +4058,7 @@ public class IEOptionsPanel extends AbstractPreferencesPanel implements Property
             Boolean cachedValue = null;
             String requestedTypeKey = getRequiredTypeName(comps[index]);
             if(!typeMapCache.isEmpty())
-                cachedValue = (Boolean)typeMapCache.get(requestedTypeKey);
+                cachedValue = typeMapCache.get(requestedTypeKey);
             if(cachedValue == null)
             {
                 typeNamesToQuery.add(requestedTypeKey);
@@ -4068,7 +4068,7 @@ public class IEOptionsPanel extends AbstractPreferencesPanel implements Property
 
         if(typeNamesToQuery.size() > 0)
         {
-            ICoreConstantService coreTypeConstantService = (ICoreConstantService)OSGIUtil.getService(Activator.getDefault(), com.teamcenter.rac.services.ICoreConstantService.class);
+            ICoreConstantService coreTypeConstantService = OSGIUtil.getService(Activator.getDefault(), com.teamcenter.rac.services.ICoreConstantService.class);
             String constantValues[] = coreTypeConstantService.getTypesConstant((String[])typeNamesToQuery.toArray(new String[typeNamesToQuery.size()]), (String[])classNamesToQuery.toArray(new String[classNamesToQuery.size()]));
             // Replies are parallel to the queued names. A value is true only for "true", ignoring
             // case.
