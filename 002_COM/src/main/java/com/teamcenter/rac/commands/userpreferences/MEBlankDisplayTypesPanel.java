@@ -353,7 +353,7 @@ public class MEBlankDisplayTypesPanel extends JPanel
             String type = clauseTableModel.getValueAt( j, 1 ).toString();
             if( !"".equals( type ) )
             {
-                Entry entry = (Entry)updatedValues.get( type );
+                Entry entry = updatedValues.get( type );
                 as[k++] = entry.structTypeName + ":" + entry.internalName;
             }
         }
@@ -471,7 +471,7 @@ public class MEBlankDisplayTypesPanel extends JPanel
                 	String endValue = (String)typeNameCombo.getSelectedItem();
                 	// localizedNames maps display name to internal name, so the text shown in the
                 	// combo is turned back into the internal name that gets saved.
-                	String internalName = (String)localizedNames.get(endValue);
+                	String internalName = localizedNames.get(endValue);
                 	if( selectedStructureType != null && internalName != null )
                     {
                     	addClause( endValue, new Entry(internalName,structName ) );
@@ -512,7 +512,7 @@ public class MEBlankDisplayTypesPanel extends JPanel
                     {
                         for( DisplayTypeInfo typeInfo: childSubtypeNames )
                         {
-                            localizedNames.put((String)typeInfo.getDisplayTypeName(),(String)typeInfo.getTypeName());
+                            localizedNames.put(typeInfo.getDisplayTypeName(),typeInfo.getTypeName());
                         }
                     }
                 }
@@ -523,7 +523,7 @@ public class MEBlankDisplayTypesPanel extends JPanel
                 	{
                 		for(DisplayTypeInfo typeInfo : subtypeNames)
                 		{
-                			localizedNames.put((String)typeInfo.getDisplayTypeName(),(String)typeInfo.getTypeName());
+                			localizedNames.put(typeInfo.getDisplayTypeName(),typeInfo.getTypeName());
                 		}
                 	}
                 }
@@ -537,7 +537,7 @@ public class MEBlankDisplayTypesPanel extends JPanel
                         for( int i = 0; i < l; i++ )
                         {
                             DisplayTypeInfo dispInfo = aDisplayTypeInfo[i];
-                            localizedNames.put( (String)dispInfo.getDisplayTypeName(), (String)dispInfo.getTypeName());
+                            localizedNames.put( dispInfo.getDisplayTypeName(), dispInfo.getTypeName());
                         }
                     }
                     
@@ -555,15 +555,15 @@ public class MEBlankDisplayTypesPanel extends JPanel
          */
         private String getStructureTypeName( String s )
         {
-            if( ((String) (r.getString( "Product" ))).equals( s ) )
+            if( (r.getString( "Product" )).equals( s ) )
             {
                 return "Product";
             }
-            if( ((String) (r.getString( "Plant" ))).equals( s ) )
+            if( (r.getString( "Plant" )).equals( s ) )
             {
                 return "Plant";
             }
-            if( ((String) (r.getString( "Occurrence" ))).equals( s ) )
+            if( (r.getString( "Occurrence" )).equals( s ) )
             {
                 return "Occurrence";
             }
