@@ -107,9 +107,9 @@ public class UserSettingDialogPresentationModel extends AIFDataBean {
 		
 		// The old_* values are taken after populateModel, so they hold the session's starting
 		// group, role and project. computeProjects compares against them.
-		old_group = (TCComponentGroup)m_Groups.getValue();
-		old_role = (TCComponentRole)m_Roles.getValue();
-		old_session_project = (TCComponentProject)m_Projects.getValue();
+		old_group = m_Groups.getValue();
+		old_role = m_Roles.getValue();
+		old_session_project = m_Projects.getValue();
 		m_Groups.addPropertyChangeListener(new PropertyChangeListener() 
         {
          public void propertyChange(PropertyChangeEvent evt)  
@@ -126,7 +126,7 @@ public class UserSettingDialogPresentationModel extends AIFDataBean {
         			 computeVolumes();
         			 computeNXEnvironment();
         			 computeNXApplication();
-        			 old_group = (TCComponentGroup)m_Groups.getValue();
+        			 old_group = m_Groups.getValue();
         		 }
         	 }
          } 
@@ -159,7 +159,7 @@ public class UserSettingDialogPresentationModel extends AIFDataBean {
 	    			 computeNXApplication();
 	        		 // old_role is updated only after computeProjects, which needs the previous
 	        		 // role for its comparison.
-	        		 old_role = (TCComponentRole)m_Roles.getValue();
+	        		 old_role = m_Roles.getValue();
         		 }
         	 }
          } 
@@ -320,7 +320,7 @@ public class UserSettingDialogPresentationModel extends AIFDataBean {
   		TCComponentGroup grp = null;
   		
   		List groupsList = (List)m_Groups.getChoices();
-  		TCComponentWorkContext wc = (TCComponentWorkContext)m_WorkContexts.getValue();
+  		TCComponentWorkContext wc = m_WorkContexts.getValue();
   		if (wc != null) {
   			try {
 				grp = wc.getGroup();
@@ -342,7 +342,7 @@ public class UserSettingDialogPresentationModel extends AIFDataBean {
   			grp = m_dataModel.getSession().getGroup();
   		}
   		if (grp == null)
-  			grp = (TCComponentGroup)m_Groups.getValue();
+  			grp = m_Groups.getValue();
   		
   		if (grp == null || !groupsList.contains(grp))
   		{
@@ -353,7 +353,7 @@ public class UserSettingDialogPresentationModel extends AIFDataBean {
   	}
   	
   	private void computeGroupRoleProjectEnablement() {
-  		TCComponentWorkContext wc = (TCComponentWorkContext)m_WorkContexts.getValue();
+  		TCComponentWorkContext wc = m_WorkContexts.getValue();
   	
   		// With no work context, enablement is left as it was.
   		if (wc != null) {           
@@ -381,7 +381,7 @@ public class UserSettingDialogPresentationModel extends AIFDataBean {
   	private void computeAllRoles() {
   		// Role choices are the roles mapped to the selected group in the data model's group/role
   		// table.
-  		List<TCComponentRole> checkRole = (List<TCComponentRole>)m_dataModel.getGrpRoleTable().get(m_Groups.getValue());  		
+  		List<TCComponentRole> checkRole = m_dataModel.getGrpRoleTable().get(m_Groups.getValue());  		
   		m_Roles.setChoices(checkRole);
   	}  	
   	
@@ -393,7 +393,7 @@ public class UserSettingDialogPresentationModel extends AIFDataBean {
   	private void computeSelectedRole() {
   		TCComponentRole role = null;
   		
-  		TCComponentWorkContext wc = (TCComponentWorkContext)m_WorkContexts.getValue();
+  		TCComponentWorkContext wc = m_WorkContexts.getValue();
   		List roleList = (List)m_Roles.getChoices();
   
   		if (wc != null) {
@@ -444,7 +444,7 @@ public class UserSettingDialogPresentationModel extends AIFDataBean {
   		m_Projects.setChoices(projList);
   		m_Projects.setVisibility(projList != null && !projList.isEmpty());
   		
-  		TCComponentWorkContext wc = (TCComponentWorkContext)m_WorkContexts.getValue();
+  		TCComponentWorkContext wc = m_WorkContexts.getValue();
   		if (wc != null) {
 			try {
 				defProject = wc.getProject();
@@ -473,9 +473,9 @@ public class UserSettingDialogPresentationModel extends AIFDataBean {
   		if (defProject != null && projList != null)
   		{
   			if (!projList.contains(defProject))
-  				defProject = (TCComponentProject)m_Projects.getValue();
+  				defProject = m_Projects.getValue();
   			if (!projList.contains(defProject))
-  				defProject = (TCComponentProject)m_dataModel.getSession().getCurrentProject();
+  				defProject = m_dataModel.getSession().getCurrentProject();
   			if (!projList.contains(defProject))
   				defProject = null;
   		}
@@ -490,7 +490,7 @@ public class UserSettingDialogPresentationModel extends AIFDataBean {
   	private void computeVolumes() {
   		UserSettingDialogDataModel.VolumeInfoBean selectedGroupVolInfo = null;
   		
-  		TCComponentGroup grp = (TCComponentGroup)m_Groups.getValue();
+  		TCComponentGroup grp = m_Groups.getValue();
   		
 		try {
 			selectedGroupVolInfo = m_dataModel.getVolumes(grp);
@@ -773,14 +773,14 @@ public class UserSettingDialogPresentationModel extends AIFDataBean {
 				session.enableBypass(m_adminLogging[4].getValue());
 		}
 		
-  		TCComponentWorkContext newWC = (TCComponentWorkContext)m_WorkContexts.getValue();
+  		TCComponentWorkContext newWC = m_WorkContexts.getValue();
   		if (!Utilities.equals(newWC, session.getCurrentWorkContext())) 
   			session.setCurrentWorkContext(newWC);
 
-  		TCComponentGroup newGroup = (TCComponentGroup)m_Groups.getValue();
-  		TCComponentRole newRole = (TCComponentRole)m_Roles.getValue();
+  		TCComponentGroup newGroup = m_Groups.getValue();
+  		TCComponentRole newRole = m_Roles.getValue();
   		
-  		TCComponentProject newProject = (TCComponentProject)m_Projects.getValue();
+  		TCComponentProject newProject = m_Projects.getValue();
   		
   		if (!Utilities.equals(newGroup, session.getGroup()) || !Utilities.equals(newRole, session.getRole()))
   			session.setCurrentGroupMember(newGroup, newRole);
@@ -793,10 +793,10 @@ public class UserSettingDialogPresentationModel extends AIFDataBean {
   			old_session_project = newProject;
   		}
   		
-  		TCComponentVolume newVolume = (TCComponentVolume)m_Volumes.getValue();
+  		TCComponentVolume newVolume = m_Volumes.getValue();
   		
 		if (m_LocalVolumes.getEnablement()) {
-			TCComponentVolume newLocalVolume = (TCComponentVolume) m_LocalVolumes.getValue();
+			TCComponentVolume newLocalVolume = m_LocalVolumes.getValue();
 			// Identity comparison. The check runs after work context, group, role and project are
 			// already applied, so those stay changed when this throws.
 			if(newVolume == newLocalVolume && newVolume != null) {
@@ -839,7 +839,7 @@ public class UserSettingDialogPresentationModel extends AIFDataBean {
 	  		for (GroupInfo gi : getGroupInfo()) {
 	  			// set default role
 	  			if (!Utilities.equals(gi.getDefaultRoleForGroup(), gi.getRoleForGroup().getValue())) {
-	  				tcGroupMemberType.setDefaultRole(user, gi.getGroup(), (TCComponentRole) gi.getRoleForGroup().getValue());
+	  				tcGroupMemberType.setDefaultRole(user, gi.getGroup(), gi.getRoleForGroup().getValue());
 	  			}
 	  		
 	  		}
@@ -1153,7 +1153,7 @@ public class UserSettingDialogPresentationModel extends AIFDataBean {
 		public GroupInfo(TCComponentGroup grp) throws TCException {
 			setProperty(GROUP, grp);
 			
-			List<TCComponentRole> roles = (List<TCComponentRole>) m_dataModel.getGrpRoleTable().get(grp);
+			List<TCComponentRole> roles = m_dataModel.getGrpRoleTable().get(grp);
 			
 			// A group without roles is rejected here, and computeGroupInfo then drops it.
 			if (roles.isEmpty())
