@@ -834,7 +834,7 @@ public abstract class AbstractProgressDialog extends AbstractAIFDialog {
             m_monitor.beginTask("", m_operations.size());
         }
         Map<String, Exception> map = null;
-        IOperationService opService = (IOperationService) OSGIUtil.getService(Activator.getDefault(), IOperationService.class);
+        IOperationService opService = OSGIUtil.getService(Activator.getDefault(), IOperationService.class);
         for (int it = 0; it < m_operations.size(); it++) {
             AbstractAIFOperation operation = m_operations.get(it);
             if (m_monitor != null) {
@@ -992,7 +992,7 @@ public abstract class AbstractProgressDialog extends AbstractAIFDialog {
         TCComponent[] revs = exp.getAssociatedObjs();
         if (revs != null) {
             for (int j = 0; j < chunk && i + j < children.size(); j++) {
-                setRowStatus(askIndex(parent, (TCComponent) children.get(i + j)), SUCCESS);
+                setRowStatus(askIndex(parent, children.get(i + j)), SUCCESS);
             }
 
             int[] severities = exp.getErrorSeverities();
@@ -1065,7 +1065,7 @@ public abstract class AbstractProgressDialog extends AbstractAIFDialog {
             for (int i = 0; i < objects.size(); i++) {
                 try
                 {
-                    Object[] object = (Object[]) objects.get(i);
+                    Object[] object = objects.get(i);
                     final int t = i;
     
                     infoPanel.getComponent(t);
