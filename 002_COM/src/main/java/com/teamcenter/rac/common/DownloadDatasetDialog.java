@@ -202,7 +202,7 @@ public class DownloadDatasetDialog extends AbstractAIFDialog
 				
 				String fms = null;
 				
-				fms = (String) itemRevision.getTCProperty("fms_tickets").toString();
+				fms = itemRevision.getTCProperty("fms_tickets").toString();
 				
 				// The fms_tickets text is a flat comma list read in groups of three, and any
 				// leftover parts are dropped: 7 parts give 2 tickets, and the 7th is ignored. Each
@@ -293,7 +293,7 @@ public class DownloadDatasetDialog extends AbstractAIFDialog
 		/* Check if any of the file entries are null */
 		boolean isEmpty = true;
 		for( int i = 0; i < fmstickets.length; i++) {
-			String filePath = (String) widgets.get(i).getPathTextField().getText();
+			String filePath = widgets.get(i).getPathTextField().getText();
 			if( !widgets.get(i).getDownloadFilesCheckBox().isSelected() ) {
 				continue;
 			}
@@ -346,15 +346,15 @@ public class DownloadDatasetDialog extends AbstractAIFDialog
 					ticket[0] = readTicket[i];
 					
 					String fileNames[] = new String[1];
-					fileNames[0] = (String) widgets.get(i).getFileNameTextField().getText();
+					fileNames[0] = widgets.get(i).getFileNameTextField().getText();
 					
 					if( widgets.get(i).getDownloadFilesCheckBox().isSelected() ) {
 						TCComponentDatasetType type = (TCComponentDatasetType) tccomp.getTypeComponent();
-						java.io.File[] filesPath = type.getFiles(ticket, fileNames, (String)widgets.get(i).getPathTextField().getText());
+						java.io.File[] filesPath = type.getFiles(ticket, fileNames, widgets.get(i).getPathTextField().getText());
 						Map<String,String> propertyMap = new HashMap<String,String>();
 						// The local path stored on the dataset is the chosen directory plus the
 						// file name. This must match where getFiles above wrote the file.
-						propertyMap.put("local_path",(String)widgets.get(i).getPathTextField().getText() + 
+						propertyMap.put("local_path",widgets.get(i).getPathTextField().getText() + 
 								File.separator + fileNames[0]);
 						for( int j = 0; j < tempTCcomp.length; j++) {
 							tempTCcomp[j] = tccomp;
@@ -373,8 +373,8 @@ public class DownloadDatasetDialog extends AbstractAIFDialog
 			AIFShell shells[] = new AIFShell[lStrings.size()];
 			
 			for( int i = 0; i < lStrings.size(); i++) {
-				shells[i] = new AIFShell((String)lStrings.get(i));
-				final String fileName = (String) lStrings.get(i);
+				shells[i] = new AIFShell(lStrings.get(i));
+				final String fileName = lStrings.get(i);
 				shells[i].registerListener(new InterfaceShellListener()
 	            {
 					@Override
