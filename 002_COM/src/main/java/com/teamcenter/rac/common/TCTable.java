@@ -1288,8 +1288,8 @@ public class TCTable extends AIFTable implements InterfaceAIFComponentEventListe
                 displayableColumnValues = new String[length][3];
                 for (int i = 0; i < length; i++)
                 {
-                    displayableColumnValues[i][0] = ((TCPropertyDescriptor) propdesc.get(i)).getDisplayName();
-                    displayableColumnValues[i][1] = ((TCPropertyDescriptor) propdesc.get(i)).getName();
+                    displayableColumnValues[i][0] = propdesc.get(i).getDisplayName();
+                    displayableColumnValues[i][1] = propdesc.get(i).getName();
                     displayableColumnValues[i][2] = typeName + "." + displayableColumnValues[i][1];
                     columnWidthPref[i] = "20";
                 }
@@ -1406,9 +1406,9 @@ public class TCTable extends AIFTable implements InterfaceAIFComponentEventListe
 			newCols[count][0] = getColumnName(i);
 			// Identifiers are read through convertColumnIndexToModel because the user may have
 			// moved columns; the new layout follows the view order.
-			newCols[count][1] = (String) dataModel.getColumnIdentifier(convertColumnIndexToModel(i));
+			newCols[count][1] = dataModel.getColumnIdentifier(convertColumnIndexToModel(i));
 			newCols[count][2] = dataModel.getColumnOtherId(convertColumnIndexToModel(i));
-			newWidths[count] = (String) newWidthMap.get(newCols[count][0]);
+			newWidths[count] = newWidthMap.get(newCols[count][0]);
 			if (newWidths[count] == null)
 				newWidths[count] = "15";
 			count++;
@@ -1419,7 +1419,7 @@ public class TCTable extends AIFTable implements InterfaceAIFComponentEventListe
 			newCols[count][0] = columnInfo[i][0];
 			newCols[count][1] = columnInfo[i][1];
 			newCols[count][2] = columnInfo[i][2];
-			newWidths[count] = (String) newWidthMap.get(newCols[count][0]);
+			newWidths[count] = newWidthMap.get(newCols[count][0]);
 			if (newWidths[count] == null)
 				newWidths[count] = "15";
 			count++;
@@ -1428,9 +1428,9 @@ public class TCTable extends AIFTable implements InterfaceAIFComponentEventListe
 		for (int i = loc; i < orgCols; i++)
 		{
 			newCols[count][0] = getColumnName(i);
-			newCols[count][1] = (String) dataModel.getColumnIdentifier(convertColumnIndexToModel(i));
+			newCols[count][1] = dataModel.getColumnIdentifier(convertColumnIndexToModel(i));
 			newCols[count][2] = dataModel.getColumnOtherId(convertColumnIndexToModel(i));
-			newWidths[count] = (String) newWidthMap.get(newCols[count][0]);
+			newWidths[count] = newWidthMap.get(newCols[count][0]);
 			if (newWidths[count] == null)
 				newWidths[count] = "15";
 			count++;
@@ -1475,12 +1475,12 @@ public class TCTable extends AIFTable implements InterfaceAIFComponentEventListe
 			newCols[count][0] = columnInfo[i][0];
 			newCols[count][1] = columnInfo[i][1];
 			newCols[count][2] = columnInfo[i][2];
-			newWidths[count] = (String) oldNewMap.get(newCols[count][0]);
+			newWidths[count] = oldNewMap.get(newCols[count][0]);
 			if (newWidths[count] == null)
 			{
-				newWidths[count] = (String) oldNewMap.get(newCols[count][1]);
+				newWidths[count] = oldNewMap.get(newCols[count][1]);
 				if (newWidths[count] == null)
-					newWidths[count] = (String) oldNewMap.get(newCols[count][2]);
+					newWidths[count] = oldNewMap.get(newCols[count][2]);
 			}
 			if (newWidths[count] == null)
 				newWidths[count] = "15";
@@ -1512,7 +1512,7 @@ public class TCTable extends AIFTable implements InterfaceAIFComponentEventListe
 			if (i != coln)
 			{
 				newCols[count][0] = getColumnName(i);
-				newCols[count][1] = (String) dataModel.getColumnIdentifier(convertColumnIndexToModel(i));
+				newCols[count][1] = dataModel.getColumnIdentifier(convertColumnIndexToModel(i));
 				newCols[count][2] = dataModel.getColumnOtherId(convertColumnIndexToModel(i));
 				newWidths[count] = getColumnWidth(i);
 				count++;
@@ -1558,7 +1558,7 @@ public class TCTable extends AIFTable implements InterfaceAIFComponentEventListe
 			for (int i = 0; i < intMax; i++)
 			{
 				// Identifiers are returned in view order.
-				props[i] = (AIFIdentifier) dataModel.getTableColumnIdentifier(convertColumnIndexToModel(i));
+				props[i] = dataModel.getTableColumnIdentifier(convertColumnIndexToModel(i));
 			}
 			return props;
 		}
