@@ -284,7 +284,7 @@ public class TCTableModel extends AIFTableModel
 			comp = getTCComponent(i);
 			if(comp != null)
 			{
-				compType = (TCComponentType)comp.getTypeComponent();
+				compType = comp.getTypeComponent();
 				if(compType != null)
 					try {
 						propDesc = compType.getPropertyDescriptor(propName);
