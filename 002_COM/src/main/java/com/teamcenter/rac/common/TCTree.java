@@ -838,7 +838,7 @@ public class TCTree extends AIFTree implements InterfaceTCDnD {
         for (Iterator<TCTreeOpenListener> iterator = v.iterator(); iterator
             .hasNext();) {
             TCTreeOpenListener aifabstracttreeopenlistener =
-                (TCTreeOpenListener) iterator.next();
+                iterator.next();
             aifabstracttreeopenlistener.openTreeNode(event);
         }
     }
