@@ -91,12 +91,12 @@ public class TCTreeNode extends AIFTreeNode
 
 	public TCComponent getComponent()
     {
-        return (TCComponent)AdapterUtil.getAdapter(this, TCComponent.class);
+        return AdapterUtil.getAdapter(this, TCComponent.class);
     }
 
     public TCComponentType getTypeComponent()
     {
-        return (TCComponentType)AdapterUtil.getAdapter(this, TCComponentType.class);
+        return AdapterUtil.getAdapter(this, TCComponentType.class);
     }
 
     /**
@@ -110,7 +110,7 @@ public class TCTreeNode extends AIFTreeNode
         {
             try
             {
-                TCTypeService typeService = (TCTypeService)OSGIUtil.getService(Activator.getDefault(), TCTypeService.class);
+                TCTypeService typeService = OSGIUtil.getService(Activator.getDefault(), TCTypeService.class);
                 type = typeService.getTypeComponent(getUserObject().toString());
             }
             catch(TCException e)
@@ -129,22 +129,22 @@ public class TCTreeNode extends AIFTreeNode
 
 	public TCPropertyDescriptor getPropertyDescriptor()
     {
-        return (TCPropertyDescriptor)AdapterUtil.getAdapter(this, TCPropertyDescriptor.class);
+        return AdapterUtil.getAdapter(this, TCPropertyDescriptor.class);
     }
 
     public TCProperty getProperty()
     {
-        return (TCProperty)AdapterUtil.getAdapter(this, TCProperty.class);
+        return AdapterUtil.getAdapter(this, TCProperty.class);
     }
 
     public TCComponentListOfValues getLOV()
     {
-        return (TCComponentListOfValues)AdapterUtil.getAdapter(this, TCComponentListOfValues.class);
+        return AdapterUtil.getAdapter(this, TCComponentListOfValues.class);
     }
 
     public TCAttribute getAttribute()
     {
-        return (TCAttribute)AdapterUtil.getAdapter(this, TCAttribute.class);
+        return AdapterUtil.getAdapter(this, TCAttribute.class);
     }
 
     /**
@@ -173,7 +173,7 @@ public class TCTreeNode extends AIFTreeNode
 
     public TCClass getTCClass()
     {
-        return (TCClass)AdapterUtil.getAdapter(this, TCClass.class);
+        return AdapterUtil.getAdapter(this, TCClass.class);
     }
 
     /**
@@ -187,7 +187,7 @@ public class TCTreeNode extends AIFTreeNode
         {
             try
             {
-                TCClassService classService = (TCClassService)OSGIUtil.getService(Activator.getDefault(), TCClassService.class);
+                TCClassService classService = OSGIUtil.getService(Activator.getDefault(), TCClassService.class);
                 tcClass = classService.find(toString());
             }
             catch (Exception e)
