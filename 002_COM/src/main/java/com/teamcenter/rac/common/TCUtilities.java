@@ -72,7 +72,7 @@ public class TCUtilities {
 		map.put(baseClass, new ArrayList(0));
 		List<String> typeNames = getDisplayableTypeNames(session, map);
 		String[] intermData = new String[typeNames.size()];
-		return (String[]) typeNames.toArray(intermData);
+		return typeNames.toArray(intermData);
 	}
 
 	public static List<DisplayTypeInfo> getDisplayableTypeNamesWithDisplayInfo(
@@ -99,7 +99,7 @@ public class TCUtilities {
 		Map<String, com.teamcenter.services.rac.core._2010_04.DataManagement.AvailableBusinessObjectTypeInfo[]> inputClassToTypes = txResult.inputClassToTypes;
 		com.teamcenter.services.rac.core._2010_04.DataManagement.AvailableBusinessObjectTypeInfo[] infos;
 		for (String inputClass : inputClassToTypes.keySet()) {
-			infos = (com.teamcenter.services.rac.core._2010_04.DataManagement.AvailableBusinessObjectTypeInfo[]) inputClassToTypes.get(inputClass);
+			infos = inputClassToTypes.get(inputClass);
 			List<DisplayTypeInfo> ltInfos = new ArrayList(infos.length);
 			com.teamcenter.services.rac.core._2010_04.DataManagement.AvailableBusinessObjectTypeInfo[] infoArray;
 			int j = (infoArray = infos).length;
@@ -347,7 +347,7 @@ public class TCUtilities {
 		if ((inputClassToTypes == null) || (inputClassToTypes.isEmpty())) {
 			return result;
 		}
-		TCTypeService tcts = (TCTypeService) OSGIUtil.getService(
+		TCTypeService tcts = OSGIUtil.getService(
 				Activator.getDefault(), TCTypeService.class);
 		for (Entry<String, DataManagement.AvailableTypeInfo[]> entry : inputClassToTypes.entrySet()) {
 			Object key = entry.getKey();
@@ -433,7 +433,7 @@ public class TCUtilities {
 			}
 			com.teamcenter.services.rac.core._2010_04.DataManagement.DisplayableBusinessObjectsOut[] output = response.output;
 			if ((output != null) && (output.length > 0)) {
-				TCTypeService tcts = (TCTypeService) OSGIUtil.getService(
+				TCTypeService tcts = OSGIUtil.getService(
 						Activator.getDefault(), TCTypeService.class);
 
 				com.teamcenter.services.rac.core._2010_04.DataManagement.DisplayableBusinessObjectsOut[] outs = output;
@@ -475,7 +475,7 @@ public class TCUtilities {
 								try {
 									List<TCComponentType> loList = Arrays
 											.asList(tcts
-													.getTypeComponents((String[]) tcTypeSet
+													.getTypeComponents(tcTypeSet
 															.toArray(new String[tcTypeSet
 																	.size()])));
 
@@ -513,19 +513,19 @@ public class TCUtilities {
 						udefTypeNames.add(di.getTypeName());
 				}
 			}
-			TCTypeService tcts = (TCTypeService) OSGIUtil.getService(Activator.getDefault(),
+			TCTypeService tcts = OSGIUtil.getService(Activator.getDefault(),
 					TCTypeService.class);
 			try {
 				// The return value is not kept. The call loads all the types in one request before
 				// the icon lookups below, which are made one type at a time.
-				tcts.getTypeComponents((String[]) udefTypeNames
+				tcts.getTypeComponents(udefTypeNames
 						.toArray(new String[udefTypeNames.size()]));
 			} catch (TCException e) {
 				logger.error(e.getLocalizedMessage(), e);
 			}
 			for (Entry<String, List<DisplayTypeInfo>> entry : typesWithDisplayTypes
 					.entrySet()) {
-				String baseClass = (String) entry.getKey();
+				String baseClass = entry.getKey();
 				List<DisplayTypeInfo> diList = (List) entry.getValue();
 				if ((diList != null) && (!diList.isEmpty())) {
 					for (DisplayTypeInfo di : diList) {
@@ -542,13 +542,13 @@ public class TCUtilities {
 		boolean result = false;
 		try {
 			TCComponent[] tccs = { item };
-			TCRDVService tcrdvs = (TCRDVService) OSGIUtil.getService(
+			TCRDVService tcrdvs = OSGIUtil.getService(
 					Activator.getDefault(), TCRDVService.class);
 
 			Map<TCComponent, Boolean> checkResults = tcrdvs.askProductItems(tccs);
 
 			// Any failure, including no entry for the item, leaves the result false.
-			result = ((Boolean) checkResults.get(item)).booleanValue();
+			result = checkResults.get(item).booleanValue();
 		} catch (Exception e) {
 			logger.error(e.getLocalizedMessage(), e);
 		}
@@ -575,14 +575,14 @@ public class TCUtilities {
 		if (products.isEmpty()) {
 			return null;
 		}
-		return (TCComponent[]) products
+		return products
 				.toArray(new TCComponent[products.size()]);
 	}
 
 	public static TCComponentQuery getProductQuery() {
 		TCComponentQuery query = null;
 
-		TCPreferenceService tcps = (TCPreferenceService) OSGIUtil
+		TCPreferenceService tcps = OSGIUtil
 				.getService(Activator.getDefault(),
 						TCPreferenceService.class);
 
@@ -597,7 +597,7 @@ public class TCUtilities {
 	public static TCComponentQuery getQuery(String name) {
 		TCComponentQuery query = null;
 		try {
-			TCTypeService tcts = (TCTypeService) OSGIUtil
+			TCTypeService tcts = OSGIUtil
 					.getService(Activator.getDefault(),
 							TCTypeService.class);
 			// Returns null if the query type is missing, no query has the name, or the lookup
@@ -638,7 +638,7 @@ public class TCUtilities {
 			if (!contextsMap.isEmpty()) {
 				Set<TCComponentItemRevision> keys = contextsMap
 						.keySet();
-				contexts = (TCComponentItemRevision[]) keys
+				contexts = keys
 						.toArray(new TCComponentItemRevision[keys.size()]);
 			}
 		} catch (Exception e) {
@@ -650,13 +650,13 @@ public class TCUtilities {
 	public static String getProductContextString(TCComponentItemRevision rev) {
 		String str = null;
 		try {
-			TCPreferenceService tcps = (TCPreferenceService) OSGIUtil
+			TCPreferenceService tcps = OSGIUtil
 					.getService(Activator.getDefault(),
 							TCPreferenceService.class);
 
 			String[] props = tcps.getStringValues("PortalDesignContextProductContextProperties");
 
-			TCRDVService tcrdvs = (TCRDVService) OSGIUtil.getService(
+			TCRDVService tcrdvs = OSGIUtil.getService(
 					Activator.getDefault(), TCRDVService.class);
 
 			// Values are joined with ":", so ["A", "B", "C"] gives "A:B:C". Returns null when the
@@ -719,7 +719,7 @@ public class TCUtilities {
 		}
 		// Returns null, not an empty array, when no revision matches.
 		if (!allItemRevs.isEmpty()) {
-			return (TCComponentItemRevision[]) allItemRevs
+			return allItemRevs
 					.toArray(new TCComponentItemRevision[allItemRevs.size()]);
 		}
 		return null;
@@ -728,7 +728,7 @@ public class TCUtilities {
 	public static boolean isAllowedToCreate(TCComponent tcComponent, String baseClass) {
 		// Allowed types are cached per base class and are only ever added here. A TCException
 		// posts a message box and gives false.
-		String[] allowedTypes = (String[]) typeToSubTypes.get(baseClass);
+		String[] allowedTypes = typeToSubTypes.get(baseClass);
 		try {
 			if (allowedTypes == null) {
 				allowedTypes = getDisplayableTypeNames(tcComponent.getSession(),
@@ -758,7 +758,7 @@ public class TCUtilities {
 	}
 
 	private static void loadOccoranceTypesFromServer(TCSession tcsession) throws TCException {
-		TCTypeService tcts = (TCTypeService) OSGIUtil.getService(Activator.getDefault(),
+		TCTypeService tcts = OSGIUtil.getService(Activator.getDefault(),
 				TCTypeService.class);
 		TCComponentType logicalType = tcts.getTypeComponent("PSOccurrenceType");
 		TCComponent[] occTypes = logicalType.extent();
@@ -791,8 +791,8 @@ public class TCUtilities {
 		// If every type is excluded, the cache stays null, so the next call loads from the server
 		// again.
 		if (!set.isEmpty()) {
-			occTypeDisplayInfo = ((DisplayTypeInfo[]) set
-					.toArray(new DisplayTypeInfo[set.size()]));
+			occTypeDisplayInfo = set
+					.toArray(new DisplayTypeInfo[set.size()]);
 		}
 	}
 
@@ -801,7 +801,7 @@ public class TCUtilities {
 		// The preference is read only until it yields values. An empty preference leaves the field
 		// null, so it is read again on the next call.
 		if (excludedOccTypes == null) {
-			TCPreferenceService tcps = (TCPreferenceService) OSGIUtil
+			TCPreferenceService tcps = OSGIUtil
 					.getService(Activator.getDefault(),
 							TCPreferenceService.class);
 
@@ -832,7 +832,7 @@ public class TCUtilities {
 				}
 			}
 			if (!list.isEmpty()) {
-				return (DisplayTypeInfo[]) list
+				return list
 						.toArray(new DisplayTypeInfo[list.size()]);
 			}
 			return null;
@@ -864,7 +864,7 @@ public class TCUtilities {
 		// and that entry's position is recorded. The largest position is the nearest type that all
 		// inputs share. Example: if the first hierarchy is [A, B, C], a second type [D, B, C] hits
 		// B at 1 and a third [E, C] hits C at 2, so the result is C.
-		List<String> firstParents = (List) ctMap.get(((TCComponentType) ctList.get(0))
+		List<String> firstParents = (List) ctMap.get(ctList.get(0)
 				.getTypeName());
 
 		// For every other type, walk up its hierarchy until a type of the first hierarchy is hit
@@ -872,7 +872,7 @@ public class TCUtilities {
 		intList.add(Integer.valueOf(0));
 		for (int i = 1; i < ctList.size(); i++) {
 			boolean found = false;
-			String targetType = ((TCComponentType) ctList.get(i))
+			String targetType = ctList.get(i)
 					.getTypeName();
 			List<String> targetParents = (List) ctMap.get(targetType);
 			int index = 0;
@@ -882,7 +882,7 @@ public class TCUtilities {
 					found = true;
 					intList.add(Integer.valueOf(tmp));
 				} else {
-					targetType = (String) targetParents.get(++index);
+					targetType = targetParents.get(++index);
 				}
 			}
 		}
@@ -891,10 +891,10 @@ public class TCUtilities {
 		int max = 0;
 		for (Integer in : intList)
 			max = Math.max(max, in.intValue());
-		String typeName = (String) firstParents.get(max);
+		String typeName = firstParents.get(max);
 		TCComponentType commType = null;
 		try {
-			TCTypeService tcts = (TCTypeService) OSGIUtil
+			TCTypeService tcts = OSGIUtil
 					.getService(Activator.getDefault(),
 							TCTypeService.class);
 
@@ -922,7 +922,7 @@ public class TCUtilities {
 			return displayNames;
 		}
 		try {
-			TCTextService tcts = (TCTextService) OSGIUtil.getService(
+			TCTextService tcts = OSGIUtil.getService(
 					Activator.getDefault(), TCTextService.class);
 
 			displayNames = tcts.getTextValues(names);
@@ -950,15 +950,15 @@ public class TCUtilities {
 				typeNames.add(name.substring(0, location));
 			}
 		}
-		TCTypeService tcts = (TCTypeService) OSGIUtil.getService(Activator.getDefault(),
+		TCTypeService tcts = OSGIUtil.getService(Activator.getDefault(),
 				TCTypeService.class);
 
-		TCTextService tcts2 = (TCTextService) OSGIUtil.getService(Activator.getDefault(),
+		TCTextService tcts2 = OSGIUtil.getService(Activator.getDefault(),
 				TCTextService.class);
 
 		if (!typeNames.isEmpty()) {
 			String[] type_names = new String[typeNames.size()];
-			type_names = (String[]) typeNames.toArray(type_names);
+			type_names = typeNames.toArray(type_names);
 			try {
 				TCComponentType[] comp_types = tcts.getTypeComponents(type_names);
 				TCComponentType[] typeArray;
@@ -987,7 +987,7 @@ public class TCUtilities {
 							}
 							propDescs[i] = str;
 						} else {
-							TCComponentType comp_type = (TCComponentType) typeMap
+							TCComponentType comp_type = typeMap
 									.get(type_name);
 							if ((comp_type != null)
 									&& (comp_type.isValidPropertyName(prop_name))) {
@@ -1021,7 +1021,7 @@ public class TCUtilities {
 			throw new IllegalArgumentException(
 					" value of argument typeNames cannot be null");
 		}
-		TCTypeService tcts = (TCTypeService) OSGIUtil.getService(Activator.getDefault(),
+		TCTypeService tcts = OSGIUtil.getService(Activator.getDefault(),
 				TCTypeService.class);
 
 		TCComponentType[] compTypes = tcts.getTypeComponents(typeNames);
@@ -1099,7 +1099,7 @@ public class TCUtilities {
 
 	public static String getXRTValue(String property, String defaultValue) {
 		String value = "";
-		TCTextService tcts = (TCTextService) OSGIUtil.getService(Activator.getDefault(),
+		TCTextService tcts = OSGIUtil.getService(Activator.getDefault(),
 				TCTextService.class);
 		try {
 			value = tcts.getTextValue(property);
@@ -1221,7 +1221,7 @@ public class TCUtilities {
 		boolean logicalTCPropVal = false;
 		try {
 			if (prefBased) {
-				TCPreferenceService tcps = (TCPreferenceService) OSGIUtil
+				TCPreferenceService tcps = OSGIUtil
 						.getService(Activator.getDefault(),
 								TCPreferenceService.class);
 
@@ -1522,8 +1522,8 @@ public class TCUtilities {
 					subTypeNames = new String[typeCompList.size()];
 					if ((typeCompList != null) && (typeCompList.size() > 0)) {
 						for (int j = 0; j < typeCompList.size(); j++) {
-							subTypeNames[j] = ((TCComponentType) typeCompList
-									.get(j)).getType();
+							subTypeNames[j] = typeCompList
+									.get(j).getType();
 						}
 					}
 					// Each displayable subtype of the key maps to the key's base classes. When
@@ -1555,7 +1555,7 @@ public class TCUtilities {
 	public static String createMarkupName(TCSession tcSession, String defaultMarkupName) {
 		String markupName = defaultMarkupName;
 		try {
-			TCPreferenceService prefService = (TCPreferenceService) OSGIUtil
+			TCPreferenceService prefService = OSGIUtil
 					.getService(Activator.getDefault(),
 							TCPreferenceService.class);
 
