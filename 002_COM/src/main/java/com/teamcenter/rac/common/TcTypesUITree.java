@@ -76,7 +76,7 @@ public class TcTypesUITree extends POMTree
         {
             try 
             {
-            	TCClassService classService = (TCClassService)OSGIUtil.getService(Activator.getDefault(), TCClassService.class);
+            	TCClassService classService = OSGIUtil.getService(Activator.getDefault(), TCClassService.class);
                 rootObj = classService.find("POM_object");                
             } 
             catch (TCException e)         
@@ -123,7 +123,7 @@ public class TcTypesUITree extends POMTree
                 {
                     try 
                     {                    	
-                    	TCTypeService typeService = (TCTypeService)OSGIUtil.getService(Activator.getDefault(), TCTypeService.class);
+                    	TCTypeService typeService = OSGIUtil.getService(Activator.getDefault(), TCTypeService.class);
                         children = typeService.getTypeNames();
                         ArraySorter.sort((String[])children, true);                        
                     } 
