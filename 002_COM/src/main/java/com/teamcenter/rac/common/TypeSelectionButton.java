@@ -254,7 +254,7 @@ public abstract class TypeSelectionButton extends AbstractPopupButton
                     }
                     if(selectedTypes != null && !selectedTypes.isEmpty())
                     {
-                        for(Iterator<DisplayTypeInfo> iterator = selectedTypes.iterator(); iterator.hasNext(); addType((com.teamcenter.rac.common.create.DisplayTypeInfo)iterator.next()).addActionListener(al));
+                        for(Iterator<DisplayTypeInfo> iterator = selectedTypes.iterator(); iterator.hasNext(); addType(iterator.next()).addActionListener(al));
                     }
                     final Dimension pref = m_mainPanel.getPreferredSize();
                     // dimension is the same object as size. When the content is shorter than the
