@@ -327,7 +327,7 @@ public class TypesPanel extends JPanel {
                 final com.teamcenter.services.rac.core._2010_04.DataManagement.GetAvailableBusinessObjectTypesResponse response = TCUtilities.getDisplayableTypeNames(session, listInput);
                 SoaUtil.checkPartialErrors(response.serviceData);
 
-                final com.teamcenter.services.rac.core._2010_04.DataManagement.AvailableBusinessObjectTypeInfo[] infoArray = (com.teamcenter.services.rac.core._2010_04.DataManagement.AvailableBusinessObjectTypeInfo[]) response.inputClassToTypes.get(typeName);
+                final com.teamcenter.services.rac.core._2010_04.DataManagement.AvailableBusinessObjectTypeInfo[] infoArray = response.inputClassToTypes.get(typeName);
                 // Hierarchies are recorded only in this branch. With sub business objects the map
                 // stays null, and icons are looked up with empty hierarchies.
                 this.m_typeNameHierarchiesMap=new HashMap<String,String[]>();
@@ -818,7 +818,7 @@ public class TypesPanel extends JPanel {
             try {
                 if ("PSBOMViewRevision".equals(TYPE_NAME)) {
                     String imageKey = typeName + ".ICON"; // $NON-NLS-1$
-                    IRenderIconTypeService iconService = (IRenderIconTypeService) OSGIUtil.getService(Activator.getDefault(), IRenderIconTypeService.class);
+                    IRenderIconTypeService iconService = OSGIUtil.getService(Activator.getDefault(), IRenderIconTypeService.class);
                     m_image = iconService.getIconFromKey(imageKey);
                 }
             } catch (Exception e1) {
@@ -1091,7 +1091,7 @@ public class TypesPanel extends JPanel {
                     try {
                         if ("PSBOMViewRevision".equals(TypesPanel.this.typeName)) {
                             String imageKey = type + ".ICON"; // $NON-NLS-1$
-                            IRenderIconTypeService iconService = (IRenderIconTypeService) OSGIUtil.getService(Activator.getDefault(), IRenderIconTypeService.class);
+                            IRenderIconTypeService iconService = OSGIUtil.getService(Activator.getDefault(), IRenderIconTypeService.class);
                             image = iconService.getIconFromKey(imageKey);
                         }
                     } catch (Exception e) {
