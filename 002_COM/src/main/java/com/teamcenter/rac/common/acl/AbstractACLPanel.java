@@ -351,7 +351,7 @@ public class AbstractACLPanel extends JPanel implements InterfaceAIFComponentEve
                 // remove-and-insert, and a whole-table change is fired rather than a single-cell
                 // update, so every row is redrawn after each set.
                 if (row < dataVector.size()) {
-                    Vector rowValues = (Vector) dataVector.elementAt(row);
+                    Vector rowValues = dataVector.elementAt(row);
                     rowValues.removeElementAt(column);
                     rowValues.insertElementAt(aValue, column);
                     fireTableDataChanged();
@@ -1941,11 +1941,11 @@ public class AbstractACLPanel extends JPanel implements InterfaceAIFComponentEve
                                 int index = name.indexOf("in");
                                 String roleName = name.substring(0, index - 1);
                                 TCComponentRoleType type = (TCComponentRoleType) session.getTypeService().getTypeComponent("Role");
-                                TCComponentRole role = (TCComponentRole) type.find(roleName);
+                                TCComponentRole role = type.find(roleName);
                                 roleName = role.toDisplayString();
                                 String grpName = name.substring(index + 3, name.length());
                                 TCComponentGroupType grpType = (TCComponentGroupType) session.getTypeService().getTypeComponent("Group");
-                                TCComponentGroup grp = (TCComponentGroup) grpType.find(grpName);
+                                TCComponentGroup grp = grpType.find(grpName);
                                 grpName = grp.getLocalizedFullName();
                                 name = roleName + " " + r.getString("in") + " " + grpName;
                             }
@@ -1956,7 +1956,7 @@ public class AbstractACLPanel extends JPanel implements InterfaceAIFComponentEve
                             if (!showInternalNameFlag)
                             {
                                 TCComponentGroupType grpType = (TCComponentGroupType) session.getTypeService().getTypeComponent("Group");
-                                TCComponentGroup grp = (TCComponentGroup) grpType.find(name);
+                                TCComponentGroup grp = grpType.find(name);
                                 name = grp.getLocalizedFullName();
                             }
                         }
@@ -1966,7 +1966,7 @@ public class AbstractACLPanel extends JPanel implements InterfaceAIFComponentEve
                             if (!showInternalNameFlag)
                             {
                                 TCComponentRoleType type = (TCComponentRoleType) session.getTypeService().getTypeComponent("Role");
-                                TCComponentRole role = (TCComponentRole) type.find(name);
+                                TCComponentRole role = type.find(name);
                                 name = role.toDisplayString();
                             }
                         }
