@@ -86,8 +86,8 @@ public class BaselineAction extends AbstractAIFAction{
             } else
             {
                 TCComponentBOMWindow topWindow = (TCComponentBOMWindow)baseviewrevision;
-                TCComponentBOMLine topLine = (TCComponentBOMLine)topWindow.getTopBOMLine();
-                prodItemRev = (TCComponentItemRevision)topLine.getItemRevision();
+                TCComponentBOMLine topLine = topWindow.getTopBOMLine();
+                prodItemRev = topLine.getItemRevision();
             }
             TCComponent availRevs[] = null;
             AbstractAIFCommand abstractaifcommand1 = null;
