@@ -17,8 +17,8 @@ public class ComponentComparer implements IElementComparer {
 	{
 		
 		//checking if is types AIFComponentContext
-		AIFComponentContext context1 = (AIFComponentContext)AdapterUtil.getAdapter(a, AIFComponentContext.class);
-		AIFComponentContext context2 = (AIFComponentContext)AdapterUtil.getAdapter(b, AIFComponentContext.class);
+		AIFComponentContext context1 = AdapterUtil.getAdapter(a, AIFComponentContext.class);
+		AIFComponentContext context2 = AdapterUtil.getAdapter(b, AIFComponentContext.class);
 		if(context1 != null && context2 != null)
 		{
 			return context1.equals(context2);
@@ -26,8 +26,8 @@ public class ComponentComparer implements IElementComparer {
 		else
 		{
 			//checking if is types TCComponent
-			TCComponent com1 = (TCComponent)AdapterUtil.getAdapter(a, TCComponent.class);
-			TCComponent com2 = (TCComponent)AdapterUtil.getAdapter(b, TCComponent.class);
+			TCComponent com1 = AdapterUtil.getAdapter(a, TCComponent.class);
+			TCComponent com2 = AdapterUtil.getAdapter(b, TCComponent.class);
 			
 			if(com1 != null && com2 != null)
 				return com1.equals(com2);
@@ -42,7 +42,7 @@ public class ComponentComparer implements IElementComparer {
 	public int hashCode(Object a)
 	{
 		//checking if is types TCComponent
-		TCComponent com1 = (TCComponent)AdapterUtil.getAdapter(a, TCComponent.class);
+		TCComponent com1 = AdapterUtil.getAdapter(a, TCComponent.class);
 		// Hashing uses only the TCComponent adapter, so objects equal through their context must
 		// also hash alike this way.
 		if(com1 != null)
