@@ -75,7 +75,7 @@ public class LOVComboBox extends SWTComboBox implements ILOVComponent
         if (selected != null && !selected.isEmpty())
         {
             AbstractAIFOperation loadOp = new LoadingOperation();
-            IOperationService opService = (IOperationService) OSGIUtil.getService(Activator.getDefault(),
+            IOperationService opService = OSGIUtil.getService(Activator.getDefault(),
                     IOperationService.class);
             loadOp.addOperationListener(new InterfaceAIFOperationListener()
             {
@@ -313,7 +313,7 @@ public class LOVComboBox extends SWTComboBox implements ILOVComponent
         if (!m_isLoaded)
         {
             AbstractAIFOperation loadOp = new LoadingOperation();
-            IOperationService opService = (IOperationService) OSGIUtil.getService(Activator.getDefault(),
+            IOperationService opService = OSGIUtil.getService(Activator.getDefault(),
                     IOperationService.class);
             // This blocks until the items are loaded. Once m_isLoaded is true it does nothing.
             opService.queueOperationAndWait(loadOp);
