@@ -177,7 +177,7 @@ public class EditPropertyClausePanel extends JPanel
         // reads both to build the property list.
         setInterfaceComponent(findComponent);
 
-        setColumnEditor(clauseTable.getColumnModel().getColumn(0), new Object[] { (String) MANDATORY, (String) OPTIONAL }, reg.getString("logicOpColumn.TIP"));
+        setColumnEditor(clauseTable.getColumnModel().getColumn(0), new Object[] { MANDATORY, OPTIONAL }, reg.getString("logicOpColumn.TIP"));
         // This relies on setInterfaceComponent having just installed a DefaultCellEditor backed by
         // a JComboBox on the property column.
         combPropertyEditor = (JComboBox) ((DefaultCellEditor) clauseTable.getColumnModel().getColumn(1).getCellEditor()).getComponent();
@@ -359,7 +359,7 @@ public class EditPropertyClausePanel extends JPanel
                 try
                 {
                     subTypes = this.session.getTypeService().getTypeComponents(
-                            (String[]) subTypeList.toArray(new String[subTypeList.size()]));
+                            subTypeList.toArray(new String[subTypeList.size()]));
                 }
                 catch (TCException e)
                 {
@@ -568,7 +568,7 @@ public class EditPropertyClausePanel extends JPanel
                 else
                 {
                     if (fetchColumnId)
-                        columnName = getColumnID((String) columnName.toString());
+                        columnName = getColumnID(columnName.toString());
                     else
                         columnName = columnName.toString();
                 }
