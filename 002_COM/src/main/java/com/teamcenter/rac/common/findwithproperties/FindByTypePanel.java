@@ -495,7 +495,7 @@ public class FindByTypePanel extends JPanel
                 this.selectButton = new POMClassSelectionButton((TCSession)this.app.getSession(), this.app) {
                     @Override
                     public void beforePopupWindowGoesDown() {
-                        final TCClass co = (TCClass)this.getSelectedClass();
+                        final TCClass co = this.getSelectedClass();
                         if (co != null) {
                             this.setText(co.toString());
                             this.validate();
@@ -513,7 +513,7 @@ public class FindByTypePanel extends JPanel
                 this.selectButton = new POMClassSelectionButton(this.session) {
                     @Override
                     public void beforePopupWindowGoesDown() {
-                        final TCClass co = (TCClass)this.getSelectedClass();
+                        final TCClass co = this.getSelectedClass();
                         if (co != null) {
                             this.setText(co.toString());
                             this.validate();
@@ -762,7 +762,7 @@ public class FindByTypePanel extends JPanel
         try {
             this.compType = tc;
             this.compTypeVector.add(tc);
-            final List<TCAttribute> attributes = (List<TCAttribute>)tc.getAllTCAttributes();
+            final List<TCAttribute> attributes = tc.getAllTCAttributes();
             if (attributes == null) {
                 (this.compProps = new TypeProperty[1])[0] = new TypeProperty(tc);
                 this.compPropsVector.add(this.compProps);
@@ -2409,7 +2409,7 @@ public class FindByTypePanel extends JPanel
         
         public TCClass getICSClass() {
             if (this.target instanceof TCAttribute) {
-                return (TCClass)((TCAttribute)this.target).getAttributeClass();
+                return ((TCAttribute)this.target).getAttributeClass();
             }
             if (this.target instanceof TCClass) {
                 return (TCClass)this.target;
