@@ -225,7 +225,7 @@ public abstract class AbstractGenericSelectionPanel extends JPanel
                 // Direction 0 appends the next 5 rows below the current ones instead of replacing
                 // them.
                 com.teamcenter.rac.common.genericselection.AbstractGenericSelectionPanel.LoadNextOperation loadnextoperation = new com.teamcenter.rac.common.genericselection.AbstractGenericSelectionPanel.LoadNextOperation(registry.getString("loadAppend"), 0);
-                IOperationService operationservice = (IOperationService)OSGIUtil.getService(Activator.getDefault(), com.teamcenter.rac.aif.kernel.IOperationService.class);
+                IOperationService operationservice = OSGIUtil.getService(Activator.getDefault(), com.teamcenter.rac.aif.kernel.IOperationService.class);
                 operationservice.queueOperation(loadnextoperation);
             }
 
@@ -239,7 +239,7 @@ public abstract class AbstractGenericSelectionPanel extends JPanel
 
             public void actionPerformed(ActionEvent actionevent) {
                 com.teamcenter.rac.common.genericselection.AbstractGenericSelectionPanel.LoadNextOperation loadnextoperation = new com.teamcenter.rac.common.genericselection.AbstractGenericSelectionPanel.LoadNextOperation(registry.getString("loadPrevious"), -1);
-                IOperationService operationservice = (IOperationService)OSGIUtil.getService(Activator.getDefault(), com.teamcenter.rac.aif.kernel.IOperationService.class);
+                IOperationService operationservice = OSGIUtil.getService(Activator.getDefault(), com.teamcenter.rac.aif.kernel.IOperationService.class);
                 operationservice.queueOperation(loadnextoperation);
             }
 
@@ -253,7 +253,7 @@ public abstract class AbstractGenericSelectionPanel extends JPanel
 
             public void actionPerformed(ActionEvent actionevent) {
                 com.teamcenter.rac.common.genericselection.AbstractGenericSelectionPanel.LoadNextOperation loadnextoperation = new com.teamcenter.rac.common.genericselection.AbstractGenericSelectionPanel.LoadNextOperation(registry.getString("loadNext"), 1);
-                IOperationService operationservice = (IOperationService)OSGIUtil.getService(Activator.getDefault(), com.teamcenter.rac.aif.kernel.IOperationService.class);
+                IOperationService operationservice = OSGIUtil.getService(Activator.getDefault(), com.teamcenter.rac.aif.kernel.IOperationService.class);
                 operationservice.queueOperation(loadnextoperation);
             }
 
@@ -326,7 +326,7 @@ public abstract class AbstractGenericSelectionPanel extends JPanel
     
     private void loadAllFoundComponents() {
         com.teamcenter.rac.common.genericselection.AbstractGenericSelectionPanel.LoadAllOperation loadalloperation = new com.teamcenter.rac.common.genericselection.AbstractGenericSelectionPanel.LoadAllOperation(registry.getString("loadAll"));
-        IOperationService operationservice = (IOperationService)OSGIUtil.getService(Activator.getDefault(), com.teamcenter.rac.aif.kernel.IOperationService.class);
+        IOperationService operationservice = OSGIUtil.getService(Activator.getDefault(), com.teamcenter.rac.aif.kernel.IOperationService.class);
         operationservice.queueOperation(loadalloperation);
     }
 
