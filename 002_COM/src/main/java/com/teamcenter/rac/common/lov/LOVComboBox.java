@@ -57,7 +57,7 @@ public class LOVComboBox extends iComboBox implements LOVUIComponent.ILOVPopup {
         setLOVComponent(lov);
         if ((defaultValue != null) && !defaultValue.isEmpty()) {
             AbstractAIFOperation op = new LoadingOperation();
-            IOperationService opSrv = (IOperationService) OSGIUtil.getService(com.teamcenter.rac.common.Activator.getDefault(), IOperationService.class);
+            IOperationService opSrv = OSGIUtil.getService(com.teamcenter.rac.common.Activator.getDefault(), IOperationService.class);
             op.addOperationListener(new InterfaceAIFOperationListener() {
 
                 @Override
@@ -182,7 +182,7 @@ public class LOVComboBox extends iComboBox implements LOVUIComponent.ILOVPopup {
             if (excludeValue == null) {
                 // The clone lets the in-place sort below leave the LOV's own display array in its
                 // order.
-                String[] allvalues = (String[]) lovComponent.getListOfValues().getLOVDisplayValues().clone();
+                String[] allvalues = lovComponent.getListOfValues().getLOVDisplayValues().clone();
                 int nbItems = (allvalues == null) ? 0 : allvalues.length;
 
                 if (nbItems > 0) {
@@ -248,7 +248,7 @@ public class LOVComboBox extends iComboBox implements LOVUIComponent.ILOVPopup {
         // operation finishes.
         if (m_isLoaded == false) {
             AbstractAIFOperation op = new LoadingOperation();
-            IOperationService opSrv = (IOperationService) OSGIUtil.getService(com.teamcenter.rac.common.Activator.getDefault(), IOperationService.class);
+            IOperationService opSrv = OSGIUtil.getService(com.teamcenter.rac.common.Activator.getDefault(), IOperationService.class);
             opSrv.queueOperationAndWait(op);
         }
     }
@@ -304,7 +304,7 @@ public class LOVComboBox extends iComboBox implements LOVUIComponent.ILOVPopup {
                 displayStrs = lov.getValuesFullNames();
 
                 // The clone keeps the sort below from reordering the LOV's own value array.
-                values = (lov.getListOfValues() == null) ? null : (Object[]) lov.getListOfValues().clone();
+                values = (lov.getListOfValues() == null) ? null : lov.getListOfValues().clone();
 
                 // For LOVs of type extent user ID, sort values and display
                 // strings together so they stay paired, ordered by display
