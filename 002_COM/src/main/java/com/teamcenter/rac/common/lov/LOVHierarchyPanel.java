@@ -292,7 +292,7 @@ implements InterfaceComboPopup
 				// actually ended up selected. The hook is not called when nothing was selected.
 				super.setSelectedNode(selectedObj);
 
-				AIFTreeNode node = (AIFTreeNode) getSelectedNode();
+				AIFTreeNode node = getSelectedNode();
 
 				if (Debug.isOn("lov"))
 				{
@@ -312,7 +312,7 @@ implements InterfaceComboPopup
 						{
 							public void valueChanged(TreeSelectionEvent e)
 							{
-								AIFTreeNode node = (AIFTreeNode) hierarchyTree.getSelectedNode();
+								AIFTreeNode node = hierarchyTree.getSelectedNode();
 								if (node instanceof TCTreeNode)
 								{
 									TCTreeNode tcNode = (TCTreeNode) node;
@@ -369,7 +369,7 @@ implements InterfaceComboPopup
 		{
 			public void actionPerformed(ActionEvent e)
 			{
-				AIFTreeNode node = (AIFTreeNode) hierarchyTree.getSelectedNode();
+				AIFTreeNode node = hierarchyTree.getSelectedNode();
 				if (node == null)
 					return;
 				Object object = node.getUserObject();
@@ -398,7 +398,7 @@ implements InterfaceComboPopup
 		{
 			public void actionPerformed(ActionEvent e)
 			{
-				AIFTreeNode node = (AIFTreeNode) hierarchyTree.getSelectedNode();
+				AIFTreeNode node = hierarchyTree.getSelectedNode();
 
 				if (node != null)
 				{
@@ -435,7 +435,7 @@ implements InterfaceComboPopup
 		{
 			public void actionPerformed(ActionEvent e)
 			{
-				AIFTreeNode node = (AIFTreeNode) hierarchyTree.getSelectedNode();
+				AIFTreeNode node = hierarchyTree.getSelectedNode();
 
 				if (node != null)
 				{
@@ -464,7 +464,7 @@ implements InterfaceComboPopup
 									try
 									{
 										// get current node
-										final AIFTreeNode node = (AIFTreeNode) hierarchyTree
+										final AIFTreeNode node = hierarchyTree
 												.getSelectedNode();
 
 										//get lov
@@ -581,7 +581,7 @@ implements InterfaceComboPopup
 					{
 						// Runs as a queued session operation. Afterwards the tree counts as fully
 						// loaded and the depth is recomputed on its next use.
-						hierarchyTree.loadAllNodes((AIFTreeNode) hierarchyTree.getRootNode());
+						hierarchyTree.loadAllNodes(hierarchyTree.getRootNode());
 						fullyLoaded = true;
 						depth = -1;
 					}
@@ -635,7 +635,7 @@ implements InterfaceComboPopup
 			FindingList foundNodes = hierarchyTree.finding(obj.toString());
 			if (foundNodes != null && !foundNodes.isEmpty())
 			{
-				hierarchyTree.setSelectedNode((Object) foundNodes.elementAt(0));
+				hierarchyTree.setSelectedNode(foundNodes.elementAt(0));
 				found = true;
 			}
 		}
@@ -805,7 +805,7 @@ implements InterfaceComboPopup
 	 */
 	public void updateTree(String desc, short type, Object values[])
 	{
-		AIFTreeNode root = (AIFTreeNode) hierarchyTree.getRootNode();
+		AIFTreeNode root = hierarchyTree.getRootNode();
 		if (desc != null && desc.trim().length() > 0)
 			root.setTitle(desc);
 		lovType = type;
@@ -871,7 +871,7 @@ implements InterfaceComboPopup
 	 */
 	public void setSelectedLevel(int level)
 	{
-		AIFTreeNode rootNode = (AIFTreeNode) hierarchyTree.getRootNode();
+		AIFTreeNode rootNode = hierarchyTree.getRootNode();
 
 		// Loads down to the requested level first, since only loaded nodes can be collected.
 		hierarchyTree.loadNode(rootNode, true, level);
@@ -909,7 +909,7 @@ implements InterfaceComboPopup
 				|| classification.trim().length() < 1)
 			return;
 
-		AIFTreeNode root = (AIFTreeNode) hierarchyTree.getRootNode();
+		AIFTreeNode root = hierarchyTree.getRootNode();
 
 		// -1 is the same level the level list shows as "All Levels".
 		hierarchyTree.loadNode(root, true, -1);
@@ -1015,7 +1015,7 @@ implements InterfaceComboPopup
 		if (depth < 0)
 		{
 			if (!fullyLoaded)
-				hierarchyTree.loadAllNodes((AIFTreeNode) hierarchyTree.getRootNode());
+				hierarchyTree.loadAllNodes(hierarchyTree.getRootNode());
 			depth = hierarchyTree.getTreeDepth();
 		}
 		return depth;
@@ -1130,7 +1130,7 @@ implements InterfaceComboPopup
 		public void beforePopupWindowGoesDown()
 		{
 			super.beforePopupWindowGoesDown();
-			AIFTreeNode node = (AIFTreeNode) hierarchyTree.getSelectedNode();
+			AIFTreeNode node = hierarchyTree.getSelectedNode();
 			TCComponentListOfValues lov = (TCComponentListOfValues) filterList
 			.getSelectedValue();
 			// A filter is attached only when it was chosen by a double-click or came from the
@@ -1611,7 +1611,7 @@ implements InterfaceComboPopup
 						if (selectedV != null)
 						{
 							int selectedLevel = selectedV.intValue();
-							tree.loadNode((AIFTreeNode) tree.getRootNode(),
+							tree.loadNode(tree.getRootNode(),
 									true, selectedLevel);
 
 							if (myCondition != null)
@@ -1902,7 +1902,7 @@ implements InterfaceComboPopup
 		};
 
 		// The whole tree is loaded on the calling thread before matching.
-		hierarchyTree.loadAllNodes((AIFTreeNode) hierarchyTree.getRootNode());
+		hierarchyTree.loadAllNodes(hierarchyTree.getRootNode());
 		AIFTreeNode node = hierarchyTree.findNodeByCondition(condition);
 		Object object = null;
 		if (node != null)
@@ -2008,7 +2008,7 @@ implements InterfaceComboPopup
 
 	public Object[] getItems()
 	{
-		Enumeration enums = ((AIFTreeNode) hierarchyTree.getRootNode())
+		Enumeration enums = hierarchyTree.getRootNode()
 				.preorderEnumeration();
 		List obj = new ArrayList();
 
