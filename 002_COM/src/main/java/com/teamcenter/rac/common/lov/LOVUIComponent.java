@@ -961,7 +961,7 @@ public class LOVUIComponent extends JPanel {
     TCComponentListOfValues lov = null;
     TCComponentListOfValues tccomponentlistofvalues[] = null;
     try {
-      TCTypeService typeService =(TCTypeService) OSGIUtil.getService(com.teamcenter.rac.common.Activator.getDefault(),
+      TCTypeService typeService =OSGIUtil.getService(com.teamcenter.rac.common.Activator.getDefault(),
               TCTypeService.class);
       TCComponentListOfValuesType lovType =
           (TCComponentListOfValuesType) typeService.
@@ -1319,7 +1319,7 @@ public class LOVUIComponent extends JPanel {
       if (controlSizingBasedOn == LOVControlSizingBasedOn.PARENT_SIZE) {
         AIFDesktop desktop = AIFUtility.getActiveDesktop();
         if (desktop != null) {
-          thresholdDimension = (Dimension) desktop.getSize();
+          thresholdDimension = desktop.getSize();
           // ParentSize uses the active desktop's size. A zero width, or a width wider than the
           // screen, falls back to the screen size.
           if (thresholdDimension.width <= 0 || thresholdDimension.width > screenSize.width)
@@ -1336,7 +1336,7 @@ public class LOVUIComponent extends JPanel {
   }
   
   private static LOVControlSizingPolicy getLOVControlSizingPolicy() {
-    TCPreferenceService preferenceService = (TCPreferenceService) OSGIUtil.getService(
+    TCPreferenceService preferenceService = OSGIUtil.getService(
             Activator.getDefault(), TCPreferenceService.class);
     String policy = preferenceService.getStringValue(PREF_LOVCONTROL_SIZING_POLICY);
     // An unset preference means FitToLength. An empty or unrecognised value maps to DEFAULT
