@@ -201,8 +201,8 @@ public class LOVValuePanel extends JPanel implements InterfaceSignalOnClose, Int
 				{
 					try
 					{
-						String temp = (String)value.toString();
-						value = (char)temp.charAt(0);
+						String temp = value.toString();
+						value = temp.charAt(0);
 					}
 					catch (Exception ee)
 					{
