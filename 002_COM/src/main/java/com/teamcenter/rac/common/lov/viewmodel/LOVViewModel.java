@@ -148,7 +148,7 @@ public class LOVViewModel extends AIFDataBean implements EventHandler
 	public LOVViewModel(Object owner, String propertyName, int propertyType, boolean isMultiValued, Object formIdentifier, ILOVDataService dataService)
 	{
 	        super();		
-	        TCComponent adapter = (TCComponent) AdapterUtil.getAdapter(owner, TCComponent.class);		
+	        TCComponent adapter = AdapterUtil.getAdapter(owner, TCComponent.class);		
 	        String owningType = (adapter != null) ? adapter.getType() : null;
 		m_propertyKey = new LOVPropertyKey( owner, owningType, propertyName, 
 				propertyType,
@@ -179,7 +179,7 @@ public class LOVViewModel extends AIFDataBean implements EventHandler
 			String lovName = ( lov != null ) ? lov.getListOfValues().getName() : "";
 			propertyName = ( propertyName != null ) ? propertyName : lovName;
 			m_propertyKey = new LOVPropertyKey( null,
-					owningType, propertyName, ( lov != null ) ? (int)lov.getListOfValuesType() : (int)0, false,
+					owningType, propertyName, ( lov != null ) ? (int)lov.getListOfValuesType() : 0, false,
 					"Edit", null );
 			m_formPropertyHolder = IC_FormPropertyHolderProvider.getFormPropertyHolder( m_propertyKey );
 			m_dataServiceImpl = new LOVDataServiceImpl( lov, m_formPropertyHolder, m_propertyKey );
@@ -187,7 +187,7 @@ public class LOVViewModel extends AIFDataBean implements EventHandler
 			Logger.getLogger( LOVViewModel.class ).error( e.getLocalizedMessage(), e );
 			if( m_propertyKey == null )
 				m_propertyKey = new LOVPropertyKey( null, owningType,
-						( propertyName != null ) ? propertyName : "", (int)0, false, "Edit", null );
+						( propertyName != null ) ? propertyName : "", 0, false, "Edit", null );
 		}
 		initModel();
 	}
@@ -215,7 +215,7 @@ public class LOVViewModel extends AIFDataBean implements EventHandler
 		// over the shared holder, which must be fetched first.
 		m_dataServiceImpl = ( m_dataServiceImpl != null ) ? m_dataServiceImpl : new LOVDataServiceImpl( 
 				m_formPropertyHolder, m_propertyKey );
-		IOperationService service = (IOperationService) OSGIUtil.getService( com.teamcenter.rac.common.Activator.getDefault(), IOperationService.class );
+		IOperationService service = OSGIUtil.getService( com.teamcenter.rac.common.Activator.getDefault(), IOperationService.class );
         m_operationRule = service.getOperationJobRule();
 	}
 	
@@ -532,7 +532,7 @@ public class LOVViewModel extends AIFDataBean implements EventHandler
 		String filterString = getUserEnteredString();
 		if( !filterString.isEmpty() )
 		{
-			TCPreferenceService prefService = (TCPreferenceService)OSGIUtil.getService(
+			TCPreferenceService prefService = OSGIUtil.getService(
 					com.teamcenter.rac.common.Activator.getDefault(),
 					TCPreferenceService.class);
 			if( prefService.isDefinitionExistForPreference( TC_PATTERN_MATCH_STYLE_PREF ) ) 
@@ -1704,7 +1704,7 @@ public class LOVViewModel extends AIFDataBean implements EventHandler
 			//Construct new key based on the owning LOV component
 			m_propertyKey = new LOVPropertyKey( null,
 					m_propertyKey.getOwningType(), propertyName, 
-					( lov != null ) ? (int)lov.getListOfValuesType() : (int)0, false,
+					( lov != null ) ? (int)lov.getListOfValuesType() : 0, false,
 					m_propertyKey.getOperationName(), null );
 			m_formPropertyHolder = IC_FormPropertyHolderProvider.getFormPropertyHolder( m_propertyKey );
 			m_dataServiceImpl = new LOVDataServiceImpl( lov, m_formPropertyHolder, m_propertyKey );
@@ -1816,8 +1816,8 @@ public class LOVViewModel extends AIFDataBean implements EventHandler
 					try {
 						// Dates use the session's date format. Parse failures are logged at debug
 						// level; anything else is logged as an error.
-						realUserInput = ((TCSession)((ISessionService) OSGIUtil.getService(Activator.
-								getDefault(), ISessionService.class)).getSession(TCSession.class.getName())).
+						realUserInput = ((TCSession)OSGIUtil.getService(Activator.
+								getDefault(), ISessionService.class).getSession(TCSession.class.getName())).
 								askTCDateFormat().parse( usrEntered );
 					} catch ( ParseException e ) {
 						realUserInput = null;
@@ -1907,7 +1907,7 @@ public class LOVViewModel extends AIFDataBean implements EventHandler
 	{
 		int rowLoadCount = 50;
 		try {
-			TCPreferenceService prefService = (TCPreferenceService)OSGIUtil.getService(
+			TCPreferenceService prefService = OSGIUtil.getService(
 					com.teamcenter.rac.common.Activator.getDefault(),
 					TCPreferenceService.class);
 			Integer configuredRowLoadNumber = prefService.getIntegerValue( "LOV_Row_Load_Count" );
