@@ -149,7 +149,7 @@ public class OpenByNamePanel extends AbstractGenericSelectionPanel implements In
             String s1 = "object_name";
             try
             {
-                s1 = ((TCTextService) OSGIUtil.getService(Activator.getDefault(), TCTextService.class)).getTextValue("object_name");
+                s1 = OSGIUtil.getService(Activator.getDefault(), TCTextService.class).getTextValue("object_name");
             }
             catch (TCException tcexception)
             {
@@ -159,7 +159,7 @@ public class OpenByNamePanel extends AbstractGenericSelectionPanel implements In
                     { s1 };
         }
         String s2 = m_searchClasses[0];
-        TCTypeService tctypeservice = (TCTypeService) OSGIUtil.getService(Activator.getDefault(), TCTypeService.class);
+        TCTypeService tctypeservice = OSGIUtil.getService(Activator.getDefault(), TCTypeService.class);
         m_nameLabels = new JLabel[m_searchAttributes.length];
         for (int i = 0; i < m_searchAttributes.length; i++)
         {
@@ -335,7 +335,7 @@ public class OpenByNamePanel extends AbstractGenericSelectionPanel implements In
         beforeExecuteQuery();
         QueryOperation queryoperation = new QueryOperation(registry.getString("genericSelectionQueryOp"));
         queryoperation.addOperationListener(this);
-        ((IOperationService) OSGIUtil.getService(Activator.getDefault(), IOperationService.class)).queueOperation(queryoperation);
+        OSGIUtil.getService(Activator.getDefault(), IOperationService.class).queueOperation(queryoperation);
     }
 
     /**
@@ -382,7 +382,7 @@ public class OpenByNamePanel extends AbstractGenericSelectionPanel implements In
                         "(serviceType=customQueryService)");
 
                 if (tcclassservice == null)
-                    tcclassservice = (TCClassService) OSGIUtil.getService(Activator.getDefault(), TCClassService.class);
+                    tcclassservice = OSGIUtil.getService(Activator.getDefault(), TCClassService.class);
                 arraylist = new ArrayList();
                 String as[];
                 int j = (as = m_searchClasses).length;
@@ -408,8 +408,8 @@ public class OpenByNamePanel extends AbstractGenericSelectionPanel implements In
             {
                 // The general saved query uses only the first search class as its type; any
                 // further classes are ignored on this path.
-                TCComponentQueryType tccomponentquerytype = (TCComponentQueryType) ((TCTypeService) OSGIUtil.getService(Activator.getDefault(), TCTypeService.class)).getTypeComponent("ImanQuery");
-                TCTextService tctextservice2 = (TCTextService) OSGIUtil.getService(Activator.getDefault(), TCTextService.class);
+                TCComponentQueryType tccomponentquerytype = (TCComponentQueryType) OSGIUtil.getService(Activator.getDefault(), TCTypeService.class).getTypeComponent("ImanQuery");
+                TCTextService tctextservice2 = OSGIUtil.getService(Activator.getDefault(), TCTextService.class);
                 TCComponentQuery tccomponentquery = (TCComponentQuery) tccomponentquerytype.find(tctextservice2.getTextValue("k_find_general_name"));
                 // First query entry restricts the type, the rest are the attribute criteria
                 String as1[] = new String[1 + m_searchAttributes.length];
@@ -506,7 +506,7 @@ public class OpenByNamePanel extends AbstractGenericSelectionPanel implements In
         TCComponentType tccomponenttype = null;
         try
         {
-            tccomponenttype = ((TCTypeService) OSGIUtil.getService(Activator.getDefault(), TCTypeService.class)).getTypeComponent(m_searchClasses[0]);
+            tccomponenttype = OSGIUtil.getService(Activator.getDefault(), TCTypeService.class).getTypeComponent(m_searchClasses[0]);
         }
         catch (Exception exception)
         {
