@@ -1581,7 +1581,7 @@ public class OrgTreePanel extends JPanel
             	}
             } while (true);
 
-            TCTreeNode currentNode = (TCTreeNode) rootNode;
+            TCTreeNode currentNode = rootNode;
             // Walks pathList backwards, so nodes are created from the top-level group down, each
             // under the node returned for the previous step. The node current just before the last
             // element (count 0) is recorded once as a leaf parent; for [m, r, g, p] that is the
@@ -1650,7 +1650,7 @@ public class OrgTreePanel extends JPanel
            parent = (TCComponentGroup)parent.getTCProperty("parent").getReferenceValue();
          } while (true);
           
-       TCTreeNode currentNode = (TCTreeNode) rootNode;
+       TCTreeNode currentNode = rootNode;
        for (int count = 0; count < pathList.size(); count++) 
        {
        	 
@@ -2586,7 +2586,7 @@ public class OrgTreePanel extends JPanel
                     // Each role is built only under its filtered groups; a role with none is
                     // skipped.
                     List<TCComponentGroup> groupRole = roleGroupMap.get(role.toString());
-                    TCComponentGroup[] tGroups = (TCComponentGroup[])groupRole.toArray(new TCComponentGroup[groupRole.size()]);
+                    TCComponentGroup[] tGroups = groupRole.toArray(new TCComponentGroup[groupRole.size()]);
        
                     if ( tGroups.length > 0)
                     {
@@ -3262,7 +3262,7 @@ public class OrgTreePanel extends JPanel
     	
         for (Map.Entry<TCComponentGroup, OrganizationManagement.GroupElement> entry : filteredResult.entrySet() )
         {
-        	OrganizationManagement.GroupElement groupElement = (OrganizationManagement.GroupElement) entry.getValue();
+        	OrganizationManagement.GroupElement groupElement = entry.getValue();
             
             com.teamcenter.services.internal.rac.administration._2011_06.OrganizationManagement.RoleUsers[] roleUsers = groupElement.members;
             for (com.teamcenter.services.internal.rac.administration._2011_06.OrganizationManagement.RoleUsers ru : roleUsers) 
@@ -3300,8 +3300,8 @@ public class OrgTreePanel extends JPanel
     	Map<TCComponentGroup, OrganizationManagement.GroupElement> result = new HashMap<TCComponentGroup, OrganizationManagement.GroupElement> () ;
         for (Map.Entry<TCComponentGroup, OrganizationManagement.GroupElement> entry : filteredResult.entrySet() )
         {
-        	TCComponentGroup group = (TCComponentGroup) entry.getKey();
-        	OrganizationManagement.GroupElement groupElement = (OrganizationManagement.GroupElement) entry.getValue();
+        	TCComponentGroup group = entry.getKey();
+        	OrganizationManagement.GroupElement groupElement = entry.getValue();
             
             com.teamcenter.services.internal.rac.administration._2011_06.OrganizationManagement.RoleUsers[] roleUsers = groupElement.members;
             List<com.teamcenter.services.internal.rac.administration._2011_06.OrganizationManagement.RoleUsers> validUsers = new ArrayList<com.teamcenter.services.internal.rac.administration._2011_06.OrganizationManagement.RoleUsers>();
