@@ -79,7 +79,7 @@ public class POMICSTree extends POMTree
 		try
 		{
 			// Failures are swallowed, so the tree still builds but gets no class events.
-			TCClassService classService = (TCClassService) OSGIUtil.getService(Activator.getDefault(), TCClassService.class);
+			TCClassService classService = OSGIUtil.getService(Activator.getDefault(), TCClassService.class);
 			classService.getClassManager().addTCClassEventListener(this);
 		}
 		catch (Exception exception)
@@ -182,7 +182,7 @@ public class POMICSTree extends POMTree
 			// Registered as its own listener so its endOperation callback receives this
 			// operation's events.
 			operation.addOperationListener(operation);
-			IOperationService operationService = (IOperationService) OSGIUtil.getService(AifrcpPlugin.getDefault(), IOperationService.class);
+			IOperationService operationService = OSGIUtil.getService(AifrcpPlugin.getDefault(), IOperationService.class);
 			operationService.queueOperation(operation);
 		}
 	}
@@ -249,7 +249,7 @@ public class POMICSTree extends POMTree
 		{
 			try
 			{
-				TCClassificationService classificationService = (TCClassificationService) OSGIUtil.getService(Activator.getDefault(), TCClassificationService.class);
+				TCClassificationService classificationService = OSGIUtil.getService(Activator.getDefault(), TCClassificationService.class);
 				// For s "Bolt" the query is "-606 = Bolt". Each result must start with a class id
 				// followed by ';'; without one, substring throws, the catch logs it and null is
 				// returned.
@@ -296,7 +296,7 @@ public class POMICSTree extends POMTree
 	private List<AIFTreeNode> findNodesForClass(TreeNode treeNode, String s)
 	{
 		ArrayList result = new ArrayList();
-		TCClassificationService classificationService = (TCClassificationService) OSGIUtil.getService(Activator.getDefault(), TCClassificationService.class);
+		TCClassificationService classificationService = OSGIUtil.getService(Activator.getDefault(), TCClassificationService.class);
 		String parents[] = classificationService.getParents(s);
 		if (parents != null && parents.length > 0)
 		{
@@ -502,7 +502,7 @@ public class POMICSTree extends POMTree
 			@Override
             public void run()
 			{
-				POMICSTree.super.setSelectedNode((Object)node);
+				POMICSTree.super.setSelectedNode(node);
 			}
 		});
 	}
