@@ -303,7 +303,7 @@ public class ReferencersGraphPanel extends GraphPanel
 
 
         getPanel().setBackground(Color.white);
-        TCPreferenceService prefService = (TCPreferenceService)OSGIUtil.getService(Activator.getDefault(), TCPreferenceService.class);
+        TCPreferenceService prefService = OSGIUtil.getService(Activator.getDefault(), TCPreferenceService.class);
         Boolean preference = prefService.getLogicalValue("Where_Ref_Avoid_Duplicate_Expansion");
         // A missing preference counts as false.
         this.ignoreDuplicates = (preference != null) && (preference.booleanValue());
@@ -360,7 +360,7 @@ public class ReferencersGraphPanel extends GraphPanel
         }
         else
         {
-            TCPreferenceService prefService = (TCPreferenceService)OSGIUtil.getService(Activator.getDefault(), TCPreferenceService.class);
+            TCPreferenceService prefService = OSGIUtil.getService(Activator.getDefault(), TCPreferenceService.class);
             prefValue = prefService.getStringValue("WhereReferencePOMPref");
             if (prefValue == null)
             {
@@ -373,7 +373,7 @@ public class ReferencersGraphPanel extends GraphPanel
     public void setComponent(TCComponent comp)
     {
         IC_OpenOperation operation = new IC_OpenOperation(this.r.getString("opening"), comp);
-        ((IOperationService)OSGIUtil.getService(Activator.getDefault(), IOperationService.class)).queueOperation(operation, false);
+        OSGIUtil.getService(Activator.getDefault(), IOperationService.class).queueOperation(operation, false);
     }
 
     /**
@@ -684,7 +684,7 @@ public class ReferencersGraphPanel extends GraphPanel
             operationName = this.r.getString("performWhereReferenced") + " " + parent.getText();
         }
         IC_SearchReferencersOperation operation = new IC_SearchReferencersOperation(operationName, parent);
-        ((IOperationService)OSGIUtil.getService(Activator.getDefault(), IOperationService.class)).queueOperation(operation, false);
+        OSGIUtil.getService(Activator.getDefault(), IOperationService.class).queueOperation(operation, false);
     }
 
     public static String getReferencerCookieValue(String key)
@@ -1741,7 +1741,7 @@ public class ReferencersGraphPanel extends GraphPanel
         {
             // The default is 30. The preference replaces it only when it is present and positive.
             int WHERE_USED_ALL_LEVELS_BATCH_SIZE = 30;
-            TCPreferenceService prefService = (TCPreferenceService)OSGIUtil.getService(Activator.getDefault(), TCPreferenceService.class);
+            TCPreferenceService prefService = OSGIUtil.getService(Activator.getDefault(), TCPreferenceService.class);
             Integer value = prefService.getIntegerValue("ImpactAnalysisViewWhereUsedBatchSize");
             if ((value != null) && (value.intValue() > 0))
             {
@@ -1771,7 +1771,7 @@ public class ReferencersGraphPanel extends GraphPanel
                 }
                 else if (inputNodeListSize == 1)
                 {
-                    dummyrevNodeListSize = ((ReferencerUINode)inputNodeList.get(0)).getTCComponent() == getRootNode().getTCComponent() ? 1 : 0;
+                    dummyrevNodeListSize = inputNodeList.get(0).getTCComponent() == getRootNode().getTCComponent() ? 1 : 0;
                     if (dummyrevNodeListSize != 0)
                     {
                         this.m_evaluateAutoSelectedNode = true;
@@ -2322,7 +2322,7 @@ public class ReferencersGraphPanel extends GraphPanel
             {
                 try
                 {
-                    TCTextService tcTextService = (TCTextService)OSGIUtil.getService(Activator.getDefault(), TCTextService.class);
+                    TCTextService tcTextService = OSGIUtil.getService(Activator.getDefault(), TCTextService.class);
                     prefValue = tcTextService.getTextValue(propertyName);
                 }
                 catch (TCException err)
@@ -2340,7 +2340,7 @@ public class ReferencersGraphPanel extends GraphPanel
         TCSession m_tcSession = null;
         try
         {
-            ISessionService service = (ISessionService)OSGIUtil.getService(Activator.getDefault(), ISessionService.class);
+            ISessionService service = OSGIUtil.getService(Activator.getDefault(), ISessionService.class);
             m_tcSession = (TCSession)service.getSession(TCSession.class.getName());
         }
         catch (Exception e)
@@ -2631,7 +2631,7 @@ public class ReferencersGraphPanel extends GraphPanel
     public JComponent[] getSelected()
     {
         List<ReferencerUINode> selList = getSelectedNodes();
-        return (JComponent[])selList.toArray(new JComponent[selList.size()]);
+        return selList.toArray(new JComponent[selList.size()]);
     }
 
     public String getUsageTitle()
