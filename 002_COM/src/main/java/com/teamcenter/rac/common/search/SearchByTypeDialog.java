@@ -564,7 +564,7 @@ public class SearchByTypeDialog extends TrayDialog {
 		saveColumnData_toPreference();
 
 		// get the command and services to invoke
-		ICommandService commandService = (ICommandService) PlatformUI.getWorkbench().getService(ICommandService.class);
+		ICommandService commandService = PlatformUI.getWorkbench().getService(ICommandService.class);
 		// Opening the column dialog and setting up sorting use the same command. The "operation"
 		// parameter decides which one runs.
 		Command command = commandService.getCommand("com.teamcenter.rac.openColumnManagementDialog");
@@ -582,7 +582,7 @@ public class SearchByTypeDialog extends TrayDialog {
 		parameters.put("object_type", m_searchInput.getObjectType()); // send the object type for the column preferences
 
 		// execute command
-		IHandlerService handlerService = (IHandlerService) PlatformUI.getWorkbench().getService(IHandlerService.class);
+		IHandlerService handlerService = PlatformUI.getWorkbench().getService(IHandlerService.class);
 		ExecutionEvent executionEvent = new ExecutionEvent(command, parameters, null, handlerService.getCurrentState());
 		
 		try {
@@ -598,7 +598,7 @@ public class SearchByTypeDialog extends TrayDialog {
 	 */
 	private void callAddTableViewerSorting() {
 		// get the command and services to invoke
-		ICommandService commandService = (ICommandService) PlatformUI.getWorkbench().getService(ICommandService.class);
+		ICommandService commandService = PlatformUI.getWorkbench().getService(ICommandService.class);
 		Command command = commandService.getCommand("com.teamcenter.rac.openColumnManagementDialog");
 
 		// add as a table viewer used by the SearchByType map
@@ -613,7 +613,7 @@ public class SearchByTypeDialog extends TrayDialog {
 		parameters.put("table_viewer", keyName); // pass a String key name for the map of table viewers that the SearchByTypeMap operates upon
 
 		// execute command
-		IHandlerService handlerService = (IHandlerService) PlatformUI.getWorkbench().getService(IHandlerService.class);
+		IHandlerService handlerService = PlatformUI.getWorkbench().getService(IHandlerService.class);
 		ExecutionEvent executionEvent = new ExecutionEvent(command, parameters, null, handlerService.getCurrentState());
 		
 		try {
@@ -672,7 +672,7 @@ public class SearchByTypeDialog extends TrayDialog {
 
 						if (foundComponentsRef != null) {
 							for (TCComponent component : foundComponentsRef) {
-								IPropertySource propertySource = (IPropertySource) AdapterUtil.getAdapter(component, IPropertySource.class);
+								IPropertySource propertySource = AdapterUtil.getAdapter(component, IPropertySource.class);
 								m_searchResults.add(propertySource);
 							}
 						}
@@ -845,7 +845,7 @@ public class SearchByTypeDialog extends TrayDialog {
 		m_selectedComponents.clear();
 		for (Iterator<?> it = structuredSelection.iterator(); it.hasNext(); ) {
 			Object selectedObject = it.next();
-			TCComponent selectedTCComponent = (TCComponent) AdapterUtil.getAdapter(selectedObject, TCComponent.class);
+			TCComponent selectedTCComponent = AdapterUtil.getAdapter(selectedObject, TCComponent.class);
 			
 			// Selected rows that do not adapt to a TCComponent are left out of the result.
 			if (selectedTCComponent != null) {
