@@ -110,7 +110,7 @@ public class BasicRenderIconObjectService implements IRenderIconObjectService {
         }
         if (imageicon == null) {
             // If the object cannot be adapted to a TCComponent, the method returns null.
-            TCComponent comp = (TCComponent) AdapterUtil.getAdapter(obj, TCComponent.class);
+            TCComponent comp = AdapterUtil.getAdapter(obj, TCComponent.class);
             if (comp != null) {
                 TCComponentType type = null;
                 // A type component is treated as its own type, so type objects and instances share
@@ -564,7 +564,7 @@ public class BasicRenderIconObjectService implements IRenderIconObjectService {
         if (!(bomLine instanceof TCComponentGDELine) && getTypeCompFromPropertyForBOMLine(bomLine) == null) {
             return this.m_iconDefaultObject;
         }
-        IPropertyIconService propertyIconService = (IPropertyIconService) OSGIUtil.getService(Activator.getDefault(), IPropertyIconService.class);
+        IPropertyIconService propertyIconService = OSGIUtil.getService(Activator.getDefault(), IPropertyIconService.class);
         TCComponent underlyingComponent = bomLine.getUnderlyingComponent();
         // If there is no underlying component, the static type renderer supplies the icon for the
         // line itself.
