@@ -257,7 +257,7 @@ public class ApplyColumnConfigurationDialog extends AbstractAIFDialog implements
 						    List<String> listOfConfig_User = ColumnConfiguration.getColumnConfigScopeAndNames().get(1);
 						    if (listOfConfig_User != null && listOfConfig_User.size() > 0) {
 							    String configNames_USER[] = new String[listOfConfig_User.size()];
-							    configNames_USER = (String[]) listOfConfig_User.toArray(configNames_USER);
+							    configNames_USER = listOfConfig_User.toArray(configNames_USER);
 							    Arrays.sort(configNames_USER, getComparator());
 							    for (int i = 0; i < configNames_USER.length; i++) 
 							    {
@@ -275,7 +275,7 @@ public class ApplyColumnConfigurationDialog extends AbstractAIFDialog implements
 				    		   if (listOfConfig_Role != null && listOfConfig_Role.size() > 0) 
 				    		   {
 				    			   String configNames_ROLE[] = new String[listOfConfig_Role.size()];
-				    			   configNames_ROLE = (String[]) listOfConfig_Role.toArray(configNames_ROLE);
+				    			   configNames_ROLE = listOfConfig_Role.toArray(configNames_ROLE);
 				    			   Arrays.sort(configNames_ROLE, getComparator());
 				    			   for (int i = 0; i < configNames_ROLE.length; i++)
 				    			   {
@@ -292,7 +292,7 @@ public class ApplyColumnConfigurationDialog extends AbstractAIFDialog implements
 				    		   if (listOfConfig_Site != null && listOfConfig_Site.size() > 0) 
 				    		   {
 				    			   String configNames_SITE[] = new String[listOfConfig_Site.size()];
-				    			   configNames_SITE = (String[]) listOfConfig_Site.toArray(configNames_SITE);
+				    			   configNames_SITE = listOfConfig_Site.toArray(configNames_SITE);
 				    			   Arrays.sort(configNames_SITE, getComparator());
 				    			   for (int i = 0; i < configNames_SITE.length; i++)
 				    			   {
@@ -309,7 +309,7 @@ public class ApplyColumnConfigurationDialog extends AbstractAIFDialog implements
 				    		   if (listOfConfig_Group != null && listOfConfig_Group.size() > 0) 
 				    		   {
 				    			   String configNames_GROUP[] = new String[listOfConfig_Group.size()];
-				    			   configNames_GROUP = (String[]) listOfConfig_Group.toArray(configNames_GROUP);
+				    			   configNames_GROUP = listOfConfig_Group.toArray(configNames_GROUP);
 				    			   Arrays.sort(configNames_GROUP, getComparator());
 				    			   for (int i = 0; i < configNames_GROUP.length; i++) 
 				    			   {
@@ -340,7 +340,7 @@ public class ApplyColumnConfigurationDialog extends AbstractAIFDialog implements
 			String configName = getConfigName(viewListBox.getSelectedValue());
 			boolean canModify = false;
 			if (ColumnConfiguration.getColumnConfigNames().containsKey(configName))
-				canModify = ((Boolean) ColumnConfiguration.getColumnConfigNames().get(configName)).booleanValue();
+				canModify = ColumnConfiguration.getColumnConfigNames().get(configName).booleanValue();
 			editButton.setEnabled(canModify);
 			deleteButton.setEnabled(canModify);
 		} else {
@@ -491,13 +491,13 @@ public class ApplyColumnConfigurationDialog extends AbstractAIFDialog implements
 	         List<String> rolelList=null;
 			
 	        if(ColumnConfiguration.getColumnConfigScopeAndNames().containsKey(4))
-	      		sitelist = (List<String>) ColumnConfiguration.getColumnConfigScopeAndNames().get(4);
+	      		sitelist = ColumnConfiguration.getColumnConfigScopeAndNames().get(4);
 	        if(ColumnConfiguration.getColumnConfigScopeAndNames().containsKey(3))
-	      	    groupList = (List<String>) ColumnConfiguration.getColumnConfigScopeAndNames().get(3);
+	      	    groupList = ColumnConfiguration.getColumnConfigScopeAndNames().get(3);
 	        if(ColumnConfiguration.getColumnConfigScopeAndNames().containsKey(1))
-	      	    userlList = (List<String>) ColumnConfiguration.getColumnConfigScopeAndNames().get(1);
+	      	    userlList = ColumnConfiguration.getColumnConfigScopeAndNames().get(1);
 	        if(ColumnConfiguration.getColumnConfigScopeAndNames().containsKey(2))
-	      	    rolelList = (List<String>) ColumnConfiguration.getColumnConfigScopeAndNames().get(2);	
+	      	    rolelList = ColumnConfiguration.getColumnConfigScopeAndNames().get(2);	
 			
 	        InternalColumnConfigurationInfo columnConfigInfo = new InternalColumnConfigurationInfo();
 	        columnConfigInfo.setConfigName(newConfigName);
