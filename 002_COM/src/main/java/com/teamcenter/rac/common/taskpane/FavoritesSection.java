@@ -131,10 +131,10 @@ public class FavoritesSection extends TaskPaneSection
     @Override
     public void handleDrop(Object obj)
     {
-        TCComponent target = (TCComponent) AdapterUtil.getAdapter(obj, TCComponent.class);
+        TCComponent target = AdapterUtil.getAdapter(obj, TCComponent.class);
         if (target != null)
         {
-            final IProxyProvider iProxyProvider = (IProxyProvider) AdapterUtil.getAdapter(target, IProxyProvider.class);
+            final IProxyProvider iProxyProvider = AdapterUtil.getAdapter(target, IProxyProvider.class);
             if (iProxyProvider != null && iProxyProvider.isProxyObjectRequired(new InterfaceAIFComponent[] { target }))
             {
                 // This flag also holds back the synchronous updateFavoritesSection call just
@@ -151,7 +151,7 @@ public class FavoritesSection extends TaskPaneSection
                         List<InterfaceAIFComponent> found = null;
                         try
                         {
-                            found = iProxyProvider.getProxyObject(new TCComponent[] { (TCComponent) dropObject });
+                            found = iProxyProvider.getProxyObject(new TCComponent[] { dropObject });
                         }
                         finally
                         {
@@ -194,7 +194,7 @@ public class FavoritesSection extends TaskPaneSection
         if (!m_isProxyRequired)
         if (m_favoritesTreeViewer.getData("DROPTARGET") != null)
         {
-            Favorite dropTarget = (Favorite) AdapterUtil
+            Favorite dropTarget = AdapterUtil
                     .getAdapter(m_favoritesTreeViewer.getData("DROPTARGET"), Favorite.class);
             if (dropTarget != null)
             {
@@ -218,7 +218,7 @@ public class FavoritesSection extends TaskPaneSection
         {
             if (m_favoritesTreeViewer.getInput() != null)
             {
-                Favorite target1 = (Favorite) AdapterUtil.getAdapter(m_favoritesTreeViewer.getInput(), Favorite.class);
+                Favorite target1 = AdapterUtil.getAdapter(m_favoritesTreeViewer.getInput(), Favorite.class);
                 if (target1 != null)
                 {
                     addDropObject(target, target1);
@@ -514,7 +514,7 @@ public class FavoritesSection extends TaskPaneSection
     private TCComponent getValidComponent(InterfaceAIFComponent component)
     {
         TCComponent target = null;
-        TCComponent targetComp = (TCComponent) AdapterUtil.getAdapter(component, TCComponent.class);
+        TCComponent targetComp = AdapterUtil.getAdapter(component, TCComponent.class);
         if (targetComp != null)
         {
             try
