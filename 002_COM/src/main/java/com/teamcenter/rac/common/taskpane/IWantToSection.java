@@ -140,8 +140,8 @@ public class IWantToSection extends TaskPaneSection implements ITaskPaneSection
                 }
             }
             // In restricted mode only ids the authenticator authorizes are kept.
-            IAuthenticator iauthenticator = ((IPortalService) OSGIUtil.getService(Activator.getDefault(),
-                    com.teamcenter.rac.services.IPortalService.class)).getAuthenticator();
+            IAuthenticator iauthenticator = OSGIUtil.getService(Activator.getDefault(),
+                    com.teamcenter.rac.services.IPortalService.class).getAuthenticator();
             if (iauthenticator != null && iauthenticator.isRestrictedMode() && !iauthenticator.isActionAuthorized(id))
                 continue;
             ISectionComponent isectioncomponent = null;
@@ -279,7 +279,7 @@ public class IWantToSection extends TaskPaneSection implements ITaskPaneSection
                 .getActivePerspectiveSession();
         if (abstractaifsession instanceof TCSession)
         {
-            ITCPreferenceService itcpreferenceservice = (ITCPreferenceService) OSGIUtil.getService(
+            ITCPreferenceService itcpreferenceservice = OSGIUtil.getService(
                     Activator.getDefault(), ITCPreferenceService.class);
             String values[] = null;
             List<?> list = getSelectedSectionComponents();
@@ -332,7 +332,7 @@ public class IWantToSection extends TaskPaneSection implements ITaskPaneSection
         {
             if (abstractaifsession.isLoggedIn())
             {
-                ITCPreferenceService itcpreferenceservice = (ITCPreferenceService) OSGIUtil.getService(
+                ITCPreferenceService itcpreferenceservice = OSGIUtil.getService(
                         Activator.getDefault(), ITCPreferenceService.class);
                 values = itcpreferenceservice.getStringValues(key);
                 if (values != null && values.length > 0)
@@ -378,7 +378,7 @@ public class IWantToSection extends TaskPaneSection implements ITaskPaneSection
         {
             IPerspectiveDescriptor iperspectivedescriptor = (IPerspectiveDescriptor) event
                     .getProperty(org.eclipse.ui.IPerspectiveDescriptor.class.getName());
-            IPerspectiveDefService iperspectivedefservice = (IPerspectiveDefService) OSGIUtil.getService(
+            IPerspectiveDefService iperspectivedefservice = OSGIUtil.getService(
                     Activator.getDefault(), IPerspectiveDefService.class);
             m_perspDef = iperspectivedefservice.findByPerspective(iperspectivedescriptor);
             List<ISectionComponent> list = Collections.EMPTY_LIST;
@@ -550,8 +550,8 @@ public class IWantToSection extends TaskPaneSection implements ITaskPaneSection
         {
             public void run()
             {
-                AbstractAIFSession abstractaifsession = ((ISessionService) OSGIUtil.getService(
-                        Activator.getDefault(), ISessionService.class)).getActivePerspectiveSession();
+                AbstractAIFSession abstractaifsession = OSGIUtil.getService(
+                        Activator.getDefault(), ISessionService.class).getActivePerspectiveSession();
                 if (abstractaifsession instanceof ITCSession
                         && abstractaifsession.isLoggedIn())
                 {
