@@ -84,9 +84,9 @@ public class OpenItemsSection extends TaskPaneSection implements ITaskPaneSectio
 
         // Services and the perspective are looked up after super.createPartControl, and before any
         // sections are built, because createSection and the filter below use them.
-        m_openItemsService = (IOpenItemService) OSGIUtil.getService(Activator.getDefault(), IOpenItemService.class);
+        m_openItemsService = OSGIUtil.getService(Activator.getDefault(), IOpenItemService.class);
         m_perspDef = AIFUtility.getCurrentPerspectiveDef();
-        m_openSearchResultMgr = OpenSearchResultManager.getInstance((TCSession) ((ISessionService) OSGIUtil.getService(
+        m_openSearchResultMgr = OpenSearchResultManager.getInstance((TCSession) (OSGIUtil.getService(
                 Activator.getDefault(), ISessionService.class)).getActivePerspectiveSession());
 
         List<IOpenItemService.OpenComponent> openSearchComponents = m_openSearchResultMgr
@@ -417,7 +417,7 @@ public class OpenItemsSection extends TaskPaneSection implements ITaskPaneSectio
         {
             IPerspectiveDescriptor closedPerspectiveDesc = (IPerspectiveDescriptor) paramEvent
                     .getProperty(IPerspectiveDescriptor.class.getName());
-            IPerspectiveDefService perspDefService = (IPerspectiveDefService) OSGIUtil.getService(
+            IPerspectiveDefService perspDefService = OSGIUtil.getService(
                     Activator.getDefault(), IPerspectiveDefService.class);
             IPerspectiveDef closedPerspectiveDef = perspDefService.findByPerspective(closedPerspectiveDesc);
             // m_perspDef is left as the current perspective; only the closed perspective's
@@ -443,7 +443,7 @@ public class OpenItemsSection extends TaskPaneSection implements ITaskPaneSectio
         {
             IPerspectiveDescriptor perspectiveDesc = (IPerspectiveDescriptor) paramEvent
                     .getProperty(IPerspectiveDescriptor.class.getName());
-            IPerspectiveDefService perspDefService = (IPerspectiveDefService) OSGIUtil.getService(Activator.getDefault(), IPerspectiveDefService.class);
+            IPerspectiveDefService perspDefService = OSGIUtil.getService(Activator.getDefault(), IPerspectiveDefService.class);
             IPerspectiveDef activatedPerspectiveDef = perspDefService.findByPerspective(perspectiveDesc);
             m_perspDef = activatedPerspectiveDef;
 
@@ -468,7 +468,7 @@ public class OpenItemsSection extends TaskPaneSection implements ITaskPaneSectio
         {
             Registry reg = Registry.getRegistry(this);
             Display display = PlatformHelper.getCurrentDisplay();
-            TCPreferenceService prefService = (TCPreferenceService) OSGIUtil.getService(Activator.getDefault(),
+            TCPreferenceService prefService = OSGIUtil.getService(Activator.getDefault(),
                     TCPreferenceService.class);
             Integer maxViews = prefService.getIntegerValue("TCMaxOpenViewsLimit");
             // Component views are listed without creating them, so the limit check runs before any
