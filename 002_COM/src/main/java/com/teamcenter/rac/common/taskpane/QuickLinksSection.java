@@ -327,7 +327,7 @@ public class QuickLinksSection extends TaskPaneSection implements ITaskPaneSecti
      */
     private void setPreferences(final String key, List<ISectionComponent> list) throws Exception
     {
-        final ITCPreferenceService prefService = (ITCPreferenceService) OSGIUtil.getService(
+        final ITCPreferenceService prefService = OSGIUtil.getService(
                 Activator.getDefault(), ITCPreferenceService.class);
         if (prefService != null)
         {
@@ -357,7 +357,7 @@ public class QuickLinksSection extends TaskPaneSection implements ITaskPaneSecti
     private String[] loadPreferences(final String key) throws Exception
     {
         String[] sectionComponentIds = null;
-        final TCPreferenceService prefService = (TCPreferenceService) OSGIUtil.getService(
+        final TCPreferenceService prefService = OSGIUtil.getService(
                 Activator.getDefault(), TCPreferenceService.class);
         if (prefService != null)
         {
@@ -443,7 +443,7 @@ public class QuickLinksSection extends TaskPaneSection implements ITaskPaneSecti
         {
             IPerspectiveDescriptor activePerspDesc = (IPerspectiveDescriptor) event.getProperty(IPerspectiveDescriptor.class.getName());
             
-            IPerspectiveDefService perspService = (IPerspectiveDefService) OSGIUtil.getService(Activator.getDefault(), IPerspectiveDefService.class);    
+            IPerspectiveDefService perspService = OSGIUtil.getService(Activator.getDefault(), IPerspectiveDefService.class);    
             m_perspDef = perspService.findByPerspective(activePerspDesc); 
             
             List<ISectionComponent> scList = Collections.EMPTY_LIST;
