@@ -549,7 +549,7 @@ public class MySavedSearchesSWTDialog extends TitleAreaDialog implements ISectio
             }
         };
 
-        IOperationService opserv = (IOperationService) OSGIUtil.getService(Activator.getDefault(),
+        IOperationService opserv = OSGIUtil.getService(Activator.getDefault(),
                 IOperationService.class);
         opserv.queueOperation(operation);
 
@@ -653,7 +653,7 @@ public class MySavedSearchesSWTDialog extends TitleAreaDialog implements ISectio
             }
         };
 
-        IOperationService opserv = (IOperationService) OSGIUtil.getService(Activator.getDefault(),
+        IOperationService opserv = OSGIUtil.getService(Activator.getDefault(),
                 IOperationService.class);
         opserv.queueOperation(operation);
     }
@@ -709,7 +709,7 @@ public class MySavedSearchesSWTDialog extends TitleAreaDialog implements ISectio
                     final boolean multilevel = newSearch.isMultiLevelResults();
                     final String searchName = newSearch.getSearchName();
 
-                    TCTypeService typeService = (TCTypeService) OSGIUtil.getService(
+                    TCTypeService typeService = OSGIUtil.getService(
                             Activator.getDefault(), TCTypeService.class);
                     final TCComponent query = ((TCComponentQueryType) typeService
                             .getTypeComponent("ImanQuery")).find(newSearch.getQueryName());                    
@@ -924,7 +924,7 @@ public class MySavedSearchesSWTDialog extends TitleAreaDialog implements ISectio
                 }
             };
 
-            IOperationService opserv = (IOperationService) OSGIUtil.getService(
+            IOperationService opserv = OSGIUtil.getService(
                     Activator.getDefault(), IOperationService.class);
             opserv.queueOperation(delOperation);
         }
@@ -1241,7 +1241,7 @@ public class MySavedSearchesSWTDialog extends TitleAreaDialog implements ISectio
             Image image = null;
             if (imageDesc != null)
             {
-                image = (Image) m_imageCache.get(imageDesc);
+                image = m_imageCache.get(imageDesc);
                 if (image == null)
                 {
                     image = imageDesc.createImage();
@@ -1295,7 +1295,7 @@ public class MySavedSearchesSWTDialog extends TitleAreaDialog implements ISectio
             // out earlier are disposed along with them.
             Iterator<Image> i = m_imageCache.values().iterator();
             while (i.hasNext())
-                ((Image) i.next()).dispose();
+                i.next().dispose();
             m_imageCache.clear();
             super.dispose();
         }
@@ -1451,7 +1451,7 @@ public class MySavedSearchesSWTDialog extends TitleAreaDialog implements ISectio
                                 });
                             }
                         };
-                        IOperationService operationService = (IOperationService) OSGIUtil.getService(
+                        IOperationService operationService = OSGIUtil.getService(
                                 Activator.getDefault(), IOperationService.class);
                         operationService.queueOperation(renameOperation);
 
