@@ -132,7 +132,7 @@ public class Favorite implements IAdaptable {
             if (aifComp != null) {
                 session = aifComp.getSession();
             } else {
-                session = ((ISessionService) OSGIUtil.getService(AifrcpPlugin.getDefault(), ISessionService.class))
+                session = OSGIUtil.getService(AifrcpPlugin.getDefault(), ISessionService.class)
                         .getSession(TCSession.class.getName(), false);
                 aifComp = session.stringToComponent(m_favoriteObject.toString());
             }
@@ -252,7 +252,7 @@ public class Favorite implements IAdaptable {
 
         // Adapting may turn a stored UID into its component. If it does not, the icon is chosen
         // from the type name alone.
-        TCComponent tcc = (TCComponent) AdapterUtil.getAdapter(m_favoriteObject, TCComponent.class);
+        TCComponent tcc = AdapterUtil.getAdapter(m_favoriteObject, TCComponent.class);
         if (tcc != null) {
             return TCTypeRenderer.getIcon(tcc);
         }
@@ -336,9 +336,9 @@ public class Favorite implements IAdaptable {
                 // Non-folders, or a folder compared with a non-folder, compare by component when
                 // both resolve. Otherwise a UID string is compared with the other side's
                 // component, and failing that the raw stored objects are compared.
-                TCComponent thisTCC = (TCComponent) AdapterUtil.getAdapter(
+                TCComponent thisTCC = AdapterUtil.getAdapter(
                         m_favoriteObject, TCComponent.class);
-                TCComponent fTCC = (TCComponent) AdapterUtil.getAdapter(
+                TCComponent fTCC = AdapterUtil.getAdapter(
                         favorite.getObject(), TCComponent.class);
                 if (fTCC != null) {
                     if (thisTCC != null) {
@@ -407,7 +407,7 @@ public class Favorite implements IAdaptable {
                 hashCode = m_displayName.hashCode();
             }
         } else {
-            TCComponent tcc = (TCComponent) AdapterUtil.getAdapter(m_favoriteObject,
+            TCComponent tcc = AdapterUtil.getAdapter(m_favoriteObject,
                     TCComponent.class);
             if (tcc != null) {
                 hashCode = tcc.hashCode();
