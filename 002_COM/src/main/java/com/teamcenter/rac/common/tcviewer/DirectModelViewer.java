@@ -199,7 +199,7 @@ public class DirectModelViewer extends AbstractViewPanel implements PropertyChan
         boolean viewJTToolbars = getRegistry().getBoolean("viewJTToolbars", true);
         boolean markupLayerTreeVisible = getRegistry().getBoolean("markupLayerTreeVisible", false);
 
-        TCPVViewerService viewerService = (TCPVViewerService) OSGIUtil.getService(Activator.getDefault(),
+        TCPVViewerService viewerService = OSGIUtil.getService(Activator.getDefault(),
                 TCPVViewerService.class);
         licLevel = viewerService.getPVModuleLevel();
 
@@ -250,7 +250,7 @@ public class DirectModelViewer extends AbstractViewPanel implements PropertyChan
         m_session.addAIFComponentEventListener(this);
 
         try {
-            TCPreferenceService preferenceService = (TCPreferenceService) OSGIUtil.getService(Activator.getDefault(),
+            TCPreferenceService preferenceService = OSGIUtil.getService(Activator.getDefault(),
                     TCPreferenceService.class);
             // Dataset types listed in VMU_Datasets may receive markup. An empty or missing
             // preference falls back to the single type DirectModel.
@@ -278,7 +278,7 @@ public class DirectModelViewer extends AbstractViewPanel implements PropertyChan
         // loaded the new file.
         m_isDirty = false;
         m_isInputSet = false;
-        m_viewerInput = (TCComponentDatasetViewerInput) AdapterUtil.getAdapter(obj,
+        m_viewerInput = AdapterUtil.getAdapter(obj,
                 TCComponentDatasetViewerInput.class);
 
         if (m_viewerInput != null) {
@@ -374,7 +374,7 @@ public class DirectModelViewer extends AbstractViewPanel implements PropertyChan
                 viewerPopulateThread.start();
             }
         });
-        ((IOperationService) OSGIUtil.getService(Activator.getDefault(), IOperationService.class))
+        OSGIUtil.getService(Activator.getDefault(), IOperationService.class)
                 .queueOperation(operation);
     }
 
@@ -630,7 +630,7 @@ public class DirectModelViewer extends AbstractViewPanel implements PropertyChan
      */
     private synchronized void createCaptureImageDataSet() {
         try {
-            TCPVViewerService markupService = (TCPVViewerService) OSGIUtil.getService(Activator.getDefault(),
+            TCPVViewerService markupService = OSGIUtil.getService(Activator.getDefault(),
                     TCPVViewerService.class);
             TCComponentTcFile mogsFile = iComp.getTcFiles()[0];
             TCComponentTcFile[] tmpMOGS = null;
@@ -675,7 +675,7 @@ public class DirectModelViewer extends AbstractViewPanel implements PropertyChan
         // dataset is built from it in a separate queued operation.
         if (m_processing2DMarkup) {
             m_processing2DMarkup = false;
-            ((IOperationService) OSGIUtil.getService(Activator.getDefault(), IOperationService.class))
+            OSGIUtil.getService(Activator.getDefault(), IOperationService.class)
                     .queueOperation(new AbstractAIFOperation() {
                         public void executeOperation() throws Exception {
                             create2dMarkupLayer();
@@ -738,7 +738,7 @@ public class DirectModelViewer extends AbstractViewPanel implements PropertyChan
 
         try {
             String datasetTypeName = "Markup";
-            TCTypeService ts = (TCTypeService) OSGIUtil.getService(Activator.getDefault(), TCTypeService.class);
+            TCTypeService ts = OSGIUtil.getService(Activator.getDefault(), TCTypeService.class);
             dsetType = (TCComponentDatasetType) ts.getTypeComponent(datasetTypeName);
             markupComp = dsetType.create(defaultNewDatasetName, dsetDescription, datasetTypeName);
             File[] imageFiles = ((TCComponentDataset) this.markupComp).getFiles(markupType, this.workingDirPath);
@@ -813,7 +813,7 @@ public class DirectModelViewer extends AbstractViewPanel implements PropertyChan
     }
 
     private void fireHideLineRemovalOperation() {
-        ((IOperationService) OSGIUtil.getService(Activator.getDefault(), IOperationService.class))
+        OSGIUtil.getService(Activator.getDefault(), IOperationService.class)
                 .queueOperation(new AbstractAIFOperation(
                         Registry.getRegistry(this).getString("BOMLineViewer.OutlineTitle")) {
                     public void executeOperation() throws TCException {
@@ -846,7 +846,7 @@ public class DirectModelViewer extends AbstractViewPanel implements PropertyChan
 
             }
         };
-        ((IOperationService) OSGIUtil.getService(Activator.getDefault(), IOperationService.class))
+        OSGIUtil.getService(Activator.getDefault(), IOperationService.class)
                 .queueOperation(aifoperation);
     }
 
@@ -1344,7 +1344,7 @@ public class DirectModelViewer extends AbstractViewPanel implements PropertyChan
         TCComponentDataset dataset = null;
 
         try {
-            TCPVViewerService markupService = (TCPVViewerService) OSGIUtil.getService(Activator.getDefault(),
+            TCPVViewerService markupService = OSGIUtil.getService(Activator.getDefault(),
                     TCPVViewerService.class);
             TCComponentTcFile tmpMOGS = this.m_tcFile;
             WriteTicketInfo[] ticketInfos = new WriteTicketInfo[layerNames.length];
@@ -1637,7 +1637,7 @@ public class DirectModelViewer extends AbstractViewPanel implements PropertyChan
                         currentVersion = 0;
                     }
                 });
-                ((IOperationService) OSGIUtil.getService(Activator.getDefault(), IOperationService.class))
+                OSGIUtil.getService(Activator.getDefault(), IOperationService.class)
                         .queueOperation(saveOperation);
             }
         }
