@@ -357,7 +357,7 @@ public class JTViewer extends AbstractVisViewPanel implements InterfaceSignalOnC
     {
       return;
     }
-    this.tcVisJTLoaderNodesBatchMaxSize = ((TCPreferenceService)OSGIUtil.getService(Activator.getDefault(), TCPreferenceService.class)).getIntegerValue("TCVIS_JTLoader_max_batch_size");
+    this.tcVisJTLoaderNodesBatchMaxSize = OSGIUtil.getService(Activator.getDefault(), TCPreferenceService.class).getIntegerValue("TCVIS_JTLoader_max_batch_size");
     // A preference below 1000 is raised to 1000, so a value of 200 gives 1000 and 5000 stays 5000.
     // Only this constructor reads the preference; the no-argument one keeps the field default of
     // 2000.
@@ -586,7 +586,7 @@ public class JTViewer extends AbstractVisViewPanel implements InterfaceSignalOnC
     }
 
     // An input that cannot be adapted queues NoViewDataFound instead of touching the viewer.
-    final FileViewerInput input = (FileViewerInput)AdapterUtil.getAdapter(inputObject, FileViewerInput.class);
+    final FileViewerInput input = AdapterUtil.getAdapter(inputObject, FileViewerInput.class);
     if (input != null)
     {
       try
@@ -3466,7 +3466,7 @@ public class JTViewer extends AbstractVisViewPanel implements InterfaceSignalOnC
             for (int i=0; i < 3; i++)
             {
                 // Midpoint of the bounding box, so min (0,0,0) and max (2,4,6) give (1,2,3).
-                midpoint[i] = (float) 0.5 * (( (float) minpt[i] + (float) maxpt[i]));
+                midpoint[i] = (float) 0.5 * (( minpt[i] + maxpt[i]));
             }
         }
         catch(IllegalArgumentException _ex)
@@ -4449,7 +4449,7 @@ public class JTViewer extends AbstractVisViewPanel implements InterfaceSignalOnC
 	private int getSubSolidId(String partName)
 	{
 		// Returns -1 when the name has no mapped id.
-		Integer pk = (Integer)niMap.getPartId(partName);
+		Integer pk = niMap.getPartId(partName);
 		return pk == null ? -1 : pk.intValue();
 	}
 
@@ -4464,7 +4464,7 @@ public class JTViewer extends AbstractVisViewPanel implements InterfaceSignalOnC
 		Integer partId = Integer.valueOf(partKey);
 		String partName = null;
 		if(niMap.containsPartId(partId) != false)
-			partName = (String)niMap.getPartName(partId);
+			partName = niMap.getPartName(partId);
 		else
 			partName = null;
 		return partName;
@@ -5055,7 +5055,7 @@ public class JTViewer extends AbstractVisViewPanel implements InterfaceSignalOnC
         String datasetName = markupdataset.toString();
         try
         {
-            desc =  (String)ds.getStringProperty("current_desc");
+            desc =  ds.getStringProperty("current_desc");
             maxRevision = ds.getHighestRevision() + 1;
         }
         catch(TCException e)
