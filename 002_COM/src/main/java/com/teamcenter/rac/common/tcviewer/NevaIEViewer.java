@@ -182,7 +182,7 @@ public class NevaIEViewer extends AbstractViewPanel implements InterfaceSignalOn
                             }
                             Display display = Display.getDefault();
                             Shell shell = new Shell(display, SWT.SHELL_TRIM);
-                            IViewerVP viewerVP = (IViewerVP) OSGIUtil.getService(Activator.getDefault(), IViewerVP.class);
+                            IViewerVP viewerVP = OSGIUtil.getService(Activator.getDefault(), IViewerVP.class);
                             viewerVP.create(shell, m_savedInput);
                             shell.open();
                         }
@@ -199,7 +199,7 @@ public class NevaIEViewer extends AbstractViewPanel implements InterfaceSignalOn
 
                         private void openFileStandAlone(final Object object) {
                             final InterfaceAIFComponent comp =
-                                    (InterfaceAIFComponent) AdapterUtil.getAdapter(object, InterfaceAIFComponent.class);
+                                    AdapterUtil.getAdapter(object, InterfaceAIFComponent.class);
                             if (comp == null)
                                 return;
 
@@ -264,7 +264,7 @@ public class NevaIEViewer extends AbstractViewPanel implements InterfaceSignalOn
             return;
         }
         m_viewerInput =
-                (TCComponentDatasetViewerInput) AdapterUtil.getAdapter(obj, TCComponentDatasetViewerInput.class);
+                AdapterUtil.getAdapter(obj, TCComponentDatasetViewerInput.class);
         // Without an embedded panel, the viewable object (or the selected one when there is none)
         // is only remembered for the Launch button, and the view is asked to reload.
         if (!m_OS32Bit) {
@@ -1171,7 +1171,7 @@ public class NevaIEViewer extends AbstractViewPanel implements InterfaceSignalOn
                                 String checkedExportValue =
                                         Registry.getRegistry(YesNoRenderer.class).getString("checkedExport.VALUE");
                                 TCTextService textService =
-                                        (TCTextService) OSGIUtil.getService(Activator.getDefault(), TCTextService.class);
+                                        OSGIUtil.getService(Activator.getDefault(), TCTextService.class);
                                 textService.getTrueStringValues();
                                 textService.getFalseStringValues();
                                 String logicalYValue = TCTextService.TEXTSRV_LOGICAL_Y_DSP_VALUE;
