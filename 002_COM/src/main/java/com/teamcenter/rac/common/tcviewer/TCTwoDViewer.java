@@ -186,7 +186,7 @@ public class TCTwoDViewer extends AbstractViewPanel implements PropertyChangeLis
 		twoDViewer.addCheckForSaveListener(this);
 		tcSession.addAIFComponentEventListener(this);
 		try {
-			TCPreferenceService tcPreferenceService = (TCPreferenceService) OSGIUtil.getService(Activator.getDefault(), TCPreferenceService.class);
+			TCPreferenceService tcPreferenceService = OSGIUtil.getService(Activator.getDefault(), TCPreferenceService.class);
 			mkupEnbldDsets = tcPreferenceService.getStringValues("VMU_Datasets");
 			// An empty or missing VMU_Datasets preference falls back to Image only.
 			if ((mkupEnbldDsets == null) || (mkupEnbldDsets.length <= 0)) {
@@ -264,7 +264,7 @@ public class TCTwoDViewer extends AbstractViewPanel implements PropertyChangeLis
 		// Cleared until the new input has been loaded and its toolbar state set.
 		m_isInputSet = false;
 		m_isDirty = false;
-		m_viewerInput = (TCComponentDatasetViewerInput) AdapterUtil.getAdapter(obj, TCComponentDatasetViewerInput.class);
+		m_viewerInput = AdapterUtil.getAdapter(obj, TCComponentDatasetViewerInput.class);
 		if (m_viewerInput != null) {
 			iComp = (TCComponentDataset) m_viewerInput.getViewableObj();
 			twoDMarkupDataset = null;
@@ -733,7 +733,7 @@ public class TCTwoDViewer extends AbstractViewPanel implements PropertyChangeLis
 
 	public synchronized void setViewerVariables() {
 		boolean imageEnable = false;
-		TCPreferenceService prefServ = (TCPreferenceService) OSGIUtil.getService(Activator.getDefault(), TCPreferenceService.class);
+		TCPreferenceService prefServ = OSGIUtil.getService(Activator.getDefault(), TCPreferenceService.class);
 		Boolean measMarkupVisible = prefServ.getLogicalValue(TC_SHOW_MEAS_MARK_TOOLBAR);
 		// The toolbar lookup and hiding the snapshot toolbar happen only once; later calls reuse
 		// tcEngToolbar.
