@@ -246,7 +246,7 @@ public class TwoDViewer extends AbstractVisViewPanel implements InterfaceSignalO
     {
         if (viewer2d != null)
         {
-            ViewerFocusListener[] lis = (ViewerFocusListener[]) viewer2d
+            ViewerFocusListener[] lis = viewer2d
                     .getListeners(com.ugs.plmvis.components.ViewerFocusListener.class);
             for (int j = 0; j < lis.length; j++)
             {
@@ -358,7 +358,7 @@ public class TwoDViewer extends AbstractVisViewPanel implements InterfaceSignalO
 
         try
         {
-            FileViewerInput fileViewerInput = (FileViewerInput) AdapterUtil.getAdapter(inputObj, FileViewerInput.class);
+            FileViewerInput fileViewerInput = AdapterUtil.getAdapter(inputObj, FileViewerInput.class);
             if (fileViewerInput != null)
             {
                 final File fileData = (File) fileViewerInput.getViewableObj();
