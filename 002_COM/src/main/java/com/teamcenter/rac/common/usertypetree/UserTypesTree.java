@@ -374,7 +374,7 @@ public class UserTypesTree extends TCTree
                     }
                     if (node != null)
                     {
-                        final DefaultTreeModel modelx = (DefaultTreeModel) (DefaultTreeModel) getModel();
+                        final DefaultTreeModel modelx = (DefaultTreeModel) getModel();
                         // Renaming is deferred to a later event-thread pass; the node is
                         // reselected now.
                         SwingUtilities.invokeLater(new UpdateNode(node, modelx));
