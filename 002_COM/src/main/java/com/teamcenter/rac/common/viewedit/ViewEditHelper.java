@@ -86,7 +86,7 @@ public class ViewEditHelper
 	public boolean isSWTPerspective()
 	{
 		boolean flag = false;
-		IPerspectiveDefService localIPerspectiveDefService = (IPerspectiveDefService) OSGIUtil
+		IPerspectiveDefService localIPerspectiveDefService = OSGIUtil
 				.getService(AifrcpPlugin.getDefault(),
 						IPerspectiveDefService.class);
 
@@ -389,7 +389,7 @@ public class ViewEditHelper
 	public static boolean isReadOnly(Object element)
 	{
 		boolean result = true;
-		TCComponent comp = (TCComponent) AdapterUtil.getAdapter(element,
+		TCComponent comp = AdapterUtil.getAdapter(element,
 				TCComponent.class);
 		if (comp != null)
 		{
@@ -579,9 +579,9 @@ public class ViewEditHelper
 		//Check is checked-out
 		if (target.isCheckedOut())
 		{
-			isCancelCheckoutable = ((TCReservationService) OSGIUtil
+			isCancelCheckoutable = OSGIUtil
 					.getService(Activator.getDefault(),
-							TCReservationService.class))
+							TCReservationService.class)
 					.isCancelCheckoutable(target);
 		}
 
@@ -634,7 +634,7 @@ public class ViewEditHelper
 				return isCheckedOutByUser;
 			}
 
-			TCReservationService reservationSrv = (TCReservationService) OSGIUtil
+			TCReservationService reservationSrv = OSGIUtil
 					.getService(Activator.getDefault(),
 							TCReservationService.class);
 			boolean isSiteReserved = reservationSrv.isSiteReserved(target,
@@ -1030,7 +1030,7 @@ public class ViewEditHelper
 	public boolean isImplicitlyCheckoutable()
 	{
 		boolean value = false;
-		TCPreferenceService preferenceService = (TCPreferenceService) OSGIUtil
+		TCPreferenceService preferenceService = OSGIUtil
 				.getService(Activator.getDefault(), TCPreferenceService.class);
 		value = preferenceService.isTrue(4, SITE_PREF_IMPLICIT_CO);
 		return value;
@@ -1131,7 +1131,7 @@ public class ViewEditHelper
 	{
 		// An object that does not adapt to IDataIntegrityEditing gives false.
 		boolean result = false;
-		IDataIntegrityEditing dataIntegrityEditing = (IDataIntegrityEditing) AdapterUtil
+		IDataIntegrityEditing dataIntegrityEditing = AdapterUtil
 				.getAdapter(adaptable, IDataIntegrityEditing.class);
 		if (dataIntegrityEditing != null)
 		{
@@ -1148,7 +1148,7 @@ public class ViewEditHelper
 		try
 		{
 			boolean isReserved = false;
-			TCReservationService reservationService = (TCReservationService) OSGIUtil
+			TCReservationService reservationService = OSGIUtil
 					.getService(Activator.getDefault(),
 							TCReservationService.class);
 			if (reservationService != null)
@@ -1182,7 +1182,7 @@ public class ViewEditHelper
 		{
 			// Bit test on the site's dbms value: 5 (binary 101) and 12 (1100) give true, 3 (011)
 			// gives false.
-			int dbms = Integer.parseInt((String) session.getCurrentSite()
+			int dbms = Integer.parseInt(session.getCurrentSite()
 					.getProperties().get("dbms"));
 			if ((dbms & 0x4) == 4)
 			{
@@ -1206,7 +1206,7 @@ public class ViewEditHelper
 		TCComponent reservationObject = null;
 		try
 		{
-			TCReservationService reservationService = (TCReservationService) OSGIUtil
+			TCReservationService reservationService = OSGIUtil
 					.getService(Activator.getDefault(),
 							TCReservationService.class);
 			// Stays null when the service throws a TCException.
