@@ -528,7 +528,7 @@ public class SSOLoginDialog extends Dialog implements ILoginAuthenticator, ISSOL
 							Object[] args = { locale };
 							// The degradation text receives the default locale string as argument
 							// {0}, for example "en_US".
-							String degradationMsg = MessageFormat.format(Messages.getString("RACLoginDialog.SERVER_LOGIN_DEGRADATION.TEXT"), (Object[]) args);
+							String degradationMsg = MessageFormat.format(Messages.getString("RACLoginDialog.SERVER_LOGIN_DEGRADATION.TEXT"), args);
 							MessageBox.post(getShell(), degradationMsg, msg.toString(), null, false, groupMsg, 4, true, ""); 
 		                }
 		                else
@@ -553,7 +553,7 @@ public class SSOLoginDialog extends Dialog implements ILoginAuthenticator, ISSOL
 		                        	String groupMsg = Messages.getString( "RACLoginDialog.SERVER_LOGIN_DEGRADATION.TITLE" );
 									String locale = Locale.getDefault().toString();
 									Object[] args = { locale };
-									String degradationMsg = MessageFormat.format(Messages.getString("RACLoginDialog.SERVER_LOGIN_DEGRADATION.TEXT"), (Object[]) args);
+									String degradationMsg = MessageFormat.format(Messages.getString("RACLoginDialog.SERVER_LOGIN_DEGRADATION.TEXT"), args);
 									MessageBox.post(getShell(), degradationMsg, tcExp.errorStrings[0], null, false, groupMsg, 4, true, " ");
 		                        }            	        
 			                    else
@@ -576,7 +576,7 @@ public class SSOLoginDialog extends Dialog implements ILoginAuthenticator, ISSOL
 			                            if( ( (TCException)tcex ).getSeverity() >= 2 )
 				                        {
 				                        	Object[] args = { ((TCException)tcex).errorStrings[0] };
-				                            String msg = MessageFormat.format(Messages.getString("RACLoginDialog.LOGIN.SUCCESSFUL_WARNINGS"), (Object[]) args); //$NON-NLS-1$
+				                            String msg = MessageFormat.format(Messages.getString("RACLoginDialog.LOGIN.SUCCESSFUL_WARNINGS"), args); //$NON-NLS-1$
 				                            MessageDialog.openWarning(getShell(), Messages.getString("RACLoginDialog.LOGIN.TITLE"), //$NON-NLS-1$
 				                                    msg);
 				                        }
@@ -620,7 +620,7 @@ public class SSOLoginDialog extends Dialog implements ILoginAuthenticator, ISSOL
 							properties.put( EventConstants.EVENT_TOPIC, topics );
 
 							m_countryRegistration = KernelPlugin.getDefault().getBundle().getBundleContext().registerService( org.osgi.service.event.EventHandler.class.getName(), SSOLoginDialog.this, properties );
-							IPostLoginService postLoginService = (IPostLoginService)OSGIUtil.getService(KernelPlugin.getDefault(), IPostLoginService.class );
+							IPostLoginService postLoginService = OSGIUtil.getService(KernelPlugin.getDefault(), IPostLoginService.class );
 							postLoginService.onLoginComplete(m_loginListener);
 						}
 						catch( Throwable t )
@@ -845,7 +845,7 @@ public class SSOLoginDialog extends Dialog implements ILoginAuthenticator, ISSOL
 			// The whole list becomes argument {0}, so it appears in List.toString form, for
 			// example "[a, b]".
 			Object[] args = { msgs };
-			String msg = MessageFormat.format(Messages.getString("RACLoginDialog.LOGIN.SUCCESSFUL_WARNINGS"), (Object[]) args); //$NON-NLS-1$	
+			String msg = MessageFormat.format(Messages.getString("RACLoginDialog.LOGIN.SUCCESSFUL_WARNINGS"), args); //$NON-NLS-1$	
 			MessageDialog.openWarning( getShell(), Messages.getString("RACLoginDialog.LOGIN.TITLE"), msg);
 		}
 		else if( status == 6 )
