@@ -71,7 +71,7 @@ public class OpenSearchResultManager implements PropertyChangeListener
     }
 
     public static OpenSearchResultManager getInstance(TCSession session) {
-        OpenSearchResultManager manager = (OpenSearchResultManager)instances.get(session);
+        OpenSearchResultManager manager = instances.get(session);
         if (manager == null) {
             manager = new OpenSearchResultManager(session);
             instances.put(session, manager);
@@ -114,7 +114,7 @@ public class OpenSearchResultManager implements PropertyChangeListener
         synchronized (this) {
             int index = this.m_searches.indexOf(search);
             if (index != -1) {
-                TCComponentSearch searchTmp = (TCComponentSearch)this.m_searches.get(index);
+                TCComponentSearch searchTmp = this.m_searches.get(index);
                 searchTmp.setName(newName);
             }
         }
@@ -133,7 +133,7 @@ public class OpenSearchResultManager implements PropertyChangeListener
         }
         // Listeners get a single removal event, for the first entry only. Nothing is fired or
         // saved when that entry is null.
-        TCComponentSearch search = (TCComponentSearch)searchList.get(0);
+        TCComponentSearch search = searchList.get(0);
         if (search == null) {
             return;
         }
@@ -304,7 +304,7 @@ public class OpenSearchResultManager implements PropertyChangeListener
     public TCComponentSearch getOldestSearch() {
         synchronized (this) {
             if (!this.m_searches.isEmpty()) {
-                return (TCComponentSearch)this.m_searches.get(this.m_searches.size() - 1);
+                return this.m_searches.get(this.m_searches.size() - 1);
             }
             return null;
         }
@@ -381,7 +381,7 @@ public class OpenSearchResultManager implements PropertyChangeListener
             int size = this.m_searches.size();
             int SearchIndex;
             for (int i = 0; i < size; i++) {
-                TCComponentSearch srh = (TCComponentSearch)this.m_searches.get(i);
+                TCComponentSearch srh = this.m_searches.get(i);
                 // Queries are compared by identity. The result is 0 when no same-query search
                 // carries an index.
                 if ((srh != null) && (srh.getQuery() == search.getQuery())) {
@@ -575,7 +575,7 @@ public class OpenSearchResultManager implements PropertyChangeListener
         if (!searches.isEmpty()) {
             retArray = new String[searches.size()];
             for (int i = 0; i < searches.size(); i++) {
-                retArray[i] = searchToString((TCComponentSearch)searches.get(i));
+                retArray[i] = searchToString(searches.get(i));
             }
         }
         else
