@@ -525,7 +525,7 @@ public class SearchCriteriaPanel extends JPanel implements AdhocQueryChangeListe
         else if (field instanceof LOVUIComponent)
         {
 			Object lovValue = null;
-			lovValue = (Object) ((LOVUIComponent) field).getValue();
+			lovValue = ((LOVUIComponent) field).getValue();
 			if (lovValue != null)
 			{
 				value = lovValue.toString();
@@ -885,11 +885,11 @@ public class SearchCriteriaPanel extends JPanel implements AdhocQueryChangeListe
 				// An empty form keeps the construction-time names and values, which may be null.
 				if(entryNames.size() > 0)
 				{
-					names = (String[])entryNames.toArray(new String[entryNames.size()]);
+					names = entryNames.toArray(new String[entryNames.size()]);
 				}
 				if(entryValues.size() > 0)
 				{
-					values = (String[])entryValues.toArray(new String[entryValues.size()]);
+					values = entryValues.toArray(new String[entryValues.size()]);
 				}
 				// Store the query to the cookie
 				storeQueryToCookie(names, values);
@@ -961,11 +961,11 @@ public class SearchCriteriaPanel extends JPanel implements AdhocQueryChangeListe
 				this.getEntryValues(entryNames, entryValues);
 				if(entryNames.size() > 0)
 				{
-					names = (String[])entryNames.toArray(new String[entryNames.size()]);
+					names = entryNames.toArray(new String[entryNames.size()]);
 				}
 				if(entryValues.size() > 0)
 				{
-					values = (String[])entryValues.toArray(new String[entryValues.size()]);
+					values = entryValues.toArray(new String[entryValues.size()]);
 				}
 				// Store the query to the cookie
 				storeQueryToCookie(names, values);
@@ -2467,7 +2467,7 @@ public class SearchCriteriaPanel extends JPanel implements AdhocQueryChangeListe
             }
 
             // in last searches?
-            String[] names = (String[]) cookie.getStringArray(currentQueryString + LATEST);
+            String[] names = cookie.getStringArray(currentQueryString + LATEST);
             // The names of the last stored search are matched exactly against this pair's user
             // entry name.
             if (names != null)
@@ -2735,7 +2735,7 @@ public class SearchCriteriaPanel extends JPanel implements AdhocQueryChangeListe
 						DateComponent dateComp = new DateComponent(new DateViewModel());
 						dateComp.getDateViewModel().setDate(dateString);
 						
-						valueComp = (DateComponent)dateComp;
+						valueComp = dateComp;
 						
 						criteriaPairs.add(new CriteriaPair(nameComp, userEntryName, valueComp));
 						criteriaTable.put(userEntryName, valueComp);
@@ -2813,7 +2813,7 @@ public class SearchCriteriaPanel extends JPanel implements AdhocQueryChangeListe
 
 				// The local list shadows the field. The finished array replaces the panel's pairs
 				// in one assignment.
-				SearchCriteriaPanel.this.criteriaPairs = (CriteriaPair[]) criteriaPairs
+				SearchCriteriaPanel.this.criteriaPairs = criteriaPairs
 				        .toArray(new CriteriaPair[criteriaPairs.size()]);
 
 				moreLessLabel = new MoreLessLabel();
@@ -3033,7 +3033,7 @@ public class SearchCriteriaPanel extends JPanel implements AdhocQueryChangeListe
 		for ( Map.Entry<String,Object> component : criteriaTable.entrySet())
         {
 
-			String userEntryDisplayName = (String) component.getKey();
+			String userEntryDisplayName = component.getKey();
 			Object guiComp = component.getValue();
             String value = getFieldValue(guiComp);
             
