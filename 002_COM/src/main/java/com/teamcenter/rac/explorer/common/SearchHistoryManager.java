@@ -175,7 +175,7 @@ public class SearchHistoryManager
   private void addSearchHistory(TCComponentSearch search)
   {
     for (int idx = 0; idx < this.listSearches.size(); idx++) {
-      TCComponentSearch s1 = (TCComponentSearch)this.listSearches.get(idx);
+      TCComponentSearch s1 = this.listSearches.get(idx);
       if (areSame(s1, search)) {
         this.listSearches.remove(s1);
         break;
@@ -193,7 +193,7 @@ public class SearchHistoryManager
     String[] oldValues = convertSearchsToSearchStrings(this.listSearches);
 
     for (int idx = 0; idx < this.listSearches.size(); idx++) {
-      TCComponentSearch s1 = (TCComponentSearch)this.listSearches.get(idx);
+      TCComponentSearch s1 = this.listSearches.get(idx);
       if (areSame(s1, search)) {
         s1.setName(newName);
         break;
@@ -215,7 +215,7 @@ public class SearchHistoryManager
     for (; i < this.listSearches.size(); 
       i++)
     {
-      TCComponentSearch s1 = (TCComponentSearch)this.listSearches.get(i);
+      TCComponentSearch s1 = this.listSearches.get(i);
       if (areSame(s1, oldSearch)) {
         break;
       }
@@ -235,7 +235,7 @@ public class SearchHistoryManager
     String[] values = new String[listSearches.size()];
 
     for (int i = 0; i < listSearches.size(); i++) {
-      values[i] = searchToString((TCComponentSearch)listSearches.get(i));
+      values[i] = searchToString(listSearches.get(i));
     }
 
     return values;
@@ -309,7 +309,7 @@ public class SearchHistoryManager
   {
     loadSearchHistory();
     for (int idx = 0; idx < this.listSearches.size(); idx++) {
-      TCComponentSearch search = (TCComponentSearch)this.listSearches.get(idx);
+      TCComponentSearch search = this.listSearches.get(idx);
       if (search.getSearchName().equals(agrName)) {
         return true;
       }
@@ -553,7 +553,7 @@ public class SearchHistoryManager
     int result = 0;
     int n = this.listSearches.size();
     for (int i = 0; i < n; i++) {
-      TCComponentSearch s = (TCComponentSearch)this.listSearches.get(i);
+      TCComponentSearch s = this.listSearches.get(i);
       if ((s != null) && (s.getQuery() == search.getQuery())) {
         int idx = getIndex(s);
         if (result < idx)
