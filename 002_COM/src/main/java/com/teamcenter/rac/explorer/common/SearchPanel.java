@@ -748,11 +748,11 @@ public class SearchPanel extends JPanel implements InterfaceSignalOnClose, Inter
                 // entered.
                 if(vector.size() > 0)
                 {
-                    keys = (String[])vector.toArray(new String[vector.size()]);
+                    keys = vector.toArray(new String[vector.size()]);
                 }
                 if(vector1.size() > 0)
                 {
-                    values = (String[])vector1.toArray(new String[vector1.size()]);
+                    values = vector1.toArray(new String[vector1.size()]);
                 }
                 TCAdhocQueryClause[] aqcs = criteriaPanel.getAdhocQueryClauses();
                 criteriaPanel.updateQueryClauseForm(keys, values, aqcs);
@@ -838,11 +838,11 @@ public class SearchPanel extends JPanel implements InterfaceSignalOnClose, Inter
                 criteriaPanel.getEntryValues(vector, vector1);
                 if(vector.size() > 0)
                 {
-                    keys = (String[])vector.toArray(new String[vector.size()]);
+                    keys = vector.toArray(new String[vector.size()]);
                 }
                 if(vector1.size() > 0)
                 {
-                    values = (String[])vector1.toArray(new String[vector1.size()]);
+                    values = vector1.toArray(new String[vector1.size()]);
                 }
                 TCAdhocQueryClause[] aqcs = criteriaPanel.getAdhocQueryClauses();
                 criteriaPanel.updateQueryClauseForm(keys, values, aqcs);
