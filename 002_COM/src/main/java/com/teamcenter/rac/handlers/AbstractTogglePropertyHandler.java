@@ -42,7 +42,7 @@ public abstract class AbstractTogglePropertyHandler extends AbstractHandler impl
     {
         // Every instance registers itself with the shared service on construction, and dispose
         // removes it again. Without that removal the service keeps a reference to the handler.
-        final ITogglePropertiesService service = (ITogglePropertiesService) OSGIUtil.getService(Activator.getDefault(),
+        final ITogglePropertiesService service = OSGIUtil.getService(Activator.getDefault(),
                 ITogglePropertiesService.class);
         service.addTogglePropertyChangeListener(this);
     }
@@ -56,7 +56,7 @@ public abstract class AbstractTogglePropertyHandler extends AbstractHandler impl
     public Object execute(final ExecutionEvent event) throws ExecutionException
     {
         this.setCommandId(event.getCommand().getId());
-        final ITogglePropertiesService service = (ITogglePropertiesService) OSGIUtil.getService(Activator.getDefault(),
+        final ITogglePropertiesService service = OSGIUtil.getService(Activator.getDefault(),
                 ITogglePropertiesService.class);
         final Object obj = service.getToggleProperty(this.getPropertyName());
         boolean toggleState;
@@ -82,7 +82,7 @@ public abstract class AbstractTogglePropertyHandler extends AbstractHandler impl
     public void dispose()
     {
         super.dispose();
-        final ITogglePropertiesService service = (ITogglePropertiesService) OSGIUtil.getService(Activator.getDefault(),
+        final ITogglePropertiesService service = OSGIUtil.getService(Activator.getDefault(),
                 ITogglePropertiesService.class);
         service.removeTogglePropertyChangeListener(this);
     }
@@ -90,7 +90,7 @@ public abstract class AbstractTogglePropertyHandler extends AbstractHandler impl
     @Override
     public void updateElement(final UIElement element, final Map parameters)
     {
-        final ITogglePropertiesService service = (ITogglePropertiesService) OSGIUtil.getService(Activator.getDefault(),
+        final ITogglePropertiesService service = OSGIUtil.getService(Activator.getDefault(),
                 ITogglePropertiesService.class);
         final Object checkedObj = service.getToggleProperty(this.getPropertyName());
         boolean checked;
