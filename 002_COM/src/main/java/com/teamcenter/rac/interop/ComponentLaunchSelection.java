@@ -321,7 +321,7 @@ public class ComponentLaunchSelection
                         final TCComponentCfgAttachmentLine configAttachLine = (TCComponentCfgAttachmentLine)obj
                                 .getReferenceProperty("me_cl_parent");
                         final TCComponentBOMWindow bomWindow = configAttachLine.window().getBomWindow();
-                        final VVIGenerator.I_SnapshotAttachmentService service = (VVIGenerator.I_SnapshotAttachmentService)OSGIUtil.getService(
+                        final VVIGenerator.I_SnapshotAttachmentService service = OSGIUtil.getService(
                                 Activator.getDefault(),
                                 VVIGenerator.I_SnapshotAttachmentService.class);
 
@@ -595,7 +595,7 @@ public class ComponentLaunchSelection
 
         // Arrays.toArray with a correctly sized array fills and returns that array. Order matches
         // the order of storeValidObject calls.
-        final TCComponent[] targets = (TCComponent[])validObjects.toArray(new TCComponent[validObjects.size()]);
+        final TCComponent[] targets = validObjects.toArray(new TCComponent[validObjects.size()]);
 
         return targets;
     }
@@ -647,7 +647,7 @@ public class ComponentLaunchSelection
                         final TCComponentCfgAttachmentLine configAttachLine = (TCComponentCfgAttachmentLine)obj
                                 .getReferenceProperty("me_cl_parent");
                         final TCComponentBOMWindow bomWindow = configAttachLine.window().getBomWindow();
-                        final VVIGenerator.I_SnapshotAttachmentService service = (VVIGenerator.I_SnapshotAttachmentService)OSGIUtil.getService(
+                        final VVIGenerator.I_SnapshotAttachmentService service = OSGIUtil.getService(
                                 Activator.getDefault(),
                                 VVIGenerator.I_SnapshotAttachmentService.class);
 
