@@ -571,7 +571,7 @@ public class VVIGenerator implements InterfaceVVIGenerator {
     private Map<String, String> attachBaseDocUID(TCComponent component) {
         // The result is never null; it is empty when the snapshot has no baseDoc.
         Map<String, String> additionalInformation = new HashMap<String, String>();
-        I_SnapshotAttachmentService attach = (I_SnapshotAttachmentService) OSGIUtil.getService(Activator.getDefault(),
+        I_SnapshotAttachmentService attach = OSGIUtil.getService(Activator.getDefault(),
                 I_SnapshotAttachmentService.class);
         TCComponent baseDoc = attach.getBaseDoc(component);
 
