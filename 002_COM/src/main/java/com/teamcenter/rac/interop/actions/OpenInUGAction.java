@@ -115,7 +115,7 @@ public class OpenInUGAction extends AbstractAIFAction implements InterfaceShellL
      */
     private boolean isNxtcxmlInteropEnabled()
     {
-        final TCPreferenceService prefService = (TCPreferenceService) OSGIUtil.getService(
+        final TCPreferenceService prefService = OSGIUtil.getService(
                 Activator.getDefault(), TCPreferenceService.class);
         Boolean logicalValue = prefService
                 .getLogicalValue("TC_NX_Supports_NXTCXML_Interop");
@@ -259,7 +259,7 @@ public class OpenInUGAction extends AbstractAIFAction implements InterfaceShellL
             boolean localVisEnbled = false;
             try
             {
-                final TCPreferenceService prefService = (TCPreferenceService) OSGIUtil.getService(
+                final TCPreferenceService prefService = OSGIUtil.getService(
                         Activator.getDefault(), TCPreferenceService.class);
                 Boolean logicalValue = prefService
                         .getLogicalValue("TC_NX_Supports_Workset_Config");
@@ -824,9 +824,9 @@ public class OpenInUGAction extends AbstractAIFAction implements InterfaceShellL
         {
             return true;
         }
-        final TCPreferenceService prefService = (TCPreferenceService) OSGIUtil
+        final TCPreferenceService prefService = OSGIUtil
                 .getService(Activator.getDefault(), TCPreferenceService.class);
-        final String mfkPrefValue = (String) prefService
+        final String mfkPrefValue = prefService
                 .getStringValue("TC_MFK_DEFAULT_DOMAIN");
         if (mfkPrefValue == null || mfkPrefValue.length() == 0)
         {
@@ -834,7 +834,7 @@ public class OpenInUGAction extends AbstractAIFAction implements InterfaceShellL
             return false;
         }
 
-        ICoreConstantService conInf = (ICoreConstantService) OSGIUtil.getService(
+        ICoreConstantService conInf = OSGIUtil.getService(
                 Activator.getDefault(), ICoreConstantService.class);
         String constant = conInf.getTypeConstant(item.getType(), "MultiFieldKey");
 
@@ -869,7 +869,7 @@ public class OpenInUGAction extends AbstractAIFAction implements InterfaceShellL
         boolean preferenceValue = false;
         try
         {
-            final TCPreferenceService prefService = (TCPreferenceService) OSGIUtil.getService(
+            final TCPreferenceService prefService = OSGIUtil.getService(
                     Activator.getDefault(), TCPreferenceService.class);
             Boolean logicalValue = prefService.getLogicalValue("TC_NX_Supports_MFK");
             if (logicalValue != null)
@@ -1016,7 +1016,7 @@ public class OpenInUGAction extends AbstractAIFAction implements InterfaceShellL
             // Stays true when opened from 4GD. Otherwise the preference text decides, compared
             // case-insensitively: "TRUE" gives true, and any other text gives false.
             boolean searchDepth = true;
-            TCPreferenceService prefService = (TCPreferenceService) OSGIUtil.getService(
+            TCPreferenceService prefService = OSGIUtil.getService(
                     Activator.getDefault(), TCPreferenceService.class);
             if (!m_isOpenedFrom4GDContentExplorer)
             {
