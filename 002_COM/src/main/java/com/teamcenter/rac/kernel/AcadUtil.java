@@ -289,7 +289,7 @@ public class AcadUtil {
 		map.put("DatasetUID", tccomponentdataset.getUid());
 		map.put("ItemRevUID", tccomponentitemrevision.getUid());
 		map.put("ItemUID", tccomponentitemrevision.getItem().getUid());
-		TCSession tcsession = (TCSession) tccomponentdataset.getSession();
+		TCSession tcsession = tccomponentdataset.getSession();
 		TCCredentials tccredentials = tcsession.getCredentials();
 		map.put("UserName", tccredentials.getUserName());
 		map.put("Password", tccredentials.getPassword());
