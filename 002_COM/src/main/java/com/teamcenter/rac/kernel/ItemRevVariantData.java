@@ -53,7 +53,7 @@ public class ItemRevVariantData {
 	        if (window == null  || itemRev == null )
 	        	return null;
 	        
-	        TCSession session = (TCSession)window.getSession();
+	        TCSession session = window.getSession();
 
 	        ICCTVariantService vs = getStub(session);
 	        // The service hands back the new edit object's uid and type through the two holders.
@@ -121,7 +121,7 @@ public class ItemRevVariantData {
 
             for (int i = 0; i < variantOptions.length; i++)
             {
-                TCComponent component = (TCComponent) comp.getComponentManager()
+                TCComponent component = comp.getComponentManager()
                         .getTCComponentGivenUid(transient_uids.value[i], transient_tags.value[i]);
 
                 variantOptions[i] = new BOMVariantOption(component, this);
@@ -227,7 +227,7 @@ public class ItemRevVariantData {
 	
 	        for (int i = 0; i < fixedDefaults.length; i++)
 	        {
-	            TCComponent component = (TCComponent) comp.getComponentManager()
+	            TCComponent component = comp.getComponentManager()
 	                    .getTCComponentGivenUid(transient_uids.value[i], transient_tags.value[i]);
 	
 	            fixedDefaults[i] = new BOMVariantFixedDefault(component, this);
@@ -258,7 +258,7 @@ public class ItemRevVariantData {
 	
 	        for (int i = 0; i < derivedDefaults.length; i++)
 	        {
-	            TCComponent component = (TCComponent) comp.getComponentManager()
+	            TCComponent component = comp.getComponentManager()
 	                    .getTCComponentGivenUid(transient_uids.value[i], transient_tags.value[i]);
 	
 	            derivedDefaults[i] = new BOMVariantDerivedDefault(component, this);
@@ -289,7 +289,7 @@ public class ItemRevVariantData {
 	
 	        for (int i = 0; i < ruleChecks.length; i++)
 	        {
-	            TCComponent component = (TCComponent) comp.getComponentManager()
+	            TCComponent component = comp.getComponentManager()
 	                    .getTCComponentGivenUid(transient_uids.value[i], transient_tags.value[i]);
 	
 	            ruleChecks[i] = new BOMVariantRuleCheck(component, this);
