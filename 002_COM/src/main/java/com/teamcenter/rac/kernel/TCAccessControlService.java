@@ -446,7 +446,7 @@ public class TCAccessControlService extends AbstractTCService
             try
             {
                 getStub().getRuleArguments(ruleName, argumentsHolder);
-                arguments = (String[])argumentsHolder.value.seqValue();
+                arguments = argumentsHolder.value.seqValue();
             }
             catch(Exception exception)
             {
