@@ -375,7 +375,7 @@ public class TCClass implements Comparable
 
 		// return the cached attribute if this class defines it
 		if (attributes.containsKey(theAttributeName))
-			return (TCAttribute) attributes.get(theAttributeName);
+			return attributes.get(theAttributeName);
 
 		// get the parent
 		TCClass parent = getSuperClass();
@@ -463,7 +463,7 @@ public class TCClass implements Comparable
 		{
 		    String attName = (String)it.next();
 		    if(attributes.containsKey(attName))
-		        classAtts.add((TCAttribute)attributes.get(attName));
+		        classAtts.add(attributes.get(attName));
 		    else
 		        neededAtts.add(attName);
 		}
@@ -824,7 +824,7 @@ public class TCClass implements Comparable
 			attributeNames = new String[size];
 			
 			for (int idx = 0; idx < size; idx++)
-				attributeNames[idx] = (String) names.get(idx);
+				attributeNames[idx] = names.get(idx);
 		}
 		else
 		{
