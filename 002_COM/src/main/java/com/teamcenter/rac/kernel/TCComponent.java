@@ -396,7 +396,7 @@ public class TCComponent
 
         private void updateTCProperties(Collection<TCProperty> properties)
         {
-            storeTCProperties((TCProperty[]) properties.toArray(new TCProperty[properties.size()]));
+            storeTCProperties(properties.toArray(new TCProperty[properties.size()]));
         }
 
 
@@ -636,7 +636,7 @@ public class TCComponent
                 }
             }
 
-            return (String[]) notCached.toArray(new String[notCached.size()]);
+            return notCached.toArray(new String[notCached.size()]);
         }
 
 
@@ -654,7 +654,7 @@ public class TCComponent
             {
                 if (this.m_exceptionMap != null)
                 {
-                    TCException e = (TCException) this.m_exceptionMap.get(propName);
+                    TCException e = this.m_exceptionMap.get(propName);
 
                     if (e != null)
                     {
@@ -739,7 +739,7 @@ public class TCComponent
             {
                 if (this.m_exceptionMap != null)
                 {
-                    TCException e = (TCException) this.m_exceptionMap.get(propName);
+                    TCException e = this.m_exceptionMap.get(propName);
                     if (e != null)
                     {
                         throw e;
@@ -774,7 +774,7 @@ public class TCComponent
             }
             if (!list.isEmpty())
             {
-                return (TCProperty[]) list.toArray(new TCProperty[list.size()]);
+                return list.toArray(new TCProperty[list.size()]);
             }
             return null;
         }
@@ -844,7 +844,7 @@ public class TCComponent
                 TCComponent.logger.info("The " + TCComponent.this.m_componentType.getDisplayTypeName() + " [" + TCComponent.this + "]" + " missing the following properties:" + missing.toString());
             }
 
-            return (TCProperty[]) list.toArray(new TCProperty[list.size()]);
+            return list.toArray(new TCProperty[list.size()]);
         }
 
         private TCProperty[] getAllRelates()
@@ -877,7 +877,7 @@ public class TCComponent
             // Null when nothing qualifies; toContextList turns null into an empty list.
             if (!list.isEmpty())
             {
-                return (TCProperty[]) list.toArray(new TCProperty[list.size()]);
+                return list.toArray(new TCProperty[list.size()]);
             }
             return null;
         }
@@ -1158,7 +1158,7 @@ public class TCComponent
             {
                 // The return value of this call is not used; the cache read below supplies the
                 // result.
-                this.m_componentType.getProperties(this, (String[]) ungetValues.toArray(new String[ungetValues.size()]));
+                this.m_componentType.getProperties(this, ungetValues.toArray(new String[ungetValues.size()]));
             }
 
 
@@ -1182,8 +1182,8 @@ public class TCComponent
         int index = 0;
         for (Map.Entry<String, String> entry : properties.entrySet())
         {
-            names[index] = ((String) entry.getKey());
-            values[index] = ((String) entry.getValue());
+            names[index] = entry.getKey();
+            values[index] = entry.getValue();
             index++;
         }
         setProperties(names, values);
@@ -1581,7 +1581,7 @@ public class TCComponent
         }
 
         TCComponent[] objs = new TCComponent[objects.size()];
-        objs = (TCComponent[]) objects.toArray(objs);
+        objs = objects.toArray(objs);
 
         this.m_componentType.add(this, relName, objs, pos);
     }
@@ -1603,7 +1603,7 @@ public class TCComponent
         }
 
         TCComponent[] objs = new TCComponent[objects.size()];
-        objs = (TCComponent[]) objects.toArray(objs);
+        objs = objects.toArray(objs);
 
         this.m_componentType.insertRelated(this, relName, objs, pos);
     }
@@ -1685,7 +1685,7 @@ public class TCComponent
      */
     void markCacheDirty()
     {
-        IPropertyPolicyService policyService = ((IPropertyPolicyService) OSGIUtil.getService(KernelPlugin.getDefault(), IPropertyPolicyService.class));
+        IPropertyPolicyService policyService = OSGIUtil.getService(KernelPlugin.getDefault(), IPropertyPolicyService.class);
 
         if ((this.m_propertyCache != null) && (!policyService.isPropertyPolicyDisabled()))
         {
@@ -2065,7 +2065,7 @@ public class TCComponent
                     expandablePasteRelations.add(pasteRelationsInfoItem.pasteRelationName);
                 }
             }
-            String[] expRelsinfo = (String[]) expandablePasteRelations.toArray(new String[expandablePasteRelations.size()]);
+            String[] expRelsinfo = expandablePasteRelations.toArray(new String[expandablePasteRelations.size()]);
 
             TCPropertyDescriptor[] pasteRelationsDescriptors = this.m_componentType.getPropertyDescriptors(expRelsinfo);
 
@@ -2106,7 +2106,7 @@ public class TCComponent
             objectsToInput.add(inputData);
         }
 
-        pasteRelateionsResp = service.getPasteRelations((com.teamcenter.services.loose.core._2013_05.DataManagement.GetPasteRelationsInputData[]) objectsToInput.toArray(new com.teamcenter.services.loose.core._2013_05.DataManagement.GetPasteRelationsInputData[]{}));
+        pasteRelateionsResp = service.getPasteRelations(objectsToInput.toArray(new com.teamcenter.services.loose.core._2013_05.DataManagement.GetPasteRelationsInputData[]{}));
 
         SoaUtil.checkPartialErrors(pasteRelateionsResp.serviceData);
 
@@ -2654,7 +2654,7 @@ public class TCComponent
             return;
         }
         TCComponent[] objs = new TCComponent[items.size()];
-        objs = (TCComponent[]) items.toArray(objs);
+        objs = items.toArray(objs);
         this.m_componentType.move(this, objs, pos);
     }
 
@@ -3521,14 +3521,14 @@ public class TCComponent
         {
 
 
-            newProp = new TCProperty(this, tcPropDesc, null, (String[]) pairs.get(0), (String[]) pairs.get(1));
+            newProp = new TCProperty(this, tcPropDesc, null, pairs.get(0), pairs.get(1));
 
         }
         else
         {
 
             String displayValue = null;
-            String[] array = (String[]) pairs.get(0);
+            String[] array = pairs.get(0);
             if ((array != null) && (array.length > 0))
             {
                 displayValue = array[0];
@@ -3930,7 +3930,7 @@ public class TCComponent
             titleList.add(reg.getString("propertyHeaders.REALNAME"));
         }
         titleList.add(reg.getString("propertyHeaders.VALUE"));
-        titles = (String[]) titleList.toArray(new String[titleList.size()]);
+        titles = titleList.toArray(new String[titleList.size()]);
 
         html.append('\n').append(HTMLViewerPanel.getHTMLTableHeaders(titles, null));
 
@@ -4238,7 +4238,7 @@ public class TCComponent
 
             if (!relatedProps.isEmpty())
             {
-                TCComponentType.cacheTCPropertiesSet(new Object[] {this}, (String[]) relatedProps.toArray(new String[relatedProps.size()]), false);
+                TCComponentType.cacheTCPropertiesSet(new Object[] {this}, relatedProps.toArray(new String[relatedProps.size()]), false);
             }
 
 
@@ -4276,8 +4276,8 @@ public class TCComponent
 
                 // getReferenceUids gives uids at index 0 and client ids at index 1, with matching
                 // lengths.
-                relatedUids[i] = ((String[]) uids.get(0));
-                relatedCids[i] = ((String[]) uids.get(1));
+                relatedUids[i] = uids.get(0);
+                relatedCids[i] = uids.get(1);
 
                 numRelated += relatedUids[i].length;
             }
@@ -4619,7 +4619,7 @@ public class TCComponent
                 // known answer of no LOV.
                 if (this.m_propertytoLOV.containsKey(propertyName))
                 {
-                    uid = (String) this.m_propertytoLOV.get(propertyName);
+                    uid = this.m_propertytoLOV.get(propertyName);
                     cacheCheck = true;
                 }
             }
@@ -4662,7 +4662,7 @@ public class TCComponent
                     synchronized (this.m_propertytoLOV)
                     {
                         this.m_propertytoLOV.putAll(map);
-                        uid = (String) this.m_propertytoLOV.get(propertyName);
+                        uid = this.m_propertytoLOV.get(propertyName);
                     }
                 }
             }
