@@ -111,7 +111,7 @@ public class TCComponentBOMLine extends TCComponent implements InterfaceComponen
     */
    private static void initPropertyPolicy() {
       if (bomlineCreated == null) {
-         ((IPropertyPolicyService)OSGIUtil.getService(KernelPlugin.getDefault(), IPropertyPolicyService.class))
+         OSGIUtil.getService(KernelPlugin.getDefault(), IPropertyPolicyService.class)
             .updateMinimalPropertyPolicy("BOMLine", corePropsToCache);
       }
 
@@ -144,7 +144,7 @@ public class TCComponentBOMLine extends TCComponent implements InterfaceComponen
          propertyModifiers.add(modifiers);
       }
 
-      String[] preferenceValues = ((TCPreferenceService)OSGIUtil.getService(KernelPlugin.getDefault(), TCPreferenceService.class)).getStringValues(preferenceName);
+      String[] preferenceValues = OSGIUtil.getService(KernelPlugin.getDefault(), TCPreferenceService.class).getStringValues(preferenceName);
       int preferenceCount = preferenceValues.length;
 
       for (int i = 0; i < preferenceCount; i++) {
@@ -157,7 +157,7 @@ public class TCComponentBOMLine extends TCComponent implements InterfaceComponen
          }
       }
 
-      ((IPropertyPolicyService)OSGIUtil.getService(KernelPlugin.getDefault(), IPropertyPolicyService.class))
+      OSGIUtil.getService(KernelPlugin.getDefault(), IPropertyPolicyService.class)
          .updatePropertyPolicy(registration, "BOMLine", propertyNames, propertyModifiers);
       return registration;
    }
@@ -1287,7 +1287,7 @@ public class TCComponentBOMLine extends TCComponent implements InterfaceComponen
 
          if (lineObject == null) {
             TCComponent item = this.getReferenceProperty("bl_item");
-            return (TCComponent)(item instanceof TCComponentItem ? item : null);
+            return (item instanceof TCComponentItem ? item : null);
          }
       }
 
@@ -2938,9 +2938,9 @@ public class TCComponentBOMLine extends TCComponent implements InterfaceComponen
 
             boolean hasLov = false;
             short lovUsage = 0;
-            String[] excludedProps = ((TCPreferenceService)OSGIUtil.getService(
+            String[] excludedProps = OSGIUtil.getService(
                   KernelPlugin.getDefault(), TCPreferenceService.class
-               ))
+               )
                .getStringValues("BOM_Property_Cache_Convert_Exclude_List");
             if (excludedProps != null) {
                String[] excludedArray;
