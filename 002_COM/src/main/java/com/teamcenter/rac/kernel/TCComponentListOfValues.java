@@ -530,8 +530,8 @@ public class TCComponentListOfValues extends TCComponent
 	        	lsShownValues.add(fullValArray[index]);
 	        }
 		}
-		Object hiddenValues[] = (Object[]) lsHiddenValues.toArray(new Object[lsHiddenValues.size()]);
-        Object shownValues[] = (Object[]) lsShownValues.toArray();
+		Object hiddenValues[] = lsHiddenValues.toArray(new Object[lsHiddenValues.size()]);
+        Object shownValues[] = lsShownValues.toArray();
     	if(Debug.isOn("lov"))
     	{
     		Debug.println("getShownHiddenValues: " + toString() + " shown value length= " + Integer.toString(shownValues.length));
@@ -734,7 +734,7 @@ public class TCComponentListOfValues extends TCComponent
     	if (m_flatLists.size() < attachedOrder+1) {
     		m_flatLists.setSize(attachedOrder+1);
     	}
-    	ListOfValuesInfo lovFlatLists[] = (ListOfValuesInfo[]) m_flatLists.get(attachedOrder);
+    	ListOfValuesInfo lovFlatLists[] = m_flatLists.get(attachedOrder);
     	ListOfValuesInfo lovFlatListsNew[];
     	int len = 0;
     	if (lovFlatLists == null) {
@@ -784,7 +784,7 @@ public class TCComponentListOfValues extends TCComponent
     {
     	if(m_flatLists != null && m_flatLists.size() >= attachedOrder+1)
     	{
-    		ListOfValuesInfo lovInfos[] = (ListOfValuesInfo[]) m_flatLists.get(attachedOrder);
+    		ListOfValuesInfo lovInfos[] = m_flatLists.get(attachedOrder);
             if(Debug.isOn("lov"))
             {
             	Debug.println("getCachedFlatLists: order=" + Integer.toString(attachedOrder));
@@ -1241,7 +1241,7 @@ public class TCComponentListOfValues extends TCComponent
     		}
     	}
 		getLOVComponentsForClassification(result);
-        return (TCComponentListOfValues[]) result.toArray(new TCComponentListOfValues[result.size()]);
+        return result.toArray(new TCComponentListOfValues[result.size()]);
     }
 
     // get filters of level n for given LOV component, filters are all filters of listofvalueinfo and its childValueInfo
@@ -1267,7 +1267,7 @@ public class TCComponentListOfValues extends TCComponent
 
         // if the list size is not zero, then return listofvalues
     	if (lovInfoFilters.size() > 0) {
-    		return (ListOfValuesInfo[]) lovInfoFilters.toArray(new ListOfValuesInfo[lovInfoFilters.size()]);
+    		return lovInfoFilters.toArray(new ListOfValuesInfo[lovInfoFilters.size()]);
     	} else {
     		return null;
     	}
@@ -1415,7 +1415,7 @@ public class TCComponentListOfValues extends TCComponent
 	public static Object getSearchValueObject(Object attachedTarget, String val) {
 		Object obj = null;
 		try {
-			TCPropertyDescriptor propDesc = (TCPropertyDescriptor)AdapterUtil.getAdapter(attachedTarget, TCPropertyDescriptor.class);
+			TCPropertyDescriptor propDesc = AdapterUtil.getAdapter(attachedTarget, TCPropertyDescriptor.class);
 			if (propDesc != null)
 			{
 				switch (propDesc.getType())	// property type codes
