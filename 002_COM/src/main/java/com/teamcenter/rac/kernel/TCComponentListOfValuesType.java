@@ -68,7 +68,7 @@ public class TCComponentListOfValuesType extends TCComponentType {
 			throw handleException(exception);
 		}
 		List<TCComponent> compList = componentVector(out_lovs, out_type_uids);
-	    	return (TCComponentListOfValues[]) compList.toArray(new TCComponentListOfValues[compList.size()]);
+	    	return compList.toArray(new TCComponentListOfValues[compList.size()]);
 	}
 
 	@Deprecated
@@ -84,7 +84,7 @@ public class TCComponentListOfValuesType extends TCComponentType {
 		TCComponentListOfValues component = null;
 		try {
 		   TCComponentListOfValuesType lovType = 
-		       (TCComponentListOfValuesType) ((TCTypeService) OSGIUtil
+		       (TCComponentListOfValuesType) (OSGIUtil
 				.getService(KernelPlugin.getDefault(), TCTypeService.class)).getTypeComponent("ListOfValues");
 		   TCComponentListOfValues[] lov = lovType.find(lovName);
 		   if (lov != null && lov.length > 0) {
@@ -971,7 +971,7 @@ public class TCComponentListOfValuesType extends TCComponentType {
 		TCComponentType lovType = null;
 		try {
 			lovType =
-				((TCTypeService) OSGIUtil
+				(OSGIUtil
 						.getService(KernelPlugin.getDefault(), TCTypeService.class)).getTypeComponent("ListOfValues");
 			lovs = lovType.extentPersistent();			
 			ArraySorter.sort(lovs);
@@ -991,7 +991,7 @@ public class TCComponentListOfValuesType extends TCComponentType {
 		String[] comps = null;
 		try {
 		    TCComponentType lovType =
-			    ((TCTypeService) OSGIUtil
+			    (OSGIUtil
 					.getService(KernelPlugin.getDefault(), TCTypeService.class)).getTypeComponent("ListOfValues");
 		    TCComponent[] tccomponent = lovType.extentPersistent();
 		    List<TCComponent> tlst = new ArrayList<TCComponent>(tccomponent.length);
