@@ -103,7 +103,7 @@ public class TCComponentProject extends TCComponent {
 
     private void setPropertyPolicy() {
 
-        IPropertyPolicyService propertyPolicyService = (IPropertyPolicyService) OSGIUtil.getService(
+        IPropertyPolicyService propertyPolicyService = OSGIUtil.getService(
                 KernelPlugin.getDefault(), IPropertyPolicyService.class);
         ObjectPropertyPolicy policy = new ObjectPropertyPolicy();
 
@@ -120,7 +120,7 @@ public class TCComponentProject extends TCComponent {
 
     private void restorePropertyPolicy() {
 
-        IPropertyPolicyService propertyPolicyService = (IPropertyPolicyService) OSGIUtil.getService(
+        IPropertyPolicyService propertyPolicyService = OSGIUtil.getService(
                 KernelPlugin.getDefault(), IPropertyPolicyService.class);
         propertyPolicyService.restorePropertyPolicy();
     }
@@ -191,7 +191,7 @@ public class TCComponentProject extends TCComponent {
             // Copying into a TCComponentUser array makes every team admin a user. A non-user
             // element or a null list throws here, and the catch below turns that into a
             // TCException.
-            teamAdmins = (TCComponentUser[]) Arrays.copyOf(projectTeamAdmins, projectTeamAdmins.length,
+            teamAdmins = Arrays.copyOf(projectTeamAdmins, projectTeamAdmins.length,
                     TCComponentUser[].class);
 
             // store all components in on list
@@ -233,7 +233,7 @@ public class TCComponentProject extends TCComponent {
 
         // Group members are cached first so that getUser below can be answered from those
         // properties.
-        TCComponentGroupMember[] gmArray = (TCComponentGroupMember[]) groupMembers
+        TCComponentGroupMember[] gmArray = groupMembers
                 .toArray(new TCComponentGroupMember[groupMembers.size()]);
 
         // load properties of all grp members first
