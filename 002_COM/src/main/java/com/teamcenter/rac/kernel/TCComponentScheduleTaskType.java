@@ -579,7 +579,7 @@ public class TCComponentScheduleTaskType extends TCComponentType
             objectupdatecontainer.updates[k] = (com.teamcenter.services.loose.projectmanagement._2012_02.ScheduleManagement.AttributeUpdateContainer)attributeUpdates.get(k);
 
         for(int l = 0; l < typedUpdates.size(); l++)
-            objectupdatecontainer.typedUpdates[l] = (TypedAttributeUpdateContainer)typedUpdates.get(l);
+            objectupdatecontainer.typedUpdates[l] = typedUpdates.get(l);
 
         objectupdatecontainer.object = tccomponent;
         try
