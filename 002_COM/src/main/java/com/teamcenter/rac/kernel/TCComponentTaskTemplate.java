@@ -1455,7 +1455,7 @@ public class TCComponentTaskTemplate extends TCComponent
             Debug.println("    getSubtaskDefinitions(): " +count +" child task definitions");
             for (int i=0; i<count; i++ )
             {
-                TCComponentTaskTemplate def = (TCComponentTaskTemplate)subtaskDefs[i];
+                TCComponentTaskTemplate def = subtaskDefs[i];
                 Debug.println("       ->  ["+def.getName()+"], task type is '" + def.getType() + "'");
             }
 
@@ -1464,7 +1464,7 @@ public class TCComponentTaskTemplate extends TCComponent
             Debug.println("    getPredecessors(): " +count +" predecessors");
             for (int i=0; i<count; i++ )
             {
-                TCComponentTaskTemplate def = (TCComponentTaskTemplate)preds[i];
+                TCComponentTaskTemplate def = preds[i];
                 Debug.println("       ->  ["+def.getName()+"]");
             }
             TCComponentTaskTemplate complete_preds[] = this.getCompletePredecessors();
@@ -1472,7 +1472,7 @@ public class TCComponentTaskTemplate extends TCComponent
             Debug.println("    getCompletePredecessors(): " +count +" predecessors");
             for (int i=0; i<count; i++ )
             {
-                TCComponentTaskTemplate def = (TCComponentTaskTemplate)complete_preds[i];
+                TCComponentTaskTemplate def = complete_preds[i];
                 Debug.println("       ->  ["+def.getName()+"]");
             }
 
@@ -1481,7 +1481,7 @@ public class TCComponentTaskTemplate extends TCComponent
             Debug.println("    getSuccessors(): " +count +" successors");
             for (int i=0; i<count; i++ )
             {
-                TCComponentTaskTemplate def = (TCComponentTaskTemplate)successors[i];
+                TCComponentTaskTemplate def = successors[i];
                 Debug.println("       ->  ["+def.getName()+"]");
             }
             successors = this.getStartSuccessors();
@@ -1489,7 +1489,7 @@ public class TCComponentTaskTemplate extends TCComponent
             Debug.println("    getStartSuccessors(): " +count +" successors");
             for (int i=0; i<count; i++ )
             {
-                TCComponentTaskTemplate def = (TCComponentTaskTemplate)successors[i];
+                TCComponentTaskTemplate def = successors[i];
                 Debug.println("       ->  ["+def.getName()+"]");
             }
 
@@ -1516,7 +1516,7 @@ public class TCComponentTaskTemplate extends TCComponent
                         Debug.println("    ==> "+count +" rules for action "+i);
                         for (int j=0; j< count; j++ )
                         {
-                            TCComponentRule rule = (TCComponentRule)rules[j];
+                            TCComponentRule rule = rules[j];
                             Debug.println("       ->  '"+rule.getName()+"'");
 
                         }
@@ -1543,7 +1543,7 @@ public class TCComponentTaskTemplate extends TCComponent
                         Debug.println("    ==> "+count +" action handlers for action "+i);
                         for (int j=0; j< count; j++ )
                         {
-                            TCComponentActionHandler handler = (TCComponentActionHandler)actionHandlers[j];
+                            TCComponentActionHandler handler = actionHandlers[j];
                             Debug.println("       ->  '"+handler.getName()+"'");
                         }
                         for (int j=0; j< count; j++ )
