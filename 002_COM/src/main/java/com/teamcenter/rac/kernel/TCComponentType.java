@@ -1087,7 +1087,7 @@ public class TCComponentType extends TCComponent implements Type
         // The policy service is looked up before the early return. The policy is only disabled
         // when cacheIt is true and there is something to load, and the restore in finally is
         // paired with that disable.
-        IPropertyPolicyService propertyPolicyService = (IPropertyPolicyService) OSGIUtil.getService(
+        IPropertyPolicyService propertyPolicyService = OSGIUtil.getService(
                 KernelPlugin.getDefault(), IPropertyPolicyService.class );
 
         // Return if there are no components to cache properties
@@ -1106,7 +1106,7 @@ public class TCComponentType extends TCComponent implements Type
             // ICO properties
             if (icos != null && !icos.isEmpty()) {
                 // The property list comes from the first ICO's type and is applied to every ICO.
-                updateTCComponentICOPropertyCache(icos, ((TCComponentICO) icos.iterator().next()).getValidPropertyNames(attrList));
+                updateTCComponentICOPropertyCache(icos, icos.iterator().next().getValidPropertyNames(attrList));
             }
 
             if( componentList.isEmpty() == false )
@@ -1942,7 +1942,7 @@ public class TCComponentType extends TCComponent implements Type
 
     void remove(TCComponent component, String s, TCComponent[] children, boolean sendEvent) throws TCException
     {
-        IPropertyPolicyService propPolicyService = (IPropertyPolicyService) OSGIUtil.getService(KernelPlugin.getDefault(),
+        IPropertyPolicyService propPolicyService = OSGIUtil.getService(KernelPlugin.getDefault(),
                 IPropertyPolicyService.class);
         try {
             propPolicyService.disablePropertyPolicy();
@@ -2485,7 +2485,7 @@ public class TCComponentType extends TCComponent implements Type
         if (session == null)
             return;
         // Get an instance of the property policy service
-        final IPropertyPolicyService propertyPolicyService = (IPropertyPolicyService) OSGIUtil.getService(
+        final IPropertyPolicyService propertyPolicyService = OSGIUtil.getService(
                 KernelPlugin.getDefault(), IPropertyPolicyService.class );
         // Use an empty property policy while loading
         try
@@ -2629,7 +2629,7 @@ public class TCComponentType extends TCComponent implements Type
         // replace the cached relation property below.
         final uidSeqValue_uHolder value1 = new uidSeqValue_uHolder();
         final uidSeqValue_uHolder value2 = new uidSeqValue_uHolder();
-        final IPropertyPolicyService propertyPolicyService = (IPropertyPolicyService) OSGIUtil.getService(
+        final IPropertyPolicyService propertyPolicyService = OSGIUtil.getService(
                 KernelPlugin.getDefault(), IPropertyPolicyService.class );
 
         try
@@ -2677,7 +2677,7 @@ public class TCComponentType extends TCComponent implements Type
             tmpV.add(value2.value.seqValue());
 
             // Set the cache for this TCComponent
-            component.updateTCProperty(getPropertyDescriptor(relType), (List<String[]>) tmpV);
+            component.updateTCProperty(getPropertyDescriptor(relType), tmpV);
 
             if (sendEvent)
             {
@@ -2707,7 +2707,7 @@ public class TCComponentType extends TCComponent implements Type
         // Convert the component objects to a String array of uids
         String[] childrenuids = TCComponent.getComponentUids(children);
 
-        final IPropertyPolicyService propertyPolicyService = (IPropertyPolicyService) OSGIUtil.getService(
+        final IPropertyPolicyService propertyPolicyService = OSGIUtil.getService(
                 KernelPlugin.getDefault(), IPropertyPolicyService.class );
 
         // Besides the new child lists, the server fills a per-child error table.
@@ -2757,7 +2757,7 @@ public class TCComponentType extends TCComponent implements Type
             tmpV.add(classesTable.value.seqValue());
 
             // Set the cache for this TCComponent
-            component.updateTCProperty(getPropertyDescriptor(relType), (List<String[]>) tmpV);
+            component.updateTCProperty(getPropertyDescriptor(relType), tmpV);
             // Unlike insertRelated, the child count event always fires here. It is followed by
             // events for any pseudo folder configured for this relation.
             component.fireChildCountChange(relType);
@@ -2865,7 +2865,7 @@ public class TCComponentType extends TCComponent implements Type
             types[ i ] = children[i].getTypeComponent().getUid();
         }
 
-        IPropertyPolicyService propertyPolicyService = (IPropertyPolicyService) OSGIUtil.getService(
+        IPropertyPolicyService propertyPolicyService = OSGIUtil.getService(
                 KernelPlugin.getDefault(), IPropertyPolicyService.class );
         try
         {
@@ -2910,7 +2910,7 @@ public class TCComponentType extends TCComponent implements Type
             tmpV.add(types);
 
             // Set the cache for this TCComponent
-            component.updateTCProperty(getPropertyDescriptor(relType), (List<String[]>)tmpV);
+            component.updateTCProperty(getPropertyDescriptor(relType), tmpV);
             component.fireChildCountChange(relType);
         }
     }
@@ -2974,7 +2974,7 @@ public class TCComponentType extends TCComponent implements Type
             tmpV.add(toRelatedClasses.value.seqValue());
             // 'toRelation' cache has the children
             // 'fromRelation' cache has the children left and their uids
-            component.updateTCProperty(getPropertyDescriptor(newRelType), (List<String[]>)tmpV);
+            component.updateTCProperty(getPropertyDescriptor(newRelType), tmpV);
             // When the server returns a sequence for the old relation, that sequence is cached.
             // Otherwise the old relation's cache is cleared.
             if (value1.value != null && value1.value.is_seqValue())
@@ -2982,7 +2982,7 @@ public class TCComponentType extends TCComponent implements Type
                 tmpV.clear();
                 tmpV.add(value1.value.seqValue());
                 tmpV.add(value2.value.seqValue());
-                component.updateTCProperty(getPropertyDescriptor(oldRelType), (List<String[]>)tmpV);
+                component.updateTCProperty(getPropertyDescriptor(oldRelType), tmpV);
             }
             else
             {
@@ -3144,7 +3144,7 @@ public class TCComponentType extends TCComponent implements Type
 
         final String[] itemids = { childComp.getUid() };
         String parent_uid = null;
-        IPropertyPolicyService propPolicyService = (IPropertyPolicyService) OSGIUtil.getService(KernelPlugin.getDefault(),
+        IPropertyPolicyService propPolicyService = OSGIUtil.getService(KernelPlugin.getDefault(),
                 IPropertyPolicyService.class);
         try {
             propPolicyService.disablePropertyPolicy();
@@ -3252,7 +3252,7 @@ public class TCComponentType extends TCComponent implements Type
         String[] childrenuids = TCComponent.getComponentUids(childrenComps);
         String parent_uid = null;
 
-        final IPropertyPolicyService propertyPolicyService = (IPropertyPolicyService) OSGIUtil.getService(
+        final IPropertyPolicyService propertyPolicyService = OSGIUtil.getService(
                 KernelPlugin.getDefault(), IPropertyPolicyService.class );
         final errorInfoSeqValue_uHolder errorTable_h = new errorInfoSeqValue_uHolder();
         Map<String, TCException> childObjectErrors = null;
@@ -3635,7 +3635,7 @@ public class TCComponentType extends TCComponent implements Type
         SoaUtil.checkPartialErrors(respData.serviceData);
         // Each child is paired with the property it was returned under, so the context list
         // records which relation it came from.
-        final GetChildrenOutput[] propInfo = (GetChildrenOutput[]) respData.objectWithChildren.get(component);
+        final GetChildrenOutput[] propInfo = respData.objectWithChildren.get(component);
         if (propInfo != null) {
             final List<String> tmpUidList = new ArrayList<String>();
             final List<String> tmpClassList = new ArrayList<String>();
@@ -3716,7 +3716,7 @@ public class TCComponentType extends TCComponent implements Type
             for (final TCComponent component : propertyMap.keySet())
             {
 
-                final GetChildrenOutput[] propInfo = (GetChildrenOutput[]) respData.objectWithChildren.get(component);
+                final GetChildrenOutput[] propInfo = respData.objectWithChildren.get(component);
                 final List<String> parentTmpUidList = new ArrayList<String>();
                 final List<String> parentTmpClassList = new ArrayList<String>();
                 final List<String> parentTmpChildTypeDefPropList = new ArrayList<String>();
@@ -4823,11 +4823,11 @@ public class TCComponentType extends TCComponent implements Type
         }
         // The owning type's SaveAsInput and CreateInput constants name its input types. A match
         // gives SaveAs or Create, and anything else gives Revise.
-        if( ((String) tc.getConstants().get("SaveAsInput")).equalsIgnoreCase( getTypeName() )){
+        if( tc.getConstants().get("SaveAsInput").equalsIgnoreCase( getTypeName() )){
             return OPERATION.SAVEAS_OPERATION;
         }
 
-        else if((((String) tc.getConstants().get("CreateInput")).equalsIgnoreCase(getTypeName()))){
+        else if((tc.getConstants().get("CreateInput").equalsIgnoreCase(getTypeName()))){
             return OPERATION.CREATE_OPERATION;
         }
 
