@@ -255,7 +255,7 @@ public class TCComponentUser extends TCComponent
         for(int k = 0; k < memberCount; k++)
         {
             UserManagement.UserGroupMemberData groupMember = memberData[k];
-            TCComponentGroup group = (TCComponentGroup)groupMember.group;
+            TCComponentGroup group = groupMember.group;
             List groupRoleList = (List)groupRolesTable.get(group);
             groupRoles = groupMember.roleUsers;
             // The first time a group is seen, its default role starts as null. It is replaced
@@ -273,7 +273,7 @@ public class TCComponentUser extends TCComponent
             for(int j = 0; j < roleCount; j++)
             {
                 UserManagement.RoleUser groupRole = roleUsers[j];
-                TCComponentRole role = (TCComponentRole)groupRole.role;
+                TCComponentRole role = groupRole.role;
                 // Entries with no role are skipped, so a group can map to an empty list.
                 if(role != null)
                 {
@@ -341,7 +341,7 @@ public class TCComponentUser extends TCComponent
         for(int k = 0; k < memberCount; k++)
         {
             UserManagement.UserGroupMemberData groupMember = memberData[k];
-            TCComponentGroup group = (TCComponentGroup)groupMember.group;
+            TCComponentGroup group = groupMember.group;
             m_groupDefaultRoleMap.put(group, null);
             groupRoles = groupMember.roleUsers;
             UserManagement.RoleUser roleUsers[] = groupRoles;
@@ -349,7 +349,7 @@ public class TCComponentUser extends TCComponent
             for(int j = 0; j < roleCount; j++)
             {
                 UserManagement.RoleUser groupRole = roleUsers[j];
-                TCComponentRole role = (TCComponentRole)groupRole.role;
+                TCComponentRole role = groupRole.role;
                 if(role != null && groupRole.isDefaultRole) {
                     m_groupDefaultRoleMap.put(group, role);
                 }
@@ -373,7 +373,7 @@ public class TCComponentUser extends TCComponent
             populateGroupDefaultRolesMap();
         }
         
-        return (TCComponentRole) m_groupDefaultRoleMap.get(group);        
+        return m_groupDefaultRoleMap.get(group);        
     }
 
     
@@ -575,7 +575,7 @@ public class TCComponentUser extends TCComponent
      */
     private static String[] getDelimiters()
     {
-        TCPreferenceService prefServ = (TCPreferenceService)OSGIUtil.getService(KernelPlugin.getDefault(), TCPreferenceService.class);
+        TCPreferenceService prefServ = OSGIUtil.getService(KernelPlugin.getDefault(), TCPreferenceService.class);
         String delimArray[] = prefServ.getStringValues("TC_user_delimiters");
         if(delimArray == null || delimArray.length != 2)
         {
