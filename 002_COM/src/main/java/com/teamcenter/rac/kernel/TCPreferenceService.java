@@ -337,12 +337,12 @@ public class TCPreferenceService extends AbstractTCService implements ITCPrefere
 				}
 			}
 		}
-		result = (PreferenceObject[]) vec.toArray(new PreferenceObject[vec.size()]);
+		result = vec.toArray(new PreferenceObject[vec.size()]);
 		return result;
 	}
 
 	public TCPreferenceProtectionScope getProtectionScope(String preferenceName) {
-		return (TCPreferenceProtectionScope) m_prefNameScopeMap.get(preferenceName);
+		return m_prefNameScopeMap.get(preferenceName);
 	}
 
 	/**
@@ -899,15 +899,15 @@ public class TCPreferenceService extends AbstractTCService implements ITCPrefere
 							prefNamesList.remove(i);
 							locList.remove(i);
 						}
-				removePreferencesFromCache((TCPreferenceLocation[]) locList
+				removePreferencesFromCache(locList
 						.toArray(new TCPreferenceLocation[locList.size()]),
-						(String[]) prefNamesList.toArray(new String[prefNamesList.size()]));
+						prefNamesList.toArray(new String[prefNamesList.size()]));
 				// After the delete, the values that now take effect are read back and cached at
 				// the location they come from, for example a site value once the user value is
 				// gone.
 				PreferenceManagement.GetPreferencesResponse getPreferencesResponse;
 				getPreferencesResponse = service.getPreferences(
-						(String[]) prefNamesList.toArray(new String[prefNamesList.size()]), false);
+						prefNamesList.toArray(new String[prefNamesList.size()]), false);
 				for (int i = 0; i < getPreferencesResponse.response.length; i++)
 					if (getPreferencesResponse.response[i].values.values.length > 0)
 						updateCacheValues(getPreferencesResponse.response[i].definition.name,
@@ -1025,8 +1025,8 @@ public class TCPreferenceService extends AbstractTCService implements ITCPrefere
 			int listCount = locs.size();
 			TCPreferenceLocation[] locaArray = new TCPreferenceLocation[listCount];
 			for (int i = 0; i < listCount; i++)
-				locaArray[i] = ((TCPreferenceLocation) locs.get(i));
-			saveValuesSet(locaArray, (String[]) nameList.toArray(new String[listCount]), valueList.toArray());
+				locaArray[i] = locs.get(i);
+			saveValuesSet(locaArray, nameList.toArray(new String[listCount]), valueList.toArray());
 		}
 	}
 
@@ -1136,7 +1136,7 @@ public class TCPreferenceService extends AbstractTCService implements ITCPrefere
 			boolean bFindValuesOnly) {
 		if (strPrefName == null)
 			return null;
-		PreferenceObject prefDef = (PreferenceObject) m_preferenceDefinitionCache.get(strPrefName);
+		PreferenceObject prefDef = m_preferenceDefinitionCache.get(strPrefName);
 		PreferenceObject pref = null;
 		if (prefDef != null) {
 			pref = new PreferenceObject(prefDef);
@@ -1152,7 +1152,7 @@ public class TCPreferenceService extends AbstractTCService implements ITCPrefere
 				nStartLoc = location.toInt();
 			}
 			if (bFindValuesOnly) {
-				String[][] valArray = (String[][]) m_preferenceValuesCache.get(strPrefName);
+				String[][] valArray = m_preferenceValuesCache.get(strPrefName);
 				String[] val = valArray == null ? null : valArray[nStartLoc];
 				if (val == null)
 					return null;
@@ -1160,7 +1160,7 @@ public class TCPreferenceService extends AbstractTCService implements ITCPrefere
 				pref.setValueLocation(location);
 				return pref;
 			}
-			String[][] valuesArray = (String[][]) m_preferenceValuesCache.get(strPrefName);
+			String[][] valuesArray = m_preferenceValuesCache.get(strPrefName);
 			if (valuesArray != null) {
 				String[] vals = null;
 				// An environment value takes precedence over every stored location, but only for
@@ -1213,7 +1213,7 @@ public class TCPreferenceService extends AbstractTCService implements ITCPrefere
 	 * into slot 0 (user). The slot array is created on first use.
 	 */
 	private void cacheValue(String strPrefName, TCPreferenceLocation prefLocation, String[] values) {
-		PreferenceObject prefDef = (PreferenceObject) m_preferenceDefinitionCache.get(strPrefName);
+		PreferenceObject prefDef = m_preferenceDefinitionCache.get(strPrefName);
 		if (prefDef == null)
 			return;
 		int location = 0;
@@ -1222,7 +1222,7 @@ public class TCPreferenceService extends AbstractTCService implements ITCPrefere
 		if ((location < 0) || (location >= TCPreferenceLocation.getNumberOfLocations()))
 			return;
 		// the slots are held here: a cache cleared by another thread meanwhile loses them, not this call
-		String[][] slots = (String[][]) m_preferenceValuesCache.get(strPrefName);
+		String[][] slots = m_preferenceValuesCache.get(strPrefName);
 		if (slots == null)
 			m_preferenceValuesCache.put(strPrefName, slots = new String[TCPreferenceLocation.getNumberOfLocations()][]);
 		slots[location] = values;
@@ -1233,7 +1233,7 @@ public class TCPreferenceService extends AbstractTCService implements ITCPrefere
 	 * field by field.
 	 */
 	private void cacheDefinition(PreferenceObject pref) {
-		PreferenceObject prefDef = (PreferenceObject) m_preferenceDefinitionCache.get(pref.getPreferenceName());
+		PreferenceObject prefDef = m_preferenceDefinitionCache.get(pref.getPreferenceName());
 		if (prefDef == null) {
 			PreferenceObject newPrefDef = new PreferenceObject(pref);
 			newPrefDef.setValues(null);
@@ -1248,25 +1248,25 @@ public class TCPreferenceService extends AbstractTCService implements ITCPrefere
 
 	private void cacheDefinition(String preferenceName, TCPreferenceProtectionScope anScope, String description,
 			String category, TCPreferenceType anType, boolean bIsArray, boolean bIsEnvEnabled) {
-		PreferenceObject prefDef = (PreferenceObject) m_preferenceDefinitionCache.get(preferenceName);
+		PreferenceObject prefDef = m_preferenceDefinitionCache.get(preferenceName);
 		if (prefDef == null)
 			return;
-		boolean bIsOOTBPreference = ((PreferenceObject) m_preferenceDefinitionCache.get(preferenceName))
+		boolean bIsOOTBPreference = m_preferenceDefinitionCache.get(preferenceName)
 				.isOOTBPreference();
 		// Out-of-the-box definitions keep their category, type and array flag. The description
 		// (when non-empty), environment flag and scope (when non-null) are always taken over.
 		if ((category != null) && (!category.isEmpty()) && (!bIsOOTBPreference))
-			((PreferenceObject) m_preferenceDefinitionCache.get(preferenceName)).setPreferenceCategory(category);
+			m_preferenceDefinitionCache.get(preferenceName).setPreferenceCategory(category);
 		if ((anType != null) && (!bIsOOTBPreference))
-			((PreferenceObject) m_preferenceDefinitionCache.get(preferenceName)).setPreferenceType(anType);
+			m_preferenceDefinitionCache.get(preferenceName).setPreferenceType(anType);
 		if (!bIsOOTBPreference)
-			((PreferenceObject) m_preferenceDefinitionCache.get(preferenceName)).setPreferenceArray(bIsArray);
+			m_preferenceDefinitionCache.get(preferenceName).setPreferenceArray(bIsArray);
 		if ((description != null) && (!description.isEmpty()))
-			((PreferenceObject) m_preferenceDefinitionCache.get(preferenceName))
+			m_preferenceDefinitionCache.get(preferenceName)
 					.setPreferenceDescription(description);
-		((PreferenceObject) m_preferenceDefinitionCache.get(preferenceName)).setPreferenceEnvironmentEnabled(bIsEnvEnabled);
+		m_preferenceDefinitionCache.get(preferenceName).setPreferenceEnvironmentEnabled(bIsEnvEnabled);
 		if (anScope != null)
-			((PreferenceObject) m_preferenceDefinitionCache.get(preferenceName))
+			m_preferenceDefinitionCache.get(preferenceName)
 					.setPreferenceProtectionScope(anScope);
 	}
 
@@ -1283,7 +1283,7 @@ public class TCPreferenceService extends AbstractTCService implements ITCPrefere
 	private void deleteValues(String strPrefName, TCPreferenceLocation location, String contextName) {
 		int nLocation = location.toInt();
 		if ((nLocation >= 0) && (nLocation <= TCPreferenceLocation.COTS_LOCATION.toInt()))
-			((String[][]) m_preferenceValuesCache.get(strPrefName))[nLocation] = null;
+			m_preferenceValuesCache.get(strPrefName)[nLocation] = null;
 	}
 
 	private Set<String> queryAllCategories() {
@@ -1303,7 +1303,7 @@ public class TCPreferenceService extends AbstractTCService implements ITCPrefere
 	private List<PreferenceObject> queryAllPref(boolean bHideFilteredPrefs) {
 		List<PreferenceObject> prefList = new ArrayList<PreferenceObject>();
 		for (PreferenceObject prefDef : m_preferenceDefinitionCache.values()) {
-			String[][] values = (String[][]) m_preferenceValuesCache.get(prefDef.getPreferenceName());
+			String[][] values = m_preferenceValuesCache.get(prefDef.getPreferenceName());
 			boolean bPrefInAdminSite = false;
 			boolean bPrefInEnv = false;
 			for (int i = TCPreferenceLocation.USER_LOCATION.toInt(); i <= TCPreferenceLocation.ENV_VARIABLE_LOCATION
@@ -1537,7 +1537,7 @@ public class TCPreferenceService extends AbstractTCService implements ITCPrefere
 	public void updateCacheDefinitionAndValues(String preferenceName, TCPreferenceProtectionScope anScope,
 			String description, String category, TCPreferenceType anType, boolean bIsArray, boolean bIsEnvEnabled,
 			TCPreferenceLocation location, String[] values) {
-		PreferenceObject prefDef = (PreferenceObject) m_preferenceDefinitionCache.get(preferenceName);
+		PreferenceObject prefDef = m_preferenceDefinitionCache.get(preferenceName);
 		if (prefDef == null)
 			return;
 		cacheDefinition(preferenceName, anScope, description, category, anType, bIsArray, bIsEnvEnabled);
@@ -1551,7 +1551,7 @@ public class TCPreferenceService extends AbstractTCService implements ITCPrefere
 	public void updateCacheForNewDefinition(String preferenceName, TCPreferenceProtectionScope anScope,
 			String description, String category, TCPreferenceType anType, boolean bIsArray, boolean bIsEnvEnabled,
 			TCPreferenceLocation location, String[] values) {
-		PreferenceObject prefDef = (PreferenceObject) m_preferenceDefinitionCache.get(preferenceName);
+		PreferenceObject prefDef = m_preferenceDefinitionCache.get(preferenceName);
 		if (prefDef != null)
 			return;
 		Map prefValues = new HashMap();
@@ -1586,7 +1586,7 @@ public class TCPreferenceService extends AbstractTCService implements ITCPrefere
 			} else {
 				newVals.put(preferenceNames[i], values[i]);
 			}
-			PreferenceObject pref = (PreferenceObject) m_preferenceDefinitionCache.get(preferenceNames[i]);
+			PreferenceObject pref = m_preferenceDefinitionCache.get(preferenceNames[i]);
 			locMap.put(preferenceNames[i], location[i]);
 			if (pref == null)
 				newNames.add(preferenceNames[i]);
@@ -1595,7 +1595,7 @@ public class TCPreferenceService extends AbstractTCService implements ITCPrefere
 		}
 		PreferenceManagement.GetPreferencesResponse getPreferencesResponse = null;
 		if (newNames.size() > 0) {
-			String[] newNamesArr = (String[]) newNames.toArray(new String[newNames.size()]);
+			String[] newNamesArr = newNames.toArray(new String[newNames.size()]);
 			PreferenceManagementService preferenceManagementService = PreferenceManagementService
 					.getService(getSession().getSoaConnection());
 			getPreferencesResponse = preferenceManagementService.getPreferences(newNamesArr, true);
@@ -1630,10 +1630,10 @@ public class TCPreferenceService extends AbstractTCService implements ITCPrefere
 		ConcurrentHashMap<String, String[]> oldValsForPrefs = new ConcurrentHashMap<String, String[]>();
 		for (Map.Entry entry : prefMap.entrySet()) {
 			if (m_preferenceValuesCache.get(entry.getKey()) != null) {
-				String[][] oldVal = (String[][]) m_preferenceValuesCache.get(entry.getKey());
+				String[][] oldVal = m_preferenceValuesCache.get(entry.getKey());
 				// Old value for the event: an empty slot counts as an empty array. With no value
 				// array cached for the name, no old value is recorded and the event carries null.
-				int nLoc = ((TCPreferenceLocation) locMap.get(entry.getKey())).toInt();
+				int nLoc = locMap.get(entry.getKey()).toInt();
 				if (oldVal[nLoc] == null) {
 					oldValsForPrefs.put((String) entry.getKey(), new String[0]);
 				} else {
@@ -1644,17 +1644,17 @@ public class TCPreferenceService extends AbstractTCService implements ITCPrefere
 			// to the next location. An array preference keeps the empty array, which is non-null
 			// and therefore ends the lookup with an empty list.
 			if ((((PreferenceObject) entry.getValue()).isArray() == false) && (newVals.get(entry.getKey()) != null)
-					&& (((String[]) newVals.get(entry.getKey())).length == 0)) {
-				cacheValue((String) entry.getKey(), (TCPreferenceLocation) locMap.get(entry.getKey()), null);
+					&& (newVals.get(entry.getKey()).length == 0)) {
+				cacheValue((String) entry.getKey(), locMap.get(entry.getKey()), null);
 			} else {
-				cacheValue((String) entry.getKey(), (TCPreferenceLocation) locMap.get(entry.getKey()),
-						(String[]) newVals.get(entry.getKey()));
+				cacheValue((String) entry.getKey(), locMap.get(entry.getKey()),
+						newVals.get(entry.getKey()));
 			}
 		}
 		for (String prefName : prefMap.keySet()) {
-			PreferenceObject pref = (PreferenceObject) prefMap.get(prefName);
-			String[] oldVal = (String[]) oldValsForPrefs.get(prefName);
-			String[] newVal = (String[]) newVals.get(prefName);
+			PreferenceObject pref = prefMap.get(prefName);
+			String[] oldVal = oldValsForPrefs.get(prefName);
+			String[] newVal = newVals.get(prefName);
 			if (Utilities.isEqual(oldVal, newVal))
 				continue;
 			// Scalar preferences report only their first value in events, while array preferences
@@ -2174,10 +2174,10 @@ public class TCPreferenceService extends AbstractTCService implements ITCPrefere
 	 * user (0) and role (1) are false.
 	 */
 	public boolean isInstanceAtLocation(String preferenceName, TCPreferenceLocation location) {
-		PreferenceObject prefDef = (PreferenceObject) m_preferenceDefinitionCache.get(preferenceName);
+		PreferenceObject prefDef = m_preferenceDefinitionCache.get(preferenceName);
 		if (prefDef == null)
 			return false;
-		String[][] valuesArray = (String[][]) m_preferenceValuesCache.get(preferenceName);
+		String[][] valuesArray = m_preferenceValuesCache.get(preferenceName);
 		if (location == TCPreferenceLocation.ENV_VARIABLE_LOCATION) {
 			if (prefDef.isEnvEnabled()) {
 				String[] vals = valuesArray == null ? null : valuesArray[location.toInt()];
@@ -2229,7 +2229,7 @@ public class TCPreferenceService extends AbstractTCService implements ITCPrefere
 			for (int i = 0; i < getPreferencesResponse.response.length; i++) {
 				String name = getPreferencesResponse.response[i].definition.name;
 				if (((PreferenceObject) m_preferenceDefinitionCache.get(name)) != null)
-					((PreferenceObject) m_preferenceDefinitionCache.get(name))
+					m_preferenceDefinitionCache.get(name)
 							.setPreferenceDescription(getPreferencesResponse.response[i].definition.description);
 			}
 			m_preferenceDescriptionCached = true;
@@ -2242,7 +2242,7 @@ public class TCPreferenceService extends AbstractTCService implements ITCPrefere
 		if (preferenceName == null)
 			return null;
 		loadPreferenceDescriptionInCache();
-		PreferenceObject prefDef = (PreferenceObject) m_preferenceDefinitionCache.get(preferenceName);
+		PreferenceObject prefDef = m_preferenceDefinitionCache.get(preferenceName);
 		if (prefDef == null)
 			return null;
 		return prefDef.getPreferenceDescription();
