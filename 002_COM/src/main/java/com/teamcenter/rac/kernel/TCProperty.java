@@ -1167,7 +1167,7 @@ public class TCProperty extends Property implements Comparable, Serializable, IA
     {
         // Returns a copy, so changes to the result do not reach the property. Unlike most array
         // getters, this one makes no type check.
-        return m_obj == null ? null : (char[]) ((char[]) m_obj).clone();
+        return m_obj == null ? null : ((char[]) m_obj).clone();
     }
 
     /**
@@ -1290,7 +1290,7 @@ public class TCProperty extends Property implements Comparable, Serializable, IA
     public Date[] getDateValueArray()
     {
         assertTypeAndArray(PROP_date);
-        return m_obj == null ? null : (Date[]) ((Date[]) m_obj).clone();
+        return m_obj == null ? null : ((Date[]) m_obj).clone();
     }
 
     /**
@@ -1386,7 +1386,7 @@ public class TCProperty extends Property implements Comparable, Serializable, IA
     public double[] getDoubleValueArray()
     {
         assertTypeAndArray(PROP_double);
-        return m_obj == null ? null : (double[]) ((double[]) m_obj).clone();
+        return m_obj == null ? null : ((double[]) m_obj).clone();
     }
 
     /**
@@ -1542,7 +1542,7 @@ public class TCProperty extends Property implements Comparable, Serializable, IA
         }
 
         // The value is stored as an array of doubles. Convert them to float.
-        final double[] doubleArray = (double[]) ((double[]) m_obj).clone();
+        final double[] doubleArray = ((double[]) m_obj).clone();
         final float[] floatArray = new float[doubleArray.length];
         for (int i = 0; i < doubleArray.length; i++)
         {
@@ -1562,7 +1562,7 @@ public class TCProperty extends Property implements Comparable, Serializable, IA
     public double[] getFloatArrayValueAsDoubles()
     {
         assertTypeAndArray(PROP_float);
-        return m_obj == null ? null : (double[]) ((double[]) m_obj).clone();
+        return m_obj == null ? null : ((double[]) m_obj).clone();
     }
 
     /**
@@ -1702,7 +1702,7 @@ public class TCProperty extends Property implements Comparable, Serializable, IA
     public int[] getIntValueArray()
     {
         assertTypeAndArray(PROP_int);
-        return m_obj == null ? null : (int[]) ((int[]) m_obj).clone();
+        return m_obj == null ? null : ((int[]) m_obj).clone();
     }
 
     /**
@@ -1819,7 +1819,7 @@ public class TCProperty extends Property implements Comparable, Serializable, IA
     public boolean[] getLogicalValueArray()
     {
         assertTypeAndArray(PROP_logical);
-        return m_obj == null ? null : (boolean[]) ((boolean[]) m_obj).clone();
+        return m_obj == null ? null : ((boolean[]) m_obj).clone();
     }
 
     /**
@@ -1911,7 +1911,7 @@ public class TCProperty extends Property implements Comparable, Serializable, IA
     public short[] getShortValueArray()
     {
         assertTypeAndArray(PROP_short);
-        return m_obj == null ? null : (short[]) ((short[]) m_obj).clone();
+        return m_obj == null ? null : ((short[]) m_obj).clone();
     }
 
     /**
@@ -2073,7 +2073,7 @@ public class TCProperty extends Property implements Comparable, Serializable, IA
     public String[] getStringValueArray()
     {
         assertTypeAndArray(PROP_string);
-        return m_obj == null ? null : (String[]) ((String[]) m_obj).clone();
+        return m_obj == null ? null : ((String[]) m_obj).clone();
     }
 
     /**
@@ -2118,7 +2118,7 @@ public class TCProperty extends Property implements Comparable, Serializable, IA
     public String[] getNoteValueArray()
     {
         assertTypeAndArray(PROP_note);
-        return m_obj == null ? null : (String[]) ((String[]) m_obj).clone();
+        return m_obj == null ? null : ((String[]) m_obj).clone();
     }
 
     /**
@@ -3288,10 +3288,10 @@ public class TCProperty extends Property implements Comparable, Serializable, IA
         // rather than write into it. m_instanceBasedModifiability is not copied and stays false in
         // the copy.
         final String[] uifValues = m_uifValues == null || m_uifValues.length == 0 ? m_uifValues
-                : (String[]) m_uifValues.clone();
+                : m_uifValues.clone();
         TCProperty copy = new TCProperty(m_component, m_propertyDescriptor, uifValues);
         copy.m_obj = m_obj;
-        copy.m_typeUids = m_typeUids == null || m_typeUids.length == 0 ? m_typeUids : (String[]) m_typeUids.clone();
+        copy.m_typeUids = m_typeUids == null || m_typeUids.length == 0 ? m_typeUids : m_typeUids.clone();
         copy.m_isModifiable = m_isModifiable;
         copy.m_isNull = m_isNull;
         return copy;
