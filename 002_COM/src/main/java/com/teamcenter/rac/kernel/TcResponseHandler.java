@@ -468,13 +468,13 @@ public class TcResponseHandler
         	final int size = values.size();
         	for (; inx<size; ++inx)
         	{
-        		String oldStr = (String) values.get(inx);
+        		String oldStr = values.get(inx);
         		String newStr = SoaStringConverter.parseString(removeEscapes(oldStr, m_escape));
         		if (!Utilities.equals(oldStr, newStr))
         			values.set(inx, newStr);
         	}
             // No values, or an empty first value, counts as null.
-            boolean isNull = (size == 0) || ((String) values.get(0)).isEmpty();
+            boolean isNull = (size == 0) || values.get(0).isEmpty();
             // A null array property becomes an empty list rather than one empty string.
             if (descriptor.isArray() && isNull && (size == 1))
             	values = emptyStringArray;
