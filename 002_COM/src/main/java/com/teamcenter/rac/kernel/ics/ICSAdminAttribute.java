@@ -872,7 +872,7 @@ public class ICSAdminAttribute extends AbstractICSAdminObject implements ICSAdmi
                 // they land between the base columns and the last three. For example, with 15 base
                 // columns and two extended properties the row has 17 entries: 0–11 base, 12–13
                 // extended, then flags, user1 and user2 at 14–16.
-                asExtended[i++] = (String) m_extendedProperties.get(propertyName)[0];
+                asExtended[i++] = m_extendedProperties.get(propertyName)[0];
             }
 
             System.arraycopy(as, as.length - 3, asExtended, i, 3);
