@@ -757,7 +757,7 @@ public class ICSBaseObject implements InterfaceActiveObject
 
             for (int i = 0; i < m_propertyValues.length; i++)
             {
-                Debug.println("=  [" + i + "] = " + ((ICSProperty) m_propertyValues[i]).toString());
+                Debug.println("=  [" + i + "] = " + m_propertyValues[i].toString());
             }
         }
         catch (Exception e)
@@ -819,7 +819,7 @@ public class ICSBaseObject implements InterfaceActiveObject
                     // Only the array is new. Each element is the same ICSProperty object, so the
                     // null-to-"" replacement also changes the caller's properties, including those
                     // in m_propertyValues. For example, values {"a", null} become {"a", ""}.
-                    ICSProperty property = ((ICSProperty) propArray[i]);
+                    ICSProperty property = propArray[i];
                     String[] nub = property.getValues();
                     if (nub != null)
                     {
@@ -951,8 +951,8 @@ public class ICSBaseObject implements InterfaceActiveObject
 
             for (int i = 0; i < arraySize; i++)
             {
-                formatsArray[i] = ((ICSFormat) formats.get(i)).getFormat();
-                indexesArray[i] = ((Integer) indexes.get(i)).intValue();
+                formatsArray[i] = formats.get(i).getFormat();
+                indexesArray[i] = indexes.get(i).intValue();
             }
             
             resultProps = m_session.getClassificationService().getUnitDefinitions().convertAttributeValues(idsArray, altUnitsArray, valuesArray, unitsArray, formatsArray, flag);
