@@ -235,7 +235,7 @@ public class RefreshNotifyService implements EventHandler
         {
             public void run()
             {
-                IContextService svc = (IContextService) PlatformUI.getWorkbench().getAdapter(IContextService.class);
+                IContextService svc = PlatformUI.getWorkbench().getAdapter(IContextService.class);
                 if ((svc != null) && (m_interval > 0) && (m_context == null))
                     m_context = svc.activateContext("com.teamcenter.rac.refreshNotify");
                 else if ((svc != null) && (m_interval <= 0) && (m_context != null))
