@@ -63,101 +63,101 @@ public class CompleteLinkCommand extends AbstractAIFCommand {
         if (m_session == null) {
             return;
         }
-        String s = null;
-        String s1 = null;
+        String objectId = null;
+        String objectName = null;
         if (m_targets.length > 0) {
-            s = URLEncoder.encode((m_session.componentToString(m_targets[0])).substring(0, 14), "UTF-8");
-            s1 = URLEncoder.encode(m_targets[0].toString(), "UTF-8");
+            objectId = URLEncoder.encode((m_session.componentToString(m_targets[0])).substring(0, 14), "UTF-8");
+            objectName = URLEncoder.encode(m_targets[0].toString(), "UTF-8");
         }
         TCPreferenceService tcpreferenceservice = m_session
                 .getPreferenceService();
-        String s2 = getExtAppParam(AIFPortal.portalParameter, "EXT_APP_GUID");
-        if (s2 == null)
-            s2 = tcpreferenceservice.getString(4,
+        String appGuid = getExtAppParam(AIFPortal.portalParameter, "EXT_APP_GUID");
+        if (appGuid == null)
+            appGuid = tcpreferenceservice.getString(4,
                     "TC_external_local_app_guid");
-        String s3 = (new Date()).toString();
-        String s4 = s3 + m_session.getUserName();
-        String s5 = "?WOLF_GUID_PARAM=" + s2 + "&WOLF_OBJECT_ID_PARAM=" + s
-                + "&WOLF_OBJECT_NAME_PARAM=" + s1
+        String dateString = (new Date()).toString();
+        String linkDescription = dateString + m_session.getUserName();
+        String query = "?WOLF_GUID_PARAM=" + appGuid + "&WOLF_OBJECT_ID_PARAM=" + objectId
+                + "&WOLF_OBJECT_NAME_PARAM=" + objectName
                 + "&WOLF_LINK_DESCRIPTION_PARAM="
-                + URLEncoder.encode(s4, "UTF-8") + "&WOLF_REDIRECT_PARAM="
+                + URLEncoder.encode(linkDescription, "UTF-8") + "&WOLF_REDIRECT_PARAM="
                 + m_redirectUrl + "&WOLF_OBJECT_ICON_URI_PARAM=icons/chooser.gif";
         try {
-            String s6 = m_replyToUrl + s5;
-            URL url = new URL(s6);
+            String requestUrl = m_replyToUrl + query;
+            URL url = new URL(requestUrl);
             HttpURLConnection httpurlconnection = (HttpURLConnection) url
                     .openConnection();
             httpurlconnection.setRequestMethod("POST");
-            int i;
+            int responseCode;
             try {
-                i = httpurlconnection.getResponseCode();
+                responseCode = httpurlconnection.getResponseCode();
             } finally {
                 httpurlconnection.disconnect();
             }
-            if (i >= HttpURLConnection.HTTP_OK && i < HttpURLConnection.HTTP_MULT_CHOICE) {
+            if (responseCode >= HttpURLConnection.HTTP_OK && responseCode < HttpURLConnection.HTTP_MULT_CHOICE) {
                 boolean success = true;
 
-                String s10 = getExtAppParam(AIFPortal.portalParameter,
+                String biDirectionalRequested = getExtAppParam(AIFPortal.portalParameter,
                         "WOLF_BI_DIRECTIONAL_REQUESTED_PARAM");
-                if ("true".equals(s10)) {
-                    String s11 = getExtAppParam(AIFPortal.portalParameter,
+                if ("true".equals(biDirectionalRequested)) {
+                    String bidirGuid = getExtAppParam(AIFPortal.portalParameter,
                             "WOLF_BIDIR_GUID_PARAM");
-                    s11 = URLDecoder.decode(s11, "UTF-8");
-                    String s12 = getExtAppParam(AIFPortal.portalParameter,
+                    bidirGuid = URLDecoder.decode(bidirGuid, "UTF-8");
+                    String bidirObjectId = getExtAppParam(AIFPortal.portalParameter,
                             "WOLF_BIDIR_OBJECT_ID_PARAM");
-                    s12 = URLDecoder.decode(s12, "UTF-8");
-                    String s13 = getExtAppParam(AIFPortal.portalParameter,
+                    bidirObjectId = URLDecoder.decode(bidirObjectId, "UTF-8");
+                    String bidirObjectName = getExtAppParam(AIFPortal.portalParameter,
                             "WOLF_BIDIR_OBJECT_NAME_PARAM");
-                    s13 = URLDecoder.decode(s13, "UTF-8");
-                    String s14 = getExtAppParam(AIFPortal.portalParameter,
+                    bidirObjectName = URLDecoder.decode(bidirObjectName, "UTF-8");
+                    String bidirObjectDesc = getExtAppParam(AIFPortal.portalParameter,
                             "WOLF_BIDIR_OBJECT_DESC_PARAM");
-                    String s15 = getExtAppParam(
+                    String bidirIconUri = getExtAppParam(
                             AIFPortal.portalParameter,
                             "WOLF_BIDIR_OBJECT_ICON_URI_PARAM");
-                    s15 = URLDecoder.decode(s15, "UTF-8");
-                    String s16 = registry.getString("ExtLinkAppRegUrl");
+                    bidirIconUri = URLDecoder.decode(bidirIconUri, "UTF-8");
+                    String appRegistryUrl = registry.getString("ExtLinkAppRegUrl");
                     ApplicationRegistryClient applicationregistryclient = null;
                     ContactInfo contactinfo = null;
-                    String s17 = null;
-                    String s18 = null;
-                    url = new URL(s16);
+                    String launcherUrl = null;
+                    String objectUrl = null;
+                    url = new URL(appRegistryUrl);
                     applicationregistryclient = new ApplicationRegistryClient(
                             url);
-                    String s20 = null;
+                    String webGuid = null;
                     // The registry knows the application under its Web GUID
-                    if (s11.indexOf("/Portal") != -1)
-                        s20 = s11.replaceAll("/Portal", "/Web");
-                    if (s20 != null)
-                        s11 = s20;
+                    if (bidirGuid.indexOf("/Portal") != -1)
+                        webGuid = bidirGuid.replaceAll("/Portal", "/Web");
+                    if (webGuid != null)
+                        bidirGuid = webGuid;
                     contactinfo = applicationregistryclient
-                            .lookupApplicationByGUID(s11);
-                    s17 = contactinfo.getExtAppLauncherURL();
-                    String s21 = contactinfo.getExtAppProtocol() + "://"
+                            .lookupApplicationByGUID(bidirGuid);
+                    launcherUrl = contactinfo.getExtAppLauncherURL();
+                    String iconUrl = contactinfo.getExtAppProtocol() + "://"
                             + contactinfo.getExtAppIP() + ":"
                             + contactinfo.getExtAppPort()
-                            + contactinfo.getExtAppBaseURI() + s15;
+                            + contactinfo.getExtAppBaseURI() + bidirIconUri;
                     String extAppName = contactinfo.getExtAppName();
-                    String s22 = null;
+                    String encodedObjectId = null;
                     try {
 
-                        String s23 = URLEncoder.encode(s12,
+                        String encoded = URLEncoder.encode(bidirObjectId,
                                 "ISO8859_1");
-                        s22 = s23;
+                        encodedObjectId = encoded;
                     } catch (Exception exception) {
                         String failMessage = registry.getString("failToCreate");
                         success = false;
                         MessageBox.post(failMessage, exception.getMessage(),
                                 registry.getString("error.TITLE"), 1);
                     }
-                    s18 = s17 + "?wolf_objectid=" + s22;
+                    objectUrl = launcherUrl + "?wolf_objectid=" + encodedObjectId;
                     NewObjectLinkCommand.extAppName = extAppName;
                     if (NewObjectLinkCommand.extAppName != null)
                         NewObjectLinkCommand.extAppName = NewObjectLinkCommand.extAppName.trim();
-                    if (s14 == null)
-                        s14 = s4;
+                    if (bidirObjectDesc == null)
+                        bidirObjectDesc = linkDescription;
                     NewObjectLinkOperation newobjectlinkoperation = new NewObjectLinkOperation(
-                            m_desktop, s11, s12, s18, s13, s14,
-                            s21, NewObjectLinkCommand.extAppName, false, m_targets);
+                            m_desktop, bidirGuid, bidirObjectId, objectUrl, bidirObjectName, bidirObjectDesc,
+                            iconUrl, NewObjectLinkCommand.extAppName, false, m_targets);
                     try {
                         newobjectlinkoperation.executeOperation();
                     } catch (Exception ex) {
@@ -165,10 +165,10 @@ public class CompleteLinkCommand extends AbstractAIFCommand {
                     }
 
                     // Clear the icon URL when the remote icon cannot be fetched
-                    if (s15 != null
-                            && s15.length() != 0
+                    if (bidirIconUri != null
+                            && bidirIconUri.length() != 0
                             && NewObjectLinkDialog.fetchRemoteObjIcon(
-                                    s21, s11, null) == null) {
+                                    iconUrl, bidirGuid, null) == null) {
                         TCComponentWolfObject wolfComponent = (TCComponentWolfObject) newobjectlinkoperation
                                 .getNewObjectLink();
                         if (wolfComponent == null)
@@ -197,16 +197,16 @@ public class CompleteLinkCommand extends AbstractAIFCommand {
             }
         } catch (MalformedURLException malformedurlexception) {
             malformedurlexception.printStackTrace();
-            String s7 = registry.getString("malFormedUrl");
-            s7 = s7 + m_replyToUrl;
+            String detail = registry.getString("malFormedUrl");
+            detail = detail + m_replyToUrl;
             MessageBox.post(registry.getString("noLinkCreatedMessage"),
-                    s7, registry.getString("error.TITLE"), 1);
+                    detail, registry.getString("error.TITLE"), 1);
         } catch (IOException ioexception) {
             ioexception.printStackTrace();
-            String s8 = registry.getString("commErr");
-            s8 = s8 + m_replyToUrl;
+            String detail = registry.getString("commErr");
+            detail = detail + m_replyToUrl;
             MessageBox.post(registry.getString("noLinkCreatedMessage"),
-                    s8, registry.getString("error.TITLE"), 1);
+                    detail, registry.getString("error.TITLE"), 1);
         }
     }
 
@@ -222,19 +222,19 @@ public class CompleteLinkCommand extends AbstractAIFCommand {
                     + InetAddress.getLocalHost().getHostAddress() + ":"
                     + AIFServer.getPort();
         } catch (UnknownHostException unknownhostexception) {
-            String s = registry.getString("noLinkCreatedMessage");
-            String s1 = registry.getString("noHostName") + s;
-            MessageBox.post(s1,
+            String noLinkMessage = registry.getString("noLinkCreatedMessage");
+            String message = registry.getString("noHostName") + noLinkMessage;
+            MessageBox.post(message,
                     registry.getString("error.TITLE"), 1);
             m_session = null;
             return;
         }
     }
 
-    public String getExtAppParam(Map map, String s) {
+    public String getExtAppParam(Map map, String paramName) {
         String param = null;
         if (map != null)
-            param = (String) map.get(s);
+            param = (String) map.get(paramName);
         return param;
     }
 
