@@ -35,9 +35,9 @@ public class ViewWithCommand extends OpenAsCommand {
 	 * box.
 	 */
 	protected void startOpenAsDialog(TCComponent tccomponent) {
-		String s = null;
+		String dialogKey = null;
 		Registry registry = null;
-		boolean flag = false;
+		boolean useFallback = false;
 		if (tccomponent == null) {
 			return;
 		}
@@ -49,30 +49,30 @@ public class ViewWithCommand extends OpenAsCommand {
 			}
 
 			if (tccomponent.isSuitableForOpenAs()) {
-				flag = false;
+				useFallback = false;
 				// The registry key comes from the class name: a class named "Text" gives
 				// "viewTextWithDialog".
-				s = (new StringBuilder("view")).append(tccomponent.getTCClass().getClassName()).append("WithDialog").
+				dialogKey = (new StringBuilder("view")).append(tccomponent.getTCClass().getClassName()).append("WithDialog").
 				toString();
 				try {
 					Runnable runnable = null;
 					// With a parent frame the dialog gets (frame, component), otherwise the
 					// component alone. This matches the two dialog constructors.
 					if (getParentFrame() != null) {
-						runnable = (Runnable) registry.newInstanceForEx(s,
+						runnable = (Runnable) registry.newInstanceForEx(dialogKey,
 						new Object[] { getParentFrame(),
 						tccomponent });
 					} else {
-						runnable = (Runnable) registry.newInstanceForEx(s,
+						runnable = (Runnable) registry.newInstanceForEx(dialogKey,
 						tccomponent);
 					}
 					setRunnable(runnable);
 				} catch (ClassNotFoundException classnotfoundexception) {
-					// A missing class or registry entry is not an error. It sets flag, which
+					// A missing class or registry entry is not an error. It sets useFallback, which
 					// selects the plain view fallback.
-					flag = true;
+					useFallback = true;
 				} catch (MissingResourceException missingresourceexception) {
-					flag = true;
+					useFallback = true;
 				} catch (Exception exception) {
 					// Any other construction failure is reported and returns without the fallback.
 					MessageBox.post(getParentFrame(), exception);
@@ -81,16 +81,16 @@ public class ViewWithCommand extends OpenAsCommand {
 			} else {
 				// Components unsuitable for Open As also take the fallback. The fallback needs the
 				// parent frame to be an AIFDesktop; otherwise nothing opens.
-				flag = true;
+				useFallback = true;
 			}
 			// No dedicated dialog available: fall back to the plain view command
-			if (flag && getParentFrame() != null && (getParentFrame() instanceof AIFDesktop)) {
+			if (useFallback && getParentFrame() != null && (getParentFrame() instanceof AIFDesktop)) {
 				((ViewCommand) registry.newInstanceForEx("viewCommand",
 				new Object[] { (AIFDesktop) getParentFrame(), tccomponent })).
 				executeModeless();
 			}
-		} catch (Exception exception1) {
-			MessageBox.post(getParentFrame(), exception1);
+		} catch (Exception ex) {
+			MessageBox.post(getParentFrame(), ex);
 		}
 	}
 }
