@@ -11,7 +11,7 @@ public class ClosureRule implements Comparable
 {
 
     @Deprecated
-    public ClosureRule(TCSession tcsession, String s, String s1, int i, String as[], int j)
+    public ClosureRule(TCSession tcsession, String ruleName, String ruleDescription, int ruleScope, String ruleClauses[], int ruleTag)
     {
         session = null;
         name = null;
@@ -20,16 +20,16 @@ public class ClosureRule implements Comparable
         clauses = null;
         ruleUid = TCComponent.NULLUID;
         session = tcsession;
-        name = s;
-        description = s1;
-        scope = i;
-        clauses = as;
+        name = ruleName;
+        description = ruleDescription;
+        scope = ruleScope;
+        clauses = ruleClauses;
         // Converts the legacy integer tag to a uid through the session, so session must not be
         // null.
-        ruleUid = session.convertTagToUid(j);
+        ruleUid = session.convertTagToUid(ruleTag);
     }
 
-    public ClosureRule(TCSession tcsession, String s, String s1, int i, String as[], String s2)
+    public ClosureRule(TCSession tcsession, String ruleName, String ruleDescription, int ruleScope, String ruleClauses[], String uid)
     {
         session = null;
         name = null;
@@ -38,12 +38,12 @@ public class ClosureRule implements Comparable
         clauses = null;
         ruleUid = TCComponent.NULLUID;
         session = tcsession;
-        name = s;
-        description = s1;
-        scope = i;
+        name = ruleName;
+        description = ruleDescription;
+        scope = ruleScope;
         // The clauses array is stored as passed. setClauses, by contrast, copies it.
-        clauses = as;
-        ruleUid = s2;
+        clauses = ruleClauses;
+        ruleUid = uid;
     }
 
     public TCSession getSession()
@@ -81,43 +81,43 @@ public class ClosureRule implements Comparable
         session = tcsession;
     }
 
-    public void setName(String s)
+    public void setName(String ruleName)
     {
-        name = s;
+        name = ruleName;
     }
 
-    public void setDescription(String s)
+    public void setDescription(String ruleDescription)
     {
-        description = s;
+        description = ruleDescription;
     }
 
-    public void setScope(int i)
+    public void setScope(int ruleScope)
     {
-        scope = i;
+        scope = ruleScope;
     }
 
-    public void setClauses(String as[])
+    public void setClauses(String ruleClauses[])
     {
         clauses = null;
         // A null or empty array leaves clauses null, never a zero-length array.
-        if(as == null || as.length == 0)
+        if(ruleClauses == null || ruleClauses.length == 0)
             return;
-        clauses = new String[as.length];
-        for(int i = 0; i < as.length; i++)
-            clauses[i] = as[i];
+        clauses = new String[ruleClauses.length];
+        for(int i = 0; i < ruleClauses.length; i++)
+            clauses[i] = ruleClauses[i];
 
     }
 
     @Deprecated
-    public void setRuleTag(int i)
+    public void setRuleTag(int ruleTag)
     {
         // Uses the current session, so setSession must have been given a non-null session first.
-        setRuleUid(session.convertTagToUid(i));
+        setRuleUid(session.convertTagToUid(ruleTag));
     }
 
-    public void setRuleUid(String s)
+    public void setRuleUid(String uid)
     {
-        ruleUid = s;
+        ruleUid = uid;
     }
 
     public String toString()
@@ -143,18 +143,18 @@ public class ClosureRule implements Comparable
 
     public int compareTo(Object obj)
     {
-        int i = 0;
+        int result = 0;
         if(!(obj instanceof ClosureRule))
-            i = 1;
+            result = 1;
         else
         {
             ClosureRule closurerule = (ClosureRule)obj;
             Comparator<String> comparator = Comparator.nullsFirst(Comparator.<String>naturalOrder());
-            i = comparator.compare(name, closurerule.name);
-            if(i == 0)
-                i = comparator.compare(ruleUid, closurerule.ruleUid);
+            result = comparator.compare(name, closurerule.name);
+            if(result == 0)
+                result = comparator.compare(ruleUid, closurerule.ruleUid);
         }
-        return i;
+        return result;
     }
 
     private TCSession session;
