@@ -17,26 +17,26 @@ public class CopyRuleInfo
 	protected boolean bRequired = false;
 	protected boolean bInherited = false;
 
-	public CopyRuleInfo(Object obj, Object obj1, boolean flag)
+	public CopyRuleInfo(Object relationValue, Object typeValue, boolean required)
 	{
-		relation = obj;
-		type = obj1;
-		bRequired = flag;
+		relation = relationValue;
+		type = typeValue;
+		bRequired = required;
 	}
 
-	public CopyRuleInfo(Object obj, Object obj1)
+	public CopyRuleInfo(Object relationValue, Object typeValue)
 	{
-		this(obj, obj1, false);
+		this(relationValue, typeValue, false);
 	}
 
-	public void setRelation(Object obj)
+	public void setRelation(Object relationValue)
 	{
-		relation = obj;
+		relation = relationValue;
 	}
 
-	public void setType(Object obj)
+	public void setType(Object typeValue)
 	{
-		type = obj;
+		type = typeValue;
 	}
 
 	public boolean isRequired()
@@ -54,9 +54,9 @@ public class CopyRuleInfo
 		return type;
 	}
 
-	public void setRequired(boolean flag)
+	public void setRequired(boolean required)
 	{
-		bRequired = flag;
+		bRequired = required;
 	}
 
 	public boolean isValid()
@@ -83,27 +83,27 @@ public class CopyRuleInfo
 	 */
 	public int compareTo(Object obj)
 	{
-		int i = 1;
+		int result = 1;
 		if((obj instanceof CopyRuleInfo))
 		{
-			i = getRelation().toString().trim().compareTo(((CopyRuleInfo)obj).getRelation().toString().trim());
-			if(i == 0)
+			result = getRelation().toString().trim().compareTo(((CopyRuleInfo)obj).getRelation().toString().trim());
+			if(result == 0)
 			{
-				String s = ((String)((CopyRuleInfo)obj).getType()).trim();
-				String s1 = getType().toString().trim();
-				if(s1.equals(ALL_TYPES) || s1.length() == 0)
+				String otherType = ((String)((CopyRuleInfo)obj).getType()).trim();
+				String ownType = getType().toString().trim();
+				if(ownType.equals(ALL_TYPES) || ownType.length() == 0)
 				{
-					i = 0;
+					result = 0;
 				} else
 				{
-					if(s.length() == 0 || s.equals(ALL_TYPES))
-						i = 0;
+					if(otherType.length() == 0 || otherType.equals(ALL_TYPES))
+						result = 0;
 					else
-						i = s1.compareTo(s);
+						result = ownType.compareTo(otherType);
 				}
 			}
 		}
-		return i;
+		return result;
 	}
 
 	/**
@@ -111,17 +111,17 @@ public class CopyRuleInfo
 	 */
 	public int compareRules(Object obj)
 	{
-		int i = 1;
+		int result = 1;
 		if((obj instanceof CopyRuleInfo))
 		{
-			i = getRelation().toString().trim().compareTo(((CopyRuleInfo)obj).getRelation().toString().trim());
-			if(i == 0)
+			result = getRelation().toString().trim().compareTo(((CopyRuleInfo)obj).getRelation().toString().trim());
+			if(result == 0)
 			{
-				String s = ((String)((CopyRuleInfo)obj).getType()).trim();
-				i = getType().toString().trim().compareTo(s);
+				String otherType = ((String)((CopyRuleInfo)obj).getType()).trim();
+				result = getType().toString().trim().compareTo(otherType);
 			}
 		}
-		return i;
+		return result;
 	}
 
 	/**
@@ -147,8 +147,8 @@ public class CopyRuleInfo
 		return bInherited;
 	}
 
-	public void setInherited(boolean flag)
+	public void setInherited(boolean inherited)
 	{
-		bInherited = flag;
+		bInherited = inherited;
 	}
 }
