@@ -30,15 +30,15 @@ public class DeepCopyInfo
   private boolean required;
   private boolean copyRelations;
 
-  public DeepCopyInfo(TCComponent tccomponent, int i, String s, Object obj, boolean flag, boolean flag1, boolean flag2)
+  public DeepCopyInfo(TCComponent tccomponent, int copyAction, String name, Object relationObject, boolean targetIsPrimary, boolean isRequired, boolean copiesRelations)
   {
     otherSideComponent = tccomponent;
-    action = i;
-    compName = s;
-    relation = obj;
-    targetPrimary = flag;
-    required = flag1;
-    copyRelations = flag2;
+    action = copyAction;
+    compName = name;
+    relation = relationObject;
+    targetPrimary = targetIsPrimary;
+    required = isRequired;
+    copyRelations = copiesRelations;
   }
 
   public TCComponent getOtherSideComponent()
@@ -56,19 +56,19 @@ public class DeepCopyInfo
     return action;
   }
 
-  public void setAction(int i)
+  public void setAction(int copyAction)
   {
-    action = i;
+    action = copyAction;
   }
 
-  public void setName(String s)
+  public void setName(String name)
   {
-    compName = s;
+    compName = name;
   }
 
-  public void setRelation(Object obj)
+  public void setRelation(Object relationObject)
   {
-    relation = obj;
+    relation = relationObject;
   }
 
   public String getName()
@@ -86,9 +86,9 @@ public class DeepCopyInfo
     return targetPrimary;
   }
 
-  public void setTargetPrimary(boolean flag)
+  public void setTargetPrimary(boolean targetIsPrimary)
   {
-    targetPrimary = flag;
+    targetPrimary = targetIsPrimary;
   }
 
   public boolean isRequired()
@@ -119,37 +119,37 @@ public class DeepCopyInfo
   /**
    * Matching ignores case. An unknown name gives -1 and a null name throws NullPointerException.
    */
-  public static int getCopyAction(String s)
+  public static int getCopyAction(String copyName)
   {
-    int i = -1;
-    if(s.equalsIgnoreCase("copy_as_object"))
-      i = 0;
+    int copyAction = -1;
+    if(copyName.equalsIgnoreCase("copy_as_object"))
+      copyAction = COPY_AS_OBJECT_ACTION;
     else
-    if(s.equalsIgnoreCase("copy_as_reference"))
-      i = 1;
+    if(copyName.equalsIgnoreCase("copy_as_reference"))
+      copyAction = COPY_AS_REFERENCE_ACTION;
     else
-    if(s.equalsIgnoreCase("copy_as_NoCopyOrReferenceNewCopy"))
-      i = 10;
+    if(copyName.equalsIgnoreCase("copy_as_NoCopyOrReferenceNewCopy"))
+      copyAction = COPY_AS_REFERENCE_OR_REFERENCE_NEW_COPY_ACTION;
     else
-    if(s.equalsIgnoreCase("no_copy"))
-      i = 2;
+    if(copyName.equalsIgnoreCase("no_copy"))
+      copyAction = COPY_NOT_ACTION;
     else
-    if(s.equalsIgnoreCase("relate_to_latest"))
-      i = 3;
+    if(copyName.equalsIgnoreCase("relate_to_latest"))
+      copyAction = RELATE_TO_LATEST_ACTION;
     else
-    if(s.equalsIgnoreCase("revise_and_relate_to_latest"))
-      i = 4;
-    return i;
+    if(copyName.equalsIgnoreCase("revise_and_relate_to_latest"))
+      copyAction = REVISE_AND_RELATE_TO_LATEST_ACTION;
+    return copyAction;
   }
 
-  public static String getCopyName(int i)
+  public static String getCopyName(int copyAction)
   {
     // Slots 5 to 9 repeat the last name only so that index 10 lands on it. For example, 10 and 7
     // both give that name, while 11 and -1 give null.
-    String as[] = {
+    String copyNames[] = {
       "copy_as_object", "copy_as_reference", "no_copy", "relate_to_latest", "revise_and_relate_to_latest", "copy_as_NoCopyOrReferenceNewCopy", "copy_as_NoCopyOrReferenceNewCopy", "copy_as_NoCopyOrReferenceNewCopy", "copy_as_NoCopyOrReferenceNewCopy", "copy_as_NoCopyOrReferenceNewCopy", 
       "copy_as_NoCopyOrReferenceNewCopy"
     };
-    return i < 0 || i >= as.length ? null : as[i];
+    return copyAction < 0 || copyAction >= copyNames.length ? null : copyNames[copyAction];
   }
 }
