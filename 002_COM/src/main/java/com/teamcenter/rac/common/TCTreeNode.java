@@ -37,19 +37,19 @@ public class TCTreeNode extends AIFTreeNode
 
     }
 
-    public TCTreeNode(Object obj)
+    public TCTreeNode(Object object)
     {
-        super(obj);
+        super(object);
     }
 
-    public TCTreeNode(Object obj, Object obj1)
+    public TCTreeNode(Object object, Object data)
     {
-        super(obj, obj1);
+        super(object, data);
     }
 
-    public TCTreeNode(Object obj, Object obj1, Object obj2)
+    public TCTreeNode(Object object, Object data, Object link)
     {
-        super(obj, obj1, obj2);
+        super(object, data, link);
     }
 
 	/**
@@ -60,33 +60,33 @@ public class TCTreeNode extends AIFTreeNode
 	public boolean isLeaf()
     {
 		TCComponent tccomponent = getComponent();
-		boolean flag = false;
+		boolean leaf = false;
 		if(userObject instanceof TCPropertyDescriptor)
 		{
 			TCPropertyDescriptor tcpropertydescriptor = getPropertyDescriptor();
 			if(tcpropertydescriptor != null)
 			{
-				int i = tcpropertydescriptor.getType();
-				flag = i > 0 && i <= 8;
+				int propertyType = tcpropertydescriptor.getType();
+				leaf = propertyType > 0 && propertyType <= 8;
 			}
 		} else
 		if((userObject instanceof TCAttribute) || (userObject instanceof TCProperty))
-			flag = true;
+			leaf = true;
 		else
 		if(tccomponent != null)
 		{
 			if(noChildrenClasses != null)
-				flag = Utilities.contains(tccomponent.getClass().getName(), noChildrenClasses);
+				leaf = Utilities.contains(tccomponent.getClass().getName(), noChildrenClasses);
 		} else
         {
-            flag = super.isLeaf();
+            leaf = super.isLeaf();
         }
 		if(Debug.isOn("tctree,tctreenode,tree,children"))
 			if(userObject == null)
-				Debug.println("Returns " + flag + " from " + this + ".isLeaf() for component [" + (tccomponent != null ? tccomponent.getClass().getName() : "null") + "]");
+				Debug.println("Returns " + leaf + " from " + this + ".isLeaf() for component [" + (tccomponent != null ? tccomponent.getClass().getName() : "null") + "]");
 			else
-				Debug.println("Returns " + flag + " from " + this + ".isLeaf() for component [" + (tccomponent != null ? tccomponent.getClass().getName() : "null") + "]" + " userObject class [" + userObject.getClass().getName() + "]");
-		return flag;
+				Debug.println("Returns " + leaf + " from " + this + ".isLeaf() for component [" + (tccomponent != null ? tccomponent.getClass().getName() : "null") + "]" + " userObject class [" + userObject.getClass().getName() + "]");
+		return leaf;
 	}
 
 	public TCComponent getComponent()
@@ -210,23 +210,23 @@ public class TCTreeNode extends AIFTreeNode
 	public String toRealName()
     {
         String s = "";
-        String s1;
+        String realName;
         if(userObject instanceof TCAttribute)
         {
-            s1 = ((TCAttribute)userObject).getAttributeName();
+            realName = ((TCAttribute)userObject).getAttributeName();
             TCClass tcclass = getAttributeReferenceClass();
             if(tcclass != null)
-                s1 = s1 + " [ " + tcclass + " ]";
+                realName = realName + " [ " + tcclass + " ]";
         }
         else if(userObject instanceof TCProperty)
-            s1 = ((TCProperty)userObject).getPropertyName();
+            realName = ((TCProperty)userObject).getPropertyName();
         else if(userObject instanceof TCPropertyDescriptor)
-            s1 = ((TCPropertyDescriptor)userObject).getName();
+            realName = ((TCPropertyDescriptor)userObject).getName();
         else
         {
-            s1 = super.toString();
+            realName = super.toString();
         }
-        return s1;
+        return realName;
     }
 
 	/**
@@ -235,43 +235,43 @@ public class TCTreeNode extends AIFTreeNode
 	 */
 	public String toString()
     {
-        String s = "";
+        String label = "";
         if(userObject instanceof TCAttribute)
         {
-            s = ((TCAttribute)userObject).getAttributeDisplayName();
-            if(s == null || s.trim().length() == 0)
-                s = ((TCAttribute)userObject).getAttributeName();
+            label = ((TCAttribute)userObject).getAttributeDisplayName();
+            if(label == null || label.trim().length() == 0)
+                label = ((TCAttribute)userObject).getAttributeName();
             TCClass tcclass = getAttributeReferenceClass();
             if(tcclass != null)
-                s = s + " [ " + tcclass + " ]";
+                label = label + " [ " + tcclass + " ]";
         }
         else if(userObject instanceof TCProperty)
         {
-            s = ((TCProperty)userObject).getPropertyDisplayName();
-            if(s == null || s.trim().length() == 0)
-                s = ((TCProperty)userObject).getPropertyName();
+            label = ((TCProperty)userObject).getPropertyDisplayName();
+            if(label == null || label.trim().length() == 0)
+                label = ((TCProperty)userObject).getPropertyName();
         }
         else if(userObject instanceof TCPropertyDescriptor)
         {
-            s = ((TCPropertyDescriptor)userObject).getDisplayName();
-            if(s == null || s.trim().length() == 0)
-                s = ((TCPropertyDescriptor)userObject).getName();
+            label = ((TCPropertyDescriptor)userObject).getDisplayName();
+            if(label == null || label.trim().length() == 0)
+                label = ((TCPropertyDescriptor)userObject).getName();
         }
         else
         {
-            s = super.toString();
+            label = super.toString();
         }
         
         // An empty label for a component context is replaced by type and object string, for
         // example "Item - " followed by the object string.
-        if (s.isEmpty() && userObject instanceof AIFComponentContext)
+        if (label.isEmpty() && userObject instanceof AIFComponentContext)
         {
         	InterfaceAIFComponent component = ((AIFComponentContext)
 
         			userObject).getComponent();
-        	s = component.getType() + " - " + component.getObjectString();
+        	label = component.getType() + " - " + component.getObjectString();
         }
-        return s;
+        return label;
     }
 
 
