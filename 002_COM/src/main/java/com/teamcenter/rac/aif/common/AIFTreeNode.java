@@ -88,8 +88,8 @@ public class AIFTreeNode extends AbstractAIFTreeNode implements Comparable {
 		// A null or empty array leaves bLoaded unchanged.
 		if (children != null && children.length > 0) {
 			AIFTreeNode nodes[] = children;
-			int i = nodes.length;
-			for (int j = 0; j < i; j++) {
+			int nodeCount = nodes.length;
+			for (int j = 0; j < nodeCount; j++) {
 				AIFTreeNode node = nodes[j];
 				add(node);
 			}
@@ -98,15 +98,15 @@ public class AIFTreeNode extends AbstractAIFTreeNode implements Comparable {
 		}
 	}
 
-	public void insert(MutableTreeNode treenode, int i) {
+	public void insert(MutableTreeNode treenode, int index) {
 		int childIndex = getChildCount();
 		// An index above the child count or below zero appends at the end instead of throwing. Any
 		// insert marks the node loaded.
-		if (i > childIndex)
-			i = childIndex;
-		if (i < 0)
-			i = childIndex;
-		super.insert(treenode, i);
+		if (index > childIndex)
+			index = childIndex;
+		if (index < 0)
+			index = childIndex;
+		super.insert(treenode, index);
 		bLoaded = true;
 	}
 
@@ -120,9 +120,9 @@ public class AIFTreeNode extends AbstractAIFTreeNode implements Comparable {
 	/**
 	 * A null title is ignored. A blank title is kept, but toString falls back to the user object.
 	 */
-	public void setTitle(String s) {
-		if (s != null)
-			userTitle = s;
+	public void setTitle(String title) {
+		if (title != null)
+			userTitle = title;
 	}
 
 	public InterfaceAIFComponent getComponent() {
@@ -155,14 +155,14 @@ public class AIFTreeNode extends AbstractAIFTreeNode implements Comparable {
 		return result;
 	}
 
-	public AIFTreeNode getObjectChild(Object userobject, boolean flag) {
+	public AIFTreeNode getObjectChild(Object userobject, boolean thisNodeOnly) {
 		Object ownUserObject = getUserObject();
 		Object childUserObject;
-		// With flag set, only this node is tested. Otherwise only direct children are searched. A
+		// With thisNodeOnly set, only this node is tested. Otherwise only direct children are searched. A
 		// null argument matches a null user object.
-		if (!flag) {
-			int i = getChildCount();
-			for (int j = 0; j < i; j++) {
+		if (!thisNodeOnly) {
+			int childCount = getChildCount();
+			for (int j = 0; j < childCount; j++) {
 				TreeNode treenode = getChildAt(j);
 				if (treenode instanceof AIFTreeNode) {
 					childUserObject = ((AIFTreeNode) treenode).getUserObject();
@@ -184,42 +184,42 @@ public class AIFTreeNode extends AbstractAIFTreeNode implements Comparable {
 		return (AIFComponentContext) getAdapter(AIFComponentContext.class);
 	}
 
-	public Object getProperty(String s) {
-		Object obj = null;
-		if (s == null)
-			return obj;
-		if (s.equals("relation")) {
+	public Object getProperty(String propertyName) {
+		Object value = null;
+		if (propertyName == null)
+			return value;
+		if (propertyName.equals("relation")) {
 			AIFComponentContext context = getContextComponent();
 			if (context != null)
-				obj = context.getContextDisplayName();
+				value = context.getContextDisplayName();
 		} else {
 			InterfaceAIFComponent component = getComponent();
 			// Lookup failures are swallowed and give null. Without a component, the local property
 			// table answers.
 			try {
 				if (component != null)
-					obj = ((Object) (component.getProperty(s)));
+					value = ((Object) (component.getProperty(propertyName)));
 				else
-					obj = propertyValues.get(s);
+					value = propertyValues.get(propertyName);
 			} catch (Exception exception) {
 			}
 		}
-		return obj;
+		return value;
 	}
 
-	public void setProperty(String s, Object obj) {
+	public void setProperty(String propertyName, Object value) {
 		// Stores locally only when there is no component or the name contains a dot. A null value
 		// removes the entry.
-		if (getComponent() == null || s != null && s.indexOf('.') >= 0)
-			if (s != null)
-				if (obj != null)
-					propertyValues.put(s, obj);
+		if (getComponent() == null || propertyName != null && propertyName.indexOf('.') >= 0)
+			if (propertyName != null)
+				if (value != null)
+					propertyValues.put(propertyName, value);
 				else
-					propertyValues.remove(s);
+					propertyValues.remove(propertyName);
 	}
 
-	public Object getPropertyValue(String s) {
-		return getProperty(s);
+	public Object getPropertyValue(String propertyName) {
+		return getProperty(propertyName);
 	}
 
 	public TreePath getTreePath() {
@@ -239,35 +239,35 @@ public class AIFTreeNode extends AbstractAIFTreeNode implements Comparable {
 	}
 
 	public boolean isChild(Object obj) {
-		boolean flag = false;
+		boolean found = false;
 		if (obj != null) {
-			int i = getChildCount();
-			for (int j = 0; j < i; j++) {
+			int childCount = getChildCount();
+			for (int j = 0; j < childCount; j++) {
 				// The argument may be a node or a bare user object, because equals unwraps nodes.
 				boolean matches = ((AIFTreeNode) getChildAt(j)).equals(obj);
 				if (!matches)
 					continue;
-				flag = true;
+				found = true;
 				break;
 			}
 
 		}
-		return flag;
+		return found;
 	}
 
 	public int getUserObjectIndex(Object obj) {
 		// Returns -1 when no child matches.
-		int i = -1;
-		int j = getChildCount();
-		for (int k = 0; k < j; k++) {
-			boolean flag = ((AIFTreeNode) getChildAt(k)).equals(obj);
-			if (!flag)
+		int index = -1;
+		int childCount = getChildCount();
+		for (int k = 0; k < childCount; k++) {
+			boolean matches = ((AIFTreeNode) getChildAt(k)).equals(obj);
+			if (!matches)
 				continue;
-			i = k;
+			index = k;
 			break;
 		}
 
-		return i;
+		return index;
 	}
 
 	/**
@@ -275,7 +275,7 @@ public class AIFTreeNode extends AbstractAIFTreeNode implements Comparable {
 	 * node matches only another context.
 	 */
 	public boolean equals(Object obj) {
-		boolean flag = false;
+		boolean equal = false;
 		Object other = obj;
 		Object ownUserObject = getUserObject();
 		if (obj instanceof AIFTreeNode)
@@ -283,17 +283,17 @@ public class AIFTreeNode extends AbstractAIFTreeNode implements Comparable {
 		if (ownUserObject instanceof AIFComponentContext) {
 			if (other instanceof AIFComponentContext) {
 				AIFComponentContext context = (AIFComponentContext) ownUserObject;
-				flag = context.equals(other);
+				equal = context.equals(other);
 			}
 		} else {
-			flag = other != null && ownUserObject != null && other.equals(ownUserObject);
+			equal = other != null && ownUserObject != null && other.equals(ownUserObject);
 		}
-		return flag;
+		return equal;
 	}
 
 	public int hashCode() {
-		Object obj = getUserObject();
-		return obj == null ? super.hashCode() : obj.hashCode();
+		Object ownUserObject = getUserObject();
+		return ownUserObject == null ? super.hashCode() : ownUserObject.hashCode();
 	}
 
 	public int getNodeSortedIndex(AIFTreeNode node, boolean flag) {
@@ -379,7 +379,7 @@ public class AIFTreeNode extends AbstractAIFTreeNode implements Comparable {
 	 * vector. Returns the moved, removed or created nodes, or null if none.
 	 */
 	public AIFTreeNode[] refresh(AIFTree tree, Object objects[], Vector vector) {
-		int j;
+		int childCount;
 		if (!bLoaded)
 			return null;
 		Vector changed = new Vector();
@@ -392,19 +392,19 @@ public class AIFTreeNode extends AbstractAIFTreeNode implements Comparable {
 
 			Vector nodes = new Vector();
 			Vector nodeIndexes = new Vector();
-			j = getChildCount();
+			childCount = getChildCount();
 			// Walks backwards and inserts at the front, so kept nodes stay paired with
 			// nodeIndexes. A child whose user object was already claimed counts as removed.
-			for (int l = j - 1; l >= 0; l--) {
+			for (int l = childCount - 1; l >= 0; l--) {
 				AIFTreeNode child = (AIFTreeNode) getChildAt(l);
 				Integer integer = (Integer) indexes.remove(child.getUserObject());
 				if (integer != null) {
 					nodes.insertElementAt(child, 0);
 					nodeIndexes.insertElementAt(integer, 0);
-					int k = integer.intValue();
+					int newIndex = integer.intValue();
 					// Compares old and new positions. For children [A,B,C] and objects [B,C], A is
 					// removed and B and C shift, so changed is [C,B,A].
-					boolean samePosition = k == l;
+					boolean samePosition = newIndex == l;
 					if (!samePosition)
 						changed.add(child);
 				} else {
@@ -419,10 +419,10 @@ public class AIFTreeNode extends AbstractAIFTreeNode implements Comparable {
 					vector.removeAllElements();
 				for (Enumeration enumeration = indexes.keys(); enumeration
 						.hasMoreElements();) {
-					Object obj = enumeration.nextElement();
-					AIFTreeNode node = tree.createNode(obj);
+					Object object = enumeration.nextElement();
+					AIFTreeNode node = tree.createNode(object);
 					nodes.add(node);
-					nodeIndexes.add(indexes.get(obj));
+					nodeIndexes.add(indexes.get(object));
 					if (vector != null)
 						vector.add(node);
 					changed.add(node);
@@ -443,8 +443,8 @@ public class AIFTreeNode extends AbstractAIFTreeNode implements Comparable {
 				: (AIFTreeNode[]) changed.toArray(new AIFTreeNode[changed.size()]);
 	}
 
-	public void setClientData(Object obj) {
-		clientData = obj;
+	public void setClientData(Object data) {
+		clientData = data;
 	}
 
 	public Object getClientData() {
@@ -460,7 +460,7 @@ public class AIFTreeNode extends AbstractAIFTreeNode implements Comparable {
 	}
 
 	public int compareTo(Object obj) {
-		int i = 1;
+		int result = 1;
 		// Keys are tried in order until one differs. The first identifier is never reversed here.
 		// Without identifiers, display strings are compared and null counts as "".
 		if (comparingIdentifiers != null && comparingIdentifiers.length > 0) {
@@ -477,25 +477,25 @@ public class AIFTreeNode extends AbstractAIFTreeNode implements Comparable {
 				boolean reverse = false;
 				if (data instanceof Boolean)
 					reverse = ((Boolean) data).booleanValue() ^ flag;
-				i = compareTo(obj, identifier, reverse);
-				if (i != 0)
-					return i;
+				result = compareTo(obj, identifier, reverse);
+				if (result != 0)
+					return result;
 			}
 
 		} else {
-			String s = obj != null ? obj.toString() : "";
-			i = toString().compareTo(s);
+			String otherString = obj != null ? obj.toString() : "";
+			result = toString().compareTo(otherString);
 		}
-		return i;
+		return result;
 	}
 
-	private int compareTo(Object obj, AIFIdentifier identifier, boolean flag) {
-		int i = 1;
-		String s = identifier == null ? null
+	private int compareTo(Object obj, AIFIdentifier identifier, boolean reverse) {
+		int result = 1;
+		String columnId = identifier == null ? null
 				: (String) identifier.getColumnId();
 		// A blank column id returns 0 so the next key decides. A non-node argument yields 1.
-		if (s == null || s.trim().length() <= 0) {
-			i = 0;
+		if (columnId == null || columnId.trim().length() <= 0) {
+			result = 0;
 		} else if (obj instanceof AIFTreeNode) {
 			AIFTreeNode otherNode = (AIFTreeNode) obj;
 			Comparable value;
@@ -503,13 +503,13 @@ public class AIFTreeNode extends AbstractAIFTreeNode implements Comparable {
 			// getPropertyValue delegates to getProperty in this class, so both branches read the
 			// same value unless overridden.
 			if (identifier.getPropertyType() == 2) {
-				value = (Comparable) getPropertyValue(s);
-				otherValue = (Comparable) otherNode.getPropertyValue(s);
+				value = (Comparable) getPropertyValue(columnId);
+				otherValue = (Comparable) otherNode.getPropertyValue(columnId);
 			} else {
-				value = (Comparable) getProperty(s);
-				otherValue = (Comparable) otherNode.getProperty(s);
+				value = (Comparable) getProperty(columnId);
+				otherValue = (Comparable) otherNode.getProperty(columnId);
 			}
-			if (isDateProperty(s) && idfmt != null) {
+			if (isDateProperty(columnId) && idfmt != null) {
 				Date date = value == null ? null : idfmt.parse((String) value, new ParsePosition(0));
 				Date otherDate = otherValue == null ? null : idfmt.parse((String) otherValue, new ParsePosition(0));
 				// Unparsable text gives null. If neither side parses, the strings are compared as
@@ -537,13 +537,13 @@ public class AIFTreeNode extends AbstractAIFTreeNode implements Comparable {
 			}
 			// A null value sorts before a non-null one. A non-null value against null gives 1.
 			if (value != null && otherValue != null)
-				i = value.compareTo(otherValue);
+				result = value.compareTo(otherValue);
 			else if (value == otherValue)
-				i = 0;
+				result = 0;
 			else if (value == null)
-				i = -1;
+				result = -1;
 		}
-		return flag ? -1 * i : i;
+		return reverse ? -1 * result : result;
 	}
 
 	public boolean isSortable() {
@@ -564,21 +564,21 @@ public class AIFTreeNode extends AbstractAIFTreeNode implements Comparable {
 	}
 
 	public Object[] getChildNodes() {
-		int i = getChildCount();
-		if (i <= 0)
+		int childCount = getChildCount();
+		if (childCount <= 0)
 			return null;
 		else
-			return children.toArray((Object[]) Array.newInstance(getChildAt(0).getClass(), i));
+			return children.toArray((Object[]) Array.newInstance(getChildAt(0).getClass(), childCount));
 	}
 
-	private boolean isDateProperty(String s) {
+	private boolean isDateProperty(String columnId) {
 		// Matching is a case-insensitive substring test, so any column id containing the token
 		// counts.
-		return s.toLowerCase().indexOf("effectivity_text") >= 0;
+		return columnId.toLowerCase().indexOf("effectivity_text") >= 0;
 	}
 
-	public void setLoaded(boolean flag) {
-		bLoaded = flag;
+	public void setLoaded(boolean loaded) {
+		bLoaded = loaded;
 	}
 
 	protected boolean bLoaded = false;
