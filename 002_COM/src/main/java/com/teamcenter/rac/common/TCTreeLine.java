@@ -51,9 +51,9 @@ public class TCTreeLine extends AIFTreeLine
         initializeNode();
     }
 
-    public TCTreeLine(AIFComponentContext aifcomponentcontext, String as[], TCComponentBOMWindow tccomponentbomwindow)
+    public TCTreeLine(AIFComponentContext aifcomponentcontext, String propertyNames[], TCComponentBOMWindow tccomponentbomwindow)
     {
-        super(aifcomponentcontext, as);
+        super(aifcomponentcontext, propertyNames);
         bomWindow = tccomponentbomwindow;
         initializeNode();
     }
@@ -72,7 +72,7 @@ public class TCTreeLine extends AIFTreeLine
         AIFComponentContext aaifcomponentcontext[] = null;
         if(isLeaf())
             return;
-        int i = 0;
+        int childCount = 0;
         try
         {
             // Children are fetched before removeAllChildren, so an exception here returns early
@@ -85,18 +85,18 @@ public class TCTreeLine extends AIFTreeLine
             return;
         }
         if(aaifcomponentcontext != null)
-            i = aaifcomponentcontext.length;
+            childCount = aaifcomponentcontext.length;
         // A null or empty result still clears the node, so it ends up with no children.
         removeAllChildren();
-        if(i > 0)
+        if(childCount > 0)
         {
-            for(int k = 0; k < i; k++)
+            for(int k = 0; k < childCount; k++)
                 add(createTreeLine(aaifcomponentcontext[k]));
 
         }
     }
 
-    public void refresh(String as[])
+    public void refresh(String propertyNames[])
     {
         AIFComponentContext aaifcomponentcontext[] = null;
         if(isLeaf())
@@ -116,12 +116,12 @@ public class TCTreeLine extends AIFTreeLine
         removeAllChildren();
         if(aaifcomponentcontext != null && aaifcomponentcontext.length > 0)
         {
-            int j = 0;
-            j = aaifcomponentcontext.length;
-            if(j > 0)
+            int childCount = 0;
+            childCount = aaifcomponentcontext.length;
+            if(childCount > 0)
             {
-                for(int k = 0; k < j; k++)
-                    add(createTreeLine(aaifcomponentcontext[k], as));
+                for(int k = 0; k < childCount; k++)
+                    add(createTreeLine(aaifcomponentcontext[k], propertyNames));
 
             }
         }
@@ -164,9 +164,9 @@ public class TCTreeLine extends AIFTreeLine
         return new TCTreeLine(aifcomponentcontext, bomWindow);
     }
 
-    public TCTreeLine createTreeLine(AIFComponentContext aifcomponentcontext, String as[])
+    public TCTreeLine createTreeLine(AIFComponentContext aifcomponentcontext, String propertyNames[])
     {
-        return new TCTreeLine(aifcomponentcontext, as, bomWindow);
+        return new TCTreeLine(aifcomponentcontext, propertyNames, bomWindow);
     }
 
     public int getSelectedStatus()
@@ -201,36 +201,36 @@ public class TCTreeLine extends AIFTreeLine
     {
         // Only BOM lines are asked whether they have children; every other component may have
         // children.
-        boolean flag = true;
+        boolean hasChildren = true;
         try
         {
             InterfaceAIFComponent interfaceaifcomponent = getComponent();
             if(interfaceaifcomponent != null && (interfaceaifcomponent instanceof TCComponentBOMLine))
-                flag = ((TCComponentBOMLine)interfaceaifcomponent).hasChildren();
+                hasChildren = ((TCComponentBOMLine)interfaceaifcomponent).hasChildren();
             if(getComponent() != null)
             {
                 AIFComponentContext aifcomponentcontext = getContextComponent();
                 TCComponent tccomponent = (TCComponent)aifcomponentcontext.getParentComponent();
-                String s = (String)aifcomponentcontext.getContext();
-                TCComponentIncrementalChangeElement atccomponentincrementalchangeelement[] = ((TCComponent)getComponent()).getIncrementalChanges(tccomponent, s);
+                String context = (String)aifcomponentcontext.getContext();
+                TCComponentIncrementalChangeElement atccomponentincrementalchangeelement[] = ((TCComponent)getComponent()).getIncrementalChanges(tccomponent, context);
                 for(int i = 0; i < atccomponentincrementalchangeelement.length; i++)
                 {
-                    int j = atccomponentincrementalchangeelement[i].getIntProperty("change_type");
+                    int changeType = atccomponentincrementalchangeelement[i].getIntProperty("change_type");
                     // An element with no parent_object whose affected_object is this same
                     // component (identity, not equals) is a create or delete; any other element is
                     // an add or remove.
-                    boolean flag1 = atccomponentincrementalchangeelement[i].getReferenceProperty("parent_object") == null && atccomponentincrementalchangeelement[i].getReferenceProperty("affected_object") == getComponent();
+                    boolean createOrDelete = atccomponentincrementalchangeelement[i].getReferenceProperty("parent_object") == null && atccomponentincrementalchangeelement[i].getReferenceProperty("affected_object") == getComponent();
                     // Change type 1 is an add or create and 2 is a remove or delete. Other types
                     // set no flag, and several elements can set several flags.
-                    if(j == 1)
+                    if(changeType == 1)
                     {
-                        if(flag1)
+                        if(createOrDelete)
                             isCreateIncrementalChange = true;
                         else
                             isAddIncrementalChange = true;
                     } else
-                    if(j == 2)
-                        if(flag1)
+                    if(changeType == 2)
+                        if(createOrDelete)
                             isDeleteIncrementalChange = true;
                         else
                             isRemoveIncrementalChange = true;
@@ -243,7 +243,7 @@ public class TCTreeLine extends AIFTreeLine
         showIcRemoveIcon = isRemoveIncrementalChange;
         showIcCreateIcon = isCreateIncrementalChange;
         showIcDeleteIcon = isDeleteIncrementalChange;
-        setAllowsChildren(flag);
+        setAllowsChildren(hasChildren);
     }
 
     /**
@@ -292,24 +292,24 @@ public class TCTreeLine extends AIFTreeLine
         return isDeleteIncrementalChange;
     }
 
-    public void setIncrementalChangeAdd(boolean flag)
+    public void setIncrementalChangeAdd(boolean changed)
     {
-        isAddIncrementalChange = flag;
+        isAddIncrementalChange = changed;
     }
 
-    public void setIncrementalChangeRemove(boolean flag)
+    public void setIncrementalChangeRemove(boolean changed)
     {
-        isRemoveIncrementalChange = flag;
+        isRemoveIncrementalChange = changed;
     }
 
-    public void setIncrementalChangeCreate(boolean flag)
+    public void setIncrementalChangeCreate(boolean changed)
     {
-        isCreateIncrementalChange = flag;
+        isCreateIncrementalChange = changed;
     }
 
-    public void setIncrementalChangeDelete(boolean flag)
+    public void setIncrementalChangeDelete(boolean changed)
     {
-        isDeleteIncrementalChange = flag;
+        isDeleteIncrementalChange = changed;
     }
 
     /**
@@ -362,12 +362,12 @@ public class TCTreeLine extends AIFTreeLine
             if(Utilities.isClass(abstractaifuiapplication, "AbstractBOMLineViewerApplication"))
             {
                 Integer integer = null;
-                Object obj = null;
+                Object changeControl = null;
                 try
                 {
-                    obj = Utilities.invokeMethod(abstractaifuiapplication, "getEffectivityChangeControl", new Object[0]);
-                    if(obj != null)
-                        integer = (Integer)Utilities.invokeMethod(obj, "getIconLevel", new Object[0]);
+                    changeControl = Utilities.invokeMethod(abstractaifuiapplication, "getEffectivityChangeControl", new Object[0]);
+                    if(changeControl != null)
+                        integer = (Integer)Utilities.invokeMethod(changeControl, "getIconLevel", new Object[0]);
                 }
                 catch(Exception exception)
                 {
@@ -375,8 +375,8 @@ public class TCTreeLine extends AIFTreeLine
                 }
                 if(integer != null)
                 {
-                    int i = integer.intValue();
-                    switch(i)
+                    int iconLevel = integer.intValue();
+                    switch(iconLevel)
                     {
                     // Level 0 hides all four icons.
                     case 0:
@@ -391,20 +391,20 @@ public class TCTreeLine extends AIFTreeLine
                     case 1:
                         try
                         {
-                            TCComponent tccomponent = null;
+                            TCComponent icRev = null;
                             try
                             {
-                                tccomponent = (TCComponent)Utilities.invokeMethod(obj, "getICRev", new Object[0]);
+                                icRev = (TCComponent)Utilities.invokeMethod(changeControl, "getICRev", new Object[0]);
                             }
-                            catch(Exception exception2)
+                            catch(Exception ex)
                             {
-                                exception2.printStackTrace();
+                                ex.printStackTrace();
                             }
-                            TCComponent tccomponent1 = (TCComponent)aifcomponentcontext.getParentComponent();
-                            String s = (String)aifcomponentcontext.getContext();
+                            TCComponent parentComponent = (TCComponent)aifcomponentcontext.getParentComponent();
+                            String context = (String)aifcomponentcontext.getContext();
                             // A TCException from here on ends the case and keeps whatever flags
                             // were set before it was thrown.
-                            TCComponentIncrementalChangeElement atccomponentincrementalchangeelement[] = ((TCComponent)getComponent()).getIncrementalChanges(tccomponent1, s);
+                            TCComponentIncrementalChangeElement atccomponentincrementalchangeelement[] = ((TCComponent)getComponent()).getIncrementalChanges(parentComponent, context);
                             showIcAddIcon = false;
                             showIcRemoveIcon = false;
                             showIcCreateIcon = false;
@@ -413,20 +413,20 @@ public class TCTreeLine extends AIFTreeLine
                             {
                                 // Only the first element of the current revision is used; the
                                 // breaks below end the loop after it.
-                                if(atccomponentincrementalchangeelement[j].getReferenceProperty("incr_change_rev") != tccomponent)
+                                if(atccomponentincrementalchangeelement[j].getReferenceProperty("incr_change_rev") != icRev)
                                     continue;
-                                boolean flag = atccomponentincrementalchangeelement[j].getReferenceProperty("parent_object") == null && atccomponentincrementalchangeelement[j].getReferenceProperty("affected_object") == getComponent();
-                                int k = atccomponentincrementalchangeelement[j].getIntProperty("change_type");
-                                if(k == 1)
+                                boolean createOrDelete = atccomponentincrementalchangeelement[j].getReferenceProperty("parent_object") == null && atccomponentincrementalchangeelement[j].getReferenceProperty("affected_object") == getComponent();
+                                int changeType = atccomponentincrementalchangeelement[j].getIntProperty("change_type");
+                                if(changeType == 1)
                                 {
-                                    if(flag)
+                                    if(createOrDelete)
                                         showIcCreateIcon = true;
                                     else
                                         showIcAddIcon = true;
                                 }
-                                if(k != 2)
+                                if(changeType != 2)
                                     break;
-                                if(flag)
+                                if(createOrDelete)
                                     showIcDeleteIcon = true;
                                 else
                                     showIcRemoveIcon = true;
@@ -444,19 +444,19 @@ public class TCTreeLine extends AIFTreeLine
                     default:
                         break;
                     }
-                    Boolean boolean1 = null;
+                    Boolean hideRemoveIcons = null;
                     try
                     {
-                        boolean1 = (Boolean)Utilities.invokeMethod(obj, "hideRemoveIcons", new Object[0]);
+                        hideRemoveIcons = (Boolean)Utilities.invokeMethod(changeControl, "hideRemoveIcons", new Object[0]);
                     }
-                    catch(Exception exception1)
+                    catch(Exception ex)
                     {
-                        exception1.printStackTrace();
+                        ex.printStackTrace();
                     }
                     // When hideRemoveIcons is true, remove and delete icons are hidden at every
                     // level. A null or failed call leaves them as they are.
-                    showIcRemoveIcon &= boolean1 == null || !boolean1.booleanValue();
-                    showIcDeleteIcon &= boolean1 == null || !boolean1.booleanValue();
+                    showIcRemoveIcon &= hideRemoveIcons == null || !hideRemoveIcons.booleanValue();
+                    showIcDeleteIcon &= hideRemoveIcons == null || !hideRemoveIcons.booleanValue();
                 }
             }
         }
@@ -468,56 +468,56 @@ public class TCTreeLine extends AIFTreeLine
      */
     private boolean icIconChanged()
     {
-        boolean flag = false;
+        boolean changed = false;
         if(getTCComponent() != null)
         {
             AbstractAIFUIApplication abstractaifuiapplication = AIFUtility.getCurrentApplication();
             if(Utilities.isClass(abstractaifuiapplication, "AbstractBOMLineViewerApplication"))
             {
-                boolean flag1 = false;
-                boolean flag2 = false;
+                boolean levelChanged = false;
+                boolean hideChanged = false;
                 Integer integer = null;
-                Object obj = null;
+                Object changeControl = null;
                 try
                 {
-                    obj = Utilities.invokeMethod(abstractaifuiapplication, "getEffectivityChangeControl", new Object[0]);
-                    if(obj != null)
-                        integer = (Integer)Utilities.invokeMethod(obj, "getIconLevel", new Object[0]);
+                    changeControl = Utilities.invokeMethod(abstractaifuiapplication, "getEffectivityChangeControl", new Object[0]);
+                    if(changeControl != null)
+                        integer = (Integer)Utilities.invokeMethod(changeControl, "getIconLevel", new Object[0]);
                 }
                 catch(Exception exception)
                 {
                     exception.printStackTrace();
                 }
-                if(obj != null)
+                if(changeControl != null)
                 {
-                    int i = integer.intValue();
-                    if(lastIcIconLevel != i)
+                    int iconLevel = integer.intValue();
+                    if(lastIcIconLevel != iconLevel)
                     {
-                        flag1 = true;
+                        levelChanged = true;
                         // lastIcIconLevel starts at -1, so the first check with a real level
                         // counts as a change.
-                        lastIcIconLevel = i;
+                        lastIcIconLevel = iconLevel;
                     }
-                    Boolean boolean1 = null;
+                    Boolean hideRemoveIcons = null;
                     try
                     {
-                        boolean1 = (Boolean)Utilities.invokeMethod(obj, "hideRemoveIcons", new Object[0]);
+                        hideRemoveIcons = (Boolean)Utilities.invokeMethod(changeControl, "hideRemoveIcons", new Object[0]);
                     }
-                    catch(Exception exception1)
+                    catch(Exception ex)
                     {
-                        exception1.printStackTrace();
+                        ex.printStackTrace();
                     }
-                    boolean flag3 = boolean1 != null && boolean1.booleanValue();
-                    if(lastHideIcRemoveIcon != flag3)
+                    boolean hideRemove = hideRemoveIcons != null && hideRemoveIcons.booleanValue();
+                    if(lastHideIcRemoveIcon != hideRemove)
                     {
-                        flag2 = true;
-                        lastHideIcRemoveIcon = flag3;
+                        hideChanged = true;
+                        lastHideIcRemoveIcon = hideRemove;
                     }
-                    flag = flag1 || flag2;
+                    changed = levelChanged || hideChanged;
                 }
             }
         }
-        return flag;
+        return changed;
     }
 
     public TCComponentBOMWindow getBOMWindow()
