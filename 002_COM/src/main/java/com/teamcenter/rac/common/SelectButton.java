@@ -70,16 +70,16 @@ public class SelectButton extends AbstractPopupButton
      */
     private UserList userList = null;
 
-    public SelectButton(TCSession session, String s)
+    public SelectButton(TCSession session, String typeName)
     {
-        type = s;
+        type = typeName;
         this.session = session;
         initialInfo();
     }
 
-    public SelectButton(String s)
+    public SelectButton(String typeName)
     {
-        type = s;
+        type = typeName;
         initialInfo();
     }
     
@@ -103,10 +103,10 @@ public class SelectButton extends AbstractPopupButton
      * Has no session, so asPopupWindowComesUp loads nothing and the list keeps these names until a
      * session is set.
      */
-    public SelectButton(String as[], String s)
+    public SelectButton(String names[], String typeName)
     {
-        this((TCSession)null, s);
-        setListComponents(as, null);
+        this((TCSession)null, typeName);
+        setListComponents(names, null);
     }
 
     public void setTCSession(TCSession session)
@@ -123,9 +123,9 @@ public class SelectButton extends AbstractPopupButton
      * Turning the flag off blanks the text at once. Turning it back on shows nothing until the
      * next selection change.
      */
-    public void setDisplayTextFlag(boolean flag)
+    public void setDisplayTextFlag(boolean showText)
     {
-        displayText = flag;
+        displayText = showText;
         if(!displayText){
             setText("");
         }
@@ -201,40 +201,40 @@ public class SelectButton extends AbstractPopupButton
     { 
         Registry registry = Registry.getRegistry(this);
         JPanel jpanel = new JPanel(new VerticalLayout());
-        String s = null;
-        String s1 = null;
+        String borderTitle = null;
+        String popupTitle = null;
         if(type == null){
-            s = registry.getString("select.TITLE");
-            s1 = registry.getString("select.TITLE");
+            borderTitle = registry.getString("select.TITLE");
+            popupTitle = registry.getString("select.TITLE");
         }else if(type.equals("Role")){
-            s = registry.getString("role.LABEL");
-            s1 = registry.getString("roleButton.TITLE");
+            borderTitle = registry.getString("role.LABEL");
+            popupTitle = registry.getString("roleButton.TITLE");
             statusMsg = registry.getString("gettingRoles.MESSAGE");
         }else if(type.equals("Group")){
-            s = registry.getString("group.LABEL");
-            s1 = registry.getString("groupButton.TITLE");
+            borderTitle = registry.getString("group.LABEL");
+            popupTitle = registry.getString("groupButton.TITLE");
             statusMsg = registry.getString("gettingGroups.MESSAGE");
         }else if(type.equals("Default_Group")) {
-            s = registry.getString("defaultGroup.LABEL");
-            s1 = registry.getString("defaultGroupButton.TITLE");
+            borderTitle = registry.getString("defaultGroup.LABEL");
+            popupTitle = registry.getString("defaultGroupButton.TITLE");
             statusMsg = registry.getString("gettingDefaultGroups.MESSAGE");
         }else if(type.equals("ImanVolume")){
-            s = registry.getString("volume.LABEL");
-            s1 = registry.getString("volumeButton.TITLE");
+            borderTitle = registry.getString("volume.LABEL");
+            popupTitle = registry.getString("volumeButton.TITLE");
             statusMsg = registry.getString("gettingVolumes.MESSAGE");
         }else if(type.equals("Person")){
-            s = registry.getString("person.LABEL");
-            s1 = registry.getString("personButton.TITLE");
+            borderTitle = registry.getString("person.LABEL");
+            popupTitle = registry.getString("personButton.TITLE");
             statusMsg = registry.getString("gettingPersons.MESSAGE");
         }else if(type.equals("User")){
-            s = registry.getString("user.LABEL");
-            s1 = registry.getString("userButton.TITLE");
+            borderTitle = registry.getString("user.LABEL");
+            popupTitle = registry.getString("userButton.TITLE");
             statusMsg = registry.getString("gettingUsers.MESSAGE");
         }else{
             return;
         }
-        jpanel.setBorder(new TitledBorder(BorderFactory.createEtchedBorder(), s));
-        setPopupTitle(s1);
+        jpanel.setBorder(new TitledBorder(BorderFactory.createEtchedBorder(), borderTitle));
+        setPopupTitle(popupTitle);
         // Single selection, so a double-click always concerns one name.
         selectList.setSelectionMode(0);
         JScrollPane jscrollpane = new JScrollPane(selectList);
@@ -250,13 +250,13 @@ public class SelectButton extends AbstractPopupButton
                 // Only a double-click picks a name. The text follows the clicked name even when
                 // findComponent returns null.
                 if(mouseevent.getClickCount() == 2){
-                    String s2 = null;
-                    Object aobj[] = selectList.getSelectedValues();
-                    if(aobj != null && aobj.length > 0 && aobj[0] != null){
-                        s2 = aobj[0].toString();
-                        selectedComponent = findComponent(s2);
+                    String selectedName = null;
+                    Object selectedValues[] = selectList.getSelectedValues();
+                    if(selectedValues != null && selectedValues.length > 0 && selectedValues[0] != null){
+                        selectedName = selectedValues[0].toString();
+                        selectedComponent = findComponent(selectedName);
                         if(displayText){
-                            setText(aobj[0].toString());
+                            setText(selectedValues[0].toString());
                         }
                         postDown();
                     }
@@ -316,25 +316,25 @@ public class SelectButton extends AbstractPopupButton
     }
 
     /**
-     * Replaces the list with the given names. The preselected name s counts only if it is among
+     * Replaces the list with the given names. The preselected name selectedName counts only if it is among
      * them; otherwise the selection is cleared.
      */
-    public void setListComponents(String as[], String s)
+    public void setListComponents(String names[], String selectedName)
     {
         listModel.removeAllElements();
-        if(as != null){
-            for(int i = 0; i < as.length; i++){
-                listModel.addElement(as[i]);
+        if(names != null){
+            for(int i = 0; i < names.length; i++){
+                listModel.addElement(names[i]);
             }
 
         }
         
-        if(s != null && !listModel.contains(s)){
-            s = null;
+        if(selectedName != null && !listModel.contains(selectedName)){
+            selectedName = null;
         }
         TCComponent tccomponent = null;
-        if(s != null){
-            tccomponent = findComponent(s);
+        if(selectedName != null){
+            tccomponent = findComponent(selectedName);
         }
         setSelectedComponent(tccomponent);
         selectList.revalidate();
@@ -345,9 +345,9 @@ public class SelectButton extends AbstractPopupButton
      * Returns null without a session, for a null or unrecognised type, or on a TCException.
      * Default_Group is matched case-sensitively; the other types ignore case.
      */
-    public TCComponent findComponent(String s)
+    public TCComponent findComponent(String componentName)
     {
-        Object obj = null;
+        Object foundComponent = null;
         if (type == null || session == null) {
             return null;
         }
@@ -355,7 +355,7 @@ public class SelectButton extends AbstractPopupButton
             if (!type.equalsIgnoreCase(GROUP_TYPE) && !type.equals(DEFAULT_GROUP_TYPE)) {
                 if (type.equalsIgnoreCase(ROLE_TYPE)) {
                     TCComponentRoleType typecomponentroletype = (TCComponentRoleType)session.getTypeComponent(ROLE_TYPE);
-                    obj = typecomponentroletype.find(s);
+                    foundComponent = typecomponentroletype.find(componentName);
                 } else if (type.equalsIgnoreCase(USER_TYPE)) {
                     if (userList == null) {
                         TCComponentUserType typecomponentusertype = (TCComponentUserType) session.getTypeComponent(USER_TYPE);
@@ -363,30 +363,30 @@ public class SelectButton extends AbstractPopupButton
                     }
                     // The user list is fetched here only if no load has run yet.
                     if (userList != null) {
-                        obj = userList.getUserByDisplayName(s);
+                        foundComponent = userList.getUserByDisplayName(componentName);
                     }
                 } else if (type.equalsIgnoreCase(PERSON_TYPE)) {
                     TCComponentPersonType typecomponentpersontype = (TCComponentPersonType)session.getTypeComponent(PERSON_TYPE);
-                    obj = typecomponentpersontype.find(s);
+                    foundComponent = typecomponentpersontype.find(componentName);
                 } else if (type.equalsIgnoreCase(VOLUME_TYPE)) {
                     TCComponentVolumeType typecomponentvolumetype = (TCComponentVolumeType)session.getTypeComponent(VOLUME_TYPE);
-                    obj = typecomponentvolumetype.find(s);
+                    foundComponent = typecomponentvolumetype.find(componentName);
                 }
             } else {
                 TCComponentGroupType typecomponentgrouptype = (TCComponentGroupType) session.getTypeComponent(GROUP_TYPE);
                 // Both group kinds search the Group type, with "." appended to the name.
-                obj = typecomponentgrouptype.find(s + ".");
+                foundComponent = typecomponentgrouptype.find(componentName + ".");
             }
         } catch (TCException tcexception) {
             System.out.println(tcexception.toString());
-            obj = null;
+            foundComponent = null;
         }
-        return ((TCComponent) (obj));
+        return ((TCComponent) (foundComponent));
     }
 
-    public void setRequired(boolean flag)
+    public void setRequired(boolean isRequired)
     {
-        required = flag;
+        required = isRequired;
     }
 
     public void paint(Graphics g)
@@ -415,23 +415,23 @@ public class SelectButton extends AbstractPopupButton
                         }
                     }
                 });
-                String as[] = null;
+                String names[] = null;
                 if (type.equalsIgnoreCase(USER_TYPE)) {
                     TCComponentUserType tccomponentusertype = (TCComponentUserType) session.getTypeComponent(USER_TYPE);
                     userList = tccomponentusertype.getUserListByUser(null);
-                    as = userList.getUserDisplayStringList();
+                    names = userList.getUserDisplayStringList();
                 } else if (type.equalsIgnoreCase(GROUP_TYPE)) {
                     TCComponentGroupType tccomponentgrouptype = (TCComponentGroupType) session.getTypeComponent(GROUP_TYPE);
-                    as = tccomponentgrouptype.getGroupNames();
+                    names = tccomponentgrouptype.getGroupNames();
                 } else if (type.equalsIgnoreCase(ROLE_TYPE)) {
                     TCComponentRoleType tccomponentroletype = (TCComponentRoleType) session.getTypeComponent(ROLE_TYPE);
-                    as = tccomponentroletype.getRoleNames();
+                    names = tccomponentroletype.getRoleNames();
                 } else if (type.equalsIgnoreCase(PERSON_TYPE)) {
                     TCComponentPersonType tccomponentpersontype = (TCComponentPersonType) session.getTypeComponent(PERSON_TYPE);
-                    as = tccomponentpersontype.getPersonNames();
+                    names = tccomponentpersontype.getPersonNames();
                 } else if (type.equalsIgnoreCase(VOLUME_TYPE)) {
                     TCComponentVolumeType tccomponentvolumetype = (TCComponentVolumeType) session.getTypeComponent(VOLUME_TYPE);
-                    as = tccomponentvolumetype.getVolumeNames();
+                    names = tccomponentvolumetype.getVolumeNames();
                 }// populate only groups that user belongs to.  
                 else if ( type.equalsIgnoreCase( DEFAULT_GROUP_TYPE )) {
                 	// Falls back to every group when there is no user or the user has no group
@@ -441,22 +441,22 @@ public class SelectButton extends AbstractPopupButton
                 		
                 		if ( groupMembers == null || groupMembers.length == 0 ) {
                 			TCComponentGroupType tccomponentgrouptype = (TCComponentGroupType) session.getTypeComponent(GROUP_TYPE);
-                            as = tccomponentgrouptype.getGroupNames();
+                            names = tccomponentgrouptype.getGroupNames();
                 		} else {
-                			as = new String[groupMembers.length];
+                			names = new String[groupMembers.length];
                 			
                 			for ( int i = 0 ; i < groupMembers.length ; i++ ) {
-                				as[i] = groupMembers[i].getGroup().getFullName();
+                				names[i] = groupMembers[i].getGroup().getFullName();
                 			}
                 		}
                 	} else {
                 		TCComponentGroupType tccomponentgrouptype = (TCComponentGroupType) session.getTypeComponent(GROUP_TYPE);
-                        as = tccomponentgrouptype.getGroupNames();
+                        names = tccomponentgrouptype.getGroupNames();
                 	}
                 }
                 // An unrecognised type leaves the names null, so the list stays empty.
-                if (as != null) {
-                    final String[] objects = as;
+                if (names != null) {
+                    final String[] objects = names;
                     Runnable r = new Runnable() {
 
                         public void run() {
@@ -481,11 +481,11 @@ public class SelectButton extends AbstractPopupButton
         }
 
         /**
-         * The session argument is unused; s becomes the operation's status message.
+         * The session argument is unused; statusMessage becomes the operation's status message.
          */
-        public ComponentOperation(TCSession tcsession, String s)
+        public ComponentOperation(TCSession tcsession, String statusMessage)
         {
-            super(s);
+            super(statusMessage);
         }       
     }
 }
