@@ -55,12 +55,12 @@ import org.apache.log4j.Logger;
 public abstract class TypeSelectionButton extends AbstractPopupButton
 {
 
-    public TypeSelectionButton(TCSession session, String s, ActionListener actionlistener)
+    public TypeSelectionButton(TCSession session, String baseType, ActionListener actionlistener)
     {
         m_session = session;
         // PSBOMViewRevision is swapped for PSViewType so the lookup goes through that type's
         // extent and the name-matching path in initPopupWindow.
-        m_baseType = s;
+        m_baseType = baseType;
         if(m_baseType.equals("PSBOMViewRevision"))
             m_baseType = "PSViewType";
         m_selectionListener = actionlistener;
@@ -68,27 +68,27 @@ public abstract class TypeSelectionButton extends AbstractPopupButton
     }
 
     /**
-     * Keeps the items of aobj1 whose name equals an entry of aobj, in aobj order. Only the first
+     * Keeps the items of types whose name equals an entry of typeNames, in typeNames order. Only the first
      * match per name is taken. Names with no match are dropped, and repeated names give repeated
      * items.
      */
-    public Object[] getDisplayTypes(Object aobj[], Object aobj1[])
+    public Object[] getDisplayTypes(Object typeNames[], Object types[])
     {
         java.util.List list = new ArrayList();
-        for(int i = 0; i < aobj.length; i++)
+        for(int i = 0; i < typeNames.length; i++)
         {
-            for(int j = 0; j < aobj1.length; j++)
+            for(int j = 0; j < types.length; j++)
             {
-                Object obj = null;
-                // View types are matched by their "name" property. If reading it fails, obj stays
+                Object itemName = null;
+                // View types are matched by their "name" property. If reading it fails, itemName stays
                 // null and the item never matches.
-                if(aobj1[j] instanceof TCComponentViewType)
+                if(types[j] instanceof TCComponentViewType)
                 {
                     try
                     {
-                        TCComponentViewType tccomponentviewtype = (TCComponentViewType)aobj1[j];
+                        TCComponentViewType tccomponentviewtype = (TCComponentViewType)types[j];
                         TCProperty tcproperty = tccomponentviewtype.getTCProperty("name");
-                        obj = tcproperty.getPropertyValue();
+                        itemName = tcproperty.getPropertyValue();
                     }
                     catch(Exception exception)
                     {
@@ -96,11 +96,11 @@ public abstract class TypeSelectionButton extends AbstractPopupButton
                     }
                 } else
                 {
-                    obj = aobj1[j].toString();
+                    itemName = types[j].toString();
                 }
-                if(aobj[i].equals(obj))
+                if(typeNames[i].equals(itemName))
                 {
-                    list.add(aobj1[j]);
+                    list.add(types[j]);
                     break;
                 }
             }
@@ -112,33 +112,33 @@ public abstract class TypeSelectionButton extends AbstractPopupButton
 
     /**
      * Same idea, matched by toString and tolerant of null arrays, which give an empty result. When
-     * two items in aobj1 share a toString, the later one wins.
+     * two items in types share a toString, the later one wins.
      */
-    public Object[] getDisplayTypes(Object aobj[], Object aobj1[], Map<String, String> map)
+    public Object[] getDisplayTypes(Object typeNames[], Object types[], Map<String, String> map)
     {
         HashMap hashmap = new HashMap();
-        if(aobj1 != null)
+        if(types != null)
         {
-            Object aobj2[] = aobj1;
+            Object aobj2[] = types;
             int i = aobj2.length;
             for(int j = 0; j < i; j++)
             {
-                Object obj = aobj2[j];
-                hashmap.put(obj.toString(), obj);
+                Object type = aobj2[j];
+                hashmap.put(type.toString(), type);
             }
 
         }
         java.util.List list = new ArrayList();
-        if(aobj != null)
+        if(typeNames != null)
         {
-            Object aobj3[] = aobj;
+            Object aobj3[] = typeNames;
             int k = aobj3.length;
             for(int l = 0; l < k; l++)
             {
-                Object obj1 = aobj3[l];
-                Object obj2 = hashmap.get(obj1.toString());
-                if(obj2 != null)
-                    list.add(obj2);
+                Object typeName = aobj3[l];
+                Object matchedType = hashmap.get(typeName.toString());
+                if(matchedType != null)
+                    list.add(matchedType);
             }
 
         }
@@ -178,25 +178,25 @@ public abstract class TypeSelectionButton extends AbstractPopupButton
                     List<DisplayTypeInfo> selectedTypes;
                     // The default getTypes goes through getAllTypes, which may append "Type" to
                     // m_baseType before the check below runs.
-                    Object aobj[] = getTypes();
+                    Object types[] = getTypes();
                     Map map = getTypeDisplayNames();
-                    Object aobj2[] = null;
+                    Object displayTypes[] = null;
                     // These base types list instances from the type extent, matched back to
                     // getTypes by name. All others take the subclass's loaded types, falling back
                     // to the raw getTypes result only when that list is null or empty.
                     if(m_baseType.equals("UnitOfMeasure") || m_baseType.equals("NoteType") || m_baseType.equals("TaskType") || m_baseType.equals("PSViewType") || m_baseType.equals("StorageMedia") || m_baseType.equals("Tool") || m_baseType.equals("ChangeTypeData") || m_baseType.equals("Dataset") || m_baseType.equals("PSOccurrenceType"))
                     {
                         selectedTypes = null;
-                        Object aobj1[] = getAllTypes();
-                        aobj2 = getDisplayTypes(aobj, aobj1, map);
+                        Object allTypes[] = getAllTypes();
+                        displayTypes = getDisplayTypes(types, allTypes, map);
                     } else
                     {
                         selectedTypes = getDisplayTypeInfoForLoadedTypes();
                         if(selectedTypes == null)
-                            aobj2 = aobj;
+                            displayTypes = types;
                         else
                         if(selectedTypes.isEmpty())
-                            aobj2 = aobj;
+                            displayTypes = types;
                     }
                     // Re-fires the click with the type object as the event source, so the
                     // selection listener reads the type from getSource().
@@ -212,41 +212,41 @@ public abstract class TypeSelectionButton extends AbstractPopupButton
                     };
                     // Clears the loading panel before the type buttons are added.
                     m_mainPanel.removeAll();
-                    if(aobj2 != null)
+                    if(displayTypes != null)
                     {
-                        selectedTypes = new ArrayList(aobj2.length);
-                        for(int i = 0; i < aobj2.length; i++)
+                        selectedTypes = new ArrayList(displayTypes.length);
+                        for(int i = 0; i < displayTypes.length; i++)
                         {
                             // Label resolution order: toString, then a key found through the map,
                             // then the view type's name property. Any map entry for the result
                             // overrides the display text, which is trimmed.
-                            String s = aobj2[i].toString();
+                            String typeName = displayTypes[i].toString();
                             if(map != null)
                             {
                                 Map map1 = new HashMap();
                                 map1.putAll(map);
-                                Object obj = Utilities.getValueKey(map1, aobj2[i].toString());
-                                if(obj == null)
-                                    s = aobj2[i].toString();
+                                Object key = Utilities.getValueKey(map1, displayTypes[i].toString());
+                                if(key == null)
+                                    typeName = displayTypes[i].toString();
                                 else
-                                    s = obj.toString();
+                                    typeName = key.toString();
                             }
-                            if(aobj2[i] instanceof TCComponentViewType)
+                            if(displayTypes[i] instanceof TCComponentViewType)
                                 try
                                 {
-                                    TCComponentViewType tccomponentviewtype = (TCComponentViewType)aobj2[i];
+                                    TCComponentViewType tccomponentviewtype = (TCComponentViewType)displayTypes[i];
                                     TCProperty tcproperty = tccomponentviewtype.getTCProperty("name");
-                                    s = tcproperty.getPropertyValue().toString();
+                                    typeName = tcproperty.getPropertyValue().toString();
                                 }
                                 catch(Exception exception)
                                 {
                                     Logger.getLogger(com.teamcenter.rac.common.TypeSelectionButton.class).error(exception.getLocalizedMessage(), exception);
                                 }
-                            String s1 = s;
-                            if(map != null && map.containsKey(s))
-                                s1 = (String)map.get(s);
-                            String s2 = s1.trim();
-                            selectedTypes.add(new DisplayTypeInfo(s, s2, null));
+                            String displayTypeName = typeName;
+                            if(map != null && map.containsKey(typeName))
+                                displayTypeName = (String)map.get(typeName);
+                            String trimmedName = displayTypeName.trim();
+                            selectedTypes.add(new DisplayTypeInfo(typeName, trimmedName, null));
                         }
 
                         // Buttons appear in sorted order.
@@ -306,7 +306,7 @@ public abstract class TypeSelectionButton extends AbstractPopupButton
      * Lookup order: "<type>.ICON", then "<base>.ICON", then the default class icon. ChangeTypeData
      * always uses the base icon.
      */
-    protected ImageIcon getTypeIcon(String s)
+    protected ImageIcon getTypeIcon(String typeName)
     {
         ImageIcon imageicon = null;
         if(m_baseType.equals("ChangeTypeData"))
@@ -314,7 +314,7 @@ public abstract class TypeSelectionButton extends AbstractPopupButton
             imageicon = m_reg.getImageIcon((new StringBuilder(String.valueOf(m_baseType))).append(".ICON").toString());
         } else
         {
-            imageicon = m_reg.getImageIcon((new StringBuilder(String.valueOf(s))).append(".ICON").toString());
+            imageicon = m_reg.getImageIcon((new StringBuilder(String.valueOf(typeName))).append(".ICON").toString());
             if(imageicon == null)
             {
                 imageicon = m_reg.getImageIcon((new StringBuilder(String.valueOf(m_baseType))).append(".ICON").toString());
@@ -368,8 +368,8 @@ public abstract class TypeSelectionButton extends AbstractPopupButton
             // and call.
             if(m_baseType.equals("Note") || m_baseType.equals("Task") || m_baseType.equals("PSView") || m_baseType.equals("Dataset") || m_baseType.equals("PSOccurrence"))
             {
-                String s = m_baseType;
-                m_baseType = (new StringBuilder(String.valueOf(s))).append("Type").toString();
+                String baseType = m_baseType;
+                m_baseType = (new StringBuilder(String.valueOf(baseType))).append("Type").toString();
             }
             // For these types the items listed are the instances in the type's extent. Other base
             // types list their types through the type service.
@@ -455,10 +455,10 @@ public abstract class TypeSelectionButton extends AbstractPopupButton
     private static class TypeButton extends HyperLink
     {
 
-        private TypeButton(Object obj, Icon icon)
+        private TypeButton(Object type, Icon icon)
         {
-            super(obj != null ? obj.toString() : "", icon);
-            m_type = obj;
+            super(type != null ? type.toString() : "", icon);
+            m_type = type;
             setUnderLine(false);
             setForeground(RACColors.HYPERLINK_FOREGROUND);
             setLinkingForeground(RACColors.LINKING_HYPERLINK_FOREGROUND);
