@@ -78,24 +78,24 @@ public class AIFIdentifier
         return columnClass;
     }
 
-    public void setColumnName(Object obj)
+    public void setColumnName(Object name)
     {
         // Null is ignored, so these three setters can never clear a field. setColumnClass and
         // setClientData do accept null.
-        if(obj != null)
-            columnName = obj;
+        if(name != null)
+            columnName = name;
     }
 
-    public void setColumnId(Object obj)
+    public void setColumnId(Object id)
     {
-        if(obj != null)
-            columnId = obj;
+        if(id != null)
+            columnId = id;
     }
 
-    public void setOtherId(Object obj)
+    public void setOtherId(Object id)
     {
-        if(obj != null)
-            otherId = obj;
+        if(id != null)
+            otherId = id;
     }
 
     public void setPropertyType(int i)
@@ -108,16 +108,16 @@ public class AIFIdentifier
         columnClass = c;
     }
 
-    public void setClientData(Object obj)
+    public void setClientData(Object data)
     {
-        clientData = obj;
+        clientData = data;
     }
 
     public String toString()
     {
         // Returns the text of the chosen name or id, and null when both are null.
-        Object obj = columnName != null ? columnName : columnId;
-        String str = obj != null ? obj.toString() : null;
+        Object label = columnName != null ? columnName : columnId;
+        String str = label != null ? label.toString() : null;
         return str;
     }
 
