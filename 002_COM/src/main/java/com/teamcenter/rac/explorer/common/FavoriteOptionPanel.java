@@ -116,31 +116,31 @@ public class FavoriteOptionPanel extends AbstractOptionPanel
     public void loadFavorites()
         throws TCException
     {
-        int i = table.getRowCount();
-        for (int j = i - 1; j >= 0; j--)
+        int rowCount = table.getRowCount();
+        for (int j = rowCount - 1; j >= 0; j--)
             ((DefaultTableModel)table.getModel()).removeRow(j);
 
         TCComponentUser tccomponentuser = session.getUser();
-        TCComponentQuery atccomponentquery[] = tccomponentuser.getFavoriteQueries();
-        TCComponentQuery atccomponentquery1[] = tccomponentuser.getNonFavoriteQueries();
+        TCComponentQuery favoriteQueries[] = tccomponentuser.getFavoriteQueries();
+        TCComponentQuery nonFavoriteQueries[] = tccomponentuser.getNonFavoriteQueries();
         // When the user has neither list, every ImanQuery instance is split: the first half become
         // favorites and the rest do not. For example, 7 queries give 3 favorites and 4
         // non-favorites.
-        if (atccomponentquery == null && atccomponentquery1 == null)
+        if (favoriteQueries == null && nonFavoriteQueries == null)
         {
             TCComponentQueryType tccomponentquerytype = (TCComponentQueryType)session.getTypeComponent("ImanQuery");
             TCComponent atccomponent[] = tccomponentquerytype.extent();
             if (atccomponent != null && atccomponent.length > 0)
             {
-                int k = atccomponent.length;
-                int j1 = k / 2;
-                atccomponentquery = new TCComponentQuery[j1];
-                atccomponentquery1 = new TCComponentQuery[atccomponent.length - j1];
-                for (int j2 = 0; j2 < j1; j2++)
-                    atccomponentquery[j2] = (TCComponentQuery)atccomponent[j2];
+                int queryCount = atccomponent.length;
+                int favoriteCount = queryCount / 2;
+                favoriteQueries = new TCComponentQuery[favoriteCount];
+                nonFavoriteQueries = new TCComponentQuery[atccomponent.length - favoriteCount];
+                for (int j2 = 0; j2 < favoriteCount; j2++)
+                    favoriteQueries[j2] = (TCComponentQuery)atccomponent[j2];
 
-                for (int k2 = j1; k2 < k; k2++)
-                    atccomponentquery1[k2 - j1] = (TCComponentQuery)atccomponent[k2];
+                for (int k2 = favoriteCount; k2 < queryCount; k2++)
+                    nonFavoriteQueries[k2 - favoriteCount] = (TCComponentQuery)atccomponent[k2];
 
             }
         }
@@ -148,17 +148,17 @@ public class FavoriteOptionPanel extends AbstractOptionPanel
         // With no favorites, the common searches are added as checked rows, but only until the
         // cookie flag is set. Setting and saving the flag here keeps that from happening again; a
         // failed save is only logged.
-        if (atccomponentquery == null || atccomponentquery.length == 0)
+        if (favoriteQueries == null || favoriteQueries.length == 0)
         {
             if (!cookie.getBooleanTrue("FavoriteSearches_ACK"))
             {
-                String as[] = SearchServiceManager.getInstance(session).getCommonSearches();
-                for (int k1 = 0; k1 < as.length; k1++)
+                String commonSearches[] = SearchServiceManager.getInstance(session).getCommonSearches();
+                for (int k1 = 0; k1 < commonSearches.length; k1++)
                 {
-                    Vector vector1 = new Vector(2);
-                    vector1.addElement(as[k1]);
-                    vector1.addElement(Boolean.TRUE);
-                    generictablemodel.addRow(vector1);
+                    Vector row = new Vector(2);
+                    row.addElement(commonSearches[k1]);
+                    row.addElement(Boolean.TRUE);
+                    generictablemodel.addRow(row);
                 }
 
             }
@@ -172,25 +172,25 @@ public class FavoriteOptionPanel extends AbstractOptionPanel
                 Logger.getLogger(getClass()).error("Fail to save cookie SearchSelection.", exception);
             }
         }
-        if (atccomponentquery != null && atccomponentquery.length > 0)
+        if (favoriteQueries != null && favoriteQueries.length > 0)
         {
-            for (int l = 0; l < atccomponentquery.length; l++)
+            for (int l = 0; l < favoriteQueries.length; l++)
             {
-                Vector vector2 = new Vector(2);
-                vector2.addElement(atccomponentquery[l].toString());
-                vector2.addElement(Boolean.TRUE);
-                generictablemodel.addRow(vector2);
+                Vector row = new Vector(2);
+                row.addElement(favoriteQueries[l].toString());
+                row.addElement(Boolean.TRUE);
+                generictablemodel.addRow(row);
             }
 
         }
-        if (atccomponentquery1 != null && atccomponentquery1.length > 0)
+        if (nonFavoriteQueries != null && nonFavoriteQueries.length > 0)
         {
-            for (int i1 = 0; i1 < atccomponentquery1.length; i1++)
+            for (int i1 = 0; i1 < nonFavoriteQueries.length; i1++)
             {
-                Vector vector = new Vector(2);
-                vector.addElement(atccomponentquery1[i1].toString());
-                vector.addElement(Boolean.FALSE);
-                generictablemodel.addRow(vector);
+                Vector row = new Vector(2);
+                row.addElement(nonFavoriteQueries[i1].toString());
+                row.addElement(Boolean.FALSE);
+                generictablemodel.addRow(row);
             }
 
         }
@@ -208,19 +208,19 @@ public class FavoriteOptionPanel extends AbstractOptionPanel
     {
         Object obj = null;
         java.lang.Boolean boolean1 = null;
-        boolean flag = false;
-        int i = table.getRowCount();
-        for (int j = 0; j < i; j++)
+        boolean changed = false;
+        int rowCount = table.getRowCount();
+        for (int j = 0; j < rowCount; j++)
         {
-            String s = (String)table.getValueAt(j, 0);
-            java.lang.Boolean boolean2 = (java.lang.Boolean)table.getValueAt(j, 1);
-            if (s.equals(original[j][0]) && boolean2.equals(original[j][1]))
+            String queryName = (String)table.getValueAt(j, 0);
+            java.lang.Boolean checked = (java.lang.Boolean)table.getValueAt(j, 1);
+            if (queryName.equals(original[j][0]) && checked.equals(original[j][1]))
                 continue;
-            flag = true;
+            changed = true;
             break;
         }
 
-        return flag;
+        return changed;
     }
 
     /**
@@ -239,15 +239,15 @@ public class FavoriteOptionPanel extends AbstractOptionPanel
                     return;
                 try{
                     Vector vector = new Vector();
-                    int j = table.getRowCount();
-                    for (int l = 0; l < j; l++)
+                    int rowCount = table.getRowCount();
+                    for (int l = 0; l < rowCount; l++)
                         if (((Boolean)table.getValueAt(l, 1)).booleanValue())
                             vector.addElement((String)table.getValueAt(l, 0));
 
                     if (vector.size() > 0)
                     {
-                        String as[] = (String[])vector.toArray(new String[vector.size()]);
-                        prefService.setStringArray(1, "QRYColumnsShownPref", as);
+                        String names[] = (String[])vector.toArray(new String[vector.size()]);
+                        prefService.setStringArray(1, "QRYColumnsShownPref", names);
                     } else
                     {
                         prefService.setStringArray(1, "QRYColumnsShownPref", new String[0]);
@@ -321,9 +321,9 @@ public class FavoriteOptionPanel extends AbstractOptionPanel
             bReload = false;
         }
 
-        LoadFavoritesOperation(String s)
+        LoadFavoritesOperation(String statusMessage)
         {
-            super(s);
+            super(statusMessage);
         }
     }
 
