@@ -65,12 +65,12 @@ public class DesignSelectionPanel extends AbstractControlWizardStepPanel
         reportListBox = new JList(reportListModel);
         reportListBox.setCellRenderer(new DefaultListCellRenderer() {
 
-            public Component getListCellRendererComponent(JList list, Object obj, int i, boolean flag, boolean flag1)
+            public Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected, boolean cellHasFocus)
             {
-                super.getListCellRendererComponent(list, obj, i, flag, flag1);
+                super.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);
                 // The icon is looked up by the design's display string under the "ReportDesign"
                 // type.
-                setIcon(TCTypeRenderer.getTypeIcon(obj.toString(), "ReportDesign"));
+                setIcon(TCTypeRenderer.getTypeIcon(value.toString(), "ReportDesign"));
                 return this;
             }
 
@@ -128,17 +128,17 @@ public class DesignSelectionPanel extends AbstractControlWizardStepPanel
 
     public void loadDesignNames()
     {
-        TCComponent aobj[] = null;
+        TCComponent designs[] = null;
         try
         {
             reportDesignType = (TCComponentReportDesignType)session.getTypeComponent("ReportDesign");
-            aobj = reportDesignType.extent();
+            designs = reportDesignType.extent();
             // Sorted case-insensitively by display string, so "alpha" comes before "Beta".
-            Arrays.sort(aobj, new Comparator() {
+            Arrays.sort(designs, new Comparator() {
 
-                public int compare(Object obj, Object obj1)
+                public int compare(Object design, Object otherDesign)
                 {
-                    return obj.toString().toUpperCase().compareTo(obj1.toString().toUpperCase());
+                    return design.toString().toUpperCase().compareTo(otherDesign.toString().toUpperCase());
                 }
 
             });
@@ -150,12 +150,12 @@ public class DesignSelectionPanel extends AbstractControlWizardStepPanel
             MessageBox.post(tcexception);
             return;
         }
-        // If the design lookup failed, the error was shown and the method returned above, so aobj
+        // If the design lookup failed, the error was shown and the method returned above, so designs
         // is set here.
-        Assert.isNotNull(aobj);
-        for (int i = 0; i < aobj.length; i++)
-            if (designAdded(aobj[i]))
-                reportListModel.addElement(aobj[i]);
+        Assert.isNotNull(designs);
+        for (int i = 0; i < designs.length; i++)
+            if (designAdded(designs[i]))
+                reportListModel.addElement(designs[i]);
 
         reportListBox.revalidate();
         reportListBox.repaint();
@@ -171,16 +171,16 @@ public class DesignSelectionPanel extends AbstractControlWizardStepPanel
         TCComponentReportDesign tccomponentreportdesign = (TCComponentReportDesign)tccomponent;
         // If reading the preference fails, the catch below keeps the design, so this default never
         // hides one.
-        String s = "OFF";
+        String auditManager = "OFF";
         try
         {
-            s = session.getPreferenceService().getString(4, "TC_audit_manager");
+            auditManager = session.getPreferenceService().getString(4, "TC_audit_manager");
             TCComponentQuery tccomponentquery = tccomponentreportdesign.getQuery();
             if (tccomponentquery == null)
                 return true;
-            String s1 = tccomponentquery.getProperty(TCComponentQuery.PROP_QUERY_CLASS);
-            String s2 = tccomponentquery.getProperty("query_flag");
-            return !s.equalsIgnoreCase("OFF") || !s1.equals("AuditLog") || !s2.equals(TCComponentQuery.QRY_RUN_BY_USER_EXIT);
+            String queryClass = tccomponentquery.getProperty(TCComponentQuery.PROP_QUERY_CLASS);
+            String queryFlag = tccomponentquery.getProperty("query_flag");
+            return !auditManager.equalsIgnoreCase("OFF") || !queryClass.equals("AuditLog") || !queryFlag.equals(TCComponentQuery.QRY_RUN_BY_USER_EXIT);
         }
         catch (TCException tcexception)
         {
@@ -192,9 +192,9 @@ public class DesignSelectionPanel extends AbstractControlWizardStepPanel
 
     public String getSelectedDesignName()
     {
-        Object obj = reportListBox.getSelectedValue();
-        if (obj != null)
-            return obj.toString();
+        Object selectedValue = reportListBox.getSelectedValue();
+        if (selectedValue != null)
+            return selectedValue.toString();
         else
             return null;
     }
@@ -206,19 +206,19 @@ public class DesignSelectionPanel extends AbstractControlWizardStepPanel
     public TCComponentReportDesign getSelectedDesign()
     {
         TCComponentReportDesign tccomponentreportdesign = null;
-        Object obj = reportListBox.getSelectedValue();
-        if (obj != null)
-            tccomponentreportdesign = (TCComponentReportDesign)obj;
+        Object selectedValue = reportListBox.getSelectedValue();
+        if (selectedValue != null)
+            tccomponentreportdesign = (TCComponentReportDesign)selectedValue;
         return tccomponentreportdesign;
     }
 
-    public void setSelectedDesign(String s)
+    public void setSelectedDesign(String designName)
     {
         try
         {
             // An unknown name leaves the current selection as it is. The true argument scrolls the
             // found design into view.
-            TCComponentReportDesign tccomponentreportdesign = reportDesignType.find(s);
+            TCComponentReportDesign tccomponentreportdesign = reportDesignType.find(designName);
             if (tccomponentreportdesign != null)
                 reportListBox.setSelectedValue(tccomponentreportdesign, true);
         }
@@ -241,9 +241,9 @@ public class DesignSelectionPanel extends AbstractControlWizardStepPanel
         try
         {
             Cookie cookie = Cookie.getCookie("DesignSelectionPanel", true);
-            String s = getSelectedDesignName();
-            if (s != null)
-                cookie.setString("LATEST_NAME.ReportDesign", s);
+            String designName = getSelectedDesignName();
+            if (designName != null)
+                cookie.setString("LATEST_NAME.ReportDesign", designName);
 			cookie.close();
         }
         catch (Exception exception)
@@ -292,9 +292,9 @@ public class DesignSelectionPanel extends AbstractControlWizardStepPanel
     /**
      * Only the list is enabled or disabled; the description area is read-only in either case.
      */
-    public void setPanelDisplay(boolean flag)
+    public void setPanelDisplay(boolean panelEnabled)
     {
-        reportListBox.setEnabled(flag);
+        reportListBox.setEnabled(panelEnabled);
     }
 
     public String getControlName()
