@@ -72,9 +72,9 @@ public class DatasetReportDialog
                 super.postUp();
                 openByNameButton.getOpenByNamePanel().setNameTextFieldEditable(false);
                 // If no type is selected yet, the popup keeps whatever search it already had.
-                Object obj = comboDatasetType.getSelectedItem();
-                if (obj != null)
-                    openByNameButton.setSearch(obj.toString());
+                Object selectedType = comboDatasetType.getSelectedItem();
+                if (selectedType != null)
+                    openByNameButton.setSearch(selectedType.toString());
                 tearoff();
             }
 
@@ -87,8 +87,8 @@ public class DatasetReportDialog
                 if (tccomponentdataset != null)
                     try
                     {
-                        String s = tccomponentdataset.getProperty("object_name");
-                        datasetName.setText(s);
+                        String objectName = tccomponentdataset.getProperty("object_name");
+                        datasetName.setText(objectName);
                         validateButtons(true);
                     }
                     catch (Exception exception)
@@ -124,8 +124,8 @@ public class DatasetReportDialog
                 // so the group lookup runs once per change.
                 if (itemevent.getStateChange() == 1)
                 {
-                    Object obj = itemevent.getItem();
-                    setGroupUser(obj, comboGroupName);
+                    Object owner = itemevent.getItem();
+                    setGroupUser(owner, comboGroupName);
                     validateButtons(true);
                 }
             }
@@ -193,29 +193,29 @@ public class DatasetReportDialog
      */
     public String getDatasetType()
     {
-        Object obj = comboDatasetType.getSelectedItem();
-        if (obj == null)
+        Object selectedType = comboDatasetType.getSelectedItem();
+        if (selectedType == null)
             return null;
         else
-            return obj.toString();
+            return selectedType.toString();
     }
 
     public String getOwnerName()
     {
-        Object obj = comboOwnerName.getSelectedItem();
-        if (obj == null)
+        Object selectedOwner = comboOwnerName.getSelectedItem();
+        if (selectedOwner == null)
             return null;
         else
-            return obj.toString();
+            return selectedOwner.toString();
     }
 
     public String getGroupName()
     {
-        Object obj = comboGroupName.getSelectedItem();
-        if (obj == null)
+        Object selectedGroup = comboGroupName.getSelectedItem();
+        if (selectedGroup == null)
             return null;
         else
-            return obj.toString();
+            return selectedGroup.toString();
     }
 
     /**
@@ -223,13 +223,13 @@ public class DatasetReportDialog
      * enables OK/Apply only when all four fields are valid.
      */
     @Override
-    public void validateButtons(boolean flag)
+    public void validateButtons(boolean enableButtons)
     {
-        cancelButton.setEnabled(flag);
-        if (flag)
-            flag = isValidString(getDatasetName()) && isValidString(getDatasetType()) && isValidString(getGroupName()) && isValidString(getOwnerName());
-        applyButton.setEnabled(flag);
-        okButton.setEnabled(flag);
+        cancelButton.setEnabled(enableButtons);
+        if (enableButtons)
+            enableButtons = isValidString(getDatasetName()) && isValidString(getDatasetType()) && isValidString(getGroupName()) && isValidString(getOwnerName());
+        applyButton.setEnabled(enableButtons);
+        okButton.setEnabled(enableButtons);
     }
 
     /**
@@ -252,8 +252,8 @@ public class DatasetReportDialog
                 {
                 combo.setEnabled(false);
                 // On a cache hit the owner is not looked up again.
-                Object obj = userGroupTable.get(user);
-                if (obj == null)
+                Object groups = userGroupTable.get(user);
+                if (groups == null)
                 {
                     TCComponentUser tccomponentuser = null;
                     // The owner may arrive as a name string or as a TCComponentUser object; both
@@ -266,21 +266,21 @@ public class DatasetReportDialog
                     if (tccomponentuser != null)
                     {
                         TCComponentGroup atccomponentgroup[] = tccomponentuser.getGroups();
-                        // Only a non-null group array is cached. Without one, obj stays null, so
+                        // Only a non-null group array is cached. Without one, groups stays null, so
                         // the combo keeps its old entries and stays disabled.
                         if (atccomponentgroup != null)
                         {
                             userGroupTable.put(user, atccomponentgroup);
-                            obj = atccomponentgroup;
+                            groups = atccomponentgroup;
                         }
                     }
                 }
-                if (obj instanceof Object[])
+                if (groups instanceof Object[])
                 {
-                    Object aobj[] = (Object[])obj;
-                    DefaultComboBoxModel defaultcomboboxmodel = new DefaultComboBoxModel(aobj);
+                    Object groupItems[] = (Object[])groups;
+                    DefaultComboBoxModel defaultcomboboxmodel = new DefaultComboBoxModel(groupItems);
                     combo.setModel(defaultcomboboxmodel);
-                    if (aobj.length > 0)
+                    if (groupItems.length > 0)
                         combo.setSelectedIndex(0);
                     combo.validate();
                     combo.repaint();
@@ -337,13 +337,13 @@ public class DatasetReportDialog
                 @Override
                 public void run()
                 {
-                    int i = datasetTypeList.length;
-                    for (int j = 0; j < i; j++)
+                    int typeCount = datasetTypeList.length;
+                    for (int j = 0; j < typeCount; j++)
                         if (!datasetTypeList[j].toString().equalsIgnoreCase("Dataset"))
                             comboDatasetType.addItem(datasetTypeList[j].toString());
 
                     comboDatasetType.setEnabled(true);
-                    if (i != 0)
+                    if (typeCount != 0)
                         comboDatasetType.setSelectedIndex(0);
                     comboDatasetType.setCursor(Cursor.getPredefinedCursor(0));
                     session.setReadyStatus();
