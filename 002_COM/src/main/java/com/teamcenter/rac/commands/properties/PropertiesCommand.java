@@ -240,14 +240,14 @@ public class PropertiesCommand extends AbstractAIFCommand {
     }
 
     /**
-     * flag is forwarded only to the non-checkout command. Checkout checks run only when parent is
+     * viewProperties is forwarded only to the non-checkout command. Checkout checks run only when parent is
      * a Frame or a Dialog. Any other parent, including null, goes straight to the properties
      * dialog.
      */
     public PropertiesCommand(TCComponent[] components, Window parent,
-        boolean flag) {
+        boolean viewProperties) {
         this.parent = parent;
-        m_viewProptiesFlag = flag;
+        m_viewProptiesFlag = viewProperties;
         if (!checkTCComponents(components)) {
             return;
         }
