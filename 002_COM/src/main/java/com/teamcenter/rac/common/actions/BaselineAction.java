@@ -57,13 +57,13 @@ public class BaselineAction extends AbstractAIFAction{
             prefService = session.getPreferenceService();
             reg = Registry.getRegistry(this);
             // At least one baseline release procedure must be configured, or nothing else runs.
-            String s6[] = prefService.getStringArray(0, "Baseline_release_procedures");
-            if(s6 == null || s6.length == 0)
+            String releaseProcedures[] = prefService.getStringArray(0, "Baseline_release_procedures");
+            if(releaseProcedures == null || releaseProcedures.length == 0)
             {
                 MessageBox.post(reg.getString("noBaselineProceduresPrefFound.MESSAGE"), reg.getString("BaselineAction.TITLE"), 1);
                 return;
             }
-            String s = getCommandKey();
+            String commandKey = getCommandKey();
             TCComponent baseviewrevision = null;
             // The selection must be exactly one item revision or BOM line.
             if(aifcomps == null || aifcomps.length != 1 || !(aifcomps[0] instanceof TCComponentItemRevision) && !(aifcomps[0] instanceof TCComponentBOMLine))
@@ -103,8 +103,8 @@ public class BaselineAction extends AbstractAIFAction{
             }
             // Both checks post their own message, so a failure here just returns. The item type is
             // checked before the release status.
-            boolean flag = isValidBaselineItemType(prodItemRev);
-            if(!flag)
+            boolean validType = isValidBaselineItemType(prodItemRev);
+            if(!validType)
             {
                 return;
             }
@@ -130,11 +130,11 @@ public class BaselineAction extends AbstractAIFAction{
             // The second argument depends on the structure: the BOM window when there are
             // structure revisions, otherwise the selected component array.
             if(bomviewrevision.length > 0)
-                abstractaifcommand1 = (AbstractAIFCommand)registry.newInstanceFor(s, new Object[] {
+                abstractaifcommand1 = (AbstractAIFCommand)registry.newInstanceFor(commandKey, new Object[] {
                     parent, baseviewrevision, (TCSession)application.getSession()
                 });
             else
-                abstractaifcommand1 = (AbstractAIFCommand)registry.newInstanceFor(s, new Object[] {
+                abstractaifcommand1 = (AbstractAIFCommand)registry.newInstanceFor(commandKey, new Object[] {
                     parent, aifcomps, (TCSession)application.getSession()
                 });
             abstractaifcommand1.executeModal();
@@ -152,7 +152,7 @@ public class BaselineAction extends AbstractAIFAction{
      */
     private boolean checkIRWorkInProgress(TCComponentItemRevision prodItemRev)
     {
-        boolean flag = false;
+        boolean allowed = false;
         TCComponent comps[] = null;
         String relStat = null;
         try
@@ -163,7 +163,7 @@ public class BaselineAction extends AbstractAIFAction{
             String targetStat = null;
             String Display = null;
             if(comps == null || comps.length < 1)
-                flag = true;
+                allowed = true;
             else
                 if(comps != null)
                 {
@@ -174,13 +174,13 @@ public class BaselineAction extends AbstractAIFAction{
                     if(validStatus != null && validStatus.length > 0)
                     {
                         String as1[] = validStatus;
-                        int k = validStatus.length;
-                        for(int i = 0; i < k; i++)
+                        int statusCount = validStatus.length;
+                        for(int i = 0; i < statusCount; i++)
                         {
                             String val = as1[i];
                             if(targetStat.equals(val) || Display.equals(val))
                             {
-                                flag = true;
+                                allowed = true;
                                 break;
                             }
                         }
@@ -191,16 +191,16 @@ public class BaselineAction extends AbstractAIFAction{
         catch(TCException tcexception)
         {
             MessageBox.post(tcexception);
-            return flag;
+            return allowed;
         }
-        if(!flag)
+        if(!allowed)
         {
             MessageBox.post(reg.getString("releasedItemRev.MESSAGE"), reg.getString("BaselineAction.TITLE"), 1);
         } else
         {
-            flag = true;
+            allowed = true;
         }
-        return flag;
+        return allowed;
     }
 
     /**
@@ -209,36 +209,36 @@ public class BaselineAction extends AbstractAIFAction{
      */
     public boolean isValidBaselineItemType(TCComponentItemRevision itemrev)
     {
-        boolean flag = true;
+        boolean valid = true;
         if(itemrev == null)
             return false;
         try
         {
-            String s[] = prefService.getStringArray(4, "Baseline_restricted_item_types");
+            String restrictedTypes[] = prefService.getStringArray(4, "Baseline_restricted_item_types");
             String restrictedType = itemrev.getItem().getType();
             String displayType = itemrev.getItem().getDisplayType();
-            if(s != null)
+            if(restrictedTypes != null)
             {
-                String as[] = s;
-                int j = s.length;
-                for(int i = 0; i < j; i++)
+                String as[] = restrictedTypes;
+                int typeCount = restrictedTypes.length;
+                for(int i = 0; i < typeCount; i++)
                 {
                     String value = as[i];
                     // Any match in the list makes the type restricted; the loop keeps going after
                     // a match, which does not change the result.
                     if(restrictedType.equals(value) || displayType.equals(value))
-                        flag = false;
+                        valid = false;
                 }
 
             }
-            if(!flag)
+            if(!valid)
                 MessageBox.post(reg.getString("baselineRestrictedItemType.MESSAGE"), reg.getString("BaselineAction.TITLE"), 1);
         }
         catch(TCException tcexception)
         {
             MessageBox.post(tcexception);
-            flag = false;
+            valid = false;
         }
-        return flag;
+        return valid;
     }
 }
