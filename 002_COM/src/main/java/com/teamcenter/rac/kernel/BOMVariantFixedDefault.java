@@ -24,10 +24,10 @@ public class BOMVariantFixedDefault implements BOMVariantDefault
     }
 
     /**
-     * Asks the server to create a fixed default for the option with value s. The two out-holders
+     * Asks the server to create a fixed default for the option with the given value. The two out-holders
      * come back filled and are resolved into the new component.
      */
-    public static BOMVariantFixedDefault create(ItemRevVariantData itemrevisionvariantdata, VariantOption Option, String s)
+    public static BOMVariantFixedDefault create(ItemRevVariantData itemrevisionvariantdata, VariantOption Option, String value)
         throws TCException
     {
         StringHolder stringholder = new StringHolder();
@@ -36,7 +36,7 @@ public class BOMVariantFixedDefault implements BOMVariantDefault
         {
             TCSession tcsession = itemrevisionvariantdata.component().getSession();
             ICCTVariantService icctvariantservice = getStub(tcsession);
-            icctvariantservice.createFixedDefault(itemrevisionvariantdata.component().getUid(), Option.getUid(), s, stringholder, stringholder1);
+            icctvariantservice.createFixedDefault(itemrevisionvariantdata.component().getUid(), Option.getUid(), value, stringholder, stringholder1);
         }
         catch(Exception exception)
         {
@@ -63,13 +63,13 @@ public class BOMVariantFixedDefault implements BOMVariantDefault
         }
     }
 
-    public void setValue(String s)
+    public void setValue(String value)
         throws TCException
     {
         try
         {
             ICCTVariantService icctvariantservice = getStub(comp.getSession());
-            icctvariantservice.setFixedDefaultValue(comp.getUid(), s);
+            icctvariantservice.setFixedDefaultValue(comp.getUid(), value);
         }
         catch(Exception exception)
         {
@@ -106,13 +106,13 @@ public class BOMVariantFixedDefault implements BOMVariantDefault
         return new OptionAndValue(tccomponentvariantoption, stringholder2.value);
     }
 
-    public void setOptionAndValue(VariantOption Option, String s)
+    public void setOptionAndValue(VariantOption Option, String value)
         throws TCException
     {
         try
         {
             ICCTVariantService icctvariantservice = getStub(comp.getSession());
-            icctvariantservice.setFixedDefaultOption(comp.getUid(), Option.getUid(), s);
+            icctvariantservice.setFixedDefaultOption(comp.getUid(), Option.getUid(), value);
         }
         catch(Exception exception)
         {
