@@ -175,16 +175,16 @@ public class BOMVariantOption implements Comparable, VariantOption
         }
     }
 
-    public void setDescription(String s)
+    public void setDescription(String optionDescription)
         throws TCException
     {
         try
         {
             ICCTVariantService icctvariantservice = getStub(comp.getSession());
-            icctvariantservice.setOptionDescription(comp.getUid(), s);
+            icctvariantservice.setOptionDescription(comp.getUid(), optionDescription);
             // The same order as setName: clear first, then keep the value just written.
             clearCache();
-            optiondata.description = s;
+            optiondata.description = optionDescription;
         }
         catch(Exception exception)
         {
@@ -213,13 +213,13 @@ public class BOMVariantOption implements Comparable, VariantOption
         }
     }
 
-    public void addValue(String s)
+    public void addValue(String value)
         throws TCException
     {
         try
         {
             ICCTVariantService icctvariantservice = getStub(comp.getSession());
-            icctvariantservice.addOptionValue(comp.getUid(), s);
+            icctvariantservice.addOptionValue(comp.getUid(), value);
             // Clearing forces listValues to fetch the changed list on its next call. This also
             // happens after rename and remove.
             clearCache();
@@ -245,13 +245,13 @@ public class BOMVariantOption implements Comparable, VariantOption
         }
     }
 
-    public void removeValue(String s)
+    public void removeValue(String value)
         throws TCException
     {
         try
         {
             ICCTVariantService icctvariantservice = getStub(comp.getSession());
-            icctvariantservice.removeOptionValue(comp.getUid(), s);
+            icctvariantservice.removeOptionValue(comp.getUid(), value);
             clearCache();
         }
         catch(Exception exception)
