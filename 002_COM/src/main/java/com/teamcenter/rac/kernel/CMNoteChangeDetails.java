@@ -11,8 +11,8 @@ public class CMNoteChangeDetails
     {
     }
 
-    public CMNoteChangeDetails(TCComponentBomChange tccomponentbomchange, String s, String s1, String s2, String s3, 
-            String s4, String s5, String s6, String as[], String as1[])
+    public CMNoteChangeDetails(TCComponentBomChange tccomponentbomchange, String ecRev, String ecType, String affRev, String probRev, 
+            String noteType, String before, String after, String fieldNames[], String fieldValues[])
     {
         noteChange = null;
         ecRevStr = null;
@@ -25,15 +25,15 @@ public class CMNoteChangeDetails
         formFldNames = null;
         formFldValues = null;
         noteChange = tccomponentbomchange;
-        ecRevStr = s;
-        ecTypeStr = s1;
-        affRevStr = s2;
-        probRevStr = s3;
-        noteTypeName = s4;
-        beforeValue = s5;
-        afterValue = s6;
-        formFldNames = as;
-        formFldValues = as1;
+        ecRevStr = ecRev;
+        ecTypeStr = ecType;
+        affRevStr = affRev;
+        probRevStr = probRev;
+        noteTypeName = noteType;
+        beforeValue = before;
+        afterValue = after;
+        formFldNames = fieldNames;
+        formFldValues = fieldValues;
     }
 
     public String toString()
