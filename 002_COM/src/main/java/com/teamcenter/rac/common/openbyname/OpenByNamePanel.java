@@ -58,9 +58,9 @@ public class OpenByNamePanel extends AbstractGenericSelectionPanel implements In
             executeQuery();
         }
 
-        private QueryOperation(String s)
+        private QueryOperation(String statusMessage)
         {
-            super(s);
+            super(statusMessage);
         }
 
     }
@@ -75,40 +75,40 @@ public class OpenByNamePanel extends AbstractGenericSelectionPanel implements In
     private boolean m_queryByClass;
     private String m_searchStrings[];
 
-    public OpenByNamePanel(TCSession tcsession, String s, String s1)
+    public OpenByNamePanel(TCSession tcsession, String searchClass, String searchAttribute)
 
     {
-        this(tcsession, s, new String[]
-                { s1 });
+        this(tcsession, searchClass, new String[]
+                { searchAttribute });
     }
 
     /**
      * Each search attribute gets its own label and text field; the first entry of both arrays must
      * be non-null.
      */
-    public OpenByNamePanel(TCSession tcsession, String as[], String as1[])
+    public OpenByNamePanel(TCSession tcsession, String searchClasses[], String searchAttributes[])
 
     {
         super(tcsession);
         m_queryByClass = true;
-        if (tcsession == null || as == null || as.length == 0 || as[0] == null || as1 == null || as1.length == 0 || as1[0] == null)
+        if (tcsession == null || searchClasses == null || searchClasses.length == 0 || searchClasses[0] == null || searchAttributes == null || searchAttributes.length == 0 || searchAttributes[0] == null)
             throw new IllegalArgumentException("ERROR: TCOpenByNamePanel() Does Not Accept Null Arguments");
-        m_searchClasses = as;
-        m_searchAttributes = as1;
+        m_searchClasses = searchClasses;
+        m_searchAttributes = searchAttributes;
         setQueryPanel(buildQueryPanel());
         initializePanel();
     }
 
-    public OpenByNamePanel(TCSession tcsession, String s, String as[])
+    public OpenByNamePanel(TCSession tcsession, String searchClass, String searchAttributes[])
 
     {
         super(tcsession);
         m_queryByClass = true;
-        if (tcsession == null || s == null || as == null || as.length == 0 || as[0] == null)
+        if (tcsession == null || searchClass == null || searchAttributes == null || searchAttributes.length == 0 || searchAttributes[0] == null)
             throw new IllegalArgumentException("ERROR: TCOpenByNamePanel() Does Not Accept Null Arguments");
         m_searchClasses = new String[]
-                { s };
-        m_searchAttributes = as;
+                { searchClass };
+        m_searchAttributes = searchAttributes;
         setQueryPanel(buildQueryPanel());
         initializePanel();
     }
@@ -116,18 +116,18 @@ public class OpenByNamePanel extends AbstractGenericSelectionPanel implements In
     /**
      * Only a class is given here, so buildQueryPanel fills in object_name as the single attribute.
      */
-    public OpenByNamePanel(TCSession tcsession, String s)
+    public OpenByNamePanel(TCSession tcsession, String searchClass)
 
     {
         super(tcsession);
         m_queryByClass = true;
-        if (tcsession == null || s == null)
+        if (tcsession == null || searchClass == null)
             throw new IllegalArgumentException("ERROR: TCOpenByNamePanel() Does Not Accept Null Arguments");
         // Without explicit attributes the search runs through the general saved query instead of by class
-        if (s != null)
+        if (searchClass != null)
             m_queryByClass = false;
         m_searchClasses = new String[]
-                { s };
+                { searchClass };
         setQueryPanel(buildQueryPanel());
         initializePanel();
     }
@@ -138,56 +138,56 @@ public class OpenByNamePanel extends AbstractGenericSelectionPanel implements In
     {
         registry = Registry.getRegistry(com.teamcenter.rac.common.openbyname.OpenByNamePanel.class);
         JPanel jpanel = new JPanel(new VerticalLayout(2, 0, 0, 0, 0));
-        String as[] = null;
-        // With no attributes given, the internal name object_name is kept in as for the property
+        String attributeNames[] = null;
+        // With no attributes given, the internal name object_name is kept in attributeNames for the property
         // descriptor lookup, while m_searchAttributes gets the text service's value for it, or
         // object_name itself if that lookup throws.
         if (m_searchAttributes == null)
         {
-            as = new String[]
+            attributeNames = new String[]
                     { "object_name" };
-            String s1 = "object_name";
+            String objectNameText = "object_name";
             try
             {
-                s1 = OSGIUtil.getService(Activator.getDefault(), TCTextService.class).getTextValue("object_name");
+                objectNameText = OSGIUtil.getService(Activator.getDefault(), TCTextService.class).getTextValue("object_name");
             }
             catch (TCException tcexception)
             {
                 logger.error(tcexception.getLocalizedMessage(), tcexception);
             }
             m_searchAttributes = new String[]
-                    { s1 };
+                    { objectNameText };
         }
-        String s2 = m_searchClasses[0];
+        String searchClass = m_searchClasses[0];
         TCTypeService tctypeservice = OSGIUtil.getService(Activator.getDefault(), TCTypeService.class);
         m_nameLabels = new JLabel[m_searchAttributes.length];
         for (int i = 0; i < m_searchAttributes.length; i++)
         {
-            String s3 = m_searchAttributes[i];
+            String label = m_searchAttributes[i];
             try
             {
-                String s4;
-                // as is null only when attributes were passed in, so the same name serves both the
+                String attributeName;
+                // attributeNames is null only when attributes were passed in, so the same name serves both the
                 // lookup and the query.
-                if (as == null)
-                    s4 = m_searchAttributes[i];
+                if (attributeNames == null)
+                    attributeName = m_searchAttributes[i];
                 else
-                    s4 = as[i];
+                    attributeName = attributeNames[i];
                 // Labels use display names from the first search class only; a missing type, a
                 // missing descriptor or any exception leaves the raw attribute name.
-                TCComponentType tccomponenttype = tctypeservice.getTypeComponent(s2);
+                TCComponentType tccomponenttype = tctypeservice.getTypeComponent(searchClass);
                 if (tccomponenttype != null)
                 {
-                    TCPropertyDescriptor tcpropertydescriptor = tccomponenttype.getPropertyDescriptor(s4);
+                    TCPropertyDescriptor tcpropertydescriptor = tccomponenttype.getPropertyDescriptor(attributeName);
                     if (tcpropertydescriptor != null)
-                        s3 = tcpropertydescriptor.getDisplayName();
+                        label = tcpropertydescriptor.getDisplayName();
                 }
             }
             catch (Exception exception)
             {
-                s3 = m_searchAttributes[i];
+                label = m_searchAttributes[i];
             }
-            m_nameLabels[i] = new JLabel(s3);
+            m_nameLabels[i] = new JLabel(label);
         }
 
         m_findButton = new JButton(registry.getString("openByName.find"), registry.getImageIcon("findInDisplay.ICON"));
@@ -228,9 +228,9 @@ public class OpenByNamePanel extends AbstractGenericSelectionPanel implements In
             // PropertyLayout constraints are row.column.alignment. With two attributes: 1.1.left
             // and 1.2.left, then 2.1.left and 2.2.left, and the find button at 2.3.left, beside
             // the last field.
-            String s5 = Integer.toString(k + 1);
-            jpanel1.add((new StringBuilder(String.valueOf(s5))).append(".1.left").toString(), m_nameLabels[k]);
-            jpanel1.add((new StringBuilder(String.valueOf(s5))).append(".2.left").toString(), m_nameTexts[k]);
+            String row = Integer.toString(k + 1);
+            jpanel1.add((new StringBuilder(String.valueOf(row))).append(".1.left").toString(), m_nameLabels[k]);
+            jpanel1.add((new StringBuilder(String.valueOf(row))).append(".2.left").toString(), m_nameTexts[k]);
         }
 
         jpanel1.add((new StringBuilder(String.valueOf(Integer.toString(m_nameLabels.length)))).append(".3.left").toString(), m_findButton);
@@ -245,53 +245,53 @@ public class OpenByNamePanel extends AbstractGenericSelectionPanel implements In
         m_nameTexts[0].requestFocus();
     }
 
-    public void setNameLabelText(String s)
+    public void setNameLabelText(String labelText)
 
     {
-        m_nameLabels[0].setText(s);
+        m_nameLabels[0].setText(labelText);
     }
 
     /**
      * Only the first field is filled and a one-element array is searched; a null string does
      * nothing.
      */
-    public void setSearch(String s)
+    public void setSearch(String searchString)
 
     {
-        if (s == null)
+        if (searchString == null)
         {
             return;
         }
         else
         {
-            m_nameTexts[0].setText(s);
-            performQuery(s);
+            m_nameTexts[0].setText(searchString);
+            performQuery(searchString);
             return;
         }
     }
 
-    public void setNameTextFieldEditable(boolean flag)
+    public void setNameTextFieldEditable(boolean fieldsEditable)
 
     {
         JTextField atextfield[];
-        int j = (atextfield = m_nameTexts).length;
-        for (int i = 0; i < j; i++)
+        int fieldCount = (atextfield = m_nameTexts).length;
+        for (int i = 0; i < fieldCount; i++)
         {
             JTextField jtextfield = atextfield[i];
-            jtextfield.setEditable(flag);
+            jtextfield.setEditable(fieldsEditable);
         }
 
     }
 
-    public void setNameTextFieldEnabled(boolean flag)
+    public void setNameTextFieldEnabled(boolean fieldsEnabled)
 
     {
         JTextField atextfield[];
-        int j = (atextfield = m_nameTexts).length;
-        for (int i = 0; i < j; i++)
+        int fieldCount = (atextfield = m_nameTexts).length;
+        for (int i = 0; i < fieldCount; i++)
         {
             JTextField jtextfield = atextfield[i];
-            jtextfield.setEnabled(flag);
+            jtextfield.setEnabled(fieldsEnabled);
         }
 
     }
@@ -303,11 +303,11 @@ public class OpenByNamePanel extends AbstractGenericSelectionPanel implements In
     }
 
     @Override
-    public void setQueryPanelEnabled(boolean flag)
+    public void setQueryPanelEnabled(boolean panelEnabled)
 
     {
-        setNameTextFieldEnabled(flag);
-        m_findButton.setEnabled(flag);
+        setNameTextFieldEnabled(panelEnabled);
+        m_findButton.setEnabled(panelEnabled);
     }
 
     public String[] getSearchStrings()
@@ -316,22 +316,22 @@ public class OpenByNamePanel extends AbstractGenericSelectionPanel implements In
         return m_searchStrings;
     }
 
-    private void performQuery(String s)
+    private void performQuery(String searchString)
 
     {
-        String as[] =
-                { s };
-        performQuery(as);
+        String searchStrings[] =
+                { searchString };
+        performQuery(searchStrings);
     }
 
     /**
      * The strings are stored before the operation is queued because executeQuery reads them when
      * the operation runs.
      */
-    private void performQuery(String as[])
+    private void performQuery(String searchStrings[])
 
     {
-        m_searchStrings = as;
+        m_searchStrings = searchStrings;
         beforeExecuteQuery();
         QueryOperation queryoperation = new QueryOperation(registry.getString("genericSelectionQueryOp"));
         queryoperation.addOperationListener(this);
@@ -345,16 +345,16 @@ public class OpenByNamePanel extends AbstractGenericSelectionPanel implements In
     private void performQuery()
 
     {
-        boolean flag = false;
-        String as[] = new String[m_nameTexts.length];
+        boolean hasText = false;
+        String searchStrings[] = new String[m_nameTexts.length];
         for (int i = 0; i < m_nameTexts.length; i++)
         {
-            as[i] = m_nameTexts[i].getText();
-            if (!as[i].isEmpty())
-                flag = true;
+            searchStrings[i] = m_nameTexts[i].getText();
+            if (!searchStrings[i].isEmpty())
+                hasText = true;
         }
 
-        if (!flag)
+        if (!hasText)
         {
             Registry registry1 = Registry.getRegistry(com.teamcenter.rac.common.openbyname.OpenByNamePanel.class);
             MessageBox.post(registry1.getString("noSearchCriteria.MSG"), registry1.getString("warning.TITLE"), 4);
@@ -363,7 +363,7 @@ public class OpenByNamePanel extends AbstractGenericSelectionPanel implements In
         }
         else
         {
-            performQuery(as);
+            performQuery(searchStrings);
             return;
         }
     }
@@ -385,14 +385,14 @@ public class OpenByNamePanel extends AbstractGenericSelectionPanel implements In
                     tcclassservice = OSGIUtil.getService(Activator.getDefault(), TCClassService.class);
                 arraylist = new ArrayList();
                 String as[];
-                int j = (as = m_searchClasses).length;
-                for (int i = 0; i < j; i++)
+                int classCount = (as = m_searchClasses).length;
+                for (int i = 0; i < classCount; i++)
                 {
-                    String s = as[i];
-                    TCComponent atccomponent[] = tcclassservice.findByClassMulti(s, m_searchAttributes, m_searchStrings);
+                    String searchClass = as[i];
+                    TCComponent atccomponent[] = tcclassservice.findByClassMulti(searchClass, m_searchAttributes, m_searchStrings);
                     TCComponent atccomponent2[];
-                    int l = (atccomponent2 = atccomponent).length;
-                    for (int k = 0; k < l; k++)
+                    int foundCount = (atccomponent2 = atccomponent).length;
+                    for (int k = 0; k < foundCount; k++)
                     {
                         TCComponent tccomponent = atccomponent2[k];
                         // Results from several classes are merged here; contains uses equals, so a
@@ -412,25 +412,25 @@ public class OpenByNamePanel extends AbstractGenericSelectionPanel implements In
                 TCTextService tctextservice2 = OSGIUtil.getService(Activator.getDefault(), TCTextService.class);
                 TCComponentQuery tccomponentquery = (TCComponentQuery) tccomponentquerytype.find(tctextservice2.getTextValue("k_find_general_name"));
                 // First query entry restricts the type, the rest are the attribute criteria
-                String as1[] = new String[1 + m_searchAttributes.length];
-                String as2[] = new String[1 + m_searchAttributes.length];
-                as1[0] = tctextservice2.getTextValue("Type");
-                as2[0] = m_searchClasses[0];
+                String entryNames[] = new String[1 + m_searchAttributes.length];
+                String entryValues[] = new String[1 + m_searchAttributes.length];
+                entryNames[0] = tctextservice2.getTextValue("Type");
+                entryValues[0] = m_searchClasses[0];
                 for (int i1 = 0; i1 < m_searchAttributes.length; i1++)
                 {
-                    as1[i1 + 1] = m_searchAttributes[i1];
+                    entryNames[i1 + 1] = m_searchAttributes[i1];
                     // Entry i+1 pairs attribute i with search string i, so m_searchStrings must
                     // hold at least as many values as there are attributes.
-                    as2[i1 + 1] = m_searchStrings[i1];
+                    entryValues[i1 + 1] = m_searchStrings[i1];
                 }
 
                 QueryService queryservice = new QueryService();
                 int i2 = 0;
                 TCComponent atccomponent1[] = new TCComponent[0];
-                TCComponent atccomponent3[] = queryservice.runSavedQuery(session, tccomponentquery.getComponentManager(), tccomponentquery, as1, as2, atccomponent1, 0, i2).toTCComponentArray();
-                int k1 = atccomponent3.length;
-                arraylist = new ArrayList(k1);
-                for (int j1 = 0; j1 < k1; j1++)
+                TCComponent atccomponent3[] = queryservice.runSavedQuery(session, tccomponentquery.getComponentManager(), tccomponentquery, entryNames, entryValues, atccomponent1, 0, i2).toTCComponentArray();
+                int resultCount = atccomponent3.length;
+                arraylist = new ArrayList(resultCount);
+                for (int j1 = 0; j1 < resultCount; j1++)
                     try
                     {
                         arraylist.add(atccomponent3[j1]);
@@ -454,8 +454,8 @@ public class OpenByNamePanel extends AbstractGenericSelectionPanel implements In
                 for (Iterator iterator = arraylist.iterator(); iterator.hasNext(); hashset.add(tccomponent1.getToStringProperty()))
                     tccomponent1 = (TCComponent) iterator.next();
 
-                String as3[] = (String[]) hashset.toArray(new String[hashset.size()]);
-                TCComponentType.getPropertiesSet(arraylist, as3);
+                String propertyNames[] = (String[]) hashset.toArray(new String[hashset.size()]);
+                TCComponentType.getPropertiesSet(arraylist, propertyNames);
                 // Sorted ascending by toString with String.compareTo, so upper case sorts before
                 // lower case.
                 Collections.sort(arraylist, new Comparator()
@@ -463,9 +463,9 @@ public class OpenByNamePanel extends AbstractGenericSelectionPanel implements In
                 {
 
                     @Override
-                    public int compare(Object obj, Object obj1)
+                    public int compare(Object first, Object second)
                     {
-                        return ((TCComponent) obj).toString().compareTo(((TCComponent) obj1).toString());
+                        return ((TCComponent) first).toString().compareTo(((TCComponent) second).toString());
                     }
 
                 });
@@ -498,11 +498,11 @@ public class OpenByNamePanel extends AbstractGenericSelectionPanel implements In
         tcTable.setSelectionMode(0);
         // Preference names come from the first search class; for class Part they are
         // Part_OpenByName_ColumnPreferences and Part_OpenByName_ColumnWidthPreferences.
-        String s = (new StringBuilder(String.valueOf(m_searchClasses[0]))).append("_OpenByName_").append("ColumnPreferences").toString();
-        String s1 = (new StringBuilder(String.valueOf(m_searchClasses[0]))).append("_OpenByName_").append("ColumnWidthPreferences").toString();
-        String as[] =
-                { s, s1 };
-        tcTable.getTablePreferences().setTablePreferences(as);
+        String columnPreference = (new StringBuilder(String.valueOf(m_searchClasses[0]))).append("_OpenByName_").append("ColumnPreferences").toString();
+        String widthPreference = (new StringBuilder(String.valueOf(m_searchClasses[0]))).append("_OpenByName_").append("ColumnWidthPreferences").toString();
+        String preferenceNames[] =
+                { columnPreference, widthPreference };
+        tcTable.getTablePreferences().setTablePreferences(preferenceNames);
         TCComponentType tccomponenttype = null;
         try
         {
@@ -514,7 +514,7 @@ public class OpenByNamePanel extends AbstractGenericSelectionPanel implements In
             MessageBox.post(exception);
             return;
         }
-        tcTable.loadColumnPreferenceValue(session, s, s1, tccomponenttype);
+        tcTable.loadColumnPreferenceValue(session, columnPreference, widthPreference, tccomponenttype);
     }
 
     @Override
