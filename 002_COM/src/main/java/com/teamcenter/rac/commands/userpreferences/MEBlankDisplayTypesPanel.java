@@ -66,20 +66,20 @@ public class MEBlankDisplayTypesPanel extends JPanel
         this.r = Registry.getRegistry( this );
         this.updatedValues = new Hashtable<String,Entry>();
 
-        String as[] = { r.getString( "structureTypeName.LABEL" ), r.getString( "typeName.LABEL" )};
+        String columnNames[] = { r.getString( "structureTypeName.LABEL" ), r.getString( "typeName.LABEL" )};
 
         // A missing or empty label becomes a space, so the header loop below always has non-null
         // text to put on its button.
-        for( int j = 0; j < as.length; j++ )
+        for( int j = 0; j < columnNames.length; j++ )
         {
-            if( as[j] == null || as[j].length() <= 0 )
+            if( columnNames[j] == null || columnNames[j].length() <= 0 )
             {
-                as[j] = " ";
+                columnNames[j] = " ";
             }
         }
-        clauseTableModel = new DefaultTableModel( as, 0 ) {
+        clauseTableModel = new DefaultTableModel( columnNames, 0 ) {
             // The table is read-only. Rows change only through the add and remove buttons.
-            public boolean isCellEditable( int i, int j )
+            public boolean isCellEditable( int row, int column )
             {
                 return false;
             }
@@ -106,8 +106,8 @@ public class MEBlankDisplayTypesPanel extends JPanel
         clauseTable.getSelectionModel().addListSelectionListener( new ListSelectionListener() {
             public void valueChanged( ListSelectionEvent listselectionevent )
             {
-            	boolean flag = clauseTable.getSelectedRowCount() > 0;
-                removeButton.setEnabled( flag );
+            	boolean hasSelection = clauseTable.getSelectedRowCount() > 0;
+                removeButton.setEnabled( hasSelection );
             }
         } );
         addButton = createButton( r.getImageIcon( "addButton.ICON" ), r.getString( "addButton.TIP" ) );
@@ -154,21 +154,21 @@ public class MEBlankDisplayTypesPanel extends JPanel
      */
     public void validateButtons(boolean v)
     {
-        boolean flag1 = !v && clauseTable.getSelectedRowCount() > 0;
-        removeButton.setEnabled(flag1);
+        boolean removeEnabled = !v && clauseTable.getSelectedRowCount() > 0;
+        removeButton.setEnabled(removeEnabled);
         validate();
         repaint();
     }
 
-    private void addClause(String s, Entry entry)
+    private void addClause(String displayName, Entry entry)
     {
         // A display name already in the table is not added twice. The existing row is selected and
         // scrolled into view instead.
-        if( updatedValues.containsKey( s ) )
+        if( updatedValues.containsKey( displayName ) )
         {
             for( int i = 0; i < clauseTableModel.getRowCount(); i++ )
             {
-                if( ((String) clauseTableModel.getValueAt( i, 1 )).equals( s ) )
+                if( ((String) clauseTableModel.getValueAt( i, 1 )).equals( displayName ) )
                 {
                     clauseTable.getSelectionModel().setSelectionInterval( i, i );
                     clauseTable.scrollRectToVisible( clauseTable.getCellRect( i, 0, true ) );
@@ -178,23 +178,23 @@ public class MEBlankDisplayTypesPanel extends JPanel
             return;
         }
         
-        updatedValues.put( s, entry );
+        updatedValues.put( displayName, entry );
         // Column 0 shows the registry text for the structure type, and column 1 shows the display
         // name used as the key.
-        clauseTableModel.addRow( new String[]{r.getString( entry.structTypeName ), s} );
-        int j = clauseTable.getRowCount() - 1;
-        clauseTable.getSelectionModel().setSelectionInterval( j, j );
-        clauseTable.scrollRectToVisible( clauseTable.getCellRect( j, 0, true ) );
+        clauseTableModel.addRow( new String[]{r.getString( entry.structTypeName ), displayName} );
+        int lastRow = clauseTable.getRowCount() - 1;
+        clauseTable.getSelectionModel().setSelectionInterval( lastRow, lastRow );
+        clauseTable.scrollRectToVisible( clauseTable.getCellRect( lastRow, 0, true ) );
         validateButtons( false );
     }
 
-    private JButton createButton( ImageIcon imageicon, String s )
+    private JButton createButton( ImageIcon imageicon, String toolTip )
     {
         JButton jbutton = new JButton( imageicon );
         jbutton.setMargin( new Insets( 0, 0, 0, 0 ) );
         jbutton.setFocusPainted( false );
         jbutton.setEnabled( true );
-        jbutton.setToolTipText( s );
+        jbutton.setToolTipText( toolTip );
         return jbutton;
     }
 
@@ -205,16 +205,16 @@ public class MEBlankDisplayTypesPanel extends JPanel
         {
             return;
         }
-        int i = listselectionmodel.getMinSelectionIndex();
-        int j = listselectionmodel.getMaxSelectionIndex();
+        int firstSelected = listselectionmodel.getMinSelectionIndex();
+        int lastSelected = listselectionmodel.getMaxSelectionIndex();
         // Rows are walked from the highest index down, so removing one row does not shift the rows
         // still to be checked.
-        for( int k = j; k >= i; k-- )
+        for( int k = lastSelected; k >= firstSelected; k-- )
         {
             if( listselectionmodel.isSelectedIndex( k ) )
             {
-                String s = (String)clauseTableModel.getValueAt( k, 1 );
-                updatedValues.remove( s );
+                String displayName = (String)clauseTableModel.getValueAt( k, 1 );
+                updatedValues.remove( displayName );
                 clauseTableModel.removeRow( k );
             }
         }
@@ -222,16 +222,16 @@ public class MEBlankDisplayTypesPanel extends JPanel
         // After removal, the row at the old highest index is selected, clamped to the new last
         // row. For example, removing row 4 of 5 selects row 3. If the table is now empty, nothing
         // is selected.
-        int k = j;
-        int l = clauseTableModel.getRowCount();
-        if( k >= l )
+        int rowToSelect = lastSelected;
+        int rowCount = clauseTableModel.getRowCount();
+        if( rowToSelect >= rowCount )
         {
-            k = l - 1;
+            rowToSelect = rowCount - 1;
         }
-        if( k >= 0 && k < l )
+        if( rowToSelect >= 0 && rowToSelect < rowCount )
         {
-            listselectionmodel.setSelectionInterval( k, k );
-            clauseTable.scrollRectToVisible( clauseTable.getCellRect( k, 0, true ) );
+            listselectionmodel.setSelectionInterval( rowToSelect, rowToSelect );
+            clauseTable.scrollRectToVisible( clauseTable.getCellRect( rowToSelect, 0, true ) );
         }
         validateButtons( false );
     }
@@ -260,8 +260,8 @@ public class MEBlankDisplayTypesPanel extends JPanel
         	logger.error( e.getClass().getName(), e );
         }
         String as1[] = values;
-        int j = values.length;
-        for( int k = 0; k < j; k++ )
+        int valueCount = values.length;
+        for( int k = 0; k < valueCount; k++ )
         {
             String value = as1[k];
             if( value == null || value.toString().length() == 0 )
@@ -341,34 +341,34 @@ public class MEBlankDisplayTypesPanel extends JPanel
     /**
      * Rebuilds each preference value as "structType:internalName" from the stored Entry. Rows
      * whose column 1 text is empty are skipped, and the array is cut by the number skipped. For
-     * example, 3 rows with one empty give k = 2, so 1 slot is dropped and the result has length 2.
+     * example, 3 rows with one empty give filledCount = 2, so 1 slot is dropped and the result has length 2.
      */
     public String[] getTableData()
     {
-        int i = clauseTableModel.getRowCount();
-        String as[] = new String[i];
-        int k = 0;
-        for( int j = 0; j < i; j++ )
+        int rowCount = clauseTableModel.getRowCount();
+        String preferenceValues[] = new String[rowCount];
+        int filledCount = 0;
+        for( int j = 0; j < rowCount; j++ )
         {
             String type = clauseTableModel.getValueAt( j, 1 ).toString();
             if( !"".equals( type ) )
             {
                 Entry entry = updatedValues.get( type );
-                as[k++] = entry.structTypeName + ":" + entry.internalName;
+                preferenceValues[filledCount++] = entry.structTypeName + ":" + entry.internalName;
             }
         }
-        as = shrinkArrayByLastTwo( as, i - k );
-        return as;
+        preferenceValues = shrinkArrayByLastTwo( preferenceValues, rowCount - filledCount );
+        return preferenceValues;
     }
 
     /**
-     * Keeps the first as.length - length elements and drops the trailing unfilled slots.
+     * Keeps the first values.length - length elements and drops the trailing unfilled slots.
      */
-    private String[] shrinkArrayByLastTwo( String as[], int length )
+    private String[] shrinkArrayByLastTwo( String values[], int length )
     {
-        String as1[] = new String[as.length - length];
-        System.arraycopy( as, 0, as1, 0, as1.length );
-        return as1;
+        String shrunk[] = new String[values.length - length];
+        System.arraycopy( values, 0, shrunk, 0, shrunk.length );
+        return shrunk;
     }
 
     class TypeNameSelectDialog extends AbstractAIFDialog
@@ -402,10 +402,10 @@ public class MEBlankDisplayTypesPanel extends JPanel
             JPanel jpanel2 = new JPanel( new ButtonLayout() );
             jpanel2.setOpaque( false );
             JLabel jlabel = new JLabel( registry.getString( "addNewTypeDialog.selectParentMsg" ) );
-            String as[] = {
+            String structureTypeNames[] = {
                 registry.getString( "Product" ), registry.getString( "Plant" ), registry.getString( "Occurrence" )
             };
-            parentTypeCombo = new JComboBox<String>( as );
+            parentTypeCombo = new JComboBox<String>( structureTypeNames );
             parentTypeCombo.setEditable( false );
             parentTypeCombo.setSelectedIndex( -1 );
             JLabel label = new JLabel( registry.getString( "addNewTypeDialog.selectTypeMsg" ) );
@@ -428,13 +428,13 @@ public class MEBlankDisplayTypesPanel extends JPanel
                 // selectedStructureType starts as "", so the first real selection always loads.
                 public void itemStateChanged( ItemEvent itemevent )
                 {
-                    String s = (String)parentTypeCombo.getSelectedItem();
-                    String s1 = getStructureTypeName( s );
-                    if( selectedStructureType == null || selectedStructureType.equals( s1 ) )
+                    String selectedText = (String)parentTypeCombo.getSelectedItem();
+                    String structureType = getStructureTypeName( selectedText );
+                    if( selectedStructureType == null || selectedStructureType.equals( structureType ) )
                     {
                         return;
                     }
-                    selectedStructureType = s1;
+                    selectedStructureType = structureType;
                     for( int i = typeNameCombo.getItemCount() - 1; i >= 0; i-- )
                     {
                         typeNameCombo.removeItemAt( i );
@@ -491,12 +491,12 @@ public class MEBlankDisplayTypesPanel extends JPanel
             centerToScreen( 1.3D, 1.0D );
         }
 
-        private void loadTypesNames( String s1 )
+        private void loadTypesNames( String structureType )
         {
             localizedNames.clear();
             try
             {
-                if( "Product".equals( s1 ) )
+                if( "Product".equals( structureType ) )
                 {
 
                     DataManagement.SubTypeNamesInput[] thisSubTypeArray = new DataManagement.SubTypeNamesInput[ 1 ];
@@ -516,7 +516,7 @@ public class MEBlankDisplayTypesPanel extends JPanel
                         }
                     }
                 }
-                else if( "Plant".equals( s1 ) )
+                else if( "Plant".equals( structureType ) )
                 {
                 	List<DisplayTypeInfo> subtypeNames = TCUtilities.getSubTypeNamesWithDisplayInfo("MEWorkarea");
                 	if(subtypeNames != null)
@@ -527,14 +527,14 @@ public class MEBlankDisplayTypesPanel extends JPanel
                 		}
                 	}
                 }
-                else if( "Occurrence".equals( s1 ) )
+                else if( "Occurrence".equals( structureType ) )
                 {
                     DisplayTypeInfo typeinfo[] = TCUtilities.loadOccurrenceTypes( session, null );
                     if( typeinfo != null )
                     {
                         DisplayTypeInfo aDisplayTypeInfo[] = typeinfo;
-                        int l = typeinfo.length;
-                        for( int i = 0; i < l; i++ )
+                        int typeCount = typeinfo.length;
+                        for( int i = 0; i < typeCount; i++ )
                         {
                             DisplayTypeInfo dispInfo = aDisplayTypeInfo[i];
                             localizedNames.put( dispInfo.getDisplayTypeName(), dispInfo.getTypeName());
@@ -553,17 +553,17 @@ public class MEBlankDisplayTypesPanel extends JPanel
          * Maps the localized combo text back to the fixed key used by loadTypesNames and stored in
          * Entry. Unmatched text gives "".
          */
-        private String getStructureTypeName( String s )
+        private String getStructureTypeName( String comboText )
         {
-            if( (r.getString( "Product" )).equals( s ) )
+            if( (r.getString( "Product" )).equals( comboText ) )
             {
                 return "Product";
             }
-            if( (r.getString( "Plant" )).equals( s ) )
+            if( (r.getString( "Plant" )).equals( comboText ) )
             {
                 return "Plant";
             }
-            if( (r.getString( "Occurrence" )).equals( s ) )
+            if( (r.getString( "Occurrence" )).equals( comboText ) )
             {
                 return "Occurrence";
             }
@@ -578,8 +578,8 @@ public class MEBlankDisplayTypesPanel extends JPanel
          */
         private void validateButton()
         {
-            boolean flag = parentTypeCombo.getSelectedIndex() > -1 && typeNameCombo.getSelectedIndex() > -1;
-            okButton.setEnabled( flag );
+            boolean bothSelected = parentTypeCombo.getSelectedIndex() > -1 && typeNameCombo.getSelectedIndex() > -1;
+            okButton.setEnabled( bothSelected );
         }
 
     }
@@ -593,10 +593,10 @@ public class MEBlankDisplayTypesPanel extends JPanel
          * Callers must keep this order, because getTableData writes structTypeName before
          * internalName.
          */
-        public Entry( String s, String s1 )
+        public Entry( String typeName, String structureType )
         {
-            internalName = s;
-            structTypeName = s1;
+            internalName = typeName;
+            structTypeName = structureType;
         }
     }
 }
