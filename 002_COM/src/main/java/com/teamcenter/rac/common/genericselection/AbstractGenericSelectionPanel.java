@@ -65,7 +65,7 @@ public abstract class AbstractGenericSelectionPanel extends JPanel
 
     public abstract void executeQuery();
 
-    public abstract void setQueryPanelEnabled(boolean flag);
+    public abstract void setQueryPanelEnabled(boolean panelEnabled);
 	
 	public AbstractGenericSelectionPanel(TCSession tcsession) {
         super(new VerticalLayout(2, 2, 2, 2, 2));
@@ -133,8 +133,8 @@ public abstract class AbstractGenericSelectionPanel extends JPanel
         tcTable.clear();
     }
     
-    public void setMessageText(String s) {
-        m_messageText.setText(s);
+    public void setMessageText(String text) {
+        m_messageText.setText(text);
         m_messageText.validate();
         m_messageText.repaint();
     }
@@ -331,17 +331,17 @@ public abstract class AbstractGenericSelectionPanel extends JPanel
     }
 
     /**
-     * Builds "<total> <found> ( <start>-<end>  <shown> )" when flag is set, with a 1-based start
-     * derived from the rows present. Example: 12 found and the table holds rows 6-10, so i=10,
-     * rowCount=5, start=10-5+1=6. Without flag only i is shown, e.g. "12  shown".
+     * Builds "<total> <found> ( <start>-<end>  <shown> )" when showRange is set, with a 1-based start
+     * derived from the rows present. Example: 12 found and the table holds rows 6-10, so lastShown=10,
+     * rowCount=5, start=10-5+1=6. Without showRange only lastShown is shown, e.g. "12  shown".
      */
-    private void setMessageText(int i, boolean flag) {
-        String s;
+    private void setMessageText(int lastShown, boolean showRange) {
+        String message;
         if(m_foundComponents == null)
-            s = registry.getString("genericSelectionDefaultMessage");
+            message = registry.getString("genericSelectionDefaultMessage");
         else
-            s = new StringBuilder(String.valueOf(m_foundComponents.size())).append(" ").append(registry.getString("genericSelectionObjectsFound")).append(" ( ").append(flag ? (new StringBuilder(String.valueOf(Math.max((i - tcTable.getRowCount()) + 1, 1))).append("-").append(i).append(" ").toString()) : (new StringBuilder(String.valueOf(i)).append(" ").toString())).append(" ").append(registry.getString("shown")).append(" )").toString();
-        m_messageText.setText(s);
+            message = new StringBuilder(String.valueOf(m_foundComponents.size())).append(" ").append(registry.getString("genericSelectionObjectsFound")).append(" ( ").append(showRange ? (new StringBuilder(String.valueOf(Math.max((lastShown - tcTable.getRowCount()) + 1, 1))).append("-").append(lastShown).append(" ").toString()) : (new StringBuilder(String.valueOf(lastShown)).append(" ").toString())).append(" ").append(registry.getString("shown")).append(" )").toString();
+        m_messageText.setText(message);
         m_messageText.validate();
         m_messageText.repaint();
     }
@@ -356,14 +356,14 @@ public abstract class AbstractGenericSelectionPanel extends JPanel
     
     public void setPopupWindowIdle() {
         setQueryPanelEnabled(true);
-        int i = tcTable.getRowCount();
-        int j = m_foundComponents != null ? m_foundComponents.size() : 0;
+        int rowCount = tcTable.getRowCount();
+        int foundCount = m_foundComponents != null ? m_foundComponents.size() : 0;
         // Load All is offered while fewer rows are shown than were found.
-        m_loadAllButton.setEnabled(i < j);
-        m_loadAppendButton.setEnabled(m_numLoadedComponents < j);
-        m_loadNextButton.setEnabled(m_numLoadedComponents < j);
+        m_loadAllButton.setEnabled(rowCount < foundCount);
+        m_loadAppendButton.setEnabled(m_numLoadedComponents < foundCount);
+        m_loadNextButton.setEnabled(m_numLoadedComponents < foundCount);
         // Previous is offered only when results exist before the first visible row.
-        m_loadPreviousButton.setEnabled(m_numLoadedComponents - i > 0);
+        m_loadPreviousButton.setEnabled(m_numLoadedComponents - rowCount > 0);
         m_copyButton.setEnabled(tcTable.getSelectedRowCount() > 0);
     }
     
@@ -401,8 +401,8 @@ public abstract class AbstractGenericSelectionPanel extends JPanel
 		    setPopupWindowIdle();
 		}
 
-		private LoadAllOperation( String s) {
-		    super(s);
+		private LoadAllOperation( String statusMessage) {
+		    super(statusMessage);
 		}
 
 	}
@@ -481,11 +481,11 @@ public abstract class AbstractGenericSelectionPanel extends JPanel
 
 		private final int m_next;
 
-		private LoadNextOperation(String s, int i)
+		private LoadNextOperation(String statusMessage, int direction)
 		{
-			super(s);
+			super(statusMessage);
 			// Any direction other than -1, 0 or 1 is treated as append.
-			m_next = i > 1 || i < -1 ? 0 : i;
+			m_next = direction > 1 || direction < -1 ? 0 : direction;
 		}
 
 	}
