@@ -285,24 +285,24 @@ public class SelectRecipientsDialog extends AbstractAIFDialog
         {
             public void actionPerformed(ActionEvent actionevent)
             {
-                String s = findField.getText();
-                loadList((short)1, s);
+                String searchText = findField.getText();
+                loadList((short)1, searchText);
             }
         });
         groupButton.addActionListener(new ActionListener()
         {
             public void actionPerformed(ActionEvent actionevent)
             {
-                String s = findField.getText();
-                loadList((short)2, s);
+                String searchText = findField.getText();
+                loadList((short)2, searchText);
             }
         });
         aliasButton.addActionListener(new ActionListener()
         {
             public void actionPerformed(ActionEvent actionevent)
             {
-                String s = findField.getText();
-                loadList((short)3, s);
+                String searchText = findField.getText();
+                loadList((short)3, searchText);
             }
         });
         toButton.addActionListener(new ActionListener()
@@ -369,19 +369,19 @@ public class SelectRecipientsDialog extends AbstractAIFDialog
      */
     private void removeFromList(JList jlist, DefaultListModel defaultlistmodel)
     {
-        Object aobj[] = jlist.getSelectedValues();
-        if(aobj != null)
+        Object selected[] = jlist.getSelectedValues();
+        if(selected != null)
         {
-            if(aobj.length == 0)
+            if(selected.length == 0)
                 return;
-            Object aobj1[] = aobj;
-            int i = aobj.length;
-            for(int j = 0; j < i; j++)
+            Object aobj1[] = selected;
+            int selectedCount = selected.length;
+            for(int j = 0; j < selectedCount; j++)
             {
-                Object obj = aobj1[j];
+                Object value = aobj1[j];
                 // removeElement drops only the first match, which is enough because adds never
                 // insert a value twice.
-                defaultlistmodel.removeElement(obj);
+                defaultlistmodel.removeElement(value);
             }
 
             jlist.invalidate();
@@ -402,18 +402,18 @@ public class SelectRecipientsDialog extends AbstractAIFDialog
      */
     private void addToList(JList jlist, DefaultListModel defaultlistmodel)
     {
-        Object aobj[] = selectionList.getSelectedValues();
-        if(aobj != null)
+        Object selected[] = selectionList.getSelectedValues();
+        if(selected != null)
         {
-            if(aobj.length == 0)
+            if(selected.length == 0)
                 return;
-            Object aobj1[] = aobj;
-            int i = aobj.length;
-            for(int j = 0; j < i; j++)
+            Object aobj1[] = selected;
+            int selectedCount = selected.length;
+            for(int j = 0; j < selectedCount; j++)
             {
-                Object obj = aobj1[j];
-                if(!defaultlistmodel.contains(obj))
-                    defaultlistmodel.addElement(obj);
+                Object value = aobj1[j];
+                if(!defaultlistmodel.contains(value))
+                    defaultlistmodel.addElement(value);
             }
 
             jlist.validate();
@@ -429,13 +429,13 @@ public class SelectRecipientsDialog extends AbstractAIFDialog
     {
         if(useAttrPan)
         {
-            Object aobj[] = getToList();
+            Object recipients[] = getToList();
             try
             {
                 // The To array is wrapped in an Object[] so it reaches "addRecipients" as one
                 // argument instead of being spread over several. In this mode the Cc list is never
                 // delivered.
-                Utilities.invokeMethod(attrPan, "addRecipients", new Object[]{ aobj });
+                Utilities.invokeMethod(attrPan, "addRecipients", new Object[]{ recipients });
             }
             catch(Exception exception)
             {
@@ -548,15 +548,15 @@ public class SelectRecipientsDialog extends AbstractAIFDialog
                 findField.requestFocusInWindow();
                 return;
             }
-            int i = atcomponent.length;
+            int resultCount = atcomponent.length;
             try
             {
-                for(int j = 0; j < i; j++)
+                for(int j = 0; j < resultCount; j++)
                 {
                     // If reading a property fails partway, the values already added stay in the
                     // list and the rest are skipped.
-                    String s1 = atcomponent[j].getProperty(atrbName);
-                    selectionListModel.addElement(s1);
+                    String propertyValue = atcomponent[j].getProperty(atrbName);
+                    selectionListModel.addElement(propertyValue);
                 }
 
             }
@@ -593,20 +593,20 @@ public class SelectRecipientsDialog extends AbstractAIFDialog
      * Merges the names into the To list, skipping ones already present; null or empty input leaves
      * the list and its remove button unchanged.
      */
-    public void setToList(String as[])
+    public void setToList(String recipients[])
     {
-        if(as == null)
+        if(recipients == null)
             return;
-        if(as.length == 0)
+        if(recipients.length == 0)
             return;
-        String as1[] = as;
-        int i = as.length;
-        for(int j = 0; j < i; j++)
+        String as1[] = recipients;
+        int recipientCount = recipients.length;
+        for(int j = 0; j < recipientCount; j++)
         {
-            String s = as1[j];
+            String recipient = as1[j];
 
-            if(!toListModel.contains(s))
-                toListModel.addElement(s);
+            if(!toListModel.contains(recipient))
+                toListModel.addElement(recipient);
         }
 
         toList.validate();
@@ -621,19 +621,19 @@ public class SelectRecipientsDialog extends AbstractAIFDialog
      * Merges the names into the Cc list, skipping ones already present; null or empty input leaves
      * the list and its remove button unchanged.
      */
-    public void setCcList(String as[])
+    public void setCcList(String recipients[])
     {
-        if(as == null)
+        if(recipients == null)
             return;
-        if(as.length == 0)
+        if(recipients.length == 0)
             return;
-        String as1[] = as;
-        int i = as.length;
-        for(int j = 0; j < i; j++)
+        String as1[] = recipients;
+        int recipientCount = recipients.length;
+        for(int j = 0; j < recipientCount; j++)
         {
-            String s = as1[j];
-            if(!ccListModel.contains(s))
-                ccListModel.addElement(s);
+            String recipient = as1[j];
+            if(!ccListModel.contains(recipient))
+                ccListModel.addElement(recipient);
         }
 
         ccList.validate();
