@@ -71,21 +71,21 @@ public class TCTableModel extends AIFTableModel
 	 * context with a null parent and an empty context. An existing AIFTableLine is reused, and
 	 * null gives an empty TCTableLine. Any other type returns null.
 	 */
-	public AIFTableLine createLine(Object obj) 
+	public AIFTableLine createLine(Object object) 
     {
     	AIFTableLine result = null;
     	Object values[] = null;
-    	if (obj instanceof Collection) 
-    		values = ((Collection)obj).toArray();
-    	else if (obj instanceof Object[])
-    		values = (Object[])obj;
-    	else if (obj instanceof AIFComponentContext)
-    		result = new TCTableLine((AIFComponentContext)obj,getColumnIdentifiers());
-    	else if (obj instanceof InterfaceAIFComponent)
-    	    result = new TCTableLine(new AIFComponentContext(null,(InterfaceAIFComponent)obj,""),getColumnIdentifiers());
-    	else if (obj instanceof AIFTableLine)
-    		result = (AIFTableLine)obj;
-    	else if (obj == null)
+    	if (object instanceof Collection) 
+    		values = ((Collection)object).toArray();
+    	else if (object instanceof Object[])
+    		values = (Object[])object;
+    	else if (object instanceof AIFComponentContext)
+    		result = new TCTableLine((AIFComponentContext)object,getColumnIdentifiers());
+    	else if (object instanceof InterfaceAIFComponent)
+    	    result = new TCTableLine(new AIFComponentContext(null,(InterfaceAIFComponent)object,""),getColumnIdentifiers());
+    	else if (object instanceof AIFTableLine)
+    		result = (AIFTableLine)object;
+    	else if (object == null)
     		result = new TCTableLine();
     	if (values != null) {
     		int len = values.length;
@@ -108,12 +108,12 @@ public class TCTableModel extends AIFTableModel
 	 * Loads the column properties of all components in one batch before the base class builds the
 	 * lines. Any exception during that load is swallowed, so the lines are still created.
 	 */
-	protected AIFTableLine[] createLines(Object obj)
+	protected AIFTableLine[] createLines(Object object)
 	{
 	    try {
             TCComponent components[] = null;
-            if(obj instanceof Collection) {
-	            Collection collection = (Collection)obj;
+            if(object instanceof Collection) {
+	            Collection collection = (Collection)object;
 	            // The array is sized to the collection. Elements that are neither a TCComponent
 	            // nor an AIFComponentContext stay null in their slot.
 	            components = new TCComponent[collection.size()];
@@ -132,16 +132,16 @@ public class TCTableModel extends AIFTableModel
 	                components[i++] = component;
 	            } while(true);
 	        } 
-	        else if(obj instanceof AIFComponentContext[])
+	        else if(object instanceof AIFComponentContext[])
 	        {
-	            AIFComponentContext contexts[] = (AIFComponentContext[])obj;
+	            AIFComponentContext contexts[] = (AIFComponentContext[])object;
 	            components = new TCComponent[contexts.length];
 	            for(int j = 0; j < contexts.length; j++)
 	                components[j] = (TCComponent)contexts[j].getComponent();
 	
 	        } 
-	        else if(obj instanceof TCComponent[])
-	            components = (TCComponent[])obj;
+	        else if(object instanceof TCComponent[])
+	            components = (TCComponent[])object;
             if(components != null)
             {
                 String columnIds[] = new String[getColumnCount()];
@@ -154,7 +154,7 @@ public class TCTableModel extends AIFTableModel
         }
         catch(Exception exception) { }
 	    // Always reached, whatever the type of obj and whether the preload failed.
-	    return super.createLines(obj);
+	    return super.createLines(object);
 	}
 
 	
@@ -164,23 +164,23 @@ public class TCTableModel extends AIFTableModel
 	 * 		  An array of AIFComponentContext
 	 * @exception Exception
 	 */
-	public void addRows(AIFComponentContext obj[])
+	public void addRows(AIFComponentContext contexts[])
                             throws Exception
                             {
         // A null array adds nothing. Null contexts and contexts without a component are skipped
         // one by one below.
-        if(obj != null)
+        if(contexts != null)
         {
-            int len = obj.length;
+            int len = contexts.length;
             String propNames[] = getColumnPropertyIdentifiers();
             List vectorLines = new ArrayList();
             List vectorComps = new ArrayList();
             for(int i = 0; i < len; i++)
-                if(obj[i] != null && obj[i].getComponent() != null)
+                if(contexts[i] != null && contexts[i].getComponent() != null)
                 {
-                    TCTableLine line = (TCTableLine)createLine(obj[i]);
+                    TCTableLine line = (TCTableLine)createLine(contexts[i]);
                     vectorLines.add(line);
-                    vectorComps.add((TCComponent)obj[i].getComponent());
+                    vectorComps.add((TCComponent)contexts[i].getComponent());
                 }
 
             // Prefetches the column properties for the new components in one call before the lines
