@@ -168,9 +168,9 @@ public class ListUsersTable extends JTable {
 		if(charWidth <= 0) {
 			
 			FontMetrics fontmetrics = getFontMetrics(getFont());
-			int i = fontmetrics.charWidth('W');
-			int j = fontmetrics.charWidth('a');
-			charWidth = (i + j) / 2;
+			int widthW = fontmetrics.charWidth('W');
+			int widthA = fontmetrics.charWidth('a');
+			charWidth = (widthW + widthA) / 2;
 			
 		}
 		
@@ -222,9 +222,9 @@ public class ListUsersTable extends JTable {
 				
 				try {
 					
-					Object obj = tableColumnModel.getColumn(aColumn).getHeaderValue();
-					if(obj != null && obj instanceof JButton) {
-						tableHeaderButton = (JButton) obj;
+					Object headerValue = tableColumnModel.getColumn(aColumn).getHeaderValue();
+					if(headerValue != null && headerValue instanceof JButton) {
+						tableHeaderButton = (JButton) headerValue;
 					}
 					
 				} catch (Exception Exception) {}
@@ -290,13 +290,13 @@ public class ListUsersTable extends JTable {
 		
 		int cCount = getColumnCount();
 		JButton tableHeaderButton;
-		boolean flag = ((Boolean)sortType).booleanValue();
+		boolean ascending = ((Boolean)sortType).booleanValue();
 		
 		for(int i = 0; i < cCount; i++) {
 			
 			tableHeaderButton = (JButton)((tableColumnModel.getColumn(i)).getHeaderValue());
 			if(column == i) {
-				tableHeaderButton.setIcon(flag? ascendingIcon : descendingIcon);
+				tableHeaderButton.setIcon(ascending? ascendingIcon : descendingIcon);
 			} else {
 				tableHeaderButton.setIcon(null);
 			}
@@ -363,12 +363,12 @@ public class ListUsersTable extends JTable {
 	
 	private String[] getDefaultColumnName(){
 		
-		String as[] = new String[4];
-		as[0] = "session_user_name";
-		as[1] = "session_person_name";
-		as[2] = "session_node_name";
-		as[3] = "session_login_date";
-		return as;
+		String columnNames[] = new String[4];
+		columnNames[0] = "session_user_name";
+		columnNames[1] = "session_person_name";
+		columnNames[2] = "session_node_name";
+		columnNames[3] = "session_login_date";
+		return columnNames;
 		
 	}
 	
@@ -381,8 +381,8 @@ public class ListUsersTable extends JTable {
 		setAutoResizeMode(AUTO_RESIZE_OFF);
 		String width[] = null;
 		String name[] = null;
-		String as[] = getDefaultColumnName();
-		tableModel = new DefaultTableModel(as, 0);
+		String defaultNames[] = getDefaultColumnName();
+		tableModel = new DefaultTableModel(defaultNames, 0);
 		setModel(tableModel);
 		int colCount = getColumnCount();
 		String widths[] = new String[colCount];
@@ -405,32 +405,32 @@ public class ListUsersTable extends JTable {
 			if(name != null && name.length == colCount){
 				
 				// Use the saved column order only if every saved name is a known column
-				boolean flag = true;
+				boolean allKnown = true;
 				
 				for(int i = 0; i < name.length; i++){
 					
-					boolean flag2 = false;
+					boolean known = false;
 					
-					for(int j = 0; as != null && j < as.length; j++){
+					for(int j = 0; defaultNames != null && j < defaultNames.length; j++){
 						
-						if(name[i].equals(as[j])){
-							flag2 = true;
+						if(name[i].equals(defaultNames[j])){
+							known = true;
 							break;
 						}
 						
 					}
 					
-					if(!flag2){
-						flag = false;
+					if(!known){
+						allKnown = false;
 						break;
 					}
 					
 				}
 				
-				if(flag){
+				if(allKnown){
 					tableModel = new DefaultTableModel(name, 0);
 				} else{
-					tableModel = new DefaultTableModel(as, 0);
+					tableModel = new DefaultTableModel(defaultNames, 0);
 				}
 				
 				setModel(tableModel);
