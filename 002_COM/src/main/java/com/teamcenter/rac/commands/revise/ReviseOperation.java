@@ -139,22 +139,22 @@ public class ReviseOperation extends NewItemOperation
         }
         catch(TCException tcexception)
         {
-            String s = registry.getString("failToRevise");
-            s += " ";
-            s += itemId;
-            s += "/";
-            s += itemName;
-            s += " - ";
-            s += tcexception.toString();
-            String s1 = tcexception.getDetailsMessage();
+            String message = registry.getString("failToRevise");
+            message += " ";
+            message += itemId;
+            message += "/";
+            message += itemName;
+            message += " - ";
+            message += tcexception.toString();
+            String details = tcexception.getDetailsMessage();
             // Delete the revision created earlier so a failed BOM update does not leave it behind.
             // The exception is then rethrown.
             if(newComp != null)
                 removeComponent(newComp);
             if(desktop != null)
-                MessageBox.post(desktop, s, s1, registry.getString("error.TITLE"), 1, true);
+                MessageBox.post(desktop, message, details, registry.getString("error.TITLE"), 1, true);
             else
-                System.out.println(s);
+                System.out.println(message);
             successFlag = false;
             throw tcexception;
         }
@@ -277,8 +277,8 @@ public class ReviseOperation extends NewItemOperation
                 }
                 if(tccomponentitemrevision != null)
                 {
-                    String s = registry.getString("sameAsOldRev");
-                    throw new TCException(s);
+                    String message = registry.getString("sameAsOldRev");
+                    throw new TCException(message);
                 }
                 if(tccomponent instanceof TCComponentItem)
                     tccomponentitem = (TCComponentItem)tccomponent;
@@ -293,30 +293,30 @@ public class ReviseOperation extends NewItemOperation
             avalidaterevidsinfo[0].itemType = itemType;
             // One info is sent, but every returned status is checked in turn.
             DataManagement.ValidateRevIdsOutput avalidaterevidsoutput[] = datamanagementservice.validateRevIds(avalidaterevidsinfo).output;
-            String as[] = new String[avalidaterevidsoutput.length];
+            String statuses[] = new String[avalidaterevidsoutput.length];
             for(int i = 0; i < avalidaterevidsoutput.length; i++)
             {
-                as[i] = avalidaterevidsoutput[i].revIdStatus;
+                statuses[i] = avalidaterevidsoutput[i].revIdStatus;
                 // A status equal to entry 3 takes the server's modified id without asking. Entry 1
                 // aborts. Entry 2 asks the user.
-                if(as[i].equalsIgnoreCase(TCConstants.revIdStatuses[3]))
+                if(statuses[i].equalsIgnoreCase(TCConstants.revIdStatuses[3]))
                 {
                     revId = avalidaterevidsoutput[i].modRevId;
                     continue;
                 }
-                if(as[i].equalsIgnoreCase(TCConstants.revIdStatuses[1]))
+                if(statuses[i].equalsIgnoreCase(TCConstants.revIdStatuses[1]))
                 {
                     throw new TCException(registry.getString("invalidID.MESSAGE"));
                 }
-                if(as[i].equalsIgnoreCase(TCConstants.revIdStatuses[2]))
+                if(statuses[i].equalsIgnoreCase(TCConstants.revIdStatuses[2]))
                 {
-                    int k = ConfirmationDialog.post(desktop, registry.getString("modifiedID.TITLE"), itemId + "/" + revId + " " + registry.getString("modifiedID.MESSAGE") + " " + itemId + "/" + avalidaterevidsoutput[i].modRevId + "?", true);
+                    int reply = ConfirmationDialog.post(desktop, registry.getString("modifiedID.TITLE"), itemId + "/" + revId + " " + registry.getString("modifiedID.MESSAGE") + " " + itemId + "/" + avalidaterevidsoutput[i].modRevId + "?", true);
                     // A reply of 2 accepts the modified id, 1 keeps the id as typed, and any other
                     // reply cancels the revise.
-                    if(k == 2)
+                    if(reply == 2)
                         revId = avalidaterevidsoutput[i].modRevId;
                     else
-                    if(k != 1)
+                    if(reply != 1)
                         throw new TCException(registry.getString("cancelModifiedID.MESSAGE"));
                 }
             }
@@ -334,19 +334,19 @@ public class ReviseOperation extends NewItemOperation
         }
     }
 
-    public void createComponent(Object obj) throws Exception
+    public void createComponent(Object option) throws Exception
     {
         if(Debug.isOn("NewItem"))
             System.out.println("ReviseOperation::createComponent()");
-        String s = getInternalItemName();
+        String internalName = getInternalItemName();
         Registry registry = Registry.getRegistry(this);
         getSession().setStatus(registry.getString("creatingNewComponent") + " " + itemName + " ...");
-        boolean flag = false;
+        boolean copyAlt = false;
         try
         {
             // Only a Boolean argument sets the saveAs flag. Null or any other type means false.
-            if(obj != null && (obj instanceof Boolean))
-                flag = ((Boolean)obj).booleanValue();
+            if(option != null && (option instanceof Boolean))
+                copyAlt = ((Boolean)option).booleanValue();
             AbstractTCForm abstracttcform = dialog != null ? dialog.getItemRevMasterFormPanel() : null;
             AbstractRendering sheet = dialog != null ? dialog.getItemRevMasterFormStyleSheetPanel() : null;
             TCComponentForm tccomponentform = null;
@@ -384,7 +384,7 @@ public class ReviseOperation extends NewItemOperation
                 {
                     adeepcopyinfo_s = new TcVariantService.DeepCopyInfo_S[0];
                 }
-                TCComponent atccomponent[] = TcVariantService.reviseAndUpdateVariantItemRevision(getSession(), tccomponentitemrevision, bomLine, revId, s, itemDesc, tccomponentitemrevision1, adeepcopyinfo_s, tccomponentform).getReturnedObjects();
+                TCComponent atccomponent[] = TcVariantService.reviseAndUpdateVariantItemRevision(getSession(), tccomponentitemrevision, bomLine, revId, internalName, itemDesc, tccomponentitemrevision1, adeepcopyinfo_s, tccomponentform).getReturnedObjects();
                 // The first item revision among the returned objects becomes newComp. If there is
                 // none, newComp keeps its previous value.
                 for(int j = 0; j < atccomponent.length; j++)
@@ -401,7 +401,7 @@ public class ReviseOperation extends NewItemOperation
                 {
                     // For an item target, the item is revised and the new revision becomes the
                     // new component.
-                    newComp = ((TCComponentItem)tccomponent).revise(revId, s, itemDesc);
+                    newComp = ((TCComponentItem)tccomponent).revise(revId, internalName, itemDesc);
                     if(tccomponentform != null)
                     {
                         TCComponentForm tccomponentform1 = null;
@@ -419,18 +419,18 @@ public class ReviseOperation extends NewItemOperation
                     }
                 } else
                 {
-                    newComp = ((TCComponentItemRevision)tccomponent).saveAs(revId, s, itemDesc, flag, deepCopyInfo, tccomponentform);
+                    newComp = ((TCComponentItemRevision)tccomponent).saveAs(revId, internalName, itemDesc, copyAlt, deepCopyInfo, tccomponentform);
                 }
             }
         }
         catch(TCException tcexception1)
         {
-            String s1 = registry.getString("failToRevise");
-            String s2 = tcexception1.getDetailsMessage();
+            String message = registry.getString("failToRevise");
+            String details = tcexception1.getDetailsMessage();
             // Roll back whatever was created before the failure, then rethrow.
             if(newComp != null)
                 removeComponent(newComp);
-            MessageBox.post(desktop, s1, s2, registry.getString("error.TITLE"), 1, true);
+            MessageBox.post(desktop, message, details, registry.getString("error.TITLE"), 1, true);
             successFlag = false;
             throw tcexception1;
         }
@@ -512,11 +512,11 @@ public class ReviseOperation extends NewItemOperation
             // If the alternate-id step is required for this item type, the whole operation fails.
             // Otherwise the first new id is deleted and the revise continues without display
             // defaults.
-            int j = dialog.dialogPanel.getAltIdInfoStep();
-            boolean flag = ((ReviseAlternateIdInfoPanel)dialog.dialogPanel.stepPanels.get(j)).isRequired(itemType);
-            if(flag)
+            int altIdStep = dialog.dialogPanel.getAltIdInfoStep();
+            boolean required = ((ReviseAlternateIdInfoPanel)dialog.dialogPanel.stepPanels.get(altIdStep)).isRequired(itemType);
+            if(required)
                 successFlag = false;
-            if(flag)
+            if(required)
                 throw tcexception;
             if(newIds != null)
                 newIds[0].delete();
