@@ -39,8 +39,8 @@ public class ReviseAlternateIdInfoPanel extends NewItemAlternateIdInfoPanel
         idComboBox = new iComboBox(true);
         idComboBox.setEditable(true);
         idComboBox.setMultipleSelect(false);
-        String s = TCSession.getServerEncodingName(session);
-        FilterDocument filterdocument = new FilterDocument(128, s);
+        String encoding = TCSession.getServerEncodingName(session);
+        FilterDocument filterdocument = new FilterDocument(128, encoding);
         idComboBox.getTextField().setDocument(filterdocument);
         // The parent's id field is replaced by an editable combo box. The row is rebuilt in order:
         // id, separator, revision, separator, name, assign button. It is then laid out again
@@ -77,8 +77,8 @@ public class ReviseAlternateIdInfoPanel extends NewItemAlternateIdInfoPanel
     @Override
     public void identifierTypeSelected()
     {
-        String s = getType();
-        setPanelForType(s, !isReviseId());
+        String typeName = getType();
+        setPanelForType(typeName, !isReviseId());
     }
 
     public void loadIds()
@@ -109,14 +109,14 @@ public class ReviseAlternateIdInfoPanel extends NewItemAlternateIdInfoPanel
 
     public void updatePanel()
     {
-        Object obj = idComboBox.getSelectedItem();
-        boolean flag = true;
-        if(obj instanceof TCComponent)
-            flag = false;
+        Object selected = idComboBox.getSelectedItem();
+        boolean unlocked = true;
+        if(selected instanceof TCComponent)
+            unlocked = false;
         // Context and type are locked while an existing identifier is selected and unlocked for a
         // typed or blank id.
-        contextComboBox.setEnabled(flag);
-        typeComboBox.setEnabled(flag);
+        contextComboBox.setEnabled(unlocked);
+        typeComboBox.setEnabled(unlocked);
         TCComponentIdentifier tccomponentidentifier = getIdToRevise();
         if(tccomponentidentifier == null)
             return;
@@ -129,13 +129,13 @@ public class ReviseAlternateIdInfoPanel extends NewItemAlternateIdInfoPanel
             TCComponent tccomponent = tccomponentidentifier.getReferenceProperty("suppl_context");
             if(tccomponent == null)
                 return;
-            String s = tccomponent.getProperty("object_type");
-            String s2 = tccomponent.getProperty("object_name");
-            nameTextField.setText(s2);
-            int i = typeComboBox.getItemCount();
+            String objectType = tccomponent.getProperty("object_type");
+            String objectName = tccomponent.getProperty("object_name");
+            nameTextField.setText(objectName);
+            int itemCount = typeComboBox.getItemCount();
             // Matched by toString; if no entry matches, the type selection is left unchanged.
-            for(int j = 0; j < i; j++)
-                if(s.equals(typeComboBox.getItemAt(j).toString()))
+            for(int j = 0; j < itemCount; j++)
+                if(objectType.equals(typeComboBox.getItemAt(j).toString()))
                 {
                     typeComboBox.setSelectedIndex(j);
                     break;
@@ -158,24 +158,24 @@ public class ReviseAlternateIdInfoPanel extends NewItemAlternateIdInfoPanel
         {
             if(!isReviseId())
             {
-                String s = getType();
-                TCComponentIdentifierType tccomponentidentifiertype = (TCComponentIdentifierType) session.getTypeService().getTypeComponent(s);
+                String typeName = getType();
+                TCComponentIdentifierType tccomponentidentifiertype = (TCComponentIdentifierType) session.getTypeService().getTypeComponent(typeName);
                 // Index 0 holds the new id and index 1 the new revision. Each is written only if
                 // its field is enabled.
-                String as[] = tccomponentidentifiertype.getNewAltIds(getContext());
+                String newIds[] = tccomponentidentifiertype.getNewAltIds(getContext());
                 if(!isIdDisabled())
-                    idComboBox.setSelectedItem(as[0]);
+                    idComboBox.setSelectedItem(newIds[0]);
                 if(!isRevDisabled())
-                    revTextField.setText(as[1]);
+                    revTextField.setText(newIds[1]);
             } else
             {
                 TCComponentIdentifier tccomponentidentifier = getIdToRevise();
                 if(tccomponentidentifier == null)
                     return;
                 // When revising, only a new revision id is generated; the selected id stays.
-                String s1 = tccomponentidentifier.getNewAltRevId();
+                String newRevId = tccomponentidentifier.getNewAltRevId();
                 if(!isRevDisabled())
-                    revTextField.setText(s1);
+                    revTextField.setText(newRevId);
             }
         }
         catch(TCException tcexception)
@@ -200,13 +200,13 @@ public class ReviseAlternateIdInfoPanel extends NewItemAlternateIdInfoPanel
     @Override
     public String getAlternateId()
     {
-        Object obj = idComboBox.getSelectedItem();
-        if(obj instanceof TCComponent)
+        Object selected = idComboBox.getSelectedItem();
+        if(selected instanceof TCComponent)
             try
             {
                 // If suppl_context is null or its lookup fails, this falls through and returns the
                 // component's toString instead.
-                TCComponent tccomponent = ((TCComponent) obj).getReferenceProperty("suppl_context");
+                TCComponent tccomponent = ((TCComponent) selected).getReferenceProperty("suppl_context");
                 if(tccomponent != null)
                     return tccomponent.getProperty("idfr_id");
             }
@@ -217,8 +217,8 @@ public class ReviseAlternateIdInfoPanel extends NewItemAlternateIdInfoPanel
                 MessageBox.post(parentFrame, tcexception);
             }
         // Typed text is returned as entered; no selection gives an empty string.
-        if(obj != null)
-            return obj.toString();
+        if(selected != null)
+            return selected.toString();
         else
             return "";
     }
@@ -228,9 +228,9 @@ public class ReviseAlternateIdInfoPanel extends NewItemAlternateIdInfoPanel
         // Null for the blank entry or typed text.
         if(!isReviseId())
             return null;
-        Object obj = idComboBox.getSelectedItem();
-        if(obj instanceof TCComponent)
-            return (TCComponentIdentifier) obj;
+        Object selected = idComboBox.getSelectedItem();
+        if(selected instanceof TCComponent)
+            return (TCComponentIdentifier) selected;
         else
             return null;
     }
@@ -274,20 +274,20 @@ public class ReviseAlternateIdInfoPanel extends NewItemAlternateIdInfoPanel
     }
 
     @Override
-    public boolean isRequired(String s)
+    public boolean isRequired(String itemType)
     {
         // Also stores the result in requiredFlag. A null type is never required.
         requiredFlag = false;
-        if(s != null)
+        if(itemType != null)
         {
-            String s1 = "";
+            String revisionType = "";
             try
             {
-                TCComponentItemType tccomponentitemtype = (TCComponentItemType) session.getTypeComponent(s);
-                s1 = tccomponentitemtype.getRevisionTypeName(s);
+                TCComponentItemType tccomponentitemtype = (TCComponentItemType) session.getTypeComponent(itemType);
+                revisionType = tccomponentitemtype.getRevisionTypeName(itemType);
             }
             catch(TCException tcexception) { }
-            if(Utilities.contains(s1, altIdRequiredTypes))
+            if(Utilities.contains(revisionType, altIdRequiredTypes))
                 requiredFlag = true;
         }
         return requiredFlag;
