@@ -44,8 +44,8 @@ public class SignalReviseAlternateIdInfoPanel extends NewItemAlternateIdInfoPane
 
         idComboBox.setEditable(true);
         idComboBox.setMultipleSelect(false);
-        String s = TCSession.getServerEncodingName(session);
-        FilterDocument idFilterDocument = new FilterDocument(128, s);
+        String encoding = TCSession.getServerEncodingName(session);
+        FilterDocument idFilterDocument = new FilterDocument(128, encoding);
         idComboBox.getTextField().setDocument(idFilterDocument);
         // Rebuilds the text row so the combo replaces the inherited ID field. Order: id,
         // separator, revision, separator, name, assign.
@@ -119,12 +119,12 @@ public class SignalReviseAlternateIdInfoPanel extends NewItemAlternateIdInfoPane
      */
     public void updatePanel()
     {
-        Object obj = idComboBox.getSelectedItem();
-        boolean flag = true;
-        if(obj instanceof TCComponent)
-            flag = false;
-        contextComboBox.setEnabled(flag);
-        typeComboBox.setEnabled(flag);
+        Object selected = idComboBox.getSelectedItem();
+        boolean unlocked = true;
+        if(selected instanceof TCComponent)
+            unlocked = false;
+        contextComboBox.setEnabled(unlocked);
+        typeComboBox.setEnabled(unlocked);
         TCComponentIdentifier idToRevise = getIdToRevise();
         if(idToRevise == null)
             return;
@@ -136,9 +136,9 @@ public class SignalReviseAlternateIdInfoPanel extends NewItemAlternateIdInfoPane
             if(type == null)
                 return;
             String tempstring = type.getProperty("object_type");
-            int i = typeComboBox.getItemCount();
+            int itemCount = typeComboBox.getItemCount();
             // Matched on display text against object_type; no match leaves the current selection.
-            for(int j = 0; j < i; j++)
+            for(int j = 0; j < itemCount; j++)
             {
                 if(!tempstring.equals(typeComboBox.getItemAt(j).toString()))
                     continue;
@@ -170,23 +170,23 @@ public class SignalReviseAlternateIdInfoPanel extends NewItemAlternateIdInfoPane
         {
             if(!isReviseId())
             {
-                String s1 = getType();
-                TCComponentIdentifierType tcidentifiertype = (TCComponentIdentifierType)session.getTypeService().getTypeComponent(s1);
-                com.teamcenter.rac.kernel.TCComponentIdContext s2 = getContext();
-                String as[] = tcidentifiertype.getNewAltIds(s2);
+                String typeName = getType();
+                TCComponentIdentifierType tcidentifiertype = (TCComponentIdentifierType)session.getTypeService().getTypeComponent(typeName);
+                com.teamcenter.rac.kernel.TCComponentIdContext context = getContext();
+                String newIds[] = tcidentifiertype.getNewAltIds(context);
                 if(!isIdDisabled())
-                    idComboBox.setSelectedItem(as[0]);
+                    idComboBox.setSelectedItem(newIds[0]);
                 if(!isRevDisabled())
-                    revTextField.setText(as[1]);
+                    revTextField.setText(newIds[1]);
             }
             else
             {
                 TCComponentIdentifier tccomponentidentifier = getIdToRevise();
                 if(tccomponentidentifier == null)
                     return;
-                String s = tccomponentidentifier.getNewAltRevId();
+                String newRevId = tccomponentidentifier.getNewAltRevId();
                 if(!isRevDisabled())
-                    revTextField.setText(s);
+                    revTextField.setText(newRevId);
             }
         }
         catch(TCException tc)
@@ -215,12 +215,12 @@ public class SignalReviseAlternateIdInfoPanel extends NewItemAlternateIdInfoPane
     @Override
     public String getAlternateId()
     {
-        Object obj = idComboBox.getSelectedItem();
-        if(obj instanceof TCComponent)
+        Object selected = idComboBox.getSelectedItem();
+        if(selected instanceof TCComponent)
         {
             try
             {
-                TCComponent item = ((TCComponent)obj).getReferenceProperty("suppl_context");
+                TCComponent item = ((TCComponent)selected).getReferenceProperty("suppl_context");
                 if(item != null)
                 {
                     return item.getProperty("idfr_id");
@@ -235,9 +235,9 @@ public class SignalReviseAlternateIdInfoPanel extends NewItemAlternateIdInfoPane
                 MessageBox.post(parentFrame,tcexception);
             }
         }
-        if(obj != null)
+        if(selected != null)
         {
-            return obj.toString();
+            return selected.toString();
         }
         else
         {
@@ -252,9 +252,9 @@ public class SignalReviseAlternateIdInfoPanel extends NewItemAlternateIdInfoPane
     {
         if(!isReviseId())
             return null;
-        Object obj = idComboBox.getSelectedItem();
-        if(obj instanceof TCComponent)
-            return (TCComponentIdentifier)obj;
+        Object selected = idComboBox.getSelectedItem();
+        if(selected instanceof TCComponent)
+            return (TCComponentIdentifier)selected;
         else
             return null;
     }
