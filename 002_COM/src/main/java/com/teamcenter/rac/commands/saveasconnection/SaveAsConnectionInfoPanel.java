@@ -62,15 +62,15 @@ public class SaveAsConnectionInfoPanel extends ItemInfoPanel
             // Only the first paste target is read, and it must be an item revision. Its owning
             // item is kept so validateId can reject the source ID.
             oldItemRevComp = ((TCComponentItemRevision)saveAsPanel.dialog.pasteTargets[0]).getItem();
-            String s = oldItemRevComp.getProperty("object_name");
-            String s1 = oldItemRevComp.getProperty("object_desc");
-            String s2 = oldItemRevComp.getProperty("uom_tag");
+            String objectName = oldItemRevComp.getProperty("object_name");
+            String objectDesc = oldItemRevComp.getProperty("object_desc");
+            String uom = oldItemRevComp.getProperty("uom_tag");
             if(getNameField() instanceof iTextField)
-                nameTextField.setText(s);
+                nameTextField.setText(objectName);
             else
-                nameLOVUI.setSelectedValue(s);
-            descTextArea.setText(s1);
-            uomLovComboBox.setSelectedValue(s2);
+                nameLOVUI.setSelectedValue(objectName);
+            descTextArea.setText(objectDesc);
+            uomLovComboBox.setSelectedValue(uom);
             // Locked so the copy keeps the unit of measure of the source item.
             uomLovComboBox.setEnabled(false);
         }
@@ -92,15 +92,15 @@ public class SaveAsConnectionInfoPanel extends ItemInfoPanel
     {
         if(saveAsPanel.idAutoGenerateTypes != null && saveAsPanel.idAutoGenerateTypes.length > 0)
         {
-            boolean flag = true;
+            boolean manualAssign = true;
             String as[] = saveAsPanel.idAutoGenerateTypes;
-            int i = as.length;
-            for(int j = 0; j < i; j++)
+            int typeCount = as.length;
+            for(int j = 0; j < typeCount; j++)
             {
-                String s = as[j];
-                if(!saveAsPanel.selectedItemType.equals(s))
+                String autoType = as[j];
+                if(!saveAsPanel.selectedItemType.equals(autoType))
                     continue;
-                flag = false;
+                manualAssign = false;
                 getAssignedIds();
                 // Deferred so the focus request runs after the current event, and any focus
                 // changes made in getAssignedIds, have been handled.
@@ -115,7 +115,7 @@ public class SaveAsConnectionInfoPanel extends ItemInfoPanel
                 break;
             }
 
-            assignButton.setEnabled(flag);
+            assignButton.setEnabled(manualAssign);
         } else
         {
             assignButton.setEnabled(true);
@@ -188,10 +188,10 @@ public class SaveAsConnectionInfoPanel extends ItemInfoPanel
      */
     public boolean isPerformable()
     {
-        int i = getItemID().trim().length();
-        int j = getItemRev().trim().length();
-        int k = getItemName().trim().length();
-        if(i > 0 && j > 0 && k > 0)
+        int idLength = getItemID().trim().length();
+        int revLength = getItemRev().trim().length();
+        int nameLength = getItemName().trim().length();
+        if(idLength > 0 && revLength > 0 && nameLength > 0)
         {
             if(controlWizardPanel.step == saveAsPanel.getItemInfoStep())
                 controlWizardPanel.getNextButton().setEnabled(true);
@@ -211,16 +211,16 @@ public class SaveAsConnectionInfoPanel extends ItemInfoPanel
     {
         TCComponentItemType tccomponentitemtype = null;
         TCComponentItem tccomponentitem = null;
-        boolean flag = true;
+        boolean modifiable = true;
         try
         {
             tccomponentitemtype = (TCComponentItemType)session.getTypeComponent(itemPanel.selectedItemType);
             if(getItemID().length() == 0)
             {
-                String s = tccomponentitemtype.getNewID();
-                flag = tccomponentitemtype.isNewIDModifiable(s);
-                idTextField.setText(s);
-                if(!flag)
+                String newId = tccomponentitemtype.getNewID();
+                modifiable = tccomponentitemtype.isNewIDModifiable(newId);
+                idTextField.setText(newId);
+                if(!modifiable)
                     idTextField.setEditable(false);
             } else
             if(tccomponentitemtype != null)
@@ -245,11 +245,11 @@ public class SaveAsConnectionInfoPanel extends ItemInfoPanel
             }
             if(tccomponentitemtype != null)
             {
-                String s2 = tccomponentitemtype.getNewRev(tccomponentitem);
-                flag = tccomponentitemtype.isNewRevModifiable(tccomponentitem, s2);
-                revTextField.setText(s2);
+                String newRev = tccomponentitemtype.getNewRev(tccomponentitem);
+                modifiable = tccomponentitemtype.isNewRevModifiable(tccomponentitem, newRev);
+                revTextField.setText(newRev);
             }
-            if(!flag)
+            if(!modifiable)
                 revTextField.setEditable(false);
             nameTextField.requestFocusInWindow();
         }
@@ -269,9 +269,9 @@ public class SaveAsConnectionInfoPanel extends ItemInfoPanel
      */
     protected void validateAssignButton()
     {
-        int i = getItemID().trim().length();
-        int j = getItemRev().trim().length();
-        if(i > 0 && j > 0)
+        int idLength = getItemID().trim().length();
+        int revLength = getItemRev().trim().length();
+        if(idLength > 0 && revLength > 0)
             assignButton.setEnabled(false);
         else
             assignButton.setEnabled(true);
