@@ -66,15 +66,15 @@ public class SaveAsSignalInfoPanel extends ItemInfoPanel
             // prefilled values are read from it.
             if(oldItemComp instanceof TCComponentPSSignal)
                 oldSignalComp = (TCComponentPSSignal)oldItemComp;
-            String s = oldSignalComp.getProperty("object_name");
-            String s1 = oldSignalComp.getProperty("object_desc");
-            String s2 = oldSignalComp.getProperty("uom_tag");
+            String objectName = oldSignalComp.getProperty("object_name");
+            String objectDesc = oldSignalComp.getProperty("object_desc");
+            String uom = oldSignalComp.getProperty("uom_tag");
             if(getNameField() instanceof iTextField)
-                nameTextField.setText(s);
+                nameTextField.setText(objectName);
             else
-                nameLOVUI.setSelectedValue(s);
-            descTextArea.setText(s1);
-            uomLovComboBox.setSelectedValue(s2);
+                nameLOVUI.setSelectedValue(objectName);
+            descTextArea.setText(objectDesc);
+            uomLovComboBox.setSelectedValue(uom);
             // Locked so the copy keeps the unit of measure of the source signal.
             uomLovComboBox.setEnabled(false);
         }
@@ -96,15 +96,15 @@ public class SaveAsSignalInfoPanel extends ItemInfoPanel
     {
         if(saveAsPanel.idAutoGenerateTypes != null && saveAsPanel.idAutoGenerateTypes.length > 0)
         {
-            boolean flag = true;
+            boolean manualAssign = true;
             String as[] = saveAsPanel.idAutoGenerateTypes;
-            int i = as.length;
-            for(int j = 0; j < i; j++)
+            int typeCount = as.length;
+            for(int j = 0; j < typeCount; j++)
             {
-                String s = as[j];
-                if(!saveAsPanel.selectedItemType.equals(s))
+                String autoType = as[j];
+                if(!saveAsPanel.selectedItemType.equals(autoType))
                     continue;
-                flag = false;
+                manualAssign = false;
                 getAssignedIds();
                 // Deferred so focus moves to the name after the current event and getAssignedIds
                 // have finished.
@@ -119,7 +119,7 @@ public class SaveAsSignalInfoPanel extends ItemInfoPanel
                 break;
             }
 
-            assignButton.setEnabled(flag);
+            assignButton.setEnabled(manualAssign);
         } else
         {
             assignButton.setEnabled(true);
@@ -190,10 +190,10 @@ public class SaveAsSignalInfoPanel extends ItemInfoPanel
      */
     public boolean isPerformable()
     {
-        int i = getItemID().trim().length();
-        int j = getItemRev().trim().length();
-        int k = getItemName().trim().length();
-        if(i > 0 && j > 0 && k > 0)
+        int idLength = getItemID().trim().length();
+        int revLength = getItemRev().trim().length();
+        int nameLength = getItemName().trim().length();
+        if(idLength > 0 && revLength > 0 && nameLength > 0)
         {
             if(controlWizardPanel.step == saveAsPanel.getItemInfoStep())
                 controlWizardPanel.getNextButton().setEnabled(true);
@@ -213,16 +213,16 @@ public class SaveAsSignalInfoPanel extends ItemInfoPanel
     {
         TCComponentItemType tccomponentitemtype = null;
         TCComponentItem tccomponentitem = null;
-        boolean flag = true;
+        boolean modifiable = true;
         try
         {
             tccomponentitemtype = (TCComponentItemType)session.getTypeComponent(itemPanel.selectedItemType);
             if(getItemID().length() == 0)
             {
-                String s = tccomponentitemtype.getNewID();
-                flag = tccomponentitemtype.isNewIDModifiable(s);
-                idTextField.setText(s);
-                if(!flag)
+                String newId = tccomponentitemtype.getNewID();
+                modifiable = tccomponentitemtype.isNewIDModifiable(newId);
+                idTextField.setText(newId);
+                if(!modifiable)
                     idTextField.setEditable(false);
             } else
             if(tccomponentitemtype != null)
@@ -247,12 +247,12 @@ public class SaveAsSignalInfoPanel extends ItemInfoPanel
             }
             if(tccomponentitemtype != null)
             {
-                String s2 = tccomponentitemtype.getNewRev(tccomponentitem);
-                flag = tccomponentitemtype.isNewRevModifiable(tccomponentitem, s2);
-                revTextField.setText(s2);
+                String newRev = tccomponentitemtype.getNewRev(tccomponentitem);
+                modifiable = tccomponentitemtype.isNewRevModifiable(tccomponentitem, newRev);
+                revTextField.setText(newRev);
                 // The revision field is locked only when a type was resolved and its proposed
                 // revision is not modifiable.
-                if(!flag)
+                if(!modifiable)
                     revTextField.setEditable(false);
             }
             nameTextField.requestFocusInWindow();
@@ -272,9 +272,9 @@ public class SaveAsSignalInfoPanel extends ItemInfoPanel
      */
     protected void validateAssignButton()
     {
-        int i = getItemID().trim().length();
-        int j = getItemRev().trim().length();
-        if(i > 0 && j > 0)
+        int idLength = getItemID().trim().length();
+        int revLength = getItemRev().trim().length();
+        if(idLength > 0 && revLength > 0)
             assignButton.setEnabled(false);
         else
             assignButton.setEnabled(true);
