@@ -129,18 +129,18 @@ public class PasteOperation extends AbstractAIFOperation implements IMultiTarget
         this.contextArray = contextArray;
     }
 
-    public PasteOperation(TCComponent parentComp, InterfaceAIFComponent[] acomponent, String s,
+    public PasteOperation(TCComponent parentComp, InterfaceAIFComponent[] acomponent, String relation,
             Object operationResult, boolean isUsedPool)
     {
-        this(parentComp, acomponent, s, operationResult, isUsedPool, false);
+        this(parentComp, acomponent, relation, operationResult, isUsedPool, false);
     }
 
-    public PasteOperation(TCComponent parentComp, InterfaceAIFComponent[] acomponent, String s,
+    public PasteOperation(TCComponent parentComp, InterfaceAIFComponent[] acomponent, String relation,
             Object operationResult, boolean isUsedPool, boolean lock)
     {
         this.parentComp = parentComp;
         this.childrenComps = acomponent;
-        this.contextString = s;
+        this.contextString = relation;
         this.operationResultNew = operationResult;
         this.statusUse = isUsedPool;
         this.openAfterPasteFlag = lock;
@@ -332,14 +332,14 @@ public class PasteOperation extends AbstractAIFOperation implements IMultiTarget
                 }
                 // Confirmation is asked only when the preference is on and every child is on the
                 // clipboard.
-                boolean flag = isConfirmPasteEnabled();
-                boolean flag3 = false;
-                if(flag)
+                boolean confirmEnabled = isConfirmPasteEnabled();
+                boolean explicitPaste = false;
+                if(confirmEnabled)
                 {
-                    flag3 = isExplicitPasteOperation();
+                    explicitPaste = isExplicitPasteOperation();
                 }
                 
-                if(flag3)
+                if(explicitPaste)
                 {
                     String caption   = registry.getString("pasteConfirmTitle");
                     String question  = registry.getString("pasteConfirmText");
@@ -471,7 +471,7 @@ public class PasteOperation extends AbstractAIFOperation implements IMultiTarget
     private boolean isExplicitPasteOperation()
     {
         Vector clipboardVec = null;
-        boolean flag = false;
+        boolean allOnClipboard = false;
         
         Transferable transferable = AIFPortal.getClipboard().getContents( this );
         try            
@@ -488,7 +488,7 @@ public class PasteOperation extends AbstractAIFOperation implements IMultiTarget
         }
         if(clipboardVec != null)
         {
-            flag = true;
+            allOnClipboard = true;
             // Every pasted child must be present on the clipboard
             for(int i = 0; i < childrenComps.length; ++i)
             {
@@ -504,18 +504,18 @@ public class PasteOperation extends AbstractAIFOperation implements IMultiTarget
                     continue;                
                 }
                 
-                flag = false;
+                allOnClipboard = false;
                 break;
             }
             
             clipboardVec.clear();
             clipboardVec = null;
             transferable = null;
-            return flag;
+            return allOnClipboard;
         }
         else
         {
-            return flag;
+            return allOnClipboard;
         }
     }
     
