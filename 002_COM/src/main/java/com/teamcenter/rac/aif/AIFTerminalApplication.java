@@ -22,9 +22,9 @@ public class AIFTerminalApplication extends AbstractAIFApplication implements Ru
         prompt = "AIF> ";
     }
 
-    public void setWelcome(String s)
+    public void setWelcome(String welcomeText)
     {
-        welcome = s;
+        welcome = welcomeText;
     }
 
     public String getWelcome()
@@ -32,9 +32,9 @@ public class AIFTerminalApplication extends AbstractAIFApplication implements Ru
         return welcome;
     }
 
-    public void setPrompt(String s)
+    public void setPrompt(String promptText)
     {
-        prompt = s;
+        prompt = promptText;
     }
 
     public String getPrompt()
@@ -47,11 +47,11 @@ public class AIFTerminalApplication extends AbstractAIFApplication implements Ru
         println(prompt);
     }
 
-    public void println(String s)
+    public void println(String text)
     {
-        if (s != null)
+        if (text != null)
         {
-            System.out.println(s);
+            System.out.println(text);
         }
     }
 
@@ -59,7 +59,7 @@ public class AIFTerminalApplication extends AbstractAIFApplication implements Ru
     {
         if (!finished)
         {
-            String s = null;
+            String line = null;
             BufferedReader bufferedreader = new BufferedReader(new InputStreamReader(System.in));
             println(welcome);
             while (!finished)
@@ -67,12 +67,12 @@ public class AIFTerminalApplication extends AbstractAIFApplication implements Ru
                 try
                 {
                     System.out.print(prompt);
-                    s = bufferedreader.readLine();
-                    if (s == null)
+                    line = bufferedreader.readLine();
+                    if (line == null)
                     {
                         finished = true;
                     }
-                    processCommandLine(s);
+                    processCommandLine(line);
                 }
                 catch (IOException ioexception)
                 {
@@ -82,31 +82,31 @@ public class AIFTerminalApplication extends AbstractAIFApplication implements Ru
         println("Ending terminal application.");
     }
 
-    public boolean processCommandLine(String s)
+    public boolean processCommandLine(String commandLine)
     {
-        if (s != null)
+        if (commandLine != null)
         {
-            String command = s.trim();
+            String command = commandLine.trim();
             if (command.equalsIgnoreCase("exit") || command.equalsIgnoreCase("bye"))
             {
                 finished = true;
             }
             else if (command.length() == 0 || command.charAt(0) != '#')
             {
-                println("Invalid command: " + s);
+                println("Invalid command: " + commandLine);
             }
         }
         return true;
     }
 
-    public void setVariable(Object obj, Object obj1)
+    public void setVariable(Object key, Object value)
     {
-        variables.put(obj, obj1);
+        variables.put(key, value);
     }
 
-    public void removeVariable(Object obj)
+    public void removeVariable(Object key)
     {
-        variables.remove(obj);
+        variables.remove(key);
     }
 
     public void clearVariables()
@@ -114,9 +114,9 @@ public class AIFTerminalApplication extends AbstractAIFApplication implements Ru
         variables.clear();
     }
 
-    public Object getVariable(Object obj)
+    public Object getVariable(Object key)
     {
-        return variables.get(obj);
+        return variables.get(key);
     }
 
     public Enumeration getVariableKeys()
@@ -129,9 +129,9 @@ public class AIFTerminalApplication extends AbstractAIFApplication implements Ru
         return variables.elements();
     }
 
-    public boolean containsVariableKey(Object obj)
+    public boolean containsVariableKey(Object key)
     {
-        return variables.containsKey(obj);
+        return variables.containsKey(key);
     }
 
     public int getVariableCount()
