@@ -118,11 +118,11 @@ public class ReviseConnectionInfoPanel extends ItemInfoPanel
      */
     public void setOptions()
     {
-        boolean flag = true;
+        boolean classifiable = true;
         TCComponentType typeComponent = getTypeComponent();
         if(typeComponent != null)
-            flag = typeComponent.isImmediatelyClassifiable();
-        if(flag && classifyNewPref.equalsIgnoreCase("ItemRevision"))
+            classifiable = typeComponent.isImmediatelyClassifiable();
+        if(classifiable && classifyNewPref.equalsIgnoreCase("ItemRevision"))
         {
             classifyCheckBox.setVisible(true);
             if(classifyPref.equals("0"))
@@ -177,15 +177,15 @@ public class ReviseConnectionInfoPanel extends ItemInfoPanel
         // is disabled. Other types, or a null or empty list, leave Assign enabled.
         if(revisePanel.idAutoGenerateTypes != null && revisePanel.idAutoGenerateTypes.length > 0)
         {
-            boolean flag = true;
+            boolean manualAssign = true;
             String autoGenerateTypes[];
-            int j = (autoGenerateTypes = revisePanel.idAutoGenerateTypes).length;
-            for(int i = 0; i < j; i++)
+            int typeCount = (autoGenerateTypes = revisePanel.idAutoGenerateTypes).length;
+            for(int i = 0; i < typeCount; i++)
             {
-                String s = autoGenerateTypes[i];
-                if(revisePanel.selectedItemType.equals(s))
+                String autoType = autoGenerateTypes[i];
+                if(revisePanel.selectedItemType.equals(autoType))
                 {
-                    flag = false;
+                    manualAssign = false;
                     getAssignedIds();
                     // The focus request is queued so it runs after the current event has been
                     // handled.
@@ -201,7 +201,7 @@ public class ReviseConnectionInfoPanel extends ItemInfoPanel
                 }
             }
 
-            assignButton.setEnabled(flag);
+            assignButton.setEnabled(manualAssign);
         } else
         {
             assignButton.setEnabled(true);
@@ -257,10 +257,10 @@ public class ReviseConnectionInfoPanel extends ItemInfoPanel
     public boolean isPerformable()
     {
     	
-        int i = getItemID().trim().length();
-        int j = getItemRev().trim().length();
-        int k = getItemName().trim().length();
-        if(i > 0 && j > 0 && k > 0)
+        int idLength = getItemID().trim().length();
+        int revLength = getItemRev().trim().length();
+        int nameLength = getItemName().trim().length();
+        if(idLength > 0 && revLength > 0 && nameLength > 0)
         {
             if(controlWizardPanel.step == revisePanel.getItemInfoStep())
                 controlWizardPanel.getNextButton().setEnabled(true);
