@@ -134,8 +134,8 @@ public class ItemInquiryReportDialog extends AbstractReportDialog
                 if(aitemcomponent != null)
                     try
                     {
-                        String s = aitemcomponent.getProperty("item_id"); //$NON-NLS-1$
-                        itemID.setText(s);
+                        String itemId = aitemcomponent.getProperty("item_id"); //$NON-NLS-1$
+                        itemID.setText(itemId);
                         validateButtons(true);
                         setRevision(aitemcomponent, comboRevision);
                     }
@@ -190,11 +190,11 @@ public class ItemInquiryReportDialog extends AbstractReportDialog
 
     public String getGroupName()
     {
-        Object obj = comboGroupName.getSelectedItem();
-        if (obj == null)
+        Object selectedGroup = comboGroupName.getSelectedItem();
+        if (selectedGroup == null)
             return null;
         else
-            return obj.toString();
+            return selectedGroup.toString();
     }
 
     public String getItemID()
@@ -205,11 +205,11 @@ public class ItemInquiryReportDialog extends AbstractReportDialog
 
     public String getRevision()
     {
-        Object obj = comboRevision.getSelectedItem();
-        if (obj == null)
+        Object selectedRevision = comboRevision.getSelectedItem();
+        if (selectedRevision == null)
             return null;
         else
-            return obj.toString();
+            return selectedRevision.toString();
     }
 
     /**
@@ -236,26 +236,26 @@ public class ItemInquiryReportDialog extends AbstractReportDialog
      * False disables OK, Apply and Cancel. True enables Cancel, and enables OK and Apply only when
      * the current mode's inputs pass isValidString.
      */
-    public void validateButtons(boolean flag)
+    public void validateButtons(boolean enableButtons)
     {
-        cancelButton.setEnabled(flag);
+        cancelButton.setEnabled(enableButtons);
 
-        if(flag)
+        if(enableButtons)
         {
             if (reportType == 30)
             {
                 boolean grpFlag = isValidString(getGroupName());
-                flag = grpFlag;
+                enableButtons = grpFlag;
             }
             else
             {
                 boolean itemFlag = isValidString(getItemID()) && isValidString(getRevision());
-                flag = itemFlag;
+                enableButtons = itemFlag;
             }
         }
 
-        applyButton.setEnabled(flag);
-        okButton.setEnabled(flag);
+        applyButton.setEnabled(enableButtons);
+        okButton.setEnabled(enableButtons);
     }
 
     /**
@@ -282,9 +282,9 @@ public class ItemInquiryReportDialog extends AbstractReportDialog
                 if(vector == null)
                 {
                     TCComponent aiteccomponent[] = item.getRelatedComponents("revision_list"); //$NON-NLS-1$
-                    int i = aiteccomponent.length;
+                    int revisionCount = aiteccomponent.length;
                     vector = new Vector();
-                    for(int j = 0; j < i; j++)
+                    for(int j = 0; j < revisionCount; j++)
                         vector.add(((TCComponentItemRevision)aiteccomponent[j]).getProperty("item_revision_id"));  //$NON-NLS-1$
 
                     // The list is sorted before caching, so index 0, which gets preselected, is
@@ -297,8 +297,8 @@ public class ItemInquiryReportDialog extends AbstractReportDialog
                 // returns null and OK stays disabled.
                 if(!vector.isEmpty())
                 {
-                    int l = vector.size();
-                    for(int k = 0; k < l; k++)
+                    int revisionCount = vector.size();
+                    for(int k = 0; k < revisionCount; k++)
                         comb.addItem(vector.elementAt(k));
 
                     comb.setSelectedIndex(0);
