@@ -66,17 +66,17 @@ public class SaveFolderDialog extends AbstractAIFDialog
 	protected NavigatorPanel panel = null;
 	protected Registry appReg;
 
-	public SaveFolderDialog(Frame frame, TCComponent components[], String s, String s1)
+	public SaveFolderDialog(Frame frame, TCComponent components[], String defaultName, String defaultDescription)
 	{
-		this(frame, null, components, s, s1, "Folder");
+		this(frame, null, components, defaultName, defaultDescription, "Folder");
 	}
 	
-	public SaveFolderDialog(Frame frame, NavigatorPanel panel, String s, String s1)
+	public SaveFolderDialog(Frame frame, NavigatorPanel panel, String defaultName, String defaultDescription)
 	{
-		this(frame, panel, null, s, s1, "Folder");
+		this(frame, panel, null, defaultName, defaultDescription, "Folder");
 	}
 
-	public SaveFolderDialog(Frame frame, NavigatorPanel panel, TCComponent components[], String s, String s1, String type)
+	public SaveFolderDialog(Frame frame, NavigatorPanel panel, TCComponent components[], String defaultName, String defaultDescription, String type)
 	{
 		super(frame, true);
 		
@@ -105,8 +105,8 @@ public class SaveFolderDialog extends AbstractAIFDialog
 		// Name input is limited to 128 bytes in the server encoding. The initial text is cut to
 		// the same byte length so it fits the document.
 		FilterDocument filterdocument = new FilterDocument(128, EncodingName);
-		String s3 = FilterDocument.getValidByteLenthString(128, s, EncodingName);
-		folderName = new JTextField(filterdocument, s3, 12) {
+		String initialName = FilterDocument.getValidByteLenthString(128, defaultName, EncodingName);
+		folderName = new JTextField(filterdocument, initialName, 12) {
 		
 			public void paint(Graphics g)
 			{
@@ -116,7 +116,7 @@ public class SaveFolderDialog extends AbstractAIFDialog
 		};
 		
 		// The description follows the same rule with a 240-byte limit.
-		String filterdoc = FilterDocument.getValidByteLenthString(240, s1, EncodingName);
+		String filterdoc = FilterDocument.getValidByteLenthString(240, defaultDescription, EncodingName);
 		FilterDocument filterdocument1 = new FilterDocument(240, EncodingName);
 		folderDescription = new JTextArea(filterdocument1, filterdoc, 3, 15);
 		folderDescription.setLineWrap(true);
@@ -250,25 +250,25 @@ public class SaveFolderDialog extends AbstractAIFDialog
 			pasteTargets = (TCComponent[]) v.toArray(new TCComponent[v.size()]);
 		}
 		
-		String s = getFolderName();
-		String s1 = getDescription();
+		String newFolderName = getFolderName();
+		String newDescription = getDescription();
 		
-		String s2 = getFolderType();
+		String folderType = getFolderType();
 		
 		// Lists only WorkspaceObject targets, but the second paste below still passes the whole
 		// pasteTargets array.
-		String s3 = getPasteableTargetNames();
+		String targetNames = getPasteableTargetNames();
 
-		if(s3 != null && s3.length()>0){
+		if(targetNames != null && targetNames.length()>0){
 			try
 			{
-				TCComponentFolderType tccomponentfoldertype = (TCComponentFolderType)session.getTypeComponent(s2);
+				TCComponentFolderType tccomponentfoldertype = (TCComponentFolderType)session.getTypeComponent(folderType);
 
 				TCComponent from[] = new TCComponent[1];
 				// The new folder is created first, then pasted into Newstuff. Only after that are
 				// the targets pasted into it; from serves as the source of the first paste and the
 				// destination of the second.
-				from[0] = tccomponentfoldertype.create(s, s1, s2);
+				from[0] = tccomponentfoldertype.create(newFolderName, newDescription, folderType);
 				TCComponentFolder tccomponentfolder = session.getUser().getNewStuffFolder();
 				
 				Registry reg = Registry.getRegistry("com.teamcenter.rac.common.actions.actions");
@@ -290,7 +290,7 @@ public class SaveFolderDialog extends AbstractAIFDialog
 				// For a folder "Parts" under "Newstuff" this reads: <resultPrefix> "Parts" <under>
 				// "Newstuff". The pasteable names follow on the next lines.
 				String successString = appReg.getString("resultPrefix") + " \"" + from[0] + "\" " + appReg.getString("under") + " \"" + tccomponentfolder + "\"";
-				ResultDialog rd = new ResultDialog(parent, successString + "\n" + s3);
+				ResultDialog rd = new ResultDialog(parent, successString + "\n" + targetNames);
 				rd.setVisible(true);
 			}
 			catch(Exception exception)
@@ -312,18 +312,18 @@ public class SaveFolderDialog extends AbstractAIFDialog
 
 	public String getTargetNames()
 	{
-		String s = "";
+		String names = "";
 		if(pasteTargets != null)
 		{
 			// Each target is placed on its own line, indented by six spaces. With no targets, the
 			// result is "".
 			for(int i = 0; i < pasteTargets.length; i++)
-				s = s + " \n" + "      " + pasteTargets[i];
+				names = names + " \n" + "      " + pasteTargets[i];
 
-			return s;
+			return names;
 		} else
 		{
-			return s;
+			return names;
 		}
 	}
 	
@@ -452,14 +452,14 @@ public class SaveFolderDialog extends AbstractAIFDialog
 	protected class ResultDialog extends AbstractAIFDialog
 	{
 
-		public ResultDialog(Frame frame, String s)
+		public ResultDialog(Frame frame, String message)
 		{
 			super(frame, true);
 			setTitle(SaveFolderDialog.this.getTitle());
 			JPanel jpanel = new JPanel(new VerticalLayout(10, 10, 10, 10, 10));
 			getContentPane().add(jpanel);
 			JPanel jpanel1 = new JPanel(new ButtonLayout());
-			MLabel jlabel = new MLabel(s);
+			MLabel jlabel = new MLabel(message);
 			jlabel.setTextAlignment(0);
 			JScrollPane jscrollpane = new JScrollPane(jlabel);
 			jscrollpane.setBorder(BorderFactory.createEmptyBorder());
