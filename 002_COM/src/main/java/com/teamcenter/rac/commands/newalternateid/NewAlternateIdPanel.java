@@ -170,16 +170,16 @@ public class NewAlternateIdPanel extends AbstractControlWizardPanel
 					{
 						additionalIdInfo = ((AdditionalIdInfoPanel) stepPanels.get(getAdditionalIdInfoStep()))
 								.isThereAdditionalIdInfo(type);
-						boolean flag = ((AdditionalIdInfoPanel) stepPanels.get(getAdditionalIdInfoStep())).isRequired();
+						boolean required = ((AdditionalIdInfoPanel) stepPanels.get(getAdditionalIdInfoStep())).isRequired();
 						if (getControlLabel(getAdditionalIdInfoStep()) != null)
-							((WizardControlLabel) controlLabels.get(getAdditionalIdInfoStep())).setRequired(flag);
+							((WizardControlLabel) controlLabels.get(getAdditionalIdInfoStep())).setRequired(required);
 						// The revision type is the selected type name with "Rev" appended. For
 						// example, type "Item" gives "ItemRev".
 						additionalRevInfo = ((AdditionalRevInfoPanel) stepPanels.get(getAdditionalRevInfoStep()))
 								.isThereAdditionalRevInfo(type + "Rev");
-						flag = ((AdditionalRevInfoPanel) stepPanels.get(getAdditionalRevInfoStep())).isRequired();
+						required = ((AdditionalRevInfoPanel) stepPanels.get(getAdditionalRevInfoStep())).isRequired();
 						if (getControlLabel(getAdditionalRevInfoStep()) != null)
-							((WizardControlLabel) controlLabels.get(getAdditionalRevInfoStep())).setRequired(flag);
+							((WizardControlLabel) controlLabels.get(getAdditionalRevInfoStep())).setRequired(required);
 					}
 				}
 				catch (Exception exception)
@@ -305,16 +305,16 @@ public class NewAlternateIdPanel extends AbstractControlWizardPanel
 
 	public boolean isPerformable()
 	{
-		boolean flag = super.isPerformable();
+		boolean performable = super.isPerformable();
 		if (getBasicInfoStep() < stepPanels.size() && stepPanels.get(getBasicInfoStep()) != null)
 		{
-			boolean flag1 = false;
+			boolean basicPerformable = false;
 			if (stepPanels.get(getBasicInfoStep()) instanceof AlternateIdInfoPanel)
-				flag1 = ((AlternateIdInfoPanel) stepPanels.get(getBasicInfoStep())).isPerformable();
+				basicPerformable = ((AlternateIdInfoPanel) stepPanels.get(getBasicInfoStep())).isPerformable();
 			if (additionalIdInfo)
 			{
 				if (getControlLabel(getAdditionalIdInfoStep()) != null)
-					getControlLabel(getAdditionalIdInfoStep()).setEnabled(flag1);
+					getControlLabel(getAdditionalIdInfoStep()).setEnabled(basicPerformable);
 			}
 			else if (getControlLabel(getAdditionalIdInfoStep()) != null)
 				getControlLabel(getAdditionalIdInfoStep()).setEnabled(false);
@@ -323,7 +323,7 @@ public class NewAlternateIdPanel extends AbstractControlWizardPanel
 				// In alias mode the revision step stays disabled even when the type has revision
 				// info.
 				if (!getCommand().equals("NewAliasId") && getControlLabel(getAdditionalRevInfoStep()) != null)
-					getControlLabel(getAdditionalRevInfoStep()).setEnabled(flag1);
+					getControlLabel(getAdditionalRevInfoStep()).setEnabled(basicPerformable);
 				else if (getCommand().equals("NewAliasId") && getControlLabel(getAdditionalRevInfoStep()) != null)
 					getControlLabel(getAdditionalRevInfoStep()).setEnabled(false);
 			}
@@ -334,8 +334,8 @@ public class NewAlternateIdPanel extends AbstractControlWizardPanel
 		// cannot perform.
 		if (finishPanel != null && finishPanel.getParent() == contentPanel && dialog.operation != null
 				&& !dialog.operation.getSuccessFlag())
-			flag = false;
-		return flag;
+			performable = false;
+		return performable;
 	}
 
 	public void startOperation(String s)
@@ -361,10 +361,10 @@ public class NewAlternateIdPanel extends AbstractControlWizardPanel
 		validateTimer.start();
 		closeButton.setEnabled(true);
 		AlternateIdInfoPanel infoPanel = (AlternateIdInfoPanel) stepPanels.get(getBasicInfoStep());
-		Object obj = stepPanels.get(getCommandStep());
-		if (obj != null && (obj instanceof SelectCommandPanel))
+		Object commandStepPanel = stepPanels.get(getCommandStep());
+		if (commandStepPanel != null && (commandStepPanel instanceof SelectCommandPanel))
 		{
-			SelectCommandPanel commandPanel = (SelectCommandPanel) obj;
+			SelectCommandPanel commandPanel = (SelectCommandPanel) commandStepPanel;
 			commandPanel.aliasRadioButton.setEnabled(true);
 			commandPanel.altRadioButton.setEnabled(true);
 		}
@@ -412,10 +412,10 @@ public class NewAlternateIdPanel extends AbstractControlWizardPanel
 			AlternateIdInfoPanel infoPanel = (AlternateIdInfoPanel) stepPanels.get(getBasicInfoStep());
 			infoPanel.contextComboBox.setEnabled(false);
 			infoPanel.typeComboBox.setEnabled(false);
-			Object obj = stepPanels.get(getCommandStep());
-			if (obj != null && (obj instanceof SelectCommandPanel))
+			Object commandStepPanel = stepPanels.get(getCommandStep());
+			if (commandStepPanel != null && (commandStepPanel instanceof SelectCommandPanel))
 			{
-				SelectCommandPanel commandPanel = (SelectCommandPanel) obj;
+				SelectCommandPanel commandPanel = (SelectCommandPanel) commandStepPanel;
 				commandPanel.aliasRadioButton.setEnabled(false);
 				commandPanel.altRadioButton.setEnabled(false);
 			}
