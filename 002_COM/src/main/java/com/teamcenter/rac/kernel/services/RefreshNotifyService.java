@@ -186,18 +186,18 @@ public class RefreshNotifyService implements EventHandler
             scope = 2;
         else if (scopeString.equalsIgnoreCase("user"))
             scope = 1;
-        boolean flag = prefService.isTrue(scope, "TC_refresh_notify");
+        boolean refreshNotify = prefService.isTrue(scope, "TC_refresh_notify");
         // Above user scope the flag also has to pass getLogicalValue on the same preference, and a
         // null value counts as off.
-        if ((flag) && (scope != 1))
+        if ((refreshNotify) && (scope != 1))
         {
             Boolean allowReset = prefService.getLogicalValue("TC_refresh_notify");
             if ((allowReset == null) || (!allowReset.booleanValue()))
             {
-                flag = false;
+                refreshNotify = false;
             }
         }
-        if (flag)
+        if (refreshNotify)
         {
             Integer result = prefService.getIntegerValue("TC_refresh_notify" + "_pull_time_interval");
 
@@ -217,13 +217,13 @@ public class RefreshNotifyService implements EventHandler
         // From here on the flag is only logged. The interval alone decides whether the service is
         // enabled.
         if (m_interval <= 0)
-            flag = false;
+            refreshNotify = false;
         // Before workbench startup there is no context service to use. PostStartup then calls
         // setContext itself.
         if (m_workbenchStarted)
             setContext();
         if (logger.isDebugEnabled())
-            logger.debug("scope=" + scopeString + " flag=" + flag + " intervel=" + m_interval + " minutes");
+            logger.debug("scope=" + scopeString + " flag=" + refreshNotify + " intervel=" + m_interval + " minutes");
     }
 
     private void setContext()
@@ -615,13 +615,13 @@ public class RefreshNotifyService implements EventHandler
             List eventList = new ArrayList();
             for (int i = 0; i < newSize; i++)
             {
-                boolean flag = false;
+                boolean alreadyRegistered = false;
                 for (int j = 0; j < oldSize; j++) {
                     if ((m_refreshNotifyComponents[j].equals(comps[i])) && (m_refreshNotifyEvents[j].equals(events[i]))) {
-                        flag = true;
+                        alreadyRegistered = true;
                     }
                 }
-                if (!flag)
+                if (!alreadyRegistered)
                 {
                     arraylist.add(comps[i]);
                     eventList.add(events[i]);
