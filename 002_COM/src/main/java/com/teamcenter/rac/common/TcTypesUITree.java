@@ -56,13 +56,13 @@ public class TcTypesUITree extends POMTree
 		this(session, filter, propertyType, true, 0, false);
 	}
 	
-	private TcTypesUITree(TCSession session, Object filter, int propertyType, boolean showAttribute, int addICSClass, boolean flag)
+	private TcTypesUITree(TCSession session, Object filter, int propertyType, boolean showAttribute, int addICSClass, boolean typeHierarchy)
 	{
 		super(session, filter, addICSClass, showAttribute);
 		showDisplayablePropertiesOnly = true;
 		this.displayPropertyType = 0;
 		displayPropertyType = propertyType;			
-		constructTypeHierarchy = flag;
+		constructTypeHierarchy = typeHierarchy;
 	}
 	
 	/**
@@ -282,17 +282,17 @@ public class TcTypesUITree extends POMTree
 		String names[] = new String[size];
 		for(int i = 0; i < size; i++)
 		{
-			Object obj = displayableProperties.get(i);
+			Object property = displayableProperties.get(i);
 			// Internal names are the default; display names replace them only when
 			// useDisplayableName is set and one exists.
-			names[i] = obj instanceof TCPropertyDescriptor ? ((TCPropertyDescriptor)obj).getName() : ((TCAttribute)obj).getAttributeName();
+			names[i] = property instanceof TCPropertyDescriptor ? ((TCPropertyDescriptor)property).getName() : ((TCAttribute)property).getAttributeName();
 			if(useDisplayableName)
-				if(obj instanceof TCPropertyDescriptor && ((TCPropertyDescriptor)obj).isDisplayable())
-					names[i] = ((TCPropertyDescriptor)obj).getDisplayName();
+				if(property instanceof TCPropertyDescriptor && ((TCPropertyDescriptor)property).isDisplayable())
+					names[i] = ((TCPropertyDescriptor)property).getDisplayName();
 				else
-				if(obj instanceof TCAttribute)
+				if(property instanceof TCAttribute)
 				{
-					String dispName = ((TCAttribute)obj).getAttributeDisplayName();
+					String dispName = ((TCAttribute)property).getAttributeDisplayName();
 					if(dispName != null && dispName.trim().length() > 0)
 						names[i] = dispName.trim();
 				}
