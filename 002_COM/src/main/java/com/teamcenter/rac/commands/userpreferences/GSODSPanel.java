@@ -507,10 +507,10 @@ public class GSODSPanel extends AbstractPreferencesPanel {
             return;
         }
         Object values[] = selectedValues;
-        int i = values.length;
-        for(int j = 0; j < i; j++) {
-            Object obj = values[j];
-            prefsModelForList.removeElement(obj);
+        int valueCount = values.length;
+        for(int j = 0; j < valueCount; j++) {
+            Object value = values[j];
+            prefsModelForList.removeElement(value);
         }
 
         jlist.invalidate();
@@ -531,27 +531,27 @@ public class GSODSPanel extends AbstractPreferencesPanel {
             return;
         }
         Object values[] = selectedValues;
-        int i = values.length;
-        for(int j = 0; j < i; j++) {
-            Object obj = values[j];
+        int valueCount = values.length;
+        for(int j = 0; j < valueCount; j++) {
+            Object value = values[j];
             // a site may be either searchable or excluded, never both
             if (jListShown == selectedSearchableSiteList) {
-            	if(!this.searchableSitesExcludedPrefsModel.contains(obj)) {
-            		if(!prefModelForList.contains(obj)) {
-            			prefModelForList.addElement(obj);
+            	if(!this.searchableSitesExcludedPrefsModel.contains(value)) {
+            		if(!prefModelForList.contains(value)) {
+            			prefModelForList.addElement(value);
             		}
             	}
             }
             else if(jListShown == selectedSearchableSiteExcludedList) {
-            	if(!this.searchableSitesPrefsModel.contains(obj)) {
-            		if(!prefModelForList.contains(obj)) {
-            			prefModelForList.addElement(obj);
+            	if(!this.searchableSitesPrefsModel.contains(value)) {
+            		if(!prefModelForList.contains(value)) {
+            			prefModelForList.addElement(value);
             		}
             	}
             }
         	else {
-                if(!prefModelForList.contains(obj)) {
-                    prefModelForList.addElement(obj);
+                if(!prefModelForList.contains(value)) {
+                    prefModelForList.addElement(value);
                 }	
             }	        	 
         }
