@@ -64,7 +64,7 @@ public class POMICSTree extends POMTree
 		setCellRenderer(new TCTreeCellRenderer() {
 
 			@Override
-			protected Icon getNodeIcon(TreeNode treeNode, boolean flag1, boolean flag2)
+			protected Icon getNodeIcon(TreeNode treeNode, boolean leaf, boolean expanded)
 			{
 				return (Icon) (treeNode instanceof POMICSTreeNode ? ((POMICSTreeNode)treeNode).getNodeIcon() : null);
 			}
@@ -171,7 +171,7 @@ public class POMICSTree extends POMTree
 		}
 	}
 
-	public void loadChildren(AIFTreeNode node, boolean flag, boolean flag1)
+	public void loadChildren(AIFTreeNode node, boolean ensureVisible, boolean immediate)
 	{
 		if (!isNodeLoaded(node))
 		{
@@ -188,9 +188,9 @@ public class POMICSTree extends POMTree
 	}
 
 	@Override
-    public AIFTreeNode[] processLoadChildren(AIFTreeNode node, boolean flag, boolean flag1)
+    public AIFTreeNode[] processLoadChildren(AIFTreeNode node, boolean ensureVisible, boolean immediate)
 	{
-		AIFTreeNode nodes[] = super.processLoadChildren(node, flag, flag1);
+		AIFTreeNode nodes[] = super.processLoadChildren(node, ensureVisible, immediate);
 		if (!isNodeLoaded(node))
 			node.setLoaded(false);
 		return nodes;
@@ -242,7 +242,7 @@ public class POMICSTree extends POMTree
 	}
 
 	@Override
-    public TreeNode[] findNodes(TreeNode treeNode, String s, boolean flag, boolean flag1)
+    public TreeNode[] findNodes(TreeNode treeNode, String className, boolean caseSensitive, boolean fromRenderer)
 	{
 		TreeNode[] foundNodes = null;
 		if (treeNode != null)
@@ -250,10 +250,10 @@ public class POMICSTree extends POMTree
 			try
 			{
 				TCClassificationService classificationService = OSGIUtil.getService(Activator.getDefault(), TCClassificationService.class);
-				// For s "Bolt" the query is "-606 = Bolt". Each result must start with a class id
+				// For className "Bolt" the query is "-606 = Bolt". Each result must start with a class id
 				// followed by ';'; without one, substring throws, the catch logs it and null is
 				// returned.
-				String results[] = classificationService.searchHeaderObject((new StringBuilder(String.valueOf(-606))).append(" = ").append(s).toString(), 2);
+				String results[] = classificationService.searchHeaderObject((new StringBuilder(String.valueOf(-606))).append(" = ").append(className).toString(), 2);
 				if (results != null && results.length > 0)
 				{
 					ArrayList matches = new ArrayList();
@@ -289,15 +289,15 @@ public class POMICSTree extends POMTree
 	}
 
 	/**
-	 * Walks the parents of class s in list order; entries before "ICM" are skipped. After it, each
+	 * Walks the parents of class className in list order; entries before "ICM" are skipped. After it, each
 	 * ancestor's node is found and its subclasses loaded, and at the last ancestor its subclasses
-	 * are searched for s itself.
+	 * are searched for className itself.
 	 */
-	private List<AIFTreeNode> findNodesForClass(TreeNode treeNode, String s)
+	private List<AIFTreeNode> findNodesForClass(TreeNode treeNode, String className)
 	{
 		ArrayList result = new ArrayList();
 		TCClassificationService classificationService = OSGIUtil.getService(Activator.getDefault(), TCClassificationService.class);
-		String parents[] = classificationService.getParents(s);
+		String parents[] = classificationService.getParents(className);
 		if (parents != null && parents.length > 0)
 		{
 			try
@@ -316,7 +316,7 @@ public class POMICSTree extends POMTree
 							classes = (TCClass[]) children;
 							// A class directly under the root is matched among the existing child
 							// nodes of treeNode.
-							POMICSTreeNode rootMatch = getMatchForRootsSubClasses(s, (POMICSTreeNode[])((AIFTreeNode)treeNode).getChildNodes());
+							POMICSTreeNode rootMatch = getMatchForRootsSubClasses(className, (POMICSTreeNode[])((AIFTreeNode)treeNode).getChildNodes());
 							if (rootMatch != null)
 								result.add(rootMatch);
 						}
@@ -326,14 +326,14 @@ public class POMICSTree extends POMTree
 						if (classes != null)
 						{
 							com.teamcenter.rac.kernel.TCClass classesCopy[] = classes;
-							int k = classesCopy.length;
-							for (int i1 = 0; i1 < k; i1++)
+							int classCount = classesCopy.length;
+							for (int i1 = 0; i1 < classCount; i1++)
 							{
 								com.teamcenter.rac.kernel.TCClass tcClass = classesCopy[i1];
 								if (parents[j].equals(tcClass.getClassName()))
 								{
 									ArrayList matches = new ArrayList();
-									parentNode = getMatchForSubClassInHierarchy(s, (POMICSTreeNode)treeNode, tcClass, matches);
+									parentNode = getMatchForSubClassInHierarchy(className, (POMICSTreeNode)treeNode, tcClass, matches);
 									if (!matches.isEmpty())
 									{
 										result.add((AIFTreeNode)matches.get(0));
@@ -353,14 +353,14 @@ public class POMICSTree extends POMTree
 								if (classes != null)
 								{
 									com.teamcenter.rac.kernel.TCClass subClasses[] = classes;
-									int j1 = subClasses.length;
-									for (int l1 = 0; l1 < j1; l1++)
+									int subClassCount = subClasses.length;
+									for (int l1 = 0; l1 < subClassCount; l1++)
 									{
 										com.teamcenter.rac.kernel.TCClass subClass = subClasses[l1];
-										if (s.equals(subClass.getClassName()))
+										if (className.equals(subClass.getClassName()))
 										{
 											ArrayList matches = new ArrayList();
-											getMatchForSubClassInHierarchy(s, parentNode, subClass, matches);
+											getMatchForSubClassInHierarchy(className, parentNode, subClass, matches);
 											if (!matches.isEmpty())
 											{
 												result.add((AIFTreeNode)matches.get(0));
@@ -370,7 +370,7 @@ public class POMICSTree extends POMTree
 									}
 
 								}
-								// The walk stops after the last ancestor whether or not s was
+								// The walk stops after the last ancestor whether or not className was
 								// found.
 								break;
 							}
@@ -387,7 +387,7 @@ public class POMICSTree extends POMTree
 		return result;
 	}
 
-	private POMICSTreeNode getMatchForRootsSubClasses(String s, POMICSTreeNode nodes[])
+	private POMICSTreeNode getMatchForRootsSubClasses(String className, POMICSTreeNode nodes[])
 	{
 		if (nodes != null)
 		{
@@ -398,7 +398,7 @@ public class POMICSTree extends POMTree
 				POMICSTreeNode node = nodesCopy[j];
 				try
 				{
-					if (s.equals(node.getTCClass().getClassName()))
+					if (className.equals(node.getTCClass().getClassName()))
 						return node;
 				}
 				catch (TCException tcException)
@@ -411,7 +411,7 @@ public class POMICSTree extends POMTree
 		return null;
 	}
 
-	private POMICSTreeNode getMatchForSubClassInHierarchy(String s, final POMICSTreeNode theNode, final TCClass theSubClass, List<AIFTreeNode> list)
+	private POMICSTreeNode getMatchForSubClassInHierarchy(String className, final POMICSTreeNode theNode, final TCClass theSubClass, List<AIFTreeNode> list)
 	{
 		Object match = null;
 		// Cleared so an array from an earlier call is never read.
@@ -431,9 +431,9 @@ public class POMICSTree extends POMTree
 			if (m_nodesForCurrentClass != null && m_nodesForCurrentClass.length > 0)
 			{
 				match = (POMICSTreeNode)m_nodesForCurrentClass[0];
-				// The first node is returned as the next parent even when its class is not s; only
-				// a node whose class name equals s goes into list.
-				if (s.equals(theSubClass.getClassName()))
+				// The first node is returned as the next parent even when its class is not className; only
+				// a node whose class name equals className goes into list.
+				if (className.equals(theSubClass.getClassName()))
 					list.add(m_nodesForCurrentClass[0]);
 			}
 		}
