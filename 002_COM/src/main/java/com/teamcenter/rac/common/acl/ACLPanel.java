@@ -80,11 +80,11 @@ public class ACLPanel extends AbstractACLPanel
         initialization();
     }
 
-    public void setReadWrite(boolean flag)
+    public void setReadWrite(boolean readWrite)
     {
         // Passing true does not force editing; the CHANGE privilege on the target is still
         // required.
-        if(!flag)
+        if(!readWrite)
             bChangable = false;
         else
             bChangable = isChangable(target);
@@ -114,8 +114,8 @@ public class ACLPanel extends AbstractACLPanel
         originalAccess.clear();
         accessTable.clearSelection();
         // The count is taken first because each removal shrinks the table.
-        int i = accessTable.getRowCount();
-        for(int j = 0; j < i; j++)
+        int rowCount = accessTable.getRowCount();
+        for(int j = 0; j < rowCount; j++)
             dataModel.removeRow(0);
 
         // Runs before the null return so a cleared panel hides its buttons.
@@ -143,10 +143,10 @@ public class ACLPanel extends AbstractACLPanel
             Hashtable hashtable = getAccessesFromTable();
             for(Enumeration enumeration = originalAccess.keys(); enumeration != null && enumeration.hasMoreElements();)
             {
-                Object obj = enumeration.nextElement();
-                if(obj instanceof TCComponent)
+                Object accessor = enumeration.nextElement();
+                if(accessor instanceof TCComponent)
                 {
-                    TCComponent tccomponent = (TCComponent)obj;
+                    TCComponent tccomponent = (TCComponent)accessor;
                     Vector vector = hashtable == null ? null : (Vector)hashtable.get(tccomponent);
                     Vector vector1 = (Vector)originalAccess.get(tccomponent);
                     if(hashtable != null)
@@ -157,10 +157,10 @@ public class ACLPanel extends AbstractACLPanel
 
             for(Enumeration enumeration1 = hashtable != null ? hashtable.keys() : null; enumeration1 != null && enumeration1.hasMoreElements();)
             {
-                Object obj1 = enumeration1.nextElement();
-                if(obj1 instanceof TCComponent)
+                Object addedAccessor = enumeration1.nextElement();
+                if(addedAccessor instanceof TCComponent)
                 {
-                    TCComponent tccomponent1 = (TCComponent)obj1;
+                    TCComponent tccomponent1 = (TCComponent)addedAccessor;
                     saveAccessEntry(tccomponent1, null, (Vector)hashtable.get(tccomponent1));
                 }
             }
@@ -326,30 +326,30 @@ public class ACLPanel extends AbstractACLPanel
     {
         if(aaclinfo == null)
             return;
-        int i = aaclinfo.length;
-        for(int j = 0; j < i; j++)
+        int aclCount = aaclinfo.length;
+        for(int j = 0; j < aclCount; j++)
         {
             IRM.DisplayNameInfo adisplaynameinfo[] = aaclinfo[j].grantedPrivsInfo;
-            String as[] = new String[adisplaynameinfo.length];
+            String grantedPrivileges[] = new String[adisplaynameinfo.length];
             for(int k = 0; k < adisplaynameinfo.length; k++)
-                as[k] = adisplaynameinfo[k].internalName;
+                grantedPrivileges[k] = adisplaynameinfo[k].internalName;
 
             adisplaynameinfo = aaclinfo[j].revokedPrivsInfo;
-            String as1[] = new String[adisplaynameinfo.length];
+            String revokedPrivileges[] = new String[adisplaynameinfo.length];
             for(int l = 0; l < adisplaynameinfo.length; l++)
-                as1[l] = adisplaynameinfo[l].internalName;
+                revokedPrivileges[l] = adisplaynameinfo[l].internalName;
 
-            Vector vector = addAccessToTable(aaclinfo[j], as, as1);
+            Vector row = addAccessToTable(aaclinfo[j], grantedPrivileges, revokedPrivileges);
             // Only rows of the object's own ACL, whose last column reads "Object", are remembered
             // for saving; rows from other ACLs are display-only.
-            if(vector != null && vector.elementAt(1) != null && vector.elementAt(vector.size() - 1).toString().equalsIgnoreCase("Object"))
+            if(row != null && row.elementAt(1) != null && row.elementAt(row.size() - 1).toString().equalsIgnoreCase("Object"))
             {
                 // The copy drops the ACL name column so it has the shape saveAccessEntry expects.
                 // It is keyed by the accessor in column 1, so a later row for the same accessor
                 // replaces the earlier one.
-                Vector vector1 = (Vector)vector.clone();
-                vector1.removeElementAt(vector.size() - 1);
-                originalAccess.put(vector1.elementAt(1), vector1);
+                Vector savedRow = (Vector)row.clone();
+                savedRow.removeElementAt(row.size() - 1);
+                originalAccess.put(savedRow.elementAt(1), savedRow);
             }
         }
 
@@ -359,16 +359,16 @@ public class ACLPanel extends AbstractACLPanel
      * Writes "1" or "0". Failures are only printed, and the fetch then runs under the previous
      * setting.
      */
-    private void setShowAllACEsPref(boolean flag)
+    private void setShowAllACEsPref(boolean showAll)
     {
-        String s = null;
-        if(flag)
-            s = "1";
+        String prefValue = null;
+        if(showAll)
+            prefValue = "1";
         else
-            s = "0";
+            prefValue = "0";
         try
         {
-            session.getPreferenceService().setStringValue("TC_show_all_aces", s);
+            session.getPreferenceService().setStringValue("TC_show_all_aces", prefValue);
         }
         catch(Exception exception)
         {
@@ -380,39 +380,39 @@ public class ACLPanel extends AbstractACLPanel
      * Only rows of the object's own ACL are editable, and only while the panel is changeable; the
      * privilege columns of such rows are always editable.
      */
-    protected boolean isCellEditable(int i, int j)
+    protected boolean isCellEditable(int row, int column)
     {
         // The last column, index accessName.length + 2, holds the ACL name.
-        String s = accessTable.getValueAt(i, accessName.length + 2).toString();
-        boolean flag = true;
-        if(s.equalsIgnoreCase("object") && bChangable)
+        String aclName = accessTable.getValueAt(row, accessName.length + 2).toString();
+        boolean editable = true;
+        if(aclName.equalsIgnoreCase("object") && bChangable)
         {
             // Type and accessor stay fixed for accessors loaded from the server. In a new row the
             // accessor column opens only once a type with members has been chosen.
-            if(j <= 1)
+            if(column <= 1)
             {
-                if(isAccessorExisted(accessTable.getValueAt(i, 1)))
-                    flag = false;
+                if(isAccessorExisted(accessTable.getValueAt(row, 1)))
+                    editable = false;
                 else
-                if(j == 1)
+                if(column == 1)
                 {
-                    AccTypeInfo acctypeinfo = accessTable.getValueAt(i, 0) instanceof AccTypeInfo ? (AccTypeInfo)accessTable.getValueAt(i, 0) : null;
+                    AccTypeInfo acctypeinfo = accessTable.getValueAt(row, 0) instanceof AccTypeInfo ? (AccTypeInfo)accessTable.getValueAt(row, 0) : null;
                     if(acctypeinfo != null && acctypeinfo.toString() != null && !acctypeinfo.toString().isEmpty())
                     {
                         List list = getMembers(acctypeinfo.getInternalValue());
                         if(list == null || list.isEmpty())
-                            flag = false;
+                            editable = false;
                     } else
                     {
-                        flag = false;
+                        editable = false;
                     }
                 }
             }
         } else
         {
-            flag = false;
+            editable = false;
         }
-        return flag;
+        return editable;
     }
 
     /**
@@ -422,15 +422,15 @@ public class ACLPanel extends AbstractACLPanel
      */
     private boolean isChangable(InterfaceAIFComponent interfaceaifcomponent)
     {
-        boolean flag = false;
+        boolean changeable = false;
         if(interfaceaifcomponent == null || !(interfaceaifcomponent instanceof TCComponent))
-            return flag;
+            return changeable;
         AbstractAIFSession abstractaifsession = null;
         if(session == null)
         {
             abstractaifsession = interfaceaifcomponent.getSession();
             if(abstractaifsession == null || !(abstractaifsession instanceof TCSession))
-                return flag;
+                return changeable;
             session = (TCSession)abstractaifsession;
         }
         try
@@ -438,13 +438,13 @@ public class ACLPanel extends AbstractACLPanel
             if(accessControlService == null)
                 accessControlService = session.getTCAccessControlService();
             if(accessControlService != null)
-                flag = accessControlService.checkPrivilege((TCComponent)interfaceaifcomponent, "CHANGE");
+                changeable = accessControlService.checkPrivilege((TCComponent)interfaceaifcomponent, "CHANGE");
         }
         catch(Exception exception)
         {
             exception.printStackTrace();
         }
-        return flag;
+        return changeable;
     }
 
     /**
@@ -526,7 +526,7 @@ public class ACLPanel extends AbstractACLPanel
         }
     }
 
-    private Vector addAccessToTable(IRM.ACLInfo aclinfo, String as[], String as1[])
+    private Vector addAccessToTable(IRM.ACLInfo aclinfo, String grantedPrivileges[], String revokedPrivileges[])
     {
         if(aclinfo == null)
             return null;
@@ -540,28 +540,28 @@ public class ACLPanel extends AbstractACLPanel
         {
             tcexception.printStackTrace();
         }
-        if(tccomponent == null && as == null && as1 == null)
+        if(tccomponent == null && grantedPrivileges == null && revokedPrivileges == null)
             return null;
         Vector vector = new Vector();
         // Approver accessor types are keyed by their display form in the type map
-        String s = aclinfo.accessorTypeNameInfo.internalName;
-        if(s.equals("CR_approver_role"))
-            s = "Approver(Role)";
+        String accessorType = aclinfo.accessorTypeNameInfo.internalName;
+        if(accessorType.equals("CR_approver_role"))
+            accessorType = "Approver(Role)";
         else
-        if(s.equals("CR_approver_rig"))
-            s = "Approver(RIG)";
+        if(accessorType.equals("CR_approver_rig"))
+            accessorType = "Approver(RIG)";
         else
-        if(s.equals("CR_approver_group"))
-            s = "Approver(Group)";
-        vector.add((AccTypeInfo)accessorTypeNameMap.get(s));
+        if(accessorType.equals("CR_approver_group"))
+            accessorType = "Approver(Group)";
+        vector.add((AccTypeInfo)accessorTypeNameMap.get(accessorType));
         vector.add(tccomponent);
         // Sorted sets of granted and revoked names. getRight supplies one value per name in
         // accessName, in that order.
         TreeSet treeset = new TreeSet();
         TreeSet treeset1 = new TreeSet();
-        if(as != null)
+        if(grantedPrivileges != null)
         {
-            String as2[] = as;
+            String as2[] = grantedPrivileges;
             int i = as2.length;
             for(int j = 0; j < i; j++)
             {
@@ -570,9 +570,9 @@ public class ACLPanel extends AbstractACLPanel
             }
 
         }
-        if(as1 != null)
+        if(revokedPrivileges != null)
         {
-            String as3[] = as1;
+            String as3[] = revokedPrivileges;
             int k = as3.length;
             for(int l = 0; l < k; l++)
             {
@@ -720,20 +720,20 @@ public class ACLPanel extends AbstractACLPanel
      */
     protected boolean isAccessorExisted(Object obj)
     {
-        boolean flag = false;
+        boolean existed = false;
         if(obj == null)
-            return flag;
+            return existed;
         for(Enumeration enumeration = originalAccess.keys(); enumeration.hasMoreElements();)
         {
-            Object obj1 = enumeration.nextElement();
-            if(obj1 == obj || obj1 instanceof ACLLine && ((ACLLine)obj1).getAccessor() == obj)
+            Object key = enumeration.nextElement();
+            if(key == obj || key instanceof ACLLine && ((ACLLine)key).getAccessor() == obj)
             {
-                flag = true;
+                existed = true;
                 break;
             }
         }
 
-        return flag;
+        return existed;
     }
 
     /**
@@ -746,12 +746,12 @@ public class ACLPanel extends AbstractACLPanel
             System.out.println("There's no access entries");
             return;
         }
-        int i = 0;
+        int count = 0;
         for(Enumeration enumeration = hashtable.elements(); enumeration.hasMoreElements();)
         {
-            Object obj = enumeration.nextElement();
-            if(obj instanceof Vector)
-                System.out.println((new StringBuilder("Right for ")).append(++i).append(" are: ").append(obj).toString());
+            Object rights = enumeration.nextElement();
+            if(rights instanceof Vector)
+                System.out.println((new StringBuilder("Right for ")).append(++count).append(" are: ").append(rights).toString());
         }
 
     }
