@@ -367,9 +367,9 @@ public class ItemRevDisplayRulePanel extends JPanel
         // that and casts each header value to Component to grey it out.
         TableCellRenderer tablecellrenderer = new TableCellRenderer() {
 
-            public Component getTableCellRendererComponent(JTable jtable, Object obj, boolean flag, boolean flag1, int k, int l)
+            public Component getTableCellRendererComponent(JTable jtable, Object value, boolean isSelected, boolean hasFocus, int row, int column)
             {
-                return (Component)obj;
+                return (Component)value;
             }
 
         }
@@ -442,17 +442,17 @@ public class ItemRevDisplayRulePanel extends JPanel
      * Editing is stopped before status changes. status controls editability, tooltips and renderer
      * greying, and validateButtons(true) disables every button except Add, which is set here.
      */
-    public void setEnabled(boolean flag)
+    public void setEnabled(boolean panelEnabled)
     {
-        super.setEnabled(flag);
+        super.setEnabled(panelEnabled);
         stopEditing();
-        if(!flag)
+        if(!panelEnabled)
             clauseTable.clearSelection();
-        status = flag;
-        validateButtons(!flag);
-        addButton.setEnabled(flag);
+        status = panelEnabled;
+        validateButtons(!panelEnabled);
+        addButton.setEnabled(panelEnabled);
         for(int i = 0; i < clauseTableModel.getColumnCount(); i++)
-            ((Component)clauseTable.getColumnModel().getColumn(i).getHeaderValue()).setEnabled(flag);
+            ((Component)clauseTable.getColumnModel().getColumn(i).getHeaderValue()).setEnabled(panelEnabled);
 
     }
 
@@ -460,19 +460,19 @@ public class ItemRevDisplayRulePanel extends JPanel
      * A true flag forces Remove, Up, Down and Clear off. Up needs the topmost selected row below
      * row 0, and Down needs the lowest selected row above the last row.
      */
-    public void validateButtons(boolean flag)
+    public void validateButtons(boolean disableAll)
     {
-        boolean flag1 = !flag && clauseTable.getSelectedRowCount() > 0;
-        removeButton.setEnabled(flag1);
-        upButton.setEnabled(flag1 && clauseTable.getSelectionModel().getMinSelectionIndex() > 0);
-        downButton.setEnabled(flag1 && clauseTable.getSelectionModel().getMaxSelectionIndex() < clauseTable.getRowCount() - 1);
-        boolean flag2 = !flag && clauseTable.getRowCount() > 0;
-        clearButton.setEnabled(flag2);
+        boolean hasSelection = !disableAll && clauseTable.getSelectedRowCount() > 0;
+        removeButton.setEnabled(hasSelection);
+        upButton.setEnabled(hasSelection && clauseTable.getSelectionModel().getMinSelectionIndex() > 0);
+        downButton.setEnabled(hasSelection && clauseTable.getSelectionModel().getMaxSelectionIndex() < clauseTable.getRowCount() - 1);
+        boolean hasRows = !disableAll && clauseTable.getRowCount() > 0;
+        clearButton.setEnabled(hasRows);
         validate();
         repaint();
     }
 
-    public void loadTable(String as[])
+    public void loadTable(String entries[])
     {
         if(!clauseTable.getSelectionModel().isSelectionEmpty())
             stopEditing();
@@ -481,60 +481,60 @@ public class ItemRevDisplayRulePanel extends JPanel
         for(int i = clauseTableModel.getRowCount() - 1; i >= 0; i--)
             clauseTableModel.removeRow(i);
 
-        if(as == null || as.length == 0)
+        if(entries == null || entries.length == 0)
             return;
-        String as1[] = as;
-        int j = as.length;
-        for(int k = 0; k < j; k++)
+        String as1[] = entries;
+        int entryCount = entries.length;
+        for(int k = 0; k < entryCount; k++)
         {
-            String s = as1[k];
+            String entry = as1[k];
             // Loading stops at the first blank or placeholder entry, so any entries after it are
             // not shown. The pattern has no regex metacharacters, so this is an exact match on
             // TEMP_KEY_VALUE.
-            if(s == null || s.length() == 0 || s.matches(" : : :"))
+            if(entry == null || entry.length() == 0 || entry.matches(" : : :"))
                 return;
-            String as2[] = parsingPreference(s);
-            clauseTableModel.addRow(as2);
+            String cells[] = parsingPreference(entry);
+            clauseTableModel.addRow(cells);
         }
 
     }
 
     // Splits a ":"-separated preference entry into the four table cell values.
-    private String[] parsingPreference(String s)
+    private String[] parsingPreference(String entry)
     {
         // Each entry is "code:relation:condition:limit", split on ":". Empty fields are kept, so
         // "3::*:5" leaves the relation cell empty and "5" stays in the limit cell.
         // For example, "3:=:*:5" becomes {released, "=", anyStatus text, "5"}.
-        String as[] = new String[4];
-        String tokens[] = s.split(":", -1);
+        String cells[] = new String[4];
+        String tokens[] = entry.split(":", -1);
         int i = 0;
-        boolean flag = false;
+        boolean releasedRule = false;
         do
         {
             if(i >= tokens.length)
                 break;
-            String s1 = tokens[i];
+            String token = tokens[i];
             if(i == 0)
             {
                 // The leading code maps 1..4 to the WORKING..CONFIGURED labels. A non-numeric code
                 // throws NumberFormatException, and any other number leaves column 0 null.
-                switch(new Integer(s1).intValue())
+                switch(new Integer(token).intValue())
                 {
                 case 1:
-                    as[i] = working;
+                    cells[i] = working;
                     break;
 
                 case 2:
-                    as[i] = inprocess;
+                    cells[i] = inprocess;
                     break;
 
                 case 3:
-                    as[i] = released;
-                    flag = true;
+                    cells[i] = released;
+                    releasedRule = true;
                     break;
 
                 case 4:
-                    as[i] = configured;
+                    cells[i] = configured;
                     break;
 
                 default:
@@ -543,10 +543,10 @@ public class ItemRevDisplayRulePanel extends JPanel
             } else
             {
                 // Tokens beyond the fourth are ignored.
-                if(i >= as.length)
+                if(i >= cells.length)
                     break;
-                if(s1 != null && s1.length() != 0)
-                    if(flag && !s1.equals("=") && !s1.equals("!=") && !s1.equals(" "))
+                if(token != null && token.length() != 0)
+                    if(releasedRule && !token.equals("=") && !token.equals("!=") && !token.equals(" "))
                     {
                         try
                         {
@@ -554,30 +554,30 @@ public class ItemRevDisplayRulePanel extends JPanel
                             // yet.
                             if(releaseStatuses == null)
                                 setReleaseStatuses();
-                            if(s1.equals("*"))
-                                as[i] = r.getString("anyStatus");
+                            if(token.equals("*"))
+                                cells[i] = r.getString("anyStatus");
                             else
                             if(releaseStatuses != null && releaseStatuses.length > 0)
                             {
                                 TCComponent atccomponent[];
-                                int j = (atccomponent = releaseStatuses).length;
-                                for(int k = 0; k < j; k++)
+                                int statusCount = (atccomponent = releaseStatuses).length;
+                                for(int k = 0; k < statusCount; k++)
                                 {
                                     TCComponent tccomponent = atccomponent[k];
-                                    String s2 = tccomponent.getTCProperty("tasktype_name").getPropertyValue().toString();
-                                    String s3 = tccomponent.getTCProperty("tasktype_name").getUIFValue();
+                                    String statusName = tccomponent.getTCProperty("tasktype_name").getPropertyValue().toString();
+                                    String statusDisplayName = tccomponent.getTCProperty("tasktype_name").getUIFValue();
                                     // The stored token is matched against the internal name, with
                                     // or without one trailing space. The cell then shows the
                                     // display value instead. If no status matches, the cell stays
                                     // null.
-                                    if(!s1.equals(s2) && !s1.equals(new StringBuilder(String.valueOf(s2)).append(" ").toString()))
+                                    if(!token.equals(statusName) && !token.equals(new StringBuilder(String.valueOf(statusName)).append(" ").toString()))
                                         continue;
-                                    as[i] = s3;
+                                    cells[i] = statusDisplayName;
                                     break;
                                 }
 
                             }
-                            flag = false;
+                            releasedRule = false;
                         }
                         catch(Exception exception)
                         {
@@ -587,36 +587,36 @@ public class ItemRevDisplayRulePanel extends JPanel
                         }
                     } else
                     {
-                        as[i] = s1;
+                        cells[i] = token;
                     }
                 else
-                    as[i] = "";
+                    cells[i] = "";
             }
             i++;
         } while(true);
-        return as;
+        return cells;
     }
 
     /**
      * Working and in-process rules have no conditions, so they get an empty vector.
      */
-    private Vector getValidConditions(int i)
+    private Vector getValidConditions(int row)
     {
-        Vector vector = new Vector();
-        String s = (String)clauseTable.getValueAt(i, 0);
-        if(s.equals(configured))
-            vector = Utilities.convertArrayToVector(revRules);
+        Vector conditions = new Vector();
+        String ruleType = (String)clauseTable.getValueAt(row, 0);
+        if(ruleType.equals(configured))
+            conditions = Utilities.convertArrayToVector(revRules);
         else
-        if(s.equals(released))
-            vector = Utilities.convertArrayToVector(releaseStatuses);
-        return vector;
+        if(ruleType.equals(released))
+            conditions = Utilities.convertArrayToVector(releaseStatuses);
+        return conditions;
     }
 
-    private void setColumnEditor(TableColumn tablecolumn, Object aobj[], String s)
+    private void setColumnEditor(TableColumn tablecolumn, Object choices[], String toolTip)
     {
         JComboBox jcombobox = null;
-        if(aobj != null)
-            jcombobox = new JComboBox(aobj);
+        if(choices != null)
+            jcombobox = new JComboBox(choices);
         else
             jcombobox = new JComboBox();
         jcombobox.setMaximumRowCount(6);
@@ -624,7 +624,7 @@ public class ItemRevDisplayRulePanel extends JPanel
         defaultcelleditor.setClickCountToStart(2);
         tablecolumn.setCellEditor(defaultcelleditor);
         DisplayRuleTableCellRenderer displayruletablecellrenderer = new DisplayRuleTableCellRenderer();
-        displayruletablecellrenderer.setToolTipText(s);
+        displayruletablecellrenderer.setToolTipText(toolTip);
         tablecolumn.setCellRenderer(displayruletablecellrenderer);
         TableCellRenderer tablecellrenderer = tablecolumn.getHeaderRenderer();
         if(tablecellrenderer instanceof DefaultTableCellRenderer)
@@ -891,15 +891,15 @@ public class ItemRevDisplayRulePanel extends JPanel
         {
         }
 
-        public Component getTableCellRendererComponent(JTable jtable, Object obj, boolean flag, boolean flag1, int i, int j)
+        public Component getTableCellRendererComponent(JTable jtable, Object value, boolean isSelected, boolean hasFocus, int row, int column)
         {
-            if(obj instanceof DisplayTypeInfo)
-                obj = ((DisplayTypeInfo)obj).getDisplayTypeName();
+            if(value instanceof DisplayTypeInfo)
+                value = ((DisplayTypeInfo)value).getDisplayTypeName();
             Component component = null;
             if(!status)
-                component = super.getTableCellRendererComponent(jtable, obj, flag, false, i, j);
+                component = super.getTableCellRendererComponent(jtable, value, isSelected, false, row, column);
             else
-                component = super.getTableCellRendererComponent(jtable, obj, flag, flag1, i, j);
+                component = super.getTableCellRendererComponent(jtable, value, isSelected, hasFocus, row, column);
             component.setEnabled(status);
             return component;
         }
