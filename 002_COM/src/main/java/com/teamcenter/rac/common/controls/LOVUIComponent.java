@@ -61,25 +61,25 @@ public class LOVUIComponent
      * Stores the attached property, the dependent properties and the required flag. The LOV is
      * passed again to setLovComponent, which builds the control.
      */
-    public LOVUIComponent(TCComponentListOfValues listofvalues, String s, int i, boolean flag, Object obj, Object aobj[])
+    public LOVUIComponent(TCComponentListOfValues listofvalues, String s, int threshold, boolean required, Object attachedProperty, Object dependentProperties[])
     {
         m_useComboBox = false;
         m_usePopupButton = false;
         m_threshold = -1;
-        m_attachedProp = obj;
-        m_dependProps = aobj;
-        m_isRequired = flag;
-        setThreshold(i);
+        m_attachedProp = attachedProperty;
+        m_dependProps = dependentProperties;
+        m_isRequired = required;
+        setThreshold(threshold);
     }
 
-    public LOVUIComponent(TCSession tcsession, String s, String s1, int i, boolean flag)
+    public LOVUIComponent(TCSession tcsession, String lovName, String s1, int threshold, boolean required)
     {
-        this(tcsession, s, s1, i, flag, null, null);
+        this(tcsession, lovName, s1, threshold, required, null, null);
     }
 
-    public LOVUIComponent(TCSession tcsession, String s, String s1, int i, boolean flag, Object obj, Object aobj[])
+    public LOVUIComponent(TCSession tcsession, String lovName, String s1, int threshold, boolean required, Object attachedProperty, Object dependentProperties[])
     {
-        this(findLOVByName(tcsession, s), s1, i, flag, obj, aobj);
+        this(findLOVByName(tcsession, lovName), s1, threshold, required, attachedProperty, dependentProperties);
     }
 
     public Label getLabel()
@@ -92,21 +92,21 @@ public class LOVUIComponent
         m_fieldLabel = label;
     }
 
-    public Label createLabel(Composite composite, String s)
+    public Label createLabel(Composite composite, String labelText)
     {
         m_fieldLabel = new Label(composite, 0);
-        m_fieldLabel.setText(s);
+        m_fieldLabel.setText(labelText);
         return m_fieldLabel;
     }
 
-    public boolean isEquals(String s)
+    public boolean isEquals(String text)
     {
-        if (!(m_fieldLabel != null && m_fieldLabel.getText() != null && s != null))
+        if (!(m_fieldLabel != null && m_fieldLabel.getText() != null && text != null))
         {
             return false;
         } else
         {
-            return s.equals(m_fieldLabel.getText());
+            return text.equals(m_fieldLabel.getText());
         }
     }
 
@@ -132,77 +132,77 @@ public class LOVUIComponent
         this(listofvalues, s, -1);
     }
 
-    public LOVUIComponent(TCComponentListOfValues listofvalues, String s, int i)
+    public LOVUIComponent(TCComponentListOfValues listofvalues, String s, int threshold)
     {
-        this(listofvalues, s, i, null, null);
+        this(listofvalues, s, threshold, null, null);
     }
 
-    public LOVUIComponent(TCComponentListOfValues listofvalues, String s, int i, Object obj, Object aobj[])
+    public LOVUIComponent(TCComponentListOfValues listofvalues, String s, int threshold, Object attachedProperty, Object dependentProperties[])
     {
-        this(listofvalues, s, i, false, obj, aobj);
+        this(listofvalues, s, threshold, false, attachedProperty, dependentProperties);
     }
 
-    public LOVUIComponent(TCComponentListOfValues listofvalues, String s, int i, boolean flag)
+    public LOVUIComponent(TCComponentListOfValues listofvalues, String s, int threshold, boolean required)
     {
-        this(listofvalues, s, i, flag, null, null);
+        this(listofvalues, s, threshold, required, null, null);
     }
 
-    public LOVUIComponent(TCSession tcsession, String s)
+    public LOVUIComponent(TCSession tcsession, String lovName)
     {
-        this(tcsession, s, -1);
+        this(tcsession, lovName, -1);
     }
 
-    public LOVUIComponent(TCSession tcsession, String s, int i)
+    public LOVUIComponent(TCSession tcsession, String lovName, int threshold)
     {
-        this(tcsession, s, null, i);
+        this(tcsession, lovName, null, threshold);
     }
 
-    public LOVUIComponent(TCSession tcsession, String s, String s1, int i)
+    public LOVUIComponent(TCSession tcsession, String lovName, String s1, int threshold)
     {
-        this(tcsession, s, s1, i, false);
+        this(tcsession, lovName, s1, threshold, false);
     }
 
-    public LOVUIComponent(TCSession s, TCComponentListOfValues listofvalues, int i, int j)
+    public LOVUIComponent(TCSession session, TCComponentListOfValues listofvalues, int keyLOVId, int threshold)
     {
-        this(s, listofvalues, i, j, null, null);
+        this(session, listofvalues, keyLOVId, threshold, null, null);
     }
 
     /**
      * A non-zero key LOV id locks the mode to combo. setComboBox and setPopupButton cannot change
      * it afterwards. m_lov stays unset until setLovComponent.
      */
-    public LOVUIComponent(TCSession s, TCComponentListOfValues listofvalues, int i, int j, Object obj, Object aobj[])
+    public LOVUIComponent(TCSession session, TCComponentListOfValues listofvalues, int keyLOVId, int threshold, Object attachedProperty, Object dependentProperties[])
     {
         m_keyLOVId = 0;
-        setThreshold(j);
-        m_keyLOVId = i;
+        setThreshold(threshold);
+        m_keyLOVId = keyLOVId;
         if (m_keyLOVId != 0)
         {
             m_usePopupButton = false;
             m_useComboBox = true;
         }
-        m_attachedProp = obj;
-        m_dependProps = aobj;
+        m_attachedProp = attachedProperty;
+        m_dependProps = dependentProperties;
     }
 
     /**
      * Zero or negative means use the default limit. For example, -1 becomes 500 unless the
      * "lovComboLimit" message holds another integer.
      */
-    private void setThreshold(int i)
+    private void setThreshold(int threshold)
     {
-        m_threshold = i <= 0 ? getDefaultComboLimit() : i;
+        m_threshold = threshold <= 0 ? getDefaultComboLimit() : threshold;
     }
 
     /**
      * Combo and popup are mutually exclusive. Passing false only clears this flag. With a key LOV
      * id the call always forces combo mode.
      */
-    public void setComboBox(boolean flag)
+    public void setComboBox(boolean useComboBox)
     {
         if (m_keyLOVId == 0)
         {
-            m_useComboBox = flag;
+            m_useComboBox = useComboBox;
             if (m_useComboBox)
             {
                 m_usePopupButton = false;
@@ -217,11 +217,11 @@ public class LOVUIComponent
     /**
      * Same rules as setComboBox, mirrored for the popup flag.
      */
-    public void setPopupButton(boolean flag)
+    public void setPopupButton(boolean usePopupButton)
     {
         if (m_keyLOVId == 0)
         {
-            m_usePopupButton = flag;
+            m_usePopupButton = usePopupButton;
             if (m_usePopupButton)
             {
                 m_useComboBox = false;
@@ -237,19 +237,19 @@ public class LOVUIComponent
      * Has no effect on the embedded Swing variants, because their m_lovUIComp is a plain
      * Composite.
      */
-    public void setText(String s)
+    public void setText(String text)
     {
         if (m_lovUIComp instanceof Button)
         {
-            ((Button) m_lovUIComp).setText(s);
+            ((Button) m_lovUIComp).setText(text);
         } else
         if (m_lovUIComp instanceof ILOVPopup)
         {
-            ((ILOVPopup) m_lovUIComp).setSelectedString(s);
+            ((ILOVPopup) m_lovUIComp).setSelectedString(text);
         } else
         if (m_lovUIComp instanceof LOVComboBox)
         {
-            ((LOVComboBox) m_lovUIComp).setSelectedString(s);
+            ((LOVComboBox) m_lovUIComp).setSelectedString(text);
         }
     }
 
@@ -316,11 +316,11 @@ public class LOVUIComponent
         setLovComponent(composite, findLOVByName(tcsession, s), null, tccomponent, i, s1, j, tcproperty);
     }
 
-    public void setMultipleDelimeter(String s)
+    public void setMultipleDelimeter(String delimiter)
     {
         if (m_lovUIComp instanceof LOVComboBox)
         {
-            ((LOVComboBox) m_lovUIComp).setMultipleDelimeter(s);
+            ((LOVComboBox) m_lovUIComp).setMultipleDelimeter(delimiter);
         }
     }
 
@@ -826,16 +826,16 @@ public class LOVUIComponent
         }
     }
 
-    public void setToolTipText(String s)
+    public void setToolTipText(String toolTip)
     {
-        m_lovUIComp.setToolTipText(s);
+        m_lovUIComp.setToolTipText(toolTip);
     }
 
     /**
      * For the SWT combo this toggles enablement, not editability. Only a Swing JComboBox gets real
      * setEditable.
      */
-    public void setEditable(boolean flag)
+    public void setEditable(boolean editable)
     {
         JComponent jcomponent = null;
         if (m_swingLOVUIComp != null)
@@ -844,24 +844,24 @@ public class LOVUIComponent
         }
         if(m_lovUIComp instanceof SWTComboBox)
         {
-            ((SWTComboBox) m_lovUIComp).setEnabled(flag);
+            ((SWTComboBox) m_lovUIComp).setEnabled(editable);
         } else
         if (jcomponent != null && (jcomponent instanceof JComboBox))
         {
-            ((JComboBox) jcomponent).setEditable(flag);
+            ((JComboBox) jcomponent).setEditable(editable);
         }
     }
 
     /**
      * The label is optional, but the control must already exist.
      */
-    public void setEnabled(boolean flag)
+    public void setEnabled(boolean enabled)
     {
         if (m_fieldLabel != null)
         {
-            m_fieldLabel.setEnabled(flag);
+            m_fieldLabel.setEnabled(enabled);
         }
-        m_lovUIComp.setEnabled(flag);
+        m_lovUIComp.setEnabled(enabled);
     }
 
     public void requestInputFocus()
@@ -879,15 +879,15 @@ public class LOVUIComponent
     /**
      * Popup mode keeps the mandatory state on the popup button, not on the Button widget.
      */
-    public void setMandatory(boolean flag)
+    public void setMandatory(boolean mandatory)
     {
         if (m_lovUIComp instanceof SWTComboBox)
         {
-            ((SWTComboBox) m_lovUIComp).setMandatory(flag);
+            ((SWTComboBox) m_lovUIComp).setMandatory(mandatory);
         }
         if (m_lovUIComp instanceof Button)
         {
-            lovPopupButton.setMandatory(flag);
+            lovPopupButton.setMandatory(mandatory);
         }
     }
 
