@@ -164,12 +164,12 @@ public class PropertyRendererComponent implements InterfaceAIFComponentEventList
             this.propertyRenderer.setForeground(Color.red);
             return;
         }
-        String s = this.property.getUIFValue();
+        String uifValue = this.property.getUIFValue();
         this.propType = this.property.getPropertyType();
         if (this.property != null && this.property.isNotArray() && this.property.isReferenceType())
             this.referenceObject = this.property.getReferenceValue();
         if (Debug.isOn("propertyrender"))
-            System.out.println((new StringBuilder()).append("Name=").append(this.property.getPropertyName()).append(" Value=").append(s).append(
+            System.out.println((new StringBuilder()).append("Name=").append(this.property.getPropertyName()).append(" Value=").append(uifValue).append(
                     " isEnabled=").append(this.property.isEnabled()).append("  referenceObject=").append(this.referenceObject).toString());
         // Owning group and owning user on a non-form property always render as a read-only link
         // with an icon, even when the property is editable.
@@ -204,7 +204,7 @@ public class PropertyRendererComponent implements InterfaceAIFComponentEventList
                 if (representsMultiColumnLOV(lov)) {
                     String displayName = this.property.getPropertyDisplayName();
                     this.propertyRenderer = new MultiColumnLOVPopupButton(lov, displayName);
-                    ((MultiColumnLOVPopupButton) this.propertyRenderer).setText(s);
+                    ((MultiColumnLOVPopupButton) this.propertyRenderer).setText(uifValue);
                 } else {
                     this.propertyRenderer = new LOVDisplayer(this.property.getTCComponent(), this.property.getDescriptor());
                     if (!enabled)
@@ -224,7 +224,7 @@ public class PropertyRendererComponent implements InterfaceAIFComponentEventList
                 // character.
                 FilterDocument filterdoc = new FilterDocument(1, TCSession.getServerEncodingName(this.component
                         .getSession()));
-                this.propertyRenderer = new iTextField(filterdoc, s, 5, 1, required, null);
+                this.propertyRenderer = new iTextField(filterdoc, uifValue, 5, 1, required, null);
                 break;
 
             case 2:
@@ -235,7 +235,7 @@ public class PropertyRendererComponent implements InterfaceAIFComponentEventList
                     ((DateComponent) this.propertyRenderer).setMandatory(true);
                 ((DateComponent) this.propertyRenderer).getDateViewModel().setDate(date);
                 if (date == null)
-                    ((DateComponent) this.propertyRenderer).getDateViewModel().setDate(s);
+                    ((DateComponent) this.propertyRenderer).getDateViewModel().setDate(uifValue);
                 break;
 
             case 3:
@@ -245,7 +245,7 @@ public class PropertyRendererComponent implements InterfaceAIFComponentEventList
                 // time.
                 filterdoc.setAcceptedChars("0123456789.eE");
                 filterdoc.setNegativeAccepted(true);
-                this.propertyRenderer = new iTextField(filterdoc, s, 20, -1, required, null);
+                this.propertyRenderer = new iTextField(filterdoc, uifValue, 20, -1, required, null);
                 break;
 
             case 5:
@@ -255,19 +255,19 @@ public class PropertyRendererComponent implements InterfaceAIFComponentEventList
                 if (this.propType == 5)
                     validChars = "9876543210";
                 filterdoc.setAcceptedChars(validChars);
-                this.propertyRenderer = new iTextField(filterdoc, s, 20, -1, required, null);
+                this.propertyRenderer = new iTextField(filterdoc, uifValue, 20, -1, required, null);
                 break;
 
             case 6:
                 this.propertyRenderer = new LogicalPanel();
-                boolean flag = false;
+                boolean logicalValue = false;
 
                 try {
-                    flag = this.property.getLogicalValue();
+                    logicalValue = this.property.getLogicalValue();
                 } catch (TCException e) {
                 }
 
-                ((LogicalPanel) this.propertyRenderer).setValue(flag);
+                ((LogicalPanel) this.propertyRenderer).setValue(logicalValue);
                 break;
 
             case 8:
@@ -276,16 +276,16 @@ public class PropertyRendererComponent implements InterfaceAIFComponentEventList
                 // 3. No limit and no value gives 32. A limit of 100 gives a wrapped text area. A
                 // limit of 4000 gives a LongTextPanel.
                 int maxSize = this.property.getDescriptor().getMaxStringLength();
-                if (maxSize <= 0 && s != null)
-                    maxSize = s.length();
+                if (maxSize <= 0 && uifValue != null)
+                    maxSize = uifValue.length();
                 if (maxSize <= 0)
                     maxSize = 32;
                 filterdoc = new FilterDocument(maxSize, TCSession
                         .getServerEncodingName(this.component.getSession()));
                 if (maxSize <= 60)
-                    this.propertyRenderer = new iTextField(filterdoc, s, 20, maxSize, required, null);
+                    this.propertyRenderer = new iTextField(filterdoc, uifValue, 20, maxSize, required, null);
                 else {
-                    iTextArea prc = new iTextArea(filterdoc, s, 3, 30, maxSize, required, null);
+                    iTextArea prc = new iTextArea(filterdoc, uifValue, 3, 30, maxSize, required, null);
                     prc.setLineWrap(true);
                     prc.setWrapStyleWord(true);
                     prc.setBorder(new EtchedBorder());
@@ -315,9 +315,9 @@ public class PropertyRendererComponent implements InterfaceAIFComponentEventList
                     Debug.println((new StringBuilder()).append("Max PROP_note length is ").append(length).toString());
                 filterdoc = new FilterDocument(length, TCSession.getServerEncodingName(this.component.getSession()));
                 if (length <= 60)
-                    this.propertyRenderer = new iTextField(filterdoc, s, 20, length, required, null);
+                    this.propertyRenderer = new iTextField(filterdoc, uifValue, 20, length, required, null);
                 else {
-                    this.propertyRenderer = new iTextArea(filterdoc, s, 3, 30, length, required, null);
+                    this.propertyRenderer = new iTextArea(filterdoc, uifValue, 3, 30, length, required, null);
                     ((iTextArea) this.propertyRenderer).setLineWrap(true);
                     ((iTextArea) this.propertyRenderer).setWrapStyleWord(true);
                     ((iTextArea) this.propertyRenderer).setBorder(new EtchedBorder());
@@ -326,7 +326,7 @@ public class PropertyRendererComponent implements InterfaceAIFComponentEventList
 
             default:
                 filterdoc = new FilterDocument(32, TCSession.getServerEncodingName(this.component.getSession()));
-                this.propertyRenderer = new iTextField(filterdoc, s, 20, 32, required, null);
+                this.propertyRenderer = new iTextField(filterdoc, uifValue, 20, 32, required, null);
                 break;
             }
             if (!enabled)
@@ -335,8 +335,8 @@ public class PropertyRendererComponent implements InterfaceAIFComponentEventList
         }
         // A blank value is shown as one space, so a read-only label still has text to size
         // against.
-        if (s == null || s.length() == 0)
-            s = " ";
+        if (uifValue == null || uifValue.length() == 0)
+            uifValue = " ";
         if (this.referenceObject != null) {
             this.propertyRenderer = new ReferenceLink(this.referenceObject, false);
             return;
@@ -348,14 +348,14 @@ public class PropertyRendererComponent implements InterfaceAIFComponentEventList
         if (size > 2500) {
             FilterDocument document = new FilterDocument(size, TCSession.getServerEncodingName(this.component
                     .getSession()));
-            iTextArea area = new iTextArea(document, s, 3, 30, size, required, null);
+            iTextArea area = new iTextArea(document, uifValue, 3, 30, size, required, null);
             area.setLineWrap(true);
             area.setWrapStyleWord(true);
             area.setBorder(new EtchedBorder());
             area.setEditable(false);
             this.propertyRenderer = new LongTextPanel(area);
         } else if (required)
-            this.propertyRenderer = new JLabel(s) {
+            this.propertyRenderer = new JLabel(uifValue) {
 
                 @Override
                 public void paint(Graphics g) {
@@ -364,7 +364,7 @@ public class PropertyRendererComponent implements InterfaceAIFComponentEventList
                 }
             };
         else
-            this.propertyRenderer = new JLabel(s);
+            this.propertyRenderer = new JLabel(uifValue);
     }
 
     public void setPropertyRenderer(JComponent propertyRenderer) {
@@ -408,98 +408,98 @@ public class PropertyRendererComponent implements InterfaceAIFComponentEventList
             System.out.print((new StringBuilder()).append("---getEditableValue() for ").append(this.property.getPropertyName()).append(": ").toString());
         if (this.propertyRenderer == null)
             return null;
-        Object obj = null;
+        Object value = null;
         if (this.propertyRenderer instanceof JTextField) {
-            obj = ((JTextField) this.propertyRenderer).getText();
+            value = ((JTextField) this.propertyRenderer).getText();
             if (Debug.isOn("propertyrender"))
-                System.out.println((new StringBuilder()).append("(JTextField) ^^^").append(obj).append("^^^").toString());
+                System.out.println((new StringBuilder()).append("(JTextField) ^^^").append(value).append("^^^").toString());
         } else if (this.propertyRenderer instanceof JTextArea) {
-            obj = ((JTextArea) this.propertyRenderer).getText();
+            value = ((JTextArea) this.propertyRenderer).getText();
             if (Debug.isOn("propertyrender"))
-                System.out.println((new StringBuilder()).append("(JTextArea) ^^^").append(obj).append("^^^").toString());
+                System.out.println((new StringBuilder()).append("(JTextArea) ^^^").append(value).append("^^^").toString());
         } else if (this.propertyRenderer instanceof LongTextPanel) {
-            obj = ((LongTextPanel) this.propertyRenderer).getValue();
+            value = ((LongTextPanel) this.propertyRenderer).getValue();
             if (Debug.isOn("propertyrender"))
-                System.out.println((new StringBuilder()).append("(LongTextPanel) ^^^").append(obj).append("^^^").toString());
+                System.out.println((new StringBuilder()).append("(LongTextPanel) ^^^").append(value).append("^^^").toString());
         } else if (this.propertyRenderer instanceof DateComponent) {
-            obj = ((DateComponent) this.propertyRenderer).getDateViewModel().getDate();
+            value = ((DateComponent) this.propertyRenderer).getDateViewModel().getDate();
             if (Debug.isOn("propertyrender"))
-                System.out.println((new StringBuilder()).append("(DateButton) ^^^").append(obj).append("^^^").toString());
+                System.out.println((new StringBuilder()).append("(DateButton) ^^^").append(value).append("^^^").toString());
             // With foo set, the date result has three outcomes. Both dates null, or equal, gives
             // null (unchanged). A different non-null date is returned as is. A cleared date with a
             // stored value becomes "", which the save methods treat as "set to null".
             if (foo) {
                 Date date = this.property.getDateValue();
-                if (obj == null && date == null)
+                if (value == null && date == null)
                     return null;
-                if (obj != null)
-                    if (!obj.equals(date))
-                        return obj;
+                if (value != null)
+                    if (!value.equals(date))
+                        return value;
                     else
                         return null;
-                obj = "";
+                value = "";
             }
-            return obj;
+            return value;
         } else if (this.propertyRenderer instanceof LOVDisplayer) {
-            obj = ((LOVDisplayer) this.propertyRenderer).getSelectedValue();
+            value = ((LOVDisplayer) this.propertyRenderer).getSelectedValue();
         } else if (this.propertyRenderer instanceof ArrayPropertyRendererComponent) {
             // Array values are returned as an Object[] snapshot of the list model. With foo set,
             // null is returned unless the array renderer reports a modification.
             if (foo)
-                obj = ((ArrayPropertyRendererComponent) this.propertyRenderer).isValueModified() ? ((ArrayPropertyRendererComponent) this.propertyRenderer)
+                value = ((ArrayPropertyRendererComponent) this.propertyRenderer).isValueModified() ? ((ArrayPropertyRendererComponent) this.propertyRenderer)
                         .getListModel().toArray()
                         : null;
             else
-                obj = ((ArrayPropertyRendererComponent) this.propertyRenderer).getListModel().toArray();
+                value = ((ArrayPropertyRendererComponent) this.propertyRenderer).getListModel().toArray();
             if (Debug.isOn("propertyrender"))
-                Logger.getLogger(ArrayPropertyRendererComponent.class).debug(Arrays.toString((Object[]) obj));
-            return obj;
+                Logger.getLogger(ArrayPropertyRendererComponent.class).debug(Arrays.toString((Object[]) value));
+            return value;
         } else if (this.propertyRenderer instanceof LogicalPanel) {
-            boolean flag = ((LogicalPanel) this.propertyRenderer).getValue();
-            obj = Boolean.valueOf(flag);
+            boolean checked = ((LogicalPanel) this.propertyRenderer).getValue();
+            value = Boolean.valueOf(checked);
             if (Debug.isOn("propertyrender"))
-                System.out.println((new StringBuilder()).append("(LogicalPanel) ^^^").append(obj).append("^^^").toString());
+                System.out.println((new StringBuilder()).append("(LogicalPanel) ^^^").append(value).append("^^^").toString());
             // If the stored logical value cannot be read it counts as false. A panel showing false
             // then reports no change.
             if (foo) {
-                boolean flag2 = false;
+                boolean storedValue = false;
                 try {
-                    flag2 = this.property.getLogicalValue();
+                    storedValue = this.property.getLogicalValue();
                 } catch (TCException e) {
                 }
-                if (flag != flag2)
-                    return obj;
+                if (checked != storedValue)
+                    return value;
                 if (Debug.isOn("propertyrender"))
                     System.out.println("   getEditableValue(): no changes, return null");
                 return null;
             }
         } else if (this.propertyRenderer instanceof ReferenceLink) {
-            obj = ((ReferenceLink) this.propertyRenderer).getRefComp();
+            value = ((ReferenceLink) this.propertyRenderer).getRefComp();
             if (Debug.isOn("propertyrender"))
-                System.out.println((new StringBuilder("(ReferenceLink) ^^^").append(obj).append("^^^").toString()));
+                System.out.println((new StringBuilder("(ReferenceLink) ^^^").append(value).append("^^^").toString()));
             // A cleared reference is reported as "" rather than null, so the save methods mark the
             // property null instead of skipping it.
-            if (obj == null)
-                obj = "";
+            if (value == null)
+                value = "";
         } else if (this.propertyRenderer instanceof MultiColumnLOVPopupButton)
-            obj = ((MultiColumnLOVPopupButton) this.propertyRenderer).getValue();
+            value = ((MultiColumnLOVPopupButton) this.propertyRenderer).getValue();
         // Final change check for the other renderer types. References are compared with equals
         // against the stored reference. Everything else is compared as text against getUIFValue(),
         // so typed text identical to the displayed value counts as unchanged and yields null.
         if (!foo || this.property == null)
-            return obj;
+            return value;
         String s = this.property.getUIFValue();
         TCComponent refValue = null;
-        if (obj instanceof TCComponent && this.property.isReferenceType()) {
+        if (value instanceof TCComponent && this.property.isReferenceType()) {
             refValue = this.property.getReferenceValue();
             if (refValue != null)
                 s = refValue.toString();
         }
-        if (obj instanceof TCComponent && this.property.isReferenceType()) {
-            if (!obj.equals(refValue))
-                return obj;
-        } else if (obj != null && !obj.toString().equals(s))
-            return obj;
+        if (value instanceof TCComponent && this.property.isReferenceType()) {
+            if (!value.equals(refValue))
+                return value;
+        } else if (value != null && !value.toString().equals(s))
+            return value;
         if (Debug.isOn("propertyrender"))
             System.out.println("   getEditableValue(): no changes, return null");
         return null;
@@ -510,7 +510,7 @@ public class PropertyRendererComponent implements InterfaceAIFComponentEventList
      * and save through their own renderer. obj must not be null. An empty string on any
      * non-logical type marks the current property null and returns before the copy is made.
      */
-    public void saveValueData(Object obj) throws Exception {
+    public void saveValueData(Object value) throws Exception {
         if (this.propertyRenderer == null)
             return;
         if (this.propertyRenderer instanceof ArrayPropertyRendererComponent) {
@@ -520,8 +520,8 @@ public class PropertyRendererComponent implements InterfaceAIFComponentEventList
             return;
         }
         if (Debug.isOn("propertyrender"))
-            System.out.println((new StringBuilder()).append("(PropertyRendererComponent) ^^^").append(obj).append("^^^").toString());
-        if (obj.toString().isEmpty() && this.propType != 6) {
+            System.out.println((new StringBuilder()).append("(PropertyRendererComponent) ^^^").append(value).append("^^^").toString());
+        if (value.toString().isEmpty() && this.propType != 6) {
             this.property.setNullVerdict(true);
             return;
         }
@@ -530,63 +530,63 @@ public class PropertyRendererComponent implements InterfaceAIFComponentEventList
             switch (this.propType) {
             case 1:
                 // Only the first character is kept. "abc" stores 'a'.
-                if (obj.toString().isEmpty())
+                if (value.toString().isEmpty())
                     this.property.setNullVerdict(true);
                 else
-                    this.property.setCharValueData(obj.toString().charAt(0));
+                    this.property.setCharValueData(value.toString().charAt(0));
                 break;
 
             case 2:
                 // obj must be a java.util.Date, which is what the date renderer returns.
-                if (obj.toString().isEmpty())
+                if (value.toString().isEmpty())
                     this.property.setNullVerdict(true);
                 else
-                    this.property.setDateValueData((Date) obj);
+                    this.property.setDateValueData((Date) value);
                 break;
 
             case 3:
-                if (obj.toString().isEmpty())
+                if (value.toString().isEmpty())
                     this.property.setNullVerdict(true);
                 else {
-                    Double d = Double.valueOf(Double.parseDouble(obj.toString()));
+                    Double d = Double.valueOf(Double.parseDouble(value.toString()));
                     this.property.setDoubleValueData(d.doubleValue());
                 }
                 break;
 
             case 4:
-                if (obj.toString().isEmpty())
+                if (value.toString().isEmpty())
                     this.property.setNullVerdict(true);
                 else {
-                    Float f = Float.valueOf(Float.parseFloat(obj.toString()));
+                    Float f = Float.valueOf(Float.parseFloat(value.toString()));
                     this.property.setFloatValueData(f.floatValue());
                 }
                 break;
 
             case 5:
-                if (obj.toString().isEmpty())
+                if (value.toString().isEmpty())
                     this.property.setNullVerdict(true);
                 else {
-                    Integer integer = Integer.valueOf(Integer.parseInt(obj.toString()));
+                    Integer integer = Integer.valueOf(Integer.parseInt(value.toString()));
                     this.property.setIntValueData(integer.intValue());
                 }
                 break;
 
             case 6:
                 // obj must be a Boolean, as returned for a LogicalPanel.
-                this.property.setLogicalValueData((Boolean) obj);
+                this.property.setLogicalValueData((Boolean) value);
                 break;
 
             case 7:
-                if (obj.toString().isEmpty())
+                if (value.toString().isEmpty())
                     this.property.setNullVerdict(true);
                 else {
-                    Short shortValue = Short.valueOf(Short.parseShort(obj.toString()));
+                    Short shortValue = Short.valueOf(Short.parseShort(value.toString()));
                     this.property.setShortValueData(shortValue.shortValue());
                 }
                 break;
 
             case 8:
-                this.property.setStringValueData(obj.toString());
+                this.property.setStringValueData(value.toString());
                 break;
 
             case 9:
@@ -598,14 +598,14 @@ public class PropertyRendererComponent implements InterfaceAIFComponentEventList
                 // sets the target, "" clears it, and anything else is ignored.
                 if (this.propertyRenderer instanceof LOVDisplayer
                         || this.propertyRenderer instanceof ReferenceLink)
-                    if (obj instanceof TCComponent)
-                        this.property.setReferenceValueData((TCComponent) obj);
-                    else if (obj.toString().isEmpty())
+                    if (value instanceof TCComponent)
+                        this.property.setReferenceValueData((TCComponent) value);
+                    else if (value.toString().isEmpty())
                         this.property.setReferenceValueData((TCComponent) null);
                 break;
 
             case 12:
-                this.property.setNoteValueData(obj.toString());
+                this.property.setNoteValueData(value.toString());
                 break;
             }
         } catch (NumberFormatException nfe) {
@@ -640,10 +640,10 @@ public class PropertyRendererComponent implements InterfaceAIFComponentEventList
      * field, so nothing is written. Unlike saveValueData, this writes through the current property
      * without copying it.
      */
-    public void saveValue(Object obj) throws Exception {
+    public void saveValue(Object value) throws Exception {
         if (this.propertyRenderer == null)
             return;
-        if (obj == null)
+        if (value == null)
             return;
         if (this.propertyRenderer instanceof ArrayPropertyRendererComponent) {
             ((ArrayPropertyRendererComponent) this.propertyRenderer).saveValue();
@@ -652,61 +652,61 @@ public class PropertyRendererComponent implements InterfaceAIFComponentEventList
         try {
             switch (this.propType) {
             case 1:
-                if (obj.toString().isEmpty())
+                if (value.toString().isEmpty())
                     this.property.setNullVerdict(true);
                 else
-                    this.property.setCharValue(obj.toString().charAt(0));
+                    this.property.setCharValue(value.toString().charAt(0));
                 break;
 
             case 2:
-                if (obj.toString().isEmpty())
+                if (value.toString().isEmpty())
                     this.property.setNullVerdict(true);
                 else
-                    this.property.setDateValue((Date) obj);
+                    this.property.setDateValue((Date) value);
                 break;
 
             case 3:
-                if (obj.toString().isEmpty())
+                if (value.toString().isEmpty())
                     this.property.setNullVerdict(true);
                 else {
-                    Double d = Double.valueOf(Double.parseDouble(obj.toString()));
+                    Double d = Double.valueOf(Double.parseDouble(value.toString()));
                     this.property.setDoubleValue(d.doubleValue());
                 }
                 break;
 
             case 4:
-                if (obj.toString().isEmpty())
+                if (value.toString().isEmpty())
                     this.property.setNullVerdict(true);
                 else {
-                    Float f = Float.valueOf(Float.parseFloat(obj.toString()));
+                    Float f = Float.valueOf(Float.parseFloat(value.toString()));
                     this.property.setFloatValue(f.floatValue());
                 }
                 break;
 
             case 5:
-                if (obj.toString().isEmpty())
+                if (value.toString().isEmpty())
                     this.property.setNullVerdict(true);
                 else {
-                    Integer integer = Integer.valueOf(Integer.parseInt(obj.toString()));
+                    Integer integer = Integer.valueOf(Integer.parseInt(value.toString()));
                     this.property.setIntValue(integer.intValue());
                 }
                 break;
 
             case 6:
-                this.property.setLogicalValue((Boolean) obj);
+                this.property.setLogicalValue((Boolean) value);
                 break;
 
             case 7:
-                if (obj.toString().isEmpty())
+                if (value.toString().isEmpty())
                     this.property.setNullVerdict(true);
                 else {
-                    Short shortValue = Short.valueOf(Short.parseShort(obj.toString()));
+                    Short shortValue = Short.valueOf(Short.parseShort(value.toString()));
                     this.property.setShortValue(shortValue.shortValue());
                 }
                 break;
 
             case 8:
-                this.property.setStringValue(obj.toString());
+                this.property.setStringValue(value.toString());
                 break;
 
             case 9:
@@ -716,14 +716,14 @@ public class PropertyRendererComponent implements InterfaceAIFComponentEventList
             case 14:
                 if (this.propertyRenderer instanceof LOVDisplayer
                         || this.propertyRenderer instanceof ReferenceLink)
-                    if (obj.toString().isEmpty())
+                    if (value.toString().isEmpty())
                         this.property.setReferenceValueData((TCComponent) null);
-                    else if (obj instanceof TCComponent)
-                        this.property.setReferenceValue((TCComponent) obj);
+                    else if (value instanceof TCComponent)
+                        this.property.setReferenceValue((TCComponent) value);
                 break;
 
             case 12:
-                this.property.setNoteValue(obj.toString());
+                this.property.setNoteValue(value.toString());
                 break;
             }
         } catch (NumberFormatException nfe) {
@@ -1106,8 +1106,8 @@ public class PropertyRendererComponent implements InterfaceAIFComponentEventList
             add("left.nobind.left.top", falseButton);
         }
 
-        public void setValue(boolean flag) {
-            if (flag)
+        public void setValue(boolean checked) {
+            if (checked)
                 trueButton.setSelected(true);
             else
                 falseButton.setSelected(true);
