@@ -124,10 +124,10 @@ public class CAESearchDialogPanel extends JPanel {
      * Dataset and revision modes are both off, so only the search string decides what the add
      * button accepts.
      */
-    public CAESearchDialogPanel(Frame frame, TCSession tcsession, String s, String itemRevisionSearch, Integer integer) {
+    public CAESearchDialogPanel(Frame frame, TCSession tcsession, String typeRelation, String itemRevisionSearch, Integer integer) {
     	parentFrame        = frame;
         session            = tcsession;
-        itemTypeRelation   = s;
+        itemTypeRelation   = typeRelation;
         this.searchString  = itemRevisionSearch;
         this.numToSearch   = integer;
         this.selection     = integer;
@@ -139,18 +139,18 @@ public class CAESearchDialogPanel extends JPanel {
     /**
      * The flag is unboxed in initUI, so a null flag throws there.
      */
-    public CAESearchDialogPanel(Frame frame, TCSession tcsession, String s, String searchString, Integer selection, Boolean flag) {
+    public CAESearchDialogPanel(Frame frame, TCSession tcsession, String typeRelation, String searchString, Integer selection, Boolean flag) {
     	this.datasetFlag = flag;
         parentFrame        = frame;
         session            = tcsession;
-        itemTypeRelation   = s;
+        itemTypeRelation   = typeRelation;
         this.searchString  = searchString;
         this.numToSearch   = selection;
         this.selection     = selection;
         initUI();
     }
     
-    public CAESearchDialogPanel(Frame frame, TCSession tcsession, String s, String searchString, Integer selection, CAESearchDlgSelection panel, Boolean flag) {
+    public CAESearchDialogPanel(Frame frame, TCSession tcsession, String typeRelation, String searchString, Integer selection, CAESearchDlgSelection panel, Boolean flag) {
         parentFrame        = frame;
         // The flag means "also accept revisions" for structure-map and general-setup panels and
         // "select datasets" for every other caller.
@@ -162,7 +162,7 @@ public class CAESearchDialogPanel extends JPanel {
         	this.revisionFlag = false;
         }
         session            = tcsession;
-        itemTypeRelation   = s;
+        itemTypeRelation   = typeRelation;
         this.searchString  = searchString;
         this.numToSearch   = selection;
         this.selection     = selection;
@@ -173,12 +173,12 @@ public class CAESearchDialogPanel extends JPanel {
      * Uses the type relation as the search string.
      * @param useSearchStringAsItIs when set, item revisions are accepted whatever the search string is
      */
-    public CAESearchDialogPanel(Frame frame, TCSession tcsession, String s, Integer selection, Boolean useSearchStringAsItIs) {
+    public CAESearchDialogPanel(Frame frame, TCSession tcsession, String typeRelation, Integer selection, Boolean useSearchStringAsItIs) {
     	datasetFlag        = false;
         parentFrame        = frame;
         session            = tcsession;
-        itemTypeRelation   = s;
-        this.searchString  = s;
+        itemTypeRelation   = typeRelation;
+        this.searchString  = typeRelation;
         this.numToSearch   = selection;
         this.selection     = selection;
         // The field is a primitive boolean, so a null argument throws on unboxing here.
@@ -198,28 +198,28 @@ public class CAESearchDialogPanel extends JPanel {
     public void initUI() {
         setLayout(new VerticalLayout());
         Registry registry = Registry.getRegistry(this);
-        String   s         = "";
+        String   labelKey         = "";
         if(itemTypeRelation == null) {
-            s = "search.LABEL";
+            labelKey = "search.LABEL";
             // The 2 is SwingConstants.LEFT, the label's horizontal alignment.
-            infoLabel = new JLabel(registry.getString(s), registry.getImageIcon("info.ICON"), 2);
+            infoLabel = new JLabel(registry.getString(labelKey), registry.getImageIcon("info.ICON"), 2);
         } else
             try
             {
                 TCComponentType tccomponenttype = session.getTypeService().getTypeComponent(itemTypeRelation);
                 if(tccomponenttype != null)
                 {
-                    String s1 = MessageFormat.format(registry.getString("searchRelation.LABEL"), new Object[] {
+                    String relationLabel = MessageFormat.format(registry.getString("searchRelation.LABEL"), new Object[] {
                         tccomponenttype.getDisplayTypeName()
                     });
-                    infoLabel = new JLabel(s1, registry.getImageIcon("info.ICON"), 2);
+                    infoLabel = new JLabel(relationLabel, registry.getImageIcon("info.ICON"), 2);
                 } else
                 {
                     // When the type service knows no such type, the relation name plus ".LABEL" is
                     // used as the registry key.
-                    String s2 = itemTypeRelation;
-                    s2 = (new StringBuilder(String.valueOf(s2))).append(".LABEL").toString();
-                    infoLabel = new JLabel(registry.getString(s2), registry.getImageIcon("info.ICON"), 2);
+                    String relationKey = itemTypeRelation;
+                    relationKey = (new StringBuilder(String.valueOf(relationKey))).append(".LABEL").toString();
+                    infoLabel = new JLabel(registry.getString(relationKey), registry.getImageIcon("info.ICON"), 2);
                 }
             }
             catch(TCException tcexception)
@@ -236,8 +236,8 @@ public class CAESearchDialogPanel extends JPanel {
         if(datasetFlag.booleanValue()) {
         	selectedIRsLabel = new JLabel(registry.getString("selectedDataset.LABEL"));
         } else {
-        	String s3 = getComponentDisplayName(searchString);
-            selectedIRsLabel =new JLabel((new StringBuilder(String.valueOf(registry.getString("Selected.LABEL")))).append(" ").append(s3).append(":").toString(), 2);
+        	String displayName = getComponentDisplayName(searchString);
+            selectedIRsLabel =new JLabel((new StringBuilder(String.valueOf(registry.getString("Selected.LABEL")))).append(" ").append(displayName).append(":").toString(), 2);
         }
         addButton = new JButton(registry.getImageIcon("add.ICON"));
         addButton.setMargin(new Insets(0, 0, 0, 0));
@@ -361,9 +361,9 @@ public class CAESearchDialogPanel extends JPanel {
 
             @Override
 			public void valueChanged(ListSelectionEvent e) {
-                int ai[] = selectedIRsList.getSelectedIndices();
-                boolean flag1 = ai != null && ai.length > 0;
-                deleteButton.setEnabled(flag1);	
+                int selectedIndices[] = selectedIRsList.getSelectedIndices();
+                boolean hasSelection = selectedIndices != null && selectedIndices.length > 0;
+                deleteButton.setEnabled(hasSelection);	
             }
         });
         
@@ -394,7 +394,7 @@ public class CAESearchDialogPanel extends JPanel {
         queryPanel = new SearchPanel(session, AbstractAIFDialog.getComponentParentFrame(this), false, true, false, itemRevisionSearch);
         // The type name is mapped to a search key, e.g. "ItemRevision" to "Item Revision...",
         // which is then resolved to a query name.
-        String s3 = getSearchKeys(searchString);
+        String queryName = getSearchKeys(searchString);
         try {
         	
             TCComponentQuery qnode = null;
@@ -403,7 +403,7 @@ public class CAESearchDialogPanel extends JPanel {
             {
             	SearchServiceManager instance = SearchServiceManager.getInstance(session);
             	// A saved search with this key supplies the query name directly.
-            	criteria = instance.getSavedSearch(s3);
+            	criteria = instance.getSavedSearch(queryName);
             	
             	if(criteria == null)
             	{
@@ -415,9 +415,9 @@ public class CAESearchDialogPanel extends JPanel {
                 		TCComponentSearch search = (TCComponentSearch) iterator.next();
                 		// The first history entry whose name matches the key ignoring case wins;
                 		// if none matches, the key itself is used as the query name.
-                		if(search.getSearchName().equalsIgnoreCase(s3))
+                		if(search.getSearchName().equalsIgnoreCase(queryName))
                 		{
-                			s3 = search.getQueryName();
+                			queryName = search.getQueryName();
                 			break;
                 		}
                 	}
@@ -425,7 +425,7 @@ public class CAESearchDialogPanel extends JPanel {
             	}
             	else
             	{
-            		s3 = criteria.queryName;
+            		queryName = criteria.queryName;
             	}
             } 
             catch (Exception e) 
@@ -435,18 +435,18 @@ public class CAESearchDialogPanel extends JPanel {
             	MessageBox.post(Utilities.getCurrentFrame(), e);
             }
             
-            qnode = getSearchQuery(s3);
+            qnode = getSearchQuery(queryName);
             TCComponentSearch tcsearch = new TCComponentSearch(qnode);
             // Folder searches are preset to type Folder, the current user and the current group,
             // with the name left open.
             if(searchString.equalsIgnoreCase("Folder")) {
-            	String[] s6 = {
+            	String[] entryNames = {
         			ENTRY_TYPE, ENTRY_OWNING_USER, ENTRY_OWNING_GROUP, ENTRY_NAME
                 };
-                String[] s7 = {
+                String[] entryValues = {
             		"Folder", session.getUserName(), session.getGroup().getGroupName(), null
                 };
-            	tcsearch.setCriteria(s6, s7, null);
+            	tcsearch.setCriteria(entryNames, entryValues, null);
             }
             queryPanel.setSelectedQuery(tcsearch);
             if(tcsearch != null)
@@ -535,58 +535,58 @@ public class CAESearchDialogPanel extends JPanel {
          * Maps a type name to a system search key, falling back through parent types until one
          * resolves; also sets the cookie field as a side effect.
          */
-        private String getSearchKeys(String s2) {
-        	String s3 = "";
-        	 String name = s2;
+        private String getSearchKeys(String typeName) {
+        	String searchKey = "";
+        	 String name = typeName;
         	 cookie = Cookie.getCookie(SEARCH_SELECTION, true);
              String selectedSearch = cookie.getString(LAST_SELECTED_SEARCH);
              // The cookie value replaces the name only when it matches it ignoring case, and never
              // for StructureMapRevision.
-             if (!name.equalsIgnoreCase("StructureMapRevision") && selectedSearch!=null && !selectedSearch.isEmpty() && s2.equalsIgnoreCase(selectedSearch)) {
+             if (!name.equalsIgnoreCase("StructureMapRevision") && selectedSearch!=null && !selectedSearch.isEmpty() && typeName.equalsIgnoreCase(selectedSearch)) {
            	  name  = selectedSearch;
              }
         	// Folder uses the general search; the template and StructureMap filter keys declared
         	// above have no mapping here.
         	if(name.equalsIgnoreCase("ItemRevision"))
-                s3 = SEARCH_KEY_ITEM_REVISION;
+                searchKey = SEARCH_KEY_ITEM_REVISION;
             else if(name.equalsIgnoreCase("Item"))
-                s3 = SEARCH_KEY_ITEM;
+                searchKey = SEARCH_KEY_ITEM;
             else if(name.equalsIgnoreCase("Dataset"))
-                s3 = SEARCH_KEY_DATASET;
+                searchKey = SEARCH_KEY_DATASET;
             else if(name.equalsIgnoreCase("StructureMapRevision"))
-                s3 = SEARCH_KEY_STRUCTUREMAP_REVISION;
+                searchKey = SEARCH_KEY_STRUCTUREMAP_REVISION;
             else if(name.equalsIgnoreCase("CAEModelRevision"))
-                s3 = SEARCH_KEY_CAEMODEL_REVISION;
+                searchKey = SEARCH_KEY_CAEMODEL_REVISION;
             else if(name.equalsIgnoreCase("CAEAnalysisRevision"))
-                s3 = SEARCH_KEY_CAEANALYSIS_REVISION;
+                searchKey = SEARCH_KEY_CAEANALYSIS_REVISION;
             else if(name.equalsIgnoreCase("CAEResultRevision"))
-                s3 = SEARCH_KEY_CAERESULT_REVISION;
+                searchKey = SEARCH_KEY_CAERESULT_REVISION;
             else if(name.equalsIgnoreCase("Folder"))
-                s3 = SEARCH_KEY_GENERAL;
+                searchKey = SEARCH_KEY_GENERAL;
             else if(name.equalsIgnoreCase("CAE0Tool"))
-                s3 = SEARCH_KEY_SIMTOOL;
+                searchKey = SEARCH_KEY_SIMTOOL;
             else if(name.equalsIgnoreCase("CAE0ToolRevision"))
-                s3 = SEARCH_KEY_SIMTOOL_REVISION;
+                searchKey = SEARCH_KEY_SIMTOOL_REVISION;
             else if(name.equalsIgnoreCase("CAE0BCRevision"))
-                s3 = SEARCH_KEY_CAE0BC_REVISION;
+                searchKey = SEARCH_KEY_CAE0BC_REVISION;
             try {
             	// Unknown types fall back to the search key of their parent type
-            	if(s3.isEmpty() || getSearchQuery(s3) == null) {
-                    String s4 = session.getTypeComponent(name).getParent().getClassName();
-                    s3 = getSearchKeys(s4);
+            	if(searchKey.isEmpty() || getSearchQuery(searchKey) == null) {
+                    String parentType = session.getTypeComponent(name).getParent().getClassName();
+                    searchKey = getSearchKeys(parentType);
             	}
             } catch(TCException tcexception) {
             	// On failure the key found so far is returned, which may be the empty string.
             	Logger.getLogger(com.teamcenter.rac.common.search.CAESearchDialogPanel.class).error(tcexception.getLocalizedMessage(), tcexception);
             }
             	
-            	return s3;
+            	return searchKey;
         }
         
-        private TCComponentQuery getSearchQuery(String s2)
+        private TCComponentQuery getSearchQuery(String queryName)
                 throws TCException
         { 
-            return SearchServiceManager.getInstance(session).getSystemDefinedQuery(s2);
+            return SearchServiceManager.getInstance(session).getSystemDefinedQuery(queryName);
         }
         
         /**
@@ -623,13 +623,13 @@ public class CAESearchDialogPanel extends JPanel {
         /**
          * Returns the type's display name trimmed, or the name given when the type lookup throws.
          */
-        private String getComponentDisplayName(String s2)
+        private String getComponentDisplayName(String typeName)
         {
         	String displayTypeName;
 			try {
-				displayTypeName = session.getTypeService().getTypeComponent(s2).getDisplayTypeName();
+				displayTypeName = session.getTypeService().getTypeComponent(typeName).getDisplayTypeName();
 			} catch (TCException e) {
-				displayTypeName = s2;
+				displayTypeName = typeName;
 			}
             return displayTypeName.trim();
         }
