@@ -206,15 +206,15 @@ public class NewFormDialog extends AbstractAIFDialog
         JPanel panel2 = new JPanel(new ButtonLayout());
         JLabel label = new JLabel(appReg.getImageIcon("newForm.ICON"), 0);
         JLabel label1 = new JLabel(appReg.getString("description"));
-        String s1 = TCSession.getServerEncodingName(session);
+        String encoding = TCSession.getServerEncodingName(session);
         // The description field is limited to 240, and the name field to the session's default
         // maximum name size.
-        javax.swing.text.PlainDocument plaindocument = new FilterDocument(240, s1);
+        javax.swing.text.PlainDocument plaindocument = new FilterDocument(240, encoding);
         formDescription = new JTextArea(plaindocument, "", 3, 30);
         formDescription.setLineWrap(true);
         formDescription.setWrapStyleWord(true);
         JLabel label2 = new JLabel(appReg.getString("name"));
-        javax.swing.text.Document document = new FilterDocument(TCConstants.getDefaultMaxNameSize(session), s1);
+        javax.swing.text.Document document = new FilterDocument(TCConstants.getDefaultMaxNameSize(session), encoding);
         formName = new JTextField(document, "", 20) {
             public void paint(Graphics g) {
                 super.paint(g);
@@ -336,8 +336,8 @@ public class NewFormDialog extends AbstractAIFDialog
         String paramString = preferenceservice.getStringValue("OpenAfterCreatePref");
         openOnCreatePreference = paramString;
         // Any preference value other than "0" starts with the checkbox ticked.
-        boolean flag = !paramString.equals("0");
-        openOnCreate.setSelected(flag);
+        boolean openOnCreateSelected = !paramString.equals("0");
+        openOnCreate.setSelected(openOnCreateSelected);
         okButton = new JButton(appReg.getString("ok"));
         okButton.setMnemonic(appReg.getString("ok.MNEMONIC").charAt(0));
         okButton.setEnabled(false);
@@ -464,11 +464,11 @@ public class NewFormDialog extends AbstractAIFDialog
     public int loadRelations()
     {
         int i = 0;
-        String s1 = null;
+        String relationPref = null;
         relationComboBox.removeAllItems();
         displayAndInternalNames.clear();
-        String s2 = getFormType();
-        if(s2 == null || s2.length() == 0)
+        String formType = getFormType();
+        if(formType == null || formType.length() == 0)
         {
             setRelationExist(false);
             return 0;
@@ -489,23 +489,23 @@ public class NewFormDialog extends AbstractAIFDialog
             {
                 // Dataset targets take part in relation lookup but have no default relation
                 // preference key.
-                s1 = "Item_default_relation";
+                relationPref = "Item_default_relation";
             } else
             if(ainterfaceaifcomponent[0] instanceof TCComponentItemRevision)
-                s1 = "ItemRevision_default_relation";
+                relationPref = "ItemRevision_default_relation";
         } else
         {
             setRelationExist(false);
             return 0;
         }
         TCComponentType tccomponenttype = tccomponent.getTypeComponent();
-        String s3 = null;
+        String defaultRelation = null;
         TCComponentType tccomponenttype1;
         try
         {
             tccomponenttype1 = session.getTypeComponent(getFormType());
             TCPreferenceService preferenceservice = OSGIUtil.getService(Activator.getDefault(), com.teamcenter.rac.kernel.TCPreferenceService.class);
-            s3 = preferenceservice.getStringValue(s1);
+            defaultRelation = preferenceservice.getStringValue(relationPref);
         }
         catch(TCException tcexception)
         {
@@ -516,15 +516,15 @@ public class NewFormDialog extends AbstractAIFDialog
         if(atccomponenttcrelationtype != null && atccomponenttcrelationtype.length > 0)
         {
             TCComponentType atccomponenttcrelationtype1[] = atccomponenttcrelationtype;
-            int k = atccomponenttcrelationtype.length;
-            for(int j = 0; j < k; j++)
+            int relationCount = atccomponenttcrelationtype.length;
+            for(int j = 0; j < relationCount; j++)
             {
                 TCComponentType tccomponenttcrelationtype = atccomponenttcrelationtype1[j];
                 displayAndInternalNames.put(tccomponenttcrelationtype.toDisplayString(), tccomponenttcrelationtype.toInternalString());
                 relationComboBox.addItem(tccomponenttcrelationtype.toDisplayString());
                 // Preselect the entry whose name equals the generic Item or ItemRevision default
                 // relation preference.
-                if(s3 != null && s3.equals(tccomponenttcrelationtype.toString()))
+                if(defaultRelation != null && defaultRelation.equals(tccomponenttcrelationtype.toString()))
                 {
                     relationComboBox.setSelectedItem(tccomponenttcrelationtype.toDisplayString());
                 }
@@ -553,7 +553,7 @@ public class NewFormDialog extends AbstractAIFDialog
                 {
                     displayAndInternalNames.put(atccpropertydescriptor[l].getDisplayName(), atccpropertydescriptor[l].getName());
                     relationComboBox.addItem(atccpropertydescriptor[l].getDisplayName());
-                    if(s3 != null && s3.equals(atccpropertydescriptor[l].toString()))
+                    if(defaultRelation != null && defaultRelation.equals(atccpropertydescriptor[l].toString()))
                         relationComboBox.setSelectedItem(atccpropertydescriptor[l].getDisplayName());
                 }
 
@@ -574,12 +574,12 @@ public class NewFormDialog extends AbstractAIFDialog
             TCPreferenceService service;
             try {
                 service = session.getPreferenceService();
-                String s;
-                if ((s = service.getStringValue(relationpref)) != null)
+                String savedRelation;
+                if ((savedRelation = service.getStringValue(relationpref)) != null)
                 {
                     String relation1=null;
                     for(Object key : displayAndInternalNames.keySet()) {
-                        if (displayAndInternalNames.get(key).equals(s)) {
+                        if (displayAndInternalNames.get(key).equals(savedRelation)) {
                             relation1 = key.toString();
                             break;
                         }
@@ -588,7 +588,7 @@ public class NewFormDialog extends AbstractAIFDialog
                     // passed on. A non-editable JComboBox ignores an item it does not contain, so
                     // the current selection stays.
                     if(relation1!=null)relationComboBox.setSelectedItem(relation1);
-                    else relationComboBox.setSelectedItem(s);
+                    else relationComboBox.setSelectedItem(savedRelation);
                 }
             } catch(Exception e) {
                     // skip
@@ -614,18 +614,18 @@ public class NewFormDialog extends AbstractAIFDialog
             {
                 ArrayList arraylist = new ArrayList();
                 TCComponentTcGrm atccomponenttcgrm1[] = atccomponenttcgrm;
-                int k = atccomponenttcgrm.length;
-                for(int j = 0; j < k; j++)
+                int ruleCount = atccomponenttcgrm.length;
+                for(int j = 0; j < ruleCount; j++)
                 {
                     TCComponentTcGrm tccomponenttcgrm = atccomponenttcgrm1[j];
-                    int i = tccomponenttcgrm.getIntProperty(TCComponentTcGrmType.PRIM_CAR_NAME);
-                    int l = tccomponenttcgrm.getIntProperty(TCComponentTcGrmType.SECO_CAR_NAME);
+                    int primaryCardinality = tccomponenttcgrm.getIntProperty(TCComponentTcGrmType.PRIM_CAR_NAME);
+                    int secondaryCardinality = tccomponenttcgrm.getIntProperty(TCComponentTcGrmType.SECO_CAR_NAME);
                     TCComponentType tccomponenttype3 = (TCComponentType)tccomponenttcgrm.getReferenceProperty(TCComponentTcGrmType.PRIM_OBJ_NAME);
                     TCComponentType tccomponenttype4 = (TCComponentType)tccomponenttcgrm.getReferenceProperty(TCComponentTcGrmType.SECO_OBJ_NAME);
                     // A rule counts only if both cardinalities are nonzero, it names a relation,
                     // and its primary and secondary types are these exact type objects (compared
                     // by reference).
-                    if(i != 0 && l != 0 && tccomponenttcgrm.getReferenceProperty(TCComponentTcGrmType.RELATION_NAME) != null && tccomponenttype3 == tccomponenttype && tccomponenttype4 == tccomponenttype1)
+                    if(primaryCardinality != 0 && secondaryCardinality != 0 && tccomponenttcgrm.getReferenceProperty(TCComponentTcGrmType.RELATION_NAME) != null && tccomponenttype3 == tccomponenttype && tccomponenttype4 == tccomponenttype1)
                         arraylist.add(tccomponenttcgrm.getReferenceProperty(TCComponentTcGrmType.RELATION_NAME));
                 }
 
@@ -699,9 +699,9 @@ public class NewFormDialog extends AbstractAIFDialog
         return relationExists;
     }
 
-    public void setRelationExist(boolean flag)
+    public void setRelationExist(boolean exists)
     {
-        relationExists = flag;
+        relationExists = exists;
     }
 
     public String getFormType()
