@@ -159,9 +159,9 @@ public class NewBOMViewRevisionDialog extends AbstractAIFDialog implements Inter
      */
     public TCComponentViewType getType(boolean paramBoolean)
     {
-        String s = viewTypes.getSelectedType(paramBoolean);
-        TCComponentViewType obj = null;
-        if(s != null)
+        String selectedTypeName = viewTypes.getSelectedType(paramBoolean);
+        TCComponentViewType viewType = null;
+        if(selectedTypeName != null)
         {
             TCComponentViewType[] tccomponentViewTypes = null;
             try
@@ -172,18 +172,18 @@ public class NewBOMViewRevisionDialog extends AbstractAIFDialog implements Inter
                     tccomponentViewTypes = getAvailableViewTypes(tccomponentitemrevision);
                 }
             }
-            catch(TCException tcexception) { }            for(int i = 0; tccomponentViewTypes != null && obj == null && i < tccomponentViewTypes.length; i++)
+            catch(TCException tcexception) { }            for(int i = 0; tccomponentViewTypes != null && viewType == null && i < tccomponentViewTypes.length; i++)
             {
             	TCComponentViewType view = tccomponentViewTypes[i];
-                if(view.toString().equals(s))
+                if(view.toString().equals(selectedTypeName))
                 {
-                    obj = view;                  
+                    viewType = view;                  
                 }
             }
 
         }
-        viewTypes.setEnabled(obj != null);
-        return obj;
+        viewTypes.setEnabled(viewType != null);
+        return viewType;
     }
 
     public String getId()
@@ -222,14 +222,14 @@ public class NewBOMViewRevisionDialog extends AbstractAIFDialog implements Inter
             {
                 TCComponentItemRevision tccomponentitemrevision = (TCComponentItemRevision)component;
                 m_Item = tccomponentitemrevision.getItem();
-                String s = m_Item.getProperty("item_id");
-                String s1 = m_Item.getProperty("object_name");
-                String s2 = component.getProperty("item_revision_id");
-                id.setText(s);
-                rev.setText(s2);
-                name.setText(s1);
-                prevId = s;
-                prevRev = s2;
+                String itemId = m_Item.getProperty("item_id");
+                String objectName = m_Item.getProperty("object_name");
+                String revisionId = component.getProperty("item_revision_id");
+                id.setText(itemId);
+                rev.setText(revisionId);
+                name.setText(objectName);
+                prevId = itemId;
+                prevRev = revisionId;
             }
         }
         catch(TCException tcexception) { }
@@ -277,22 +277,22 @@ public class NewBOMViewRevisionDialog extends AbstractAIFDialog implements Inter
             openOnCreate.setEnabled(true);
             validateEntries();
             validate();
-            boolean flag = true;
+            boolean success = true;
             if(op instanceof NewBOMViewRevisionOperation)
             {
                 NewBOMViewRevisionOperation newbomviewrevisionoperation = (NewBOMViewRevisionOperation)op;
-                flag = newbomviewrevisionoperation.getSuccessFlag();
+                success = newbomviewrevisionoperation.getSuccessFlag();
             } else
             if(op instanceof SaveBOMViewRevisionAsOperation)
             {
                 SaveBOMViewRevisionAsOperation saveasoperation = (SaveBOMViewRevisionAsOperation)op;
-                flag = saveasoperation.getSuccessFlag();
+                success = saveasoperation.getSuccessFlag();
             }
-            if(okOrApply == OK_BUTTON_CLICKED && flag)
+            if(okOrApply == OK_BUTTON_CLICKED && success)
             {
                 disposeDialog();
             } else
-            if(flag)
+            if(success)
             {
                 reloadViewTypes();
             }
