@@ -221,18 +221,18 @@ public class NewArchitecturePanel extends NewItemPanel
         {
             public void itemStateChanged(ItemEvent itemevent)
             {
-                String s = getIdType();
+                String idType = getIdType();
                 try
                 {
                     
-                    additionalIdInfo = ((AdditionalIdInfoPanel)stepPanels.get(getAdditionalAltIdInfoStep())).isThereAdditionalIdInfo(s);
-                    boolean flag = ((AdditionalIdInfoPanel)stepPanels.get(getAdditionalAltIdInfoStep())).isRequired();
+                    additionalIdInfo = ((AdditionalIdInfoPanel)stepPanels.get(getAdditionalAltIdInfoStep())).isThereAdditionalIdInfo(idType);
+                    boolean idRequired = ((AdditionalIdInfoPanel)stepPanels.get(getAdditionalAltIdInfoStep())).isRequired();
                     if(getControlLabel(getAdditionalAltIdInfoStep()) != null)
-                        ((WizardControlLabel)controlLabels.get(getAdditionalAltIdInfoStep())).setRequired(flag);
-                    additionalRevInfo = ((AdditionalRevInfoPanel)stepPanels.get(getAdditionalAltRevInfoStep())).isThereAdditionalRevInfo((new StringBuilder(String.valueOf(s))).append("Rev").toString());
-                    boolean flag1 = ((AdditionalRevInfoPanel)stepPanels.get(getAdditionalAltRevInfoStep())).isRequired();
+                        ((WizardControlLabel)controlLabels.get(getAdditionalAltIdInfoStep())).setRequired(idRequired);
+                    additionalRevInfo = ((AdditionalRevInfoPanel)stepPanels.get(getAdditionalAltRevInfoStep())).isThereAdditionalRevInfo((new StringBuilder(String.valueOf(idType))).append("Rev").toString());
+                    boolean revRequired = ((AdditionalRevInfoPanel)stepPanels.get(getAdditionalAltRevInfoStep())).isRequired();
                     if(getControlLabel(getAdditionalAltRevInfoStep()) != null)
-                        ((WizardControlLabel)controlLabels.get(getAdditionalAltRevInfoStep())).setRequired(flag1);
+                        ((WizardControlLabel)controlLabels.get(getAdditionalAltRevInfoStep())).setRequired(revRequired);
                 }
                 catch(Exception exception) { }
             }
@@ -298,9 +298,9 @@ public class NewArchitecturePanel extends NewItemPanel
                 iteminfopanel.revTextField.setEnabled(false);
                 iteminfopanel.getNameField().setEnabled(false);
                 iteminfopanel.getGenCompIDTextField().setEnabled(false);
-                Object obj = stepPanels.get(getItemTypeStep());
-                if(obj != null && (obj instanceof ItemTypePanel))
-                    ((ItemTypePanel)obj).typeListBox.setEnabled(false);
+                Object typeStepPanel = stepPanels.get(getItemTypeStep());
+                if(typeStepPanel != null && (typeStepPanel instanceof ItemTypePanel))
+                    ((ItemTypePanel)typeStepPanel).typeListBox.setEnabled(false);
             }
             catch(Exception exception)
             {
@@ -335,9 +335,9 @@ public class NewArchitecturePanel extends NewItemPanel
         } else
         {
             ((OpenOptionPanel)stepPanels.get(getOpenOptionStep())).saveSetting();
-            Object obj = stepPanels.get(getItemTypeStep());
-            if(obj instanceof ItemTypePanel)
-                ((ItemTypePanel)obj).saveItemType();
+            Object typeStepPanel = stepPanels.get(getItemTypeStep());
+            if(typeStepPanel instanceof ItemTypePanel)
+                ((ItemTypePanel)typeStepPanel).saveItemType();
             currentStep = step;
             loadFinishPanel();
             dialog.startCommandOperation();
@@ -374,7 +374,7 @@ public class NewArchitecturePanel extends NewItemPanel
     {
         // Only super's result is returned. The rest of this method just enables or disables step
         // labels based on the current panel states.
-        boolean flag = super.isPerformable();
+        boolean superPerformable = super.isPerformable();
         boolean performable = false;
         // For generic breakdown elements, the select step becomes reachable only once the type
         // panel is complete.
@@ -399,58 +399,58 @@ public class NewArchitecturePanel extends NewItemPanel
             if(getControlLabel(getBreakdownConstraintsInfoStep()) != null)
                 getControlLabel(getBreakdownConstraintsInfoStep()).setEnabled(performable);
                 }
-            // flag1 means an item master form exists, flag2 a rev master form, and flag3 a first
+            // hasMasterForm means an item master form exists, hasRevMasterForm a rev master form, and hasFirstRev a first
             // revision. Each defaults to true when its panel is missing.
-            boolean flag1 = true;
-            boolean flag2 = true;
-            boolean flag3 = true;
+            boolean hasMasterForm = true;
+            boolean hasRevMasterForm = true;
+            boolean hasFirstRev = true;
             if(getItemMasterFormStep() < stepPanels.size())
             {
-                Object obj = stepPanels.get(getItemMasterFormStep());
-                if(obj instanceof ItemMasterFormPanel)
+                Object masterFormPanel = stepPanels.get(getItemMasterFormStep());
+                if(masterFormPanel instanceof ItemMasterFormPanel)
                 {
-                    flag1 = !((ItemMasterFormPanel)obj).hasNoMasterForm();
-                    flag3 = !((ItemMasterFormPanel)obj).hasNoFirstRev();
+                    hasMasterForm = !((ItemMasterFormPanel)masterFormPanel).hasNoMasterForm();
+                    hasFirstRev = !((ItemMasterFormPanel)masterFormPanel).hasNoFirstRev();
                 }
             }
             if(getItemRevMasterFormStep() < stepPanels.size())
             {
-                Object obj1 = stepPanels.get(getItemRevMasterFormStep());
-                if(obj1 instanceof ItemRevMasterFormPanel)
-                    flag2 = !((ItemRevMasterFormPanel)obj1).hasNoRevMasterForm();
+                Object revMasterFormPanel = stepPanels.get(getItemRevMasterFormStep());
+                if(revMasterFormPanel instanceof ItemRevMasterFormPanel)
+                    hasRevMasterForm = !((ItemRevMasterFormPanel)revMasterFormPanel).hasNoRevMasterForm();
             }
             // The alt id label also needs contextFlag, which beforeSetPanel clears when contexts
             // fail to load.
             if(getControlLabel(getAltIdInfoStep()) != null)
                 getControlLabel(getAltIdInfoStep()).setEnabled(performable && contextFlag);
             if(getControlLabel(getItemMasterFormStep()) != null)
-                getControlLabel(getItemMasterFormStep()).setEnabled(performable && flag1);
+                getControlLabel(getItemMasterFormStep()).setEnabled(performable && hasMasterForm);
             if(getControlLabel(getItemRevMasterFormStep()) != null)
-                getControlLabel(getItemRevMasterFormStep()).setEnabled(performable && flag2 && flag3);
+                getControlLabel(getItemRevMasterFormStep()).setEnabled(performable && hasRevMasterForm && hasFirstRev);
         }
         // The additional id and rev steps are offered only when the type listener found extra info
         // and both the item info and alt id panels are complete. Otherwise they are disabled.
         if(getAltIdInfoStep() < stepPanels.size() && stepPanels.get(getAltIdInfoStep()) != null)
         {
-            boolean flag4 = ((NewItemAlternateIdInfoPanel)stepPanels.get(getAltIdInfoStep())).isPerformable();
+            boolean altIdPerformable = ((NewItemAlternateIdInfoPanel)stepPanels.get(getAltIdInfoStep())).isPerformable();
             if(additionalIdInfo)
             {
                 if(getControlLabel(getAdditionalAltIdInfoStep()) != null)
-                    getControlLabel(getAdditionalAltIdInfoStep()).setEnabled(flag4 && performable);
+                    getControlLabel(getAdditionalAltIdInfoStep()).setEnabled(altIdPerformable && performable);
             } else
             if(getControlLabel(getAdditionalAltIdInfoStep()) != null)
                 getControlLabel(getAdditionalAltIdInfoStep()).setEnabled(false);
             if(additionalRevInfo)
             {
                 if(getControlLabel(getAdditionalAltRevInfoStep()) != null)
-                    getControlLabel(getAdditionalAltRevInfoStep()).setEnabled(flag4 && performable);
+                    getControlLabel(getAdditionalAltRevInfoStep()).setEnabled(altIdPerformable && performable);
             } else
             if(getControlLabel(getAdditionalAltRevInfoStep()) != null)
                 getControlLabel(getAdditionalAltRevInfoStep()).setEnabled(false);
            
         }
        
-        return flag;
+        return superPerformable;
     }
 
     /**
