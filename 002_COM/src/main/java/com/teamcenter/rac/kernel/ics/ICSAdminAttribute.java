@@ -117,9 +117,9 @@ public class ICSAdminAttribute extends AbstractICSAdminObject implements ICSAdmi
         return m_name;
     }
 
-    public void setName(String s)
+    public void setName(String name)
     {
-        m_name = s;
+        m_name = name;
     }
 
     @Override
@@ -128,9 +128,9 @@ public class ICSAdminAttribute extends AbstractICSAdminObject implements ICSAdmi
         return m_shortName;
     }
 
-    public void setShortName(String s)
+    public void setShortName(String shortName)
     {
-        m_shortName = s;
+        m_shortName = shortName;
     }
 
     /**
@@ -159,9 +159,9 @@ public class ICSAdminAttribute extends AbstractICSAdminObject implements ICSAdmi
         return getDefAnnotation();
     }
 
-    public void setDefAnnotation(String s)
+    public void setDefAnnotation(String annotation)
     {
-        m_defAnnotation = s;
+        m_defAnnotation = annotation;
     }
 
     public ICSFormat getFormat1()
@@ -198,9 +198,9 @@ public class ICSAdminAttribute extends AbstractICSAdminObject implements ICSAdmi
         return m_unit1;
     }
 
-    public void setUnit1(String s)
+    public void setUnit1(String unit)
     {
-        m_unit1 = s;
+        m_unit1 = unit;
     }
 
     public ICSFormat getFormat2()
@@ -244,9 +244,9 @@ public class ICSAdminAttribute extends AbstractICSAdminObject implements ICSAdmi
         return m_unit2;
     }
 
-    public void setUnit2(String s)
+    public void setUnit2(String unit)
     {
-        m_unit2 = s;
+        m_unit2 = unit;
     }
 
     public int getFlags()
@@ -254,21 +254,21 @@ public class ICSAdminAttribute extends AbstractICSAdminObject implements ICSAdmi
         return m_flags;
     }
 
-    public void setFlags(int i)
+    public void setFlags(int flags)
     {
-        m_flags = i;
+        m_flags = flags;
     }
 
     /**
-     * i is a bit mask. With m_flags = 0x4001, setFlag(0x8000, true) gives 0xC001 and
+     * mask is a bit mask. With m_flags = 0x4001, setFlag(0x8000, true) gives 0xC001 and
      * setFlag(0x4000, false) gives 0x0001.
      */
-    public void setFlag(int i, boolean flag)
+    public void setFlag(int mask, boolean set)
     {
-        if (flag)
-            m_flags = m_flags | i;
+        if (set)
+            m_flags = m_flags | mask;
         else
-            m_flags = m_flags & ~i;
+            m_flags = m_flags & ~mask;
     }
 
     public String getUser1()
@@ -276,9 +276,9 @@ public class ICSAdminAttribute extends AbstractICSAdminObject implements ICSAdmi
         return m_user1;
     }
 
-    public void setUser1(String s)
+    public void setUser1(String user)
     {
-        m_user1 = s;
+        m_user1 = user;
     }
 
     public String getUser2()
@@ -286,9 +286,9 @@ public class ICSAdminAttribute extends AbstractICSAdminObject implements ICSAdmi
         return m_user2;
     }
 
-    public void setUser2(String s)
+    public void setUser2(String user)
     {
-        m_user2 = s;
+        m_user2 = user;
     }
 
     public Boolean getEncrypted()
@@ -310,9 +310,9 @@ public class ICSAdminAttribute extends AbstractICSAdminObject implements ICSAdmi
         return m_description;
     }
 
-    public void setDescription(String s)
+    public void setDescription(String description)
     {
-        m_description = s;
+        m_description = description;
     }
 
     public String getComment()
@@ -320,9 +320,9 @@ public class ICSAdminAttribute extends AbstractICSAdminObject implements ICSAdmi
         return m_comment;
     }
 
-    public void setComment(String s)
+    public void setComment(String comment)
     {
-        m_comment = s;
+        m_comment = comment;
     }
 
     public String getDependencyConfiguration()
@@ -330,9 +330,9 @@ public class ICSAdminAttribute extends AbstractICSAdminObject implements ICSAdmi
         return m_dependencyConfiguration;
     }
 
-    public void setDependencyConfiguration(String s)
+    public void setDependencyConfiguration(String configuration)
     {
-        m_dependencyConfiguration = s;
+        m_dependencyConfiguration = configuration;
     }
 
     public int getRefCount()
@@ -430,9 +430,9 @@ public class ICSAdminAttribute extends AbstractICSAdminObject implements ICSAdmi
         return m_defaultValue1;
     }
 
-    public void setDefaultValue1(String s)
+    public void setDefaultValue1(String defaultValue)
     {
-        m_defaultValue1 = s;
+        m_defaultValue1 = defaultValue;
     }
 
     public String getDefaultValue2()
@@ -440,9 +440,9 @@ public class ICSAdminAttribute extends AbstractICSAdminObject implements ICSAdmi
         return m_defaultValue2;
     }
 
-    public void setDefaultValue2(String s)
+    public void setDefaultValue2(String defaultValue)
     {
-        m_defaultValue2 = s;
+        m_defaultValue2 = defaultValue;
     }
 
     public String getMin()
@@ -450,9 +450,9 @@ public class ICSAdminAttribute extends AbstractICSAdminObject implements ICSAdmi
         return m_min;
     }
 
-    public void setMin(String s)
+    public void setMin(String min)
     {
-        m_min = s;
+        m_min = min;
     }
 
     public String getMax()
@@ -460,9 +460,9 @@ public class ICSAdminAttribute extends AbstractICSAdminObject implements ICSAdmi
         return m_max;
     }
 
-    public void setMax(String s)
+    public void setMax(String max)
     {
-        m_max = s;
+        m_max = max;
     }
 
     public String getMin2()
@@ -470,9 +470,9 @@ public class ICSAdminAttribute extends AbstractICSAdminObject implements ICSAdmi
         return m_min2;
     }
 
-    public void setMin2(String s)
+    public void setMin2(String min)
     {
-        m_min2 = s;
+        m_min2 = min;
     }
 
     public String getMax2()
@@ -480,9 +480,9 @@ public class ICSAdminAttribute extends AbstractICSAdminObject implements ICSAdmi
         return m_max2;
     }
 
-    public void setMax2(String s)
+    public void setMax2(String max)
     {
-        m_max2 = s;
+        m_max2 = max;
     }
 
     public boolean isFormatChangeable()
@@ -1009,10 +1009,10 @@ public class ICSAdminAttribute extends AbstractICSAdminObject implements ICSAdmi
      *  sets the optimized flag
      *  @param flag
      */
-    public void setOptimizedFlag(boolean flag)
+    public void setOptimizedFlag(boolean optimized)
     {
         // Bit 0x4000 (16384) is the optimized flag. It is independent of the encrypted bit 0x8000.
-        if (flag)
+        if (optimized)
             m_flags = m_flags | 0x4000;
         else
             m_flags = m_flags & ~0x4000;
