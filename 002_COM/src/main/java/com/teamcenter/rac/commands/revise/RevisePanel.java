@@ -112,21 +112,21 @@ public class RevisePanel extends AbstractNewItemPanel
 
             public void itemStateChanged(ItemEvent itemevent)
             {
-                String s = getIdType();
+                String idType = getIdType();
                 try
                 {
-                    additionalIdInfo = ((AdditionalIdInfoPanel)stepPanels.get(getAdditionalAltIdInfoStep())).isThereAdditionalIdInfo(s);
-                    boolean flag = ((AdditionalIdInfoPanel)stepPanels.get(getAdditionalAltIdInfoStep())).isRequired();
+                    additionalIdInfo = ((AdditionalIdInfoPanel)stepPanels.get(getAdditionalAltIdInfoStep())).isThereAdditionalIdInfo(idType);
+                    boolean idRequired = ((AdditionalIdInfoPanel)stepPanels.get(getAdditionalAltIdInfoStep())).isRequired();
                     // Control labels may not exist yet when the combo fires, hence the null
                     // checks; any exception leaves the required flags as they were.
                     if(getControlLabel(getAdditionalAltIdInfoStep()) != null)
-                        ((WizardControlLabel)controlLabels.get(getAdditionalAltIdInfoStep())).setRequired(flag);
+                        ((WizardControlLabel)controlLabels.get(getAdditionalAltIdInfoStep())).setRequired(idRequired);
                     // The revision info key is the id type with "Rev" appended, e.g. type "Part"
                     // is looked up as "PartRev".
-                    additionalRevInfo = ((AdditionalRevInfoPanel)stepPanels.get(getAdditionalAltRevInfoStep())).isThereAdditionalRevInfo((new StringBuilder(String.valueOf(s))).append("Rev").toString());
-                    boolean flag1 = ((AdditionalRevInfoPanel)stepPanels.get(getAdditionalAltRevInfoStep())).isRequired();
+                    additionalRevInfo = ((AdditionalRevInfoPanel)stepPanels.get(getAdditionalAltRevInfoStep())).isThereAdditionalRevInfo((new StringBuilder(String.valueOf(idType))).append("Rev").toString());
+                    boolean revRequired = ((AdditionalRevInfoPanel)stepPanels.get(getAdditionalAltRevInfoStep())).isRequired();
                     if(getControlLabel(getAdditionalAltRevInfoStep()) != null)
-                        ((WizardControlLabel)controlLabels.get(getAdditionalAltRevInfoStep())).setRequired(flag1);
+                        ((WizardControlLabel)controlLabels.get(getAdditionalAltRevInfoStep())).setRequired(revRequired);
                 }
                 catch(Exception exception) { }
             }
@@ -212,8 +212,8 @@ public class RevisePanel extends AbstractNewItemPanel
             ItemInfoPanel iteminfopanel = (ItemInfoPanel)stepPanels.get(i);
             iteminfopanel.revTextField.requestFocusInWindow();
         }
-        boolean flag = (itemInfoPanel instanceof ReviseItemInfoPanel) && ((ReviseItemInfoPanel)itemInfoPanel).isReviseInItemContext();
-        if(i == getAttachmentStep() && !flag)
+        boolean inItemContext = (itemInfoPanel instanceof ReviseItemInfoPanel) && ((ReviseItemInfoPanel)itemInfoPanel).isReviseInItemContext();
+        if(i == getAttachmentStep() && !inItemContext)
             if(((ReviseDialog)dialog).isReviseInViUpdateContext())
             {
                 if(newComponent != null)
@@ -243,18 +243,18 @@ public class RevisePanel extends AbstractNewItemPanel
                 getControlLabel(getOpenOptionStep()).setEnabled(selectedItemType != null);
                 ItemRevMasterFormPanel itemrevmasterformpanel = (ItemRevMasterFormPanel)stepPanels.get(getItemRevMasterFormStep());
                 ((WizardControlLabel)controlLabels.get(getItemRevMasterFormStep())).setRequired(itemrevmasterformpanel.isRequired(selectedItemType));
-                boolean flag = ((NewItemAlternateIdInfoPanel)stepPanels.get(getAltIdInfoStep())).isRequired(selectedItemType);
-                ((WizardControlLabel)controlLabels.get(getAltIdInfoStep())).setRequired(flag);
-                if(!flag)
+                boolean altIdRequired = ((NewItemAlternateIdInfoPanel)stepPanels.get(getAltIdInfoStep())).isRequired(selectedItemType);
+                ((WizardControlLabel)controlLabels.get(getAltIdInfoStep())).setRequired(altIdRequired);
+                if(!altIdRequired)
                 {
                     // An optional alternate id step stays enabled unless the type has no id
                     // contexts and the NoAltIdRule cookie is set.
-                    boolean flag1 = Cookie.exists("NoAltIdRule", true);
+                    boolean noAltIdRule = Cookie.exists("NoAltIdRule", true);
                     try
                     {
                         TCComponentType tccomponenttype = session.getTypeComponent(selectedItemType);
                         TCComponentIdContext atccomponentidcontext[] = ((NewItemAlternateIdInfoPanel)stepPanels.get(getAltIdInfoStep())).getContextList(tccomponenttype);
-                        if(atccomponentidcontext != null && atccomponentidcontext.length != 0 || !flag1)
+                        if(atccomponentidcontext != null && atccomponentidcontext.length != 0 || !noAltIdRule)
                         {
                             getControlLabel(getAltIdInfoStep()).setEnabled(true);
                             contextFlag = true;
@@ -346,24 +346,24 @@ public class RevisePanel extends AbstractNewItemPanel
 
     public boolean createNewIds()
     {
-        boolean flag = super.createNewIds();
+        boolean created = super.createNewIds();
         // Once ids exist the id choice is locked so it cannot drift from the created ids.
         if(stepPanels.get(getAltIdInfoStep()) instanceof ReviseAlternateIdInfoPanel)
             ((ReviseAlternateIdInfoPanel)stepPanels.get(getAltIdInfoStep())).idComboBox.setEnabled(false);
-        return flag;
+        return created;
     }
 
     public boolean isPerformable()
     {
-        boolean flag = super.isPerformable();
+        boolean superPerformable = super.isPerformable();
         if(stepPanels.size() > getItemInfoStep() && stepPanels.get(getItemInfoStep()) != null)
         {
-            boolean flag1 = ((ItemInfoPanel)stepPanels.get(getItemInfoStep())).isPerformable();
-            boolean flag2 = (itemInfoPanel instanceof ReviseItemInfoPanel) && ((ReviseItemInfoPanel)itemInfoPanel).isReviseInItemContext();
+            boolean infoPerformable = ((ItemInfoPanel)stepPanels.get(getItemInfoStep())).isPerformable();
+            boolean inItemContext = (itemInfoPanel instanceof ReviseItemInfoPanel) && ((ReviseItemInfoPanel)itemInfoPanel).isReviseInItemContext();
             // The attachment step is enabled only once item info is performable, and never in item
             // context.
-            if(getControlLabel(getAttachmentStep()) != null && !flag2)
-                getControlLabel(getAttachmentStep()).setEnabled(flag1);
+            if(getControlLabel(getAttachmentStep()) != null && !inItemContext)
+                getControlLabel(getAttachmentStep()).setEnabled(infoPerformable);
         }
         // When an existing id is revised there is no additional id step to visit.
         if(stepPanels.size() > getAltIdInfoStep() && stepPanels.get(getAltIdInfoStep()) != null && (stepPanels.get(getAltIdInfoStep()) instanceof ReviseAlternateIdInfoPanel) && ((ReviseAlternateIdInfoPanel)stepPanels.get(getAltIdInfoStep())).isReviseId() && getControlLabel(getAdditionalAltIdInfoStep()) != null)
@@ -376,9 +376,9 @@ public class RevisePanel extends AbstractNewItemPanel
                 if(getControlLabel(i) != null)
                     getControlLabel(i).setEnabled(false);
 
-            return flag;
+            return superPerformable;
         }
-        return flag;
+        return superPerformable;
     }
 
     public void finish()
