@@ -169,19 +169,19 @@ public class OpenCommand extends com.teamcenter.rac.aif.commands.open.OpenComman
      */
     protected boolean checkReadOnly()
     {
-        boolean flag = true;
+        boolean checkNeeded = true;
 
-        return flag;
+        return checkNeeded;
     }
 
     /**
      * This returns the dialog result. Callers continue only on 2.
      */
     @Override
-    public int postReadOnlyConfirmation(String s)
+    public int postReadOnlyConfirmation(String componentName)
     {
         Registry registry = Registry.getRegistry(this);
-        return ConfirmationDialog.post(desktop, registry.getString("readOnly.TITLE") + " " + s, s + " " + registry.getString("readOnly.MSG"), "FormReadOnlyConfirmation");
+        return ConfirmationDialog.post(desktop, registry.getString("readOnly.TITLE") + " " + componentName, componentName + " " + registry.getString("readOnly.MSG"), "FormReadOnlyConfirmation");
     }
 
     /**
@@ -191,9 +191,9 @@ public class OpenCommand extends com.teamcenter.rac.aif.commands.open.OpenComman
      * list wins. The result is null when nothing matches.
      */
     @Override
-    protected String resolveType(String[] as, InterfaceAIFComponent interfaceaifcomponent) throws Exception
+    protected String resolveType(String[] registeredTypes, InterfaceAIFComponent interfaceaifcomponent) throws Exception
     {
-        String s = null;
+        String resolvedType = null;
         TCComponent tccomponent = ((TCComponent) interfaceaifcomponent);
 
         // for SpecElements/Specification/SpecElement Revision/Specification Revision
@@ -221,7 +221,7 @@ public class OpenCommand extends com.teamcenter.rac.aif.commands.open.OpenComman
             }
         }
 
-        List list = Arrays.asList(as);
+        List list = Arrays.asList(registeredTypes);
 
         String namedType = tccomponent.getType();
 
@@ -230,7 +230,7 @@ public class OpenCommand extends com.teamcenter.rac.aif.commands.open.OpenComman
         {
             // Initial check: if the component has a type of that registered, then use the
             // type
-            s = namedType ;
+            resolvedType = namedType ;
         }
         else
         {
@@ -246,7 +246,7 @@ public class OpenCommand extends com.teamcenter.rac.aif.commands.open.OpenComman
 
             if (typeHierarchy == null)
             {
-                return s;
+                return resolvedType;
             }
 
             for (String type : typeHierarchy)
@@ -258,7 +258,7 @@ public class OpenCommand extends com.teamcenter.rac.aif.commands.open.OpenComman
             }
         }
 
-        return s;
+        return resolvedType;
     }
 
     /**
@@ -266,9 +266,9 @@ public class OpenCommand extends com.teamcenter.rac.aif.commands.open.OpenComman
      * service, with an empty id treated as none (null). All other keys go to the superclass.
      */
     @Override
-    protected String getRegisteredClass(InterfaceAIFComponent component, String s) throws Exception
+    protected String getRegisteredClass(InterfaceAIFComponent component, String key) throws Exception
     {
-        if (s.equals("APPLICATION"))
+        if (key.equals("APPLICATION"))
         {
             IOpenConfigurationService service = OSGIUtil.getService(Activator.getDefault(), IOpenConfigurationService.class);
 
@@ -281,7 +281,7 @@ public class OpenCommand extends com.teamcenter.rac.aif.commands.open.OpenComman
             return null;
         }
 
-        return super.getRegisteredClass(component, s);
+        return super.getRegisteredClass(component, key);
     }
 
     /**
@@ -293,10 +293,10 @@ public class OpenCommand extends com.teamcenter.rac.aif.commands.open.OpenComman
     @Override
     protected boolean isReadOnly(InterfaceAIFComponent component)
     {
-        boolean flag = false;
+        boolean readOnly = false;
 
         if (component == null)
-            return flag;
+            return readOnly;
 
         if (session == null)
         {
@@ -304,7 +304,7 @@ public class OpenCommand extends com.teamcenter.rac.aif.commands.open.OpenComman
         }
 
         if (session == null || !(session instanceof TCSession) || !(component instanceof TCComponent))
-            return flag;
+            return readOnly;
 
         if ((component instanceof TCComponentDataset) || (component instanceof TCComponentForm))
         {
@@ -318,9 +318,9 @@ public class OpenCommand extends com.teamcenter.rac.aif.commands.open.OpenComman
                 TCComponentType.refresh(list);
 
                 if (component instanceof TCComponentDataset)
-                    flag = !((TCComponentDataset) component).isEditable();
+                    readOnly = !((TCComponentDataset) component).isEditable();
                 else
-                    flag = !tccomponent.okToModify();
+                    readOnly = !tccomponent.okToModify();
             }
             catch (Exception exception)
             {
@@ -328,18 +328,18 @@ public class OpenCommand extends com.teamcenter.rac.aif.commands.open.OpenComman
             }
         }
 
-        return flag;
+        return readOnly;
     }
 
     @Override
     protected boolean isUploading(InterfaceAIFComponent interfaceaifcomponent)
     {
-        boolean flag = false;
+        boolean uploading = false;
         if (interfaceaifcomponent != null && (interfaceaifcomponent instanceof TCComponentDataset))
         {
-            flag = ((TCComponentDataset) interfaceaifcomponent).askUploadingFlag();
+            uploading = ((TCComponentDataset) interfaceaifcomponent).askUploadingFlag();
         }
-        return flag;
+        return uploading;
     }
 
     /**
@@ -738,8 +738,8 @@ public class OpenCommand extends com.teamcenter.rac.aif.commands.open.OpenComman
         // Starts at 1, so the view branch runs only when the dataset is read-only or the
         // confirmation reset this to 0.
         int i = 1;
-        boolean flag = isReadOnly(tccomponentdataset);
-        if (!flag)
+        boolean readOnly = isReadOnly(tccomponentdataset);
+        if (!readOnly)
             try
             {
                 tccomponentdataset.openForEdit();
@@ -771,7 +771,7 @@ public class OpenCommand extends com.teamcenter.rac.aif.commands.open.OpenComman
             {
                 throw e;
             }
-        if (flag || i == 0)
+        if (readOnly || i == 0)
             try
             {
                 tccomponentdataset.openForView();
