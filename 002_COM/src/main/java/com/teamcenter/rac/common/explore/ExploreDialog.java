@@ -78,9 +78,9 @@ public class ExploreDialog extends AbstractAIFDialog implements InterfaceAIFOper
             for (int i = 0; i < apath.length; i++) {
                 if (abortRequest)
                     return;
-                Object obj = apath[i].getLastPathComponent();
-                if (obj instanceof AIFTreeNode)
-                    expandLevelNode((AIFTreeNode) obj);
+                Object pathComponent = apath[i].getLastPathComponent();
+                if (pathComponent instanceof AIFTreeNode)
+                    expandLevelNode((AIFTreeNode) pathComponent);
             }
         }
 
@@ -123,11 +123,11 @@ public class ExploreDialog extends AbstractAIFDialog implements InterfaceAIFOper
         }
 
         @Override
-        public synchronized AIFTreeNode[] processLoadChildren(AIFTreeNode node, boolean flag) {
+        public synchronized AIFTreeNode[] processLoadChildren(AIFTreeNode node, boolean ensureVisible) {
             // Children are fetched again only when the node was not loaded yet. Each new child is
             // then checked or unchecked against the current rule table, so freshly expanded nodes
             // follow the rules without a refresh.
-            AIFTreeNode children[] = super.processLoadChildren(node, flag, !node.isLoaded());
+            AIFTreeNode children[] = super.processLoadChildren(node, ensureVisible, !node.isLoaded());
             if (children == null || children.length == 0) {
                 return children;
             } else {
@@ -296,17 +296,17 @@ public class ExploreDialog extends AbstractAIFDialog implements InterfaceAIFOper
                         if (!rec2.contains(x, y))
                             return;
                         Boolean bool = (Boolean) treeNode.getClientData();
-                        Boolean boolean1;
+                        Boolean checked;
                         if (bool != null && bool.booleanValue())
-                            boolean1 = Boolean.FALSE;
+                            checked = Boolean.FALSE;
                         else
-                            boolean1 = Boolean.TRUE;
-                        boolean flag = boolean1.equals(bool);
-                        if (!flag) {
-                            treeNode.setClientData(boolean1);
+                            checked = Boolean.TRUE;
+                        boolean unchanged = checked.equals(bool);
+                        if (!unchanged) {
+                            treeNode.setClientData(checked);
                             // Checking a node adds a rule for its type and relation; unchecking
                             // leaves the rule table as it is.
-                            if (boolean1.booleanValue()) {
+                            if (checked.booleanValue()) {
                                 updateRuleTable(treeNode);
                             }
                             SwingUtilities.invokeLater(new Runnable() {
@@ -336,9 +336,9 @@ public class ExploreDialog extends AbstractAIFDialog implements InterfaceAIFOper
             List list = new ArrayList();
             getAllTreeNodes(exploreTree.getRootNode(), list);
             for (int i = 0; i < list.size(); i++) {
-                Object obj = list.get(i);
-                if (obj instanceof AIFTreeNode) {
-                    AIFTreeNode node = (AIFTreeNode) obj;
+                Object entry = list.get(i);
+                if (entry instanceof AIFTreeNode) {
+                    AIFTreeNode node = (AIFTreeNode) entry;
                     setSelected(node, relList);
                     if (abortRequest)
                         return;
