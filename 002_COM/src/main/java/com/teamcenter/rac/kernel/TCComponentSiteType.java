@@ -489,12 +489,12 @@ public class TCComponentSiteType extends TCComponentType
      * @see com.teamcenter.soaictstubs.ICCTSite#setSiteOds(String, boolean)
      *
      * @param site - The site object to be changed.
-     * @param flag - <B>true</B> to turn on the site's ODS site mode, or
+     * @param enabled - <B>true</B> to turn on the site's ODS site mode, or
      *               <B>false</B> to turn it off.
      *
      * @exception TCException Indicates an error has occurred.
      */
-    public void setSiteOds(TCComponentSite site, boolean flag) throws TCException
+    public void setSiteOds(TCComponentSite site, boolean enabled) throws TCException
     {
         ICCTSite sitestub = (ICCTSite) getStub();
         int newprop;
@@ -502,19 +502,19 @@ public class TCComponentSiteType extends TCComponentType
         try
         {
             // The server call comes first. If it fails, the cached dbms value is left untouched.
-            sitestub.setSiteOds(site.getUid(), flag);
+            sitestub.setSiteOds(site.getUid(), enabled);
         }
         catch (Exception e)
         {
             throw TCComponent.handleException(e);
         }
         // dbms holds the site flags as a decimal integer string. The mask clears bit 0x0002 and
-        // keeps all other bits. For example, 0x000A with flag false gives 0x0008, and with
-        // flag true gives 0x000A. A non-numeric dbms value throws NumberFormatException here,
+        // keeps all other bits. For example, 0x000A with enabled false gives 0x0008, and with
+        // enabled true gives 0x000A. A non-numeric dbms value throws NumberFormatException here,
         // after the server has already applied the change.
         newprop = (Integer.valueOf(site.getProperties(new String[]
         { "dbms" })[0])).intValue() & ~0x0002;
-        if (flag)
+        if (enabled)
             newprop |= 0x0002;
         // The flags are written back as decimal text, so other readers of dbms get the same
         // format. The event then tells listeners that dbms changed.
@@ -528,12 +528,12 @@ public class TCComponentSiteType extends TCComponentType
      * @see com.teamcenter.soaictstubs.ICCTSite#setSiteHub(String, boolean)
      *
      * @param site - The site object to be changed.
-     * @param flag - <B>true</B> to turn on the site's HUB mode, or
+     * @param enabled - <B>true</B> to turn on the site's HUB mode, or
      *               <B>false</B> to turn it off.
      *
      * @exception TCException Indicates an error has occurred.
      */
-    public void setSiteHub(TCComponentSite site, boolean flag) throws TCException
+    public void setSiteHub(TCComponentSite site, boolean enabled) throws TCException
     {
         logger.debug("TCComponentSiteType.setSiteHub calling stub.setSiteHub");
         ICCTSite sitestub = (ICCTSite) getStub();
@@ -541,17 +541,17 @@ public class TCComponentSiteType extends TCComponentType
 
         try
         {
-            sitestub.setSiteHub(site.getUid(), flag);
+            sitestub.setSiteHub(site.getUid(), enabled);
         }
         catch (Exception e)
         {
 
             throw TCComponent.handleException(e);
         }
-        // The HUB flag is bit 0x0004. For example, 0x0003 with flag true gives 0x0007.
+        // The HUB flag is bit 0x0004. For example, 0x0003 with enabled true gives 0x0007.
         newprop = (Integer.valueOf(site.getProperties(new String[]
         { "dbms" })[0])).intValue() & ~0x0004;
-        if (flag)
+        if (enabled)
             newprop |= 0x0004;
         logger.debug("TCComponentSiteType.setSiteHub calling site.updateProperty");
         site.updateProperty("dbms", String.valueOf(newprop));
@@ -564,12 +564,12 @@ public class TCComponentSiteType extends TCComponentType
      * @see com.teamcenter.soaictstubs.ICCTSite#setSiteHttp(String, boolean)
      *
      * @param site - The site object to be changed.
-     * @param flag - <B>true</B> to turn on the site's HTTP mode, or
+     * @param enabled - <B>true</B> to turn on the site's HTTP mode, or
      *               <B>false</B> to turn it off.
      *
      * @exception TCException Indicates an error has occurred.
      */
-    public void setSiteHttp(TCComponentSite site, boolean flag) throws TCException
+    public void setSiteHttp(TCComponentSite site, boolean enabled) throws TCException
     {
         logger.debug("TCComponentSiteType.setSiteHttp calling stub.setSiteHttp");
         ICCTSite sitestub = (ICCTSite) getStub();
@@ -577,7 +577,7 @@ public class TCComponentSiteType extends TCComponentType
 
         try
         {
-            sitestub.setSiteHttp(site.getUid(), flag);
+            sitestub.setSiteHttp(site.getUid(), enabled);
         }
         catch (Exception e)
         {
@@ -585,10 +585,10 @@ public class TCComponentSiteType extends TCComponentType
             throw TCComponent.handleException(e);
         }
         logger.debug("TCComponentSiteType.setSiteHttp - get http property value");
-        // The HTTP flag is bit 0x0008. For example, 0x000C with flag false gives 0x0004.
+        // The HTTP flag is bit 0x0008. For example, 0x000C with enabled false gives 0x0004.
         newprop = (Integer.valueOf(site.getProperties(new String[]
         { "dbms" })[0])).intValue() & ~0x0008;
-        if (flag)
+        if (enabled)
             newprop |= 0x0008;
         logger.debug("TCComponentSiteType.setSiteHttp calling site.updateProperty");
         site.updateProperty("dbms", String.valueOf(newprop));
@@ -601,12 +601,12 @@ public class TCComponentSiteType extends TCComponentType
      * @see com.teamcenter.soaictstubs.ICCTSite#setSiteTcPlmxml(String, boolean)
      *
      * @param site - The site object to be changed.
-     * @param flag - <B>true</B> to turn on the site's TCPLMXML mode, or
+     * @param enabled - <B>true</B> to turn on the site's TCPLMXML mode, or
      *               <B>false</B> to turn it off.
      *
      * @exception TCException Indicates an error has occurred.
      */
-    public void setSiteTcPlmxml(TCComponentSite site, boolean flag) throws TCException
+    public void setSiteTcPlmxml(TCComponentSite site, boolean enabled) throws TCException
     {
         logger.debug("TCComponentSiteType.setSiteTcPlmxml calling stub.setSiteTcPlmxml");
         ICCTSite sitestub = (ICCTSite) getStub();
@@ -614,7 +614,7 @@ public class TCComponentSiteType extends TCComponentType
 
         try
         {
-            sitestub.setSiteTcPlmxml(site.getUid(), flag);
+            sitestub.setSiteTcPlmxml(site.getUid(), enabled);
         }
         catch (Exception e)
         {
@@ -622,10 +622,10 @@ public class TCComponentSiteType extends TCComponentType
             throw TCComponent.handleException(e);
         }
         logger.debug("TCComponentSiteType.setSiteTcPlmxml - get http property value");
-        // The TC_PLMXML flag is bit 0x0010. For example, 0x0008 with flag true gives 0x0018.
+        // The TC_PLMXML flag is bit 0x0010. For example, 0x0008 with enabled true gives 0x0018.
         newprop = (Integer.valueOf(site.getProperties(new String[]
         { "dbms" })[0])).intValue() & ~0x0010;
-        if (flag)
+        if (enabled)
             newprop |= 0x0010;
         logger.debug("TCComponentSiteType.setSiteTcPlmxml calling site.updateProperty");
         site.updateProperty("dbms", String.valueOf(newprop));
@@ -638,12 +638,12 @@ public class TCComponentSiteType extends TCComponentType
      * @see com.teamcenter.soaictstubs.ICCTSite#setSiteOffline(String, boolean)
      *
      * @param site - The site object to be changed.
-     * @param flag - <B>true</B> to turn on the site's Offline mode, or
+     * @param enabled - <B>true</B> to turn on the site's Offline mode, or
      *               <B>false</B> to turn it off.
      *
      * @exception TCException Indicates an error has occurred.
      */
-    public void setSiteOffline(TCComponentSite site, boolean flag) throws TCException
+    public void setSiteOffline(TCComponentSite site, boolean enabled) throws TCException
     {
         logger.debug("TCComponentSiteType.setSiteOffline calling stub.setSiteOffline");
         ICCTSite sitestub = (ICCTSite) getStub();
@@ -651,7 +651,7 @@ public class TCComponentSiteType extends TCComponentType
 
         try
         {
-            sitestub.setSiteOffline(site.getUid(), flag);
+            sitestub.setSiteOffline(site.getUid(), enabled);
         }
         catch (Exception e)
         {
@@ -659,10 +659,10 @@ public class TCComponentSiteType extends TCComponentType
             throw TCComponent.handleException(e);
         }
         logger.debug("TCComponentSiteType.setSiteOffline - get http property value");
-        // The offline flag is bit 0x0020. For example, 0x0028 with flag false gives 0x0008.
+        // The offline flag is bit 0x0020. For example, 0x0028 with enabled false gives 0x0008.
         newprop = (Integer.valueOf(site.getProperties(new String[]
         { "dbms" })[0])).intValue() & ~0x0020;
-        if (flag)
+        if (enabled)
             newprop |= 0x0020;
         logger.debug("TCComponentSiteType.setSiteOffline calling site.updateProperty");
         site.updateProperty("dbms", String.valueOf(newprop));
@@ -675,12 +675,12 @@ public class TCComponentSiteType extends TCComponentType
      * @see com.teamcenter.soaictstubs.ICCTSite#setSiteUnmanaged(String, boolean)
      *
      * @param site - The site object to be changed.
-     * @param flag - <B>true</B> to turn on the site's Unmanaged mode, or
+     * @param enabled - <B>true</B> to turn on the site's Unmanaged mode, or
      *               <B>false</B> to turn it off.
      *
      * @exception TCException Indicates an error has occurred.
      */
-    public void setSiteUnmanaged(TCComponentSite site, boolean flag) throws TCException
+    public void setSiteUnmanaged(TCComponentSite site, boolean enabled) throws TCException
     {
         logger.debug("TCComponentSiteType.setSiteUnmanaged calling stub.setSiteUnmanaged");
         ICCTSite sitestub = (ICCTSite) getStub();
@@ -688,7 +688,7 @@ public class TCComponentSiteType extends TCComponentType
 
         try
         {
-            sitestub.setSiteUnmanaged(site.getUid(), flag);
+            sitestub.setSiteUnmanaged(site.getUid(), enabled);
         }
         catch (Exception e)
         {
@@ -696,10 +696,10 @@ public class TCComponentSiteType extends TCComponentType
             throw TCComponent.handleException(e);
         }
         logger.debug("TCComponentSiteType.setSiteUnmanaged - get http property value");
-        // The unmanaged flag is bit 0x0080. For example, 0x0004 with flag true gives 0x0084.
+        // The unmanaged flag is bit 0x0080. For example, 0x0004 with enabled true gives 0x0084.
         newprop = (Integer.valueOf(site.getProperties(new String[]
         { "dbms" })[0])).intValue() & ~0x0080;
-        if (flag)
+        if (enabled)
             newprop |= 0x0080;
         logger.debug("TCComponentSiteType.setSiteUnmanaged calling site.updateProperty");
         site.updateProperty("dbms", String.valueOf(newprop));
@@ -712,12 +712,12 @@ public class TCComponentSiteType extends TCComponentType
      * @see com.teamcenter.soaictstubs.ICCTSite#setSiteUnmanagedBB(String, boolean)
      *
      * @param site - The site object to be changed.
-     * @param flag - <B>true</B> to turn on the site's Unmanaged BB mode, or
+     * @param enabled - <B>true</B> to turn on the site's Unmanaged BB mode, or
      *               <B>false</B> to turn it off.
      *
      * @exception TCException Indicates an error has occurred.
      */
-    public void setSiteUnmanagedBB(TCComponentSite site, boolean flag) throws TCException
+    public void setSiteUnmanagedBB(TCComponentSite site, boolean enabled) throws TCException
     {
         logger.debug("TCComponentSiteType.setSiteUnmanagedBB calling stub.setSiteUnmanagedBB");
         ICCTSite sitestub = (ICCTSite) getStub();
@@ -725,7 +725,7 @@ public class TCComponentSiteType extends TCComponentType
 
         try
         {
-            sitestub.setSiteUnmanagedBB(site.getUid(), flag);
+            sitestub.setSiteUnmanagedBB(site.getUid(), enabled);
         }
         catch (Exception e)
         {
@@ -737,7 +737,7 @@ public class TCComponentSiteType extends TCComponentType
         // including bits above 15.
         newprop = (Integer.valueOf(site.getProperties(new String[]
         { "dbms" })[0])).intValue() & ~0x8000;
-        if (flag)
+        if (enabled)
             newprop |= 0x8000;
         logger.debug("TCComponentSiteType.setSiteUnmanagedBB calling site.updateProperty");
         site.updateProperty("dbms", String.valueOf(newprop));
@@ -750,12 +750,12 @@ public class TCComponentSiteType extends TCComponentType
      * @see com.teamcenter.soaictstubs.ICCTSite#setSiteUnmanagedBBPlugin(String, boolean)
      *
      * @param site - The site object to be changed.
-     * @param flag - <B>true</B> to turn on the site's Unmanaged BB Plugin mode, or
+     * @param enabled - <B>true</B> to turn on the site's Unmanaged BB Plugin mode, or
      *               <B>false</B> to turn it off.
      *
      * @exception TCException Indicates an error has occurred.
      */
-    public void setSiteUnmanagedBBPlugin(TCComponentSite site, boolean flag) throws TCException
+    public void setSiteUnmanagedBBPlugin(TCComponentSite site, boolean enabled) throws TCException
     {
         logger.debug("TCComponentSiteType.setSiteUnmanagedBB calling stub.setSiteUnmanagedBB");
         ICCTSite sitestub = (ICCTSite) getStub();
@@ -763,7 +763,7 @@ public class TCComponentSiteType extends TCComponentType
 
         try
         {
-            sitestub.setSiteUnmanagedBBPlugin(site.getUid(), flag);
+            sitestub.setSiteUnmanagedBBPlugin(site.getUid(), enabled);
         }
         catch (Exception e)
         {
@@ -775,7 +775,7 @@ public class TCComponentSiteType extends TCComponentType
         // clears only that bit.
         newprop = (Integer.valueOf(site.getProperties(new String[]
         { "dbms" })[0])).intValue() & ~0x10000;
-        if (flag)
+        if (enabled)
             newprop |= 0x10000;
         logger.debug("TCComponentSiteType.setSiteUnmanagedBB calling site.updateProperty");
         site.updateProperty("dbms", String.valueOf(newprop));
@@ -788,12 +788,12 @@ public class TCComponentSiteType extends TCComponentType
      * @see com.teamcenter.soaictstubs.ICCTSite#setMasterDeletionAllowed(String, boolean)
      *
      * @param site - The site object to be changed.
-     * @param flag - <B>true</B> to turn on the site's master deletion mode, or
+     * @param enabled - <B>true</B> to turn on the site's master deletion mode, or
      *               <B>false</B> to turn it off.
      *
      * @exception TCException Indicates an error has occurred.
      */
-    public void setMasterDeletionAllowed(TCComponentSite site, boolean flag) throws TCException
+    public void setMasterDeletionAllowed(TCComponentSite site, boolean enabled) throws TCException
     {
         logger.debug("TCComponentSiteType.setMasterDeletionAllowed calling stub.setMasterDeletionAllowed");
         ICCTSite sitestub = (ICCTSite) getStub();
@@ -801,7 +801,7 @@ public class TCComponentSiteType extends TCComponentType
 
         try
         {
-            sitestub.setMasterDeletionAllowed(site.getUid(), flag);
+            sitestub.setMasterDeletionAllowed(site.getUid(), enabled);
         }
         catch (Exception e)
         {
@@ -809,10 +809,10 @@ public class TCComponentSiteType extends TCComponentType
             throw TCComponent.handleException(e);
         }
         logger.debug("TCComponentSiteType.setMasterDeletionAllowed - get http property value");
-        // The master deletion flag is bit 0x0040. For example, 0x0008 with flag true gives 0x0048.
+        // The master deletion flag is bit 0x0040. For example, 0x0008 with enabled true gives 0x0048.
         newprop = (Integer.valueOf(site.getProperties(new String[]
         { "dbms" })[0])).intValue() & ~0x0040;
-        if (flag)
+        if (enabled)
             newprop |= 0x0040;
         logger.debug("TCComponentSiteType.setMasterDeletionAllowed calling site.updateProperty");
         site.updateProperty("dbms", String.valueOf(newprop));
