@@ -496,20 +496,20 @@ public class TCComponentRollupTemplate
      */
     public void deleteTaggedRollupCalculations()
     {
-        Object obj;
+        Object calculation;
         // Deletion runs in tag order. Objects of any other type are skipped without notice.
         Iterator<Object> itr = calcDestroyList.iterator();
         while (itr.hasNext())
         {
-            obj = itr.next();
-            if (obj instanceof TCComponentRollupTemplateSum)                    // Regular Summations
-                ((TCComponentRollupTemplateSum) obj).delete();
-            else if (obj instanceof TCComponentRollupTemplateCofMass)           // Center Of Mass
-                ((TCComponentRollupTemplateCofMass) obj).delete();
-            else if (obj instanceof TCComponentRollupTemplateInertia)           // Mass Inertia & Product Of Inertia
-                ((TCComponentRollupTemplateInertia) obj).delete();
-            else if (obj instanceof TCComponentRollupTemplateReference)         // Simple Attribute Reference
-                ((TCComponentRollupTemplateReference) obj).delete();
+            calculation = itr.next();
+            if (calculation instanceof TCComponentRollupTemplateSum)                    // Regular Summations
+                ((TCComponentRollupTemplateSum) calculation).delete();
+            else if (calculation instanceof TCComponentRollupTemplateCofMass)           // Center Of Mass
+                ((TCComponentRollupTemplateCofMass) calculation).delete();
+            else if (calculation instanceof TCComponentRollupTemplateInertia)           // Mass Inertia & Product Of Inertia
+                ((TCComponentRollupTemplateInertia) calculation).delete();
+            else if (calculation instanceof TCComponentRollupTemplateReference)         // Simple Attribute Reference
+                ((TCComponentRollupTemplateReference) calculation).delete();
         }
         // The list is emptied after the loop, so the same calculation is not deleted twice by a
         // later save.
@@ -543,20 +543,20 @@ public class TCComponentRollupTemplate
      */
     public void saveRollupCalculations()
     {
-        Object obj = null;
+        Object calculation = null;
         // Calculations are saved in catch order. The catch is not cleared, so every save call
         // saves them all again.
         for (int i = 0; i < calcCatch.size(); i++)
         {
-            obj = calcCatch.get(i);
-            if (obj instanceof TCComponentRollupTemplateSum)                    // Regular Summations
-                ((TCComponentRollupTemplateSum) obj).save();
-            else if (obj instanceof TCComponentRollupTemplateCofMass)           // Center Of Mass
-                ((TCComponentRollupTemplateCofMass) obj).save();
-            else if (obj instanceof TCComponentRollupTemplateInertia)           // Mass Inertia & Product Of Inertia
-                ((TCComponentRollupTemplateInertia) obj).save();
-            else if (obj instanceof TCComponentRollupTemplateReference)         // Simple Attribute Reference
-                ((TCComponentRollupTemplateReference) obj).save();
+            calculation = calcCatch.get(i);
+            if (calculation instanceof TCComponentRollupTemplateSum)                    // Regular Summations
+                ((TCComponentRollupTemplateSum) calculation).save();
+            else if (calculation instanceof TCComponentRollupTemplateCofMass)           // Center Of Mass
+                ((TCComponentRollupTemplateCofMass) calculation).save();
+            else if (calculation instanceof TCComponentRollupTemplateInertia)           // Mass Inertia & Product Of Inertia
+                ((TCComponentRollupTemplateInertia) calculation).save();
+            else if (calculation instanceof TCComponentRollupTemplateReference)         // Simple Attribute Reference
+                ((TCComponentRollupTemplateReference) calculation).save();
         }
         // In saveTemplate the destroy list is already empty by this point. Called alone, this
         // runs any pending deletions.
