@@ -276,7 +276,7 @@ public class SearchPanel extends JPanel implements InterfaceSignalOnClose, Inter
                         String[] values = null;
                         String[] operators = null;
                         String text = null;
-                        boolean flag = false;
+                        boolean multiLevel = false;
                         try
                         {
                             List<String> list = new ArrayList<String>();
@@ -289,7 +289,7 @@ public class SearchPanel extends JPanel implements InterfaceSignalOnClose, Inter
                             list.toArray(keys);
                             list2.toArray(values);
                             list3.toArray(operators);
-                            flag = criteriaPanel.isMultiLevelResultsSelected();
+                            multiLevel = criteriaPanel.isMultiLevelResultsSelected();
                         }
                         catch(Exception exception)
                         {
@@ -306,7 +306,7 @@ public class SearchPanel extends JPanel implements InterfaceSignalOnClose, Inter
                         	return;
                         }
                         SwingUtilities.invokeLater(new SaveToMySavedSearchesDialog(desktop, text,
-                                        _query, keys, operators, values, flag));
+                                        _query, keys, operators, values, multiLevel));
                     }
                 }
             }
@@ -677,19 +677,19 @@ public class SearchPanel extends JPanel implements InterfaceSignalOnClose, Inter
         searchNameLabel.setText(tccomponentquery != null ? tccomponentquery.toString() : " ");
         searchNamePanel.validate();
         searchNamePanel.repaint();
-        String s = "";
+        String queryDescription = "";
         if(tccomponentquery != null)
         {
             try
             {
-                s = tccomponentquery.getProperty("query_desc").trim();
+                queryDescription = tccomponentquery.getProperty("query_desc").trim();
             }
             catch(TCException tcexception)
             {
                 MessageBox.post(AbstractAIFDialog.getParentFrame(this), tcexception);
             }
         }
-        searchDescLabel.setText(s);
+        searchDescLabel.setText(queryDescription);
     }
 
     public void setSelectedQuery(TCComponentSearch tccomponentsearch)
@@ -697,7 +697,7 @@ public class SearchPanel extends JPanel implements InterfaceSignalOnClose, Inter
         searchNameLabel.setText(tccomponentsearch != null ? tccomponentsearch.getSearchName() : " ");
         searchNamePanel.validate();
         searchNamePanel.repaint();
-        String s = "";
+        String queryDescription = "";
         if(tccomponentsearch != null)
         {
             try
@@ -711,7 +711,7 @@ public class SearchPanel extends JPanel implements InterfaceSignalOnClose, Inter
                 // The same name lookup as in loadSearch. A lookup failure is reported to the user.
                 if(query != null)
                 {
-                    s = query.getProperty("query_desc").trim();
+                    queryDescription = query.getProperty("query_desc").trim();
                 }
             }
             catch(TCException tcexception)
@@ -719,7 +719,7 @@ public class SearchPanel extends JPanel implements InterfaceSignalOnClose, Inter
                 MessageBox.post(AbstractAIFDialog.getParentFrame(this), tcexception);
             }
         }
-        searchDescLabel.setText(s);
+        searchDescLabel.setText(queryDescription);
     }
 
     /**
@@ -728,14 +728,14 @@ public class SearchPanel extends JPanel implements InterfaceSignalOnClose, Inter
      */
     public void propertyChange(PropertyChangeEvent propertychangeevent)
     {
-        String s = propertychangeevent.getPropertyName();
-        if(s == null || s.length() <= 0)
+        String propertyName = propertychangeevent.getPropertyName();
+        if(propertyName == null || propertyName.length() <= 0)
         {
             return;
         }
         // A change to either preference rebuilds the clause form. The values entered so far are
         // kept.
-        if(s.equals(PATTERN_MATCH_STYLE_PREF) || s.equals(FIND_LIST_SEPERATOR))
+        if(propertyName.equals(PATTERN_MATCH_STYLE_PREF) || propertyName.equals(FIND_LIST_SEPERATOR))
         {
             if(criteriaPanel != null)
             {
@@ -759,7 +759,7 @@ public class SearchPanel extends JPanel implements InterfaceSignalOnClose, Inter
                 session.setReadyStatus();
             }
         } else
-        if(s.equals("panelBuiltDone"))
+        if(propertyName.equals("panelBuiltDone"))
         {
             // The event is passed on only when the form has at least one clause, so an empty form
             // is never announced.
@@ -802,16 +802,16 @@ public class SearchPanel extends JPanel implements InterfaceSignalOnClose, Inter
             } else
             if((aifcomponentevent instanceof AIFComponentCreateEvent))
             {
-                String s = query.toString();
+                String queryName = query.toString();
                 try
                 {
                     String prefix = session.getUser().getUserId() + "_";
-                    if(s.indexOf(prefix) == 0)
+                    if(queryName.indexOf(prefix) == 0)
                     {
                         // The part after "<userid>_" must parse as an int. With user id "abc", a
                         // new query "abc_7" raises the index to 8 when it was 8 or lower. A
                         // non-numeric suffix throws and the query is ignored.
-                        int index = Integer.parseInt(s.substring(prefix.length()));
+                        int index = Integer.parseInt(queryName.substring(prefix.length()));
                         if(index >= suggestedNameIndex)
                         {
                             suggestedNameIndex = index + 1;
@@ -903,8 +903,8 @@ public class SearchPanel extends JPanel implements InterfaceSignalOnClose, Inter
                 int count = users.length;
                 for(int j = 0; j < count; j++)
                 {
-                    String s = users[j];
-                    if(session.getUser().getUserId().compareTo(s) == 0)
+                    String userId = users[j];
+                    if(session.getUser().getUserId().compareTo(userId) == 0)
                     {
                         return true;
                     }
@@ -930,23 +930,23 @@ public class SearchPanel extends JPanel implements InterfaceSignalOnClose, Inter
      */
     public String getSuggestedName()
     {
-        String s;
+        String suggestedName;
         try
         {
-            s = " ";
+            suggestedName = " ";
             String userId = session.getUser().getUserId();
             // A negative index means the suggested index was never set for this user, so the blank
             // name is kept.
             if(suggestedNameIndex >= 0)
             {
-                s = userId + "_" + Integer.toString(suggestedNameIndex);
+                suggestedName = userId + "_" + Integer.toString(suggestedNameIndex);
             }
         }
         catch(TCException tcexception)
         {
             return " ";
         }
-        return s;
+        return suggestedName;
     }
 
     /**
