@@ -677,19 +677,19 @@ public class EditPropertyClausePanel extends JPanel
      *            Table cell value
      * @return The column id of an identifier, otherwise the string form of the value
      */
-    private String getValueFromTableObj(Object obj)
+    private String getValueFromTableObj(Object cellValue)
     {
         // Returns the column id for an identifier, the string form for anything else, and null for
         // null.
         String oBjectString = "";
 
-        if (obj instanceof AIFIdentifier)
+        if (cellValue instanceof AIFIdentifier)
         {
-            oBjectString = (String) ((AIFIdentifier) obj).getColumnId();
+            oBjectString = (String) ((AIFIdentifier) cellValue).getColumnId();
         }
         else
         {
-            oBjectString = obj == null ? null : obj.toString();
+            oBjectString = cellValue == null ? null : cellValue.toString();
         }
         return oBjectString;
     }
@@ -698,8 +698,8 @@ public class EditPropertyClausePanel extends JPanel
     {
         for (int i = clauseTableModel.getRowCount() - 1; i >= 0; --i)
         {
-            Object obj = clauseTableModel.getValueAt(i, 1);
-            String columnId = getValueFromTableObj(obj);
+            Object cellValue = clauseTableModel.getValueAt(i, 1);
+            String columnId = getValueFromTableObj(cellValue);
             String columnName = getColumnName(columnId);
             if (!columnName.equals(columnId))
             {
@@ -753,15 +753,15 @@ public class EditPropertyClausePanel extends JPanel
         for (int i = clauseTableModel.getRowCount() - 1; i >= 0; --i)
         {
             clauseTable.clearSelection();
-            Object obj = clauseTableModel.getValueAt(i, 1);
+            Object cellValue = clauseTableModel.getValueAt(i, 1);
             String columnId = "";
-            if (obj instanceof AIFIdentifier)
+            if (cellValue instanceof AIFIdentifier)
             {
-                columnId = (String) ((AIFIdentifier) obj).getColumnId();
+                columnId = (String) ((AIFIdentifier) cellValue).getColumnId();
             }
             else
             {
-                columnId = obj == null ? null : obj.toString();
+                columnId = cellValue == null ? null : cellValue.toString();
             }
             if (identifiers != null)
             {
@@ -1015,15 +1015,15 @@ public class EditPropertyClausePanel extends JPanel
         int rowCount = clauseTableModel.getRowCount();
         for (int i = 0; i < rowCount; i++)
         {
-            Object obj = clauseTableModel.getValueAt(i, 1);
+            Object cellValue = clauseTableModel.getValueAt(i, 1);
             String columnName = "";
-            if (obj instanceof AIFIdentifier)
+            if (cellValue instanceof AIFIdentifier)
             {
-                columnName = (String) ((AIFIdentifier) obj).getColumnId();
+                columnName = (String) ((AIFIdentifier) cellValue).getColumnId();
             }
             else
             {
-                columnName = obj == null ? null : obj.toString();
+                columnName = cellValue == null ? null : cellValue.toString();
             }
 
             if (mandatoryProps.contains(columnName))
@@ -1050,8 +1050,8 @@ public class EditPropertyClausePanel extends JPanel
         String allProps[] = new String[rowCount];
         for (int i = 0; i < rowCount; i++)
         {
-            Object obj = clauseTableModel.getValueAt(i, 1);
-            allProps[i] = getValueFromTableObj(obj);
+            Object cellValue = clauseTableModel.getValueAt(i, 1);
+            allProps[i] = getValueFromTableObj(cellValue);
         }
         // Required properties take priority. A searchable property is used only when all required
         // ones are present. When every property is already in use, nothing is added.
@@ -1101,10 +1101,10 @@ public class EditPropertyClausePanel extends JPanel
         int rowCount = clauseTableModel.getRowCount();
         for (int i = 0; i < rowCount; i++)
         {
-            Object obj = clauseTableModel.getValueAt(i, 0);
+            Object logicOperator = clauseTableModel.getValueAt(i, 0);
             // This check ignores letter case, while getQueryPropertyClauseStrings compares
             // exactly.
-            if (!obj.toString().equalsIgnoreCase(MANDATORY) && !obj.toString().equalsIgnoreCase(OPTIONAL))
+            if (!logicOperator.toString().equalsIgnoreCase(MANDATORY) && !logicOperator.toString().equalsIgnoreCase(OPTIONAL))
             {
                 clauseTableModel.setValueAt(MANDATORY, i, 0);
             }
