@@ -628,12 +628,12 @@ public class ImportRemoteDialog extends AbstractProgressDialog
     }
 
     /**
-     * With flag false, the new contexts are appended after originalCompContext. With flag true,
+     * With replace false, the new contexts are appended after originalCompContext. With replace true,
      * they replace it. Each entry in objects is an Object[4] holding the context, its row button,
      * null and the row index, in sorted order.
      */
     @Override
-    public void setTCComponents(AIFComponentContext aifcomponentcontext[], boolean flag)
+    public void setTCComponents(AIFComponentContext aifcomponentcontext[], boolean replace)
     {
         List<TCComponent> objectList = new ArrayList<TCComponent>();
         TCComponent parentComp = null;
@@ -643,7 +643,7 @@ public class ImportRemoteDialog extends AbstractProgressDialog
         else
             objects.clear();
         AIFComponentContext transferComponentContext[] = null;
-        if (!flag)
+        if (!replace)
         {
             ArrayList<AIFComponentContext> arraylist = new ArrayList<AIFComponentContext>();
             if (originalCompContext != null && originalCompContext.length > 0)
