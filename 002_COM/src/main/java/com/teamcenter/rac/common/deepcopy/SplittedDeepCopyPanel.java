@@ -392,9 +392,9 @@ public class SplittedDeepCopyPanel extends JPanel implements
                 }
                 TreePath treePath = fromTreeTop.getPathForRow(i);
                 if (treePath != null) {
-                    Object obj = treePath.getLastPathComponent();
-                    if (obj instanceof DeepCopyTreeNode) {
-                        node = (DeepCopyTreeNode)obj;
+                    Object pathComponent = treePath.getLastPathComponent();
+                    if (pathComponent instanceof DeepCopyTreeNode) {
+                        node = (DeepCopyTreeNode)pathComponent;
                         // A node whose copy type is empty gets no button, and its layout row stays
                         // empty.
                         if (!node.getCopyType().equals("")) {
@@ -482,9 +482,9 @@ public class SplittedDeepCopyPanel extends JPanel implements
                 }
                 TreePath treePath = fromTreeBottom.getPathForRow(i);
                 if (treePath != null) {
-                    Object obj = treePath.getLastPathComponent();
-                    if (obj instanceof DeepCopyTreeNode) {
-                        node = (DeepCopyTreeNode)obj;
+                    Object pathComponent = treePath.getLastPathComponent();
+                    if (pathComponent instanceof DeepCopyTreeNode) {
+                        node = (DeepCopyTreeNode)pathComponent;
                         if (!node.getCopyType().equals("")) {
                         	String copyOption = node.getCopyType();
                             Icon copyIcon = appReg
@@ -581,10 +581,10 @@ public class SplittedDeepCopyPanel extends JPanel implements
      */
     public void treeWillCollapse(TreeExpansionEvent treeExpansionEvent)
             throws ExpandVetoException {
-        Object obj = treeExpansionEvent.getSource();
-        if (obj.equals(fromTreeTop)) {
+        Object source = treeExpansionEvent.getSource();
+        if (source.equals(fromTreeTop)) {
             throw new ExpandVetoException(treeExpansionEvent);
-        } else if (obj.equals(fromTreeBottom)) {
+        } else if (source.equals(fromTreeBottom)) {
             throw new ExpandVetoException(treeExpansionEvent);
         } else {
             throw new ExpandVetoException(treeExpansionEvent);
@@ -597,10 +597,10 @@ public class SplittedDeepCopyPanel extends JPanel implements
      */
     public void treeWillExpand(TreeExpansionEvent treeExpansionEvent)
             throws ExpandVetoException {
-        Object obj = treeExpansionEvent.getSource();
-        if (obj.equals(fromTreeTop)) {
+        Object source = treeExpansionEvent.getSource();
+        if (source.equals(fromTreeTop)) {
             throw new ExpandVetoException(treeExpansionEvent);
-        } else if (obj.equals(fromTreeBottom)) {
+        } else if (source.equals(fromTreeBottom)) {
 
             throw new ExpandVetoException(treeExpansionEvent);
         } else {
@@ -824,10 +824,10 @@ public class SplittedDeepCopyPanel extends JPanel implements
      */
     public void setFromTopCopyOption(DeepCopyTreeNode node, String copyType){
         AIFComponentContext context = node.getContext();
-        Object obj = toTree.getPathBasedOnTheContext(context).getLastPathComponent();
+        Object pathComponent = toTree.getPathBasedOnTheContext(context).getLastPathComponent();
         DeepCopyTreeNode treeNode = null;
-        if(obj instanceof DeepCopyTreeNode){
-            treeNode = (DeepCopyTreeNode) obj;
+        if(pathComponent instanceof DeepCopyTreeNode){
+            treeNode = (DeepCopyTreeNode) pathComponent;
             treeNode.setCopyType(copyType);
             treeNode.updateNode();
             DefaultTreeModel model = (DefaultTreeModel) toTree.getModel();
