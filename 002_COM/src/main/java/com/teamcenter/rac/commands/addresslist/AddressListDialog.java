@@ -893,9 +893,9 @@ public class AddressListDialog extends AbstractAIFDialog implements InterfaceAIF
 	/**
 	 * Creates a display panel text field.
 	 * 
-	 * @param s
+	 * @param initialText
 	 *            the initial text of the text field, if any
-	 * @param i
+	 * @param columnCount
 	 *            the number of columns for the text field. If less than 1, the default is 10
 	 * @param limit
 	 *            sets the character limit for the text field, if greater than 0
@@ -906,21 +906,21 @@ public class AddressListDialog extends AbstractAIFDialog implements InterfaceAIF
 	 * 
 	 * @return the text field component.
 	 */
-	public JTextField createTextField(String s, int i, final int limit, boolean isRequired, final JButton jbutton)
+	public JTextField createTextField(String initialText, int columnCount, final int limit, boolean isRequired, final JButton jbutton)
 	{
-		int nColumns = i > 0 ? i : 10;
+		int nColumns = columnCount > 0 ? columnCount : 10;
 		// The button starts disabled and is enabled by the key listener only once the field holds
 		// text.
 		jbutton.setEnabled(false);
 		JTextField jtextfield;
-		if(s == null)
+		if(initialText == null)
 		{
-			s = "";
+			initialText = "";
 		}
 
 		if(isRequired)
 		{
-			jtextfield = new JTextField(s, nColumns)
+			jtextfield = new JTextField(initialText, nColumns)
 			{
 				public void paint(Graphics graphics)
 				{
@@ -931,7 +931,7 @@ public class AddressListDialog extends AbstractAIFDialog implements InterfaceAIF
 		}
 		else
 		{
-			jtextfield = new JTextField(s, nColumns);
+			jtextfield = new JTextField(initialText, nColumns);
 		}
 
 		if(limit > 0)
@@ -941,18 +941,18 @@ public class AddressListDialog extends AbstractAIFDialog implements InterfaceAIF
 				public void keyReleased(KeyEvent keyevent)
 				{
 					JTextField jtextfield1 = (JTextField) keyevent.getSource();
-					String s1 = jtextfield1.getText();
+					String text = jtextfield1.getText();
 					// Reaching the limit cuts the text to limit - 1 characters. For example, a
 					// limit of 32 keeps at most 31 characters, so typing the 32nd character
 					// removes it and beeps. Pasted text is cut the same way on the next key
 					// release.
-					if(s1.length() >= limit)
+					if(text.length() >= limit)
 					{
-						jtextfield1.setText(s1.substring(0, limit - 1));
+						jtextfield1.setText(text.substring(0, limit - 1));
 						Toolkit.getDefaultToolkit().beep();
 					}
-					s1 = jtextfield1.getText();
-					if(s1 != null && s1.length() > 0)
+					text = jtextfield1.getText();
+					if(text != null && text.length() > 0)
 					{
 						jbutton.setEnabled(true);
 					}
@@ -963,8 +963,8 @@ public class AddressListDialog extends AbstractAIFDialog implements InterfaceAIF
 					TreePath treepath = addressListTree.getSelectionPath();
 					if(treepath != null)
 					{
-						Object obj = treepath.getLastPathComponent();
-						TreePath treepath1 = new TreePath(obj);
+						Object pathComponent = treepath.getLastPathComponent();
+						TreePath treepath1 = new TreePath(pathComponent);
 						// This is true only when the selected path has a single element, that is,
 						// when the root is selected. Typing then drops that root selection.
 						if(treepath.equals(treepath1))
@@ -1073,14 +1073,14 @@ public class AddressListDialog extends AbstractAIFDialog implements InterfaceAIF
 		}
 	}
 
-	protected boolean isValidString(String s)
+	protected boolean isValidString(String text)
 	{
 		// Text made only of whitespace counts as invalid.
-		boolean flag = false;
-		s = s.trim();
-		if(s != null && s.length() > 0)
-			flag = true;
-		return flag;
+		boolean hasText = false;
+		text = text.trim();
+		if(text != null && text.length() > 0)
+			hasText = true;
+		return hasText;
 	}
 
 	private void validateButtons()
