@@ -362,7 +362,6 @@ public class SaveToMySavedSearchesDialog extends AbstractAIFDialog implements Tr
                 // Only a confirmed "Yes" proceeds with the deletion
                 if(node.children().hasMoreElements())
                 {
-                    // 0 and 2 are YES_NO_OPTION and WARNING_MESSAGE; a return of 0 is YES_OPTION.
                     // A folder with children gets a separate reminder text.
                     int iRet = JOptionPane.showConfirmDialog(SaveToMySavedSearchesDialog.this, registry.getString("DeletingFolderWithContentsReminder"), "Warning", JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE);
                     if(iRet != JOptionPane.YES_OPTION)
