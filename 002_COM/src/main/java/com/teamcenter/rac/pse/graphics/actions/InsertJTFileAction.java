@@ -37,7 +37,7 @@ public class InsertJTFileAction
             jfilechooser.setFileFilter(jtfilefilter);
             AbstractAIFUIApplication abstractaifuiapplication = (AbstractAIFUIApplication)application;
             int result = jfilechooser.showOpenDialog(abstractaifuiapplication.getDesktop());
-            // 0 is JFileChooser.APPROVE_OPTION, so a cancelled or failed dialog runs no command.
+            // A cancelled or failed dialog runs no command.
             if(result == JFileChooser.APPROVE_OPTION)
             {
                 java.io.File file = jfilechooser.getSelectedFile();
