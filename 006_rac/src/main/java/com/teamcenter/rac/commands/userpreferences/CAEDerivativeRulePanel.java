@@ -124,7 +124,6 @@ public class CAEDerivativeRulePanel extends AbstractPreferencesPanel
             		m_uidFolder = m_sessionInfo.getPreferenceService().getStringValue("CAE_derivative_output_location_folder");
 
                 CAESearchByFolderDialog simpleimandialog = new CAESearchByFolderDialog(m_sessionInfo, m_uidFolder);
-                // 2 is WindowConstants.DISPOSE_ON_CLOSE.
                 simpleimandialog.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
                 simpleimandialog.setVisible(true);
                 TCComponentFolder tccomponent = simpleimandialog.getFolderComponent();
