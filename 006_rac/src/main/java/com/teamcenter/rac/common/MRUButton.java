@@ -491,7 +491,6 @@ public class MRUButton extends AbstractPopupButton implements InterfaceAIFCompon
         // case-insensitively. The default is off.
         if(Registry.getRegistry(this).getString("enableDragAndDrop", "false").equalsIgnoreCase("true")) {
             DragHandler draghandler = new DragHandler();
-            // 3 is DnDConstants.ACTION_COPY_OR_MOVE.
             new DragSource().createDefaultDragGestureRecognizer(mrubuttoncomponent, DnDConstants.ACTION_COPY_OR_MOVE, draghandler);
         }
         // Appended at the bottom. insertMRUComponent clears the panel first, so its argument lands
