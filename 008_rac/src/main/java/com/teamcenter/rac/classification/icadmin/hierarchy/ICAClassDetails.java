@@ -1256,7 +1256,7 @@ public class ICAClassDetails extends ICAHierarchyDetails
 
         m_librarytypeComboBox.addItemListener(new ItemListener() {
             public void itemStateChanged(ItemEvent itemevent) {
-                // Value 1 is ItemEvent.SELECTED. Deselection events do not touch the stored index.
+                // Deselection events do not touch the stored index.
                 if (itemevent.getStateChange() == ItemEvent.SELECTED) {
                     JComboBox jcombobox = (JComboBox) itemevent.getSource();
                     m_librarySelectedIndex = jcombobox.getSelectedIndex();
