@@ -254,7 +254,7 @@ public abstract class ICAHierarchyDetails extends JPanel implements InterfaceICA
         int leading = fontmetrics.getLeading();
         int spaceWidth = fontmetrics.charWidth(' ');
         StringTokenizer stringtokenizer = new StringTokenizer(text);
-        // Alignment 0 is LEFT. Using one label per word, with space-width gaps and the font
+        // Using one label per word, with space-width gaps and the font
         // leading as the vertical gap, makes the words wrap like text. An empty string gives an
         // empty panel.
         JPanel jpanel = new JPanel(new FlowLayout(FlowLayout.LEFT, spaceWidth, leading));
