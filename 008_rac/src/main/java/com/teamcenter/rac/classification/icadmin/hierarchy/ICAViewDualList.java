@@ -168,7 +168,7 @@ public class ICAViewDualList extends JPanel
 	 * below.
 	 */
 	private void initialiseDisplay() {
-		// Style 0 is Font.PLAIN, and the size follows this panel's font.
+		// The size follows this panel's font.
 		Font font = new Font("DialogInput", Font.PLAIN, getFont().getSize());
 		createClassViewAttrSection(font);
 		JPanel listPanel = createListLayout();
@@ -684,7 +684,6 @@ public class ICAViewDualList extends JPanel
 			boolean newState;
 			try
 			{
-				// State 1 is ItemEvent.SELECTED.
 				newState = e.getStateChange() == ItemEvent.SELECTED;
 
 				if (e.getItem() == m_mandatoryCheckBox) {
