@@ -459,7 +459,6 @@ public class GenericObjectSearchPanel extends AbstractGenericSelectionPanel {
 
 	protected void initializePanel() {
 		super.initializePanel();
-		// 0 is ListSelectionModel.SINGLE_SELECTION, so only one result can be selected.
 		tcTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 	}
 
