@@ -283,7 +283,7 @@ public class SelectComponentIDPanel extends AbstractStepPanel implements Interfa
         });
         archiBreakdownComboBox.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent actionevent) {
-                // Cursor type 3 is WAIT_CURSOR. It is set and cleared around the synchronous
+                // The wait cursor is set and cleared around the synchronous
                 // refresh.
                 SelectComponentIDPanel.this.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
                 SelectComponentIDPanel.this.archiBreakdownComboBox.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
