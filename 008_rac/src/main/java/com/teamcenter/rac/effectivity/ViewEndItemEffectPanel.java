@@ -356,7 +356,7 @@ public class ViewEndItemEffectPanel extends JPanel
         setLayout(new VerticalLayout(5, 5, 5, 5, 5));
         effectTableModel = new EffectTableModel();
         effectTable = new JTable();
-        // 0 is ListSelectionModel.SINGLE_SELECTION, so create, edit and delete act on one row.
+        // Create, edit and delete act on one row.
         effectTable.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         effectTable.setModel(effectTableModel);
         protectionCol = effectTable.getColumnModel().getColumn(3);
@@ -1114,7 +1114,7 @@ public class ViewEndItemEffectPanel extends JPanel
             @Override
             public void run()
             {
-            	// 3 is Cursor.WAIT_CURSOR and 0 is DEFAULT_CURSOR. Rows are built on this thread
+            	// Rows are built on this thread
             	// and handed to the event thread. On failure only the cursor is reset.
             	setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
                 Vector rows = getModelData();
