@@ -4217,7 +4217,7 @@ public class BOMxformMatrixDialog extends AbstractAIFDialog implements Interface
         JPanel tp = new JPanel();
         tp.setLayout(new BoxLayout(tp, BoxLayout.Y_AXIS));
 
-        // FlowLayout alignment 1 is CENTER and 0 is LEFT. rwp stays empty and only adds a blank
+        // rwp stays empty and only adds a blank
         // row above the axis rows.
         JPanel rwp = new JPanel(new FlowLayout(FlowLayout.CENTER, 8, 8));
         JPanel xp = new JPanel(new FlowLayout(FlowLayout.LEFT, 8, 8));
