@@ -3218,7 +3218,6 @@ public class TraceabilityReportPanel extends JPanel implements ISelectionProvide
         CTreeTable.setReportColumnNames(compRptColNames);
         CTreeTable.setReportColumnWidths(compRptColWid);
         CTreeTable.getTableHeader().setName("ComplyingTT");
-        // 2 is ListSelectionModel.MULTIPLE_INTERVAL_SELECTION.
         CTreeTable.getSelectionModel().setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
         CTreeTable.addTreeTableSelectionListener(new TreeSelectionListener() {
 
