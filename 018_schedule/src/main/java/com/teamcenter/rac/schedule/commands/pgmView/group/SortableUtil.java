@@ -16,7 +16,7 @@ public class SortableUtil
   {
     try {
       collator = Collator.getInstance(Locale.getDefault());
-      // Strength 1 is Collator.SECONDARY: case is ignored, accents still count.
+      // Case is ignored, accents still count.
       collator.setStrength(Collator.SECONDARY);
     } catch (Exception ex) {
       logger.error("Exception::" + "static block", ex);
