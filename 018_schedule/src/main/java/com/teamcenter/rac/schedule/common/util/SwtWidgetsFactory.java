@@ -249,7 +249,6 @@ public final class SwtWidgetsFactory
             styledtext.setText("");
         else
             styledtext.setText(text);
-        // 256 is GridData.HORIZONTAL_ALIGN_FILL.
         GridData griddata = new GridData(GridData.HORIZONTAL_ALIGN_FILL);
         griddata.widthHint = width;
         styledtext.setLayoutData(griddata);
@@ -473,7 +472,7 @@ public final class SwtWidgetsFactory
         tablecolumn.setResizable(true);
         tablecolumn.setWidth(width);
         tablecolumn.setData(Boolean.valueOf(sortable));
-        // 13 is SWT.Selection, sent when the header is clicked.
+        // Selection is sent when the header is clicked.
         if(sortable)
             tablecolumn.addListener(SWT.Selection, new ColumnSortListener());
     }
