@@ -439,10 +439,10 @@ public class TextAreaPropertyBean extends AbstractPropertyBean
         m_textControl.getTextWidget().setEditable(modifiable);
     }
 
-    public void setUIFValue(Object obj)
+    public void setUIFValue(Object value)
     {
-        if(obj != null)
-            m_textControl.getTextWidget().setText(obj.toString());
+        if(value != null)
+            m_textControl.getTextWidget().setText(value.toString());
         else
             m_textControl.getTextWidget().setText("");
     }
@@ -480,9 +480,9 @@ public class TextAreaPropertyBean extends AbstractPropertyBean
         setLayoutData(griddata);
     }
 
-    public void setText(String s)
+    public void setText(String text)
     {
-        m_textControl.getTextWidget().setText(s);
+        m_textControl.getTextWidget().setText(text);
     }
 
     public void setLayoutData(GridData griddata)
