@@ -20,6 +20,7 @@ import org.eclipse.core.databinding.beans.BeansObservables;
 import org.eclipse.core.databinding.observable.value.IObservableValue;
 import org.eclipse.jface.databinding.swt.ISWTObservableValue;
 import org.eclipse.jface.databinding.swt.WidgetProperties;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
@@ -44,7 +45,7 @@ public class TextAreaPropertyBean extends AbstractPropertyBean
     public TextAreaPropertyBean(FormToolkit toolkit, Composite composite, boolean flag, Map map)
     {
         // multi-line, bordered, vertically scrolling text with word wrap
-        TextControl textControl = new TextControl(composite, 2562 | 0x40);
+        TextControl textControl = new TextControl(composite, SWT.MULTI | SWT.BORDER | SWT.V_SCROLL | SWT.WRAP);
         setControl(textControl.getTextWidget());
         m_textControl = textControl;
         setPageAttrib(map);
@@ -360,7 +361,7 @@ public class TextAreaPropertyBean extends AbstractPropertyBean
         {
             // Observes SWT.Modify, so the model is updated on every keystroke and not only on
             // focus loss.
-            ISWTObservableValue targetValue = WidgetProperties.text(24).observe(m_textControl.getTextWidget());
+            ISWTObservableValue targetValue = WidgetProperties.text(SWT.Modify).observe(m_textControl.getTextWidget());
             IObservableValue modelValue = BeansObservables.observeValue(m_dataBeanViewModel, "value");
             m_ctx.bindValue(targetValue, modelValue, m_targetToModelStrategy, m_modelToTargetStrategy);
             if(tcProperty != null)
@@ -473,8 +474,8 @@ public class TextAreaPropertyBean extends AbstractPropertyBean
         int height = rowCount * 10;
         GridData griddata = new GridData();
         // SWT.FILL horizontally and SWT.CENTER vertically.
-        griddata.horizontalAlignment = 4;
-        griddata.verticalAlignment = 16777216;
+        griddata.horizontalAlignment = SWT.FILL;
+        griddata.verticalAlignment = SWT.CENTER;
         griddata.widthHint = width;
         griddata.heightHint = height;
         setLayoutData(griddata);
