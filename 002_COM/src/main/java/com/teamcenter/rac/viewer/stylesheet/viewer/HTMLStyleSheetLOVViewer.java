@@ -685,7 +685,7 @@ public class HTMLStyleSheetLOVViewer
       sb_JSONresult.append("\"displayName\""); //$NON-NLS-1$
       sb_JSONresult.append(":"); //$NON-NLS-1$
       
-      m_htmlStyleSheetViewer.appendJSONStringValue((String) lovColumnNames.displayNames.get(propName), sb_JSONresult);
+      m_htmlStyleSheetViewer.appendJSONStringValue(lovColumnNames.displayNames.get(propName), sb_JSONresult);
       
       if( propName.equals(lovColumnNames.lovValueProp) )
       {
@@ -1051,7 +1051,7 @@ public class HTMLStyleSheetLOVViewer
          {
             // Unmarshal the raw server value (RAW String) and convert into the intended TYPED java "real" value
             String[] propInternalValues_sa_String = ((String[]) propInternalValues);
-            Object realValue = SoaUtil.unMarshalValues(dataType, bIsArray, Arrays.asList((String[]) propInternalValues_sa_String), null, tcSession);
+            Object realValue = SoaUtil.unMarshalValues(dataType, bIsArray, Arrays.asList(propInternalValues_sa_String), null, tcSession);
             
             m_htmlStyleSheetViewer.appendJSONPropertyRealValuesFromValueObject(dataType, bIsArray, realValue, null, sb_JSONResult);
          }
