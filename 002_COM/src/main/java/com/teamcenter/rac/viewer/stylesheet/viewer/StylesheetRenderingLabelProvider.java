@@ -16,7 +16,7 @@ public class StylesheetRenderingLabelProvider extends LabelProvider
     @Override
     public String getText(Object element)
     {
-        TCComponent component = (TCComponent) AdapterUtil.getAdapter(element, TCComponent.class);
+        TCComponent component = AdapterUtil.getAdapter(element, TCComponent.class);
         if (component != null)
             return component.toString();
         return element == null ? "" : element.toString();
@@ -25,7 +25,7 @@ public class StylesheetRenderingLabelProvider extends LabelProvider
     @Override
     public Image getImage(Object element)
     {
-        TCComponent component = (TCComponent) AdapterUtil.getAdapter(element, TCComponent.class);
+        TCComponent component = AdapterUtil.getAdapter(element, TCComponent.class);
         return component == null ? null : TCTypeRenderer.getImage(component);
     }
 }
