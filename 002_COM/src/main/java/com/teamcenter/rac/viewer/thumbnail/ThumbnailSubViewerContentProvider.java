@@ -59,10 +59,10 @@ public class ThumbnailSubViewerContentProvider implements IContentProvider
      */
     private ILabelProvider getLabelProvider(Object object)
     {
-        ILabelProvider labelProvider = (ILabelProvider) AdapterUtil.getAdapter(object, ILabelProvider.class);
+        ILabelProvider labelProvider = AdapterUtil.getAdapter(object, ILabelProvider.class);
         if (labelProvider == null)
         {
-            TCLabelProviderDelegateService labelProviderDelegateServ = (TCLabelProviderDelegateService) OSGIUtil.getService(
+            TCLabelProviderDelegateService labelProviderDelegateServ = OSGIUtil.getService(
                     Activator.getDefault(), TCLabelProviderDelegateService.class);
             if (labelProviderDelegateServ != null)
             {
