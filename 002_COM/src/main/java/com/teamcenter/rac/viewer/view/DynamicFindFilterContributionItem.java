@@ -121,7 +121,7 @@ public class DynamicFindFilterContributionItem extends ControlContribution
                     if (viewer instanceof AbstractTreeViewer)
                     {
                         // We have two different ways to get to the children
-                        IContentNode contentNode = (IContentNode) AdapterUtil.getAdapter(element, IContentNode.class);
+                        IContentNode contentNode = AdapterUtil.getAdapter(element, IContentNode.class);
                         if (contentNode != null)
                         {
                             if (contentNode.hasChildren())
@@ -141,7 +141,7 @@ public class DynamicFindFilterContributionItem extends ControlContribution
                         {
                             // Without an IContentNode, only the component's previously loaded
                             // children are searched.
-                            TCComponent comp = (TCComponent) AdapterUtil.getAdapter(element, TCComponent.class);
+                            TCComponent comp = AdapterUtil.getAdapter(element, TCComponent.class);
                             if (comp != null && comp.getPreviousChildren() != null)
                             {
                                 for (Object child : comp.getPreviousChildren())
