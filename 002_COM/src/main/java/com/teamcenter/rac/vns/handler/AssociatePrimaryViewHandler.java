@@ -84,7 +84,7 @@ public class AssociatePrimaryViewHandler extends AbstractVNSHandler {
                 // getView(false) does not restore a view that has not been created; a null result
                 // falls back to the active part below.
                 receiverViewPart =
-                        (IViewPart) receiverViewReference.getView(false);
+                        receiverViewReference.getView(false);
             }
         }
         if (receiverViewPart == null) {
@@ -188,7 +188,7 @@ public class AssociatePrimaryViewHandler extends AbstractVNSHandler {
 
                         // Target the primary view
                         final IViewPart primaryViewPart =
-                                (IViewPart) viewReferenceOfPrimary.getView(true);
+                                viewReferenceOfPrimary.getView(true);
                         if (primaryViewPart != null) {
                             final IContentView contentView =
                             		viewDefinitionService.adaptToContentView(receiverViewPart);
