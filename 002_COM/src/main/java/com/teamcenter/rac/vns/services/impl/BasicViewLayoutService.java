@@ -537,7 +537,7 @@ public class BasicViewLayoutService implements IViewLayoutService {
     
     private IViewDefinitionService getViewDefinitionService() {
         IViewDefinitionService viewDefinitionService = 
-            (IViewDefinitionService) OSGIUtil.getService(Activator.getDefault(), IViewDefinitionService.class);
+            OSGIUtil.getService(Activator.getDefault(), IViewDefinitionService.class);
         // Fails with an AssertionFailedException when the service is not registered, instead of
         // returning null.
         Assert.isNotNull(viewDefinitionService, "No IViewDefinitionService found!");
@@ -547,7 +547,7 @@ public class BasicViewLayoutService implements IViewLayoutService {
 
     private IViewKeyService getViewKeyService() {
         IViewKeyService viewKeyService =
-            (IViewKeyService) OSGIUtil.getService(Activator.getDefault(), IViewKeyService.class);
+            OSGIUtil.getService(Activator.getDefault(), IViewKeyService.class);
         // Fails with an AssertionFailedException when the service is not registered, instead of
         // returning null.
         Assert.isNotNull(viewKeyService, "No IViewKeyService found!");
