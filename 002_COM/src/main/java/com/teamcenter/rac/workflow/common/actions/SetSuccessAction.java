@@ -93,8 +93,8 @@ public class SetSuccessAction
                                     if ( argArray.length > 0 )
                                     {
                                         successorTask
-                                        .removeRuleHandler( (TCComponentRule)rulesArray[j],
-                                                            (TCComponentRuleHandler)handlersArray[i], 
+                                        .removeRuleHandler( rulesArray[j],
+                                                            handlersArray[i], 
                                                             true );
                                     }
                                 }
