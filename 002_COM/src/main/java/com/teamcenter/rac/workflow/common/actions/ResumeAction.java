@@ -23,14 +23,14 @@ public class ResumeAction
     private static final String NOTHING_SELECTED_MSG_REG_KEY      = "noObjectsSelected";
     private static final String PERFORM_NO_SELECTION_MSG_REG_KEY = "performNoSelection";
 
-    public ResumeAction(AbstractAIFUIApplication application, String s)
+    public ResumeAction(AbstractAIFUIApplication application, String sActionName)
     {
-        super(application, s);
+        super(application, sActionName);
     }
 
-    public ResumeAction(AbstractAIFUIApplication application, Registry registry, String s)
+    public ResumeAction(AbstractAIFUIApplication application, Registry registry, String sActionName)
     {
-        super(application, registry, s);
+        super(application, registry, sActionName);
     }
 
     public void run()
@@ -38,9 +38,9 @@ public class ResumeAction
 
         try
         {
-            InterfaceAIFComponent[] atarget = application.getTargetComponents();
+            InterfaceAIFComponent[] targets = application.getTargetComponents();
             // With a null or empty selection, a modal message is shown and no command is created.
-            if (atarget == null || atarget.length < 1)
+            if (targets == null || targets.length < 1)
             {
                 MessageBox messagebox1 = new MessageBox(registry.getString(NOTHING_SELECTED_MSG_REG_KEY),
                         registry.getString(PERFORM_NO_SELECTION_MSG_REG_KEY + ".TITLE"), 4);
@@ -48,17 +48,17 @@ public class ResumeAction
                 messagebox1.setVisible(true);
                 return;
             }
-            Vector vector = new Vector(atarget.length);
-            for (int i = 0; i < atarget.length; i++)
+            Vector vector = new Vector(targets.length);
+            for (int i = 0; i < targets.length; i++)
             {
                 // Targets that do not adapt to a task are reported one by one and skipped, so a
                 // mixed selection still goes ahead with the tasks that were found.
-                TCComponentTask tccomponenttask = (TCComponentTask) AdapterUtil.getAdapter(atarget[i], TCComponentTask.class);
-                if (tccomponenttask != null)
-                    vector.addElement(tccomponenttask);
+                TCComponentTask task = AdapterUtil.getAdapter(targets[i], TCComponentTask.class);
+                if (task != null)
+                    vector.addElement(task);
                 else
                 {
-                    MessageBox messagebox = new MessageBox(registry.getString("selectedObjectsIsNotTaskMessage") + ": " + atarget[i].toString(),
+                    MessageBox messagebox = new MessageBox(registry.getString("selectedObjectsIsNotTaskMessage") + ": " + targets[i].toString(),
                             "", 4);
                     messagebox.setModal(true);
                     messagebox.setVisible(true);
@@ -70,21 +70,21 @@ public class ResumeAction
             // already been reported.
             if (vector.size() < 1)
                 return;
-            TCComponentTask atccomponenttask[] = new TCComponentTask[vector.size()];
-            vector.copyInto(atccomponenttask);
-            String s = getCommandKey();
+            TCComponentTask tasks[] = new TCComponentTask[vector.size()];
+            vector.copyInto(tasks);
+            String commandKey = getCommandKey();
             // The registry builds the command from the key with (parent, task array). A null
             // result means no command is registered for the key.
-            AbstractAIFCommand abstractaifcommand = (AbstractAIFCommand) registry.newInstanceFor(s,
-                    new Object[] { parent, atccomponenttask });
-            if (abstractaifcommand == null)
+            AbstractAIFCommand command = (AbstractAIFCommand) registry.newInstanceFor(commandKey,
+                    new Object[] { parent, tasks });
+            if (command == null)
             {
                 MessageBox messagebox2 = new MessageBox(registry.getString("noCommandMessage"), "", 4);
                 messagebox2.setModal(true);
                 messagebox2.setVisible(true);
             }
             else
-                abstractaifcommand.executeModal();
+                command.executeModal();
         }
         catch (Exception exception)
         {
