@@ -43,7 +43,7 @@ public class ResumeAction
             if (targets == null || targets.length < 1)
             {
                 MessageBox messagebox1 = new MessageBox(registry.getString(NOTHING_SELECTED_MSG_REG_KEY),
-                        registry.getString(PERFORM_NO_SELECTION_MSG_REG_KEY + ".TITLE"), 4);
+                        registry.getString(PERFORM_NO_SELECTION_MSG_REG_KEY + ".TITLE"), MessageBox.WARNING);
                 messagebox1.setModal(true);
                 messagebox1.setVisible(true);
                 return;
@@ -59,7 +59,7 @@ public class ResumeAction
                 else
                 {
                     MessageBox messagebox = new MessageBox(registry.getString("selectedObjectsIsNotTaskMessage") + ": " + targets[i].toString(),
-                            "", 4);
+                            "", MessageBox.WARNING);
                     messagebox.setModal(true);
                     messagebox.setVisible(true);
                 }
@@ -79,7 +79,7 @@ public class ResumeAction
                     new Object[] { parent, tasks });
             if (command == null)
             {
-                MessageBox messagebox2 = new MessageBox(registry.getString("noCommandMessage"), "", 4);
+                MessageBox messagebox2 = new MessageBox(registry.getString("noCommandMessage"), "", MessageBox.WARNING);
                 messagebox2.setModal(true);
                 messagebox2.setVisible(true);
             }
