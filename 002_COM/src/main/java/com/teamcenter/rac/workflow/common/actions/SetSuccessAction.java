@@ -46,9 +46,9 @@ public class SetSuccessAction
     
     private static final String checkConditionHandler = "EPM-check-condition";
     
-    public SetSuccessAction(AbstractAIFUIApplication application, String s)
+    public SetSuccessAction(AbstractAIFUIApplication application, String sActionName)
     {
-        super(application, s);
+        super(application, sActionName);
     }
    
     /**
