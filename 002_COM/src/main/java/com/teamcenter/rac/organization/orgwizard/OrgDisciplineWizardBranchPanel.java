@@ -70,10 +70,10 @@ public class OrgDisciplineWizardBranchPanel extends AbstractWizardStepPanel
         add("unbound.nobind.left.center", panel);
     }
 
-    public void setPanelDisplay(boolean flag)
+    public void setPanelDisplay(boolean display)
     {
-        addDisciplineRadioButton.setEnabled(flag);
-        doneRadioButton.setEnabled(flag);
+        addDisciplineRadioButton.setEnabled(display);
+        doneRadioButton.setEnabled(display);
     }
 
     public boolean isAddDisciplineSelected()

@@ -54,10 +54,10 @@ public class OrgDisciplineWizardHomePanel extends AbstractWizardStepPanel
         add("unbound.nobind.left.center", panel);
     }
 
-    public void setPanelDisplay(boolean flag)
+    public void setPanelDisplay(boolean display)
     {
-        existDisciplineRadioButton.setEnabled(flag);
-        newDisciplineRadioButton.setEnabled(flag);
+        existDisciplineRadioButton.setEnabled(display);
+        newDisciplineRadioButton.setEnabled(display);
     }
 
     public boolean isExistDisciplineSelected()
