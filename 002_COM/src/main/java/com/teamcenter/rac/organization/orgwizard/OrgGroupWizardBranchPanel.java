@@ -68,10 +68,10 @@ public class OrgGroupWizardBranchPanel extends AbstractWizardStepPanel
         add("unbound.nobind.left.center", panel);
     }
 
-    public void setPanelDisplay(boolean flag)
+    public void setPanelDisplay(boolean display)
     {
-        addGroupRadioButton.setEnabled(flag);
-        addRoleRadioButton.setEnabled(flag);
+        addGroupRadioButton.setEnabled(display);
+        addRoleRadioButton.setEnabled(display);
     }
 
     public boolean isAddGroupSelected()

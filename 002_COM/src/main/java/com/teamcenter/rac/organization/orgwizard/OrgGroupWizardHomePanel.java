@@ -63,10 +63,10 @@ public class OrgGroupWizardHomePanel extends AbstractWizardStepPanel
         add("unbound.nobind.left.center", panel);
     }
 
-    public void setPanelDisplay(boolean flag)
+    public void setPanelDisplay(boolean display)
     {
-        existGroupRadioButton.setEnabled(flag);
-        newGroupRadioButton.setEnabled(flag);
+        existGroupRadioButton.setEnabled(display);
+        newGroupRadioButton.setEnabled(display);
     }
 
     public boolean isExistGroupSelected()
