@@ -58,10 +58,10 @@ public class OrgRoleWizardBranchPanel extends AbstractWizardStepPanel
         add("unbound.nobind.left.center", panel);
     }
 
-    public void setPanelDisplay(boolean flag)
+    public void setPanelDisplay(boolean display)
     {
-        addRoleRadioButton.setEnabled(flag);
-        addUserRadioButton.setEnabled(flag);
+        addRoleRadioButton.setEnabled(display);
+        addUserRadioButton.setEnabled(display);
     }
 
     public boolean isAddRoleSelected()

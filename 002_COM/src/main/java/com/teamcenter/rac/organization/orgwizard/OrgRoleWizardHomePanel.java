@@ -53,10 +53,10 @@ public class OrgRoleWizardHomePanel extends AbstractWizardStepPanel
         add("unbound.nobind.left.center", panel);
     }
 
-    public void setPanelDisplay(boolean flag)
+    public void setPanelDisplay(boolean display)
     {
-        existRoleRadioButton.setEnabled(flag);
-        newRoleRadioButton.setEnabled(flag);
+        existRoleRadioButton.setEnabled(display);
+        newRoleRadioButton.setEnabled(display);
     }
 
     public boolean isExistRoleSelected()
