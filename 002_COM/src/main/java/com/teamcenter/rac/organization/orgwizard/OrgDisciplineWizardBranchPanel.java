@@ -65,7 +65,7 @@ public class OrgDisciplineWizardBranchPanel extends AbstractWizardStepPanel
         panel.add("left.bind.left.center", new JLabel(registry.getOverlayImageIcon("stepBackground.ICON", "discipline32.ICON", 1)));
         panel.add("unbound.nobind.center.center", labelpanel);
         setLayout(new VerticalLayout());
-        add("top.nobind.left.top", new JLabel(registry.getString("disciplineBranchHeader"), registry.getImageIcon("disciplineButton.ICON"), 0));
+        add("top.nobind.left.top", new JLabel(registry.getString("disciplineBranchHeader"), registry.getImageIcon("disciplineButton.ICON"), JLabel.CENTER));
         add("top.bind", new Separator());
         add("unbound.nobind.left.center", panel);
     }

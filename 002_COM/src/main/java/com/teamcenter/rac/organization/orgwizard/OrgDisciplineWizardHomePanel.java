@@ -49,7 +49,7 @@ public class OrgDisciplineWizardHomePanel extends AbstractWizardStepPanel
         panel.add("left.bind.left.center", new JLabel(registry.getOverlayImageIcon("stepBackground.ICON", "discipline32.ICON", 1)));
         panel.add("unbound.nobind.center.center", questionPanel);
         setLayout(new VerticalLayout());
-        add("top.nobind.left.top", new JLabel(registry.getString("disciplineHomeHeader"), registry.getImageIcon("discipline.ICON"), 0));
+        add("top.nobind.left.top", new JLabel(registry.getString("disciplineHomeHeader"), registry.getImageIcon("discipline.ICON"), JLabel.CENTER));
         add("top.bind", new Separator());
         add("unbound.nobind.left.center", panel);
     }
