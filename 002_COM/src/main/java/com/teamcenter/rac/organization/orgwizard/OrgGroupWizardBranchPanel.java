@@ -44,8 +44,8 @@ public class OrgGroupWizardBranchPanel extends AbstractWizardStepPanel
         JLabel messageLabel = new JLabel(registry.getString("groupBranchQuestion"));
         Font font = messageLabel.getFont();
         // Style 1 is Font.BOLD. Both labels use 12 point in the message label's font family.
-        messageLabel.setFont(new Font(font.getName(), 1, 12));
-        groupCreatedLabel.setFont(new Font(font.getName(), 1, 12));
+        messageLabel.setFont(new Font(font.getName(), Font.BOLD, 12));
+        groupCreatedLabel.setFont(new Font(font.getName(), Font.BOLD, 12));
 
         JPanel radiopanel = new JPanel(new VerticalLayout(2, 20, 10, 2, 2));
         radiopanel.add("top.nobind.left.center", addGroupRadioButton);
@@ -63,7 +63,7 @@ public class OrgGroupWizardBranchPanel extends AbstractWizardStepPanel
 
         setLayout(new VerticalLayout());
         add("top.nobind.left.top", new JLabel(registry.getString("groupBranchHeader"), registry
-                .getImageIcon("groupButton.ICON"), 0));
+                .getImageIcon("groupButton.ICON"), JLabel.CENTER));
         add("top.bind", new Separator());
         add("unbound.nobind.left.center", panel);
     }

@@ -44,7 +44,7 @@ public class OrgGroupWizardHomePanel extends AbstractWizardStepPanel
         questionLabel = new JLabel(registry.getString("addSubGroupQuestion") + '?');
         Font font = questionLabel.getFont();
         // Style 1 is Font.BOLD at 12 point, in the label's own font family.
-        questionLabel.setFont(new Font(font.getName(), 1, 12));
+        questionLabel.setFont(new Font(font.getName(), Font.BOLD, 12));
         
         JPanel radioButtonPanel = new JPanel(new VerticalLayout(2, 20, 10, 2, 2));
         radioButtonPanel.add("top.nobind.left.center", existGroupRadioButton);
@@ -58,7 +58,7 @@ public class OrgGroupWizardHomePanel extends AbstractWizardStepPanel
         panel.add("unbound.nobind.center.center", questionPanel);
         setLayout(new VerticalLayout());
         add("top.nobind.left.top", new JLabel(registry.getString("groupHomeHeader"), registry
-                .getImageIcon("group.ICON"), 0));
+                .getImageIcon("group.ICON"), JLabel.CENTER));
         add("top.bind", new Separator());
         add("unbound.nobind.left.center", panel);
     }
