@@ -53,7 +53,7 @@ public class OrgRoleWizardBranchPanel extends AbstractWizardStepPanel
         panel.add("left.bind.left.center", new JLabel(registry.getOverlayImageIcon("stepBackground.ICON", "role32.ICON", 1)));
         panel.add("unbound.nobind.center.center", labelpanel);
         setLayout(new VerticalLayout());
-        add("top.nobind.left.top", new JLabel(registry.getString("roleBranchHeader"), registry.getImageIcon("roleButton.ICON"), 0));
+        add("top.nobind.left.top", new JLabel(registry.getString("roleBranchHeader"), registry.getImageIcon("roleButton.ICON"), JLabel.CENTER));
         add("top.bind", new Separator());
         add("unbound.nobind.left.center", panel);
     }

@@ -48,7 +48,7 @@ public class OrgRoleWizardHomePanel extends AbstractWizardStepPanel
         panel.add("left.bind.left.center", new JLabel(registry.getOverlayImageIcon("stepBackground.ICON", "role32.ICON", 1)));
         panel.add("unbound.nobind.center.center", questionPanel);
         setLayout(new VerticalLayout());
-        add("top.nobind.left.top", new JLabel(registry.getString("roleHomeHeader"), registry.getImageIcon("role.ICON"), 0));
+        add("top.nobind.left.top", new JLabel(registry.getString("roleHomeHeader"), registry.getImageIcon("role.ICON"), JLabel.CENTER));
         add("top.bind", new Separator());
         add("unbound.nobind.left.center", panel);
     }
