@@ -1356,7 +1356,7 @@ public class StylesheetRenderingViewer extends ContentViewer implements Interfac
                     final String v_error = v_registry.getString("unableToSave.MESSAGE");
                     final String v_errorMessage = v_exception.getMessage();
                     MessageBox.post(null, v_error, v_errorMessage, v_registry.getString("saveError.TITLE"),
-                            1);
+                            MessageBox.ERROR);
                 }
             }
         });
@@ -1691,7 +1691,7 @@ public class StylesheetRenderingViewer extends ContentViewer implements Interfac
             final String missignValueForReq = Utilities.getStringForArray(v_missingDispNames, ",");
             String message = Messages.getString("missingReqAttr.MSG");
             message += System.getProperty("line.separator") + missignValueForReq + ".";
-            MessageBox.post(message, Messages.getString("message.TITLE"), 2);
+            MessageBox.post(message, Messages.getString("message.TITLE"), MessageBox.INFORMATION);
             Exception e = new Exception(message);
             ClientEventDispatcher
                     .fireEventLater(this, "com/teamcenter/rac/viewer/stylesheet/viewer/StylesheetRenderingViewer/SaveComplete",
@@ -1713,7 +1713,7 @@ public class StylesheetRenderingViewer extends ContentViewer implements Interfac
                 }
                 final Registry v_registry = Registry.getRegistry("com.teamcenter.rac.stylesheet.stylesheet");
                 MessageBox.post(v_tabname + " " + v_registry.getString("cannotSaveUserInput") + " - "
-                        + exception.getMessage(), null, 1);
+                        + exception.getMessage(), null, MessageBox.ERROR);
             }
             if (v_modified) {
                 final String v_prop = v_bean.getProperty();
