@@ -36,6 +36,7 @@ import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Status;
 import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.jface.dialogs.Dialog;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.FormAttachment;
 import org.eclipse.swt.layout.FormData;
 import org.eclipse.swt.layout.FormLayout;
@@ -108,7 +109,7 @@ public class FilterObjectsDialog extends Dialog
         this.allStatusesName2Code = new HashMap();
         this.realDispNamesMap = Collections.synchronizedMap(new HashMap<String, String>());
         // Adds the resize style to the dialog shell.
-        this.setShellStyle(this.getShellStyle() | 16);
+        this.setShellStyle(this.getShellStyle() | SWT.RESIZE);
         this.parentShell = parentShell;
         this.targets = targets;
         // registry is static and is reassigned by every new dialog.
@@ -133,21 +134,21 @@ public class FilterObjectsDialog extends Dialog
 
     @Override
     protected Control createDialogArea(final Composite parent) {
-        final Composite composite = new Composite(parent, 0);
+        final Composite composite = new Composite(parent, SWT.NONE);
         final FormLayout layout = new FormLayout();
         layout.spacing = 10;
         composite.setLayout(layout);
         composite.setLayoutData(new GridData(GridData.FILL_BOTH));
-        final Group locGroup = new Group(composite, 0);
+        final Group locGroup = new Group(composite, SWT.NONE);
         locGroup.setText(FilterObjectsDialog.registry.getString("optionsPanel.TITLE"));
         final GridLayout containerLayout = new GridLayout();
         containerLayout.verticalSpacing = 10;
         containerLayout.numColumns = 2;
         locGroup.setLayout(containerLayout);
-        (this.reviewTranslation = new Button(locGroup, 16)).setText(FilterObjectsDialog.registry.getString("review.LABEL"));
+        (this.reviewTranslation = new Button(locGroup, SWT.RADIO)).setText(FilterObjectsDialog.registry.getString("review.LABEL"));
         // The two option buttons clear each other here. Review mode enables the status list, and
         // online translation disables it.
-        this.reviewTranslation.addListener(13, new Listener() {
+        this.reviewTranslation.addListener(SWT.Selection, new Listener() {
             public void handleEvent(final Event event) {
                 if (FilterObjectsDialog.this.reviewTranslation.getSelection()) {
                     FilterObjectsDialog.this.breviewTranslation = true;
@@ -163,9 +164,9 @@ public class FilterObjectsDialog extends Dialog
         final GridData reviewData = new GridData(GridData.FILL_HORIZONTAL);
         reviewData.horizontalSpan = 2;
         this.reviewTranslation.setLayoutData(reviewData);
-        (this.translateOnline = new Button(locGroup, 16)).setText(FilterObjectsDialog.registry.getString("translate.LABEL"));
+        (this.translateOnline = new Button(locGroup, SWT.RADIO)).setText(FilterObjectsDialog.registry.getString("translate.LABEL"));
         this.translateOnline.setSelection(false);
-        this.translateOnline.addListener(13, new Listener() {
+        this.translateOnline.addListener(SWT.Selection, new Listener() {
             public void handleEvent(final Event event) {
                 if (FilterObjectsDialog.this.translateOnline.getSelection()) {
                     FilterObjectsDialog.this.breviewTranslation = false;
@@ -181,10 +182,10 @@ public class FilterObjectsDialog extends Dialog
         final GridData transData = new GridData(GridData.FILL_HORIZONTAL);
         transData.horizontalSpan = 2;
         this.translateOnline.setLayoutData(transData);
-        final Label locLabel = new Label(locGroup, 0);
+        final Label locLabel = new Label(locGroup, SWT.NONE);
         locLabel.setText(FilterObjectsDialog.registry.getString("locale.LABEL"));
         locLabel.setLayoutData(new GridData());
-        this.localeCombo = new Combo(locGroup, 8);
+        this.localeCombo = new Combo(locGroup, SWT.READ_ONLY);
         final GridData comboData = new GridData(220, 15);
         this.localeCombo.setLayoutData(comboData);
         // Locales and statuses load in background jobs. The combo and the list stay empty until
@@ -195,10 +196,10 @@ public class FilterObjectsDialog extends Dialog
         locGroupData.left = new FormAttachment(0, 5);
         locGroupData.right = new FormAttachment(100, -5);
         locGroup.setLayoutData(locGroupData);
-        final Label statusLabel = new Label(locGroup, 0);
+        final Label statusLabel = new Label(locGroup, SWT.NONE);
         statusLabel.setText(FilterObjectsDialog.registry.getString("statuses.LABEL"));
         final GridData labelData = new GridData();
-        labelData.verticalAlignment = 128;
+        labelData.verticalAlignment = SWT.TOP;
         statusLabel.setLayoutData(labelData);
         this.statusesList = new List(locGroup, 2570);
         final GridData listData = new GridData(220, 60);
@@ -208,7 +209,7 @@ public class FilterObjectsDialog extends Dialog
         // The type and property panel and the preview table are only built when
         // dispTypesPropsPanel is set.
         if (this.dispTypesPropsPanel) {
-            typeGroup = new Group(composite, 0);
+            typeGroup = new Group(composite, SWT.NONE);
             typeGroup.setText(FilterObjectsDialog.registry.getString("typesPanel.TITLE"));
             final FormData optionsGroupData = new FormData();
             optionsGroupData.top = new FormAttachment(locGroup);
@@ -222,18 +223,18 @@ public class FilterObjectsDialog extends Dialog
             // Caches properties per type in the background. getAvailableList reads them from the
             // component directly when the cache is not filled yet.
             this.loadTypeProperties();
-            final Label typeLabel = new Label(typeGroup, 0);
+            final Label typeLabel = new Label(typeGroup, SWT.NONE);
             typeLabel.setText(FilterObjectsDialog.registry.getString("type.LABEL"));
-            this.typeComboBox = new Combo(typeGroup, 8);
+            this.typeComboBox = new Combo(typeGroup, SWT.READ_ONLY);
             final GridData comboData2 = new GridData(220, 15);
             comboData2.horizontalSpan = 3;
             this.typeComboBox.setLayoutData(comboData2);
-            final Label propLabel = new Label(typeGroup, 0);
+            final Label propLabel = new Label(typeGroup, SWT.NONE);
             propLabel.setText(FilterObjectsDialog.registry.getString("property.LABEL"));
             final GridData propLabelData = new GridData();
-            propLabelData.verticalAlignment = 128;
+            propLabelData.verticalAlignment = SWT.TOP;
             propLabel.setLayoutData(propLabelData);
-            final Group availablePropsGroup = new Group(typeGroup, 0);
+            final Group availablePropsGroup = new Group(typeGroup, SWT.NONE);
             availablePropsGroup.setText(FilterObjectsDialog.registry.getString("typeLocalizedProps.AVAILABLE"));
             this.propList = new List(availablePropsGroup, 2570);
             this.propList.setBounds(10, 20, 220, 100);
@@ -244,7 +245,7 @@ public class FilterObjectsDialog extends Dialog
                 this.loadAvailableList(targets[0]);
                 selectedComp = ((TCComponent)targets[0]).getDisplayType().trim();
             }
-            this.typeComboBox.addListener(13, new Listener() {
+            this.typeComboBox.addListener(SWT.Selection, new Listener() {
                 public void handleEvent(final Event event) {
                     // The combo index selects the typeInfo entry for that type, and its lists then
                     // reload in the background.
@@ -293,21 +294,21 @@ public class FilterObjectsDialog extends Dialog
                     }
                 }
             }
-            final Composite cmpBtns = new Composite(typeGroup, 0);
+            final Composite cmpBtns = new Composite(typeGroup, SWT.NONE);
             final GridData cmpBtnsData = new GridData();
-            cmpBtnsData.horizontalAlignment = 16777216;
-            cmpBtnsData.verticalAlignment = 16777216;
+            cmpBtnsData.horizontalAlignment = SWT.CENTER;
+            cmpBtnsData.verticalAlignment = SWT.CENTER;
             cmpBtns.setLayoutData(cmpBtnsData);
             final GridLayout btncmpLayout = new GridLayout();
             btncmpLayout.verticalSpacing = 10;
             btncmpLayout.numColumns = 1;
             cmpBtns.setLayout(btncmpLayout);
-            this.propAddButton = new Button(cmpBtns, 8);
+            this.propAddButton = new Button(cmpBtns, SWT.PUSH);
             this.propAddButton.setImage(FilterObjectsDialog.registry.getImage("addButton.ICON"));
-            this.propRemoveButton = new Button(cmpBtns, 8);
+            this.propRemoveButton = new Button(cmpBtns, SWT.PUSH);
             this.propRemoveButton.setImage(FilterObjectsDialog.registry.getImage("removeButton.ICON"));
             // An event on the available list adds its selection, just as the add button does.
-            this.propList.addListener(8, new Listener() {
+            this.propList.addListener(SWT.MouseDoubleClick, new Listener() {
                 public void handleEvent(final Event event) {
                     if (FilterObjectsDialog.this.propList.getSelectionIndex() < 0) {
                         return;
@@ -322,7 +323,7 @@ public class FilterObjectsDialog extends Dialog
                     FilterObjectsDialog.this.propRemoveButton.setEnabled(selectedExist);
                 }
             });
-            this.propAddButton.addListener(13, new Listener() {
+            this.propAddButton.addListener(SWT.Selection, new Listener() {
                 public void handleEvent(final Event event) {
                     final TypeComponentAndDisplayInfo details = FilterObjectsDialog.this.typeInfo[FilterObjectsDialog.this.typeComboBox.getSelectionIndex()];
                     FilterObjectsDialog.this.addToSelectedList(FilterObjectsDialog.this.propList, FilterObjectsDialog.this.propShownList, details);
@@ -332,10 +333,10 @@ public class FilterObjectsDialog extends Dialog
                     FilterObjectsDialog.this.propRemoveButton.setEnabled(selectedExist);
                 }
             });
-            final Group selectedPropsGroup = new Group(typeGroup, 0);
+            final Group selectedPropsGroup = new Group(typeGroup, SWT.NONE);
             selectedPropsGroup.setText(FilterObjectsDialog.registry.getString("typeLocalizedProps.SELECTED"));
             (this.propShownList = new List(selectedPropsGroup, 2570)).setBounds(10, 20, 220, 100);
-            this.propShownList.addListener(8, new Listener() {
+            this.propShownList.addListener(SWT.MouseDoubleClick, new Listener() {
                 public void handleEvent(final Event event) {
                     if (FilterObjectsDialog.this.propShownList.getSelectionIndex() < 0) {
                         return;
@@ -348,7 +349,7 @@ public class FilterObjectsDialog extends Dialog
                     FilterObjectsDialog.this.propRemoveButton.setEnabled(selectedExist);
                 }
             });
-            this.propRemoveButton.addListener(13, new Listener() {
+            this.propRemoveButton.addListener(SWT.Selection, new Listener() {
                 public void handleEvent(final Event event) {
                     if (FilterObjectsDialog.this.propShownList.getSelectionIndex() < 0) {
                         return;
@@ -371,13 +372,13 @@ public class FilterObjectsDialog extends Dialog
             }
             final String[] colNames = { FilterObjectsDialog.registry.getString("columnName.objectType"), FilterObjectsDialog.registry.getString("columnName.objectProperty") };
             final int[] colWidths = { 100, 300 };
-            this.previewTable = new Table(composite, 68100);
+            this.previewTable = new Table(composite, SWT.SINGLE | SWT.V_SCROLL | SWT.BORDER | SWT.FULL_SELECTION);
             this.previewTable.setLinesVisible(true);
             this.previewTable.setHeaderVisible(true);
-            final TableColumn column1 = new TableColumn(this.previewTable, 16384);
+            final TableColumn column1 = new TableColumn(this.previewTable, SWT.LEFT);
             column1.setText(colNames[0]);
             column1.setWidth(colWidths[0]);
-            final TableColumn column2 = new TableColumn(this.previewTable, 16384);
+            final TableColumn column2 = new TableColumn(this.previewTable, SWT.LEFT);
             column2.setText(colNames[1]);
             column2.setWidth(colWidths[1]);
             final FormData previewData = new FormData();
@@ -395,7 +396,7 @@ public class FilterObjectsDialog extends Dialog
     private void loadAvailableList(final InterfaceAIFComponent comp) {
         final Job job = new Job(FilterObjectsDialog.registry.getString("loadingAvaialable.Message")) {
             protected IStatus run(final IProgressMonitor monitor) {
-                monitor.beginTask(FilterObjectsDialog.registry.getString("loadingAvaialable.Message"), -1);
+                monitor.beginTask(FilterObjectsDialog.registry.getString("loadingAvaialable.Message"), IProgressMonitor.UNKNOWN);
                 FilterObjectsDialog.this.setControlEnabled(FilterObjectsDialog.this.propList, false);
                 final String[] availableList = FilterObjectsDialog.this.getAvailableList((TCComponent)comp);
                 // Widgets are only touched on the UI thread. This runnable reads typeInfo and the
@@ -424,7 +425,7 @@ public class FilterObjectsDialog extends Dialog
                 return Status.OK_STATUS;
             }
         };
-        job.setPriority(10);
+        job.setPriority(Job.INTERACTIVE);
         job.schedule();
     }
 
@@ -440,20 +441,20 @@ public class FilterObjectsDialog extends Dialog
     private void loadTypeProperties() {
         final Job job = new Job(FilterObjectsDialog.registry.getString("loadingTypeProps.Message")) {
             protected IStatus run(final IProgressMonitor monitor) {
-                monitor.beginTask(FilterObjectsDialog.registry.getString("loadingTypeProps.Message"), -1);
+                monitor.beginTask(FilterObjectsDialog.registry.getString("loadingTypeProps.Message"), IProgressMonitor.UNKNOWN);
                 FilterObjectsDialog.this.typePropsMap = FilterObjectsDialog.this.getTypePropsMap();
                 monitor.done();
                 return Status.OK_STATUS;
             }
         };
-        job.setPriority(10);
+        job.setPriority(Job.INTERACTIVE);
         job.schedule();
     }
 
     private void updatePropertyLists(final TypeComponentAndDisplayInfo info) {
         final Job job = new Job(FilterObjectsDialog.registry.getString("loadingProperties.Message")) {
             protected IStatus run(final IProgressMonitor monitor) {
-                monitor.beginTask(FilterObjectsDialog.registry.getString("loadingProperties.Message"), -1);
+                monitor.beginTask(FilterObjectsDialog.registry.getString("loadingProperties.Message"), IProgressMonitor.UNKNOWN);
                 final TCComponent newComp = info.getTCComponent();
                 final String[] theArray = FilterObjectsDialog.this.getAvailableList(newComp);
                 Display.getDefault().asyncExec(new Runnable() {
@@ -492,14 +493,14 @@ public class FilterObjectsDialog extends Dialog
                 return Status.OK_STATUS;
             }
         };
-        job.setPriority(10);
+        job.setPriority(Job.INTERACTIVE);
         job.schedule();
     }
 
     private void loadLocales() {
         final Job job = new Job(FilterObjectsDialog.registry.getString("gettingLocales.Message")) {
             protected IStatus run(final IProgressMonitor monitor) {
-                monitor.beginTask(FilterObjectsDialog.registry.getString("gettingLocales.Message"), -1);
+                monitor.beginTask(FilterObjectsDialog.registry.getString("gettingLocales.Message"), IProgressMonitor.UNKNOWN);
                 // The combo is disabled while the service call runs and is enabled again after it
                 // is filled.
                 FilterObjectsDialog.this.setControlEnabled(FilterObjectsDialog.this.localeCombo, false);
@@ -517,7 +518,7 @@ public class FilterObjectsDialog extends Dialog
                         FilterObjectsDialog.this.localeCombo.setEnabled(true);
                         // The listener is added only after the items exist, so locale follows the
                         // chosen language name.
-                        FilterObjectsDialog.this.localeCombo.addListener(13, new Listener() {
+                        FilterObjectsDialog.this.localeCombo.addListener(SWT.Selection, new Listener() {
                             public void handleEvent(final Event event) {
                                 final int selectedIndex = FilterObjectsDialog.this.localeCombo.getSelectionIndex();
                                 FilterObjectsDialog.this.locale = (String)FilterObjectsDialog.this.localeList.get(selectedIndex);
@@ -529,14 +530,14 @@ public class FilterObjectsDialog extends Dialog
                 return Status.OK_STATUS;
             }
         };
-        job.setPriority(10);
+        job.setPriority(Job.INTERACTIVE);
         job.schedule();
     }
 
     private void loadStatuses() {
         final Job job = new Job(FilterObjectsDialog.registry.getString("loadingStatuses.Message")) {
             protected IStatus run(final IProgressMonitor monitor) {
-                monitor.beginTask(FilterObjectsDialog.registry.getString("loadingStatuses.Message"), -1);
+                monitor.beginTask(FilterObjectsDialog.registry.getString("loadingStatuses.Message"), IProgressMonitor.UNKNOWN);
                 FilterObjectsDialog.this.statuses = FilterObjectsDialog.this.getTranslationStatuses();
                 // Sorted before the list is filled, so the widget shows the statuses in this
                 // order.
@@ -553,7 +554,7 @@ public class FilterObjectsDialog extends Dialog
                 return Status.OK_STATUS;
             }
         };
-        job.setPriority(10);
+        job.setPriority(Job.INTERACTIVE);
         job.schedule();
     }
 
@@ -597,7 +598,7 @@ public class FilterObjectsDialog extends Dialog
                 }
                 // Review mode needs at least one status. The dialog stays open after the message.
                 if (this.breviewTranslation && statuses.length == 0) {
-                    MessageBox.post(this.parentShell, FilterObjectsDialog.registry.getString("invalidStatusForNonMasterLocale.MSG"), FilterObjectsDialog.registry.getString("localization.Error.TITLE"), 1);
+                    MessageBox.post(this.parentShell, FilterObjectsDialog.registry.getString("invalidStatusForNonMasterLocale.MSG"), FilterObjectsDialog.registry.getString("localization.Error.TITLE"), MessageBox.ERROR);
                     break;
                 }
                 // Filtering runs in a background job, and the dialog closes without waiting for
@@ -709,7 +710,7 @@ public class FilterObjectsDialog extends Dialog
                 if (this.realSelectedType.size() >= entryNum) {
                     this.realSelectedType.remove(entryNum);
                 }
-                new TableItem(this.previewTable, 0).setText(itemInfo);
+                new TableItem(this.previewTable, SWT.NONE).setText(itemInfo);
                 this.realSelectedType.add(compType);
             }
             else {
@@ -734,7 +735,7 @@ public class FilterObjectsDialog extends Dialog
                     if (this.realSelectedType.size() >= entryNum) {
                         this.realSelectedType.remove(entryNum);
                     }
-                    new TableItem(this.previewTable, 0).setText(itemInfo);
+                    new TableItem(this.previewTable, SWT.NONE).setText(itemInfo);
                     this.realSelectedType.add(compType);
                 }
                 else {
@@ -746,7 +747,7 @@ public class FilterObjectsDialog extends Dialog
             }
         }
         else {
-            new TableItem(this.previewTable, 0).setText(itemInfo);
+            new TableItem(this.previewTable, SWT.NONE).setText(itemInfo);
             this.realSelectedType.add(compType);
         }
     }
@@ -785,7 +786,7 @@ public class FilterObjectsDialog extends Dialog
                             errMsgs = String.valueOf(String.valueOf(errMsgs)) + msg;
                         }
                     }
-                    new MessageBox(errMsgs, "", this.msgTitle, 1, true).setVisible(true);
+                    new MessageBox(errMsgs, "", this.msgTitle, MessageBox.ERROR, true).setVisible(true);
                 }
             }
             else {
@@ -833,7 +834,7 @@ public class FilterObjectsDialog extends Dialog
     private void filterObjects(final String[] selectedStatuses, final String locale, final boolean bReViewTranslation, final InterfaceAIFComponent[] comps, final String[][] previewTableContents, final String[] types) {
         final Job job = new Job(FilterObjectsDialog.registry.getString("openFilteredView.MESSAGE")) {
             protected IStatus run(final IProgressMonitor monitor) {
-                monitor.beginTask(FilterObjectsDialog.registry.getString("openFilteredView.MESSAGE"), -1);
+                monitor.beginTask(FilterObjectsDialog.registry.getString("openFilteredView.MESSAGE"), IProgressMonitor.UNKNOWN);
                 final TCComponent[] filteredTargets = FilterObjectsDialog.this.getFilteredObjects(selectedStatuses, locale, bReViewTranslation, comps, previewTableContents, types);
                 Display.getDefault().asyncExec(new Runnable() {
                     @Override
@@ -845,7 +846,7 @@ public class FilterObjectsDialog extends Dialog
                 return Status.OK_STATUS;
             }
         };
-        job.setPriority(10);
+        job.setPriority(Job.INTERACTIVE);
         job.schedule();
     }
 
