@@ -17,7 +17,9 @@ import org.eclipse.jface.viewers.LabelProvider;
 import org.eclipse.jface.viewers.TableViewer;
 import org.eclipse.jface.viewers.Viewer;
 import org.eclipse.jface.viewers.ViewerFilter;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.SashForm;
+import org.eclipse.swt.dnd.DND;
 import org.eclipse.swt.dnd.DragSource;
 import org.eclipse.swt.dnd.DragSourceAdapter;
 import org.eclipse.swt.dnd.DragSourceEvent;
@@ -100,7 +102,7 @@ public final class ListManager extends Composite {
     }
 
     public ListManager(Composite parent, boolean filterSearchOnInUseList) {
-        super(parent, 0);
+        super(parent, SWT.NONE);
         m_filterSearchOnInUseList = filterSearchOnInUseList;
         initialize();
     }
@@ -108,10 +110,10 @@ public final class ListManager extends Composite {
     private void initialize() {
         m_dragFeedback = 0;
         setLayout(new FillLayout());
-        SashForm sash = new SashForm(this, 0);
+        SashForm sash = new SashForm(this, SWT.NONE);
         sash.setLayout(new FillLayout());
-        Composite leftComposite = new Composite(sash, 0);
-        Composite rightComposite = new Composite(sash, 0);
+        Composite leftComposite = new Composite(sash, SWT.NONE);
+        Composite rightComposite = new Composite(sash, SWT.NONE);
         constructLeftSash(leftComposite);
         constructRightSash(rightComposite);
         // validateButtons needs all four buttons and both tables, so it runs only after both sides
@@ -120,7 +122,7 @@ public final class ListManager extends Composite {
         addListeners(m_availableTableViewer.getTable(), m_inUseTableViewer.getTable());
         addAvailableDnDListeners();
         addInUseDnDListeners();
-        addListener(12, new Listener() {
+        addListener(SWT.Dispose, new Listener() {
 
             public void handleEvent(Event event) {
                 disposeColors();
@@ -134,31 +136,31 @@ public final class ListManager extends Composite {
         gl.marginWidth = 0;
         gl.verticalSpacing = 5;
         rightComposite.setLayout(gl);
-        Composite headerComposite = new Composite(rightComposite, 0);
-        GridData gd = new GridData(16384, 16777216, true, false, 1, 1);
+        Composite headerComposite = new Composite(rightComposite, SWT.NONE);
+        GridData gd = new GridData(SWT.LEFT, SWT.CENTER, true, false, 1, 1);
         headerComposite.setLayoutData(gd);
         gd = SWTUIUtilities.defaultGridData(1, true, false);
-        gd.verticalAlignment = 128;
+        gd.verticalAlignment = SWT.TOP;
         headerComposite.setLayoutData(gd);
         // Header columns: label, hidden filter field, search icon.
         GridLayout gl1 = new GridLayout(3, false);
         gl1.marginHeight = 0;
         gl1.marginWidth = 0;
         headerComposite.setLayout(gl1);
-        m_inUseLabel = new Label(headerComposite, 0);
-        gd = new GridData(4, 16777216, true, false, 1, 1);
+        m_inUseLabel = new Label(headerComposite, SWT.NONE);
+        gd = new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1);
         m_inUseLabel.setLayoutData(gd);
         m_inUseLabel.setText(Messages.getString("ListManager.inUseLabel"));
-        new Label(rightComposite, 0).setLayoutData(new GridData(4, 16777216, true, false, 1, 1));
-        Composite tableComposite = new Composite(rightComposite, 0);
+        new Label(rightComposite, SWT.NONE).setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1));
+        Composite tableComposite = new Composite(rightComposite, SWT.NONE);
         tableComposite.setLayout(new GridLayout(2, false));
-        tableComposite.setLayoutData(new GridData(4, 4, true, true, 2, 1));
-        m_inUseTableViewer = new TableViewer(tableComposite, 67586);
+        tableComposite.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true, 2, 1));
+        m_inUseTableViewer = new TableViewer(tableComposite, SWT.MULTI | SWT.BORDER | SWT.FULL_SELECTION);
         // In-use filtering is optional. Without it, m_inUseFilter and m_inUseFilterText stay null
         // and no filter is attached to the in-use viewer.
         if (m_filterSearchOnInUseList) {
-            m_inUseFilterText = new Text(headerComposite, 128);
-            m_inUseFilterText.setLayoutData(new GridData(4, 16777216, true, false, 1, 1));
+            m_inUseFilterText = new Text(headerComposite, SWT.SEARCH);
+            m_inUseFilterText.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1));
             m_inUseFilterText.setMessage("filter");
             m_inUseFilterText.setEditable(true);
             m_inUseFilterText.setVisible(false);
@@ -170,8 +172,8 @@ public final class ListManager extends Composite {
                     m_inUseTableViewer.refresh();
                 }
             });
-            Label filterTextLabel = new Label(headerComposite, 0);
-            filterTextLabel.setLayoutData(new GridData(131072, 16777216, false, false, 1, 1));
+            Label filterTextLabel = new Label(headerComposite, SWT.NONE);
+            filterTextLabel.setLayoutData(new GridData(SWT.RIGHT, SWT.CENTER, false, false, 1, 1));
             Image searchImage = null;
             Registry reg = Registry.getRegistry(ListManager.class);
             if (reg != null) {
@@ -196,14 +198,14 @@ public final class ListManager extends Composite {
     }
 
     private void upDownButtons(Composite tableComposite) {
-        Composite buttonsComposite = new Composite(tableComposite, 0);
-        buttonsComposite.setLayoutData(new GridData(131072, 16777216, false, false, 1, 1));
+        Composite buttonsComposite = new Composite(tableComposite, SWT.NONE);
+        buttonsComposite.setLayoutData(new GridData(SWT.RIGHT, SWT.CENTER, false, false, 1, 1));
         GridLayout gl = new GridLayout(1, false);
         gl.marginHeight = 0;
         gl.marginWidth = 0;
         gl.horizontalSpacing = 0;
         buttonsComposite.setLayout(gl);
-        m_upButton = new Button(buttonsComposite, 2180);
+        m_upButton = new Button(buttonsComposite, SWT.ARROW | SWT.UP | SWT.BORDER);
         m_upButton.setToolTipText(Messages.getString("ListManager.moveUpButtonTooltip"));
         m_upButton.addSelectionListener(new SelectionAdapter() {
 
@@ -211,7 +213,7 @@ public final class ListManager extends Composite {
                 moveUp();
             }
         });
-        m_downButton = new Button(buttonsComposite, 3076);
+        m_downButton = new Button(buttonsComposite, SWT.ARROW | SWT.DOWN | SWT.BORDER);
         m_downButton.setToolTipText(Messages.getString("ListManager.moveDownButtonTooltip"));
         m_downButton.addSelectionListener(new SelectionAdapter() {
 
@@ -297,11 +299,11 @@ public final class ListManager extends Composite {
         gl.marginWidth = 0;
         gl.verticalSpacing = 5;
         leftComposite.setLayout(gl);
-        Composite headerComposite = new Composite(leftComposite, 0);
-        GridData gd = new GridData(16384, 16777216, true, false, 1, 1);
+        Composite headerComposite = new Composite(leftComposite, SWT.NONE);
+        GridData gd = new GridData(SWT.LEFT, SWT.CENTER, true, false, 1, 1);
         headerComposite.setLayoutData(gd);
         gd = SWTUIUtilities.defaultGridData(1, true, false);
-        gd.verticalAlignment = 128;
+        gd.verticalAlignment = SWT.TOP;
         headerComposite.setLayoutData(gd);
         // Header columns: label, hidden filter field, advanced toggle, search icon. The field and
         // the toggle appear only after the icon is clicked.
@@ -310,10 +312,10 @@ public final class ListManager extends Composite {
         gl1.marginWidth = 0;
         gl1.horizontalSpacing = 2;
         headerComposite.setLayout(gl1);
-        m_availableLabel = new Label(headerComposite, 0);
+        m_availableLabel = new Label(headerComposite, SWT.NONE);
         m_availableLabel.setText(Messages.getString("ListManager.availableLabel"));
-        m_availableFilterText = new Text(headerComposite, 128);
-        gd = new GridData(4, 16777216, true, false, 1, 1);
+        m_availableFilterText = new Text(headerComposite, SWT.SEARCH);
+        gd = new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1);
         gd.widthHint = 40;
         m_availableFilterText.setLayoutData(gd);
         m_availableFilterText.setMessage("filter");
@@ -336,7 +338,7 @@ public final class ListManager extends Composite {
                 }
             }
         });
-        m_advancedFilterButton = new Button(headerComposite, 2);
+        m_advancedFilterButton = new Button(headerComposite, SWT.TOGGLE);
         m_advancedFilterButton.setVisible(false);
         m_advancedFilterButton.setToolTipText(Messages.getString("ListManager.applyFilterToFieldToolTip"));
         Registry reg = Registry.getRegistry(ListManager.class);
@@ -356,7 +358,7 @@ public final class ListManager extends Composite {
             m_activeBackground = new Color(m_availableFilterText.getDisplay(), 196, 196, 196);
         }
         // toggles filtering between display names and internal property names
-        m_advancedFilterButton.addListener(13, new Listener() {
+        m_advancedFilterButton.addListener(SWT.Selection, new Listener() {
 
             public void handleEvent(Event event) {
                 if (m_advancedFilterButton.getSelection()) {
@@ -387,7 +389,7 @@ public final class ListManager extends Composite {
             public void mouseHover(MouseEvent e) {
             }
         });
-        Label filterTextLabel = new Label(headerComposite, 0);
+        Label filterTextLabel = new Label(headerComposite, SWT.NONE);
         Image searchImage = null;
         Registry reg1 = Registry.getRegistry(ListManager.class);
         if (reg1 != null) {
@@ -402,11 +404,11 @@ public final class ListManager extends Composite {
         filterTextLabel.setToolTipText(Messages.getString("ListManager.availableFilterTooltip"));
         addFilterLabelMouseListener(filterTextLabel, true);
         m_availableFilter = new IC_AvailableTableViewerFilter();
-        new Label(leftComposite, 0).setLayoutData(new GridData(4, 16777216, true, false, 1, 1));
-        Composite tableComposite = new Composite(leftComposite, 0);
+        new Label(leftComposite, SWT.NONE).setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1));
+        Composite tableComposite = new Composite(leftComposite, SWT.NONE);
         tableComposite.setLayout(new GridLayout(2, false));
-        tableComposite.setLayoutData(new GridData(4, 4, true, true, 2, 1));
-        m_availableTableViewer = new TableViewer(tableComposite, 67586);
+        tableComposite.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true, 2, 1));
+        m_availableTableViewer = new TableViewer(tableComposite, SWT.MULTI | SWT.BORDER | SWT.FULL_SELECTION);
         m_availableTableViewer.addFilter(m_availableFilter);
         m_availableTableViewer.getTable().setLayoutData(SWTUIUtilities.defaultGridData(1, true, true));
         m_availableTableViewer.getTable().setToolTipText(getAvailableTableToolTip());
@@ -415,16 +417,16 @@ public final class ListManager extends Composite {
     }
 
     private void addRemoveButtons(Composite tableComposite) {
-        Composite buttonsComposite = new Composite(tableComposite, 0);
-        GridData gd = new GridData(131072, 16777216, false, false, 1, 1);
+        Composite buttonsComposite = new Composite(tableComposite, SWT.NONE);
+        GridData gd = new GridData(SWT.RIGHT, SWT.CENTER, false, false, 1, 1);
         buttonsComposite.setLayoutData(gd);
         GridLayout gl = new GridLayout(1, false);
         gl.marginWidth = 0;
         gl.marginHeight = 0;
         gl.horizontalSpacing = 0;
         buttonsComposite.setLayout(gl);
-        m_addButton = new Button(buttonsComposite, 0x20804);
-        gd = new GridData(4, 4, false, true, 1, 1);
+        m_addButton = new Button(buttonsComposite, SWT.ARROW | SWT.RIGHT | SWT.BORDER);
+        gd = new GridData(SWT.FILL, SWT.FILL, false, true, 1, 1);
         m_addButton.setLayoutData(gd);
         m_addButton.setToolTipText(getAddButtonToolTip());
         m_addButton.addSelectionListener(new SelectionAdapter() {
@@ -433,8 +435,8 @@ public final class ListManager extends Composite {
                 addAndRemove(m_availableTableViewer.getTable(), m_inUseTableViewer.getTable(), m_listManagerValidator);
             }
         });
-        m_removeButton = new Button(buttonsComposite, 18436);
-        gd = new GridData(4, 4, false, true, 1, 1);
+        m_removeButton = new Button(buttonsComposite, SWT.ARROW | SWT.LEFT | SWT.BORDER);
+        gd = new GridData(SWT.FILL, SWT.FILL, false, true, 1, 1);
         m_removeButton.setLayoutData(gd);
         m_removeButton.setToolTipText(getRemoveButtonToolTip());
         m_removeButton.addSelectionListener(new SelectionAdapter() {
@@ -619,7 +621,7 @@ public final class ListManager extends Composite {
         };
         // The available table is only a drag source. Rows go back to it only through the remove
         // button or a double-click.
-        DragSource source = new DragSource(m_availableTableViewer.getTable(), 3);
+        DragSource source = new DragSource(m_availableTableViewer.getTable(), DND.DROP_COPY | DND.DROP_MOVE);
         source.setTransfer(types);
         source.addDragListener(new DragSourceAdapter() {
 
@@ -654,7 +656,7 @@ public final class ListManager extends Composite {
         Transfer types[] = new Transfer[] {
             TextTransfer.getInstance()
         };
-        DragSource source = new DragSource(m_inUseTableViewer.getTable(), 3);
+        DragSource source = new DragSource(m_inUseTableViewer.getTable(), DND.DROP_COPY | DND.DROP_MOVE);
         source.setTransfer(types);
         source.addDragListener(new DragSourceAdapter() {
 
@@ -699,7 +701,7 @@ public final class ListManager extends Composite {
             }
 
         });
-        DropTarget target = new DropTarget(m_inUseTableViewer.getTable(), 3);
+        DropTarget target = new DropTarget(m_inUseTableViewer.getTable(), DND.DROP_COPY | DND.DROP_MOVE);
         target.setTransfer(types);
         target.addDropListener(new DropTargetAdapter() {
 
@@ -713,7 +715,7 @@ public final class ListManager extends Composite {
             }
 
             public void dragOver(DropTargetEvent event) {
-                event.feedback = 0;
+                event.feedback = DND.FEEDBACK_NONE;
                 m_insertBefore = false;
                 m_dragFeedback = 0;
                 // With no item under the pointer, feedback and m_insertBefore are cleared, so a
@@ -726,7 +728,7 @@ public final class ListManager extends Composite {
                 if (m_dropTargetItem == null) {
                     return;
                 }
-                // Hovering over one of the dragged rows gives feedback value 1 and no insertion
+                // Hovering over one of the dragged rows gives DND.FEEDBACK_SELECT and no insertion
                 // line, because m_dragFeedback stays 0.
                 TableItem dragItems[] = m_dragItems;
                 int len = dragItems.length;
@@ -737,7 +739,7 @@ public final class ListManager extends Composite {
                     }
                     TableItem item = dragItems[i];
                     if (item == m_dropTargetItem) {
-                        event.feedback |= 1;
+                        event.feedback |= DND.FEEDBACK_SELECT;
                         m_dragFeedback = 0;
                         m_inUseTableViewer.getTable().redraw();
                         return;
@@ -753,14 +755,14 @@ public final class ListManager extends Composite {
                     // The values 2 and 4 are read back by IC_EraseListener to draw the line above
                     // or below the row.
                     m_dragFeedback = 2;
-                    event.feedback |= 2;
+                    event.feedback |= DND.FEEDBACK_INSERT_BEFORE;
                     m_insertBefore = true;
                 } else if (point.y >= center) {
                     m_dragFeedback = 4;
-                    event.feedback |= 4;
+                    event.feedback |= DND.FEEDBACK_INSERT_AFTER;
                 } else {
                     m_dragFeedback = 0;
-                    event.feedback = 0;
+                    event.feedback = DND.FEEDBACK_NONE;
                 }
                 m_inUseTableViewer.getTable().redraw();
             }
@@ -769,7 +771,7 @@ public final class ListManager extends Composite {
                 // The rows moved come from m_dragItems, which this widget's own drag sources set.
                 // The text in event.data only has to be non-null.
                 if (event.data == null || m_dragItems == null || m_dragItems.length == 0) {
-                    event.detail = 0;
+                    event.detail = DND.DROP_NONE;
                     return;
                 }
                 // The validator is asked about every drop, including reorders inside this table,
@@ -821,7 +823,7 @@ public final class ListManager extends Composite {
                     // then 7 - 1 = 6, which by then holds the other original. Dropped after row 7,
                     // the removals are 4 and then 5 - 1 = 4.
                     try {
-                        m_inUseTableViewer.getTable().removeListener(40, eraseListener);
+                        m_inUseTableViewer.getTable().removeListener(SWT.EraseItem, eraseListener);
                         int count = index.length;
                         for (int i = 0; i < count; i++) {
                             int element = index[i];
@@ -831,7 +833,7 @@ public final class ListManager extends Composite {
                             m_inUseList.remove(element + (element > m_targetIndex ? m_dragItems.length : 0) - deleteOffset++);
                         }
 
-                        m_inUseTableViewer.getTable().addListener(40, eraseListener);
+                        m_inUseTableViewer.getTable().addListener(SWT.EraseItem, eraseListener);
                     } catch (NullPointerException npe) {
                     }
                     m_inUseTableViewer.refresh();
@@ -851,7 +853,7 @@ public final class ListManager extends Composite {
             }
 
         });
-        m_inUseTableViewer.getTable().addListener(40, eraseListener);
+        m_inUseTableViewer.getTable().addListener(SWT.EraseItem, eraseListener);
     }
 
     /**
@@ -966,8 +968,8 @@ public final class ListManager extends Composite {
         sourceTable.addMouseListener(doubleClickListener);
         destinationTable.addMouseListener(doubleClickListener);
         // Any event of this type on either table re-evaluates the buttons.
-        sourceTable.addListener(13, selectionListener);
-        destinationTable.addListener(13, selectionListener);
+        sourceTable.addListener(SWT.Selection, selectionListener);
+        destinationTable.addListener(SWT.Selection, selectionListener);
     }
 
     /**
@@ -1109,8 +1111,8 @@ public final class ListManager extends Composite {
     }
 
     private static void disposeWith(Widget widget, final Image image) {
-        // 12 is the dispose event: the image is freed together with the widget that shows it.
-        widget.addListener(12, new Listener() {
+        // The image is freed together with the widget that shows it.
+        widget.addListener(SWT.Dispose, new Listener() {
 
             public void handleEvent(Event event) {
                 image.dispose();
@@ -1306,7 +1308,7 @@ public final class ListManager extends Composite {
             // 2-pixel line spans every column and can reach the row's bottom edge.
             clipping.width = m_inUseTableViewer.getTable().getBounds().width;
             clipping.height++;
-            gc.setBackground(Display.getDefault().getSystemColor(15));
+            gc.setBackground(Display.getDefault().getSystemColor(SWT.COLOR_GRAY));
             if (m_dragFeedback == 4) {
                 gc.setClipping(clipping);
                 gc.fillRectangle(event.x, event.y + clipping.height - 2, m_inUseTableViewer.getTable().getBounds().width, 2);
@@ -1320,7 +1322,7 @@ public final class ListManager extends Composite {
             // The GC is shared with the rest of the item painting, so its colors are restored.
             gc.setForeground(oldForeground);
             gc.setBackground(oldBackground);
-            event.detail &= -3;
+            event.detail &= ~SWT.SELECTED;
         }
     }
 
