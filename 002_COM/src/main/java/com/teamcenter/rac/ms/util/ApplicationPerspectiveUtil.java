@@ -32,7 +32,7 @@ public final class ApplicationPerspectiveUtil
         {
             return "";
         }
-        IPerspectiveDefService defService = (IPerspectiveDefService) OSGIUtil.getService(AifrcpPlugin.getDefault(),
+        IPerspectiveDefService defService = OSGIUtil.getService(AifrcpPlugin.getDefault(),
                 IPerspectiveDefService.class);
         IPerspectiveDef definition = defService == null ? null : defService.findByPerspectiveId(perspectiveId);
         String appId = definition == null ? null : definition.getLegacyAppId();
