@@ -29,7 +29,7 @@ public final class SelectionUtil
         {
             for (Object element : ((IStructuredSelection) selection).toList())
             {
-                TCComponentBOMLine line = (TCComponentBOMLine) AdapterUtil.getAdapter(element, TCComponentBOMLine.class);
+                TCComponentBOMLine line = AdapterUtil.getAdapter(element, TCComponentBOMLine.class);
                 if (line != null)
                 {
                     lines.add(line);
