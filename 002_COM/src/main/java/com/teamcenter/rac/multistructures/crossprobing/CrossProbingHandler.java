@@ -40,7 +40,7 @@ public class CrossProbingHandler extends AbstractHandler implements IElementUpda
 			crossProbingService.setCrossProbingMode(isMode);
 		}
 		IWorkbench workbench = PlatformUI.getWorkbench();
-		ICommandService service = (ICommandService) workbench.getActiveWorkbenchWindow().getService(
+		ICommandService service = workbench.getActiveWorkbenchWindow().getService(
 				ICommandService.class);
 		// Refreshing makes the workbench call updateElement, so the check mark reflects the
 		// service's mode.
