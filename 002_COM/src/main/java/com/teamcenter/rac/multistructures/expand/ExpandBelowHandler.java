@@ -34,7 +34,7 @@ public class ExpandBelowHandler extends AbstractHandler implements IHandler {
 	}
 
 	public Object execute(ExecutionEvent event) throws ExecutionException {
-		final IExpandable expandable = (IExpandable) AdapterUtil.getAdapter(HandlerUtil.getActivePart(event),
+		final IExpandable expandable = AdapterUtil.getAdapter(HandlerUtil.getActivePart(event),
 				IExpandable.class, true);
 
 		if (expandable != null) {
