@@ -25,7 +25,7 @@ public class ExpandHandler extends AbstractHandler implements IHandler {
 	}
 
 	public Object execute(ExecutionEvent event) throws ExecutionException {
-		final IExpandable expandable = (IExpandable) AdapterUtil.getAdapter(PlatformHelper.getCurrentViewPart(),
+		final IExpandable expandable = AdapterUtil.getAdapter(PlatformHelper.getCurrentViewPart(),
 				IExpandable.class, true);
 
 		if (expandable != null) {
