@@ -17,7 +17,7 @@ public class ExpandToLevelHandler extends AbstractHandler {
 
 	@Override
 	public Object execute(ExecutionEvent event) throws ExecutionException {
-		final IExpandable expandable = (IExpandable) AdapterUtil.getAdapter(HandlerUtil.getActivePart(event),
+		final IExpandable expandable = AdapterUtil.getAdapter(HandlerUtil.getActivePart(event),
 				IExpandable.class, true);
 		if (expandable != null) {
 			Shell shell = HandlerUtil.getActiveShell(event);
