@@ -17,7 +17,7 @@ public class ExpandableTester extends PropertyTester {
 
 		// Receivers without an IExpandable adapter test false, and so do unknown property names.
 		// args and expectedValue are ignored.
-		IExpandable expandable = (IExpandable) Platform.getAdapterManager().getAdapter(receiver, IExpandable.class);
+		IExpandable expandable = Platform.getAdapterManager().getAdapter(receiver, IExpandable.class);
 		if (expandable != null) {
 			if ("isExpandable".equals(property)) //$NON-NLS-1$
 			{
