@@ -266,7 +266,7 @@ public class FindCPCsDialog extends AbstractSWTDialog
         Iterator<TCComponent> iter = m_listCPCs.iterator();
         while (iter.hasNext())
         {
-            TCComponent tcComponent = (TCComponent) iter.next();
+            TCComponent tcComponent = iter.next();
             // Matches against toString(), without regard to case.
             if (searchPatternMatch(tcComponent.toString()))
             {
