@@ -127,7 +127,7 @@ public class SearchService implements ISearchService
         IMediatorSearchService mediatorService = null;
         while (iterator.hasNext())
         {
-            holder = (MediatorSearchServiceHolder) iterator.next();
+            holder = iterator.next();
             if (holder != null)
             {
                 mediatorService = holder.getService();
