@@ -44,7 +44,7 @@ public class AIFClipboardContentTester extends PropertyTester {
 
     private boolean hasType(List<Object> clpboardData, String expectedValue) {
         for (Object object : clpboardData) {
-            TCComponent tcComponent = (TCComponent) AdapterUtil.getAdapter(
+            TCComponent tcComponent = AdapterUtil.getAdapter(
                     object, TCComponent.class);
             if (tcComponent != null) {
                 if (isOfType(tcComponent, expectedValue)) {
