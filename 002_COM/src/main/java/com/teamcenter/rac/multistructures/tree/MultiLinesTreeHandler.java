@@ -17,7 +17,7 @@ public class MultiLinesTreeHandler extends AbstractHandler {
     @Override
     public Object execute(ExecutionEvent event) throws ExecutionException {
 
-        IMultiLinesTable treeTable = (IMultiLinesTable)AdapterUtil.getAdapter(HandlerUtil.getActivePart(event), IMultiLinesTable .class);
+        IMultiLinesTable treeTable = AdapterUtil.getAdapter(HandlerUtil.getActivePart(event), IMultiLinesTable .class);
 
         // The active part does not adapt to IMultiLinesTable, so an error is shown and no dialog
         // opens.
