@@ -76,7 +76,7 @@ public class FindInStructureUtil {
                     searchResultAsList.addAll(unique);
                     String clientID = foundNode.clientID;
                     for (Object searchRoot : searchRootNodes) {
-                        TCComponent component = (TCComponent) AdapterUtil
+                        TCComponent component = AdapterUtil
                                 .getAdapter(searchRoot, TCComponent.class);
                         String searchRootUID = null;
                         if (component != null) {
