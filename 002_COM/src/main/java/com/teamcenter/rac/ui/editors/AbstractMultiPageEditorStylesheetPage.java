@@ -112,7 +112,7 @@ public abstract class AbstractMultiPageEditorStylesheetPage extends AbstractMult
 			if(component != null) {
 				// The type list from the rendering service is passed with the summary flag, so the
 				// provider builds properties from the stylesheet matching this page.
-				StylesheetRenderingService service = (StylesheetRenderingService)OSGIUtil.getService(Activator.getDefault(), StylesheetRenderingService.class);
+				StylesheetRenderingService service = OSGIUtil.getService(Activator.getDefault(), StylesheetRenderingService.class);
 				AIFComponentContext[] typeList = service.getTypeList(component);			
 				StylesheetCombinedContentProvider provider = (StylesheetCombinedContentProvider) m_viewer.getContentProvider();
 				if(provider != null) {
