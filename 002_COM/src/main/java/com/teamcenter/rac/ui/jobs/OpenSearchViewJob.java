@@ -67,7 +67,7 @@ public class OpenSearchViewJob extends UIJob
         SimpleDateFormat l_dateFormat = l_session.askTCDateFormat().askDefaultDateFormat();
         String l_pattern = l_dateFormat.toPattern();
 
-        IDateFormatterService l_formatterSrv = (IDateFormatterService) OSGIUtil.getService(RACUIPlugin.getDefault(), IDateFormatterService.class);
+        IDateFormatterService l_formatterSrv = OSGIUtil.getService(RACUIPlugin.getDefault(), IDateFormatterService.class);
         // Converts the stored internal criteria values to local date text, using the pattern of
         // the session's default date format.
         String[] l_dateValues = l_formatterSrv.getLocalDateValues(m_criteriaInternalValues, l_pattern);
