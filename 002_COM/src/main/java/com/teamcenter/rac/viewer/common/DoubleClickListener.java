@@ -47,7 +47,7 @@ public class DoubleClickListener implements IDoubleClickListener
     {
         // Only the first object is handled and the rest are ignored. The caller passes a non-empty
         // list of non-null objects.
-        final TCComponent comp = (TCComponent) AdapterUtil.getAdapter(objects.get(0), TCComponent.class);
+        final TCComponent comp = AdapterUtil.getAdapter(objects.get(0), TCComponent.class);
         if(comp != null)
         {
             // Non-dataset objects are passed to the viewer as its new input instead of being opened
