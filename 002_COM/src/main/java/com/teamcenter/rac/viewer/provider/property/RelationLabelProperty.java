@@ -63,7 +63,7 @@ public class RelationLabelProperty extends AbstractPropertyLabelProvider
         AIFComponentContext ctx = null;
         if (source instanceof IAdaptable)
         {
-            ctx = (AIFComponentContext) ((IAdaptable) source)
+            ctx = ((IAdaptable) source)
                     .getAdapter(AIFComponentContext.class);
         }
         return ctx;
