@@ -90,7 +90,7 @@ public class StandInAction extends AbstractAIFAction {
                 msg.setVisible(true);
                 return;                
             } else {
-            	TCComponentTask task = (TCComponentTask)AdapterUtil.getAdapter(targets[0], TCComponentTask.class);
+            	TCComponentTask task = AdapterUtil.getAdapter(targets[0], TCComponentTask.class);
                 if (task == null) {
                 	MessageBox msg = new MessageBox(registry.getString(NOT_A_TASK_MSG_REG_KEY) + ": " + targets[0].toString(), "", 4);
                     msg.setModal(true);
