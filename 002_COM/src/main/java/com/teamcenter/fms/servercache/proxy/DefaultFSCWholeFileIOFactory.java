@@ -23,7 +23,7 @@ public final class DefaultFSCWholeFileIOFactory {
 	 */
 	public static InterfaceFSCWholeFileIO getInstance(UPLOADER_TYPES type)
 	{
-		InterfaceFSCWholeFileIO instance= (type == UPLOADER_TYPES.COMMONS) ? (InterfaceFSCWholeFileIO) new CommonsFSCWholeFileIOImpl(true) : (InterfaceFSCWholeFileIO) JavaNetFSCWholeFileIOImpl.getInstance();
+		InterfaceFSCWholeFileIO instance= (type == UPLOADER_TYPES.COMMONS) ? (InterfaceFSCWholeFileIO) new CommonsFSCWholeFileIOImpl(true) : JavaNetFSCWholeFileIOImpl.getInstance();
 		return instance;
 	}
 
