@@ -214,8 +214,8 @@ public class StyleSheetPropertyPage extends BaseExternalWizardPage implements IP
 		if(m_ssViewer != null)
 		{
 			// Beans come from the viewer, so they are disposed before the reference is dropped.
-			List<AbstractPropertyBean> s = m_ssViewer.getPropBeanList();
-			for (AbstractPropertyBean b : s) {
+			List<AbstractPropertyBean> propBeans = m_ssViewer.getPropBeanList();
+			for (AbstractPropertyBean b : propBeans) {
 				b.dispose();
 			}
 		}
@@ -416,12 +416,12 @@ public class StyleSheetPropertyPage extends BaseExternalWizardPage implements IP
 			desc = PropertySourceHelper.getText(element, "object_string");
 			if(desc == null){
 				IWizard wizard = getWizard();
-				Object obj = null;
+				Object firstElement = null;
 				if(wizard instanceof BaseExternalWizard){
 					if(((BaseExternalWizard)wizard).getContext() != null)
 					{
-						obj = ((BaseExternalWizard)wizard).getContext().getFirstElement();
-						desc = PropertySourceHelper.getText(obj, "object_string");
+						firstElement = ((BaseExternalWizard)wizard).getContext().getFirstElement();
+						desc = PropertySourceHelper.getText(firstElement, "object_string");
 					}
 				}
 			}
