@@ -30,11 +30,13 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.log4j.Logger;
+import org.eclipse.jface.dialogs.IMessageProvider;
 import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.jface.util.IPropertyChangeListener;
 import org.eclipse.jface.util.PropertyChangeEvent;
 import org.eclipse.jface.viewers.LabelProvider;
 import org.eclipse.jface.wizard.IWizard;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
@@ -348,12 +350,12 @@ public class StyleSheetPropertyPage extends BaseExternalWizardPage implements IP
 					public void handleEvent(org.eclipse.swt.widgets.Event event)
 					{
 						// On focus or modify, the bean's description is shown as an information
-						// message (type 1), or the page title if there is none.
-						if ((event.type == 15) || (event.type == 24))
+						// message, or the page title if there is none.
+						if ((event.type == SWT.FocusIn) || (event.type == SWT.Modify))
 						{
 							if (propBean.getDescription() != null) {
 								setErrorMessage(null);
-								setMessage(propBean.getDescription(), 1);
+								setMessage(propBean.getDescription(), IMessageProvider.INFORMATION);
 							}
 							else {
 								setErrorMessage(null);
@@ -363,7 +365,7 @@ public class StyleSheetPropertyPage extends BaseExternalWizardPage implements IP
 						
 						// Selection, key-up and modify can change completeness, so the buttons are
 						// refreshed.
-						if ((event.type == 13) || (event.type == 2) || (event.type == 24))
+						if ((event.type == SWT.Selection) || (event.type == SWT.KeyUp) || (event.type == SWT.Modify))
 						{
 							getWizard().getContainer().updateButtons();
 						}
@@ -371,23 +373,23 @@ public class StyleSheetPropertyPage extends BaseExternalWizardPage implements IP
 				}
 
 				IC_UpdatePageMessageListener listener = new IC_UpdatePageMessageListener();
-				control.addListener(15, listener);  
-				control.addListener(16, listener);  
+				control.addListener(SWT.FocusIn, listener);  
+				control.addListener(SWT.FocusOut, listener);  
 
 
-				control.addListener(24, listener);
+				control.addListener(SWT.Modify, listener);
 
 
-				control.addListener(2, listener);  
-				control.addListener(13, listener);
+				control.addListener(SWT.KeyUp, listener);  
+				control.addListener(SWT.Selection, listener);
 				if ((control instanceof SWTComboBox))
 				{
-					((SWTComboBox)control).addActionListener(13, listener);
-					((SWTComboBox)control).addActionListener(2, listener);
+					((SWTComboBox)control).addActionListener(SWT.Selection, listener);
+					((SWTComboBox)control).addActionListener(SWT.KeyUp, listener);
 				}
 
 				if ((control instanceof Text)) {
-					control.addListener(24, listener);  
+					control.addListener(SWT.Modify, listener);  
 				}
 				// Routes bean change events to propertyChange.
 				propBean.addPropertyChangeListener(this);
