@@ -40,7 +40,7 @@ public class BlockingConditionForMSExcelViewer implements IBlockingConditionForV
 
 	private boolean checkForRunningInstanceOfProcess(final String processName) 
 	{
-		boolean flag = false;
+		boolean running = false;
 
 		// On systems other than Windows the check always reports false.
 		if (isWindows()) 
@@ -59,7 +59,7 @@ public class BlockingConditionForMSExcelViewer implements IBlockingConditionForV
 					// Plain substring match on each tasklist line, and it is case-sensitive.
 					if (scannedToken.contains(processName)) 
 					{
-						flag = true;
+						running = true;
 						break;
 					}
 				}
@@ -80,7 +80,7 @@ public class BlockingConditionForMSExcelViewer implements IBlockingConditionForV
 				}
 			}
 		}
-		return flag;
+		return running;
 	}
 
 	private boolean isWindows() 
