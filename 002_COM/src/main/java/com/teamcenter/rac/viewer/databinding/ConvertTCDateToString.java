@@ -33,10 +33,10 @@ public class ConvertTCDateToString
     }
 
     @Override
-    public Object convert(Object obj)
+    public Object convert(Object fromObject)
     {
         Object result = null;
-        Date date = (Date)obj;
+        Date date = (Date)fromObject;
         if(date != null && dateFormat != null)
             try
             {
