@@ -100,9 +100,9 @@ public class UIUtils
     {
         if(pTreeItem != null)
         {
-            Object obj = pTreeItem.getData();
+            Object data = pTreeItem.getData();
             // Items with null or empty-string data are skipped together with their subtrees.
-            if(obj != null && ! obj.equals(""))
+            if(data != null && ! data.equals(""))
             {
                 TreeItem[] childItems = pTreeItem.getItems();
                 // A single child without data marks children not yet created, so the parent is
@@ -112,11 +112,11 @@ public class UIUtils
                     TreeItem item = childItems[0];
                     if(item == null || item.getData() == null || item.getData().equals(""))
                     {
-                        pExpandedObjects.add(obj);
+                        pExpandedObjects.add(data);
                         return;
                     }
                 }
-                pExpandedObjects.add(obj);
+                pExpandedObjects.add(data);
                 for (TreeItem treeItem : childItems) 
                 {
                     getExpandedTreeObjectsRecursively(treeItem, pExpandedObjects);
