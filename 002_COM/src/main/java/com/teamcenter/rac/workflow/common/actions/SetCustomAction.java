@@ -23,9 +23,9 @@ public class SetCustomAction
 	extends AbstractAIFAction
 {
 
-	public SetCustomAction(AbstractAIFUIApplication application, String s)
+	public SetCustomAction(AbstractAIFUIApplication application, String sActionName)
 	{
-		super(application, s);
+		super(application, sActionName);
 	}
 
 	public void run()
