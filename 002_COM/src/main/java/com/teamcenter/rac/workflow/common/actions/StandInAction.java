@@ -80,19 +80,19 @@ public class StandInAction extends AbstractAIFAction {
             int nTargets = 0;
             // One, and only one target must be selected.
             if (targets == null || (nTargets = targets.length) == 0) {
-                MessageBox msg = new MessageBox(registry.getString(NOTHING_SELECTED_MSG_REG_KEY), registry.getString(PERFORM_INVALID_SELECTION_MSG_REG_KEY + ".TITLE"), 4);
+                MessageBox msg = new MessageBox(registry.getString(NOTHING_SELECTED_MSG_REG_KEY), registry.getString(PERFORM_INVALID_SELECTION_MSG_REG_KEY + ".TITLE"), MessageBox.WARNING);
                 msg.setModal(true);
                 msg.setVisible(true);
                 return;            
             } else if (nTargets > 1) {
-                MessageBox msg = new MessageBox(registry.getString(MORE_SELECTED_MSG_REG_KEY), registry.getString(PERFORM_INVALID_SELECTION_MSG_REG_KEY + ".TITLE"), 4);
+                MessageBox msg = new MessageBox(registry.getString(MORE_SELECTED_MSG_REG_KEY), registry.getString(PERFORM_INVALID_SELECTION_MSG_REG_KEY + ".TITLE"), MessageBox.WARNING);
                 msg.setModal(true);
                 msg.setVisible(true);
                 return;                
             } else {
             	TCComponentTask task = AdapterUtil.getAdapter(targets[0], TCComponentTask.class);
                 if (task == null) {
-                	MessageBox msg = new MessageBox(registry.getString(NOT_A_TASK_MSG_REG_KEY) + ": " + targets[0].toString(), "", 4);
+                	MessageBox msg = new MessageBox(registry.getString(NOT_A_TASK_MSG_REG_KEY) + ": " + targets[0].toString(), "", MessageBox.WARNING);
                     msg.setModal(true);
                     msg.setVisible(true);
                     return;
@@ -154,7 +154,7 @@ public class StandInAction extends AbstractAIFAction {
 										member = signoff.getMember();
 										if (foundSurrogate)                                			
 										{
-											MessageBox msg = new MessageBox(registry.getString(SURROGATE_TO_MULTIPLE_REVIEWERS), registry.getString(SURROGATE_TO_MULTIPLE_REVIEWERS + ".TITLE"), 4);
+											MessageBox msg = new MessageBox(registry.getString(SURROGATE_TO_MULTIPLE_REVIEWERS), registry.getString(SURROGATE_TO_MULTIPLE_REVIEWERS + ".TITLE"), MessageBox.WARNING);
 											msg.setModal(true);
 											msg.setVisible(true);
 											return;
@@ -188,7 +188,7 @@ public class StandInAction extends AbstractAIFAction {
                     	command.executeModal();
                     else
                     {
-                        MessageBox msg = new MessageBox(registry.getString(NO_COMMAND_MSG_REG_KEY), "", 4);
+                        MessageBox msg = new MessageBox(registry.getString(NO_COMMAND_MSG_REG_KEY), "", MessageBox.WARNING);
                         msg.setModal(true);
                         msg.setVisible(true);
                         return;
