@@ -318,18 +318,18 @@ public class FindCPCsDialog extends AbstractSWTDialog
      */
     public String wildcardToRegex(String wildcard)
     {
-        StringBuffer s = new StringBuffer(wildcard.length());
-        s.append('^');
+        StringBuffer regex = new StringBuffer(wildcard.length());
+        regex.append('^');
         for (int i = 0, is = wildcard.length(); i < is; i++)
         {
             char c = wildcard.charAt(i);
             switch (c)
             {
                 case '*':
-                    s.append(".*"); //$NON-NLS-1$
+                    regex.append(".*"); //$NON-NLS-1$
                     break;
                 case '?':
-                    s.append("."); //$NON-NLS-1$
+                    regex.append("."); //$NON-NLS-1$
                     break;
                 // escape special regexp-characters
                 case '(':
@@ -344,16 +344,16 @@ public class FindCPCsDialog extends AbstractSWTDialog
                 case '|':
                 case '+':
                 case '\\':
-                    s.append("\\"); //$NON-NLS-1$
-                    s.append(c);
+                    regex.append("\\"); //$NON-NLS-1$
+                    regex.append(c);
                     break;
                 default:
-                    s.append(c);
+                    regex.append(c);
                     break;
             }
         }
-        s.append('$');
-        return (s.toString());
+        regex.append('$');
+        return (regex.toString());
     }
 
     /**
