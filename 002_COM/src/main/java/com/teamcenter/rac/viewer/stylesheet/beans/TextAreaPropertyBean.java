@@ -495,8 +495,8 @@ public class TextAreaPropertyBean extends AbstractPropertyBean
     {
         Text text = getTextField();
         // Forwards key-up and mouse-enter events from the text widget.
-        text.addListener(2, listener);
-        text.addListener(6, listener);
+        text.addListener(SWT.KeyUp, listener);
+        text.addListener(SWT.MouseEnter, listener);
     }
 
     /**
