@@ -116,7 +116,7 @@ public class RestoreOperation extends AbstractAIFOperation
 
 				setErrorFlagOnRestoreOperation(true);
 				String title = registry.getString("restoreFailed.TILE");
-				MessageBox.post(getCurrentDesktop().getFrame(), msg, title, 1);
+				MessageBox.post(getCurrentDesktop().getFrame(), msg, title, MessageBox.ERROR);
 				return;
 			}
 
