@@ -540,16 +540,16 @@ public class VariantConditionDialog extends AbstractAIFDialog implements ActionL
 			
 			disposeDialog();
 		} catch (TCException e1) {
-			String s[] = (e1.getErrorStack());
+			String errorString[] = (e1.getErrorStack());
 			StringBuilder sb = new StringBuilder();
-			for(String s1:s){
-				sb.append(s1);
+			for(String errorLine:errorString){
+				sb.append(errorLine);
 				sb.append("\n");
 				}
-			String s1 = sb.toString();
+			String messagesString = sb.toString();
 			MessageBox.post(parent, 
 					reg.getString("deleteFailure", "Could not delete Named Variant Expression"), 
-					s1, 
+					messagesString, 
 					reg.getString("deleteNVE.TITLE", "Delete Named Variant Expression")
 					, 1);
 		}
