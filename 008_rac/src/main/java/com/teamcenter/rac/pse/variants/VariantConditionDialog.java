@@ -242,7 +242,7 @@ public class VariantConditionDialog extends AbstractAIFDialog implements ActionL
 		MessageBox.post(
 				this,
 				reg.getString("cannotChangeClassicVariantOptionInfo.MSG"),
-				reg.getString("info.TITLE"), 2);
+				reg.getString("info.TITLE"), MessageBox.INFORMATION);
 		return;
 	    }
 	    // Redline and pending-edit checks use this property name, while the value itself is
@@ -256,7 +256,7 @@ public class VariantConditionDialog extends AbstractAIFDialog implements ActionL
 		    MessageBox.post(
 				    this,
 				    reg.getString("varCond.WARN.valueField"),
-				    reg.getString("warning.TITLE"), 4);
+				    reg.getString("warning.TITLE"), MessageBox.WARNING);
 		    return;
 		}
 		// No architecture item means the classic path: the condition is written to every selected
@@ -366,7 +366,7 @@ public class VariantConditionDialog extends AbstractAIFDialog implements ActionL
 	    		// Nothing can be created without a variant expression, so the dialog stays open.
 	    		MessageBox.post(nveDlg, reg.getString("noVEFound", "No Variant Expression Component found. Can't proceed..."), 
 	    				reg.getString("createNVEsConfirm.TITLE", "Create Named Variant Expressions"), 
-	    				1);
+	    				MessageBox.ERROR);
 	    		
 	    		return;
 	    	}
@@ -379,11 +379,11 @@ public class VariantConditionDialog extends AbstractAIFDialog implements ActionL
 					if(((NamedVariantConditionPanel)conditionPanel).getNamedVariantCode().length()<1){ 
 				    	MessageBox.post(nveDlg, reg.getString("mandatoryName", "Name field is mandatory. Can't proceed..."), 
 			    				reg.getString("createNVEsConfirm.TITLE", "Create Named Variant Expressions"), 
-			    				1);	
+			    				MessageBox.ERROR);	
 				    	return;
 					}
 					if(((NamedVariantConditionPanel)conditionPanel).getNamedVariantCode().length()<1){
-			    		MessageBox.post("Name field is mandatory. Can't proceed...\n", "Error", 2);
+			    		MessageBox.post("Name field is mandatory. Can't proceed...\n", "Error", MessageBox.INFORMATION);
 			    		return;
 					}
 					 ss.addNamedVariantExpression(architectureItem.getLatestItemRevision(), ((NamedVariantConditionPanel)conditionPanel).getNamedVariantCode(),
@@ -392,11 +392,11 @@ public class VariantConditionDialog extends AbstractAIFDialog implements ActionL
 				else{
 					TCComponentBOMLine[] selectedBOMLines = bomPanel.getTreeTable().getSelectedBOMLines();
 					if(selectedBOMLines==null || (selectedBOMLines.length>1 || selectedBOMLines.length<1)){
-						MessageBox.post("Please select only one BOMLine", "Error", 2);
+						MessageBox.post("Please select only one BOMLine", "Error", MessageBox.INFORMATION);
 				    	return;
 					}
 					if(selectedBOMLines[0].equals(selectedBOMLines[0].window().getTopBOMLine())){
-						MessageBox.post("You can't add Variant Expression to top line", "Error", 2);
+						MessageBox.post("You can't add Variant Expression to top line", "Error", MessageBox.INFORMATION);
 						return;
 					}
 					ss.addNamedVariantExpression(selectedBOMLines[0], null, null, varCond, true);
@@ -431,7 +431,7 @@ public class VariantConditionDialog extends AbstractAIFDialog implements ActionL
 				    				messagesString, null); 
 				    		
 				    		// Only an explicit confirmation creates the duplicate expression
-				    		if (answer != 2)
+				    		if (answer != ConfirmationDialog.YES)
 				    			return;
 				    		// This retry passes true as the last argument, the same value the
 				    		// non-shared path uses. It always targets the latest revision of the
@@ -520,14 +520,14 @@ public class VariantConditionDialog extends AbstractAIFDialog implements ActionL
 					MessageBox.post(this, 
 							reg.getString("deleteFailure", "Could not delete Named Variant Expression"), 
 							reg.getString("deleteNVE.TITLE", "Delete Named Variant Expression"), 
-							1);
+							MessageBox.ERROR);
 					return;
 				}
 			}
 			MessageBox.post(
 					reg.getString("deleteSuccess", "Successfully deleted input Named Variant Expression"), 
 					reg.getString("deleteNVE.TITLE", "Delete Named Variant Expression"), 
-					2);
+					MessageBox.INFORMATION);
 			
 			// The flag makes dispose refresh the owner's XO chart once, after this dialog closes.
 			if(nveDlg!=null && (nveDlg instanceof BrowseNamedVariantDialog)){
@@ -551,7 +551,7 @@ public class VariantConditionDialog extends AbstractAIFDialog implements ActionL
 					reg.getString("deleteFailure", "Could not delete Named Variant Expression"), 
 					messagesString, 
 					reg.getString("deleteNVE.TITLE", "Delete Named Variant Expression")
-					, 1);
+					, MessageBox.ERROR);
 		}
 	}
 	if (cmd.equals("modify")){
