@@ -60,12 +60,12 @@ public class ConstraintsModel
         m_showModuleItemIdOnly = VariantsUtil.showModuleItemIdOnly();
     }
 
-    public static ConditionElement[] parseACondition(String s)
+    public static ConditionElement[] parseACondition(String mvl)
     {
         // There is no map and no BOM line, so every item lookup in the parse fails. Elements keep
         // the item text as written, with an empty itemUid.
-        ConstraintsModel constraintsmodel = new ConstraintsModel("", s, null, null, null);
-        constraintsmodel.lexer = new MVLLexer(s);
+        ConstraintsModel constraintsmodel = new ConstraintsModel("", mvl, null, null, null);
+        constraintsmodel.lexer = new MVLLexer(mvl);
         return constraintsmodel.parseConditionElements();
     }
 
@@ -269,7 +269,7 @@ public class ConstraintsModel
     public ErrorCheck[] errorChecks()
     {
         if(errorChecksArray == null)
-            errorChecksArray = (ErrorCheck[])errorChecks.toArray(new ErrorCheck[errorChecks.size()]);
+            errorChecksArray = errorChecks.toArray(new ErrorCheck[errorChecks.size()]);
         return errorChecksArray;
     }
 
@@ -590,7 +590,7 @@ public class ConstraintsModel
 
     private OptionConstraint[] askConstraints(List<OptionConstraint> list)
     {
-        return (OptionConstraint[])list.toArray(new OptionConstraint[list.size()]);
+        return list.toArray(new OptionConstraint[list.size()]);
     }
 
     /**
@@ -982,28 +982,28 @@ public class ConstraintsModel
      */
     private String parseValue()
     {
-        String s;
+        String value;
         switch(lexer.token())
         {
         case 4:
         case 5:
-            s = localizeBool(lexer.token());
+            value = localizeBool(lexer.token());
             break;
 
         case 2:
         case 3:
-            s = lexer.id();
+            value = lexer.id();
             break;
 
         case 0:
-            s = lexer.literal();
+            value = lexer.literal();
             break;
 
         default:
             return null;
         }
         lexer.advance();
-        return s;
+        return value;
     }
 
     /**
