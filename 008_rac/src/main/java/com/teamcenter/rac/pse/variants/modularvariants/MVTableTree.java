@@ -60,12 +60,12 @@ class MVTableTree extends JamSwingTableTree implements TreeExpansionListener
                 expandBelow(tablenode);
 
                 JTable table = getTableForModel(tablenode.getTableData());
-                boolean flag = ((MVTableTreeModel)getTableTreeModel()).isExpert();
+                boolean expert = ((MVTableTreeModel)getTableTreeModel()).isExpert();
                 if( table != null )
                 {
                     TableColumnModel tablecolumnmodel = table.getColumnModel();
                     // in expert mode the constraints tab keeps its own ordering
-                    if( (!flag || l != 3) && mvTableSorts != null && mvTableSorts[l].length == 2 )
+                    if( (!expert || l != 3) && mvTableSorts != null && mvTableSorts[l].length == 2 )
                         try
                         {
                             // A sort entry holds a registry key prefix and an int sort argument.
@@ -73,12 +73,12 @@ class MVTableTree extends JamSwingTableTree implements TreeExpansionListener
                             // NumberFormatException is an IllegalArgumentException, so a bad
                             // number or an unknown column (getColumnIndex throws) is logged and
                             // the table stays unsorted.
-                            String as[] = mvTableSorts[l];
+                            String sortEntry[] = mvTableSorts[l];
                             Registry reg = Registry.getRegistry(this);
-                            String s = reg.getString(as[0] + ".TEXT");
-                            int i = Integer.parseInt(as[1]);
-                            int x = tablecolumnmodel.getColumnIndex(s);
-                            ((JamSwingTable)table).sort(x, i);
+                            String columnName = reg.getString(sortEntry[0] + ".TEXT");
+                            int direction = Integer.parseInt(sortEntry[1]);
+                            int x = tablecolumnmodel.getColumnIndex(columnName);
+                            ((JamSwingTable)table).sort(x, direction);
                         }
                         catch(IllegalArgumentException illegalargumentexception)
                         {
@@ -110,10 +110,10 @@ class MVTableTree extends JamSwingTableTree implements TreeExpansionListener
 			expandPath(treepath);
 			for( int i = 0; i < tablenoderoot.getChildCount(); i++ )
 			{
-				JamSwingBasicTableTreeNode obj = (JamSwingBasicTableTreeNode)tablenoderoot.getChildAt(i);
-				if( obj != null )
+				JamSwingBasicTableTreeNode childNode = (JamSwingBasicTableTreeNode)tablenoderoot.getChildAt(i);
+				if( childNode != null )
 				{
-					treepath = new TreePath(obj.getPath());
+					treepath = new TreePath(childNode.getPath());
 					expandPath(treepath);
 				}
 			}
@@ -137,10 +137,10 @@ class MVTableTree extends JamSwingTableTree implements TreeExpansionListener
 	public JamSwingTableNode getSelectedTableNode()
 		throws TCException
 	{
-		Object obj = getActiveCategory();
-		if( obj == null )
+		Object activeCategory = getActiveCategory();
+		if( activeCategory == null )
 			return null;
-		if( !(obj instanceof JamSwingBasicTableTreeNode) )
+		if( !(activeCategory instanceof JamSwingBasicTableTreeNode) )
 		{
 			throw new TCException("Internal error: active category is not a JamSwingBasicTableTreeNode");
 		} else
@@ -148,11 +148,11 @@ class MVTableTree extends JamSwingTableTree implements TreeExpansionListener
 			JTable jtable = getActiveTable();
 			if( jtable == null )
 				return null;
-			int i = jtable.getSelectedRow();
-			if( i < 0 )
+			int selectedRow = jtable.getSelectedRow();
+			if( selectedRow < 0 )
 				return null;
 			else
-				return ((JamSwingBasicTableTreeNode)obj).getNodeAt(i);
+				return ((JamSwingBasicTableTreeNode)activeCategory).getNodeAt(selectedRow);
 		}
 
 	}
@@ -185,7 +185,7 @@ class MVTableTree extends JamSwingTableTree implements TreeExpansionListener
 
 	}
 
-	public void setSelectionModeForTables(int i)
+	public void setSelectionModeForTables(int selectionMode)
 	{
 
 		JTable ajtable[] = getTables();
@@ -194,7 +194,7 @@ class MVTableTree extends JamSwingTableTree implements TreeExpansionListener
 		for( int i1 = 0; i1 < j; i1++ )
 		{
 			JTable jtable = ajtable1[i1];
-			jtable.setSelectionMode(i);
+			jtable.setSelectionMode(selectionMode);
 		}
 
 	}
