@@ -56,7 +56,7 @@ class MVTableTree extends JamSwingTableTree implements TreeExpansionListener
                 // Only children flagged "1" are expanded and sorted. With no flag array, nothing
                 // below this node is. The flag array needs an entry for every child index reached
                 // here.
-                if( mvTableAutoCollapseKeys == null || !mvTableAutoCollapseKeys[l].equals("1") ) continue;
+                if( mvTableAutoCollapseKeys == null || !mvTableAutoCollapseKeys[l].equals(EXPAND) ) continue;
                 expandBelow(tablenode);
 
                 JTable table = getTableForModel(tablenode.getTableData());
@@ -65,7 +65,7 @@ class MVTableTree extends JamSwingTableTree implements TreeExpansionListener
                 {
                     TableColumnModel tablecolumnmodel = table.getColumnModel();
                     // in expert mode the constraints tab keeps its own ordering
-                    if( (!expert || l != 3) && mvTableSorts != null && mvTableSorts[l].length == 2 )
+                    if( (!expert || l != EXPERT_MODE_CONSTRAINTS_TAB_INDEX) && mvTableSorts != null && mvTableSorts[l].length == 2 )
                         try
                         {
                             // A sort entry holds a registry key prefix and an int sort argument.
@@ -234,7 +234,7 @@ class MVTableTree extends JamSwingTableTree implements TreeExpansionListener
 			// The flags must be set before any expansion event, and this index must fit inside the
 			// array.
 			int i = tablenode.getParent().getIndex(tablenode);
-			mvTableAutoCollapseKeys[i] = "1";
+			mvTableAutoCollapseKeys[i] = EXPAND;
 		}
 
 	}
@@ -250,7 +250,7 @@ class MVTableTree extends JamSwingTableTree implements TreeExpansionListener
 		if( tablenode != null )
 		{
 			int i = tablenode.getParent().getIndex(tablenode);
-			mvTableAutoCollapseKeys[i] = "0";
+			mvTableAutoCollapseKeys[i] = COLLAPSE;
 		}
 
 	}
