@@ -7,7 +7,6 @@ import com.teamcenter.rac.kernel.TCComponentBOMLine;
 import com.teamcenter.rac.kernel.TCComponentBOMWindow;
 import com.teamcenter.rac.kernel.TCException;
 import com.teamcenter.rac.kernel.TCPreferenceService;
-import com.teamcenter.rac.kernel.TCSession;
 import com.teamcenter.rac.pse.variants.FilterUnconfiguredDueToClassicVariantsCheckBox;
 import com.teamcenter.rac.pse.variants.VariantDialogHelper;
 import com.teamcenter.rac.util.ConfirmationDialog;
@@ -189,7 +188,7 @@ public class SelectedOptionSetDialog extends DialogForBOMLine
         try
         {
             TCComponentBOMWindow window = getBOMLine().window();
-            TCPreferenceService prefs = ((TCSession) getBOMLine().getSession()).getPreferenceService();
+            TCPreferenceService prefs = getBOMLine().getSession().getPreferenceService();
             if (window.getFilterUnconfiguredDueToClassicVariantsMode() || prefs.isTrue(1, FILTER_PREF))
             {
                 filterCheckBox = new FilterUnconfiguredDueToClassicVariantsCheckBox(this);
@@ -300,7 +299,7 @@ public class SelectedOptionSetDialog extends DialogForBOMLine
             return;
         }
         TCComponentBOMLine line = getBOMLine();
-        if (line != null && ((TCSession) line.getSession()).getPreferenceService().isTrue(4, "PSE_expand_on_open"))
+        if (line != null && line.getSession().getPreferenceService().isTrue(4, "PSE_expand_on_open"))
         {
             application.expand();
         }
@@ -397,7 +396,7 @@ public class SelectedOptionSetDialog extends DialogForBOMLine
         {
             return true;
         }
-        Boolean value = ((TCSession) line.getSession()).getPreferenceService().getLogicalValue(NEW_VR_DIALOG_PREF);
+        Boolean value = line.getSession().getPreferenceService().getLogicalValue(NEW_VR_DIALOG_PREF);
         return value == null || value.booleanValue();
     }
 
