@@ -1601,9 +1601,9 @@ public class PublishingPagePanel extends JPanel  implements InterfaceSignalOnClo
      * The argument must be a ShapeSelectedEvent. Viewers are compared by their native view
      * handles.
      */
-    public boolean isSameViewer(Object obj)
+    public boolean isSameViewer(Object shapeSelectedEvent)
     {
-        if(((ShapeSelectedEvent)obj).getIViewerBase().getViewHandle() == vpViewer.getViewerBase().getViewHandle())
+        if(((ShapeSelectedEvent)shapeSelectedEvent).getIViewerBase().getViewHandle() == vpViewer.getViewerBase().getViewHandle())
             return true;
         else
             return false;
@@ -1811,7 +1811,7 @@ public class PublishingPagePanel extends JPanel  implements InterfaceSignalOnClo
             Vector aliasesFromShape = vpViewer.getAssetProperty(selectedAssets[0], 1, ALIAS_PREF_KEY);
             String nameOfAlias = (String)aliasesFromShape.get(0);
             
-            Vector selectedEndObjects = (Vector) vpViewer.getAssetProperty(selectedAssets[0], 1, nameOfAlias);
+            Vector selectedEndObjects = vpViewer.getAssetProperty(selectedAssets[0], 1, nameOfAlias);
             String uid = (String) selectedEndObjects.get(0);
             TCComponent component = getSession().stringToComponent(uid);
             InterfaceAIFComponent tcComponents[] = new InterfaceAIFComponent[1];
