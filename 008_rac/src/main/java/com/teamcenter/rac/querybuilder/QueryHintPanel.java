@@ -710,8 +710,8 @@ public class QueryHintPanel extends JPanel
         {
             if (node.getNodeType() == Node.ELEMENT_NODE)
             {
-                String s = node.getNodeName();
-                if (s.compareTo("hint") == 0)
+                String nodeName = node.getNodeName();
+                if (nodeName.compareTo("hint") == 0)
                 {
                     NamedNodeMap nnm = node.getAttributes();
                
@@ -755,7 +755,7 @@ public class QueryHintPanel extends JPanel
                     return;
                 }
 
-                if (s.compareTo("folder") == 0)
+                if (nodeName.compareTo("folder") == 0)
                 {
                     NamedNodeMap nnm = node.getAttributes();
                     String currentName = "";
@@ -822,17 +822,17 @@ public class QueryHintPanel extends JPanel
                 StringTokenizer stringtokenizer = new StringTokenizer(str, ")");
                 if (stringtokenizer.countTokens() == 4) //hint entry
                 {
-                    String s2 = stringtokenizer.nextToken();
-                    String s3 = stringtokenizer.nextToken();
-                    String s4 = stringtokenizer.nextToken();
-                    String s5 = stringtokenizer.nextToken();
-                    String hintName = s2.trim().substring(1);
+                    String nameToken = stringtokenizer.nextToken();
+                    String descToken = stringtokenizer.nextToken();
+                    String classToken = stringtokenizer.nextToken();
+                    String clauseToken = stringtokenizer.nextToken();
+                    String hintName = nameToken.trim().substring(1);
 
-                    String hintDesc = s3.trim().substring(1);
+                    String hintDesc = descToken.trim().substring(1);
 
-                    String hintClas = s4.trim().substring(1);
+                    String hintClas = classToken.trim().substring(1);
 
-                    String hintHint = s5.trim().substring(1);
+                    String hintHint = clauseToken.trim().substring(1);
 
                     HintTreeNode tn = new HintTreeNode(hintName, hintDesc, hintHint,
                             hintClas);
@@ -843,11 +843,11 @@ public class QueryHintPanel extends JPanel
                 else
                 {
                     // folder entry; a line with fewer tokens ends the read
-                    String s2 = stringtokenizer.nextToken();
-                    String s3 = stringtokenizer.nextToken();
-                    String folderName = s2.trim().substring(1);
+                    String nameToken = stringtokenizer.nextToken();
+                    String descToken = stringtokenizer.nextToken();
+                    String folderName = nameToken.trim().substring(1);
 
-                    String currentDesc = s3.trim().substring(1);
+                    String currentDesc = descToken.trim().substring(1);
 
                     // A folder opens a nested read whose closing line names the folder with a
                     // leading "/". For example, "(Parts) (desc)" opens Parts, and "(/Parts) (x)"
