@@ -1080,14 +1080,14 @@ public class AIEExportRootsDialog extends AbstractAIFDialog
 	public boolean isRegisteredCombination(String datasetType, String tool, int action)
 	throws TCException
 	{
-		Object obj;
+		Object cachedAnswer;
 		boolean value;
 		
 		// see if we already have an answer
 		String key = new StringBuilder(String.valueOf(datasetType)).append(tool).append(action).toString();
-		if ((obj = dsToolCombinations.get(key)) != null)
+		if ((cachedAnswer = dsToolCombinations.get(key)) != null)
 		{
-			value = ((Boolean) obj).booleanValue();
+			value = ((Boolean) cachedAnswer).booleanValue();
 		}
 		else
 		{
@@ -1121,7 +1121,7 @@ public class AIEExportRootsDialog extends AbstractAIFDialog
 			// string we will use out of it.
 			JLabel temp = (JLabel)value;
 			setIcon(temp.getIcon());
-			setText((String)temp.getText());
+			setText(temp.getText());
 
 			if (table.isCellSelected(row, column))
 			{
