@@ -839,12 +839,12 @@ public class AIEExportRootsDialog extends AbstractAIFDialog
         // dataset give the "multiple" warning, while a dataset alone gives "cannot paste".
         if (folderList.size() == 0)
         {
-            MessageBox.post(parent, cannotPasteText, warningTitle, 4);
+            MessageBox.post(parent, cannotPasteText, warningTitle, MessageBox.WARNING);
             return null;
         }
         else if (folderList.size() > 1)
         {
-            MessageBox.post(parent, pasteMultipleText, warningTitle, 4);
+            MessageBox.post(parent, pasteMultipleText, warningTitle, MessageBox.WARNING);
             return null;
         }
 
@@ -874,12 +874,12 @@ public class AIEExportRootsDialog extends AbstractAIFDialog
         // Same rule as for folders: exactly one variant rule among the clipboard objects.
         if (variantRuleList.size() == 0)
         {
-            MessageBox.post(parent, cannotPasteText, warningTitle, 4);
+            MessageBox.post(parent, cannotPasteText, warningTitle, MessageBox.WARNING);
             return null;
         }
         else if (variantRuleList.size() > 1)
         {
-            MessageBox.post(parent, pasteMultipleText, warningTitle, 4);
+            MessageBox.post(parent, pasteMultipleText, warningTitle, MessageBox.WARNING);
             return null;
         }
 
@@ -900,7 +900,7 @@ public class AIEExportRootsDialog extends AbstractAIFDialog
 		// A null result means nothing is on the clipboard.
 		if (data == null)
 		{
-			MessageBox.post(parent, clipboardEmptyText, warningTitle, 4);
+			MessageBox.post(parent, clipboardEmptyText, warningTitle, MessageBox.WARNING);
 			return null;
 		}
 
@@ -922,7 +922,7 @@ public class AIEExportRootsDialog extends AbstractAIFDialog
 
 		if (targets == null || targets.size() == 0)
 		{
-			MessageBox.post(parent, clipboardEmptyText, warningTitle, 4);
+			MessageBox.post(parent, clipboardEmptyText, warningTitle, MessageBox.WARNING);
 			return null;
 		}
 
