@@ -77,15 +77,15 @@ public class G4MCreateDialog extends AbstractTCCommandDialog
      * Instances a new <code>G4MCreateDialog</code>
      * @param frame the parent frame
      * @param command the command
-     * @param flag modal or not ?
+     * @param modalDialog modal or not ?
      * @param component the WSO to classify
-     * @param s an existing ICO id
-     * @param flag2 copy classification data flag
+     * @param existingIcoId an existing ICO id
+     * @param copyClassification copy classification data flag
      */
-    public G4MCreateDialog(Frame frame, AbstractG4MCommand command, boolean flag, TCComponent component,
-            String s, boolean flag2)
+    public G4MCreateDialog(Frame frame, AbstractG4MCommand command, boolean modalDialog, TCComponent component,
+            String existingIcoId, boolean copyClassification)
     {
-        super(frame, command, Boolean.valueOf(flag));
+        super(frame, command, Boolean.valueOf(modalDialog));
         UIUtilities.enableSwingDialogForSWTModality(this);
         
         m_WSOToClassify = component;
