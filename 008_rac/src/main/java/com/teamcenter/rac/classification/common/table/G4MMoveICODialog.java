@@ -163,8 +163,8 @@ public class G4MMoveICODialog extends AbstractAIFDialog implements ActionListene
     // tables, reorders the arrays given, and enables OK and Cancel.
     public void setDialogValues(String [] sourceClassNames, String [] sourceClassIds, String [] icoIds, String [] icoUIDs, String [] icoTypes, String targetClassName)
     {
-        String s1 = m_registry.getString("g4mMoveICODialog.TITLE", "!!!Move ICO(s) to"); //$NON-NLS-1$ //$NON-NLS-2$
-        this.setTitle(s1 + " " + targetClassName); //$NON-NLS-1$
+        String titleText = m_registry.getString("g4mMoveICODialog.TITLE", "!!!Move ICO(s) to"); //$NON-NLS-1$ //$NON-NLS-2$
+        this.setTitle(titleText + " " + targetClassName); //$NON-NLS-1$
         m_moveCommentLabel1.setText("<html>" + m_registry.getString("g4mMoveICODialog.MoveToTargetClassComment.TEXT", "!!!Move the following ICO(s) to ") + "</html>"); //$NON-NLS-1$ //$NON-NLS-2$
         m_moveCommentLabel2.setIcon(m_storageClassIcon);
         m_moveCommentLabel2.setText("<html><b>" + targetClassName + "</b></html>"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
@@ -409,10 +409,10 @@ public class G4MMoveICODialog extends AbstractAIFDialog implements ActionListene
         G4MTreeNode lastNode = treeNode;
         // This adds the moved count to the target class and to each ancestor below the Root node.
         // For example, a target at 10 and its parent at 40 become 13 and 43 when 3 are moved.
-        while((node != null) && ((icsHierarchyNodeDescriptor = node.getICSDescriptor()) != null) && (!((G4MTreeNode)node).getNodeType().equals("Root"))) //$NON-NLS-1$
+        while((node != null) && ((icsHierarchyNodeDescriptor = node.getICSDescriptor()) != null) && (!node.getNodeType().equals("Root"))) //$NON-NLS-1$
         {
             icsHierarchyNodeDescriptor.setInstanceCount(icsHierarchyNodeDescriptor.getInstanceCount() + successfulMoved);
-            ((G4MTreeNode)node).setNodeLabel();
+            node.setNodeLabel();
             lastNode = node;
             node = (G4MTreeNode)node.getParent();
         }
