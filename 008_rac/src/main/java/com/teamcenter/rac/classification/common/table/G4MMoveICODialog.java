@@ -246,7 +246,7 @@ public class G4MMoveICODialog extends AbstractAIFDialog implements ActionListene
         {
             m_icsPropertyArrayWithProblemAttr = null;
             Logger.getLogger(G4MMoveICODialog.class).error(exp.getLocalizedMessage(), exp);
-            MessageBox.post(exp.getLocalizedMessage(), m_registry.getString("error"), 1); //$NON-NLS-1$
+            MessageBox.post(exp.getLocalizedMessage(), m_registry.getString("error"), MessageBox.ERROR); //$NON-NLS-1$
         }
     }
 
@@ -346,7 +346,7 @@ public class G4MMoveICODialog extends AbstractAIFDialog implements ActionListene
                         {
                             public void actionPerformed(ActionEvent ae)
                             {
-                                MessageBox.post(((JButton)ae.getSource()).getToolTipText(), m_registry.getString("error"), 1); //$NON-NLS-1$
+                                MessageBox.post(((JButton)ae.getSource()).getToolTipText(), m_registry.getString("error"), MessageBox.ERROR); //$NON-NLS-1$
                             }
                         });
                 // A uid with several errors is marked and counted only once, using its first
@@ -523,7 +523,7 @@ public class G4MMoveICODialog extends AbstractAIFDialog implements ActionListene
                             unlockUI();
                             setStatusBar(m_registry.getString("g4mMoveICODialog.StatusBarEndProcess.TEXT", "!!!Ready")); //$NON-NLS-1$ //$NON-NLS-2$
                             m_closeButton.setEnabled(true);
-                            MessageBox.post(tce.getLocalizedMessage(), m_registry.getString("error"), 1); //$NON-NLS-1$
+                            MessageBox.post(tce.getLocalizedMessage(), m_registry.getString("error"), MessageBox.ERROR); //$NON-NLS-1$
                         }
                     }
                 });
