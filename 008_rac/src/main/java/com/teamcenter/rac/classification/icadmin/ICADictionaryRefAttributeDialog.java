@@ -264,32 +264,32 @@ public class ICADictionaryRefAttributeDialog extends AbstractDialog
 		return this.m_referenceObjectType;
 	}
 
-	public void setReferenceObjectType(String s){
-		this. m_referenceObjectType = s;
+	public void setReferenceObjectType(String referenceObjectType){
+		this. m_referenceObjectType = referenceObjectType;
 	}
 
 	public String getReferenceOptions(){
 		return this. m_referenceOptions;
 	}
 
-	public void setReferenceOptions(String s){
-		this. m_referenceOptions = s;
+	public void setReferenceOptions(String referenceOptions){
+		this. m_referenceOptions = referenceOptions;
 	}
 
 	public String getRefAttrSubType(){
 		return this.m_refAttrSubType;
 	}
 
-	public void setRefAttrSubType(String s){
-		this. m_refAttrSubType = s;
+	public void setRefAttrSubType(String refAttrSubType){
+		this. m_refAttrSubType = refAttrSubType;
 	}
 
 	public String getRefAttrItem(){
 		return this. m_refAttrItem;
 	}
 
-	public void setRefAttrItem(String s){
-		this. m_refAttrItem = s;
+	public void setRefAttrItem(String refAttrItem){
+		this. m_refAttrItem = refAttrItem;
 	}
 
 
@@ -832,10 +832,10 @@ public class ICADictionaryRefAttributeDialog extends AbstractDialog
                 TreePath tp = evt.getNewLeadSelectionPath();
                 try
                 {
-        	        Object obj = tp.getLastPathComponent();
-        	        if (obj instanceof UserTypesTreeNode)
+        	        Object lastPathComponent = tp.getLastPathComponent();
+        	        if (lastPathComponent instanceof UserTypesTreeNode)
         	        {
-        	        	UserTypesTreeNode node = (UserTypesTreeNode) obj;
+        	        	UserTypesTreeNode node = (UserTypesTreeNode) lastPathComponent;
         	            // get the corresponding TCComponent
         	            m_wsoTypeComponent = node.getComponent();
         	            // Only type nodes give a property list. Other nodes leave the combo empty
@@ -1129,10 +1129,10 @@ public class ICADictionaryRefAttributeDialog extends AbstractDialog
 	                TreePath tp = evt.getNewLeadSelectionPath();
 	                try
 	                {
-	        	        Object obj = tp.getLastPathComponent();
-	        	        if (obj instanceof UserTypesTreeNode)
+	        	        Object lastPathComponent = tp.getLastPathComponent();
+	        	        if (lastPathComponent instanceof UserTypesTreeNode)
 	        	        {
-	        	        	UserTypesTreeNode node = (UserTypesTreeNode) obj;
+	        	        	UserTypesTreeNode node = (UserTypesTreeNode) lastPathComponent;
 	        	            // get the corresponding TCComponent
 	        	            m_relatedObjectTypeComponent = node.getComponent();
 	        	            // A node that holds an object rather than a type is replaced by that
