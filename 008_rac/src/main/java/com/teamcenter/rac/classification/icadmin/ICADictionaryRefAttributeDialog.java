@@ -2074,7 +2074,7 @@ public class ICADictionaryRefAttributeDialog extends AbstractDialog
 		MessageBox.post(this.getOwner()
 				,this.m_registry.getString("referenceAttributeSelectionErrorMessage.MSG", "!!!None Attribute selected!")
 				,"Error"
-				,1);
+				,MessageBox.ERROR);
 	}
 
 	public void setComboBoxAttributesForAnICOAttribute(com.teamcenter.rac.kernel.ics.ICSAdminClass icsAdminClass)
