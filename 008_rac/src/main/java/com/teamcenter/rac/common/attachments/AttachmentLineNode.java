@@ -516,7 +516,7 @@ public class AttachmentLineNode extends TreeTableNode implements ITreeTableNode
             }
             TCComponentCfgAttachmentLine childAttachmentLine;
             AttachmentTreeTableModel model = (AttachmentTreeTableModel) getModel();
-            AttachmentLineNode s = null;
+            AttachmentLineNode childNode = null;
             for (int i = 0; i < child_lines.length; i++)
             {
                 childAttachmentLine = (TCComponentCfgAttachmentLine) child_lines[i];
@@ -525,24 +525,24 @@ public class AttachmentLineNode extends TreeTableNode implements ITreeTableNode
                     // Nodes are shared through the model's line map, so a line that already has a
                     // node is reused and not built twice; it is inserted only if it is not already
                     // a child here.
-                    s = (AttachmentLineNode) model.getNode(childAttachmentLine);
+                    childNode = (AttachmentLineNode) model.getNode(childAttachmentLine);
                     
-                    if (s == null)
+                    if (childNode == null)
                     {
                         // has_children[i] stays null for an activity line whose child lines were
                         // not cached or could not be read; the constructor then reads
                         // me_cl_has_children itself.
-                        s = new AttachmentLineNode(model, childAttachmentLine, has_children[i], is_descendant_boolean[i]);
+                        childNode = new AttachmentLineNode(model, childAttachmentLine, has_children[i], is_descendant_boolean[i]);
                     }
                     // The flag is set from this node's state every time, including on a reused
                     // node.
-                    s.setAsDescendantChild(getParentingState() == 2);
-                    if (s.getParent() != this)
+                    childNode.setAsDescendantChild(getParentingState() == 2);
+                    if (childNode.getParent() != this)
                     {
                         // Calls the superclass insert directly, so this class's parenting-state
                         // check and its fireTreeNodesInserted call are skipped for loaded
                         // children.
-                        super.insert(s, getInsertLocation(s));
+                        super.insert(childNode, getInsertLocation(childNode));
                     }
                 }
             }
@@ -662,12 +662,12 @@ public class AttachmentLineNode extends TreeTableNode implements ITreeTableNode
     }
 
     @Override
-    public String getProperty(String s)
+    public String getProperty(String propertyName)
     {
-        return getProperty(s, true);
+        return getProperty(propertyName, true);
     }
 
-    public String getProperty(String s, boolean custom)
+    public String getProperty(String propertyName, boolean custom)
     {
         if (isNodeInvalid())
         {
@@ -677,17 +677,17 @@ public class AttachmentLineNode extends TreeTableNode implements ITreeTableNode
         if (custom)
         {
             // A value supplied by the model takes precedence over the line's own property.
-            String s1 = ((AttachmentTreeTableModel) getModel()).getCustomNodeProperty(this, s);
-            if (s1 != null)
+            String customValue = ((AttachmentTreeTableModel) getModel()).getCustomNodeProperty(this, propertyName);
+            if (customValue != null)
             {
-                return s1;
+                return customValue;
             }
         }
 
         try
         {
             cacheProperties();
-            return attachmentLine.getProperty(s);
+            return attachmentLine.getProperty(propertyName);
         }
         catch (TCException te)
         {
@@ -697,14 +697,14 @@ public class AttachmentLineNode extends TreeTableNode implements ITreeTableNode
         }
     }
 
-    public void setProperty(String s, Object o)
+    public void setProperty(String propertyName, Object o)
     {
         try
         {
             // The display string is changed through me_cl_object_name, and both the underlying
             // object's name and the display string are cleared from the cache so the next read
             // fetches them again.
-            if (s.equals("me_cl_display_string"))
+            if (propertyName.equals("me_cl_display_string"))
             {
                 attachmentLine.setProperty("me_cl_object_name", o.toString());
                 if (attachmentLine.getUnderlyingComponent() != null)
@@ -713,7 +713,7 @@ public class AttachmentLineNode extends TreeTableNode implements ITreeTableNode
                 }
                 attachmentLine.clearCache("me_cl_display_string");
             }
-            else if (s.equals(AL_CONTEXT))
+            else if (propertyName.equals(AL_CONTEXT))
             {
                 setRelation(o);
 
@@ -721,7 +721,7 @@ public class AttachmentLineNode extends TreeTableNode implements ITreeTableNode
             else
             {
                 // o must not be null here; its string form is what gets written.
-                attachmentLine.setProperty(s, o.toString());
+                attachmentLine.setProperty(propertyName, o.toString());
             }
         }
         catch (TCException te)
@@ -1396,10 +1396,10 @@ public class AttachmentLineNode extends TreeTableNode implements ITreeTableNode
                 logger.error(tce.getLocalizedMessage(), tce);
             }
         }
-        final Object obj = AdapterUtil.getAdapter(attachmentLine, c);
-        if (obj != null)
+        final Object adapter = AdapterUtil.getAdapter(attachmentLine, c);
+        if (adapter != null)
         {
-            return obj;
+            return adapter;
         }
         return super.getAdapter(c);
     }
