@@ -176,7 +176,7 @@ public class ShowHideGCSCPHandler extends AbstractHandler implements
                         @Override
                         public void run()
                         {
-                            ICommandService cmdService = (ICommandService) PlatformUI
+                            ICommandService cmdService = PlatformUI
                                     .getWorkbench().getService(
                                             ICommandService.class);
                             if (cmdService != null)
