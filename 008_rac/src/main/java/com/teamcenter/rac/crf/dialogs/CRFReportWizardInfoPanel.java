@@ -702,11 +702,11 @@ public class CRFReportWizardInfoPanel extends AbstractControlWizardStepPanel
 		@Override
 		public void actionPerformed(ActionEvent e)
 		{
-			String s = methoComboBox.getSelectedItem().toString();
+			String reportType = methoComboBox.getSelectedItem().toString();
 			Registry reg = Registry.getRegistry(this);
-	    	if(s != null && s.length() > 0)
+	    	if(reportType != null && reportType.length() > 0)
 	    	{
-	    		 String reportTypeConfigKey = s+"CRFPARAMS";
+	    		 String reportTypeConfigKey = reportType+"CRFPARAMS";
 		    	 String pS =  reg.getString(reportTypeConfigKey);
 		    	 Vector<String>parmcTblNames= new Vector<String>();
 		    	 if(pS != null)
@@ -1740,13 +1740,13 @@ private void validateComponents()
 		/**
 		 * Set the visible Flag of Async and showForPrint components' Visible flag
 		 * 
-		 * @param flag Visible flag
+		 * @param componentsVisible Visible flag
 		 */
-		public void setComponentsVisibleORInvisible(Boolean flag)
+		public void setComponentsVisibleORInvisible(Boolean componentsVisible)
 		{
-			asyncLabel.	setVisible(flag);
-			isAsyncCheckbox.setVisible(flag);
-			showForPrintLabel.setVisible(flag);
-			showForPrintCheckbox.setVisible(flag);
+			asyncLabel.	setVisible(componentsVisible);
+			isAsyncCheckbox.setVisible(componentsVisible);
+			showForPrintLabel.setVisible(componentsVisible);
+			showForPrintCheckbox.setVisible(componentsVisible);
 		}
 }
