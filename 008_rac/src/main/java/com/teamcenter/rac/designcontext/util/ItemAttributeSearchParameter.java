@@ -75,10 +75,10 @@ public class ItemAttributeSearchParameter implements ISearchParameter {
 		// entry with no match empties the whole result.
 		for (int i = 0; i < queryNameList.size(); i++) {
 			TCQueryClause tempQueryClause = null;
-			TCQueryClause[] arrayOfTCQueryClause1;
-			int j = (arrayOfTCQueryClause1 = queryClause).length;
-			for (int i1 = 0; i1 < j; i1++) {
-				TCQueryClause qclause = arrayOfTCQueryClause1[i1];
+			TCQueryClause[] clauses;
+			int clauseCount = (clauses = queryClause).length;
+			for (int i1 = 0; i1 < clauseCount; i1++) {
+				TCQueryClause qclause = clauses[i1];
 				if (qclause.getUserEntryNameDisplay().equals(queryNameList.get(i))) {
 					tempQueryClause = qclause;
 					break;
@@ -91,7 +91,7 @@ public class ItemAttributeSearchParameter implements ISearchParameter {
 			}
 			// Each entry renders as "name operator value;", with entries separated by spaces, e.g.
 			// "Name = abc; Type = x;".
-			uiRepresentation = (uiRepresentation + (String) queryNameList.get(i)) + " " + tempQueryClause.getMathOperator() + " " + (String) queryValuesList.get(i) + ";";
+			uiRepresentation = (uiRepresentation + queryNameList.get(i)) + " " + tempQueryClause.getMathOperator() + " " + queryValuesList.get(i) + ";";
 			if (i < queryNameList.size() - 1) {
 				uiRepresentation = uiRepresentation + " ";
 			}
