@@ -43,7 +43,7 @@ public class FormAttributeSearchParameter implements ISearchParameter {
 	}
 
 	public PSEFormAttributeSearchCriteria[] getPSEFormAttributeSearchCriteria() {
-		return (PSEFormAttributeSearchCriteria[]) this.pseFormAttributeSearchCriteria
+		return this.pseFormAttributeSearchCriteria
 				.toArray(new PSEFormAttributeSearchCriteria[this.pseFormAttributeSearchCriteria.size()]);
 	}
 
@@ -139,7 +139,7 @@ public class FormAttributeSearchParameter implements ISearchParameter {
 		try {
 			Set<String> keySet = parentTypesDisplayNamesMap.keySet();
 			for (String key : keySet) {
-				if (((String) parentTypesDisplayNamesMap.get(key)).equals(parentType)) {
+				if (parentTypesDisplayNamesMap.get(key).equals(parentType)) {
 					return key;
 				}
 			}
