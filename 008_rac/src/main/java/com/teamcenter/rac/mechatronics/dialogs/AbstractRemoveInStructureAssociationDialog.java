@@ -301,12 +301,12 @@ public abstract class AbstractRemoveInStructureAssociationDialog extends Abstrac
     private class customRemoveRenderer extends DefaultTableCellRenderer
     {
 		/**
-		 * flag is the selected state. The focus flag is ignored, so the cell uses only the table's
+		 * isSelected is the selected state. The focus flag is ignored, so the cell uses only the table's
 		 * selection or normal colours and font.
 		 */
-		public Component getTableCellRendererComponent(JTable jtable, Object obj, boolean flag, boolean flag1, int i, int j)
+		public Component getTableCellRendererComponent(JTable jtable, Object value, boolean isSelected, boolean hasFocus, int row, int column)
 	    {
-			if(flag)
+			if(isSelected)
 	        {
 				super.setForeground(jtable.getSelectionForeground());
 	            super.setBackground(jtable.getSelectionBackground());
@@ -317,7 +317,7 @@ public abstract class AbstractRemoveInStructureAssociationDialog extends Abstrac
 				super.setBackground(jtable.getBackground());
 	        }
 	        setFont(jtable.getFont());
-	        setValue(obj);
+	        setValue(value);
 	        return this;
 	    }
     }
