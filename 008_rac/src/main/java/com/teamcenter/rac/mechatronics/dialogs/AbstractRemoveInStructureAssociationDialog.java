@@ -155,7 +155,7 @@ public abstract class AbstractRemoveInStructureAssociationDialog extends Abstrac
 		GridBagLayout gridbaglayout = new GridBagLayout();
         // 17 is GridBagConstraints.WEST and fill 0 is NONE. The icon keeps its own size at the
         // left of row 0.
-        GridBagConstraints gridbagconstraints = new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(1, 1, 1, 1), 0, 0);
+        GridBagConstraints gridbagconstraints = new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);
         Container container = getContentPane();
         container.setLayout(gridbaglayout);
         JLabel label = new JLabel(registry.getImageIcon("RemoveSoftware.ICON"));
