@@ -635,7 +635,7 @@ public class FrozenColumnTable extends JTable implements PropertyChangeListener,
             {
                 if(bomLine instanceof TCComponentBOMLine)
                 {
-                    TCComponentBOMLine line = (TCComponentBOMLine)bomLine;
+                    TCComponentBOMLine line = bomLine;
                     try
                     {
                         // Multi-line values are shown with spaces; skip the update if nothing else changed
@@ -896,7 +896,7 @@ public class FrozenColumnTable extends JTable implements PropertyChangeListener,
             boolean contextOverride = false;
             boolean pendingRemove = false;
             boolean overridden = false;
-            String s = value == null ? null : value.toString();
+            String cellText = value == null ? null : value.toString();
             node = ((JTreeTable)m_bomTable).getNodeForRow(row);
             int modelColumn = convertColumnIndexToModel(column);
             if(modelColumn != -1)
@@ -916,7 +916,7 @@ public class FrozenColumnTable extends JTable implements PropertyChangeListener,
             if(JTreeTable.RedlineHelper.doRedline(node) && JTreeTable.RedlineHelper.isPendingRemove(node))
                 pendingRemove = true;
             // Plain empty cells share a blank renderer
-            if(!isSelected && !hasFocus && (s != null && s.length() == 0 || s == null) && !contextOverride && !overridden && !addRedlinedOrigValue && !pendingRemove && !redlineMarkup && !JTreeTable.BOMMarkupUtil.hasMarkupRemove(node) && ((JTreeTable)m_bomTable).getCurrentDropTarget() == -2)
+            if(!isSelected && !hasFocus && (cellText != null && cellText.length() == 0 || cellText == null) && !contextOverride && !overridden && !addRedlinedOrigValue && !pendingRemove && !redlineMarkup && !JTreeTable.BOMMarkupUtil.hasMarkupRemove(node) && ((JTreeTable)m_bomTable).getCurrentDropTarget() == -2)
                 return empty;
             // Colours are recomputed only when the row or the selection state differs from the
             // previous call. Setting lastRow to -1 further down forces the next call to recompute
@@ -986,7 +986,7 @@ public class FrozenColumnTable extends JTable implements PropertyChangeListener,
                 super.setBackground(m_bomTable.getSelectionBackground());
                 super.setForeground(m_bomTable.getSelectionForeground());
             }
-            setText(s);
+            setText(cellText);
             if(ibomlinenode != null)
                 if(m_bomTable.getAbsoccPropertyIconOverrideMode() && propertyName != null && overridden)
                 {
@@ -1010,14 +1010,14 @@ public class FrozenColumnTable extends JTable implements PropertyChangeListener,
                 // line.
                 if(originalValueString == null || originalValueString.length() == 0)
                     originalValueString = " ";
-                String paddedValue = s + "    ";
+                String paddedValue = cellText + "    ";
                 startOriginalValueAt = paddedValue.length();
-                s = paddedValue + originalValueString;
-                setText(s);
+                cellText = paddedValue + originalValueString;
+                setText(cellText);
             }
             if(redlineMarkup)
             {
-                originalValueString = s;
+                originalValueString = cellText;
                 String markupValue = JTreeTable.BOMMarkupUtil.getMarkupPropertyValue(node, propertyName);
                 // For notes, any markup is redlined; for other properties, only when the markup
                 // value differs from the current one.
