@@ -69,20 +69,20 @@ public class OpenBOMViewCompoundContributionItem extends CompoundContributionIte
    	
    	try 
    	{
-			Object obj = null;
+			Object selectedElement = null;
        		// Only the first element of a structured selection is considered.
        		ISelection sel = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getSelectionService().getSelection();
        		if (sel instanceof IStructuredSelection)
        		{       			
-       			obj = ((IStructuredSelection) sel).getFirstElement();
+       			selectedElement = ((IStructuredSelection) sel).getFirstElement();
        		}
        		
        		TCComponent tcComp = null;
        		TCComponentBOMLine thisBOMLine = null;
-       		if (obj != null)
+       		if (selectedElement != null)
        		{
 		           // If the adapter yields null or a non-BOM-line component, the menu is empty.
-		           tcComp = (TCComponent) Platform.getAdapterManager().getAdapter(obj, TCComponent.class);
+		           tcComp = Platform.getAdapterManager().getAdapter(selectedElement, TCComponent.class);
 		           if(tcComp instanceof TCComponentBOMLine)
 		           {
 		           		thisBOMLine =  (TCComponentBOMLine) tcComp;
