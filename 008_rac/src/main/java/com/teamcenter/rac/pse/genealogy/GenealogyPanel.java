@@ -362,7 +362,7 @@ public class GenealogyPanel extends JPanel implements InterfaceSignalOnClose, In
             AIFComponentContext[] selectedObjects = new AIFComponentContext[nodeCount];
             for (int i = 0; i < nodeCount; i++)
               try {
-                TCComponentBOMLine bomLine = ((BOMLineNode)selectedNodes.get(i)).getBOMLine();
+                TCComponentBOMLine bomLine = selectedNodes.get(i).getBOMLine();
                 selectedObjects[i] = new AIFComponentContext(bomLine.parent(), bomLine, null);
               }
               catch (TCException ex) {
@@ -760,7 +760,7 @@ public class GenealogyPanel extends JPanel implements InterfaceSignalOnClose, In
         }
         for (int i = 0; i < prodVec.size(); i++)
         {
-          rev = (TCComponentItemRevision)prodVec.get(i);
+          rev = prodVec.get(i);
           if (rev != null) 
           {
             item = null;
