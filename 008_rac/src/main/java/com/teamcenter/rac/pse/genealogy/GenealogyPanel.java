@@ -1109,14 +1109,14 @@ public class GenealogyPanel extends JPanel implements InterfaceSignalOnClose, In
             // Change history is offered only for a single non-top BOM line, because the top line
             // has no parent.
             if (bomWin.getTopBOMLine().equals(selLine)) {
-              MessageBox.post(registry.getString("topLineSelected.MESSAGE"), "", 1);
+              MessageBox.post(registry.getString("topLineSelected.MESSAGE"), "", MessageBox.ERROR);
             }
             else
             {
               TCComponentBomChangeType bomChg = (TCComponentBomChangeType)session.getTypeComponent("BomChange");
               CMNoteChangeDetails chgDet[] = bomChg.getNoteChangeHistoryInfo(selLine);
               if ((chgDet == null) || (chgDet.length < 1)) {
-                MessageBox.post(registry.getString("noNoteChangeRecord.MESSAGE"), "", 2);
+                MessageBox.post(registry.getString("noNoteChangeRecord.MESSAGE"), "", MessageBox.INFORMATION);
               }
               else
               {
@@ -1164,7 +1164,7 @@ public class GenealogyPanel extends JPanel implements InterfaceSignalOnClose, In
           }
         }
         else {
-          MessageBox.post(registry.getString("noBOMLine.MESSAGE"), "", 4);
+          MessageBox.post(registry.getString("noBOMLine.MESSAGE"), "", MessageBox.WARNING);
         }
       }
     });
@@ -1182,13 +1182,13 @@ public class GenealogyPanel extends JPanel implements InterfaceSignalOnClose, In
         String[] vcChgColVal;
         if ((selBOMLines == null) || (selBOMLines.length != 1) || (!(selBOMLines[0] instanceof TCComponentBOMLine)) || (bomWin == null))
         {
-          MessageBox.post(registry.getString("noBOMLine.MESSAGE"), "", 4);
+          MessageBox.post(registry.getString("noBOMLine.MESSAGE"), "", MessageBox.WARNING);
         }
         else {
           try {
             TCComponentBOMLine selLine = (TCComponentBOMLine)selBOMLines[0];
             if (bomWin.getTopBOMLine().equals(selLine)) {
-              MessageBox.post(registry.getString("variantTopLineSelected.MESSAGE"), "", 1);
+              MessageBox.post(registry.getString("variantTopLineSelected.MESSAGE"), "", MessageBox.ERROR);
             }
             else
             {
@@ -1196,7 +1196,7 @@ public class GenealogyPanel extends JPanel implements InterfaceSignalOnClose, In
     
               CMVariantChangeDetails chgDet[] = bomChg.getVariantChangeHistoryInfo(selLine);
               if ((chgDet == null) || (chgDet.length < 1)) {
-                MessageBox.post(registry.getString("noVariantChangeRecord.MESSAGE"), "", 2);
+                MessageBox.post(registry.getString("noVariantChangeRecord.MESSAGE"), "", MessageBox.INFORMATION);
               }
               else
               {
@@ -1268,7 +1268,7 @@ public class GenealogyPanel extends JPanel implements InterfaceSignalOnClose, In
           if ((drawerGraph.getSelectedNode() != null) && (!nodeSelected(drawerGraph.getSelectedNode())))
           {
             MessageBox.post(registry.getString("incorrectNode.MESSAGE"), 
-              registry.getString("incorrectNode.TITLE"), 2);
+              registry.getString("incorrectNode.TITLE"), MessageBox.INFORMATION);
             return;
           }
           SupercedureNode ne = (SupercedureNode)drawerGraph.getSelectedNode();
@@ -1279,12 +1279,12 @@ public class GenealogyPanel extends JPanel implements InterfaceSignalOnClose, In
             if (!ne.isCentral)
             {
               MessageBox.post(registry.getString("incorrectNode.MESSAGE"), 
-                registry.getString("incorrectNode.TITLE"), 2);
+                registry.getString("incorrectNode.TITLE"), MessageBox.INFORMATION);
             }
             else
             {
               if (GBCApplicationDialog.isOpen) {
-                MessageBox.post(registry.getString("RefreshCapabilities.MESSAGE"), "Refresh", 1);
+                MessageBox.post(registry.getString("RefreshCapabilities.MESSAGE"), "Refresh", MessageBox.ERROR);
                 return;
               }
               session.setReadyStatus();
