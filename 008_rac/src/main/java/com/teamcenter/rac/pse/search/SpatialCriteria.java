@@ -602,7 +602,7 @@ public  class SpatialCriteria extends Group
 			{
 				m_statusInfo.setStatusMessage("", 0);
 				extractBoundingBoxOperation thread = new extractBoundingBoxOperation();
-				 IOperationService service = (IOperationService)OSGIUtil.getService( Activator.getDefault(), IOperationService.class);
+				 IOperationService service = OSGIUtil.getService( Activator.getDefault(), IOperationService.class);
 			     service.queueOperation( thread );
 			}
 		});
@@ -1574,7 +1574,7 @@ public  class SpatialCriteria extends Group
 					m_spatialHelper.setVolumeManipulatorTransform(m_spatialHelper.m_manipulatorId,minBox,maxBox);
 				}
 			};
-			IOperationService operationService =(IOperationService)OSGIUtil.getService(Activator.getDefault(), IOperationService.class);
+			IOperationService operationService =OSGIUtil.getService(Activator.getDefault(), IOperationService.class);
 			 operationService.queueOperation(transformManipulator);
 		}
 	}
