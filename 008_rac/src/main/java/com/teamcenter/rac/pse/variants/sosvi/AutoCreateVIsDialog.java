@@ -766,8 +766,8 @@ class AutoCreateVIsDialog extends AbstractAIFDialog
                     else if( checkForModule( reportGenericBOMLine ))
                     {
                         message = new Object[] { (Object)(NEWLINE + msgINFO + SPACE + MessageFormat.format(reg.getString("emptyVICreate.WARNING"),//$NON-NLS-1$
-                                (Object[])(new Object[] { reportGenericBOMLine.getItemRevision().toString(),
-                                    reportGenericBOMLine.getItemRevision().toString() })))};
+                                new Object[] { reportGenericBOMLine.getItemRevision().toString(),
+                                    reportGenericBOMLine.getItemRevision().toString() }))};
                         log.append(String.valueOf(message[0]));
                         log.repaint();
                     }// close else
@@ -1210,7 +1210,7 @@ class AutoCreateVIsDialog extends AbstractAIFDialog
         {
             try
             {
-                TCComponentUser user = (TCComponentUser) session.getUser();
+                TCComponentUser user = session.getUser();
                 TCComponentFolder folder = user.getNewStuffFolder();
                 TCComponent itemComp[] = new TCComponent[] { revision.getItem() };
                 InterfaceAIFComponent targetComps[] = new InterfaceAIFComponent[] { folder };
@@ -1291,10 +1291,10 @@ class AutoCreateVIsDialog extends AbstractAIFDialog
         private int    numSteps;
         private String newString;
 
-        private SetStepCount(int n, String s)
+        private SetStepCount(int stepCount, String progressText)
         {
-            numSteps = n;
-            newString = s;
+            numSteps = stepCount;
+            newString = progressText;
         }
 
         public void run()
