@@ -37,15 +37,15 @@ public class NewRouteTaskTreeCellRender extends JPanel implements TreeCellRender
         add(m_label);
     }
 
-    public Component getTreeCellRendererComponent(JTree jTree, Object value, boolean flag, boolean flag2, boolean flag3, int index, boolean flag4)
+    public Component getTreeCellRendererComponent(JTree jTree, Object value, boolean selected, boolean expanded, boolean leaf, int index, boolean hasFocus)
     {
         SignoffTreeNode node = value instanceof SignoffTreeNode ? (SignoffTreeNode) value : null;
         m_label.setText(value != null ? value.toString() : "");
         m_label.setIcon(node != null ? node.getIcon() : null);
         m_label.setFont(jTree.getFont());
-        m_label.setOpaque(flag);
-        m_label.setBackground(UIManager.getColor(flag ? "Tree.selectionBackground" : "Tree.textBackground"));
-        m_label.setForeground(UIManager.getColor(flag ? "Tree.selectionForeground" : "Tree.textForeground"));
+        m_label.setOpaque(selected);
+        m_label.setBackground(UIManager.getColor(selected ? "Tree.selectionBackground" : "Tree.textBackground"));
+        m_label.setForeground(UIManager.getColor(selected ? "Tree.selectionForeground" : "Tree.textForeground"));
 
         TCComponentSignoff signoff = node != null ? node.getSignoff() : null;
         ItemListener[] listeners = requiredCheckBox.getItemListeners();
