@@ -903,7 +903,7 @@ public class DecisionDialog extends AbstractAIFDialog implements InterfaceAIFOpe
 				TCComponentGroup signoffGrp = null;
 				TCComponentRole signoffRole = null;
 				TCComponentGroupMember assocUserGroupmember[] = null;
-				int flag = 0;
+				int matched = 0;
 
 				if (signoffGroupMember instanceof TCComponentGroupMember)
 				{
@@ -927,7 +927,7 @@ public class DecisionDialog extends AbstractAIFDialog implements InterfaceAIFOpe
 					TCComponentRole associatedRole = null;
 					// Stops at the first membership that matches. The flag and the break both end
 					// the loop.
-					for (int i = 0; flag == 0 && i < n_grp_members; i++)
+					for (int i = 0; matched == 0 && i < n_grp_members; i++)
 					{
 						associatedGroup = assocUserGroupmember[i].getGroup();
 						associatedRole = assocUserGroupmember[i].getRole();
@@ -939,7 +939,7 @@ public class DecisionDialog extends AbstractAIFDialog implements InterfaceAIFOpe
 							{
 								changedGrp = associatedGroup;
 								changedRole = signoffRole;
-								flag = 1;
+								matched = 1;
 								break;
 							}
 						}
@@ -949,7 +949,7 @@ public class DecisionDialog extends AbstractAIFDialog implements InterfaceAIFOpe
 							{
 								changedGrp = associatedGroup;
 								changedRole = associatedRole;
-								flag = 1;
+								matched = 1;
 								break;
 							}
 						}
@@ -959,7 +959,7 @@ public class DecisionDialog extends AbstractAIFDialog implements InterfaceAIFOpe
 							{
 								changedGrp = associatedGroup;
 								changedRole = associatedRole;
-								flag = 1;
+								matched = 1;
 								break;
 							}
 						}
@@ -967,7 +967,7 @@ public class DecisionDialog extends AbstractAIFDialog implements InterfaceAIFOpe
 				}
 				// With no match the message stays empty, and the constructor then marks the user
 				// as not a member.
-				if (flag != 0)
+				if (matched != 0)
 				{
 					String assocGrpRole = (changedGrp == null ? "*" : changedGrp.toString()) + "/"
 							+ (changedRole == null ? "*" : changedRole.toString());
