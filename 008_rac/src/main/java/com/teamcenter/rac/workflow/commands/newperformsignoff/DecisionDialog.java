@@ -218,7 +218,7 @@ public class DecisionDialog extends AbstractAIFDialog implements InterfaceAIFOpe
 				{
 					String msg = registry.getString(USER_DELEGATE_KEY + ".MESSAGE");
 					String title = registry.getString(USER_DELEGATE_KEY + ".TITLE");
-					MessageBox userDelgMBox = new MessageBox(msg, title, 2);
+					MessageBox userDelgMBox = new MessageBox(msg, title, MessageBox.INFORMATION);
 					userDelgMBox.setModal(true);
 					userDelgMBox.setVisible(true);
 				}
