@@ -391,7 +391,7 @@ public class GenerateCAEAifFile
 	private String strToxLong(String inStr, int length)
     {
         String outStr = inStr;
-        String s = " ";
+        String padding = " ";
         int len = 0;
 
         if(outStr == null)
@@ -409,7 +409,7 @@ public class GenerateCAEAifFile
         }
         for(int i=len; i< length; i++)
         {
-            outStr=outStr+s;
+            outStr=outStr+padding;
         }
         return  outStr;
     }
@@ -484,13 +484,13 @@ public class GenerateCAEAifFile
 
         for(int i = 0; i < item_rev_prop_count; i++)
         {
-            int j = stringArray[i+1].indexOf("=");
+            int equalsIndex = stringArray[i+1].indexOf("=");
 			// Entries read "name=display". An empty display falls back to the name, and an entry
 			// with no '=' or one starting with '=' is used whole for both.
-			if( j > 0 )
+			if( equalsIndex > 0 )
             {
-                item_rev_prop_name[i] = stringArray[i+1].substring(0,j).trim();
-                item_rev_prop_display[i] = stringArray[i+1].substring(j+1).trim();
+                item_rev_prop_name[i] = stringArray[i+1].substring(0,equalsIndex).trim();
+                item_rev_prop_display[i] = stringArray[i+1].substring(equalsIndex+1).trim();
 				if ( item_rev_prop_display[i].length() == 0 )
 				{
 					item_rev_prop_display[i] = item_rev_prop_name[i];
@@ -513,11 +513,11 @@ public class GenerateCAEAifFile
 			// Master form entries start two past the item revision count: index 0, then the item
 			// revision entries, then the marker. With two item revision properties the first form
 			// entry is index 4.
-			int j = stringArray[i+item_rev_prop_count+2].indexOf("=");
-			if( j > 0 )
+			int equalsIndex = stringArray[i+item_rev_prop_count+2].indexOf("=");
+			if( equalsIndex > 0 )
             {
-				item_rev_master_form_prop_name[i] = stringArray[i+item_rev_prop_count+2].substring(0,j).trim();
-				item_rev_master_form_prop_display[i] = stringArray[i+item_rev_prop_count+2].substring(j+1).trim();
+				item_rev_master_form_prop_name[i] = stringArray[i+item_rev_prop_count+2].substring(0,equalsIndex).trim();
+				item_rev_master_form_prop_display[i] = stringArray[i+item_rev_prop_count+2].substring(equalsIndex+1).trim();
 				if ( item_rev_master_form_prop_display[i].length() == 0 )
 				{
 					item_rev_master_form_prop_display[i] = item_rev_master_form_prop_name[i];
