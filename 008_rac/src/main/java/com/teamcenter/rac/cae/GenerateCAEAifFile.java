@@ -99,7 +99,7 @@ public class GenerateCAEAifFile
 			list = session.getUser().getUserInformation();
 		} catch (TCException e) {
 			MessageBox.post(registry.getString("generateCAEAifFile.NOUSER") + user_name,
-					registry.getString("error.TITLE"), 1);
+					registry.getString("error.TITLE"), MessageBox.ERROR);
 			return;
 		}
 
@@ -123,7 +123,7 @@ public class GenerateCAEAifFile
 		if (aif_file_count > 1)
         {
 			MessageBox.post(registry.getString("generateCAEAifFile.AIFCOUNT"),
-					registry.getString("error.TITLE"), 1);
+					registry.getString("error.TITLE"), MessageBox.ERROR);
             return;
 
         }
@@ -201,7 +201,7 @@ public class GenerateCAEAifFile
                            "0,0,-0.01,1,0)");
         } catch (Exception ex) {
 			MessageBox.post(registry.getString("generateCAEAifFile.COMMANDFILE"),
-					registry.getString("error.TITLE"), 1);
+					registry.getString("error.TITLE"), MessageBox.ERROR);
         } finally {
             if(out != null)
                 out.close();
@@ -267,7 +267,7 @@ public class GenerateCAEAifFile
 							tmpFile.delete();
 						} catch(SecurityException secEx) {
 							MessageBox.post(tmpPath + registry.getString("file.DELELE"),
-									registry.getString("error.TITLE"), 1);
+									registry.getString("error.TITLE"), MessageBox.ERROR);
 						}
 					}
 				}
@@ -445,7 +445,7 @@ public class GenerateCAEAifFile
         catch (TCException e)
         {
 			MessageBox.post(registry.getString("generateCAEAifFile.USERCALL"),
-					registry.getString("warning.TITLE"), 4);
+					registry.getString("warning.TITLE"), MessageBox.WARNING);
             return;
         }
 
@@ -454,7 +454,7 @@ public class GenerateCAEAifFile
         if(stringArray == null)
         {
 			MessageBox.post(registry.getString("generateCAEAifFile.USERCALL"),
-					registry.getString("warning.TITLE"), 4);
+					registry.getString("warning.TITLE"), MessageBox.WARNING);
             return; 
 
         }
