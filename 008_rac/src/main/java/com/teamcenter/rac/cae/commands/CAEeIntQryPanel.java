@@ -629,7 +629,7 @@ public class CAEeIntQryPanel extends JPanel
         		
         		// provide user option to try search again
         		if (showDlg && ConfirmationDialog.post(AIFUtility.getActiveDesktop(), 
-        				(String)registry.getString("search.TITLE"), (String)prompt) == 2)
+        				registry.getString("search.TITLE"), prompt) == 2)
                 {
         			return false;
                 }
