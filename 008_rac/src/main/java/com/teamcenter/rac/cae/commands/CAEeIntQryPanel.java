@@ -40,6 +40,7 @@ import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.border.TitledBorder;
 import javax.swing.event.ListSelectionEvent;
@@ -629,7 +630,7 @@ public class CAEeIntQryPanel extends JPanel
         		
         		// provide user option to try search again
         		if (showDlg && ConfirmationDialog.post(AIFUtility.getActiveDesktop(), 
-        				registry.getString("search.TITLE"), prompt) == 2)
+        				registry.getString("search.TITLE"), prompt) == ConfirmationDialog.YES)
                 {
         			return false;
                 }
@@ -693,7 +694,7 @@ public class CAEeIntQryPanel extends JPanel
 
 					MessageBox.post(AIFUtility.getActiveDesktop(), msg.toString(),
 							registry.getString("search.siteLimitMSG4"),
-								registry.getString("search.TITLE"), 2);
+								registry.getString("search.TITLE"), MessageBox.INFORMATION);
 				}
 			}
 		}
@@ -796,7 +797,7 @@ public class CAEeIntQryPanel extends JPanel
             
             String theMessage = registry.getString("loadingeIntForm.MESSAGE");
 
-            loadingStatusPanel.add("top", new JLabel(theMessage, 0));
+            loadingStatusPanel.add("top", new JLabel(theMessage, SwingConstants.CENTER));
             loadingStatusPanel.add("top", new JLabel(timeIcon));
             loadingStatusPanel.revalidate();
 
@@ -811,7 +812,7 @@ public class CAEeIntQryPanel extends JPanel
             {
                 MessageBox
                 				.post(AIFUtility.getActiveDesktop(), tce.getDetailsMessage(),
-                							registry.getString("messageBox.TITLE"), 4);
+                							registry.getString("messageBox.TITLE"), MessageBox.WARNING);
 
                 return;
             }
@@ -924,7 +925,7 @@ public class CAEeIntQryPanel extends JPanel
 			loadingStatusPanel.removeAll();
 			loadingStatusPanel.setLayout(new com.teamcenter.rac.util.VerticalLayout(2,5,5,10,10));
 			String msg = registry.getString("loadingeIntQuery.MESSAGE");
-	    	loadingStatusPanel.add( "top", new JLabel(msg, 0) );
+	    	loadingStatusPanel.add( "top", new JLabel(msg, SwingConstants.CENTER) );
 	    	loadingStatusPanel.revalidate();
 	    	criteriaScroll.setViewportView(loadingStatusPanel);
 	    	
