@@ -107,7 +107,7 @@ public class ViewCompareResultsOperation extends AbstractAIFOperation
     {
         try
         {
-            TCSession tcSession = (TCSession)resultObjects[0].getSession();
+            TCSession tcSession = resultObjects[0].getSession();
             TCComponentCAEResultDataType resultDataType = (TCComponentCAEResultDataType)tcSession.getTypeComponent("CAEResultData");
             String resultDir = ViewResultsDialog.getDefaultExportDirectory(tcSession, appReg);
             File resultObjectFile = resultDataType.getXMLFile(resultObjects[0], resultDir);
@@ -136,7 +136,7 @@ public class ViewCompareResultsOperation extends AbstractAIFOperation
     {
         try
         {
-            TCSession tcSession = (TCSession)resultObjects[0].getSession();
+            TCSession tcSession = resultObjects[0].getSession();
             TCComponentCAEResultDataType resultDataType = (TCComponentCAEResultDataType)tcSession.getTypeComponent("CAEResultData");
             String resultDir = ViewResultsDialog.getDefaultExportDirectory(tcSession, appReg);
 
