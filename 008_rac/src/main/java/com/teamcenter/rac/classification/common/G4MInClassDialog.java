@@ -1230,7 +1230,7 @@ public class G4MInClassDialog  extends AbstractAIFDialog implements InterfaceG4M
 			InterfaceAIFComponent compTo = m_app.getTargetComponent();
 			for (int i=0; i<wsoComponents.size(); i++)
 			{
-				TCComponent wso = (TCComponent)wsoComponents.get(i);
+				TCComponent wso = wsoComponents.get(i);
 				// All collected objects must resolve to the same occurrence type. For example, A,
 				// A selects A, while A, B falls back to the MSE_ICS_default_type preference.
 				// Without a target component nothing resolves, and the fallback applies too.
@@ -2299,7 +2299,7 @@ public class G4MInClassDialog  extends AbstractAIFDialog implements InterfaceG4M
        {
            for (int j = 0; j < initialSearchResult.length; j++)
            {
-               ICSSearchResult gcsSearchResult = (ICSSearchResult)initialSearchResult[j];
+               ICSSearchResult gcsSearchResult = initialSearchResult[j];
                if( gcsSearchResult.getIcoUid().equals(m_reducedICOList[i]))
                {
                    resultList.add(gcsSearchResult);
