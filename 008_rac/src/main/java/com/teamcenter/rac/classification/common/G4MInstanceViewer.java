@@ -102,7 +102,7 @@ public class G4MInstanceViewer extends AbstractG4MViewer implements InterfaceG4M
        public void executeOperation()
        {
           m_TitleBarTitle = 
-             (String)m_context.getICSApplicationObject().getICSBaseObject().getObjectDisplayName();
+             m_context.getICSApplicationObject().getICSBaseObject().getObjectDisplayName();
        }
     };
   
@@ -531,7 +531,7 @@ public class G4MInstanceViewer extends AbstractG4MViewer implements InterfaceG4M
    */
   protected boolean isShowImagesDisabled()
   {
-    Boolean value = (Boolean)m_context.getSession().getPreferenceService().getLogicalValue("ICS_disable_instance_viewer_show_images");
+    Boolean value = m_context.getSession().getPreferenceService().getLogicalValue("ICS_disable_instance_viewer_show_images");
     if(value!=null)
     	return value.booleanValue();
     
