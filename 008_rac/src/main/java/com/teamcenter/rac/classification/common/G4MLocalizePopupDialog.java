@@ -616,7 +616,7 @@ public class G4MLocalizePopupDialog extends LocalizePopupDialog
 		        	}
 		        }
 		        
-		        int uiQuantity = (int)localizedValueslist.output.length;
+		        int uiQuantity = localizedValueslist.output.length;
 		        // Nothing stored on the server, so the display falls back to the entered text as
 		        // the only master value.
 		        if (uiQuantity <= 0) //No values exists on the DB
@@ -883,7 +883,7 @@ public class G4MLocalizePopupDialog extends LocalizePopupDialog
 	    	((Text)textEditor.getControl()).setMenu(menu);
 	    	editor[0] = textEditor;
 	    	// The status combo omits statusNames[0], the status reserved for the master.
-	    	editor[1] = new ComboBoxCellEditor(tblLocazationData, ((String [])statusNamesExcludingMaster), SWT.READ_ONLY);
+	    	editor[1] = new ComboBoxCellEditor(tblLocazationData, statusNamesExcludingMaster, SWT.READ_ONLY);
 	    	editor[2] = new ComboBoxCellEditor(tblLocazationData, (supportedLanguages), SWT.READ_ONLY);
 	    	tableViewer.setCellEditors(editor);
 	    	tableViewer.setCellModifier(new G4MTableCellModifier());
