@@ -127,7 +127,7 @@ public class G4MCreatePFMemberCommand extends AbstractAIFCommand {
 					// A failure on one ICO posts a message and the loop moves on to the next ICO.
 					try {
 						G4MCreateGraphicsDataInfoContainer dataContainerObj = null;
-						dataContainerObj = (G4MCreateGraphicsDataInfoContainer) (((Map) createGraphicsDataInfoContainer)
+						dataContainerObj = (G4MCreateGraphicsDataInfoContainer) (createGraphicsDataInfoContainer
 								.get(classId));
 						// The first ICO of a class creates the container and loads the template
 						// list once. Later ICOs of the same class only append their uid and id, so
@@ -172,7 +172,7 @@ public class G4MCreatePFMemberCommand extends AbstractAIFCommand {
 								tcService.freeICSAdminClass(adminClass);
 							}
 
-							((Map) createGraphicsDataInfoContainer).put(classId,
+							createGraphicsDataInfoContainer.put(classId,
 									dataContainerObj);
 						} else {
 							dataContainerObj.getICOUIDList().add(
