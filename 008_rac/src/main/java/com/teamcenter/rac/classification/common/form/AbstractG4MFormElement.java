@@ -20,7 +20,6 @@ import java.awt.Color;
 import java.awt.Font;
 import java.text.MessageFormat;
 import java.util.Map;
-import java.util.Set;
 import java.util.Vector;
 
 import javax.swing.JComponent;
@@ -503,13 +502,13 @@ public abstract class AbstractG4MFormElement
            if (m_propertyDescription.getDisplayableAttrProperties() != null )
            {
                toolTipText.append("<table>");
-           	for ( String strProp : (Set<String>) m_propertyDescription.getDisplayableAttrProperties().keySet())
+           	for ( String strProp : m_propertyDescription.getDisplayableAttrProperties().keySet())
            	{
            	    toolTipText.append("<tr><td valign=\"top\"><b>&nbsp;" +
            	            strProp + " :</b> </td>");
            	    toolTipText.append("<td><table>");
            	    
-           	    for ( String val: (String[]) m_propertyDescription.getDisplayableAttrProperties().get(strProp))
+           	    for ( String val: m_propertyDescription.getDisplayableAttrProperties().get(strProp))
            	    {
            	        toolTipText.append("<tr><td>" + val + "</td></tr>");
            	    }
