@@ -14,7 +14,6 @@ import com.teamcenter.services.internal.rac.manufacturing._2016_09.ResourceManag
 
 import java.io.File;
 import java.io.FilenameFilter;
-import java.math.BigInteger;
 import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -155,7 +154,7 @@ public class MRMImportGTCPackageDialog extends Dialog
         m_gtcServerPackageFileSelectBtn.setEnabled(false);
         
         // get the pref setting
-        IPreferenceService pref = (IPreferenceService) OSGIUtil.getService( AifrcpPlugin.getDefault(), IPreferenceService.class );
+        IPreferenceService pref = OSGIUtil.getService( AifrcpPlugin.getDefault(), IPreferenceService.class );
         // Get the Client location of Vendor Catalog from prefs
         m_mrmGTCPackageClientDirPref = pref.getStringValue("MRMGTCPackageClientDir"); //$NON-NLS-1$
         
@@ -533,8 +532,8 @@ public class MRMImportGTCPackageDialog extends Dialog
 						rootClassID = catalogInfo[catIndex].vendorCatalogRootClassId;
 						// Product count per catalog, looked up in the returned map by the
 						// catalog's root class id.
-						int totalProducts = ( ( BigInteger ) m_rmService.getStepP21FileCounts2( new String[] { catalogInfo[catIndex].vendorCatalogRootClassId }, new String[] { catalogInfo[catIndex].vendorCatalogRootDir } )
-								.countMap.get( rootClassID ) ).intValue();
+						int totalProducts = m_rmService.getStepP21FileCounts2( new String[] { catalogInfo[catIndex].vendorCatalogRootClassId }, new String[] { catalogInfo[catIndex].vendorCatalogRootDir } )
+								.countMap.get( rootClassID ).intValue();
 
 						// hasAssociatedProductRevision ends up true if any catalog has at least
 						// one product.
