@@ -181,8 +181,8 @@ public class G4MInstanceViewer extends AbstractG4MViewer implements InterfaceG4M
 
     if (m_g4mViewer.getEnabled())
     {
-      String s = m_context.getInstanceId();
-      logger.debug("id= " + s);
+      String instanceId = m_context.getInstanceId();
+      logger.debug("id= " + instanceId);
 
       if ((forceLoad) || (m_g4mViewer.getForceLoad()))
       {
@@ -190,7 +190,7 @@ public class G4MInstanceViewer extends AbstractG4MViewer implements InterfaceG4M
         m_g4mViewer.setForceLoad(false);
       }
 
-      if ((!currentfocus) && (m_g4mViewer.getCurrentImageName() != null) && (m_g4mViewer.getCurrentImageName().equals(s)))
+      if ((!currentfocus) && (m_g4mViewer.getCurrentImageName() != null) && (m_g4mViewer.getCurrentImageName().equals(instanceId)))
       {
         m_g4mViewer.setCurrentImageName(null);
         m_g4mViewer.setInput(null);
@@ -199,7 +199,7 @@ public class G4MInstanceViewer extends AbstractG4MViewer implements InterfaceG4M
       }
       else
       {
-        m_g4mViewer.setCurrentImageName(s);
+        m_g4mViewer.setCurrentImageName(instanceId);
         String uid = m_context.getClassifiedObjectUid();
         // A null or empty UID clears the view and disables the revision rule menu.
         if ((uid == null) || (uid.length() <= 0))
@@ -211,7 +211,7 @@ public class G4MInstanceViewer extends AbstractG4MViewer implements InterfaceG4M
         }
         else
         {
-          LoadInstanceImageOperation operation = new LoadInstanceImageOperation(m_context, s, uid, "Load instance image");
+          LoadInstanceImageOperation operation = new LoadInstanceImageOperation(m_context, instanceId, uid, "Load instance image");
 
           m_context.getSession().queueOperation(operation);
         }
