@@ -545,7 +545,7 @@ public class G4MInstanceViewer extends AbstractG4MViewer implements InterfaceG4M
     }
     catch (TCException e) {
       logger.debug("G4MInstanceViewer:   setShowImagesDisabled  TCException " + e);
-      MessageBox.post("TCException", e + "", "setShowImagesDisabled", 1);
+      MessageBox.post("TCException", e + "", "setShowImagesDisabled", MessageBox.ERROR);
     }
   }
 
@@ -689,11 +689,11 @@ public class G4MInstanceViewer extends AbstractG4MViewer implements InterfaceG4M
         }
       } catch (TCException e) {
         logger.debug("G4MViewer:   getInstanceIamgeFile  TCException " + e);
-        MessageBox.post("TCException", e + "", "getInstanceImgeFile", 1);
+        MessageBox.post("TCException", e + "", "getInstanceImgeFile", MessageBox.ERROR);
       }
       catch (Exception e) {
         logger.debug("G4MViewer:   getInstanceIamgeFile  Exception " + e);
-        MessageBox.post("Exception", e, "getInstanceImgeFile", 1);
+        MessageBox.post("Exception", e, "getInstanceImgeFile", MessageBox.ERROR);
       }
 
       ICSDatasetFile returnImageObject = modifyInstanceImageViewer(imageObject);
