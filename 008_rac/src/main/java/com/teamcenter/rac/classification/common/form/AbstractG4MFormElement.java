@@ -26,6 +26,7 @@ import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 import org.apache.log4j.Level;
 import org.apache.log4j.Logger;
@@ -579,7 +580,7 @@ public abstract class AbstractG4MFormElement
                 label  = "<HTML><BODY>" + label + "</HTML></BODY>" ;
                 Debug.println("G4MForm", "Label 3 = " + label);
             }
-            m_AttributeLabel = new JLabel(label, 2);
+            m_AttributeLabel = new JLabel(label, SwingConstants.LEFT);
             m_AttributeLabel.setToolTipText(getToolTipText());
             
             if ( m_propertyDescription.isPropagated() )
@@ -659,7 +660,7 @@ public abstract class AbstractG4MFormElement
             {
                  // The label must be assigned before the tooltip is built, because
                  // getMinMaxToolTipText returns null while m_MinMaxIconLabel is null.
-                 m_MinMaxIconLabel = new JLabel(labelText,2);
+                 m_MinMaxIconLabel = new JLabel(labelText,SwingConstants.LEFT);
                  m_MinMaxIconLabel.setIcon(m_form.getRegistry().getImageIcon("ICAMinMaxIcon.ICON"));
                  m_MinMaxIconLabel.setToolTipText(getMinMaxToolTipText(minConstraint, maxConstraint));
             }
@@ -671,7 +672,7 @@ public abstract class AbstractG4MFormElement
     {
         if (m_annotationLabel == null)
         {
-            m_annotationLabel = new JLabel(m_propertyDescription.getAnnotation(), 4);
+            m_annotationLabel = new JLabel(m_propertyDescription.getAnnotation(), SwingConstants.RIGHT);
             m_annotationLabel.setToolTipText(getToolTipText());
             
             if ( m_propertyDescription.isPropagated() )
