@@ -171,7 +171,7 @@ public class ExportToPLMXMLDialogSWT extends Dialog implements
 		this.window = window;
 		this.targets = targets;
 		this.fromBOMApp = true;
-		this.session = (TCSession) window.getSession();
+		this.session = window.getSession();
 		initializeDialog();
 	}
 
@@ -1090,13 +1090,13 @@ public class ExportToPLMXMLDialogSWT extends Dialog implements
 	}
 
 	public void propertyChange(PropertyChangeEvent ev) {
-		String s = ev.getPropertyName();
+		String propertyName = ev.getPropertyName();
 		// Property names are matched exactly as written, spelling included. Every event, matched
 		// or not, revalidates the buttons.
-		if (s.equals("SelectedLanguanges")) {
+		if (propertyName.equals("SelectedLanguanges")) {
 			languageChanged = true;
 
-		} else if (s.equals("transfermode")) {
+		} else if (propertyName.equals("transfermode")) {
 			preTransfermode = (String) ev.getNewValue();
 		}
 		validateButtons();
@@ -1310,7 +1310,6 @@ public class ExportToPLMXMLDialogSWT extends Dialog implements
 			it.setText(propValues);
 			if (item instanceof TCComponent) {
 				Image trendImage =
-					(Image)
 					TCTypeRenderer.getComponentImage((TCComponent) item,
 													 false, "");
 				it.setImage(trendImage);
