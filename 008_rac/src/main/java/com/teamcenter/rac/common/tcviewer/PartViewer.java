@@ -112,7 +112,7 @@ public class PartViewer extends AbstractViewPanel {
 	@Override
 	public void setInput(Object obj) {
 
-		TCComponentViewerInput input = (TCComponentViewerInput) AdapterUtil.getAdapter(obj,
+		TCComponentViewerInput input = AdapterUtil.getAdapter(obj,
 				TCComponentViewerInput.class);
 
 		if (input != null) {
