@@ -150,7 +150,7 @@ public class CRFPropertySetDialog extends AbstractAIFDialog implements Interface
                 if (node != null) {
                     if (node instanceof TCTreeNode) {
                         TCTreeNode tcNode = (TCTreeNode) node;
-                        value = (Object) tcNode.getUserObject();
+                        value = tcNode.getUserObject();
                     }
 
                     try {
@@ -288,7 +288,7 @@ public class CRFPropertySetDialog extends AbstractAIFDialog implements Interface
         Object userObject = node.getUserObject();
 
         if (userObject instanceof TCComponentPropertySet) {
-            propertySetPanel.loadData((Object) userObject);
+            propertySetPanel.loadData(userObject);
         }
     }
 
