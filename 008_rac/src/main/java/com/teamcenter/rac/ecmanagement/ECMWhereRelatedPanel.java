@@ -60,9 +60,9 @@ public class ECMWhereRelatedPanel extends GraphPanel
             getSession().setStatus(null);
         }
 
-        public ComponentSelectionSessionOperation(AbstractAIFSession session, String s, ReferencerUINode n)
+        public ComponentSelectionSessionOperation(AbstractAIFSession session, String operationName, ReferencerUINode n)
         {
-            super(s);
+            super(operationName);
         }
     }
 
@@ -165,9 +165,9 @@ public class ECMWhereRelatedPanel extends GraphPanel
 
         private TCComponent comp;
 
-        public OpenSessionOperation(AbstractAIFSession session, String s, TCComponent component)
+        public OpenSessionOperation(AbstractAIFSession session, String operationName, TCComponent component)
         {
-            super(s);
+            super(operationName);
             comp = component;
         }
     }
@@ -193,9 +193,9 @@ public class ECMWhereRelatedPanel extends GraphPanel
             }
         }
 
-        public WhereRelatedSessionOperation(AbstractAIFSession aifSession, String s, ReferencerUINode n)
+        public WhereRelatedSessionOperation(AbstractAIFSession aifSession, String operationName, ReferencerUINode n)
         {
-            super(s);
+            super(operationName);
             parent = null;
             session = null;
             session = aifSession;
@@ -302,7 +302,7 @@ public class ECMWhereRelatedPanel extends GraphPanel
         ArrayList<SelectReferencerNodeListener> arraylist = new ArrayList<SelectReferencerNodeListener>(listeners);
         for(Iterator<SelectReferencerNodeListener> iterator = arraylist.iterator(); iterator.hasNext();)
         {
-            SelectReferencerNodeListener selectreferencernodelistener = (SelectReferencerNodeListener)iterator.next();
+            SelectReferencerNodeListener selectreferencernodelistener = iterator.next();
 
             selectreferencernodelistener.processSelectReferencerNode(selectreferencernodeevent);
         }
@@ -324,7 +324,7 @@ public class ECMWhereRelatedPanel extends GraphPanel
                 {
                     TCComponent comp = ((ReferencerUINode)selectedList.get(i)).getTCComponent();
                     AIFComponentContext ctx = new AIFComponentContext(null, comp, null);
-                    contexts[i] = (AIFComponentContext)ctx;
+                    contexts[i] = ctx;
                 }
 
                 return contexts;
