@@ -474,10 +474,10 @@ public class NewPSSignalPanel extends NewItemPanel
                 itemInfoPanel.getNameField().setEnabled( false );
             }
 
-            Object obj = stepPanels.get( getItemTypeStep() );
-            if ( obj != null && obj instanceof PSSignalTypePanel )
+            Object typeStepPanel = stepPanels.get( getItemTypeStep() );
+            if ( typeStepPanel != null && typeStepPanel instanceof PSSignalTypePanel )
             {
-                ( ( PSSignalTypePanel ) obj ).typeListBox.setEnabled( false );
+                ( ( PSSignalTypePanel ) typeStepPanel ).typeListBox.setEnabled( false );
             }
         }
         catch ( Exception ex )
@@ -528,11 +528,11 @@ public class NewPSSignalPanel extends NewItemPanel
     /**
      * Set openOnCreateFlag in the open option panel
      */
-    public void setOpenOnCreateFlag( boolean flag )
+    public void setOpenOnCreateFlag( boolean openOnCreate )
     {
         if ( stepPanels.get( getOpenOptionStep() ) instanceof PSSignalOpenOptionPanel )
         {
-            ( ( PSSignalOpenOptionPanel ) stepPanels.get( getOpenOptionStep() ) ).setOpenOnCreateFlag( flag );
+            ( ( PSSignalOpenOptionPanel ) stepPanels.get( getOpenOptionStep() ) ).setOpenOnCreateFlag( openOnCreate );
         }
     }
 
