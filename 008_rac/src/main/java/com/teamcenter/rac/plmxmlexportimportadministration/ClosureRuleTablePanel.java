@@ -911,7 +911,7 @@ public class ClosureRuleTablePanel extends JPanel
     public void removeAllClauses()
     {
         int size = clauseTableModel.getRowCount();
-        ListSelectionModel rsm = (ListSelectionModel) clauseTable.getSelectionModel();
+        ListSelectionModel rsm = clauseTable.getSelectionModel();
 
         // select no rows
         if ((rsm != null) && (!rsm.isSelectionEmpty()))
@@ -1001,7 +1001,7 @@ public class ClosureRuleTablePanel extends JPanel
         }
         else
         {
-            ListSelectionModel rsm = (ListSelectionModel) clauseTable.getSelectionModel();
+            ListSelectionModel rsm = clauseTable.getSelectionModel();
             selectedRow++;
             clauseTableModel.insertRow(selectedRow, value);
             rsm.setSelectionInterval(selectedRow, selectedRow);
