@@ -27,8 +27,8 @@ public class ProjectAMRulePanel extends AMRulePanel {
     private boolean createFlag;
     private boolean modFlag;
 
-    public ProjectAMRulePanel(TCSession tcsession, InterfaceAMApplication interfaceamapplication, boolean flag) {
-        super(tcsession, interfaceamapplication, flag);
+    public ProjectAMRulePanel(TCSession tcsession, InterfaceAMApplication interfaceamapplication, boolean readOnly) {
+        super(tcsession, interfaceamapplication, readOnly);
     }
 
     @Override
@@ -136,7 +136,7 @@ public class ProjectAMRulePanel extends AMRulePanel {
             if (!ruleinfo.getRuleName().equals("In Project")) {
                 {
                     while (!ruleinfo.getRuleName().equals("In Project")) {
-                        tcComponentAMTree = (TCComponentAMTree) tcComponentAMTree.getParentNode();
+                        tcComponentAMTree = tcComponentAMTree.getParentNode();
                         if (tcComponentAMTree == null) {
                             return "";
                         }
