@@ -720,10 +720,10 @@ public class CMLayoutDisposer implements LayoutManager
         boolean intersection = false;
         for (int i=0; i<list.size() && !intersection; i++)
         {
-            AbstractCMNodeComponent c1 = (AbstractCMNodeComponent)list.get(i);
+            AbstractCMNodeComponent c1 = list.get(i);
             for (int j=i+1; j<list.size() && !intersection; j++)
             {
-                AbstractCMNodeComponent c2 = (AbstractCMNodeComponent)list.get(j);
+                AbstractCMNodeComponent c2 = list.get(j);
 
                 if (c1.isThereIntersection(c2))
                 {
