@@ -160,7 +160,7 @@ extends AbstractAIFDialog
 				RelatedSubstituteComp[] relatedComps = (RelatedSubstituteComp[])null;
 				if (bomLine instanceof TCComponentBOMLine) {
 					try {
-						relatedComps = ((TCComponentBOMLine)bomLine).getRelatedSubstitutes();
+						relatedComps = bomLine.getRelatedSubstitutes();
 					} catch (Exception ex) {
 						RelatedSubstitutesDialog.logger.error(ex.getClass().getName(), ex);
 					}
@@ -381,7 +381,7 @@ extends AbstractAIFDialog
 			{
 				try
 				{
-					relatedComps = ((TCComponentBOMLine)bomLine).getRelatedSubstitutes();
+					relatedComps = bomLine.getRelatedSubstitutes();
 				} 
 				catch (Exception ex) 
 				{
