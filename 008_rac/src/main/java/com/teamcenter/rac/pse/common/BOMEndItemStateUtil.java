@@ -49,7 +49,7 @@ public class BOMEndItemStateUtil
         try
         {
             // A line that adapts to a dynamic IPA is itself a DIPA and is never flagged.
-            TCComponentMfgBvrDynamicIPA dipa = (TCComponentMfgBvrDynamicIPA) AdapterUtil.getAdapter(bomLine, TCComponentMfgBvrDynamicIPA.class);
+            TCComponentMfgBvrDynamicIPA dipa = AdapterUtil.getAdapter(bomLine, TCComponentMfgBvrDynamicIPA.class);
             // The line itself is a Dipa.
             if (dipa != null)
             {
@@ -64,7 +64,7 @@ public class BOMEndItemStateUtil
             TCComponentBOMLine parent = bomLine.visibleParent();
             if (parent != null)
             {
-                TCComponentMfgBvrDynamicIPA parentDipa = (TCComponentMfgBvrDynamicIPA) AdapterUtil.getAdapter(parent, TCComponentMfgBvrDynamicIPA.class);
+                TCComponentMfgBvrDynamicIPA parentDipa = AdapterUtil.getAdapter(parent, TCComponentMfgBvrDynamicIPA.class);
                 if (parentDipa != null)
                 {
                     return true;
