@@ -289,11 +289,11 @@ public class BOMTreeTableTreeSelectionModel extends TreeTableTreeSelectionModel 
             if (object instanceof TCComponentBOMLine) {
                 bomLine = (TCComponentBOMLine) object;
             } else {
-                bomLine = (TCComponentBOMLine) Platform.getAdapterManager().getAdapter(object,
+                bomLine = Platform.getAdapterManager().getAdapter(object,
                         TCComponentBOMLine.class);
                 if (bomLine == null) {
                     if (object instanceof IAdaptable) {
-                        bomLine = (TCComponentBOMLine) ((IAdaptable) object).getAdapter(TCComponentBOMLine.class);
+                        bomLine = ((IAdaptable) object).getAdapter(TCComponentBOMLine.class);
                     }
                 }
             }
