@@ -799,7 +799,7 @@ public class AddDialog extends AbstractAIFDialog implements InterfacePSEValid
 									StructureService structureService = StructureService
 											.getService(m_session);
 									
-									if (!SoaUtil.handlePartialErrors(structureService.add((Structure.AddParam[])entries.toArray(new Structure.AddParam[entries.size()]) ).serviceData, this))
+									if (!SoaUtil.handlePartialErrors(structureService.add(entries.toArray(new Structure.AddParam[entries.size()]) ).serviceData, this))
 									{
 										dialogResultId = 1;
 										return;
@@ -1031,7 +1031,7 @@ public class AddDialog extends AbstractAIFDialog implements InterfacePSEValid
 				StructureService structureService = StructureService
 						.getService(m_session);
 				
-				if (!SoaUtil.handlePartialErrors(structureService.add((Structure.AddParam[])entries.toArray(new Structure.AddParam[entries.size()]) ).serviceData, this))
+				if (!SoaUtil.handlePartialErrors(structureService.add(entries.toArray(new Structure.AddParam[entries.size()]) ).serviceData, this))
 				{
 					dialogResultId = 1;
 					return;
