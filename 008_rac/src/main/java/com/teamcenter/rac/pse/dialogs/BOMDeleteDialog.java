@@ -79,7 +79,7 @@ public class BOMDeleteDialog extends DeleteDialog {
     protected int getChunkNumber() {
         int chunkNumber = -1;
         try {
-            final String chunkText = ((TCPreferenceService) OSGIUtil.getService(Activator.getDefault(), TCPreferenceService.class)).getString(4, "deleteChunkNumber"); //$NON-NLS-1$
+            final String chunkText = OSGIUtil.getService(Activator.getDefault(), TCPreferenceService.class).getString(4, "deleteChunkNumber"); //$NON-NLS-1$
             if (chunkText != null && chunkText.trim().length() > 0) {
                 chunkNumber = Integer.parseInt(chunkText);
             }
