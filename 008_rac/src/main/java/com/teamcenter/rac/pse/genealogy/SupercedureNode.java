@@ -714,7 +714,7 @@ public class SupercedureNode extends AbstractNodeComponent implements
 		}
 		// A virtual supercedure takes its affected BVR from the pure change matched by IR text.
 		if (supercedure != null && !supercedure.isVirtual())
-			bvr = ((TCComponentSupercedure) supercedure).getAffectedBvr();
+			bvr = supercedure.getAffectedBvr();
 		else if (supercedure != null && supercedure.isVirtual()) {
 			TCComponentBomChange pureComponent = getAssociatedPureComponent(irText);
 			bvr = pureComponent.getAffectedBvr();
