@@ -29,7 +29,7 @@ public class ExpandEndItemLegacyHandler extends AbstractHandler {
 
 				StructuredSelection sels = (StructuredSelection) selection;
 				for (Object sel : sels) {
-					TCComponentBOMLine bomLine = (TCComponentBOMLine) AdapterUtil
+					TCComponentBOMLine bomLine = AdapterUtil
 					.getAdapter(sel, TCComponentBOMLine.class);
 					// If this bomline is End Item legacy and Mono 
 					// 	child items should be unpacked
@@ -50,7 +50,7 @@ public class ExpandEndItemLegacyHandler extends AbstractHandler {
 		// Expand below on the selected BOMLine
 		AbstractBOMLineViewerApplication bomlineApp;
 		
-		bomlineApp = (AbstractBOMLineViewerApplication) AdapterUtil.getAdapter(AIFUtility.getCurrentApplication(), AbstractBOMLineViewerApplication.class);
+		bomlineApp = AdapterUtil.getAdapter(AIFUtility.getCurrentApplication(), AbstractBOMLineViewerApplication.class);
 		// Null when the current application cannot be adapted to a BOM line viewer; nothing is
 		// expanded then.
 		if (bomlineApp != null)
