@@ -576,7 +576,7 @@ public class OpenSessionOperation extends AbstractAIFOperation
                                             else if ((bp.getAbstractViewer() instanceof BOMLineViewer))
                                             {
                                                 BOMLineViewer viewer = (BOMLineViewer) bp.getAbstractViewer();
-                                                SubSolidTree ssTree = (SubSolidTree) viewer
+                                                SubSolidTree ssTree = viewer
                                                         .getSolidTreeMap().get(fLineNode);
                                                 OpenSessionOperation.logger.debug("Already Broken Solid - Just set visible Node ID :: " + id);
                                                 final int nodeID = ssTree.getRootNode().getNodeId().intValue()
@@ -811,7 +811,7 @@ public class OpenSessionOperation extends AbstractAIFOperation
                                                         OpenSessionOperation.readyLock.release();
                                                         return;
                                                     }
-                                                    SubSolidTree ssTree = (SubSolidTree) ((BOMLineViewer) viewer)
+                                                    SubSolidTree ssTree = ((BOMLineViewer) viewer)
                                                             .getSolidTreeMap().get(bn);
                                                     OpenSessionOperation.logger.debug("Already Broken Solid - Just set visible Node ID :: " + tmp);
                                                     final int nodeID = ssTree.getRootNode().getNodeId().intValue()
