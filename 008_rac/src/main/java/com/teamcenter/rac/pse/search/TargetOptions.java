@@ -886,7 +886,7 @@ import org.eclipse.ui.plugin.AbstractUIPlugin;
 		public String[] queryComponentColumnPropertyNames(TCComponent component) {
 			// Preferences are read again on every query, so column changes are picked up. Storing
 			// the widths is a side effect.
-			TCPreferenceService prefServ = (TCPreferenceService) OSGIUtil.getService(TcappsPlugin.getDefault(), TCPreferenceService.class);
+			TCPreferenceService prefServ = OSGIUtil.getService(TcappsPlugin.getDefault(), TCPreferenceService.class);
 			String[] columns = prefServ.getStringValues(m_keys[0]);
 			m_columnWidths = prefServ.getStringValues(m_keys[1]);
 			return columns;
@@ -967,7 +967,7 @@ import org.eclipse.ui.plugin.AbstractUIPlugin;
 			 extractPackedLinesAndLoadPropertiesListener listener = new extractPackedLinesAndLoadPropertiesListener();
 			 listener.m_lines = runnable.m_lines;
 			 runnable.addOperationListener(listener);
-			 ((IOperationService) OSGIUtil.getService(Activator.getDefault(), IOperationService.class)).queueOperation(runnable);
+			 OSGIUtil.getService(Activator.getDefault(), IOperationService.class).queueOperation(runnable);
 		}
 		// This runs before the queued operation finishes. The operation's listener calls
 		// enableButtons again once the rows are added.
