@@ -246,7 +246,7 @@ public class ProductViewDatasetHelper
     {
         if (attachmentTopLine == null && bomLine != null)
         {
-            TCSession session = (TCSession) bomLine.getSession();
+            TCSession session = bomLine.getSession();
             TCComponentCfgAttachmentWindowType type = (TCComponentCfgAttachmentWindowType) session.getTypeComponent("CfgAttachmentWindow");
             TCComponentBOMWindow bomWindow = bomLine.window();
             attachmentWindow = type.createAttachmentWindow(bomWindow.getRevisionRule(), bomWindow);
@@ -575,7 +575,7 @@ public class ProductViewDatasetHelper
     {
         try
         {
-            TCSession session = (TCSession) dataset.getSession();
+            TCSession session = dataset.getSession();
             TCComponentIDCWindowType type = (TCComponentIDCWindowType) session.getTypeComponent("IDCWindow");
             TCComponentIDCWindow window = type.create(null);
             TCComponent top = getTopLevelRefComponent(dataset, null);
