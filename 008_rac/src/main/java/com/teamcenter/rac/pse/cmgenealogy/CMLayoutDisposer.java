@@ -630,18 +630,18 @@ public class CMLayoutDisposer implements LayoutManager
         {
             return;
         }
-        List<AbstractCMNodeComponent> l = new ArrayList<AbstractCMNodeComponent>();
+        List<AbstractCMNodeComponent> centralComponents = new ArrayList<AbstractCMNodeComponent>();
         for (Component component : components)
         {
             if (((AbstractCMNodeComponent)component).isCentral)
             {
-                l.add((AbstractCMNodeComponent)component);
+                centralComponents.add((AbstractCMNodeComponent)component);
             }
         }
         boolean intersection = false;
         do
         {
-            intersection = checkAndResolveIntersections(l);
+            intersection = checkAndResolveIntersections(centralComponents);
         }
         while (intersection);
     }
