@@ -888,9 +888,9 @@ public class SupercedureNode extends AbstractNodeComponent implements
 				if (wtwh != null) {
 					if (wtwh.length == 1) {
 						AIFComponentContext previous = wtwh[0];
-						TCComponent obj = (TCComponent) previous.getComponent();
-						if (obj instanceof TCComponentItemRevision)
-							ref = obj;
+						TCComponent referencingComponent = (TCComponent) previous.getComponent();
+						if (referencingComponent instanceof TCComponentItemRevision)
+							ref = referencingComponent;
 					}
 				}
 				if (ref == null)
