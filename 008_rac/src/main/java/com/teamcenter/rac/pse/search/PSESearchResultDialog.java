@@ -202,11 +202,11 @@ public class PSESearchResultDialog extends AbstractAIFDialog implements Interfac
 				Cookie cookie = Cookie.getCookie("PSESearchResult", true);
 				// All four keys are needed because the position is rescaled against the saved
 				// screen size. The width and height are read separately in getPreferredSize.
-				boolean flag = cookie.isKeyDefined("DialogXPosition") &&
+				boolean positionSaved = cookie.isKeyDefined("DialogXPosition") &&
 							   cookie.isKeyDefined("DialogYPosition") &&
 							   cookie.isKeyDefined("ScreenWidth") &&
 							   cookie.isKeyDefined("ScreenHeight");
-				if(flag)
+				if(positionSaved)
 				{
 					Dimension oldScreenSize = new Dimension(Integer.parseInt(cookie.getString("ScreenWidth")), 
 							  Integer.parseInt(cookie.getString("ScreenHeight")));
@@ -244,9 +244,9 @@ public class PSESearchResultDialog extends AbstractAIFDialog implements Interfac
 			Insets insets = getInsets();
 			// The right and bottom insets are added on top of the scaled size before the final
 			// bounds are set.
-			int i = preferredSize.width + insets.right;
-			int j = preferredSize.height + insets.bottom;
-			setBounds(dialogX, dialogY, i, j);
+			int dialogWidth = preferredSize.width + insets.right;
+			int dialogHeight = preferredSize.height + insets.bottom;
+			setBounds(dialogX, dialogY, dialogWidth, dialogHeight);
 		} catch (Exception e) {
 		    logger.error(e.getClass().getName(), e);
 		}
@@ -266,8 +266,8 @@ public class PSESearchResultDialog extends AbstractAIFDialog implements Interfac
 		    if(Cookie.exists("PSESearchResult", true))
 		    {
                 Cookie cookie = Cookie.getCookie("PSESearchResult", true);
-                boolean flag = cookie.isKeyDefined("DialogWidth") && cookie.isKeyDefined("DialogHeight");
-                if(flag)
+                boolean sizeSaved = cookie.isKeyDefined("DialogWidth") && cookie.isKeyDefined("DialogHeight");
+                if(sizeSaved)
                 {
                     preferredSize.width = Integer.parseInt(cookie.getString("DialogWidth"));
                     preferredSize.height = Integer.parseInt(cookie.getString("DialogHeight"));
