@@ -106,20 +106,20 @@ public class ListBoxAndHeaderPanel extends JPanel
         return checkBox != null && checkBox.isSelected();
     }
 
-    public void setCheckBox(boolean flag)
+    public void setCheckBox(boolean checkBoxSelected)
     {
         if (checkBox != null)
         {
-            checkBox.setSelected(flag);
+            checkBox.setSelected(checkBoxSelected);
             applyCheckBox();
         }
     }
 
-    public void setCheckBoxEnabled(boolean flag)
+    public void setCheckBoxEnabled(boolean checkBoxEnabled)
     {
         if (checkBox != null)
         {
-            checkBox.setEnabled(flag);
+            checkBox.setEnabled(checkBoxEnabled);
         }
     }
 }
