@@ -668,12 +668,12 @@ public class NewPageDatasetDialog extends AbstractTCCommandDialog implements Int
      * Check if dataset id is available or not
      * 
      * @param session
-     * @return flag
+     * @return available
      */
     public boolean isDatasetIdAvailable(TCSession session) {
-        boolean flag = false;
+        boolean available = false;
         if (session == null) {
-            return flag;
+            return available;
         }
         try {
             // Only a value of ON, in any case, turns dataset ids on. A null session, an empty
@@ -681,14 +681,14 @@ public class NewPageDatasetDialog extends AbstractTCCommandDialog implements Int
             String preference = session.getPreferenceService().getString(4, "AE_dataset_id_usage");
             if (preference != null && preference.length() > 0) {
                 if (preference.equalsIgnoreCase("ON")) {
-                    flag = true;
+                    available = true;
                 }
             }
         }
         catch (Exception e) {
             e.printStackTrace();
         }
-        return flag;
+        return available;
     }
 
     public void assignID() {
