@@ -257,16 +257,16 @@ public abstract class AbstractLinePublishingPagePanel extends PublishingPagePane
 	{
 		if (selectedDataset == null) return;
 
-		Object obj = this;
+		Object ancestor = this;
 
 		// This climbs the parent chain to the nearest JDialog. If the panel is not inside a
 		// dialog, no title is set.
-		while ((obj instanceof Container) && (! (obj instanceof JDialog)))
-			obj = ((Container)obj).getParent();
+		while ((ancestor instanceof Container) && (! (ancestor instanceof JDialog)))
+			ancestor = ((Container)ancestor).getParent();
 
-		if (obj instanceof JDialog)
+		if (ancestor instanceof JDialog)
 		{
-			JDialog dlg = (JDialog)obj;
+			JDialog dlg = (JDialog)ancestor;
 
 			// The first title seen is kept as the base, so repeated selections give "Base: name"
 			// rather than stacking names onto each other.
