@@ -480,7 +480,7 @@ public class G4MInClassDialog  extends AbstractAIFDialog implements InterfaceG4M
     		public void actionPerformed(ActionEvent event)
     		{
 	    		MessageBox.post(m_reg.getString("g4mHelp.DESCRIPTION", "!!!Step 1: Choose desired class in the tree\nStep 2: Define search query in the search tab\nStep 3: Select desired instances in the table tab\n\nPossible operators are:\n< x, <= x, > x, >= x, x - y, x | y"),
-	    			m_inClassTitle + " " + m_reg.getString("g4mHelp.NAME","!!!Help"), 2);
+	    			m_inClassTitle + " " + m_reg.getString("g4mHelp.NAME","!!!Help"), MessageBox.INFORMATION);
     		}
     	});
 		
@@ -1523,7 +1523,7 @@ public class G4MInClassDialog  extends AbstractAIFDialog implements InterfaceG4M
                 if( iArray.length == 0)
                 {
                     MessageBox.post(m_reg.getString("g4mNoICOSelected.TEXT", "!!!You have not selected an ICO!\nPlease select at least one ICO or click the CANCEL button."), 
-                                    m_reg.getString("g4mNoICOSelected.TITLE", "!!!No ICO selected"), 2);
+                                    m_reg.getString("g4mNoICOSelected.TITLE", "!!!No ICO selected"), MessageBox.INFORMATION);
                     return;
                 }
                 else
@@ -1570,7 +1570,7 @@ public class G4MInClassDialog  extends AbstractAIFDialog implements InterfaceG4M
 			if( cursorPos == 0)
 			{
 			    MessageBox.post(m_reg.getString("g4mNoICOSelected.TEXT", "!!!You have not selected an ICO!\nPlease select at least one ICO or click the CANCEL button."), 
-                        m_reg.getString("g4mNoICOSelected.TITLE", "!!!No ICO selected"), 2);
+                        m_reg.getString("g4mNoICOSelected.TITLE", "!!!No ICO selected"), MessageBox.INFORMATION);
 			    return;
 			}
 			
@@ -1638,7 +1638,7 @@ public class G4MInClassDialog  extends AbstractAIFDialog implements InterfaceG4M
             m_session.setStatus(m_reg.getString("g4mSearch.MESSAGE", "!!!Search ..."));            
             if(m_context == null)
             {
-            	MessageBox.post(m_reg.getString("icaXmlImport.ERROR.MSG2","!!!Please check tcserver log files for details."), m_reg.getString("g4mError.NAME", "!!!Error"), 1);
+            	MessageBox.post(m_reg.getString("icaXmlImport.ERROR.MSG2","!!!Please check tcserver log files for details."), m_reg.getString("g4mError.NAME", "!!!Error"), MessageBox.ERROR);
             	return;
             }
             // The view listener is detached while the search runs and re-attached after the cursor
@@ -1665,7 +1665,7 @@ public class G4MInClassDialog  extends AbstractAIFDialog implements InterfaceG4M
 			if( m_context.getICSApplicationObject().getCursorCount() == 0)
             {
                 MessageBox.post( m_reg.getString("g4mHeader.findMessage.MESSAGE", "!!!Nothing found"), 
-                        m_reg.getString("g4mHeader.findMessage.TITLE", "!!!Find by Attributes"), 2);
+                        m_reg.getString("g4mHeader.findMessage.TITLE", "!!!Find by Attributes"), MessageBox.INFORMATION);
             }
 			else
 			{
@@ -1674,7 +1674,7 @@ public class G4MInClassDialog  extends AbstractAIFDialog implements InterfaceG4M
 			    if (m_context.getICSApplicationObject().getCursorCount() == 0)
                 {
 				    MessageBox.post( m_reg.getString("g4mHeader.findMessage2.MESSAGE", "!!!No objects can be used as cloning template for the current group/role"), 
-				            m_reg.getString("g4mHeader.findMessage.TITLE", "!!!Find by Attributes"), 2);
+				            m_reg.getString("g4mHeader.findMessage.TITLE", "!!!Find by Attributes"), MessageBox.INFORMATION);
                 }
 			}
 			
@@ -1752,7 +1752,7 @@ public class G4MInClassDialog  extends AbstractAIFDialog implements InterfaceG4M
 				if(max == 0)
 				{
 					MessageBox.post( m_reg.getString("g4mHeader.findIdMessage.MESSAGE", "!!!Nothing found with ID") + " " + "\"" + m_OIDtextField.getText() + "\"", 
-					m_reg.getString("g4mHeader.findIdMessage.TITLE", "!!!Find Object by ID"), 2);    						
+					m_reg.getString("g4mHeader.findIdMessage.TITLE", "!!!Find Object by ID"), MessageBox.INFORMATION);    						
 				}
 				else
 				{
@@ -1765,7 +1765,7 @@ public class G4MInClassDialog  extends AbstractAIFDialog implements InterfaceG4M
 					if (max == 0)
 					{
 					    MessageBox.post( m_reg.getString("g4mHeader.findMessage2.MESSAGE", "!!!No objects can be used as cloning template for the current group/role"), 
-					            m_reg.getString("g4mHeader.findMessage.TITLE", "!!!Find by Attributes"), 2);
+					            m_reg.getString("g4mHeader.findMessage.TITLE", "!!!Find by Attributes"), MessageBox.INFORMATION);
 					}
 				}
 			}
@@ -1806,7 +1806,7 @@ public class G4MInClassDialog  extends AbstractAIFDialog implements InterfaceG4M
 		    if(isMultipleRelationalOpsUsed(m_compTextField.getText()))
 		    {
 		        MessageBox.post(m_reg.getString("g4mInClassSearchComponentIDorClass.MSG", "!!!Do not use the AND or OR operator multiple times in the assembly search."),
-						        m_reg.getString("g4mInClassSearchComponentIDorClass.TITLE","!!!Search by Components"), 1);
+						        m_reg.getString("g4mInClassSearchComponentIDorClass.TITLE","!!!Search by Components"), MessageBox.ERROR);
                 return;
 		    }
 			performAttributeSearch();
@@ -1820,7 +1820,7 @@ public class G4MInClassDialog  extends AbstractAIFDialog implements InterfaceG4M
 		    if(isMultipleRelationalOpsUsed(m_compTextField.getText()))
 		    {
 			    MessageBox.post(m_reg.getString("g4mInClassSearchComponentIDorClass.MSG", "!!!Do not use the AND or OR operator multiple times in the assembly search."),
-	                            m_reg.getString("g4mInClassSearchComponentIDorClass.TITLE","!!!Search by Components"), 1);
+	                            m_reg.getString("g4mInClassSearchComponentIDorClass.TITLE","!!!Search by Components"), MessageBox.ERROR);
 	            return;
 		    }
 			performObjectIDSearch();
@@ -2557,7 +2557,7 @@ public class G4MInClassDialog  extends AbstractAIFDialog implements InterfaceG4M
 				}
 				else
 				{
-					MessageBox.post(m_reg.getString("g4mInClassSearchComponentID.NAME", "Search by Component Class ID"), m_reg.getString("g4mInClassSearchComponentID.NAME", "Search by Component Class ID"), 2);					
+					MessageBox.post(m_reg.getString("g4mInClassSearchComponentID.NAME", "Search by Component Class ID"), m_reg.getString("g4mInClassSearchComponentID.NAME", "Search by Component Class ID"), MessageBox.INFORMATION);					
 				}
 			}
 			catch (Exception e)
