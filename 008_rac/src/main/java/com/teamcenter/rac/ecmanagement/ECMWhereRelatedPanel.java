@@ -353,7 +353,7 @@ public class ECMWhereRelatedPanel extends GraphPanel
                     if(!(comp instanceof TCComponentItemRevision))
                     {
                     	setRoot(null);
-                        MessageBox messagebox = new MessageBox(registry.getString("TCComponent.WARNING"), registry.getString("info.TITLE"), 2);
+                        MessageBox messagebox = new MessageBox(registry.getString("TCComponent.WARNING"), registry.getString("info.TITLE"), MessageBox.INFORMATION);
                         messagebox.setModal(true);
                         messagebox.setVisible(true);
                     } else
@@ -398,7 +398,7 @@ public class ECMWhereRelatedPanel extends GraphPanel
         Registry registry = Registry.getRegistry(this);
         if(n == null)
         {
-            MessageBox.post(registry.getString("targetNull.MESSAGE"), registry.getString("targetNull.TITLE"), 4);
+            MessageBox.post(registry.getString("targetNull.MESSAGE"), registry.getString("targetNull.TITLE"), MessageBox.WARNING);
         } else
         {
             try
@@ -437,10 +437,10 @@ public class ECMWhereRelatedPanel extends GraphPanel
                     }
                     // A null result and an empty result both produce the same "nothing found"
                     // message.
-                    MessageBox.post(registry.getString("noRelatingObjectsFound.MESSAGE"), registry.getString("noObjectsFound.TITLE"), 4);
+                    MessageBox.post(registry.getString("noRelatingObjectsFound.MESSAGE"), registry.getString("noObjectsFound.TITLE"), MessageBox.WARNING);
                 } else
                 {
-                    MessageBox.post(registry.getString("noRelatingObjectsFound.MESSAGE"), registry.getString("noObjectsFound.TITLE"), 4);
+                    MessageBox.post(registry.getString("noRelatingObjectsFound.MESSAGE"), registry.getString("noObjectsFound.TITLE"), MessageBox.WARNING);
                 }
             }
             catch(Exception e)
