@@ -279,7 +279,7 @@ public class ProjectAMRulePanel extends AMRulePanel {
         // message instead of being saved.
         if (validateCondition() && (getCondition()).equals("In Project") && (getValue()).equals("")) {
             MessageBox.post(AbstractAIFDialog.getComponentParentFrame(this), r.getString("addRuleError"),
-                    r.getString("addRule"), 1);
+                    r.getString("addRule"), MessageBox.ERROR);
         } else {
             super.addRule();
         }
@@ -290,7 +290,7 @@ public class ProjectAMRulePanel extends AMRulePanel {
 
         if (validateCondition() && (getCondition()).equals("In Project") && (getValue()).equals("")) {
             MessageBox.post(AbstractAIFDialog.getComponentParentFrame(this), r.getString("addRuleError"),
-                    r.getString("modifyRule"), 1);
+                    r.getString("modifyRule"), MessageBox.ERROR);
         } else {
             super.modifyRule();
         }
