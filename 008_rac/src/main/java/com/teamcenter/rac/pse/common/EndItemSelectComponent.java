@@ -489,10 +489,10 @@ public class EndItemSelectComponent extends JPanel implements SelectComponentLis
 					// i reaches size only when no object matched, or when the list is empty; a
 					// break leaves i below size.
 					if (i == size) {
-						MessageBox.post(reg.getString("noValidCompInClipboard"), reg.getString("error.TITLE"), 1);
+						MessageBox.post(reg.getString("noValidCompInClipboard"), reg.getString("error.TITLE"), MessageBox.ERROR);
 					}
 				} else {
-					MessageBox.post(reg.getString("clipboardEmpty"), reg.getString("effectivityError.TITLE"), 1);
+					MessageBox.post(reg.getString("clipboardEmpty"), reg.getString("effectivityError.TITLE"), MessageBox.ERROR);
 				}
 			} catch (Exception exception) {
 				MessageBox.post(exception);
