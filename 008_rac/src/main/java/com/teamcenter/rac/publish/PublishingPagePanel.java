@@ -1041,7 +1041,7 @@ public class PublishingPagePanel extends JPanel  implements InterfaceSignalOnClo
                         {
                             MessageBox.post(reg.getString("noQuery.MESSAGE"), MessageFormat.format(reg.getString("noQuery.TITLE"), new Object[] {
                                 " __NX_STD_ANY_DS_QUERY"
-                            }), 1);
+                            }), MessageBox.ERROR);
                             return;
                         }
                         String textCriteria[] = textService.getTextValues(new String[] {
@@ -1069,7 +1069,7 @@ public class PublishingPagePanel extends JPanel  implements InterfaceSignalOnClo
                             catch(Exception e) { }
 
                         if(defaultAliasFile == null)
-                            MessageBox.post(reg.getString("noDefaultAlias.MESSAGE"), reg.getString("noDefaultAlias.TITLE"), 4);
+                            MessageBox.post(reg.getString("noDefaultAlias.MESSAGE"), reg.getString("noDefaultAlias.TITLE"), MessageBox.WARNING);
                     }
                     catch(Exception e)
                     {
@@ -1107,7 +1107,7 @@ public class PublishingPagePanel extends JPanel  implements InterfaceSignalOnClo
                 }
                 catch(TCException e)
                 {
-                    MessageBox.post(reg.getString("cannotFindReferencedAlias.ERROR"), reg.getString("cannotFindReferencedAlias.TITLE"), 1);
+                    MessageBox.post(reg.getString("cannotFindReferencedAlias.ERROR"), reg.getString("cannotFindReferencedAlias.TITLE"), MessageBox.ERROR);
                 }
                 if(dataset != null)
                     try
@@ -1471,7 +1471,7 @@ public class PublishingPagePanel extends JPanel  implements InterfaceSignalOnClo
             TCComponent component = session.stringToComponent(datasetUid);
             if(!(component instanceof TCComponentDataset))
             {
-                MessageBox.post(reg.getString("cannotFindReferencedDataset.ERROR"), reg.getString("cannotFindReferencedDataset.TITLE"), 1);
+                MessageBox.post(reg.getString("cannotFindReferencedDataset.ERROR"), reg.getString("cannotFindReferencedDataset.TITLE"), MessageBox.ERROR);
                 return null;
             }
             TCComponentDataset dataset = (TCComponentDataset)component;
@@ -1733,7 +1733,7 @@ public class PublishingPagePanel extends JPanel  implements InterfaceSignalOnClo
 
             }
             if(successfulToggleCount == 0)
-                MessageBox.post(reg.getString("noToggleableAssets.MESSAGE"), reg.getString("noToggleableAssets.DETAILS"), reg.getString("noToggleableAssets.TITLE"), 4);
+                MessageBox.post(reg.getString("noToggleableAssets.MESSAGE"), reg.getString("noToggleableAssets.DETAILS"), reg.getString("noToggleableAssets.TITLE"), MessageBox.WARNING);
         } else
         {
             myResult = false;
