@@ -372,7 +372,7 @@ public class NewPageDatasetDialog extends AbstractTCCommandDialog implements Int
         dsDescTextArea.setEnabled(false);
         openOnCreateCheckBox.setEnabled(false);
         setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-        MessageBox.post(parentFrame, registry.getString("aborted"), registry.getString("aborted.TITLE"), 4);
+        MessageBox.post(parentFrame, registry.getString("aborted"), registry.getString("aborted.TITLE"), MessageBox.WARNING);
         fireStopOperation();
         setVisible(false);
         dispose();
@@ -745,7 +745,7 @@ public class NewPageDatasetDialog extends AbstractTCCommandDialog implements Int
             if (!this.getDatasetName().equals(userDatasetName.getDatasetName())) {
                 if (!userDatasetName.isNameModifiable()) {
                     Registry reg = Registry.getRegistry(this);
-                    MessageBox.post(parentFrame, reg.getString("overrideName.MSG"), reg.getString("overrideName.TITLE"), 2);
+                    MessageBox.post(parentFrame, reg.getString("overrideName.MSG"), reg.getString("overrideName.TITLE"), MessageBox.INFORMATION);
                     this.dsNameTextField.setText(userDatasetName.getDatasetName());
                 }
                 else {
