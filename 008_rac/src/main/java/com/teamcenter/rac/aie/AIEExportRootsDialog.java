@@ -511,7 +511,7 @@ public class AIEExportRootsDialog extends AbstractAIFDialog
 					Registry registry = Registry.getRegistry(this);
 					String confirmTitle = registry.getString("confirmExportWithResend.TITLE");
 					String confirmText = registry.getString("confirmExportWithResend.TEXT");
-					if (ConfirmationDialog.post(parent, confirmTitle, confirmText) == 1)
+					if (ConfirmationDialog.post(parent, confirmTitle, confirmText) == ConfirmationDialog.NO)
 					{
 						operationCancelled = true;
 					}
