@@ -446,7 +446,7 @@ public class NewPSSignalPanel extends NewItemPanel
         // A confirmation result of 1 abandons creation.
         if ( ConfirmationDialog.post( parentFrame,
                 registry.getString( "createConfirm.TITLE" ),
-                registry.getString( "createConfirm.MSG" ) ) == 1 )
+                registry.getString( "createConfirm.MSG" ) ) == ConfirmationDialog.NO )
         {
             return false;
         }
@@ -656,7 +656,7 @@ public class NewPSSignalPanel extends NewItemPanel
                     registry.getString( "saveFormConfirm.TITLE" ),
                     registry.getString( "saveFormConfirm.MSG" ),
                     reason,
-                    null ) == 1 )
+                    null ) == ConfirmationDialog.NO )
             {
                 return true;
             }
@@ -702,7 +702,7 @@ public class NewPSSignalPanel extends NewItemPanel
                     registry.getString( "saveAltIdConfirm.TITLE" ),
                     registry.getString( "saveAltIdConfirm.MSG" ),
                     reason,
-                    null ) == 1 )
+                    null ) == ConfirmationDialog.NO )
             {
                 // When the user accepts the failure, the panel is marked unloaded and the first
                 // new ID is deleted. A failed deletion is ignored and the move proceeds.
