@@ -230,7 +230,7 @@ class AutoCreateVIsDialog extends AbstractAIFDialog
             int result = ConfirmationDialog.post(reg.getString("dryRunConfirmDialog.Title"), reg.getString("doDryRunConfirm.MSG"), false); //$NON-NLS-1$ //$NON-NLS-2$
             // A result of 1 ends here before any worker starts; Start stays disabled until the
             // dry-run box is unticked.
-            if (result == 1) return;
+            if (result == ConfirmationDialog.NO) return;
         }
 
         op = new CreateVIStructuresOp();
