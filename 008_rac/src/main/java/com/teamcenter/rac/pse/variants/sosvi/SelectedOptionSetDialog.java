@@ -317,7 +317,7 @@ public class SelectedOptionSetDialog extends DialogForBOMLine
             return;
         }
         if (ConfirmationDialog.post(reg.getString("filterUnconfiguredDueToClassicVariants.TITLE"),
-                reg.getString("filterUnconfiguredDueToClassicVariantsInfo.MSG")) == 2)
+                reg.getString("filterUnconfiguredDueToClassicVariantsInfo.MSG")) == ConfirmationDialog.YES)
         {
             final AbstractAIFUIApplication application = getApplication();
             if (application != null)
