@@ -39,7 +39,7 @@ public class TargetTracelinkCommand extends AbstractAIFCommand {
    * controller returns. Links are created only if checkForValidInputs accepts the whole set.
    */
   public TargetTracelinkCommand(AIFDesktop desktop, AbstractAIFApplication app, InterfaceAIFComponent targets[]) {
-    controller = TracelinkController.getTracelinkObject((TCSession) getTCSession());
+    controller = TracelinkController.getTracelinkObject(getTCSession());
     controller.setTracelinkTargets(targets);
     sources = controller.getTracelinkSources();
     this.targets = controller.getTracelinkTargets();
@@ -60,7 +60,7 @@ public class TargetTracelinkCommand extends AbstractAIFCommand {
    */
   public TargetTracelinkCommand(AIFDesktop desktop, AbstractAIFApplication app, InterfaceAIFComponent targets[],
       String relnToCreate, Map<String, String> relnPropValMap) {
-    controller = TracelinkController.getTracelinkObject((TCSession) getTCSession());
+    controller = TracelinkController.getTracelinkObject(getTCSession());
     controller.setTracelinkTargets(targets);
     this.relnPropValMap = relnPropValMap;
     this.defaultTLType = relnToCreate;
