@@ -199,7 +199,7 @@ public class VariantItemSelectAndUpdatePanel extends AbstractControlWizardStepPa
 						.getString("viupdateConfirm.MSG"));
 				
 				// 1 means the user declined
-				if (response == 1)
+				if (response == ConfirmationDialog.NO)
 					return;
 				
 				// Save the VI Update specific Preference
