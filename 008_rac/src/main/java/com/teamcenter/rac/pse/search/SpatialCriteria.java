@@ -1486,29 +1486,29 @@ public  class SpatialCriteria extends Group
 	}
 	public String getBoundingBoxOperator()
 	{
-		String str = null;
+		String operator = null;
 		switch(m_findPartsCombo.getSelectionIndex())
 		{
 		// Index 0 means inside and 1 means outside. The "...OrIntersects" form is used unless
 		// true-shape filtering is on and intersecting parts are excluded. With no selection the
 		// result is null.
 		case 0:
-			str = "InsideOrIntersects";
+			operator = "InsideOrIntersects";
 			if(isTrushapeFilterSelected() && !isIntersectSelected())
 			{
-				str = "Inside";
+				operator = "Inside";
 			}
 			break;
 		case 1:
-			str = "OutsideOrIntersects";
+			operator = "OutsideOrIntersects";
 			if(isTrushapeFilterSelected() && !isIntersectSelected())
 			{
-				str = "Outside";
+				operator = "Outside";
 			}
 			break;
 		default:	
 		}
-		return str;
+		return operator;
 	}
 	protected boolean isTrushapeFilterSelected()
 	{
