@@ -814,12 +814,12 @@ public class QueryHintPanel extends JPanel
             // Line format: fields are closed by ")" and each starts with one leading character
             // that is dropped after trimming. For example, "(Name) (Desc) (Class) (Clause)" splits
             // into four tokens and yields Name, Desc, Class, Clause.
-            String str = "";
+            String line = "";
 
-            while ((str = br.readLine()) != null)
+            while ((line = br.readLine()) != null)
             {
                 String returnCurrentName = currentName;
-                StringTokenizer stringtokenizer = new StringTokenizer(str, ")");
+                StringTokenizer stringtokenizer = new StringTokenizer(line, ")");
                 if (stringtokenizer.countTokens() == 4) //hint entry
                 {
                     String nameToken = stringtokenizer.nextToken();
