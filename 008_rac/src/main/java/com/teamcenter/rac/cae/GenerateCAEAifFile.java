@@ -421,10 +421,10 @@ public class GenerateCAEAifFile
         String child2 = null;
 		// Also sets the item and item_rev fields, which getPropertyData reads.
 		item = paramTCComponentBOMLine.getItem();
-		String str1 = item.getProperty("item_id");
+		String itemId = item.getProperty("item_id");
 		item_rev = paramTCComponentBOMLine.getItemRevision();
-		String str2 = item_rev.getProperty("item_revision_id");
-		child2 = str1 + "/" + str2;
+		String revisionId = item_rev.getProperty("item_revision_id");
+		child2 = itemId + "/" + revisionId;
         return child2; 
 
     }
