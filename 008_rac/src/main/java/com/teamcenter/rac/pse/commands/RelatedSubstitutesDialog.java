@@ -200,17 +200,17 @@ extends AbstractAIFDialog
 		this.previewResultPanel = new JPanel(new BorderLayout());
 		this.previewResultPanel.setBorder((Border)titledBorder);
 		// If the text service fails, the column header stays empty.
-		String str = "";
+		String headerText = "";
 		try {
 			TCTextService textService = this.session.getTextService();
-			str = textService.getTextValue("bl_formatted_parent_name") 
+			headerText = textService.getTextValue("bl_formatted_parent_name") 
 					
 					+ " : " + textService.getTextValue("bl_indented_title") + " -->" 
 					+ textService.getTextValue("bl_sequence_no") + " : " + textService.getTextValue("bl_substitute");
 		} catch (Exception ex) {
 			logger.error(ex.getClass().getName(), ex);
 		}
-		JLabel headerLabel = new JLabel(str);
+		JLabel headerLabel = new JLabel(headerText);
 		this.previewResultPanel.add("North", headerLabel);
 		this.previewResultPanel.add("Center", this.previewResultList);
 		Border resultLineBorder = BorderFactory.createLineBorder(Color.gray, 2);
@@ -250,7 +250,7 @@ extends AbstractAIFDialog
 		removeButtonPanel.add(removeButton);
 		// A new label is built because a Swing component can have only one parent, and headerLabel
 		// already sits in the preview panel.
-		existingPanel.add("North", new JLabel(str));
+		existingPanel.add("North", new JLabel(headerText));
 		existingPanel.add("Center", resultScrollPane);
 		existingPanel.add("South", removeButtonPanel);
 		JScrollPane previewScrollPane = new JScrollPane();
