@@ -2054,10 +2054,10 @@ public class ICADictionaryRefAttributeDialog extends AbstractDialog
         boolean isClassifiable = false;
 
         // Entries must match the type name exactly. A missing or empty preference gives false.
-        String[] str = this.m_adminContext.getSession().getPreferenceService().getStringArray(4, "ICS_classifiable_types", null);
-        if (str != null && str.length > 0)
+        String[] classifiableTypes = this.m_adminContext.getSession().getPreferenceService().getStringArray(4, "ICS_classifiable_types", null);
+        if (classifiableTypes != null && classifiableTypes.length > 0)
         {
-            for (String type : str)
+            for (String type : classifiableTypes)
                 if (type.equals(typeProperty))
                 {
                 	isClassifiable = true;
