@@ -50,6 +50,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.JViewport;
+import javax.swing.ListSelectionModel;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.border.Border;
@@ -101,9 +102,9 @@ public class FrozenColumnTable extends JTable implements PropertyChangeListener,
         setFocusable(true);
         getTableHeader().setResizingAllowed(true);
         // 0 turns automatic column resizing off; 2 below allows multiple-interval selection.
-        setAutoResizeMode(0);
+        setAutoResizeMode(AUTO_RESIZE_OFF);
         setIntercellSpacing(new Dimension(0, 0));
-        setSelectionMode(2);
+        setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
         // Model and selection model are shared with the BOM table so both tables show the same
         // rows and the same selection.
         setModel(m_bomTable.getModel());
