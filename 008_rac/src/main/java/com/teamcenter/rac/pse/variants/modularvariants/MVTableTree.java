@@ -233,8 +233,8 @@ class MVTableTree extends JamSwingTableTree implements TreeExpansionListener
 		{
 			// The flags must be set before any expansion event, and this index must fit inside the
 			// array.
-			int i = tablenode.getParent().getIndex(tablenode);
-			mvTableAutoCollapseKeys[i] = EXPAND;
+			int childIndex = tablenode.getParent().getIndex(tablenode);
+			mvTableAutoCollapseKeys[childIndex] = EXPAND;
 		}
 
 	}
@@ -249,8 +249,8 @@ class MVTableTree extends JamSwingTableTree implements TreeExpansionListener
 		JamSwingBasicTableTreeNode tablenode = (JamSwingBasicTableTreeNode)treepath.getLastPathComponent();
 		if( tablenode != null )
 		{
-			int i = tablenode.getParent().getIndex(tablenode);
-			mvTableAutoCollapseKeys[i] = COLLAPSE;
+			int childIndex = tablenode.getParent().getIndex(tablenode);
+			mvTableAutoCollapseKeys[childIndex] = COLLAPSE;
 		}
 
 	}
