@@ -697,7 +697,7 @@ public class AttachmentLineNode extends TreeTableNode implements ITreeTableNode
         }
     }
 
-    public void setProperty(String propertyName, Object o)
+    public void setProperty(String propertyName, Object value)
     {
         try
         {
@@ -706,7 +706,7 @@ public class AttachmentLineNode extends TreeTableNode implements ITreeTableNode
             // fetches them again.
             if (propertyName.equals("me_cl_display_string"))
             {
-                attachmentLine.setProperty("me_cl_object_name", o.toString());
+                attachmentLine.setProperty("me_cl_object_name", value.toString());
                 if (attachmentLine.getUnderlyingComponent() != null)
                 {
                     attachmentLine.getUnderlyingComponent().clearCache("object_name");
@@ -715,13 +715,13 @@ public class AttachmentLineNode extends TreeTableNode implements ITreeTableNode
             }
             else if (propertyName.equals(AL_CONTEXT))
             {
-                setRelation(o);
+                setRelation(value);
 
             }
             else
             {
-                // o must not be null here; its string form is what gets written.
-                attachmentLine.setProperty(propertyName, o.toString());
+                // value must not be null here; its string form is what gets written.
+                attachmentLine.setProperty(propertyName, value.toString());
             }
         }
         catch (TCException te)
@@ -730,7 +730,7 @@ public class AttachmentLineNode extends TreeTableNode implements ITreeTableNode
         }
     }
 
-    protected void setRelation(Object o) throws TCException
+    protected void setRelation(Object displayName) throws TCException
     {
 
         String context_now = null;
@@ -741,7 +741,7 @@ public class AttachmentLineNode extends TreeTableNode implements ITreeTableNode
             // match, the last one wins.
             for (TCPropertyDescriptor descriptor : descriptors)
             {
-                if (o.equals(descriptor.getDisplayName()))
+                if (displayName.equals(descriptor.getDisplayName()))
                 {
                     context_now = descriptor.getName();
                 }
