@@ -443,7 +443,7 @@ public class NewPSSignalPanel extends NewItemPanel
             return false;
         }
         Registry registry = Registry.getRegistry( this );
-        // A confirmation result of 1 abandons creation.
+        // A confirmation answer of NO abandons creation.
         if ( ConfirmationDialog.post( parentFrame,
                 registry.getString( "createConfirm.TITLE" ),
                 registry.getString( "createConfirm.MSG" ) ) == ConfirmationDialog.NO )
@@ -651,7 +651,7 @@ public class NewPSSignalPanel extends NewItemPanel
             // A TCException's detail message is shown in preference to the plain message.
             String reason = ( ex instanceof TCException ) ? ( ( TCException ) ex ).getDetailsMessage() : ex.getMessage();
 
-            // A confirmation result of 1 lets the move proceed despite the failed save.
+            // A confirmation answer of NO lets the move proceed despite the failed save.
             if ( ConfirmationDialog.post( parentFrame,
                     registry.getString( "saveFormConfirm.TITLE" ),
                     registry.getString( "saveFormConfirm.MSG" ),
