@@ -43,7 +43,7 @@ public class OrgGroupWizardBranchPanel extends AbstractWizardStepPanel
         JLabel groupCreatedLabel = new JLabel(registry.getString("groupAdded.MESSAGE"));
         JLabel messageLabel = new JLabel(registry.getString("groupBranchQuestion"));
         Font font = messageLabel.getFont();
-        // Style 1 is Font.BOLD. Both labels use 12 point in the message label's font family.
+        // Both labels use 12 point in the message label's font family.
         messageLabel.setFont(new Font(font.getName(), Font.BOLD, 12));
         groupCreatedLabel.setFont(new Font(font.getName(), Font.BOLD, 12));
 
