@@ -43,7 +43,7 @@ public class OrgGroupWizardHomePanel extends AbstractWizardStepPanel
         existGroupRadioButton.setSelected(true);
         questionLabel = new JLabel(registry.getString("addSubGroupQuestion") + '?');
         Font font = questionLabel.getFont();
-        // Style 1 is Font.BOLD at 12 point, in the label's own font family.
+        // Bold at 12 point, in the label's own font family.
         questionLabel.setFont(new Font(font.getName(), Font.BOLD, 12));
         
         JPanel radioButtonPanel = new JPanel(new VerticalLayout(2, 20, 10, 2, 2));
