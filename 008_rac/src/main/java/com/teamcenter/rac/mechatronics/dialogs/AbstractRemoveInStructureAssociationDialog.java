@@ -153,7 +153,7 @@ public abstract class AbstractRemoveInStructureAssociationDialog extends Abstrac
         mainPanel.add("bottom", new Separator());
         mainPanel.validate();
 		GridBagLayout gridbaglayout = new GridBagLayout();
-        // 17 is GridBagConstraints.WEST and fill 0 is NONE. The icon keeps its own size at the
+        // The icon keeps its own size at the
         // left of row 0.
         GridBagConstraints gridbagconstraints = new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);
         Container container = getContentPane();
