@@ -169,42 +169,42 @@ public class TCComponentAMTree extends TCComponent
     {
         // Any exception is swallowed, so this may return "" or just the rule part. As a side
         // effect it fills m_nodeInfo and m_acl. Example output: "name( arg ) -> acl".
-        String s = "";
-        String s1 = null;
+        String ruleText = "";
+        String aclText = null;
         try
         {
             if(m_nodeInfo != null)
             {
-                s = m_nodeInfo.getRuleName() + "( " + m_nodeInfo.getRuleArg() + " )";
+                ruleText = m_nodeInfo.getRuleName() + "( " + m_nodeInfo.getRuleArg() + " )";
             } else
              { 
                 m_nodeInfo = getRuleInfo();
-                s = m_nodeInfo.getRuleName() + "( " + m_nodeInfo.getRuleArg() + " )";
+                ruleText = m_nodeInfo.getRuleName() + "( " + m_nodeInfo.getRuleArg() + " )";
              }
             m_acl = m_nodeInfo.getACL();
             if(m_acl != null)
-                s1 = m_acl.toString();
+                aclText = m_acl.toString();
         }
         catch(Exception exception) { }
-        if(s1 != null)
-            return s + " -> " + s1;
+        if(aclText != null)
+            return ruleText + " -> " + aclText;
         else
-            return s;
+            return ruleText;
     }
 
     int getChildrenNodeCount()
     {
-        int i = 0;
+        int count = 0;
         if(m_children != null)
-            i = m_children.length;
-        return i;
+            count = m_children.length;
+        return count;
     }
 
     void emptyAMTreeChildrenCache()
     {
         // Recurses only through children already loaded, so no server fetch happens.
-        int i = getChildrenNodeCount();
-        for(int j = 0; j < i; j++)
+        int childCount = getChildrenNodeCount();
+        for(int j = 0; j < childCount; j++)
             if(m_children[j] != null)
                 m_children[j].emptyAMTreeChildrenCache();
 
@@ -215,16 +215,16 @@ public class TCComponentAMTree extends TCComponent
     public AIFComponentContext pasteOperation(AIFComponentContext aifcomponentcontext)
         throws TCException
     {
-        TCComponent tccomponent = (TCComponent)aifcomponentcontext.getComponent();
-        TCComponent tccomponent1 = (TCComponent)aifcomponentcontext.getParentComponent();
+        TCComponent pastedComponent = (TCComponent)aifcomponentcontext.getComponent();
+        TCComponent parentComponent = (TCComponent)aifcomponentcontext.getParentComponent();
         // The single-target check runs only with debug on. Otherwise the node is added under this
         // node whatever its context's parent is.
-        if(Debug.isOn() && tccomponent1 != this)
+        if(Debug.isOn() && parentComponent != this)
             throw TCComponent.handleException("Attempt to paste objects to multiple targets");
-        if(tccomponent instanceof TCComponentAMTree)
+        if(pastedComponent instanceof TCComponentAMTree)
             try
             {
-                ((TCComponentAMTree)tccomponent).add(this, null);
+                ((TCComponentAMTree)pastedComponent).add(this, null);
             }
             catch(Exception exception)
             {
@@ -239,14 +239,14 @@ public class TCComponentAMTree extends TCComponent
     {
         for(AIFComponentContext aifcomponentcontext : aaifcomponentcontext)
         {
-            TCComponent tccomponent = (TCComponent) aifcomponentcontext.getComponent();
-            TCComponent tccomponent1 = (TCComponent) aifcomponentcontext.getParentComponent();
-            if(Debug.isOn() && tccomponent1 != this)
+            TCComponent pastedComponent = (TCComponent) aifcomponentcontext.getComponent();
+            TCComponent parentComponent = (TCComponent) aifcomponentcontext.getParentComponent();
+            if(Debug.isOn() && parentComponent != this)
                 throw TCComponent.handleException("Attempt to paste objects to multiple targets");
-            if(tccomponent instanceof TCComponentAMTree)
+            if(pastedComponent instanceof TCComponentAMTree)
                 try
                 {
-                    ((TCComponentAMTree)tccomponent).add(this, null);
+                    ((TCComponentAMTree)pastedComponent).add(this, null);
                 }
                 catch(Exception exception)
                 {
