@@ -20,14 +20,14 @@ public class TCComponentAppearanceRootType extends TCComponentType
     {
         com.teamcenter.rac.kernel.TCComponentAppearanceRoot tccomponentappearanceroot = null;
         ICCTAppearanceRoot icctappearanceroot = (ICCTAppearanceRoot)getStub();
-        StringHolder stringholder = new StringHolder();
-        StringHolder stringholder1 = new StringHolder();
+        StringHolder uid = new StringHolder();
+        StringHolder typeName = new StringHolder();
         try
         {
             // Both arguments must be non-null. A null one fails in getUid, and the
             // NullPointerException is rethrown through handleException.
-            icctappearanceroot.create(tccomponentappearancetrackediteminfo.getUid(), tccomponentappearanceconfigcontext.getUid(), stringholder, stringholder1);
-            tccomponentappearanceroot = (TCComponentAppearanceRoot)getTCComponent(stringholder, stringholder1);
+            icctappearanceroot.create(tccomponentappearancetrackediteminfo.getUid(), tccomponentappearanceconfigcontext.getUid(), uid, typeName);
+            tccomponentappearanceroot = (TCComponentAppearanceRoot)getTCComponent(uid, typeName);
         }
         catch(Exception exception)
         {
@@ -47,10 +47,10 @@ public class TCComponentAppearanceRootType extends TCComponentType
         uidSeq_tHolder uidseq_tholder1 = new uidSeq_tHolder();
         try
         {
-            String s = tccomponentitem != null ? tccomponentitem.getUid() : null;
-            String s1 = tccomponentbomview != null ? tccomponentbomview.getUid() : null;
-            String s2 = tccomponentappearanceconfigcontext != null ? tccomponentappearanceconfigcontext.getUid() : null;
-            ((ICCTAppearanceRoot)getStub()).find(s, s1, s2, uidseq_tholder, uidseq_tholder1);
+            String itemUid = tccomponentitem != null ? tccomponentitem.getUid() : null;
+            String bomViewUid = tccomponentbomview != null ? tccomponentbomview.getUid() : null;
+            String configContextUid = tccomponentappearanceconfigcontext != null ? tccomponentappearanceconfigcontext.getUid() : null;
+            ((ICCTAppearanceRoot)getStub()).find(itemUid, bomViewUid, configContextUid, uidseq_tholder, uidseq_tholder1);
         }
         catch(Exception exception)
         {

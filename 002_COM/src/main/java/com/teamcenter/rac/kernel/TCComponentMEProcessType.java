@@ -14,17 +14,17 @@ public class TCComponentMEProcessType extends TCComponentItemType {
 	 */
 	public TCComponentMEProcess createProcess(String s, String s1, String s2,
 			String s3, String s4) throws TCException {
-		StringHolder stringholder = new StringHolder();
-		StringHolder stringholder1 = new StringHolder();
+		StringHolder uid = new StringHolder();
+		StringHolder typeName = new StringHolder();
 		try {
 			ICCTMEProcess icctmeprocess = (ICCTMEProcess) getStub();
-			icctmeprocess.createMEProcess(s, s1, s2, s3, s4, stringholder,
-					stringholder1);
+			icctmeprocess.createMEProcess(s, s1, s2, s3, s4, uid,
+					typeName);
 		} catch (Exception exception) {
 			throw TCComponent.handleException(exception);
 		}
 		TCComponentMEProcess tccomponentmeprocess = (TCComponentMEProcess) getTCComponent(
-				stringholder, stringholder1);
+				uid, typeName);
 		tccomponentmeprocess.fireComponentChangeEvent();
 		return tccomponentmeprocess;
 	}
