@@ -319,10 +319,10 @@ public class ExportToExcelProcessDialog extends Dialog {
 				 * only per millisecond.
 				 */
 				private String getUniqueFileName() {
-					String s = System.getProperty("java.io.tmpdir");
-					String s1 = (new StringBuilder("tc_")).append(System.currentTimeMillis()).toString();
-					s1 = (new StringBuilder(String.valueOf(s1))).append(".xlsm").toString();
-					uniqueFileName = (new StringBuilder(String.valueOf(s))).append(File.separator).append(s1).toString();
+					String tempDir = System.getProperty("java.io.tmpdir");
+					String fileName = (new StringBuilder("tc_")).append(System.currentTimeMillis()).toString();
+					fileName = (new StringBuilder(String.valueOf(fileName))).append(".xlsm").toString();
+					uniqueFileName = (new StringBuilder(String.valueOf(tempDir))).append(File.separator).append(fileName).toString();
 					return uniqueFileName;
 				}
 
@@ -361,21 +361,21 @@ public class ExportToExcelProcessDialog extends Dialog {
 				private void displayPartialErrors(ServiceData paramServiceData) {
 					   for (int i = 0; i < paramServiceData.sizeOfPartialErrors(); i++){
 					     String s = "";
-					     String s1 = paramServiceData.getPartialError(i).getClientId();
+					     String errorText = paramServiceData.getPartialError(i).getClientId();
 					     // Without a client id, show the error messages instead
-					     if ("".equals(s1)){
+					     if ("".equals(errorText)){
 					       String[] m_errors = paramServiceData.getPartialError(i).getMessages();
 					       StringBuffer stringbuffer = new StringBuffer();
 					       for (int k = 0; (m_errors != null) && (k < m_errors.length); k++){
 					         stringbuffer.append(m_errors[k] + "\n");
 					       }
-					       s1 = stringbuffer.toString();
+					       errorText = stringbuffer.toString();
 					     }
 					     // An error with an empty client id and no messages shows nothing.
-					     if (s1.length() <= 0){
+					     if (errorText.length() <= 0){
 					       continue;
 					     }
-					     MessageBox messagebox = new MessageBox(AIFUtility.getActiveDesktop(), s1, appReg.getString("ExportToExcelProcessDialog.exportToExcel"), 1);
+					     MessageBox messagebox = new MessageBox(AIFUtility.getActiveDesktop(), errorText, appReg.getString("ExportToExcelProcessDialog.exportToExcel"), 1);
 					     messagebox.setModal(true);
 					     messagebox.setVisible(true);
 					   }
