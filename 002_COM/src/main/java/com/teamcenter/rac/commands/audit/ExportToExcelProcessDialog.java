@@ -243,7 +243,7 @@ public class ExportToExcelProcessDialog extends Dialog {
 					            	        if (strMessage.contains("java.lang.NullPointerException")) {
 					            	          strMessage = appReg.getString("fmsErrorDetails.ERRORMSG");
 					            	        }
-					            	        MessageBox msgBox = new MessageBox(appReg.getString("fileDownloadError.ERRORMSG"), strMessage, appReg.getString("fmserror.ERROR"), 1);
+					            	        MessageBox msgBox = new MessageBox(appReg.getString("fileDownloadError.ERRORMSG"), strMessage, appReg.getString("fmserror.ERROR"), MessageBox.ERROR);
 					            	        msgBox.setModal(true);  
 					                    	msgBox.setVisible(true); 
 					                    	 progressBar.setSelection(100);
@@ -262,7 +262,7 @@ public class ExportToExcelProcessDialog extends Dialog {
 										
 										progressBar.setSelection(100);
 										ExportToExcelProcessDialog.this.close();
-										MessageBox msgBox = new MessageBox(AIFUtility.getActiveDesktop(), appReg.getString("FileNotDownloaded"),appReg.getString("ExportAuditLogDialog.Title"), 1);
+										MessageBox msgBox = new MessageBox(AIFUtility.getActiveDesktop(), appReg.getString("FileNotDownloaded"),appReg.getString("ExportAuditLogDialog.Title"), MessageBox.ERROR);
 										msgBox.setModal(true);
 										msgBox.setVisible(true);
 											
@@ -375,7 +375,7 @@ public class ExportToExcelProcessDialog extends Dialog {
 					     if (errorText.length() <= 0){
 					       continue;
 					     }
-					     MessageBox messagebox = new MessageBox(AIFUtility.getActiveDesktop(), errorText, appReg.getString("ExportToExcelProcessDialog.exportToExcel"), 1);
+					     MessageBox messagebox = new MessageBox(AIFUtility.getActiveDesktop(), errorText, appReg.getString("ExportToExcelProcessDialog.exportToExcel"), MessageBox.ERROR);
 					     messagebox.setModal(true);
 					     messagebox.setVisible(true);
 					   }
