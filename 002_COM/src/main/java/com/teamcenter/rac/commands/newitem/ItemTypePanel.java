@@ -214,11 +214,11 @@ public class ItemTypePanel extends AbstractControlWizardStepPanel
         }
 		// With a viDialog, the item type of its top BOM line is always offered, even if loading or
 		// filtering left it out.
-		if (((NewItemDialog) ((AbstractNewItemPanel) controlWizardPanel).dialog).viDialog != null)
+		if (((AbstractNewItemPanel) controlWizardPanel).dialog.viDialog != null)
 		{
 			try
 			{
-				String topLineItemType = ((NewItemDialog) ((AbstractNewItemPanel) controlWizardPanel).dialog).viDialog.getBOMLine().getItem().getType();
+				String topLineItemType = ((AbstractNewItemPanel) controlWizardPanel).dialog.viDialog.getBOMLine().getItem().getType();
 				boolean topLineTypeFound=false;
 				for(int i=0;i<typeListModel.getSize();i++)
 				{
@@ -344,7 +344,7 @@ public class ItemTypePanel extends AbstractControlWizardStepPanel
     public void setButtons()
     {
 		// Back and Home are enabled only when a viDialog is present.
-		boolean isNotRevise = (((NewItemDialog)((AbstractNewItemPanel)controlWizardPanel).dialog).viDialog != null);
+		boolean isNotRevise = (((AbstractNewItemPanel)controlWizardPanel).dialog.viDialog != null);
 		controlWizardPanel.getBackButton().setEnabled(isNotRevise);
 		controlWizardPanel.getHomeButton().setEnabled(isNotRevise);
     }
@@ -443,7 +443,7 @@ public class ItemTypePanel extends AbstractControlWizardStepPanel
     {
     	String regKey = getClass().getName() + "." + "ICON";
     	// Same per-class override as the text lookups, falling back to "info.ICON".
-    	ImageIcon image = (ImageIcon)packageReg.getImageIcon(regKey, null);
+    	ImageIcon image = packageReg.getImageIcon(regKey, null);
     	if(image == null)
     	{
     		image = packageReg.getImageIcon("info.ICON");
