@@ -38,6 +38,7 @@ import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.SwingConstants;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
@@ -111,7 +112,7 @@ public class ItemTypePanel extends AbstractControlWizardStepPanel
     	}
 
         // create and populate type panel display components
-        infoLabel = new JLabel(getPageTitle(), getPageIcon(), 2);
+        infoLabel = new JLabel(getPageTitle(), getPageIcon(), SwingConstants.LEFT);
         infoLabel.setForeground(Color.BLUE);
         
         typeListModel = new DefaultListModel();
