@@ -120,12 +120,12 @@ public class GenericDisplayDialog extends AbstractAIFDialog
 	/**
 	 * true shows OK, Apply and Cancel and hides Close. false shows only Close.
 	 */
-	public void setOkApplyVisible(boolean flag)
+	public void setOkApplyVisible(boolean okApplyVisible)
 	{
-		okButton.setVisible(flag);
-		applyButton.setVisible(flag);
-		cancelButton.setVisible(flag);
-		closeButton.setVisible(!flag);
+		okButton.setVisible(okApplyVisible);
+		applyButton.setVisible(okApplyVisible);
+		cancelButton.setVisible(okApplyVisible);
+		closeButton.setVisible(!okApplyVisible);
 	}
 
 	/**
