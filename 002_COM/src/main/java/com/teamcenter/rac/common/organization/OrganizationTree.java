@@ -103,20 +103,20 @@ public class OrganizationTree extends TCTree {
 					node.setNodeIcon(rootIcon);
 
 				if ((node.getUserObject() instanceof TCComponent)) {
-					TCComponent obj = (TCComponent) node.getUserObject();
-					if ((obj instanceof TCComponentUser))
+					TCComponent orgComponent = (TCComponent) node.getUserObject();
+					if ((orgComponent instanceof TCComponentUser))
 						node.setNodeIcon(OrgIconHelper.getIcon(node
 								.getUserObject().toString(), 3));
-					if ((obj instanceof TCComponentGroup))
+					if ((orgComponent instanceof TCComponentGroup))
 						node.setNodeIcon(OrgIconHelper.getIcon(node
 								.getUserObject().toString(), 0));
-					if ((obj instanceof TCComponentRole))
+					if ((orgComponent instanceof TCComponentRole))
 						node.setNodeIcon(OrgIconHelper.getIcon(node
 								.getUserObject().toString(), 2));
-					if ((obj instanceof TCComponentPerson))
+					if ((orgComponent instanceof TCComponentPerson))
 						node.setNodeIcon(OrgIconHelper.getIcon(node
 								.getUserObject().toString(), 4));
-					if ((obj instanceof TCComponentDiscipline))
+					if ((orgComponent instanceof TCComponentDiscipline))
 						node.setNodeIcon(disciplineIcon);
 				}
 
@@ -255,15 +255,15 @@ public class OrganizationTree extends TCTree {
 					children = getChildrenForRole(node);
 				}
 			} else if ((node.getUserObject() instanceof TCComponent)) {
-				TCComponent obj = (TCComponent) node.getUserObject();
-				if ((obj instanceof TCComponentGroup)) {
+				TCComponent orgComponent = (TCComponent) node.getUserObject();
+				if ((orgComponent instanceof TCComponentGroup)) {
 					if (Debug.isOn("org")) {
 						Debug
 								.println("contxtTree::getChildren(): getting children for group component.");
 					}
 
 					children = getChildrenForGroup(node);
-				} else if ((obj instanceof TCComponentRole))
+				} else if ((orgComponent instanceof TCComponentRole))
 				{
 					if (Debug.isOn("org")) {
 						Debug
@@ -662,13 +662,13 @@ public class OrganizationTree extends TCTree {
 							pNode = (AIFTreeNode) node.getParent();
 							// The text is taken before the parent is refreshed, because that
 							// refresh can remove or replace this child.
-							String s = node.toString();
+							String nodeText = node.toString();
 
 							boolean pNeedsRefresh = false;
 							if (pNode != null) {
 								refreshNode(pNode, false);
 								pNeedsRefresh = checkChildExistence(
-										pNode.getChildNodes(), s);
+										pNode.getChildNodes(), nodeText);
 							}
 							if (pNeedsRefresh)
 								refreshNode(node, false);
@@ -932,10 +932,10 @@ public class OrganizationTree extends TCTree {
 		TreePath[] paths = getSelectionPaths();
 		for (int i = 0; i < cnt; i++) {
 			TreePath path = paths[i];
-			OrgObject obj = getOrgObject((TCTreeNode) path
+			OrgObject orgObject = getOrgObject((TCTreeNode) path
 					.getLastPathComponent());
-			if (obj != null) {
-				list.add(obj);
+			if (orgObject != null) {
+				list.add(orgObject);
 			}
 		}
 
