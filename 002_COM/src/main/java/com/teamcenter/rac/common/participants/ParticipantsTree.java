@@ -210,12 +210,12 @@ public class ParticipantsTree extends TCTree {
 );
         }
     }
-    public boolean participantTypeAllowsMultipleAssignees(String s)    {
-        ICoreConstantService coreConstantService = (ICoreConstantService)OSGIUtil.getService(Activator.getDefault(), ICoreConstantService.class);
+    public boolean participantTypeAllowsMultipleAssignees(String participantType)    {
+        ICoreConstantService coreConstantService = OSGIUtil.getService(Activator.getDefault(), ICoreConstantService.class);
         // Boolean.valueOf gives false for anything but "true" in any case, including a missing
         // constant, so such types get the single-member icon.
-        boolean flag = Boolean.valueOf(coreConstantService.getTypeConstant(s, "ParticipantAllowMultipleAssignee")).booleanValue();
-        return flag;
+        boolean allowsMultipleAssignees = Boolean.valueOf(coreConstantService.getTypeConstant(participantType, "ParticipantAllowMultipleAssignee")).booleanValue();
+        return allowsMultipleAssignees;
     }
 
     private void setReqdOrOptional()
