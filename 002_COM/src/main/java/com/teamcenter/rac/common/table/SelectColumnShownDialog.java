@@ -120,12 +120,12 @@ public class SelectColumnShownDialog extends AbstractAIFDialog
         {
             return null;
         }
-        Object a[] = (Object[]) (selectedModel.toArray());
-        int l = a.length;
-        String results[] = new String[l];
-        for (int i = 0; i < l; i++)
+        Object elements[] = selectedModel.toArray();
+        int count = elements.length;
+        String results[] = new String[count];
+        for (int i = 0; i < count; i++)
         {
-            results[i] = ((TypePropertyString) a[i]).getFullRealString();
+            results[i] = ((TypePropertyString) elements[i]).getFullRealString();
         }
 
         return results;
@@ -400,12 +400,12 @@ public class SelectColumnShownDialog extends AbstractAIFDialog
             {
                 TCComponentType typeFolder = null;
                 TCPropertyDescriptor tcPropertyDescriptor[] = null;
-                int l;
+                int count;
                 try
                 {
                     typeFolder = session.getTypeComponent(typeName);
                     tcPropertyDescriptor = typeFolder.getPropertyDescriptors();
-                    l = tcPropertyDescriptor.length;
+                    count = tcPropertyDescriptor.length;
                 }
                 catch (TCException e)
                 {
@@ -414,7 +414,7 @@ public class SelectColumnShownDialog extends AbstractAIFDialog
                 }
 
                 Vector v = new Vector();
-                for (int i = 0; i < l; i++)
+                for (int i = 0; i < count; i++)
                 {
                     if (tcPropertyDescriptor[i].isDisplayable())
                     {
@@ -505,7 +505,7 @@ public class SelectColumnShownDialog extends AbstractAIFDialog
      */
     private void removeFromSelectedList(JList selectedList, DefaultListModel selectedModel)
     {
-        Object selected[] = (Object[]) selectedList.getSelectedValues();
+        Object selected[] = selectedList.getSelectedValues();
         if ((selected == null) || (selected.length == 0))
         {
             return;
@@ -632,9 +632,9 @@ public class SelectColumnShownDialog extends AbstractAIFDialog
         // This works only for neighbouring rows. After removing "from", inserting at "to" lands
         // the item on the other side of its neighbour. For example, from 3 to 2 puts the item
         // before the old row 2, and from 2 to 3 puts it after the old row 3.
-        Object obj = selectedModel.getElementAt(from);
+        Object element = selectedModel.getElementAt(from);
         selectedModel.removeElementAt(from);
-        selectedModel.insertElementAt(obj, to);
+        selectedModel.insertElementAt(element, to);
     }
 
     /**
@@ -648,16 +648,16 @@ public class SelectColumnShownDialog extends AbstractAIFDialog
         {
             return;
         }
-        Object as[] = (Object[]) model.toArray();
-        if ((as == null) || (as.length == 0))
+        Object elements[] = model.toArray();
+        if ((elements == null) || (elements.length == 0))
         {
             return;
         }
-        int l = as.length;
-        TypePropertyString ps[] = new TypePropertyString[l];
-        for (int i = 0; i < l; i++)
+        int count = elements.length;
+        TypePropertyString ps[] = new TypePropertyString[count];
+        for (int i = 0; i < count; i++)
         {
-            ps[i] = (TypePropertyString) as[i];
+            ps[i] = (TypePropertyString) elements[i];
             ps[i].setUseDisplayStringFlag(isUseDisplayString);
             // useFullNameFlag is reapplied as well, since it depends on which type was loaded
             // last.
@@ -672,7 +672,7 @@ public class SelectColumnShownDialog extends AbstractAIFDialog
         // The model is emptied and refilled because each entry's toString result changed when its
         // flags were reset, and the list has to render the new strings.
         model.removeAllElements();
-        for (int i = 0; i < l; i++)
+        for (int i = 0; i < count; i++)
         {
             model.addElement(ps[i]);
         }
