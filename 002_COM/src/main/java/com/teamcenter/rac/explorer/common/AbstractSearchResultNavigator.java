@@ -89,9 +89,9 @@ public abstract class AbstractSearchResultNavigator implements ISearchResultNavi
             if (m_isAllObjectsLoaded) {
                 return false;
             } else {
-                boolean flag = false;
+                boolean hasMorePages = false;
                 if (m_config.isMultiLevelSearch()) {
-                    flag = ((HierarchicalContextListIterator) m_resultsIterator).hasNext();
+                    hasMorePages = ((HierarchicalContextListIterator) m_resultsIterator).hasNext();
                 } else {
                     // A flat search has no further page when the whole result, or what remains
                     // after the earlier pages, fits in one load. For example, with 120 results and
@@ -106,13 +106,13 @@ public abstract class AbstractSearchResultNavigator implements ISearchResultNavi
                     // A positive total limit caps paging. Zero or a negative value pages without a
                     // cap.
                     if (m_config.getTotalLimitPreference() > 0) {
-                        flag = m_resultsIterator.hasNextPage(loadedObjs == null ? 0 : loadedObjs.length,
+                        hasMorePages = m_resultsIterator.hasNextPage(loadedObjs == null ? 0 : loadedObjs.length,
                                 m_config.getTotalLimitPreference());
                     } else {
-                        flag = m_resultsIterator.hasNextPage(loadedObjs == null ? 0 : loadedObjs.length);
+                        hasMorePages = m_resultsIterator.hasNextPage(loadedObjs == null ? 0 : loadedObjs.length);
                     }
                 }
-                return flag;
+                return hasMorePages;
             }
         }
     }
@@ -126,13 +126,13 @@ public abstract class AbstractSearchResultNavigator implements ISearchResultNavi
         if (m_isAllObjectsLoaded) {
             return false;
         } else {
-            boolean flag = false;
+            boolean hasPreviousPages = false;
             if (m_config.isMultiLevelSearch()) {
-                flag = ((HierarchicalContextListIterator) m_resultsIterator).hasPrevious();
+                hasPreviousPages = ((HierarchicalContextListIterator) m_resultsIterator).hasPrevious();
             } else {
-                flag = m_resultsIterator.hasPrevious();
+                hasPreviousPages = m_resultsIterator.hasPrevious();
             }
-            return flag;
+            return hasPreviousPages;
         }
     }
 
