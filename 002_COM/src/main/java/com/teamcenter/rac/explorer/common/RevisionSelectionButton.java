@@ -316,8 +316,8 @@ public class RevisionSelectionButton extends AbstractPopupButton   // NO_UCD
 
                         public void run()
                         {
-                            int i = revRules.length;
-                            for (int j = 0; j < i; j++)
+                            int ruleCount = revRules.length;
+                            for (int j = 0; j < ruleCount; j++)
                             {
                                 revisionRuleComboBox.addItem(revRules[j]);
                             }
@@ -334,9 +334,9 @@ public class RevisionSelectionButton extends AbstractPopupButton   // NO_UCD
         });
     }
 
-    protected void setMessageText(String s)
+    protected void setMessageText(String message)
     {
-        messageText.setText(s);
+        messageText.setText(message);
         messageText.validate();
         messageText.repaint();
     }
@@ -369,10 +369,10 @@ public class RevisionSelectionButton extends AbstractPopupButton   // NO_UCD
     protected class RevisionListCellRenderer extends DefaultListCellRenderer
     {
 
-        public Component getListCellRendererComponent(JList jlist, Object obj, int i, boolean flag, boolean flag1)
+        public Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected, boolean cellHasFocus)
         {
-            super.getListCellRendererComponent(jlist, obj, i, flag, flag1);
-            setIcon(TCTypeRenderer.getIcon(obj, true));
+            super.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);
+            setIcon(TCTypeRenderer.getIcon(value, true));
             return this;
         }
 
@@ -455,13 +455,13 @@ public class RevisionSelectionButton extends AbstractPopupButton   // NO_UCD
 
                     public void run()
                     {
-                        int i = revisions != null ? revisions.length : 0;
+                        int revisionCount = revisions != null ? revisions.length : 0;
                         // The count shown equals the rows added; three released revisions show "3"
                         // followed by the numberFound text.
                         if (currentLoad == LoadRevisionOperation.this)
                         {
-                            setMessageText(i + " " + registry.getString("numberFound"));
-                            for (int j = 0; j < i; j++)
+                            setMessageText(revisionCount + " " + registry.getString("numberFound"));
+                            for (int j = 0; j < revisionCount; j++)
                             {
                                 revListModel.addElement(revisions[j]);
                             }
@@ -481,9 +481,9 @@ public class RevisionSelectionButton extends AbstractPopupButton   // NO_UCD
         TCComponentItemRevision revisions[];
 
 
-        public LoadRevisionOperation(String s, TCComponentItem rootItem, short filterType, TCComponent rule)
+        public LoadRevisionOperation(String startMessage, TCComponentItem rootItem, short filterType, TCComponent rule)
         {
-            super(s);
+            super(startMessage);
             type = -1;
             revRule = null;
             item = null;
