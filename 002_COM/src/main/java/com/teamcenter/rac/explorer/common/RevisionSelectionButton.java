@@ -294,7 +294,7 @@ public class RevisionSelectionButton extends AbstractPopupButton   // NO_UCD
             public void executeOperation()
             {
                 // Cursor type 3 is WAIT_CURSOR and 0 is DEFAULT_CURSOR.
-                revisionListBox.setCursor(Cursor.getPredefinedCursor(3));
+                revisionListBox.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
                 try
                 {
                     revRules = session.getTypeService().getTypeComponent("RevisionRule").extent();
@@ -307,7 +307,7 @@ public class RevisionSelectionButton extends AbstractPopupButton   // NO_UCD
                 // keeps just its first entry.
                 if (revRules == null)
                 {
-                    revisionListBox.setCursor(Cursor.getPredefinedCursor(0));
+                    revisionListBox.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
                 } else
                 {
                     // Combo items are added on the event thread. Rules follow the fixed first
@@ -322,7 +322,7 @@ public class RevisionSelectionButton extends AbstractPopupButton   // NO_UCD
                                 revisionRuleComboBox.addItem(revRules[j]);
                             }
 
-                            revisionListBox.setCursor(Cursor.getPredefinedCursor(0));
+                            revisionListBox.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
                         }
 
                      
@@ -391,7 +391,7 @@ public class RevisionSelectionButton extends AbstractPopupButton   // NO_UCD
 
         public void executeOperation()
         {
-            revisionListBox.setCursor(Cursor.getPredefinedCursor(3));
+            revisionListBox.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
             try
             {
                 switch (type)
@@ -442,13 +442,13 @@ public class RevisionSelectionButton extends AbstractPopupButton   // NO_UCD
                 MessageBox.post(tcexception);
                 // On a fetch error the list stays empty and the label reads zero found.
                 setMessageText("0 " + registry.getString("numberFound"));
-                revisionListBox.setCursor(Cursor.getPredefinedCursor(0));
+                revisionListBox.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
                 return;
             }
             if (revisions == null || revisions.length == 0)
             {
                 setMessageText("0 " + registry.getString("numberFound"));
-                revisionListBox.setCursor(Cursor.getPredefinedCursor(0));
+                revisionListBox.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
             } else
             {
                 SwingUtilities.invokeLater(new Runnable() {
@@ -468,7 +468,7 @@ public class RevisionSelectionButton extends AbstractPopupButton   // NO_UCD
                         }
 
                         revisionListBox.validate();
-                        revisionListBox.setCursor(Cursor.getPredefinedCursor(0));
+                        revisionListBox.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
                     }
 
                 });
