@@ -75,23 +75,23 @@ public class TCComponentProjectSmartFolder extends TCComponent implements IRunti
         // acontext must hold at least one entry. The relation is taken from the first entry only.
         // The per-entry target and relation checks run only when Debug is on.
         TCComponent atccomponent[] = new TCComponent[acontext.length];
-        String s = (String)acontext[0].getContext();
+        String relationName = (String)acontext[0].getContext();
         for(int i = 0; i < acontext.length; i++)
         {
-            TCComponent tccomponent = (TCComponent)acontext[i].getComponent();
-            TCComponent tccomponent1 = (TCComponent)acontext[i].getParentComponent();
-            String s1 = (String)acontext[i].getContext();
-            atccomponent[i] = tccomponent.getUnderlyingComponent();
-            if(Debug.isOn() && tccomponent1 != this)
+            TCComponent pastedComponent = (TCComponent)acontext[i].getComponent();
+            TCComponent parentComponent = (TCComponent)acontext[i].getParentComponent();
+            String entryRelationName = (String)acontext[i].getContext();
+            atccomponent[i] = pastedComponent.getUnderlyingComponent();
+            if(Debug.isOn() && parentComponent != this)
                 throw handleException("Attempt to paste objects to multiple targets");
-            if(Debug.isOn() && s != null && !s.equals(s1))
+            if(Debug.isOn() && relationName != null && !relationName.equals(entryRelationName))
                 throw handleException("Attempt to paste objects via multiple relations");
         }
 
         // Every object goes to the owning project in one call. If that call fails, each object's
         // UID maps to the same exception, and the map is the return value. A null return means all
         // were assigned.
-        if(s != null && s.equals("project_data"))
+        if(relationName != null && relationName.equals("project_data"))
         {
             HashMap hashmap = null;
             try
@@ -106,8 +106,8 @@ public class TCComponentProjectSmartFolder extends TCComponent implements IRunti
             {
                 hashmap = new HashMap();
                 TCComponent atccomponent1[] = atccomponent;
-                int l = atccomponent.length;
-                for(int j1 = 0; j1 < l; j1++)
+                int componentCount = atccomponent.length;
+                for(int j1 = 0; j1 < componentCount; j1++)
                 {
                     TCComponent tccomponent3 = atccomponent1[j1];
                     hashmap.put(tccomponent3.getUid(), tcexception);
@@ -115,8 +115,8 @@ public class TCComponentProjectSmartFolder extends TCComponent implements IRunti
 
             }
             TCComponent aiftcomponent[] = atccomponent;
-            int i1 = atccomponent.length;
-            for(int k = 0; k < i1; k++)
+            int componentCount = atccomponent.length;
+            for(int k = 0; k < componentCount; k++)
             {
                 // Only objects assigned without error finish their pending cut, so a failed paste
                 // leaves the cut source in place.
@@ -127,7 +127,7 @@ public class TCComponentProjectSmartFolder extends TCComponent implements IRunti
             }
 
             // Listeners are told the child count of this relation changed.
-            fireChildCountChange(s);
+            fireChildCountChange(relationName);
             return hashmap;
         } else
 
@@ -137,12 +137,12 @@ public class TCComponentProjectSmartFolder extends TCComponent implements IRunti
     }
 
     @Override
-    public void add(String s, TCComponent tccomponent, boolean flag)
+    public void add(String relationName, TCComponent tccomponent, boolean removeExisting)
         throws TCException
     {
         // For "project_data" the flag is not used and the single object is assigned to the owning
         // project. Other relations go to the normal folder behaviour.
-        if(s != null && s.equals("project_data"))
+        if(relationName != null && relationName.equals("project_data"))
         {
             TCComponent atccomponent[] = {
                 tccomponent
@@ -151,29 +151,29 @@ public class TCComponentProjectSmartFolder extends TCComponent implements IRunti
             if(tccomponentproject == null)
                 throw handleException("Owning project not found");
             tccomponentproject.assignToProject(atccomponent);
-            fireChildCountChange(s);
+            fireChildCountChange(relationName);
         } else
         {
-            super.add(s, tccomponent, flag);
+            super.add(relationName, tccomponent, removeExisting);
         }
     }
 
     @Override
-    public void remove(String s, TCComponent atccomponent[], boolean flag)
+    public void remove(String relationName, TCComponent atccomponent[], boolean shallow)
         throws TCException
     {
         // For "project_data" the objects are removed from the owning project, not from the
         // folder's own contents.
-        if(s != null && s.equals("project_data"))
+        if(relationName != null && relationName.equals("project_data"))
         {
             TCComponentProject tccomponentproject = (TCComponentProject)getOwningComponent();
             if(tccomponentproject == null)
                 throw handleException("Owning project not found");
             tccomponentproject.removeFromProject(atccomponent);
-            fireChildCountChange(s);
+            fireChildCountChange(relationName);
         } else
         {
-            super.remove(s, atccomponent, flag);
+            super.remove(relationName, atccomponent, shallow);
         }
     }
 }
