@@ -220,13 +220,13 @@ public class AIFUIApplicationPropertyDialog extends AbstractAIFDialog {
         p3.add("3.3", browserLargeIconButton);
 
         JPanel p4 = new JPanel(new PropertyLayout(5, 5, 10, 10, 15, 12));
-        JLabel l8 = new JLabel(registry.getString("propertiesDialog.LABEL"));
-        p4.add("1.1.right.top", l8);
+        JLabel propertiesLabel = new JLabel(registry.getString("propertiesDialog.LABEL"));
+        p4.add("1.1.right.top", propertiesLabel);
 
-        Font font = l8.getFont();
+        Font font = propertiesLabel.getFont();
         Font boldFont = new Font(font.getFontName(), Font.BOLD, font.getSize() + 1);
-        l8.setForeground(Color.DARK_GRAY);
-        l8.setFont(boldFont);
+        propertiesLabel.setForeground(Color.DARK_GRAY);
+        propertiesLabel.setFont(boldFont);
 
         getContentPane().add("top", p4);
         getContentPane().add("top", new Separator());
@@ -385,7 +385,7 @@ public class AIFUIApplicationPropertyDialog extends AbstractAIFDialog {
             @Override
             public void run() {
                 try {
-                    ICommandService commandService = (ICommandService) PlatformUI
+                    ICommandService commandService = PlatformUI
                             .getWorkbench()
                             .getService(ICommandService.class);
                     // Without a command service there is nothing to rename.
@@ -406,7 +406,7 @@ public class AIFUIApplicationPropertyDialog extends AbstractAIFDialog {
 
                     boolean isDefined = false;
                     for (int index = 0; index < sendToCmdIds.size(); index++) {
-                        String sendToCmdId = (String) sendToCmdIds.get(index);
+                        String sendToCmdId = sendToCmdIds.get(index);
                         // Drops the last 7 characters, e.g. "abc.sendto" (10 chars) gives "abc".
                         // This cannot go out of range, because the id contains "sendto" after
                         // index 0 and so is at least 7 long.
@@ -439,7 +439,7 @@ public class AIFUIApplicationPropertyDialog extends AbstractAIFDialog {
                     // contains the perspective id.
                     if (!isDefined) {
                         for (int index = 0; index < sendToCmdIds.size(); index++) {
-                            Command cmd = commandService.getCommand((String) sendToCmdIds
+                            Command cmd = commandService.getCommand(sendToCmdIds
                                     .get(index));
                             IHandler handler = cmd.getHandler();
                             if (handler != null) {
