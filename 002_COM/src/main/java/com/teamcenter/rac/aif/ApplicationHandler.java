@@ -51,7 +51,7 @@ public class ApplicationHandler
     {
         // The portal service is cast and dereferenced directly, so it must be registered; a null
         // authenticator only means no restriction check is made.
-        IAuthenticator authenticator = ((IPortalService) OSGIUtil.getService(AifrcpPlugin.getDefault(), IPortalService.class)).getAuthenticator();
+        IAuthenticator authenticator = OSGIUtil.getService(AifrcpPlugin.getDefault(), IPortalService.class).getAuthenticator();
         
         // Only blocks when restricted mode is on and this desktop is not authorized for the id; in
         // every other case loading proceeds.
@@ -107,7 +107,7 @@ public class ApplicationHandler
       String className = applicationId;
          
       try {
-         IPerspectiveDefService pspDefService = (IPerspectiveDefService) OSGIUtil.getService(AifrcpPlugin.getDefault(), IPerspectiveDefService.class);
+         IPerspectiveDefService pspDefService = OSGIUtil.getService(AifrcpPlugin.getDefault(), IPerspectiveDefService.class);
          IPerspectiveDef defn = pspDefService.findByLegacyAppId(applicationId);
          
          if (defn != null) {
@@ -130,9 +130,9 @@ public class ApplicationHandler
          }
          // Reached when no wrapper was built, including after the definition could not be read.
          if (app == null) {
-            Object obj = this.m_desktop.loadApplication(className);
-            if (obj instanceof AbstractAIFUIApplication)
-               app = (AbstractAIFUIApplication) obj;
+            Object loadedApplication = this.m_desktop.loadApplication(className);
+            if (loadedApplication instanceof AbstractAIFUIApplication)
+               app = (AbstractAIFUIApplication) loadedApplication;
          }
          if (app != null) {
             // The requested id is stored even when the instance came from a different class name;
