@@ -160,7 +160,7 @@ public abstract class AbstractAIFAction implements Runnable, ActionListener
     		return application.getTargetComponents();
     	}
     	// fall back to the selection mediator service
-    	ISelectionMediatorService selectionService = (ISelectionMediatorService)(OSGIUtil.getService( AifrcpPlugin.getDefault(), ISelectionMediatorService.class) );
+    	ISelectionMediatorService selectionService = OSGIUtil.getService( AifrcpPlugin.getDefault(), ISelectionMediatorService.class);
     	return selectionService.getTargetComponents();
     }
 
@@ -181,7 +181,7 @@ public abstract class AbstractAIFAction implements Runnable, ActionListener
     		}
     	}
     	// fall back to the selection mediator service
-    	ISelectionMediatorService selectionService = (ISelectionMediatorService)(OSGIUtil.getService( AifrcpPlugin.getDefault(), ISelectionMediatorService.class) );
+    	ISelectionMediatorService selectionService = OSGIUtil.getService( AifrcpPlugin.getDefault(), ISelectionMediatorService.class);
     	return selectionService.getTargetContexts();
     }
 
@@ -191,7 +191,7 @@ public abstract class AbstractAIFAction implements Runnable, ActionListener
     		return application.getSession();
     	}else{
     		// With no application, the session of the active perspective is used.
-    		return (AbstractAIFSession)(AifrcpPlugin.getSessionService().getActivePerspectiveSession());
+    		return AifrcpPlugin.getSessionService().getActivePerspectiveSession();
     	}
     }
 
@@ -209,7 +209,7 @@ public abstract class AbstractAIFAction implements Runnable, ActionListener
 
     protected ISelection getSelection(){
     	// Depends on m_event; the callers in this class only reach it when an event is set.
-    	return (ISelection)HandlerUtil.getCurrentSelection(m_event);
+    	return HandlerUtil.getCurrentSelection(m_event);
     }
 
     public void setEvent(ExecutionEvent event)
