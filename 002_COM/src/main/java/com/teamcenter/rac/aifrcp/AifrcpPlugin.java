@@ -64,18 +64,18 @@ public class AifrcpPlugin extends AbstractRACUtilPlugin {
 	public static ISessionService getSessionService() {
 		// Uses the static instance rather than this, as do the getters below. All of them
 		// therefore follow start and stop.
-		return (ISessionService) OSGIUtil.getService(plugin, ISessionService.class);    	
+		return OSGIUtil.getService(plugin, ISessionService.class);    	
     }
 
 	public IGettingStartedLogicService getGettingStartedLogicService() {
-		return (IGettingStartedLogicService) OSGIUtil.getService(plugin, IGettingStartedLogicService.class);
+		return OSGIUtil.getService(plugin, IGettingStartedLogicService.class);
 	}
 
 	public IGettingStartedUIService getGettingStartedUIService() {
-		return (IGettingStartedUIService) OSGIUtil.getService(plugin, IGettingStartedUIService.class);
+		return OSGIUtil.getService(plugin, IGettingStartedUIService.class);
 	}
 
 	public IColorService getColorService() {
-		return (IColorService) OSGIUtil.getService(plugin, IColorService.class);
+		return OSGIUtil.getService(plugin, IColorService.class);
 	}
 }
