@@ -335,7 +335,7 @@ public class ICAPFTMappingsPanel extends JPanel
     
     private void pasteItemOrRevision() {
         TCComponent itemOrRevision = null;
-        final Vector clipBoard = (Vector)AIFPortal.getClipboard().toVector();
+        final Vector clipBoard = AIFPortal.getClipboard().toVector();
         final Registry registry = Registry.getRegistry(this);
         if (clipBoard != null && clipBoard.size() > 0) {
             // Only the first item or item revision found on the clipboard is used; other objects
@@ -837,7 +837,7 @@ public class ICAPFTMappingsPanel extends JPanel
 		ICSTemplateMapping mapping = null;
 		
 		if(selectedMapping instanceof ICSTemplatePartID)
-			mapping = (ICSTemplateMapping)(m_owner.getAllMappings().get(((ICSTemplatePartID)selectedMapping).getUid()));
+			mapping = m_owner.getAllMappings().get(((ICSTemplatePartID)selectedMapping).getUid());
 		
     	if(!bSave)
     		initFromICSPFTMapping(mapping);
