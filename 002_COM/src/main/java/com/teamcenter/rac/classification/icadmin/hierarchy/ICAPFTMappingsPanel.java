@@ -490,7 +490,7 @@ public class ICAPFTMappingsPanel extends JPanel
                     ICAPFTMappingsPanel.this.attachItemOrRevision((TCComponent)selected, dialog);
                 }
                 else {
-                    MessageBox.post(dialog, registry.getString("ICAPFTMapping.noItemOrRevision.MESSAGE", "!!!The selected object is neither an item nor an item revision!"), registry.getString("ICAPFTMapping.noItemOrRevision.MESSAGE_TITLE", "!!!Attach Part Family Template"), 2);
+                    MessageBox.post(dialog, registry.getString("ICAPFTMapping.noItemOrRevision.MESSAGE", "!!!The selected object is neither an item nor an item revision!"), registry.getString("ICAPFTMapping.noItemOrRevision.MESSAGE_TITLE", "!!!Attach Part Family Template"), MessageBox.INFORMATION);
                 }
             }
         });
@@ -653,7 +653,7 @@ public class ICAPFTMappingsPanel extends JPanel
 		    // Option type 2 is OK_CANCEL_OPTION and message type 2 is WARNING_MESSAGE. The radio
 		    // buttons use the same registry keys as the label texts, so the chosen text matches
 		    // what getUnitSystem compares against.
-		    final int result = JOptionPane.showConfirmDialog(null, msg, reg.getString("ICAPFTMapping.refreshUnitSystem.TITLE", "!!!Select the unit system"), 2, 2);
+		    final int result = JOptionPane.showConfirmDialog(null, msg, reg.getString("ICAPFTMapping.refreshUnitSystem.TITLE", "!!!Select the unit system"), JOptionPane.OK_CANCEL_OPTION, JOptionPane.WARNING_MESSAGE);
 		    if (result == JOptionPane.OK_OPTION) 
 		    {
 		        if (metricRB.isSelected()) 
