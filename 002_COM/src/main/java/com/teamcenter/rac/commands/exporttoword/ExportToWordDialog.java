@@ -1062,9 +1062,9 @@ public class ExportToWordDialog extends AbstractExportDialog
 
         if ((this.objectTemplates != null) && (this.objectTemplates.length > 0) && (this.objTemplatesList != null) && !this.objTemplatesList.isDisposed())
         {
-            String obj[] = this.objectTemplates;
-            obj = sortingTemplates(obj);
-            this.objTemplatesList.setItems(obj);
+            String templates[] = this.objectTemplates;
+            templates = sortingTemplates(templates);
+            this.objTemplatesList.setItems(templates);
         }
         if ((this.mainComposite != null) && !this.mainComposite.isDisposed()) { this.mainComposite.setVisible(true); }
         // Runs only after the asynchronous load has filled the combos. Run earlier, the saved
@@ -1356,7 +1356,7 @@ public class ExportToWordDialog extends AbstractExportDialog
             // Here that includes the objectTemplates field.
             java.util.List<String> list = Arrays.asList(div);
             Collections.sort(list, myCollator);
-            div = (String[]) list.toArray(new String[list.size()]);
+            div = list.toArray(new String[list.size()]);
         }
         return div;
     }
