@@ -145,7 +145,7 @@ public class BulkLoadDialog extends Dialog implements InterfaceAIFOperationListe
             if(desc != null && index < 0 && optionName.compareTo(desc) == 0)
                 index = i;
             cmbOptionSet.add(optionName);
-            optionNames[i] = ((TCComponentTransferOptionSet)optionSetComps.get(i)).getDescription();
+            optionNames[i] = optionSetComps.get(i).getDescription();
         }
         cmbOptionSet.select(index);
         // The descriptions are stored parallel to the combo items, in the same order, for the
@@ -200,7 +200,7 @@ public class BulkLoadDialog extends Dialog implements InterfaceAIFOperationListe
                 if(optionSetDlg == null)
                 {
                     optionSetDlg = new OptionSetOptionsDialogSWT(
-                            getShell(), session, (TCComponentTransferOptionSet) optionSetComps.get(cmbOptionSet.getSelectionIndex()));
+                            getShell(), session, optionSetComps.get(cmbOptionSet.getSelectionIndex()));
                 }
                 optionSetDlg.open();
             }
@@ -265,7 +265,7 @@ public class BulkLoadDialog extends Dialog implements InterfaceAIFOperationListe
 
         if(optionSetDlg == null)
             optionSetDlg = new OptionSetOptionsDialogSWT(
-                    this.getShell(), session, (TCComponentTransferOptionSet) optionSetComps.get(cmbOptionSet.getSelectionIndex()));
+                    this.getShell(), session, optionSetComps.get(cmbOptionSet.getSelectionIndex()));
 
         // Only a return value of 0 proceeds. Any other value leaves this dialog open with nothing
         // imported.
@@ -304,7 +304,7 @@ public class BulkLoadDialog extends Dialog implements InterfaceAIFOperationListe
      */
     private void doImport()
     {
-        TCComponentTransferOptionSet importSet = (TCComponentTransferOptionSet)optionSetComps.get(cmbOptionSet.getSelectionIndex());
+        TCComponentTransferOptionSet importSet = optionSetComps.get(cmbOptionSet.getSelectionIndex());
         String optionNames[]  = optionSetDlg.getOptionNames();
         String optionValues[] = optionSetDlg.getOptionValues();
 
@@ -326,9 +326,9 @@ public class BulkLoadDialog extends Dialog implements InterfaceAIFOperationListe
     }
 
     @Override
-    public void startOperation(String s)
+    public void startOperation(String message)
     {
-        session.setStatus(s);
+        session.setStatus(message);
     }
 
     @Override
