@@ -1001,7 +1001,7 @@ public class ItemRevMasterFormPanel extends AbstractControlWizardStepPanel imple
      * This has side effects: it caches isRequiredFlag, may set m_sourceForm for
      * evaluateRequiredProperties, and may post a modal configuration message.
      */
-    public boolean isRequired(String s)
+    public boolean isRequired(String itemType)
     {
         AbstractNewItemPanel controlWizardPanel = (AbstractNewItemPanel) this.controlWizardPanel;
         if (additionalPropsPage != null)
@@ -1016,7 +1016,7 @@ public class ItemRevMasterFormPanel extends AbstractControlWizardStepPanel imple
             TCComponentFormType formType = controlWizardPanel.getFormTypeAtIndx(1);
             if (formType == null)
             {
-                String formName = getRevMasterFormTypeForSelectedItemType(s);
+                String formName = getRevMasterFormTypeForSelectedItemType(itemType);
                 if (formName != null && formName.length() > 0)
                 {
                     try
@@ -1065,12 +1065,12 @@ public class ItemRevMasterFormPanel extends AbstractControlWizardStepPanel imple
 
                 }
             }           
-            isRequiredFlag = propRule.isRequired(s, "IRM", formType);
+            isRequiredFlag = propRule.isRequired(itemType, "IRM", formType);
             // The step is required while the type has nothing to display on a master form, so the
             // user is told about the configuration mismatch.
             if (isRequiredFlag && hasNoRevMasterForm())
             {
-                postIncorrectConfigurationMessage(s);
+                postIncorrectConfigurationMessage(itemType);
             }
         }
         return isRequiredFlag;
@@ -1196,10 +1196,10 @@ public class ItemRevMasterFormPanel extends AbstractControlWizardStepPanel imple
         Registry registry = Registry.getRegistry("com.teamcenter.rac.commands.newitem.newitem");
         // {0} in the message is the item type and {1} is this literal key. An empty message
         // formats to an empty string.
-        Object obj[] = { itemType, "ItemCreation.NoRevMasterForm" };
+        Object messageArgs[] = { itemType, "ItemCreation.NoRevMasterForm" };
         String title = registry.getString("datamodelAndUIInconsistency.TITLE", "Incorrect Configuration");
         String message = registry.getString("datamodelAndUIInconsistency.MESSAGE", "");
-        message = MessageFormat.format(message, obj);
+        message = MessageFormat.format(message, messageArgs);
         messageBox = new MessageBox(parentFrame, message, title, 1);
         // The box is modal, so the caller waits until the user closes it.
         messageBox.setModal(true);
@@ -1391,7 +1391,7 @@ public class ItemRevMasterFormPanel extends AbstractControlWizardStepPanel imple
     private String getRevMasterFormTypeForSelectedItemType(String selectedItemType)
     {
         String masterFormType = null;
-        ICoreConstantService svc = (ICoreConstantService) OSGIUtil.getService(Activator.getDefault(),
+        ICoreConstantService svc = OSGIUtil.getService(Activator.getDefault(),
                 ICoreConstantService.class);
         String baseMasterFormType = null;
         try
