@@ -62,6 +62,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
+import javax.swing.SwingConstants;
 import javax.swing.border.EtchedBorder;
 
 import org.apache.log4j.Logger;
@@ -134,7 +135,7 @@ public class ItemRevMasterFormPanel extends AbstractControlWizardStepPanel imple
         packageReg = controlWizardPanel.getRegistry();
         setLayout(new VerticalLayout(5, 10, 10, 10, 10));
         // 2 is SwingConstants.LEFT.
-        infoLabel = new JLabel(getPageTitle(), getPageIcon(), 2);
+        infoLabel = new JLabel(getPageTitle(), getPageIcon(), SwingConstants.LEFT);
         infoLabel.setForeground(Color.BLUE);
         add("top.nobind.left.top", infoLabel);
         add("top.bind", new Separator());
@@ -1200,7 +1201,7 @@ public class ItemRevMasterFormPanel extends AbstractControlWizardStepPanel imple
         String title = registry.getString("datamodelAndUIInconsistency.TITLE", "Incorrect Configuration");
         String message = registry.getString("datamodelAndUIInconsistency.MESSAGE", "");
         message = MessageFormat.format(message, messageArgs);
-        messageBox = new MessageBox(parentFrame, message, title, 1);
+        messageBox = new MessageBox(parentFrame, message, title, MessageBox.ERROR);
         // The box is modal, so the caller waits until the user closes it.
         messageBox.setModal(true);
         messageBox.setVisible(true);
