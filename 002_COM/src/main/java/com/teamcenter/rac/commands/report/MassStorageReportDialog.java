@@ -62,9 +62,9 @@ public class MassStorageReportDialog extends AbstractReportDialog {
                 // and the groups load once per change.
                 if(itemevent.getStateChange() == 1)
                 {
-                    Object obj = itemevent.getItem();
+                    Object selectedOwner = itemevent.getItem();
                     validateButtons(true);
-                    setGroupUser(obj, comboGroupName);
+                    setGroupUser(selectedOwner, comboGroupName);
                 }
             }
 
@@ -147,8 +147,8 @@ public class MassStorageReportDialog extends AbstractReportDialog {
 				combo.removeAllItems();
 				// Groups are cached per owner item. A user whose getGroups returns null is not
 				// cached and is looked up again on the next selection.
-				Object obj = userGroupTable.get(user);
-				if(obj == null)
+				Object groups = userGroupTable.get(user);
+				if(groups == null)
 				{
 					TCComponentUser tccomponentuser = null;
 					// An item that is not a TCComponentUser is resolved by its string form through
@@ -170,16 +170,16 @@ public class MassStorageReportDialog extends AbstractReportDialog {
 						if(atccomponentgroup != null)
 						{
 							userGroupTable.put(user, atccomponentgroup);
-							obj = atccomponentgroup;
+							groups = atccomponentgroup;
 						}
 					}
 				}
 				// With no groups, the combo stays empty and disabled, and the final
 				// validateButtons sees no group name.
-				if(obj instanceof Object[] && ((Object[])obj).length > 0)
+				if(groups instanceof Object[] && ((Object[])groups).length > 0)
 				{
-					Object aobj[] = (Object[])obj;
-					DefaultComboBoxModel defaultcomboboxmodel = new DefaultComboBoxModel(aobj);
+					Object groupArray[] = (Object[])groups;
+					DefaultComboBoxModel defaultcomboboxmodel = new DefaultComboBoxModel(groupArray);
 					combo.setModel(defaultcomboboxmodel);
 					// Preselects the first group so a group name exists before the buttons are
 					// revalidated.
