@@ -60,7 +60,7 @@ public class MassStorageReportDialog extends AbstractReportDialog {
             {
                 // 1 is ItemEvent.SELECTED, so the deselect event for the previous owner is ignored
                 // and the groups load once per change.
-                if(itemevent.getStateChange() == 1)
+                if(itemevent.getStateChange() == ItemEvent.SELECTED)
                 {
                     Object selectedOwner = itemevent.getItem();
                     validateButtons(true);
