@@ -64,7 +64,7 @@ public class StdNoteHandler extends AbstractHandler implements IElementUpdater {
 			if (currentSelection instanceof IStructuredSelection && !currentSelection.isEmpty()) {
 				final IStructuredSelection selection = (IStructuredSelection) currentSelection;
 				final Object o = selection.getFirstElement();
-				final InterfaceAIFComponent comp = (InterfaceAIFComponent) AdapterUtil.getAdapter(o,
+				final InterfaceAIFComponent comp = AdapterUtil.getAdapter(o,
 						InterfaceAIFComponent.class);
 				// The fields set below are instance fields. If the selection does not adapt to a
 				// component, no dialog is opened.
@@ -73,7 +73,7 @@ public class StdNoteHandler extends AbstractHandler implements IElementUpdater {
 					return null;
 				}
 				if (comp != null) {
-					final AIFComponentContext ctxt = (AIFComponentContext) AdapterUtil.getAdapter(o,
+					final AIFComponentContext ctxt = AdapterUtil.getAdapter(o,
 							AIFComponentContext.class);
 					parentcomp = new AIFComponentContext[] { ctxt };
 					final PasteCommand PC = new PasteCommand(array);
@@ -98,7 +98,7 @@ public class StdNoteHandler extends AbstractHandler implements IElementUpdater {
 							// For an Fnd0ParamReqOcc source, the object referenced by
 							// fnd0ParamReqObj is used instead of the occurrence.
 							if (sourcecomp.getTypeComponent().isTypeOf("Fnd0ParamReqOcc")) {
-								sourcecomp = (TCComponent) sourcecomp.getReferenceProperty("fnd0ParamReqObj");
+								sourcecomp = sourcecomp.getReferenceProperty("fnd0ParamReqObj");
 							}
 						} catch (final TCException e) {
 							MessageBox.post(e);
@@ -125,7 +125,7 @@ public class StdNoteHandler extends AbstractHandler implements IElementUpdater {
 				reg = Registry.getRegistry(Registry.getRegistry(this).getString("msgRegLocation"));
 			}
 			element.setText(reg.getString("replaceStandardNote"));
-			final ICommandService commandService = (ICommandService) PlatformUI.getWorkbench().getService(
+			final ICommandService commandService = PlatformUI.getWorkbench().getService(
 					ICommandService.class);
 			final Command c = commandService.getCommand("com.teamcenter.rac.standardNotes");
 			try {
