@@ -691,7 +691,7 @@ public class ProductStructurePanel extends AbstractPreferencesPanel
 		// first open BOM window fires a change event, and the panel reads its settings again.
 		if (preferencesSaved && err == 2) {
 			try {
-				TCBOMWorldService bomWorldService = (TCBOMWorldService) OSGIUtil.getService(Activator.getDefault(),
+				TCBOMWorldService bomWorldService = OSGIUtil.getService(Activator.getDefault(),
 						TCBOMWorldService.class);
 				// Signal the changed lines
 				bomWorldService.changedAllLines();
