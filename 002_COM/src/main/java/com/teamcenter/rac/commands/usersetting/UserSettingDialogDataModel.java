@@ -103,8 +103,8 @@ public class UserSettingDialogDataModel {
 			
 			m_userImage = m_user.getUserImage();
 			// check TC_Store_and_Forward
-			Boolean tcStoreAndForward = ((TCPreferenceService) OSGIUtil.getService(Activator.getDefault(),
-					TCPreferenceService.class)).getLogicalValue(TC_STORE_AND_FORWARD);
+			Boolean tcStoreAndForward = OSGIUtil.getService(Activator.getDefault(),
+					TCPreferenceService.class).getLogicalValue(TC_STORE_AND_FORWARD);
 			// A missing preference (null) counts as disabled.
 			m_storeAndForward = Boolean.TRUE.equals(tcStoreAndForward);
 		} catch (Exception e) {
@@ -300,7 +300,7 @@ public class UserSettingDialogDataModel {
 					.find(m_session.getTextService().getTextValue(
 							"k_find_organizations"));
 			if (query != null) {
-				m_organizations = (TCComponent[]) query
+				m_organizations = query
 						.execute(new String[0], new String[0]);
 				if (m_organizations != null) {
 					Arrays.sort(m_organizations);
@@ -379,8 +379,8 @@ public class UserSettingDialogDataModel {
 	}
 
 	private boolean showStrictHierarchicalMode() {
-		Boolean showStrictHierarchicalMode = ((TCPreferenceService) OSGIUtil.getService(Activator.getDefault(),
-                TCPreferenceService.class)).getLogicalValue("TC_use_strict_program_project_hierarchy");
+		Boolean showStrictHierarchicalMode = OSGIUtil.getService(Activator.getDefault(),
+                TCPreferenceService.class).getLogicalValue("TC_use_strict_program_project_hierarchy");
         if (showStrictHierarchicalMode != null) {
             // Passed to the service as programsOnly. Unset counts as false.
             return showStrictHierarchicalMode ? true : false;
@@ -478,8 +478,8 @@ public class UserSettingDialogDataModel {
 	}
 	
 	 private boolean showAllUserPrivProjects() {
-	        Boolean showAll = ((TCPreferenceService) OSGIUtil.getService(Activator.getDefault(),
-	                TCPreferenceService.class)).getLogicalValue("TC_show_all_user_projects");
+	        Boolean showAll = OSGIUtil.getService(Activator.getDefault(),
+	                TCPreferenceService.class).getLogicalValue("TC_show_all_user_projects");
 	        // Only an explicit false turns this off. An unset preference shows all user projects.
 	        if(showAll != null && !showAll) {
 	        	return false;
