@@ -58,7 +58,7 @@ public class VoidDigitalSignatureOperation extends AbstractAIFOperation implemen
 		for (int i = 0; i < j; i++)
 		{
 			AIFComponentContext context = aaifcomponentcontext[i];
-			TCComponent tccomponent = (TCComponent) AdapterUtil.getAdapter(
+			TCComponent tccomponent = AdapterUtil.getAdapter(
 			context.getParentComponent(), TCComponent.class);
 			// A context whose parent does not adapt to TCComponent is dropped entirely.
 			if (tccomponent == null)
@@ -70,7 +70,7 @@ public class VoidDigitalSignatureOperation extends AbstractAIFOperation implemen
 					? (List) mapTargetParttosignatures
 					.get(tccomponent)
 					: new ArrayList();
-			TCComponent targetpart = (TCComponent) AdapterUtil.getAdapter(context
+			TCComponent targetpart = AdapterUtil.getAdapter(context
 			.getComponent(),
 					TCComponent.class);
 			// A parent whose child does not adapt still gets an entry, possibly with an empty
