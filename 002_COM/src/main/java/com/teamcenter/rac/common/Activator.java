@@ -122,7 +122,7 @@ public class Activator extends AbstractRACPlugin implements EventHandler
             // not kept, so nothing here deactivates it.
             if (theSession.isLoggedIn() && theSession.getUser().getIntProperty("license_level") == 0) 
             {
-                IContextService cs = (IContextService)PlatformUI.getWorkbench().getAdapter(IContextService.class);
+                IContextService cs = PlatformUI.getWorkbench().getAdapter(IContextService.class);
                 if (cs != null)
                 {
                     cs.activateContext("com.teamcenter.rac.common.AuthorLicenseContext");
@@ -143,7 +143,7 @@ public class Activator extends AbstractRACPlugin implements EventHandler
         IC_SetCalendarContextJob  calendarContextJob = new IC_SetCalendarContextJob();
         calendarContextJob.setPriority(Job.DECORATE);
         calendarContextJob.setSystem(true);
-        IOperationService opSrv = (IOperationService) OSGIUtil.getService(this, IOperationService.class);
+        IOperationService opSrv = OSGIUtil.getService(this, IOperationService.class);
         ISchedulingRule savejobRule = opSrv.getOperationJobRule();
         // Shares the operation service's job rule, so it never runs while another job holding that
         // rule runs.
@@ -174,7 +174,7 @@ public class Activator extends AbstractRACPlugin implements EventHandler
                     {
                         public void run()
                         {
-                            IContextService cs = (IContextService) PlatformUI.getWorkbench().getAdapter(IContextService.class);
+                            IContextService cs = PlatformUI.getWorkbench().getAdapter(IContextService.class);
                             if (cs != null && resourceCalendar == null)
                             {
                                 // The handle is kept so resetUserCalendarContext can later
@@ -209,7 +209,7 @@ public class Activator extends AbstractRACPlugin implements EventHandler
             if (session.isLoggedIn()) {
                 final TCComponentTCCalendar resourceCalendar = CalendarHelper.getResourceCalendar(session.getUser(),
                         session);
-                IContextService cs = (IContextService) PlatformUI.getWorkbench().getAdapter(IContextService.class);
+                IContextService cs = PlatformUI.getWorkbench().getAdapter(IContextService.class);
                 if (cs != null) {
                     if (calendarNotAvailable != null && resourceCalendar != null) {
                         cs.deactivateContext(calendarNotAvailable);
