@@ -54,21 +54,21 @@ public class VoidDigitalSignatureOperation extends AbstractAIFOperation implemen
 		Map mapTargetParttosignatures = new HashMap(0);
 		ArrayList signatures = new ArrayList(0);
 		AIFComponentContext aaifcomponentcontext[];
-		int j = (aaifcomponentcontext = m_targets).length;
-		for (int i = 0; i < j; i++)
+		int contextCount = (aaifcomponentcontext = m_targets).length;
+		for (int i = 0; i < contextCount; i++)
 		{
 			AIFComponentContext context = aaifcomponentcontext[i];
-			TCComponent tccomponent = AdapterUtil.getAdapter(
+			TCComponent parentComponent = AdapterUtil.getAdapter(
 			context.getParentComponent(), TCComponent.class);
 			// A context whose parent does not adapt to TCComponent is dropped entirely.
-			if (tccomponent == null)
+			if (parentComponent == null)
 			{
 				continue;
 			}
 			List targetdata = mapTargetParttosignatures
-			.containsKey(tccomponent)
+			.containsKey(parentComponent)
 					? (List) mapTargetParttosignatures
-					.get(tccomponent)
+					.get(parentComponent)
 					: new ArrayList();
 			TCComponent targetpart = AdapterUtil.getAdapter(context
 			.getComponent(),
@@ -77,7 +77,7 @@ public class VoidDigitalSignatureOperation extends AbstractAIFOperation implemen
 			// list.
 			if (targetpart != null)
 				targetdata.add(targetpart);
-			mapTargetParttosignatures.put(tccomponent, targetdata);
+			mapTargetParttosignatures.put(parentComponent, targetdata);
 		}
 
 		// Signing happens once for all parents, before any void request. If signing throws, the
