@@ -32,28 +32,28 @@ public class DeleteAction extends AbstractAIFAction {
     /** @deprecated Method DeleteAction is deprecated */
 
     public DeleteAction(AbstractAIFApplication application,
-            Frame frame, String s) {
-        super(application, frame, s);
+            Frame frame, String sActionName) {
+        super(application, frame, sActionName);
     }
 
     /** @deprecated Method DeleteAction is deprecated */
 
     public DeleteAction(AbstractAIFUIApplication application,
-            String s) {
-        super(application, s);
+            String sActionName) {
+        super(application, sActionName);
     }
 
     /** @deprecated Method DeleteAction is deprecated */
 
     public DeleteAction(AbstractAIFUIApplication application,
-            Registry actionRegistry, String s) {
+            Registry actionRegistry, String sActionName) {
         // Only the registry and name reach the superclass, and the application argument is not
         // used.
-        super(actionRegistry, s);
+        super(actionRegistry, sActionName);
     }
 
-    public DeleteAction(Registry actionRegistry, String s) {
-        super(actionRegistry, s);
+    public DeleteAction(Registry actionRegistry, String sActionName) {
+        super(actionRegistry, sActionName);
     }
 
     public void run() {
@@ -170,7 +170,7 @@ public class DeleteAction extends AbstractAIFAction {
      */
     protected boolean arePOMApplicationObjects(
             AIFComponentContext contexts[]) throws TCException {
-        boolean flag = true;
+        boolean allPOMApplicationObjects = true;
         Object unused = null;
         for (int i = 0; i < contexts.length; i++) {
             InterfaceAIFComponent component = contexts[i]
@@ -179,14 +179,14 @@ public class DeleteAction extends AbstractAIFAction {
                     && (component instanceof TCComponent)
                     && !(component instanceof TCComponentTaskTemplate)
                     && !(component instanceof TCComponentCfgAttachmentLine)) {
-                flag = ((TCComponent) component)
+                allPOMApplicationObjects = ((TCComponent) component)
                         .isTypeOf("POM_application_object");
-                if (!flag)
+                if (!allPOMApplicationObjects)
                     break;
             }
         }
 
-        return flag;
+        return allPOMApplicationObjects;
     }
     
     /**
@@ -197,7 +197,7 @@ public class DeleteAction extends AbstractAIFAction {
     protected boolean showSystemObjectDeleteMsg(AIFComponentContext contexts[]) throws TCException
     {
         Object unused = null;
-        boolean flag = false;
+        boolean hasTableRow = false;
         for(int i = 0; i < contexts.length; i++)
         {
             InterfaceAIFComponent component = contexts[i].getComponent();
@@ -213,13 +213,13 @@ public class DeleteAction extends AbstractAIFAction {
                 componentType = typeService.getTypeComponent(component.getType());
                 if(componentType != null && componentType.isTypeOf("Fnd0TableRow"))
                 {
-                    flag = true;
+                    hasTableRow = true;
                     break;
                 }
             }
         }
         // The POM check still runs over all contexts, including those with null components.
-        if(!flag && !arePOMApplicationObjects(contexts))
+        if(!hasTableRow && !arePOMApplicationObjects(contexts))
         {
             return true;
         } else
