@@ -26,24 +26,24 @@ public class NewGenericBreakdownElementAction extends AbstractAIFAction
     public void run()
     {
         AIFComponentContext acontext[] = getTargetContexts();
-        boolean flag = false;
-        boolean flag1 = false;
+        boolean notSingleSelection = false;
+        boolean notBOMLine = false;
         // A null context array skips both checks, and the command is still created.
         if(acontext != null)
         {
             // Only the first context is type-checked. The type message wins over the count
             // message: two contexts whose first is not a BOM line report the type error.
             if(acontext.length > 0 && !(acontext[0].getComponent() instanceof TCComponentBOMLine))
-                flag1 = true;
+                notBOMLine = true;
             // Zero contexts, or more than one, stop here with a prompt to select exactly one.
             if(acontext.length != 1)
-                flag = true;
-            if(flag1)
+                notSingleSelection = true;
+            if(notBOMLine)
             {
                 MessageBox.post(registry.getString("selectionNotABOMLine", "Selection is not a BOMLine"), registry.getString("newGenericBreakdownElementAction.TITLE", "NewGenericBreakdownAction"), 1);
                 return;
             }
-            if(flag)
+            if(notSingleSelection)
             {
                 MessageBox.post(registry.getString("selectABOMLine", "Please selecte one BOMLine"), registry.getString("newGenericBreakdownElementAction.TITLE", "NewGenericBreakdownAction"), 1);
                 return;
@@ -51,8 +51,8 @@ public class NewGenericBreakdownElementAction extends AbstractAIFAction
         }
         try
         {
-            String s = getCommandKey();
-            AbstractAIFCommand abstractaifcommand = (AbstractAIFCommand)registry.newInstanceFor(s, new Object[] {
+            String commandKey = getCommandKey();
+            AbstractAIFCommand abstractaifcommand = (AbstractAIFCommand)registry.newInstanceFor(commandKey, new Object[] {
                 parent, getApplication()
             });
             abstractaifcommand.executeModal();
