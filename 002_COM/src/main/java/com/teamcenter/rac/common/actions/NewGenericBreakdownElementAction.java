@@ -40,12 +40,12 @@ public class NewGenericBreakdownElementAction extends AbstractAIFAction
                 notSingleSelection = true;
             if(notBOMLine)
             {
-                MessageBox.post(registry.getString("selectionNotABOMLine", "Selection is not a BOMLine"), registry.getString("newGenericBreakdownElementAction.TITLE", "NewGenericBreakdownAction"), 1);
+                MessageBox.post(registry.getString("selectionNotABOMLine", "Selection is not a BOMLine"), registry.getString("newGenericBreakdownElementAction.TITLE", "NewGenericBreakdownAction"), MessageBox.ERROR);
                 return;
             }
             if(notSingleSelection)
             {
-                MessageBox.post(registry.getString("selectABOMLine", "Please selecte one BOMLine"), registry.getString("newGenericBreakdownElementAction.TITLE", "NewGenericBreakdownAction"), 1);
+                MessageBox.post(registry.getString("selectABOMLine", "Please selecte one BOMLine"), registry.getString("newGenericBreakdownElementAction.TITLE", "NewGenericBreakdownAction"), MessageBox.ERROR);
                 return;
             }
         }
