@@ -27,24 +27,24 @@ import java.util.Map;
 		super(application, frame, id);
 	}
 	
-	protected NewItemAction(AbstractAIFApplication application, Registry registry, Frame frame, String s) 
+	protected NewItemAction(AbstractAIFApplication application, Registry registry, Frame frame, String sActionName) 
 	{
-		super(application, registry, frame, s);
+		super(application, registry, frame, sActionName);
  	}
 	
-	public NewItemAction(AbstractAIFUIApplication application, String s) 
+	public NewItemAction(AbstractAIFUIApplication application, String sActionName) 
 	{
-	    super(application, s);
+	    super(application, sActionName);
 	}
 	
-	public NewItemAction(AbstractAIFUIApplication application, Registry registry, String s)
+	public NewItemAction(AbstractAIFUIApplication application, Registry registry, String sActionName)
     {
-        super(application, registry, s);
+        super(application, registry, sActionName);
     }
 	
-	public NewItemAction(AbstractAIFUIApplication application, Registry registry, String s, InterfaceAIFComponent parentTarget[])
+	public NewItemAction(AbstractAIFUIApplication application, Registry registry, String sActionName, InterfaceAIFComponent parentTarget[])
     {
-        super(application, registry, s);
+        super(application, registry, sActionName);
         parentTaregets = parentTarget;
     }
 	
@@ -112,10 +112,10 @@ import java.util.Map;
 			// frame.
 			if (this.parentTaregets != null && this.parentTaregets.length !=0) 
 			    abstractaifcommand = (AbstractAIFCommand)this.registry.newInstanceFor(commandId, new Object[] { AIFDesktop.getActiveDesktop(), this.application,
-			            (String) objectType, getPasteRelation(),getRevisionFlag(), this.parentTaregets});
+			            objectType, getPasteRelation(),getRevisionFlag(), this.parentTaregets});
 			else
 				abstractaifcommand = (AbstractAIFCommand)this.registry.newInstanceFor(commandId, new Object[] { AIFDesktop.getActiveDesktop(), this.application,
-				        (String) objectType,getPasteRelation(),getRevisionFlag()});
+				        objectType,getPasteRelation(),getRevisionFlag()});
 			
 			// When no command comes back for the longer argument lists, a two-argument form of
 			// desktop and application is tried.
@@ -125,7 +125,7 @@ import java.util.Map;
 			abstractaifcommand.executeModal();	
 			}
 		catch (Exception exception){
-			MessageBox.post(this.parent,(Exception)exception);
+			MessageBox.post(this.parent,exception);
 		}
 	}  
 }
