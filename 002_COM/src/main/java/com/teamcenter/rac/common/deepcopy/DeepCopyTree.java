@@ -195,10 +195,10 @@ public class DeepCopyTree extends JTree
 
 							if(path != null)
 							{
-								Object obj = path.getLastPathComponent();
-								if(obj instanceof DeepCopyTreeNode)
+								Object lastComponent = path.getLastPathComponent();
+								if(lastComponent instanceof DeepCopyTreeNode)
 								{	
-									m_node = (DeepCopyTreeNode) obj;
+									m_node = (DeepCopyTreeNode) lastComponent;
 									m_displayName = m_node.toString();
 								}							
 							}
@@ -863,7 +863,7 @@ public class DeepCopyTree extends JTree
 					/** This preference defines whether name or display name has to be shown in the nodes in the dialog
 			      		value=false, display names will be shown
 			      		value=true, object names will be shown */
-					TCPreferenceService tcPrefService = (TCPreferenceService) OSGIUtil.getService(Activator.getDefault(), TCPreferenceService.class);
+					TCPreferenceService tcPrefService = OSGIUtil.getService(Activator.getDefault(), TCPreferenceService.class);
 					boolean showDisplayName = tcPrefService.isFalse( 0, "TC_display_real_prop_names" );
 
 					String nodeDisplayName = contextDisplay;
@@ -1140,12 +1140,12 @@ public class DeepCopyTree extends JTree
 				continue;
 			}
 
-			Object obj = workPath.getLastPathComponent();
+			Object lastComponent = workPath.getLastPathComponent();
 			try
 			{
-				if(obj instanceof DeepCopyTreeNode)
+				if(lastComponent instanceof DeepCopyTreeNode)
 				{
-					DeepCopyTreeNode node = (DeepCopyTreeNode) obj;
+					DeepCopyTreeNode node = (DeepCopyTreeNode) lastComponent;
 					if((node.getComponent() == null)&&(node.isRoot()))
 					{
 						if((!isExpanded(workPath)))
@@ -1318,34 +1318,34 @@ public class DeepCopyTree extends JTree
 		}
 		else
 		{
-			pasteRelations = (String[]) component.getPasteRelationNames();
+			pasteRelations = component.getPasteRelationNames();
 			m_typeBasedPasteRelations.put(component.getType(), pasteRelations);
 		}
 			
 		return (pasteRelations == null) ? new String[0] : pasteRelations; 
 	}
 	
-	public void addDeepCopyTreeExpansionListener(DeepCopyTreeExpansionListener l)
+	public void addDeepCopyTreeExpansionListener(DeepCopyTreeExpansionListener listener)
 	{
-		if(l != null) 
+		if(listener != null) 
 		{
-			expListeners.add(l);
+			expListeners.add(listener);
 		}
 	}
 
-	public void removeDeepCopyTreeExpansionListener(DeepCopyTreeExpansionListener l)
+	public void removeDeepCopyTreeExpansionListener(DeepCopyTreeExpansionListener listener)
 	{
-		if(l != null) 
+		if(listener != null) 
 		{
-			expListeners.remove(l);
+			expListeners.remove(listener);
 		}
 	}
 
 	private void notifyDeepCopyTreeExpansionListeners(TreeExpansionEvent evt)
 	{
-		for(DeepCopyTreeExpansionListener l : expListeners) 
+		for(DeepCopyTreeExpansionListener listener : expListeners) 
 		{
-			l.deepCopyTreeExpanded(evt);
+			listener.deepCopyTreeExpanded(evt);
 		} 
 	} 
 	
