@@ -371,7 +371,7 @@ public class FindWithPropertiesPanel extends JPanel {
 		// Session comes from the root node's component, otherwise from the session service. On
 		// failure it stays unchanged, and getSession later falls back to the first searchable
 		// component.
-		TCComponent tccomponent = (TCComponent) AdapterUtil.getAdapter(findComponent.getRootNode(), TCComponent.class);
+		TCComponent tccomponent = AdapterUtil.getAdapter(findComponent.getRootNode(), TCComponent.class);
 		if (tccomponent != null)
 			session = tccomponent.getSession();
 		else
@@ -973,7 +973,7 @@ public class FindWithPropertiesPanel extends JPanel {
 
 			int componentscount = findingList.size();
 			for (int i = 0; i < componentscount; i++) {
-				tccomponent = (TCComponent) AdapterUtil.getAdapter(findingList.get(i), TCComponent.class);
+				tccomponent = AdapterUtil.getAdapter(findingList.get(i), TCComponent.class);
 
 				if (tccomponent != null && tccomponent.isValidPropertyName(propertyname)) {
 					TCComponentType tcComponentType = tccomponent.getTypeComponent();
@@ -1019,7 +1019,7 @@ public class FindWithPropertiesPanel extends JPanel {
 				@Override
 				public void run() {
 					if (m_swingTextContext == null) {
-						IContextService serviceEx = (IContextService) PlatformUI.getWorkbench()
+						IContextService serviceEx = PlatformUI.getWorkbench()
 								.getAdapter(IContextService.class);
 						if (serviceEx != null)
 							m_swingTextContext = serviceEx.activateContext("com.teamcenter.rac.aifrcp.swingtext");
@@ -1032,7 +1032,7 @@ public class FindWithPropertiesPanel extends JPanel {
 				public void run() {
 					try {
 						if (m_swingTextContext != null) {
-							IContextService serviceEx = (IContextService) PlatformUI.getWorkbench()
+							IContextService serviceEx = PlatformUI.getWorkbench()
 									.getAdapter(IContextService.class);
 							if (serviceEx != null)
 								serviceEx.deactivateContext(m_swingTextContext);
