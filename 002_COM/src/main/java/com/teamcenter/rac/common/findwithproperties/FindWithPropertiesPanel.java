@@ -288,7 +288,7 @@ public class FindWithPropertiesPanel extends JPanel {
 			public void actionPerformed(ActionEvent actionevent) {
 				// Wait cursor while all matches are pushed to the view. The button disables itself
 				// until the next validateButtons call.
-				setCursor(new Cursor(3));
+				setCursor(new Cursor(Cursor.WAIT_CURSOR));
 				if (foundList != null && !foundList.isEmpty())
 					findComponent.setSearchedComponents(foundList.toArray());
 				setMessageText(true);
