@@ -52,7 +52,7 @@ public class SendToHandler extends AbstractHandler implements IExecutableExtensi
 
 		Registry reg = Registry.getRegistry(OpenCommand.class);
 		Display display = PlatformHelper.getCurrentDisplay();
-		TCPreferenceService prefservice = (TCPreferenceService) OSGIUtil.getService(Activator.getDefault(), TCPreferenceService.class);
+		TCPreferenceService prefservice = OSGIUtil.getService(Activator.getDefault(), TCPreferenceService.class);
 		Integer maxOpenViewsLimit = prefservice.getIntegerValue("TCMaxOpenViewsLimit");
 
 		if (maxOpenViewsLimit != null && targetComponents.length > maxOpenViewsLimit.intValue())
@@ -82,7 +82,7 @@ public class SendToHandler extends AbstractHandler implements IExecutableExtensi
 
 		if (targetComponents.length > 0)
 		{
-			final IProxyProvider iProxyProvider = (IProxyProvider) AdapterUtil.getAdapter(targetComponents[0], IProxyProvider.class);
+			final IProxyProvider iProxyProvider = AdapterUtil.getAdapter(targetComponents[0], IProxyProvider.class);
 			if (iProxyProvider != null)
 			{
 				final InterfaceAIFComponent[] arrayOfComponents = targetComponents;
@@ -171,7 +171,7 @@ public class SendToHandler extends AbstractHandler implements IExecutableExtensi
 		}
 		else
 		{
-			context = (AIFComponentContext) AdapterUtil.getAdapter(target, AIFComponentContext.class, true);
+			context = AdapterUtil.getAdapter(target, AIFComponentContext.class, true);
 
 			if (context != null)
 			{
@@ -179,7 +179,7 @@ public class SendToHandler extends AbstractHandler implements IExecutableExtensi
 			}
 			else
 			{
-				component = (TCComponent) AdapterUtil.getAdapter(target, TCComponent.class, true);
+				component = AdapterUtil.getAdapter(target, TCComponent.class, true);
 			}
 		}
 
