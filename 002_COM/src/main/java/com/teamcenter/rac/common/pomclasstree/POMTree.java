@@ -84,7 +84,7 @@ public class POMTree extends TCTree implements InterfaceTCClassEventListener {
             return !POMTree.this.useDisplayableName && node instanceof TCTreeNode ? ((TCTreeNode)node).toRealName() : super.getNodeText(node);
          }
       });
-      ((TCClassService)OSGIUtil.getService(Activator.getDefault(), TCClassService.class)).getClassManager().addTCClassEventListener(this);
+      OSGIUtil.getService(Activator.getDefault(), TCClassService.class).getClassManager().addTCClassEventListener(this);
       this.setSortable(false);
       // Mode 1 is TreeSelectionModel.SINGLE_TREE_SELECTION.
       this.getSelectionModel().setSelectionMode(1);
@@ -107,7 +107,7 @@ public class POMTree extends TCTree implements InterfaceTCClassEventListener {
 
    @Override
    public void closeSignaled() {
-      ((TCClassService)OSGIUtil.getService(Activator.getDefault(), TCClassService.class)).getClassManager().removeTCClassEventListener(this);
+      OSGIUtil.getService(Activator.getDefault(), TCClassService.class).getClassManager().removeTCClassEventListener(this);
       // Unregister first so that no class events reach a tree that is being closed.
       super.closeSignaled();
    }
@@ -121,7 +121,7 @@ public class POMTree extends TCTree implements InterfaceTCClassEventListener {
          rootClass = getICSClassRoot();
       } else {
          try {
-            rootClass = ((TCClassService)OSGIUtil.getService(Activator.getDefault(), TCClassService.class)).find("POM_object");
+            rootClass = OSGIUtil.getService(Activator.getDefault(), TCClassService.class).find("POM_object");
          } catch (TCException e) {
          }
       }
@@ -218,7 +218,7 @@ public class POMTree extends TCTree implements InterfaceTCClassEventListener {
       Registry registry = Registry.getRegistry("com.teamcenter.rac.classification.common.common");
       String rootName = registry.getString("g4mTree.root", "ICM");
       String rootLabel = registry.getString("g4mTree.LABEL", "Classification Root");
-      return ((TCClassService)OSGIUtil.getService(Activator.getDefault(), TCClassService.class)).getClassManager().getTCICSClass("Root", rootName, rootLabel);
+      return OSGIUtil.getService(Activator.getDefault(), TCClassService.class).getClassManager().getTCICSClass("Root", rootName, rootLabel);
    }
 
    @Override
