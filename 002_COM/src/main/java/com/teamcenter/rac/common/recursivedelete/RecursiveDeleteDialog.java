@@ -541,7 +541,7 @@ public class RecursiveDeleteDialog extends AbstractAIFDialog implements Interfac
             return aiftreenode;
         }
         String relation = aiftreenode.getContextComponent().getContext().toString();
-        String s = ((TCComponent)interfaceaifcomponent).getType();
+        String typeName = ((TCComponent)interfaceaifcomponent).getType();
         if(ExploreHelper.typeRelationSettingsContainTypeName(list, "Any"))
         {
             if(ExploreHelper.typeRelationSettingsContainTypeAndRelationName(list, "Any", "Any"))
@@ -557,12 +557,12 @@ public class RecursiveDeleteDialog extends AbstractAIFDialog implements Interfac
         }
         // Example: a rule (T, Any) checks every component of type T whatever its relation, while
         // (T, R) checks it only when it hangs under relation R.
-        if(ExploreHelper.typeRelationSettingsContainTypeName(list, s))
+        if(ExploreHelper.typeRelationSettingsContainTypeName(list, typeName))
         {
-            if(ExploreHelper.typeRelationSettingsContainTypeAndRelationName(list, s, "Any"))
+            if(ExploreHelper.typeRelationSettingsContainTypeAndRelationName(list, typeName, "Any"))
                 aiftreenode.setClientData(Boolean.valueOf(true));
             else
-            if(ExploreHelper.typeRelationSettingsContainTypeAndRelationName(list, s, relation))
+            if(ExploreHelper.typeRelationSettingsContainTypeAndRelationName(list, typeName, relation))
                 aiftreenode.setClientData(Boolean.valueOf(true));
             else
                 aiftreenode.setClientData(Boolean.valueOf(false));
@@ -594,10 +594,10 @@ public class RecursiveDeleteDialog extends AbstractAIFDialog implements Interfac
         if(aiftreenode.getContextComponent().getContext() == null)
             return;
         AIFComponentContext aifcomponentcontext = aiftreenode.getContextComponent();
-        String s = ((TCComponent)interfaceaifcomponent).getType();
-        String s1 = aifcomponentcontext.getContext().toString();
+        String typeName = ((TCComponent)interfaceaifcomponent).getType();
+        String relation = aifcomponentcontext.getContext().toString();
         List list = ExploreHelper.getTypeRelationSettingsFromExploreTable(ruleTableModel);
-        boolean missing = !ExploreHelper.typeRelationSettingsContainTypeAndRelationName(list, s, s1);
+        boolean missing = !ExploreHelper.typeRelationSettingsContainTypeAndRelationName(list, typeName, relation);
         if(missing)
         {
             DisplayTypeInfo displaytypeinfo = ExploreHelper.getDisplayTypeInfoForObject(aifcomponentcontext);
@@ -743,15 +743,15 @@ public class RecursiveDeleteDialog extends AbstractAIFDialog implements Interfac
             if(related == null || related.length == 0)
                 return null;
             TCPreferenceService tcpreferenceservice = session.getPreferenceService();
-            String s = String.valueOf(tccomponent.getType()) + "_DefaultChildProperties";
-            String childProperties[] = tcpreferenceservice.getStringValues(s);
+            String preferenceName = String.valueOf(tccomponent.getType()) + "_DefaultChildProperties";
+            String childProperties[] = tcpreferenceservice.getStringValues(preferenceName);
             if(childProperties == null || childProperties.length == 0)
             {
                 if(tccomponent instanceof TCComponentItem)
-                    s = "Item_DefaultChildProperties";
+                    preferenceName = "Item_DefaultChildProperties";
                 else
-                    s = "ItemRevision_DefaultChildProperties";
-                childProperties = tcpreferenceservice.getStringValues(s);
+                    preferenceName = "ItemRevision_DefaultChildProperties";
+                childProperties = tcpreferenceservice.getStringValues(preferenceName);
             }
             List list = Utilities.convertArrayToVector(childProperties);
             for(int i = 0; i < related.length; i++)
@@ -781,9 +781,9 @@ public class RecursiveDeleteDialog extends AbstractAIFDialog implements Interfac
             disposeDialog();
         }
 
-        public OkOperation(String s)
+        public OkOperation(String startMessage)
         {
-            super(s);
+            super(startMessage);
         }
     }
 
@@ -815,9 +815,9 @@ public class RecursiveDeleteDialog extends AbstractAIFDialog implements Interfac
             deleteTree.repaint();
         }
 
-        public RefreshTreeOperation(String s)
+        public RefreshTreeOperation(String startMessage)
         {
-            super(s);
+            super(startMessage);
         }
     }
 
@@ -851,9 +851,9 @@ public class RecursiveDeleteDialog extends AbstractAIFDialog implements Interfac
             deleteTree.repaint();
         }
 
-        public SelectionAllOperation(String s)
+        public SelectionAllOperation(String startMessage)
         {
-            super(s);
+            super(startMessage);
         }
     }
 
@@ -997,12 +997,12 @@ public class RecursiveDeleteDialog extends AbstractAIFDialog implements Interfac
                 if(element instanceof AIFComponentContext)
                 {
                     AIFComponentContext aifcomponentcontext = (AIFComponentContext)element;
-                    String s1 = aifcomponentcontext.getContext().toString();
-                    if(!list1.contains(s1))
+                    String relation = aifcomponentcontext.getContext().toString();
+                    if(!list1.contains(relation))
                     {
                         if(aifcomponentcontext.getComponent() instanceof TCComponentItem)
                             list.add((TCComponentItem)aifcomponentcontext.getComponent());
-                        list1.add(s1);
+                        list1.add(relation);
                     }
                 }
             }
