@@ -446,7 +446,7 @@ public class RecursiveDeleteDialog extends AbstractAIFDialog implements Interfac
                     System.out.println("loadTypeRelations::begin");
                 typeComboBox.setEnabled(false);
                 relationComboBox.setEnabled(false);
-                rightPanel.setCursor(Cursor.getPredefinedCursor(3));
+                rightPanel.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
                 final List types = new ArrayList(0);
                 final List relations = new ArrayList(0);
                 try
@@ -493,7 +493,7 @@ public class RecursiveDeleteDialog extends AbstractAIFDialog implements Interfac
                 }
                 finally
                 {
-                    rightPanel.setCursor(Cursor.getPredefinedCursor(0));
+                    rightPanel.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
                     typeComboBox.setEnabled(true);
                     relationComboBox.setEnabled(true);
                 }
@@ -712,7 +712,7 @@ public class RecursiveDeleteDialog extends AbstractAIFDialog implements Interfac
     {
         if(Debug.isOn("delete"))
             System.out.println("expandAllRecursiveDeleteTree::begin");
-        deleteTree.setCursor(Cursor.getPredefinedCursor(3));
+        deleteTree.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
         AIFTreeNode aiftreenode = deleteTree.getRootNode();
         int i = aiftreenode.getChildCount();
         TreePath paths[] = new TreePath[i];
@@ -723,7 +723,7 @@ public class RecursiveDeleteDialog extends AbstractAIFDialog implements Interfac
         }
 
         deleteTree.expandBelow(paths);
-        deleteTree.setCursor(Cursor.getPredefinedCursor(0));
+        deleteTree.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
         if(Debug.isOn("delete"))
             System.out.println("expandAllRecursiveDeleteTree::end");
     }
