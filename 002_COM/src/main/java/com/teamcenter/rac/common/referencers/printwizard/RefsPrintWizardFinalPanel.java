@@ -456,10 +456,10 @@ public class RefsPrintWizardFinalPanel extends AbstractWizardStepPanel implement
             String relation = "";
             if (compContext != null)
             {
-                Object s = compContext.getContextDisplayName();
-                if (s != null)
+                Object contextDisplayName = compContext.getContextDisplayName();
+                if (contextDisplayName != null)
                 {
-                    relation = s.toString();
+                    relation = contextDisplayName.toString();
                 }
             }
             return relation;
@@ -779,7 +779,7 @@ public class RefsPrintWizardFinalPanel extends AbstractWizardStepPanel implement
 			levels[i] = listLevels.get(i);
 		}
 			
-		whereUsedTopLevelTraverse(RefsPrintWizardFinalPanel.WR_TOP_LEVEL, (TCComponent[])listComps.toArray(new TCComponent[listComps.size()]), levels, node);
+		whereUsedTopLevelTraverse(RefsPrintWizardFinalPanel.WR_TOP_LEVEL, listComps.toArray(new TCComponent[listComps.size()]), levels, node);
 	}
 	
     /**
@@ -864,8 +864,8 @@ public class RefsPrintWizardFinalPanel extends AbstractWizardStepPanel implement
     	{
     		int errorCode[] = serviceData.getPartialError(i).getCodes();
             boolean accessDenied = false;
-    		int l = errorCode.length;
-    		for(int k = 0; k < l; k++)
+    		int codeCount = errorCode.length;
+    		for(int k = 0; k < codeCount; k++)
     		{
     			// Any of these three codes marks the current error as an access denial and clears
     			// a failure set by an earlier code.
@@ -1101,9 +1101,9 @@ public class RefsPrintWizardFinalPanel extends AbstractWizardStepPanel implement
 		Object r = (Object)null;
     	// functionMode 1 passes true to whereReferenced and other modes pass false.
     	if(functionMode == 1)
-    		compContext = (AIFComponentContext[])comp.whereReferenced(true);
+    		compContext = comp.whereReferenced(true);
     	else
-    		compContext = (AIFComponentContext[])comp.whereReferenced(false);
+    		compContext = comp.whereReferenced(false);
     	
     	if(compContext == null)
     		compContext = new AIFComponentContext[0];  
@@ -1160,7 +1160,7 @@ public class RefsPrintWizardFinalPanel extends AbstractWizardStepPanel implement
             compContext = ImpactUtility.createCompContextListForWhereReferenced(resp, comp);
         }
     	else
-    		compContext = (AIFComponentContext[])comp.whereReferenced(false);
+    		compContext = comp.whereReferenced(false);
     	
     	if(compContext == null)
     		compContext = new AIFComponentContext[0];  
@@ -1284,7 +1284,7 @@ public class RefsPrintWizardFinalPanel extends AbstractWizardStepPanel implement
     			values = ((TCComponent)this.getUserObject()).getProperties(sListOne);
     			for(int i = 0; i < values.length; i++)
     			{
-    				String s = (sListTwo == null || sListTwo.length <= i) ? sListOne[i] : sListTwo[i];
+    				String propertyLabel = (sListTwo == null || sListTwo.length <= i) ? sListOne[i] : sListTwo[i];
     				
     				if(i == 0)
     					if(values.length == 1)
@@ -1292,9 +1292,9 @@ public class RefsPrintWizardFinalPanel extends AbstractWizardStepPanel implement
     					else
     						propList.append(values[i] + " { ");
     				else if(i != values.length-1)
-    					propList.append(s+"="+values[i]+"; ");
+    					propList.append(propertyLabel+"="+values[i]+"; ");
     				else
-    					propList.append(s+"="+values[i]+" } ");
+    					propList.append(propertyLabel+"="+values[i]+" } ");
     			}
       			return propList.toString();
     		}
