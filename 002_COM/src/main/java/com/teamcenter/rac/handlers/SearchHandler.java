@@ -28,11 +28,11 @@ public class SearchHandler extends AbstractHandler
     @Override
     public Object execute(ExecutionEvent event) throws ExecutionException
     {
-        String searchStringValue = (String) event
+        String searchStringValue = event
                 .getParameter("com.teamcenter.rac.common.searchStringParameterID");
-        String searchCommandType = (String) event
+        String searchCommandType = event
                 .getParameter("com.teamcenter.rac.common.searchQueryTypeParameterID");
-        String searchQueryType = (String) event
+        String searchQueryType = event
                 .getParameter("com.teamcenter.rac.common.selectedQueryDisplayNameParameterID");
         // Without a command type nothing happens. Only the "Execute" type triggers a search, and
         // other values are ignored.
@@ -53,7 +53,7 @@ public class SearchHandler extends AbstractHandler
 
     protected void doSearch(final String searchStringValue)
     {
-        ISearchService searchService = (ISearchService) OSGIUtil
+        ISearchService searchService = OSGIUtil
                 .getService(Activator.getDefault(), ISearchService.class);
         // If no search service is registered, the search is skipped without notice.
         if (searchService != null)
