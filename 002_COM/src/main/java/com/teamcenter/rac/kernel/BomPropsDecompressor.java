@@ -32,40 +32,40 @@ public class BomPropsDecompressor
         }
     }
 
-    public void handleBomProperties(String s, TCComponentManager tccomponentmanager, TCComponentType tccomponenttype, TCComponent tccomponent, List<String> list, 
-            List<TCProperty> list1)
+    public void handleBomProperties(String propertyName, TCComponentManager tccomponentmanager, TCComponentType tccomponenttype, TCComponent tccomponent, List<String> list, 
+            List<TCProperty> properties)
         throws TCException
     {
         loadPreferences();
         // For bl_allFlags only the first element of list is read. Any property name other than the
         // two below adds nothing.
-        if(s.equals("bl_allFlags"))
-            makeAndUpdateBOMFlagProperties(tccomponentmanager, tccomponenttype, tccomponent, (String)list.get(0), list1);
+        if(propertyName.equals("bl_allFlags"))
+            makeAndUpdateBOMFlagProperties(tccomponentmanager, tccomponenttype, tccomponent, list.get(0), properties);
         else
-        if(s.equals("bl_property_overrides"))
-            makeAndUpdateBOMOverrideProperties(tccomponentmanager, tccomponenttype, tccomponent, list, list1);
+        if(propertyName.equals("bl_property_overrides"))
+            makeAndUpdateBOMOverrideProperties(tccomponentmanager, tccomponenttype, tccomponent, list, properties);
     }
 
     /**
-     * s holds one entry per name in TC_bomline_flag_names, in the same order. Each entry is
+     * allFlags holds one entry per name in TC_bomline_flag_names, in the same order. Each entry is
      * "value", field separator, then an array-separated list. With field separator F and array
      * separator A, "yFp1Ap2" gives value "y" and array [p1, p2]. Fewer entries than flag names, or
      * an entry without a field separator, throws IndexOutOfBoundsException.
      */
-    private void makeAndUpdateBOMFlagProperties(TCComponentManager tccomponentmanager, TCComponentType tccomponenttype, TCComponent tccomponent, String s, List list)
+    private void makeAndUpdateBOMFlagProperties(TCComponentManager tccomponentmanager, TCComponentType tccomponenttype, TCComponent tccomponent, String allFlags, List properties)
         throws TCException
     {
-        List list1 = TcResponseHandler.stringToArray(s, m_bomPropNameSep, m_escape);
+        List list1 = TcResponseHandler.stringToArray(allFlags, m_bomPropNameSep, m_escape);
         for(int i = 0; i < bomAllFlagNames.length; i++)
         {
             TCPropertyDescriptor tcpropertydescriptor = tccomponenttype.getPropertyDescriptor(bomAllFlagNames[i]);
             List list2 = TcResponseHandler.stringToArray((String)list1.get(i), m_bomFieldSep, m_escape);
-            String s1 = (String)list2.get(0);
+            String flagValue = (String)list2.get(0);
             // Only the scalar value is unescaped here. The array part keeps whatever stringToArray
             // returns.
-            s1 = TcResponseHandler.removeEscapes(s1, m_escape);
+            flagValue = TcResponseHandler.removeEscapes(flagValue, m_escape);
             List list3 = TcResponseHandler.stringToArray((String)list2.get(1), m_arraySep, m_escape);
-            list.add(new TCProperty(tccomponent, tcpropertydescriptor, s1, list3));
+            properties.add(new TCProperty(tccomponent, tcpropertydescriptor, flagValue, list3));
         }
 
     }
@@ -76,47 +76,47 @@ public class BomPropsDecompressor
      * separator. For two elements, N1/T1/C1 and N2/T2/C2, this gives "N1,N2", "T1 F T2" and "C1 F
      * C2".
      */
-    private void makeAndUpdateBOMOverrideProperties(TCComponentManager tccomponentmanager, TCComponentType tccomponenttype, TCComponent tccomponent, List list, List list1)
+    private void makeAndUpdateBOMOverrideProperties(TCComponentManager tccomponentmanager, TCComponentType tccomponenttype, TCComponent tccomponent, List list, List properties)
         throws TCException
     {
-        StringBuilder stringbuilder = new StringBuilder();
-        StringBuilder stringbuilder1 = new StringBuilder();
-        StringBuilder stringbuilder2 = new StringBuilder();
+        StringBuilder propertyNames = new StringBuilder();
+        StringBuilder contextTags = new StringBuilder();
+        StringBuilder icContextTypes = new StringBuilder();
         for(int i = 0; i < list.size(); i++)
         {
             List list2 = TcResponseHandler.stringToArray((String)list.get(i), m_bomPropNameSep, m_escape);
-            stringbuilder.append((String)list2.get(0));
-            stringbuilder1.append((String)list2.get(1));
-            stringbuilder2.append((String)list2.get(2));
+            propertyNames.append((String)list2.get(0));
+            contextTags.append((String)list2.get(1));
+            icContextTypes.append((String)list2.get(2));
             if(i < list.size() - 1)
             {
-                stringbuilder.append(",");
-                stringbuilder1.append(m_bomFieldSep);
-                stringbuilder2.append(m_bomFieldSep);
+                propertyNames.append(",");
+                contextTags.append(m_bomFieldSep);
+                icContextTypes.append(m_bomFieldSep);
             }
         }
 
         TCPropertyDescriptor tcpropertydescriptor = tccomponenttype.getPropertyDescriptor("bl_properties_in_context");
         ArrayList arraylist = new ArrayList(0);
         // The joined name list is stored as a single-element list, not split again.
-        arraylist.add(stringbuilder.toString());
-        list1.add(new TCProperty(tccomponent, tcpropertydescriptor, "", arraylist));
-        List list3 = TcResponseHandler.stringToArray(stringbuilder1.toString(), m_bomFieldSep, m_escape);
+        arraylist.add(propertyNames.toString());
+        properties.add(new TCProperty(tccomponent, tcpropertydescriptor, "", arraylist));
+        List list3 = TcResponseHandler.stringToArray(contextTags.toString(), m_bomFieldSep, m_escape);
         // An empty list, or one whose first entry is blank, counts as "no tags". This covers an
         // empty input list, which leaves the builder empty.
-        boolean flag = list3.isEmpty() || ((String)list3.get(0)).length() == 0;
+        boolean noContextTags = list3.isEmpty() || ((String)list3.get(0)).length() == 0;
         TCPropertyDescriptor tcpropertydescriptor1 = tccomponenttype.getPropertyDescriptor("bl_property_context_tags");
         // For an array property, a lone blank entry becomes a list with no elements instead of one
         // empty string.
-        if(tcpropertydescriptor1.isArray() && flag && list3.size() == 1)
+        if(tcpropertydescriptor1.isArray() && noContextTags && list3.size() == 1)
             list3 = emptyStringArray;
-        list1.add(new TCProperty(tccomponent, tcpropertydescriptor1, "", list3));
-        List list4 = TcResponseHandler.stringToArray(stringbuilder2.toString(), m_bomFieldSep, m_escape);
-        boolean flag1 = list4.isEmpty() || ((String)list4.get(0)).length() == 0;
+        properties.add(new TCProperty(tccomponent, tcpropertydescriptor1, "", list3));
+        List list4 = TcResponseHandler.stringToArray(icContextTypes.toString(), m_bomFieldSep, m_escape);
+        boolean noIcContextTypes = list4.isEmpty() || ((String)list4.get(0)).length() == 0;
         TCPropertyDescriptor tcpropertydescriptor2 = tccomponenttype.getPropertyDescriptor("bl_property_ic_context_types");
-        if(tcpropertydescriptor2.isArray() && flag1 && list4.size() == 1)
+        if(tcpropertydescriptor2.isArray() && noIcContextTypes && list4.size() == 1)
             list4 = emptyStringArray;
-        list1.add(new TCProperty(tccomponent, tcpropertydescriptor2, "", list4));
+        properties.add(new TCProperty(tccomponent, tcpropertydescriptor2, "", list4));
     }
 
     private static boolean m_bomPrefsLoaded = false;
