@@ -332,9 +332,9 @@ public class TCComponentBOMWindow extends TCComponent {
         fireComponentChangeEvent();
     }
 
-    public void setECFlag(boolean flag) throws TCException
+    public void setECFlag(boolean ecFlag) throws TCException
     {
-        getTypeComponent().setECFlag(this, flag);
+        getTypeComponent().setECFlag(this, ecFlag);
         fireComponentChangeEvent();
     }
 
@@ -575,18 +575,18 @@ public class TCComponentBOMWindow extends TCComponent {
     /**
      * Not cached; the current value is read from the server on every call.
      */
-    public void showGCSCPs(boolean l) throws TCException
+    public void showGCSCPs(boolean show) throws TCException
     {
         boolean oldGC = showsGCSCPs();
-        if(oldGC!=l) setLogicalProperty("fnd0show_gcs_cps", l);
+        if(oldGC!=show) setLogicalProperty("fnd0show_gcs_cps", show);
     }
-    public void showSuppressedOccs(boolean l) throws TCException
+    public void showSuppressedOccs(boolean show) throws TCException
     {
-        if( l!=isShowSuppressedOccs() ) {
+        if( show!=isShowSuppressedOccs() ) {
             TCProperty tcproperty = getTCProperty("show_suppressed_occurrences");
-            tcproperty.setLogicalValue(l);
+            tcproperty.setLogicalValue(show);
             updateTCProperty(tcproperty);
-            m_showSuppressedOccsState = l;
+            m_showSuppressedOccsState = show;
         }
 
     }
@@ -1176,7 +1176,7 @@ public class TCComponentBOMWindow extends TCComponent {
      */
     public void copyEffectivityGroups(TCComponentBOMWindow modelWindow)
     {
-    	ICoreConstantService service = (ICoreConstantService) OSGIUtil.getService(KernelPlugin.getDefault(), ICoreConstantService.class);
+    	ICoreConstantService service = OSGIUtil.getService(KernelPlugin.getDefault(), ICoreConstantService.class);
     	boolean isMultiUnitEnabled = Boolean.valueOf(service.getGlobalConstant("Fnd0EnableMultiUnitConfiguration"));
     	if( isMultiUnitEnabled)
     	{
@@ -1797,7 +1797,7 @@ public class TCComponentBOMWindow extends TCComponent {
     		throws TCException
     {
     	ITCPSECofigContextService contextService;
-    	contextService = (ITCPSECofigContextService) OSGIUtil.getService(KernelPlugin.getDefault(), ITCPSECofigContextService.class);
+    	contextService = OSGIUtil.getService(KernelPlugin.getDefault(), ITCPSECofigContextService.class);
     	if (contextService != null) {
     		return contextService.getCurrentConfiguratorContext(this);
     	}
@@ -1811,7 +1811,7 @@ public class TCComponentBOMWindow extends TCComponent {
         try
         {          
             ITCPSECofigContextService contextService;
-            contextService = (ITCPSECofigContextService) OSGIUtil.getService(KernelPlugin.getDefault(),
+            contextService = OSGIUtil.getService(KernelPlugin.getDefault(),
                     ITCPSECofigContextService.class);
             if (contextService == null)
             {
