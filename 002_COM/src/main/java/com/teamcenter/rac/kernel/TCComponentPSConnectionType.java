@@ -16,16 +16,16 @@ public class TCComponentPSConnectionType extends TCComponentItemType
     public TCComponentPSConnection create(String s, String s1, String s2, String s3)
         throws TCException
     {
-        StringHolder holder = new StringHolder();
-        StringHolder holder1 = new StringHolder();
+        StringHolder uid = new StringHolder();
+        StringHolder typeName = new StringHolder();
         try
         {
-            ((ICCTPSConnection)getStub()).createPSConnection(s, s1, s2, s3, holder, holder1);
+            ((ICCTPSConnection)getStub()).createPSConnection(s, s1, s2, s3, uid, typeName);
         } catch (Exception exception)
         {
             throw TCComponent.handleException(exception);
         }
-        TCComponentPSConnection tcComponent = (TCComponentPSConnection)getTCComponent(holder, holder1);
+        TCComponentPSConnection tcComponent = (TCComponentPSConnection)getTCComponent(uid, typeName);
         tcComponent.fireComponentCreateEvent();
         return tcComponent;
     }

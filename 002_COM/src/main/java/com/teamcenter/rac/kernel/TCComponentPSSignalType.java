@@ -16,17 +16,17 @@ public class TCComponentPSSignalType extends TCComponentItemType
     public TCComponentPSSignal create(String s, String s1, String s2, String s3)
         throws TCException
     {
-        StringHolder holder = new StringHolder();
-        StringHolder holder1 = new StringHolder();
+        StringHolder uid = new StringHolder();
+        StringHolder typeName = new StringHolder();
         ICCTPSSignal signalStub = (ICCTPSSignal)getStub();
         try
         {
-            signalStub.createPSSignal(s, s1, s2, s3, holder, holder1);
+            signalStub.createPSSignal(s, s1, s2, s3, uid, typeName);
         } catch (Exception exception)
         {
             throw TCComponent.handleException(exception);
         }
-        TCComponentPSSignal tcComponent = (TCComponentPSSignal)getTCComponent(holder, holder1);
+        TCComponentPSSignal tcComponent = (TCComponentPSSignal)getTCComponent(uid, typeName);
         tcComponent.fireComponentCreateEvent();
         return tcComponent;
     }
