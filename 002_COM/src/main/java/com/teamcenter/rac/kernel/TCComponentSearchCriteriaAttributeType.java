@@ -27,18 +27,18 @@ public class TCComponentSearchCriteriaAttributeType extends TCComponentSearchCri
     public TCComponentSearchCriteriaAttribute create(TCComponent tccomponent, String name, String value, int i)
         throws TCException
     {
-        StringHolder stringholder = new StringHolder();
-        StringHolder stringholder1 = new StringHolder();
+        StringHolder uid = new StringHolder();
+        StringHolder typeName = new StringHolder();
         ICCTSearchCriteriaAttribute icctsearchcriteriaattribute = (ICCTSearchCriteriaAttribute)getStub();
         try
         {
-            icctsearchcriteriaattribute.create(tccomponent.getUid(), name, value, i, stringholder, stringholder1);
+            icctsearchcriteriaattribute.create(tccomponent.getUid(), name, value, i, uid, typeName);
         }
         catch(Exception exception)
         {
             throw TCComponent.handleException(exception);
         }
-        return (TCComponentSearchCriteriaAttribute)getTCComponent(stringholder, stringholder1);
+        return (TCComponentSearchCriteriaAttribute)getTCComponent(uid, typeName);
     }
 
     /**
@@ -48,19 +48,19 @@ public class TCComponentSearchCriteriaAttributeType extends TCComponentSearchCri
     public String getName(TCComponentSearchCriteriaAttribute tccomponentsearchcriteriaattribute)
         throws TCException
     {
-        String s = null;
+        String attributeName = null;
         try
         {
             StringHolder stringholder = new StringHolder();
             ICCTSearchCriteriaAttribute icctsearchcriteriaattribute = (ICCTSearchCriteriaAttribute)getStub();
             icctsearchcriteriaattribute.getName(tccomponentsearchcriteriaattribute.getUid(), stringholder);
-            s = stringholder.value;
+            attributeName = stringholder.value;
         }
         catch(Exception exception)
         {
             throw TCComponent.handleException(exception);
         }
-        return s;
+        return attributeName;
     }
 
     public String getValue(TCComponentSearchCriteriaAttribute tccomponentsearchcriteriaattribute)

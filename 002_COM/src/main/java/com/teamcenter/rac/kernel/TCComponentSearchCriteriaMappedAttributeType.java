@@ -27,18 +27,18 @@ public class TCComponentSearchCriteriaMappedAttributeType extends TCComponentSea
     public TCComponentSearchCriteriaMappedAttribute create(TCComponent tccomponent, String name, String value, int i)
         throws TCException
     {
-        StringHolder stringholder = new StringHolder();
-        StringHolder stringholder1 = new StringHolder();
+        StringHolder uid = new StringHolder();
+        StringHolder typeName = new StringHolder();
         ICCTSearchCriteriaMappedAttribute icctsearchcriteriamappedattribute = (ICCTSearchCriteriaMappedAttribute)getStub();
         try
         {
-            icctsearchcriteriamappedattribute.create(tccomponent.getUid(), name, value, i, stringholder, stringholder1);
+            icctsearchcriteriamappedattribute.create(tccomponent.getUid(), name, value, i, uid, typeName);
         }
         catch(Exception exception)
         {
             throw TCComponent.handleException(exception);
         }
-        return (TCComponentSearchCriteriaMappedAttribute)getTCComponent(stringholder, stringholder1);
+        return (TCComponentSearchCriteriaMappedAttribute)getTCComponent(uid, typeName);
     }
 
     /**
