@@ -128,7 +128,7 @@ public class TCComponentVariantRule extends TCComponent
     static String getDelimiter()
     {
         String pref_values_delim = "(OR)";
-        TCPreferenceService pService = (TCPreferenceService)OSGIUtil.getService(KernelPlugin.getDefault(), TCPreferenceService.class);
+        TCPreferenceService pService = OSGIUtil.getService(KernelPlugin.getDefault(), TCPreferenceService.class);
         String prefValue = pService.getStringValue("PS_option_value_delimiter");
         if(prefValue != null && prefValue.trim().length() > 0)
             pref_values_delim = prefValue;
@@ -140,10 +140,10 @@ public class TCComponentVariantRule extends TCComponent
      * {"A","","B"}. "(OR)A" gives {"","A"}. "A(OR)" gives {"A"}, because the loop stops once the
      * remainder is empty.
      */
-    public static String[] splitValues(String s)
+    public static String[] splitValues(String values)
     {
         // Null or empty input yields one empty string, so callers can always read element 0.
-        if(s == null || s.length() == 0)
+        if(values == null || values.length() == 0)
             return (new String[] {
                 ""
             });
@@ -151,16 +151,16 @@ public class TCComponentVariantRule extends TCComponent
         String delimiter = getDelimiter();
         do
         {
-            if(s.length() <= 0)
+            if(values.length() <= 0)
                 break;
-            int nStrPos = s.indexOf(delimiter);
+            int nStrPos = values.indexOf(delimiter);
             if(nStrPos != -1)
             {
-                list.add(s.substring(0, nStrPos));
-                s = s.substring(nStrPos + delimiter.length());
+                list.add(values.substring(0, nStrPos));
+                values = values.substring(nStrPos + delimiter.length());
             } else
             {
-                list.add(s);
+                list.add(values);
                 break;
             }
         } while(true);
@@ -176,25 +176,25 @@ public class TCComponentVariantRule extends TCComponent
      * Linear search by name; the first match wins. If nothing matches, it raises a localized
      * message through handleException, with the name in single quotes.
      */
-    public OptionAndRev askOption(String s) throws TCException
+    public OptionAndRev askOption(String optionName) throws TCException
     {
         OptionAndRev options[] = askOptions();
         OptionAndRev options1[] = options;
-        int i = options.length;
-        for(int j = 0; j < i; j++)
+        int optionCount = options.length;
+        for(int j = 0; j < optionCount; j++)
         {
             OptionAndRev optionAndRev = options1[j];
             // askName gives "" when its lookup fails, so such options match only an empty name.
-            if(optionAndRev.option.askName().equals(s))
+            if(optionAndRev.option.askName().equals(optionName))
                 return optionAndRev;
         }
 
-        throw TCComponent.handleException((new StringBuilder(String.valueOf(Registry.getRegistry(this).getString("variantRule.noOptionForName")))).append(" '").append(s).append("'").toString());
+        throw TCComponent.handleException((new StringBuilder(String.valueOf(Registry.getRegistry(this).getString("variantRule.noOptionForName")))).append(" '").append(optionName).append("'").toString());
     }
 
-    public void setOptionValue(TCComponent option, String s) throws TCException
+    public void setOptionValue(TCComponent option, String value) throws TCException
     {
-        ((TCComponentVariantRuleType)getTypeComponent()).setOptionValue(this, option, s);
+        ((TCComponentVariantRuleType)getTypeComponent()).setOptionValue(this, option, value);
     }
 
     public OptionValueData askOptionValue(TCComponent option) throws TCException
