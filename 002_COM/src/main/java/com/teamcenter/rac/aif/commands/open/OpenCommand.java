@@ -429,7 +429,7 @@ public class OpenCommand extends AbstractAIFCommand
         	IPerspectiveDescriptor oldPers= PlatformHelper.getCurrentPerspective();
         	// find matched app
         	
-        	IPerspectiveDefService defService = (IPerspectiveDefService)OSGIUtil.getService(AifrcpPlugin.getDefault(),IPerspectiveDefService.class);
+        	IPerspectiveDefService defService = OSGIUtil.getService(AifrcpPlugin.getDefault(),IPerspectiveDefService.class);
 
         	// The registered name is tried first as a legacy app id, then as a perspective id.
         	IPerspectiveDef def = defService.findByLegacyAppId(className);
