@@ -474,8 +474,8 @@ public class QueryCondition implements Cloneable
             return false;
 
         // A missing property is checked as "", which matches conditions that accept empty values.
-        Object obj = tline.getProperty(this.propertyName);
-        String str = (obj == null ? null : obj.toString());
+        Object propertyValue = tline.getProperty(this.propertyName);
+        String str = (propertyValue == null ? null : propertyValue.toString());
 
         return checkCondition(str == null ? "" : str);
     }
@@ -924,11 +924,11 @@ public class QueryCondition implements Cloneable
     /**
      * The string for debug/status message.
      */
-    public String toString(Object aobj)
+    public String toString(Object propertyLabel)
     {
         // Need to check the property name
         String str = this.logicOperator + " "
-                + (aobj == null ? this.propertyName : aobj.toString()) + " "
+                + (propertyLabel == null ? this.propertyName : propertyLabel.toString()) + " "
                 + this.relationOperator + " " + this.inputValue;
 
         return str;
@@ -937,10 +937,10 @@ public class QueryCondition implements Cloneable
     /**
      * Property name, relation operator and value are displayed.
      */
-    public String toString2(Object aobj)
+    public String toString2(Object propertyLabel)
     {
         // Need to check the property name
-        String str = (aobj == null ? this.propertyName : aobj.toString()) + " "
+        String str = (propertyLabel == null ? this.propertyName : propertyLabel.toString()) + " "
                 + this.relationOperator + " " + this.inputValue;
 
         return str;
