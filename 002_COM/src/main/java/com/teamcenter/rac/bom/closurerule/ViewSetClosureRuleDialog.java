@@ -403,7 +403,7 @@ public class ViewSetClosureRuleDialog extends AbstractSWTDialog
         if ((ruleProps != null) && (this.userEntryFields != null) && (this.userEntryLabels != null)) {
             for (int i = 0; i < this.userEntryFields.length; i++)
             {
-                String internalName = (String)this.propDisplayAndInternalNames.get(this.userEntryLabels[i].getText());
+                String internalName = this.propDisplayAndInternalNames.get(this.userEntryLabels[i].getText());
                 this.userEntryFields[i].setText((String)ruleProps.get(internalName));
             }
         }
@@ -862,7 +862,7 @@ public class ViewSetClosureRuleDialog extends AbstractSWTDialog
 
             for (int i = 0; i < this.userEntryLabels.length; i++)
             {
-                String internalName = (String)this.propDisplayAndInternalNames.get(this.userEntryLabels[i].getText());
+                String internalName = this.propDisplayAndInternalNames.get(this.userEntryLabels[i].getText());
                 Structure.ClosureRuleVariableInfo info = new Structure.ClosureRuleVariableInfo();
                 info.name = internalName;
                 info.value = this.userEntryFields[i].getText();
@@ -980,7 +980,7 @@ public class ViewSetClosureRuleDialog extends AbstractSWTDialog
         {
             if ((ViewSetClosureRuleDialog.this.userEntryFields != null) && (ViewSetClosureRuleDialog.this.userEntryFields.length > 0))
             {
-                boolean flag = true;
+                boolean allFieldsFilled = true;
                 
                 for (Text entryField : ViewSetClosureRuleDialog.this.userEntryFields)
                 {
@@ -988,7 +988,7 @@ public class ViewSetClosureRuleDialog extends AbstractSWTDialog
 
                     if ((propVal == null) || (propVal.length() == 0))
                     {
-                        flag = false;
+                        allFieldsFilled = false;
                         break;
                     }
                     // Tooltips show the full value of long entries. They are only updated for
@@ -996,7 +996,7 @@ public class ViewSetClosureRuleDialog extends AbstractSWTDialog
                     entryField.setToolTipText(entryField.getText());
                 }
                 if (ViewSetClosureRuleDialog.this.okButton != null) {
-                    ViewSetClosureRuleDialog.this.okButton.setEnabled(flag);
+                    ViewSetClosureRuleDialog.this.okButton.setEnabled(allFieldsFilled);
                 }
             }
         }
