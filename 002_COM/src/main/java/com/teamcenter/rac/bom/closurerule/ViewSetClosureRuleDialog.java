@@ -29,6 +29,7 @@ import org.eclipse.jface.dialogs.IDialogSettings;
 import org.eclipse.jface.layout.TableColumnLayout;
 import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.jface.viewers.ColumnPixelData;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.SashForm;
 import org.eclipse.swt.custom.ScrolledComposite;
 import org.eclipse.swt.events.DisposeEvent;
@@ -154,12 +155,12 @@ public class ViewSetClosureRuleDialog extends AbstractSWTDialog
     {
         this.toolkit = AppThemeHelper.getFormToolkit();
 
-        Composite placeholder = new Composite(parent, 2048);
+        Composite placeholder = new Composite(parent, SWT.BORDER);
         GridLayout layout1 = new GridLayout();
         layout1.marginHeight = 2;
         layout1.marginBottom = 1;
         placeholder.setLayout(layout1);
-        placeholder.setLayoutData(new GridData(768));
+        placeholder.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 
         Label closureRuleTitleLabel = this.toolkit.createLabel(placeholder, "");
         ImageDescriptor dirtyImageDescriptor = AbstractUIPlugin.imageDescriptorFromPlugin(BOMActivator.getDefault().getBundle().getSymbolicName(), "icons/closurerule_16.png");
@@ -167,7 +168,7 @@ public class ViewSetClosureRuleDialog extends AbstractSWTDialog
             closureRuleTitleLabel.setImage(dirtyImageDescriptor.createImage());
         }
 
-        Composite composite = new Composite(parent, 2048);
+        Composite composite = new Composite(parent, SWT.BORDER);
         // Buttons must exist before populateDialog runs below, because populateUserEntries enables
         // or disables okButton.
         createButtons(parent);
@@ -179,10 +180,10 @@ public class ViewSetClosureRuleDialog extends AbstractSWTDialog
             getShell().setText(this.registry.getString("Dialog.title"));
 
             composite.setLayout(new GridLayout(1, false));
-            composite.setLayoutData(new GridData(1808));
+            composite.setLayoutData(new GridData(GridData.FILL_BOTH));
 
-            SashForm sashForm = new SashForm(composite, 0);
-            sashForm.setLayoutData(new GridData(4, 4, true, true, 1, 1));
+            SashForm sashForm = new SashForm(composite, SWT.NONE);
+            sashForm.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true, 1, 1));
             sashForm.setBackground(parent.getDisplay().getSystemColor(22));
             this.toolkit.adapt(sashForm);
             this.toolkit.paintBordersFor(sashForm);
@@ -192,13 +193,13 @@ public class ViewSetClosureRuleDialog extends AbstractSWTDialog
             scrolledForm1.getBody().setLayout(new GridLayout(1, false));
             scrolledForm1.getBody().setBackground(parent.getDisplay().getSystemColor(22));
 
-            Composite composite1 = new Composite(scrolledForm1.getBody(), 2048);
+            Composite composite1 = new Composite(scrolledForm1.getBody(), SWT.BORDER);
             this.toolkit.paintBordersFor(composite1);
             scrolledForm1.setContent(composite1);
             composite1.setLayout(new GridLayout(1, false));
-            composite1.setLayoutData(new GridData(1808));
+            composite1.setLayoutData(new GridData(GridData.FILL_BOTH));
 
-            Label listTitleLabel = new Label(composite1, 0);
+            Label listTitleLabel = new Label(composite1, SWT.NONE);
             listTitleLabel.setLayoutData(new GridData(1, -1, true, false));
             listTitleLabel.setText(this.registry.getString("ClosureRuleslist.TITLE"));
 
@@ -269,45 +270,45 @@ public class ViewSetClosureRuleDialog extends AbstractSWTDialog
             this.detailsScrolledForm.getBody().setLayout(new GridLayout(1, false));
             this.detailsScrolledForm.getBody().setBackground(parent.getDisplay().getSystemColor(22));
 
-            Composite composite2 = new Composite(this.detailsScrolledForm.getBody(), 2048);
+            Composite composite2 = new Composite(this.detailsScrolledForm.getBody(), SWT.BORDER);
             this.detailsScrolledForm.setContent(composite2);
             GridLayout layout5 = new GridLayout(1, true);
-            GridData gd5 = new GridData(1808);
+            GridData gd5 = new GridData(GridData.FILL_BOTH);
             gd5.verticalAlignment = 1;
             composite2.setLayout(layout5);
             composite2.setLayoutData(gd5);
 
-            Composite descComp = new Composite(composite2, 0);
-            Composite tableComp = new Composite(composite2, 0);
-            Composite headerComp = new Composite(composite2, 0);
-            this.userEntriesComposite = new Composite(composite2, 0);
+            Composite descComp = new Composite(composite2, SWT.NONE);
+            Composite tableComp = new Composite(composite2, SWT.NONE);
+            Composite headerComp = new Composite(composite2, SWT.NONE);
+            this.userEntriesComposite = new Composite(composite2, SWT.NONE);
 
             descComp.setLayout(new GridLayout(2, false));
-            descComp.setLayoutData(new GridData(768));
+            descComp.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 
-            Label descLabel = new Label(descComp, 0);
+            Label descLabel = new Label(descComp, SWT.NONE);
             descLabel.setText(this.registry.getString("descLabel"));
-            this.descField = new Text(descComp, 2114);
+            this.descField = new Text(descComp, SWT.BORDER | SWT.MULTI | SWT.WRAP);
             this.descField.setEditable(false);
-            this.descField.setLayoutData(new GridData(768));
+            this.descField.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
             this.descField.setText("");
 
             tableComp.setLayout(new GridLayout(1, false));
-            tableComp.setLayoutData(new GridData(768));
+            tableComp.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 
-            GridData headerCompGd = new GridData(768);
+            GridData headerCompGd = new GridData(GridData.FILL_HORIZONTAL);
             headerComp.setLayoutData(headerCompGd);
             // A width hint of 1 keeps the five-column table from forcing the dialog wider. The
             // column layout then shares out the space that is actually available.
             headerCompGd.widthHint = 1;
             headerCompGd.heightHint = 95;
 
-            Label headerLabel = new Label(tableComp, 0);
+            Label headerLabel = new Label(tableComp, SWT.NONE);
             headerLabel.setText(this.registry.getString("table.TITLE"));
 
             // The table is the only child of headerComp, which is the arrangement
             // TableColumnLayout requires. Its layout is set only after all columns exist.
-            this.clauseTable = new Table(headerComp, 68352);
+            this.clauseTable = new Table(headerComp, SWT.BORDER | SWT.H_SCROLL | SWT.V_SCROLL | SWT.FULL_SELECTION);
             this.clauseTable.setHeaderVisible(true);
             this.clauseTable.setLinesVisible(true);
             // Default column widths. Widths saved on close override them entry by entry. If
@@ -344,7 +345,7 @@ public class ViewSetClosureRuleDialog extends AbstractSWTDialog
 
             sashForm.setWeights(new int[] { 50, 150 });
             this.userEntriesComposite.setLayout(new GridLayout(1, false));
-            this.userEntriesComposite.setLayoutData(new GridData(1808));
+            this.userEntriesComposite.setLayoutData(new GridData(GridData.FILL_BOTH));
             // Pre-selects the rule already applied to the window and fills its stored variable
             // values. If its name is missing from the preference list, indexOf gives -1 and the
             // list shows no selection, but the details are still shown.
@@ -456,18 +457,18 @@ public class ViewSetClosureRuleDialog extends AbstractSWTDialog
 
         // OK stays disabled until TextListener sees every entry field filled.
         this.okButton.setEnabled(false);
-        Label variablesLabel = new Label(this.userEntriesComposite, 0);
+        Label variablesLabel = new Label(this.userEntriesComposite, SWT.NONE);
         variablesLabel.setText(this.registry.getString("UserEntries.TITLE"));
 
-        ScrolledComposite sc = new ScrolledComposite(this.userEntriesComposite, 512);
+        ScrolledComposite sc = new ScrolledComposite(this.userEntriesComposite, SWT.V_SCROLL);
         GridData gd = new GridData();
-        Composite userEntries = new Composite(sc, 2048);
+        Composite userEntries = new Composite(sc, SWT.BORDER);
         GridLayout layout1 = new GridLayout(1, false);
 
         userEntries.setLayout(new GridLayout(2, false));
-        userEntries.setLayoutData(new GridData(1808));
+        userEntries.setLayoutData(new GridData(GridData.FILL_BOTH));
 
-        Composite entriesComp = new Composite(userEntries, 0);
+        Composite entriesComp = new Composite(userEntries, SWT.NONE);
 
         sc.setShowFocusedControl(true);
         sc.setExpandHorizontal(true);
@@ -475,12 +476,12 @@ public class ViewSetClosureRuleDialog extends AbstractSWTDialog
         sc.setLayout(layout1);
         sc.setLayoutData(gd);
 
-        Composite buttonsComp = new Composite(userEntries, 0);
+        Composite buttonsComp = new Composite(userEntries, SWT.NONE);
         GridLayout buttonLayout = new GridLayout();
         buttonLayout.marginHeight = 0;
         buttonLayout.marginBottom = 0;
         buttonsComp.setLayout(layout1);
-        buttonsComp.setLayoutData(new GridData(1040));
+        buttonsComp.setLayoutData(new GridData(GridData.FILL_VERTICAL));
 
         this.clearButton = this.toolkit.createButton(buttonsComp, "", 8);
         this.clearButton.setToolTipText(this.registry.getString("clearButton.TOOLTIP"));
@@ -520,7 +521,7 @@ public class ViewSetClosureRuleDialog extends AbstractSWTDialog
         sc.setContent(userEntries);
 
         entriesComp.setLayout(new GridLayout(3, false));
-        entriesComp.setLayoutData(new GridData(1808));
+        entriesComp.setLayoutData(new GridData(GridData.FILL_BOTH));
 
         // userEntryFields and userEntryLabels are parallel arrays: index i is the label and value
         // field of the same variable.
@@ -530,14 +531,14 @@ public class ViewSetClosureRuleDialog extends AbstractSWTDialog
         {
             Vector frowVector = (Vector)userEntryFieldDetails.get(i);
 
-            this.userEntryLabels[i] = new Label(entriesComp, 0);
+            this.userEntryLabels[i] = new Label(entriesComp, SWT.NONE);
             this.userEntryLabels[i].setText((String)frowVector.elementAt(0));
 
-            Text propDescText = new Text(entriesComp, 2048);
+            Text propDescText = new Text(entriesComp, SWT.BORDER);
             propDescText.setText((String)frowVector.elementAt(1));
             propDescText.setEditable(false);
 
-            this.userEntryFields[i] = new Text(entriesComp, 2048);
+            this.userEntryFields[i] = new Text(entriesComp, SWT.BORDER);
             this.userEntryFields[i].addModifyListener(new TextListener());
             this.userEntryFields[i].setLayoutData(new GridData(350, -1));
 
@@ -800,7 +801,7 @@ public class ViewSetClosureRuleDialog extends AbstractSWTDialog
         layout1.horizontalSpacing = 10;
         layout1.marginTop = 0;
         layout1.marginBottom = 0;
-        Composite buttonComp1 = new Composite(parent, 0);
+        Composite buttonComp1 = new Composite(parent, SWT.NONE);
         buttonComp1.setLayout(layout1);
         buttonComp1.setLayoutData(new GridData(3, 2, true, false));
 
