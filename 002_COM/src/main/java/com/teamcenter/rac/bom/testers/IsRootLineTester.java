@@ -14,18 +14,18 @@ public class IsRootLineTester extends PropertyTester {
 			Object expectedValue) {
 		
 		
-		boolean flag = false;
-		TCComponentBOMLine bomLine = (TCComponentBOMLine) AdapterUtil.getAdapter(receiver, TCComponentBOMLine.class);		
+		boolean isRoot = false;
+		TCComponentBOMLine bomLine = AdapterUtil.getAdapter(receiver, TCComponentBOMLine.class);		
 		// Only the "isRoot" property is answered. Arguments and expectedValue are ignored, so the
 		// result is the line's root state alone, and false for destroyed lines.
 		if(bomLine == null || !"isRoot".equals(property)) {
-			return flag;
+			return isRoot;
 		} else if(bomLine.isDestroyed()) {
-			return flag;
+			return isRoot;
 		}
 
 		if(bomLine.isRoot())
-			flag = true;
-		return flag;
+			isRoot = true;
+		return isRoot;
 	}
 }
