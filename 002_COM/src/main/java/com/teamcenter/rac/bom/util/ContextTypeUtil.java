@@ -21,11 +21,11 @@ public class ContextTypeUtil {
 			if (window != null && !window.isWindowClosed()) {
 				// A null interfaceClass or missing top line gives false. A TCException is logged
 				// and also gives false.
-				TCComponentBOMLine topBOMLine = (TCComponentBOMLine) window.getTopBOMLine();
+				TCComponentBOMLine topBOMLine = window.getTopBOMLine();
 				if (topBOMLine == null || interfaceClass == null)
 					return false;
-				Object obj = AdapterUtil.getAdapter(topBOMLine, interfaceClass);
-				if (obj != null)
+				Object adapter = AdapterUtil.getAdapter(topBOMLine, interfaceClass);
+				if (adapter != null)
 					return true;
 			}
 		} catch (TCException e) {
@@ -42,7 +42,7 @@ public class ContextTypeUtil {
 	 */
 	public static boolean isRootType(TCComponentBOMLine bomLine, Class interfaceClass) {
 		// bomLine must be non-null; a null cached window falls through to false.
-		TCComponentBOMWindow window = (TCComponentBOMWindow) bomLine.getCachedWindow();
+		TCComponentBOMWindow window = bomLine.getCachedWindow();
 		return isRootType(window, interfaceClass);
 	}
 	
@@ -64,7 +64,7 @@ public class ContextTypeUtil {
 	}
 	
 	public static boolean isContextType(TCComponentBOMLine bomLine, Class interfaceClass) {
-		TCComponentBOMWindow window = (TCComponentBOMWindow) bomLine.getCachedWindow();
+		TCComponentBOMWindow window = bomLine.getCachedWindow();
 		return isContextType(window, interfaceClass);
 	}
 }
