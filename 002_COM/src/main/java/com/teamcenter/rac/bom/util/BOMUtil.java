@@ -67,18 +67,18 @@ public class BOMUtil {
 			    List<Object> newComps = new ArrayList<Object>(comps.size());
 			    boolean madeChanges = false;
 			    
-			    for (TCComponent obj : comps) {
+			    for (TCComponent component : comps) {
 			        // Lines of this window are replaced by their bl_line_object. When that is null
 			        // the entry is dropped, yet madeChanges is still set, so the clipboard is
 			        // still rewritten.
-			        if (obj instanceof TCComponentGDELine && ((TCComponentGDELine) obj).window() == window ) {
+			        if (component instanceof TCComponentGDELine && ((TCComponentGDELine) component).window() == window ) {
 			        	madeChanges = true;
-			            TCComponent underlying = (TCComponent) ((TCComponentGDELine) obj).getRelatedComponent("bl_line_object");
+			            TCComponent underlying = ((TCComponentGDELine) component).getRelatedComponent("bl_line_object");
 			            if (underlying != null) {
 			                newComps.add(underlying);
 			            }
-			        } else if (obj instanceof TCComponentBOMLine) {              
-			            TCComponentBOMLine cur = (TCComponentBOMLine) obj;
+			        } else if (component instanceof TCComponentBOMLine) {              
+			            TCComponentBOMLine cur = (TCComponentBOMLine) component;
 			            // Only lines of the given window are replaced
 			            if(cur.window() == window) {
                             // The revision is preferred over the item. A line with neither is
@@ -92,10 +92,10 @@ public class BOMUtil {
 			            } else {
 			                // Lines of other windows and non-line contents keep their place in the
 			                // list.
-			                newComps.add(obj);
+			                newComps.add(component);
 			            }
 			        } else {
-			            newComps.add(obj);
+			            newComps.add(component);
 			        }
 			    }
 			    
