@@ -248,7 +248,7 @@ public class EditPropertiesDialog extends AbstractAIFDialog
     this.saveCheckOutButton.setVisible(true);
     this.saveCheckInButton.setVisible(true);
     this.cancelCheckOutButton.setVisible(true);
-    TCReservationService reservationService = (TCReservationService)OSGIUtil.getService(Activator.getDefault(), TCReservationService.class);
+    TCReservationService reservationService = OSGIUtil.getService(Activator.getDefault(), TCReservationService.class);
     // Cancel check-out is only offered when every target allows it
     for (TCComponent target : this.targets) {
       if (!reservationService.isCancelCheckoutable(target)) {
@@ -469,7 +469,7 @@ public class EditPropertiesDialog extends AbstractAIFDialog
 
       for (AIFComponentContext context : contexts) {
         component = context.getComponent();
-        TCComponent tcComponent = (TCComponent)AdapterUtil.getAdapter(component, TCComponent.class);
+        TCComponent tcComponent = AdapterUtil.getAdapter(component, TCComponent.class);
 
         if ((tcComponent != null) && (tcComponent.isCheckedOut())) {
           anyCheckedOut = true;
