@@ -52,6 +52,7 @@ import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
@@ -473,7 +474,7 @@ public class EditPropertiesDialog extends AbstractAIFDialog
 
         if ((tcComponent != null) && (tcComponent.isCheckedOut())) {
           anyCheckedOut = true;
-          listPanel.add("top.bind", new JLabel(component.toString(), TCTypeRenderer.getIcon(component, false), 2));
+          listPanel.add("top.bind", new JLabel(component.toString(), TCTypeRenderer.getIcon(component, false), SwingConstants.LEFT));
         }
       }
 
