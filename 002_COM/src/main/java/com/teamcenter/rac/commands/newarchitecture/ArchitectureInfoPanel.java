@@ -282,9 +282,9 @@ public class ArchitectureInfoPanel extends ItemInfoPanel {
 				return;
 			}
 			name = tcarchitectype.getNewRev(null);
-			boolean flag = tcarchitectype.isNewRevModifiable(null, name);
+			boolean revModifiable = tcarchitectype.isNewRevModifiable(null, name);
 			revTextField.setText(name);
-			if (!flag) {
+			if (!revModifiable) {
 				revTextField.setEditable(false);
 			}
 			nameTextField.requestFocusInWindow();
@@ -376,11 +376,11 @@ public class ArchitectureInfoPanel extends ItemInfoPanel {
 				textPanel.add("left.nobind", namePanel);
 				textPanel.add("left.nobind", assignButton);
 			} else {
-				String s1 = packageReg.getString("itemId") + " "
+				String labelText = packageReg.getString("itemId") + " "
 						+ idRevSeparator + " " + packageReg.getString("rev")
 						+ " " + revNameSeparator + " "
 						+ packageReg.getString("name");
-				itemLabel.setText(s1);
+				itemLabel.setText(labelText);
 				itemLabel.repaint();
 				textPanel.removeAll();
 				textPanel.add("left.nobind", idTextField);
@@ -430,11 +430,11 @@ public class ArchitectureInfoPanel extends ItemInfoPanel {
 		}
 		// Index 0 is the initial object_name and index 1 the initial object_desc. A null entry
 		// leaves that field alone.
-		String as[];
+		String initValues[];
 		if (itemPanel.response != null)
-			as = itemPanel.response.initValuePropertyRules;
+			initValues = itemPanel.response.initValuePropertyRules;
 		else
-			as = PropertyConstantHelper.getInitialValueOnProperties(session,
+			initValues = PropertyConstantHelper.getInitialValueOnProperties(session,
 					itemPanel.selectedItemType, new String[] { "object_name",
 							"object_desc" });
 		// A value is written only over an empty field or one still holding the previous initial
@@ -442,19 +442,19 @@ public class ArchitectureInfoPanel extends ItemInfoPanel {
 		// replaces it. A name the user typed is kept.
 		if ((getItemName().equals("") || getItemName().equals(
 				ArchitectureInfoPanel.prevObjectNameInitValue))
-				&& as.length > 0 && as[0] != null) {
+				&& initValues.length > 0 && initValues[0] != null) {
 			if (getNameField() instanceof iTextField) {
-				nameTextField.setText(as[0]);
+				nameTextField.setText(initValues[0]);
 			} else {
-				nameLOVUI.setDefaultValue(as[0]);
+				nameLOVUI.setDefaultValue(initValues[0]);
 			}
-			ArchitectureInfoPanel.prevObjectNameInitValue = as[0];
+			ArchitectureInfoPanel.prevObjectNameInitValue = initValues[0];
 		}
 		if ((getItemDescription().equals("") || getItemDescription().equals(
 				ArchitectureInfoPanel.prevObjectDescInitValue))
-				&& as.length > 1 && as[1] != null) {
-			descTextArea.setText(as[1]);
-			ArchitectureInfoPanel.prevObjectDescInitValue = as[1];
+				&& initValues.length > 1 && initValues[1] != null) {
+			descTextArea.setText(initValues[1]);
+			ArchitectureInfoPanel.prevObjectDescInitValue = initValues[1];
 		}
 		String as1[];
 		if (itemPanel.response != null)
