@@ -153,12 +153,12 @@ public class OpenOptionPanel extends AbstractControlWizardStepPanel {
         return coRevOnCreateCheckBox.isSelected();
     }
 
-    public void setOpenOnCreateFlag(boolean flag) {
-        openOnCreateCheckBox.setSelected(flag);
+    public void setOpenOnCreateFlag(boolean openOnCreate) {
+        openOnCreateCheckBox.setSelected(openOnCreate);
     }
 
-    public void setCheckOutOnCreateFlag(boolean flag) {
-        coRevOnCreateCheckBox.setSelected(flag);
+    public void setCheckOutOnCreateFlag(boolean checkOutOnCreate) {
+        coRevOnCreateCheckBox.setSelected(checkOutOnCreate);
     }
 
     public boolean getIdDisplayFlag() {
@@ -196,8 +196,8 @@ public class OpenOptionPanel extends AbstractControlWizardStepPanel {
     public void setPanelDisplay(boolean flag) {
     }
 
-    public void setOpenOnCreateEnabled(boolean flag) {
-        openOnCreateCheckBox.setEnabled(flag);
+    public void setOpenOnCreateEnabled(boolean openOnCreateEnabled) {
+        openOnCreateCheckBox.setEnabled(openOnCreateEnabled);
     }
 
     /**
