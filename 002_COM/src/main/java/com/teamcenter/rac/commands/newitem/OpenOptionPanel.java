@@ -19,6 +19,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 import javax.swing.border.TitledBorder;
 
 /**
@@ -52,7 +53,7 @@ public class OpenOptionPanel extends AbstractControlWizardStepPanel {
 
     public void initPanel() {
         // 2 is SwingConstants.LEFT, the label's horizontal alignment.
-        infoLabel = new JLabel(getPageTitle(), getPageIcon(), 2);
+        infoLabel = new JLabel(getPageTitle(), getPageIcon(), SwingConstants.LEFT);
         infoLabel.setForeground(Color.BLUE);
         openOnCreateCheckBox = new JCheckBox(packageReg.getString("openOnCreate"));
         coRevOnCreateCheckBox = new JCheckBox(packageReg.getString("checkOutOnCreate"));
