@@ -213,9 +213,9 @@ public class PasteCommand extends AbstractAIFCommand implements PropertyChangeLi
         }
     }
 
-    public void setFailBackFlag(boolean flag)
+    public void setFailBackFlag(boolean failBack)
     {
-        failBackFlag = flag;
+        failBackFlag = failBack;
     }
 
     public boolean getFailBackFlag()
@@ -299,7 +299,7 @@ public class PasteCommand extends AbstractAIFCommand implements PropertyChangeLi
 
     private static IPropertiesOnRelationService getPropertiesOnRelationService()
     {
-        return (IPropertiesOnRelationService) OSGIUtil.getService(Activator.getDefault(), IPropertiesOnRelationService.class);
+        return OSGIUtil.getService(Activator.getDefault(), IPropertiesOnRelationService.class);
     }
 
     /**
