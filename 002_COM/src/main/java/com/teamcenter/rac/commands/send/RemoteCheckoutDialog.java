@@ -525,7 +525,7 @@ public class RemoteCheckoutDialog extends AbstractProgressDialog implements Prop
 	}
 
 	@Override
-	public void setTCComponents(AIFComponentContext[] sortedTargets, boolean flag) {
+	public void setTCComponents(AIFComponentContext[] sortedTargets, boolean isOriginalCompContext) {
 		List parents = new ArrayList();
 		if (this.objects == null)
 			this.objects = new ArrayList();
@@ -535,7 +535,7 @@ public class RemoteCheckoutDialog extends AbstractProgressDialog implements Prop
 		AIFComponentContext[] comps = null;
 		// With flag false, the new contexts are appended after the original ones, originals first.
 		// With flag true, they replace the originals and become the new base for later merges.
-		if (!flag) {
+		if (!isOriginalCompContext) {
 			ArrayList temp = new ArrayList();
 			if ((this.originalCompContext != null) && (this.originalCompContext.length > 0)) {
 				for (int k = 0; k < this.originalCompContext.length; k++) {
@@ -839,11 +839,11 @@ public class RemoteCheckoutDialog extends AbstractProgressDialog implements Prop
 		}
 
 		@Override
-		public Component getListCellRendererComponent(JList jlist, Object obj, int i, boolean flag, boolean flag1) {
-			setText(obj.toString());
+		public Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected, boolean cellHasFocus) {
+			setText(value.toString());
 			setIcon(Registry.getRegistry(this).getImageIcon("site.ICON"));
 
-			if (flag) {
+			if (isSelected) {
 				setBackground(SystemColor.textHighlight);
 				setForeground(SystemColor.textHighlightText);
 			} else {
