@@ -53,6 +53,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.ListCellRenderer;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.text.Document;
 
@@ -585,7 +586,7 @@ public class RemoteCheckoutDialog extends AbstractProgressDialog implements Prop
 					iPanel1.setLayout(new HorizontalLayout(5));
 					Icon empty = BlankIcon.icon16x16;
 					String name = parentComp.toString();
-					JLabel label1 = new JLabel(name, TCTypeRenderer.getIcon(parentComp, false), 0);
+					JLabel label1 = new JLabel(name, TCTypeRenderer.getIcon(parentComp, false), SwingConstants.CENTER);
 
 					iPanel1.add("left.bind.left", label1);
 					Dimension tempSize = label1.getPreferredSize();
@@ -611,7 +612,7 @@ public class RemoteCheckoutDialog extends AbstractProgressDialog implements Prop
 					iPanel2.setLayout(new HorizontalLayout(5, 20, 2, 2, 2));
 					String name2 = comp.toString();
 					iPanel2.add("left.bind.left",
-							new JLabel(name2, TCTypeRenderer.getIcon(comp, false), 0));
+							new JLabel(name2, TCTypeRenderer.getIcon(comp, false), SwingConstants.CENTER));
 
 					JButton button2 = new JButton(empty);
 
@@ -628,7 +629,7 @@ public class RemoteCheckoutDialog extends AbstractProgressDialog implements Prop
 					Icon empty = BlankIcon.icon16x16;
 					String name1 = comp.toString();
 					iPanel.add("left.bind.left",
-							new JLabel(name1, TCTypeRenderer.getIcon(comp, false), 0));
+							new JLabel(name1, TCTypeRenderer.getIcon(comp, false), SwingConstants.CENTER));
 
 					JButton button = new JButton(empty);
 
@@ -645,7 +646,7 @@ public class RemoteCheckoutDialog extends AbstractProgressDialog implements Prop
 				JPanel iPanel = new JPanel(new HorizontalLayout(15, 2, 2, 2, 2));
 				Icon empty = BlankIcon.icon16x16;
 				String name2 = comp.toString();
-				JLabel label2 = new JLabel(name2, TCTypeRenderer.getIcon(comp, false), 2);
+				JLabel label2 = new JLabel(name2, TCTypeRenderer.getIcon(comp, false), SwingConstants.LEFT);
 				iPanel.add("left.bind.left", label2);
 				Dimension tempSize = label2.getPreferredSize();
 				if (maxSize.width < tempSize.width) {
