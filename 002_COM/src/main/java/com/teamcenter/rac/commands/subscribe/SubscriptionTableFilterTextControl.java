@@ -478,19 +478,19 @@ public class SubscriptionTableFilterTextControl extends Composite implements Lis
 	   * name or ID, ignoring case.
 	   */
 	  public int compare(SubscriptionNode arg0, SubscriptionNode arg1) {
-				String s1 = "";
-				String s2 = "";
+				String firstKey = "";
+				String secondKey = "";
 				if((arg0 instanceof SubscriptionCondition) && (arg1 instanceof SubscriptionCondition))
 				{
-					s1 = ((SubscriptionCondition)arg0).getConditionName();
-					s2 = ((SubscriptionCondition)arg1).getConditionName();
+					firstKey = ((SubscriptionCondition)arg0).getConditionName();
+					secondKey = ((SubscriptionCondition)arg1).getConditionName();
 				}
 				if((arg0 instanceof SubscriptionHandler) && (arg1 instanceof SubscriptionHandler))
 				{
-					s1 = ((SubscriptionHandler)arg0).getHandlerID();
-					s2 = ((SubscriptionHandler)arg1).getHandlerID();
+					firstKey = ((SubscriptionHandler)arg0).getHandlerID();
+					secondKey = ((SubscriptionHandler)arg1).getHandlerID();
 				}
-				int ret = s1.compareToIgnoreCase(s2);
+				int ret = firstKey.compareToIgnoreCase(secondKey);
 				return ret;
 	  }
   }
@@ -668,9 +668,9 @@ public class SubscriptionTableFilterTextControl extends Composite implements Lis
      * @return boolean.
      */
     private boolean doesStartWith(String type, String pattern) {
-      String[] str = type.split(" "); 
-      for (String s : str) {
-        if (s.startsWith(pattern))
+      String[] words = type.split(" "); 
+      for (String word : words) {
+        if (word.startsWith(pattern))
           return true;
       }
 
