@@ -297,11 +297,11 @@ public class StructureMapPanel extends AbstractPreferencesPanel implements
 			// Text that does not parse is left as typed. savePreferences later skips saving it,
 			// since it only saves values above zero.
 			public void keyReleased(KeyEvent keyEvent) {
-				String s = m_ObjectCreationField.getText();
+				String limitText = m_ObjectCreationField.getText();
 				int invalid = 0;
 				try {
-					int i = Integer.parseInt(s);
-					if (i <= 0) {
+					int limit = Integer.parseInt(limitText);
+					if (limit <= 0) {
 						invalid = 1;
 					}
 				}
@@ -673,17 +673,17 @@ public class StructureMapPanel extends AbstractPreferencesPanel implements
 					reg.getString("structureMapContentScopeSummary.LABEL"));
 		}
 
-		String str1 = m_ObjectCreationField.getText();
+		String limitText = m_ObjectCreationField.getText();
 		// Text that does not parse, or a number of zero or less, leaves the stored limit unchanged
 		// because nothing is queued for it.
 		int temp = 0;
 		try {
-			temp = Integer.parseInt(str1);
+			temp = Integer.parseInt(limitText);
 		} catch (NumberFormatException nfe) {
 			temp = 0;
 		}
 		if (temp > 0) {
-			saveStructureMapPreference("CAE_datamap_object_creation_limit", str1);
+			saveStructureMapPreference("CAE_datamap_object_creation_limit", limitText);
 		}
 
 		saveStructureMapPreference("CAE_apply_reuse_rules_to_sub_assemblies", Boolean.valueOf(m_applyRulesTrueBtn.isSelected()).toString());
@@ -723,16 +723,16 @@ public class StructureMapPanel extends AbstractPreferencesPanel implements
 	 * Sets the widgets for one preference key and records the loaded value as its initial value.
 	 * Unknown keys are ignored.
 	 */
-	public void loadPreferences(String s, TCPreferenceService service) {
+	public void loadPreferences(String preferenceName, TCPreferenceService service) {
 		Boolean boolean1;
 
-		if (s.equals("CAE_create_GeneratedByRelationship")) {
-			boolean1 = service.getLogicalValue(s);
+		if (preferenceName.equals("CAE_create_GeneratedByRelationship")) {
+			boolean1 = service.getLogicalValue(preferenceName);
 			relationship.setSelected(boolean1.booleanValue());
-			storeInitialPreferenceValue(s, boolean1.toString());
+			storeInitialPreferenceValue(preferenceName, boolean1.toString());
 
-		} else if (s.equals("CAE_persist_StructureMapLog")) {
-			boolean1 = service.getLogicalValue(s);
+		} else if (preferenceName.equals("CAE_persist_StructureMapLog")) {
+			boolean1 = service.getLogicalValue(preferenceName);
 			persistLog.setSelected(boolean1.booleanValue());
 			if (boolean1.booleanValue()) {
 				// The scope controls are enabled only when the log name field is also enabled.
@@ -758,10 +758,10 @@ public class StructureMapPanel extends AbstractPreferencesPanel implements
 					m_contentScopeDetailedBtn.setEnabled(false);
 				}
 			}
-			storeInitialPreferenceValue(s, boolean1.toString());
+			storeInitialPreferenceValue(preferenceName, boolean1.toString());
 
-		} else if (s.equals("CAE_enable_AncestorMapping")) {
-			boolean1 = service.getLogicalValue(s);
+		} else if (preferenceName.equals("CAE_enable_AncestorMapping")) {
+			boolean1 = service.getLogicalValue(preferenceName);
 			ancestorMap.setSelected(boolean1.booleanValue());
 			// The level box is enabled only when the stored flag is true and the checkbox itself
 			// is enabled.
@@ -772,18 +772,18 @@ public class StructureMapPanel extends AbstractPreferencesPanel implements
 				mapLevelBox.setEnabled(false);
 				mapLevelLabel.setEnabled(false);
 			}
-			storeInitialPreferenceValue(s, boolean1.toString());
+			storeInitialPreferenceValue(preferenceName, boolean1.toString());
 
-		} else if (s.equals("CAE_ancestorMapping_level")) {
-			Integer integer = service.getIntegerValue(s);
+		} else if (preferenceName.equals("CAE_ancestorMapping_level")) {
+			Integer integer = service.getIntegerValue(preferenceName);
 			// The stored level is used directly as an index. This works because item i holds the
 			// text of i. A stored level outside 0 to 99 makes setSelectedIndex throw
 			// IllegalArgumentException.
 			mapLevelBox.setSelectedIndex(integer.intValue());
-			storeInitialPreferenceValue(s, integer.toString());
-		} else if (s.equals("CAE_datamap_files_location")) {
+			storeInitialPreferenceValue(preferenceName, integer.toString());
+		} else if (preferenceName.equals("CAE_datamap_files_location")) {
 			try {
-				String stringDatamaploc = service.getStringValue(s);
+				String stringDatamaploc = service.getStringValue(preferenceName);
 				if (stringDatamaploc != null && !stringDatamaploc.isEmpty()) {
 					TCComponent selectedComponent = getSession()
 							.stringToComponent(stringDatamaploc);
@@ -806,22 +806,22 @@ public class StructureMapPanel extends AbstractPreferencesPanel implements
 				}
 				// This call is inside the try, so when resolving the stored string throws
 				// TCException, no initial value is recorded for this key.
-				storeInitialPreferenceValue(s, stringDatamaploc);
+				storeInitialPreferenceValue(preferenceName, stringDatamaploc);
 			} catch (TCException e) {
 				logger.error(e.getLocalizedMessage(), e);
 			}
-		} else if (s.equals("CAE_structuremap_log_dataset_name")) {
-			String tempStr = service.getStringValue(s);
+		} else if (preferenceName.equals("CAE_structuremap_log_dataset_name")) {
+			String tempStr = service.getStringValue(preferenceName);
 			// The stored name is shown only while the log is on, but it is recorded as the initial
 			// value either way.
 			if (persistLog.isSelected()) {
 				m_structureMapLogField.setText(tempStr);
 			}
 			m_structureMapLogField.setEditable(persistLog.isSelected());
-			storeInitialPreferenceValue(s, tempStr);
+			storeInitialPreferenceValue(preferenceName, tempStr);
 
-		} else if (s.equals("CAE_structuremap_log_content_scope")) {
-			String str = service.getStringValue(s);
+		} else if (preferenceName.equals("CAE_structuremap_log_content_scope")) {
+			String str = service.getStringValue(preferenceName);
 			// A null value keeps the default Summary selection. Any other value that is not the
 			// Summary label selects Detailed.
 			if (str != null) {
@@ -831,15 +831,15 @@ public class StructureMapPanel extends AbstractPreferencesPanel implements
 				} else
 					m_contentScopeDetailedBtn.setSelected(true);
 			}
-			storeInitialPreferenceValue(s, str);
+			storeInitialPreferenceValue(preferenceName, str);
 
-		} else if (s.equals("CAE_datamap_object_creation_limit")) {
-			Integer temp = service.getIntegerValue(s);
+		} else if (preferenceName.equals("CAE_datamap_object_creation_limit")) {
+			Integer temp = service.getIntegerValue(preferenceName);
 			m_ObjectCreationField.setText(String.valueOf(temp));
-			storeInitialPreferenceValue(s, temp.toString());
+			storeInitialPreferenceValue(preferenceName, temp.toString());
 
-		} else if (s.equals("CAE_apply_reuse_rules_to_sub_assemblies")) {
-			Boolean tempVal = service.getLogicalValue(s);
+		} else if (preferenceName.equals("CAE_apply_reuse_rules_to_sub_assemblies")) {
+			Boolean tempVal = service.getLogicalValue(preferenceName);
 			if (tempVal) {
 				m_applyRulesTrueBtn.setSelected(tempVal);
 				m_applyRulesFalseBtn.setSelected(!tempVal);
@@ -847,10 +847,10 @@ public class StructureMapPanel extends AbstractPreferencesPanel implements
 				m_applyRulesTrueBtn.setSelected(tempVal);
 				m_applyRulesFalseBtn.setSelected(!tempVal);
 			}
-			storeInitialPreferenceValue(s, tempVal.toString());
+			storeInitialPreferenceValue(preferenceName, tempVal.toString());
 
-		} else if (s.equals("CAE_enable_mark_up_to_date")) {
-			Boolean markUp = service.getLogicalValue(s);
+		} else if (preferenceName.equals("CAE_enable_mark_up_to_date")) {
+			Boolean markUp = service.getLogicalValue(preferenceName);
 			if (markUp) {
 				m_markuptoDateOnBtn.setSelected(markUp);
 				m_markuptoDateOffBtn.setSelected(!markUp);
@@ -858,10 +858,10 @@ public class StructureMapPanel extends AbstractPreferencesPanel implements
 				m_markuptoDateOnBtn.setSelected(markUp);
 				m_markuptoDateOffBtn.setSelected(!markUp);
 			}
-			storeInitialPreferenceValue(s, markUp.toString());
+			storeInitialPreferenceValue(preferenceName, markUp.toString());
 
-		} else if (s.equals("CAE_datamap_output_object_location")) {
-			String str = service.getStringValue(s);
+		} else if (preferenceName.equals("CAE_datamap_output_object_location")) {
+			String str = service.getStringValue(preferenceName);
 			if ("Newstuff".equals(str)) {
 				m_useNewstuffBtn.setSelected(true);
 				m_useOtherFolderLocLabel.setEnabled(false);
@@ -896,9 +896,9 @@ public class StructureMapPanel extends AbstractPreferencesPanel implements
 					logger.error(e.getLocalizedMessage(), e);
 				}
 			}
-			storeInitialPreferenceValue(s, str);
-		} else if (s.equals("CAE_Validate_StructureMap")) {
-			Boolean Validate = service.getLogicalValue(s);
+			storeInitialPreferenceValue(preferenceName, str);
+		} else if (preferenceName.equals("CAE_Validate_StructureMap")) {
+			Boolean Validate = service.getLogicalValue(preferenceName);
 			if (Validate) {
 
 				m_applyValidationTrueBtn.setSelected(Validate);
@@ -907,8 +907,8 @@ public class StructureMapPanel extends AbstractPreferencesPanel implements
 				m_applyValidationTrueBtn.setSelected(Validate);
 				m_applyValidationFalseBtn.setSelected(!Validate);
 			}
-			storeInitialPreferenceValue(s, Validate.toString());
-		} else if (s.equals("CAE_datamap_paste_output_options")) {
+			storeInitialPreferenceValue(preferenceName, Validate.toString());
+		} else if (preferenceName.equals("CAE_datamap_paste_output_options")) {
 			String option = getPreferenceService().getStringValue("CAE_datamap_paste_output_options");
 
 			// Only the exact string "ItemRevision" selects the revision button. Anything else
