@@ -406,7 +406,7 @@ public class TimeReportPreferencePanel extends JPanel
 	public Object[] objectFromPreference(TCPreferenceService preferencesservice)
 	{
 		// Set up Preference Names.
-		String[] as = { 
+		String[] prefNames = { 
 				"METimeAnalysisReportDefinitionID",	// Report Definition
 				"METimeAnalysisReportStylesheet",	// Stylesheet
 				"MEAllocatedTimeReportDefinitionID",	// Report Definition
@@ -414,7 +414,7 @@ public class TimeReportPreferencePanel extends JPanel
 				};
 
 		// Legacy preference locations
-		int[] ai = {
+		int[] legacyLocations = {
 				4, 
 				4,
 			4, 
@@ -422,24 +422,24 @@ public class TimeReportPreferencePanel extends JPanel
 		};
 
 		// Get the values.
-		String[] prefValues = preferencesservice.getStrings(ai, as);
+		String[] prefValues = preferencesservice.getStrings(legacyLocations, prefNames);
 		Object[] prefUsed = new Object[4];
 		// Values come back by position, so they are paired with the names only when all four are
 		// present; otherwise every entry of prefUsed stays null.
-		if ( prefValues.length == as.length )
+		if ( prefValues.length == prefNames.length )
 		{
-			for (int i = 0; i < as.length; i++)
+			for (int i = 0; i < prefNames.length; i++)
 			{
 				Object[] child = new Object[3];
-				child[0] = as[i];
+				child[0] = prefNames[i];
 				child[1] = prefValues[i];
-				child[2] = TCPreferenceService.TCPreferenceLocation.convertLocationFromLegacy(ai[i]);
+				child[2] = TCPreferenceService.TCPreferenceLocation.convertLocationFromLegacy(legacyLocations[i]);
 				prefUsed[i] = child;
 			}
 		}
 
 		// If no preference values are found, nothing to do.
-		if (prefValues.length != as.length)
+		if (prefValues.length != prefNames.length)
 			return prefUsed;
 
 		// If we have exactly 4 items, then proceed with operation to load report definition
@@ -494,7 +494,7 @@ public class TimeReportPreferencePanel extends JPanel
 	public Object[] objectsToPreference()
 	{
 		// Preference Names
-		String[] as = { 
+		String[] prefNames = { 
 				"METimeAnalysisReportDefinitionID",	// Report Definition
 				"METimeAnalysisReportStylesheet",	// Stylesheet
 				"MEAllocatedTimeReportDefinitionID",	// Report Definition
@@ -502,14 +502,14 @@ public class TimeReportPreferencePanel extends JPanel
 				};
 
 		// Preference Values
-		String[] ss = { 
+		String[] prefValues = { 
 				timeAnalysis.getReportID(), 
 				timeAnalysis.getStyleSheetName(),
 				allocatedTime.getReportID(),
 				allocatedTime.getStyleSheetName(),
 				};
 		
-		int[] ai = { 
+		int[] legacyLocations = { 
 				4, 
 				4,
 				4, 
@@ -517,13 +517,13 @@ public class TimeReportPreferencePanel extends JPanel
 		};
 
 		Object[] prefObjs = new Object[4];
-		for ( int i = 0; i < as.length; ++i )
+		for ( int i = 0; i < prefNames.length; ++i )
 		{
-			Object[] aobj1 = new Object[3];
-			aobj1[0] = as[i];
-			aobj1[1] = ss[i];
-			aobj1[2] = TCPreferenceService.TCPreferenceLocation.convertLocationFromLegacy(ai[i]);
-			prefObjs[i] = aobj1;
+			Object[] child = new Object[3];
+			child[0] = prefNames[i];
+			child[1] = prefValues[i];
+			child[2] = TCPreferenceService.TCPreferenceLocation.convertLocationFromLegacy(legacyLocations[i]);
+			prefObjs[i] = child;
 		}
 		
 		return prefObjs;
