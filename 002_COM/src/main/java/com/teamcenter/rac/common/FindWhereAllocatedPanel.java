@@ -788,8 +788,8 @@ public class FindWhereAllocatedPanel extends JPanel implements MouseListener, In
     {
         // A null object shows the invalid-object message and empties the graph and the bottom
         // panes; the previous rootNode field is kept.
-        boolean flag = (object != null);
-        if (!flag)
+        boolean validObject = (object != null);
+        if (!validObject)
         {
             nodePanel.setRoot(null);
             // show the object invalid message
@@ -864,33 +864,33 @@ public class FindWhereAllocatedPanel extends JPanel implements MouseListener, In
     /**
      * Adds a selection listener
      */
-    public synchronized void addSelectReferencerNodeListener(SelectReferencerNodeListener l)
+    public synchronized void addSelectReferencerNodeListener(SelectReferencerNodeListener listener)
     {
         // Adding a listener that is already registered has no effect.
-        if (!listeners.contains(l))
+        if (!listeners.contains(listener))
         {
-            listeners.add(l);
+            listeners.add(listener);
         }
     }
 
     /**
      * Removes a selection listener
      */
-    public synchronized void removeSelectReferencerNodeListener(SelectReferencerNodeListener l)
+    public synchronized void removeSelectReferencerNodeListener(SelectReferencerNodeListener listener)
     {
-        listeners.remove(l);
+        listeners.remove(listener);
     }
 
     /**
      * Processes a finding event for a found object in this panel. The node is selected and made visible.
      */
     @Override
-    public void objectFound(Object obj)
+    public void objectFound(Object foundObject)
     {
         // Objects that are not nodes are ignored.
-        if (obj instanceof AbstractUINode)
+        if (foundObject instanceof AbstractUINode)
         {
-            AbstractUINode node = (AbstractUINode) obj;
+            AbstractUINode node = (AbstractUINode) foundObject;
             scrollToNode(node);
             setNodeSelected(node, true);
         }
@@ -952,8 +952,8 @@ public class FindWhereAllocatedPanel extends JPanel implements MouseListener, In
         List list = new ArrayList(listeners);
         for (int ii = 0; ii < list.size(); ii++)
         {
-            SelectReferencerNodeListener l = (SelectReferencerNodeListener) list.get(ii);
-            l.processSelectReferencerNode(event);
+            SelectReferencerNodeListener listener = (SelectReferencerNodeListener) list.get(ii);
+            listener.processSelectReferencerNode(event);
         } // end for
     }
 
@@ -1762,7 +1762,7 @@ public class FindWhereAllocatedPanel extends JPanel implements MouseListener, In
                 public void run()
                 {
                     IPerspectiveDescriptor perspDescrp = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().getPerspective();
-                    IPerspectiveDefService perspectiveDefService = (IPerspectiveDefService) OSGIUtil.getService(Activator.getDefault(), IPerspectiveDefService.class);
+                    IPerspectiveDefService perspectiveDefService = OSGIUtil.getService(Activator.getDefault(), IPerspectiveDefService.class);
                     IPerspectiveDef perspDef = perspectiveDefService.findByPerspective(perspDescrp);
 
                     if (perspDef != null)
