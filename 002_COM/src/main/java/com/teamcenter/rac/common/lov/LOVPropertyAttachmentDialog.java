@@ -145,7 +145,7 @@ public class LOVPropertyAttachmentDialog extends AbstractAIFDialog {
 		attachmentList.addMouseListener(new PopupTriggerAdapter() {
 			@Override
 			protected void processPopupEvent(MouseEvent event) {
-				AIFTreeNode node = (AIFTreeNode) attachmentList.getSelectedNode();
+				AIFTreeNode node = attachmentList.getSelectedNode();
 				// The parent-level menu is offered only for a top-level attachment that has no
 				// dependents.
 				if (node != null && node.getChildCount() == 0 && node.getLevel() == 1) {
@@ -263,7 +263,7 @@ public class LOVPropertyAttachmentDialog extends AbstractAIFDialog {
 						
 						DefaultTreeModel model = (DefaultTreeModel) attachmentList.getModel();
 						
-						AIFTreeNode root = (AIFTreeNode) attachmentList.getRootNode();
+						AIFTreeNode root = attachmentList.getRootNode();
 						// Appended at the end of the root's children through the model, so the
 						// tree view is notified of the insert.
 						model.insertNodeInto(aNode, root, root.getChildCount());
