@@ -261,7 +261,7 @@ public abstract class AbstractAIFUIApplication extends AbstractAIFApplication im
         // Lookup is lazy and keyed by getApplicationId(), which falls back to the class name. A
         // failed lookup is logged and leaves the field null, so the next call searches again.
         if (m_perspDef == null) {
-            final IPerspectiveDefService svc = (IPerspectiveDefService) OSGIUtil.getService(AifrcpPlugin.getDefault(), IPerspectiveDefService.class);
+            final IPerspectiveDefService svc = OSGIUtil.getService(AifrcpPlugin.getDefault(), IPerspectiveDefService.class);
             m_perspDef = svc.findByLegacyAppId(getApplicationId());
             if (m_perspDef == null) {
                  Logger.getLogger(AbstractAIFUIApplication.class).error("Mismatch between implementation application class: " +
@@ -636,7 +636,7 @@ public abstract class AbstractAIFUIApplication extends AbstractAIFApplication im
             if(!id.isEmpty()) {
                 applicationId = id;
                 
-                final IPerspectiveDefService svc = (IPerspectiveDefService) OSGIUtil.getService(AifrcpPlugin.getDefault(), IPerspectiveDefService.class);
+                final IPerspectiveDefService svc = OSGIUtil.getService(AifrcpPlugin.getDefault(), IPerspectiveDefService.class);
                 
                 setPerspectiveDef(svc.findByLegacyAppId(applicationId));
             }
@@ -737,7 +737,7 @@ public abstract class AbstractAIFUIApplication extends AbstractAIFApplication im
         AbstractAIFUIApplication application = null;
         // The component is ignored. The cast fails with ClassCastException if the current
         // application is of another type.
-        application = (AbstractAIFUIApplication) AIFUtility.getCurrentApplication();
+        application = AIFUtility.getCurrentApplication();
 
         return application;
     }
