@@ -333,7 +333,7 @@ public class PerspectiveDefService implements IPerspectiveDefService, EventHandl
 		} else if (topicName.equals("org/eclipse/ui/Workbench/PostStartup")) {
 
 			if (m_debug_ListContextMangerActivity) {
-				IContextService contextService = (IContextService)PlatformUI.getWorkbench().getAdapter(IContextService.class);			
+				IContextService contextService = PlatformUI.getWorkbench().getAdapter(IContextService.class);			
 				// The listener is only registered when the diagnostic flag is set at startup.
 				contextService.addContextManagerListener(new IC_ContextManagerListener());
 			}
@@ -452,7 +452,7 @@ public class PerspectiveDefService implements IPerspectiveDefService, EventHandl
 		List<String> contextIDs = new ArrayList<String>();
 		List<String> activatedIDs =  new ArrayList<String>();
 		List<String> deactivatedIDs =  new ArrayList<String>();
-		IContextService contextService = (IContextService) PlatformUI.getWorkbench().getAdapter(IContextService.class);
+		IContextService contextService = PlatformUI.getWorkbench().getAdapter(IContextService.class);
 			
 		// With a null definition nothing changes, so contexts activated for the previous
 		// perspective stay active.
@@ -1141,7 +1141,7 @@ public class PerspectiveDefService implements IPerspectiveDefService, EventHandl
 		if (part != null) {	
 			
 			boolean isLegacyPart = false;
-			AbstractAIFUIApplication app = (AbstractAIFUIApplication)part.getAdapter(AbstractAIFUIApplication.class);
+			AbstractAIFUIApplication app = part.getAdapter(AbstractAIFUIApplication.class);
 
 			// The previous legacy app ID is taken before m_currentPerspectiveDef is replaced, so a
 			// change can be detected.
