@@ -437,7 +437,7 @@ public abstract class TaskPaneSection implements ITaskPaneSection, EventHandler
 
             for (Iterator<AIFComponentEvent> it = eventList.iterator(); it.hasNext();) 
             {
-                AIFComponentEvent ev = (AIFComponentEvent) it.next();
+                AIFComponentEvent ev = it.next();
 
                 if (ev instanceof AIFComponentChangeEvent) 
                 {
@@ -949,7 +949,7 @@ public abstract class TaskPaneSection implements ITaskPaneSection, EventHandler
                 setExpansionState(event.getState());
 
                 //Save the expansion state to preference
-                ILHNSettingService lhnSettingService = (ILHNSettingService)OSGIUtil.getService(AifrcpPlugin.getDefault(), ILHNSettingService.class);                               
+                ILHNSettingService lhnSettingService = OSGIUtil.getService(AifrcpPlugin.getDefault(), ILHNSettingService.class);                               
                 lhnSettingService.setExpandedState(getID(), event.getState());
             }
         });
@@ -965,7 +965,7 @@ public abstract class TaskPaneSection implements ITaskPaneSection, EventHandler
     protected void createContextMenu(Viewer viewer) 
     {
         final MenuManager mman = new MenuManager(viewer.toString());
-        final IMenuService menuService = (IMenuService) PlatformUI.getWorkbench().getService(IMenuService.class);
+        final IMenuService menuService = PlatformUI.getWorkbench().getService(IMenuService.class);
         Menu menu = mman.createContextMenu(viewer.getControl());
         menuService.populateContributionManager(mman, "popup:com.teamcenter.rac.lhn");
         viewer.getControl().setMenu(menu);
