@@ -34,7 +34,7 @@ public class ContextHelper {
 
 					if (m_contextId != null && m_contextActivationId == null) {
 
-						IContextService contextService = (IContextService) PlatformUI.getWorkbench().getAdapter(IContextService.class);
+						IContextService contextService = PlatformUI.getWorkbench().getAdapter(IContextService.class);
 
 						if (contextService != null) {
 							m_contextActivationId = contextService.activateContext(m_contextId);
@@ -57,7 +57,7 @@ public class ContextHelper {
 				// something else also activated it.
 				if (m_contextActivationId != null) {
 
-					IContextService contextService = (IContextService) PlatformUI.getWorkbench().getAdapter(IContextService.class);
+					IContextService contextService = PlatformUI.getWorkbench().getAdapter(IContextService.class);
 
 					if (contextService != null) {
 						contextService.deactivateContext(m_contextActivationId);
@@ -72,7 +72,7 @@ public class ContextHelper {
 
 		if (contextId != null) {
 
-			IContextService contextService = (IContextService) PlatformUI.getWorkbench().getAdapter(IContextService.class);
+			IContextService contextService = PlatformUI.getWorkbench().getAdapter(IContextService.class);
 
 			if (contextService != null) {
 
