@@ -360,7 +360,7 @@ public class OrganizeFavoritesDialog extends AbstractSectionDialog implements IS
 
 		this.removeButton.setEnabled(enabled);
 		if ((node != null) && ((node.getUserObject() instanceof IAdaptable))) {
-			TCComponent tc = (TCComponent)((IAdaptable)node.getUserObject()).getAdapter(TCComponent.class);
+			TCComponent tc = ((IAdaptable)node.getUserObject()).getAdapter(TCComponent.class);
 			if (tc != null) {
 				this.renameButton.setEnabled(false);
 				this.createFolderButton.setEnabled(false);
@@ -535,7 +535,7 @@ public class OrganizeFavoritesDialog extends AbstractSectionDialog implements IS
 			// shown as folders with no time.
 			this.modifyLabel.setVisible(false);
 			if (node != null) {
-				TCComponent comp = (TCComponent)AdapterUtil.getAdapter(node, TCComponent.class);
+				TCComponent comp = AdapterUtil.getAdapter(node, TCComponent.class);
 				if (comp != null) {
 					this.modifyLabel.setVisible(true);
 
