@@ -173,7 +173,7 @@ public class PreferenceObject implements Comparable
                 if(values.length == 0)
                     m_defaultContextValues = null;
                 else
-                    m_defaultContextValues = (String[])values.clone();
+                    m_defaultContextValues = values.clone();
             } else
             {
             	m_defaultContextValues = values;
@@ -280,7 +280,7 @@ public class PreferenceObject implements Comparable
     	if( contextName.equals( "Teamcenter" ) && m_defaultContextValues != null
                 )
         {
-            return (String[])m_defaultContextValues.clone();
+            return m_defaultContextValues.clone();
         } else
         {
         	if( m_contextValues != null )
