@@ -458,7 +458,7 @@ public class PropertyRulesHelper {
             if (null != tcFormType)
             {
                 String strClassName = tcFormType.getDefClassName( tcFormType );
-                TCClassService tcClassService = (TCClassService) OSGIUtil.getService( KernelPlugin.getDefault(), TCClassService.class );
+                TCClassService tcClassService = OSGIUtil.getService( KernelPlugin.getDefault(), TCClassService.class );
                 TCClass tcClassType = tcClassService.find(strClassName);
                 TCAttribute tcAttr = tcClassType.getTCAttribute( propName );
                
@@ -504,7 +504,7 @@ public class PropertyRulesHelper {
         // m_currentItemType.
         TCTypeService  tcTypeService = null;
        
-        tcTypeService = (TCTypeService)OSGIUtil.getService(KernelPlugin.getDefault () , TCTypeService.class);
+        tcTypeService = OSGIUtil.getService(KernelPlugin.getDefault () , TCTypeService.class);
        
         // try grabbing the form type and return it.
         // The form type name is built from the text service prefixes and suffixes around the item type.
@@ -522,7 +522,7 @@ public class PropertyRulesHelper {
 
         TCTextService tcTextService = null;
                     
-        tcTextService = (TCTextService)OSGIUtil.getService (KernelPlugin.getDefault(), TCTextService.class);
+        tcTextService = OSGIUtil.getService (KernelPlugin.getDefault(), TCTextService.class);
         
         if ( itemType != null )
         {
