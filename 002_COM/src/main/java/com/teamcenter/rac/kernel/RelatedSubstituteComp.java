@@ -64,7 +64,7 @@ public class RelatedSubstituteComp
   			// parent is the BOM view revision of the line's parent, not the line itself. bomLine
   			// is set before this call, so if this throws, bomLine is kept while parent, seqNo and
   			// prefSub stay null.
-  			parent = (TCComponent) bomLine.parent().getTCProperty("bl_bomview_rev").getReferenceValue();
+  			parent = bomLine.parent().getTCProperty("bl_bomview_rev").getReferenceValue();
 			seqNo = alternateEC.getProperty("bl_sequence_no"); //NON-NLS-1$
 			prefSub = alternateEC.getItem().getTCProperty("item_id").toString() ; //NON-NLS-1$
 		}
@@ -90,10 +90,10 @@ public class RelatedSubstituteComp
 		try
 		{
 			// Get the component view for reporting
-			occurrenceThread = (TCComponent) correlationComp.getTCProperty("occ_thread").getReferenceValue(); //NON-NLS-1$
+			occurrenceThread = correlationComp.getTCProperty("occ_thread").getReferenceValue(); //NON-NLS-1$
 			// This constructor never sets bomLine, so getBOMLine returns null for objects built
 			// this way.
-			parent = (TCComponent) correlationComp.getTCProperty("parent_bvr").getReferenceValue(); //NON-NLS-1$
+			parent = correlationComp.getTCProperty("parent_bvr").getReferenceValue(); //NON-NLS-1$
 			seqNo = correlationComp.getTCProperty("seq_no").getStringValue(); //NON-NLS-1$
 			// Follows alternate_etc_ref to its preferred_item and takes that item's item_id.
 			prefSub = ((TCComponentItem) correlationComp.getTCProperty("alternate_etc_ref").getReferenceValue().getTCProperty("preferred_item").getReferenceValue()).getTCProperty("item_id").toString(); //NON-NLS-1$ //NON-NLS-2$
