@@ -130,7 +130,7 @@ public class TCComponentSignoffType extends TCComponentType
 
         try
         {
-            ServiceData data = (ServiceData) ws.addSignoffs(signoffAttachmentsInput);
+            ServiceData data = ws.addSignoffs(signoffAttachmentsInput);
 
             // Check for partial errors after the create function call
             SoaUtil.checkPartialErrors(data);
