@@ -102,7 +102,7 @@ public class TCComponentValidationResult extends TCComponent{
     {
     	// An unknown name gives null here rather than an exception.
     	if (isDummyResult())
-    		return (String)propertiesMap.get(s);
+    		return propertiesMap.get(s);
     	else
     		return super.getProperty(s);
     }
@@ -124,7 +124,7 @@ public class TCComponentValidationResult extends TCComponent{
                 throw new IllegalArgumentException();
             String[] results = new String[names.length];
             for(int i = 0; i < names.length; i++)
-            	results[i] = (String)propertiesMap.get(names[i]);
+            	results[i] = propertiesMap.get(names[i]);
             return results;
     	}
     	else
