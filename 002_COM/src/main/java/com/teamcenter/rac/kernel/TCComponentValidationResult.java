@@ -98,13 +98,13 @@ public class TCComponentValidationResult extends TCComponent{
 		return false;
 	}
 	
-    public String getProperty(String s) throws TCException
+    public String getProperty(String name) throws TCException
     {
     	// An unknown name gives null here rather than an exception.
     	if (isDummyResult())
-    		return propertiesMap.get(s);
+    		return propertiesMap.get(name);
     	else
-    		return super.getProperty(s);
+    		return super.getProperty(name);
     }
 
     public Map getProperties() throws TCException
@@ -140,9 +140,9 @@ public class TCComponentValidationResult extends TCComponent{
             if(names == null || values == null || names.length != values.length)
                 return;
             int i = 0;
-            for(String s : names)
+            for(String name : names)
             {
-                propertiesMap.put(s, values[i]);
+                propertiesMap.put(name, values[i]);
                 i++;
             }
     	}
@@ -150,12 +150,12 @@ public class TCComponentValidationResult extends TCComponent{
     		super.setProperties(names, values);
     }
 
-    public void setProperty(String s, String s1) throws TCException
+    public void setProperty(String name, String value) throws TCException
     {
     	if (isDummyResult())
-    		propertiesMap.put(s, s1);
+    		propertiesMap.put(name, value);
     	else
-    		super.setProperty(s, s1);
+    		super.setProperty(name, value);
     }
 
     public String[] getPropertyNames()
