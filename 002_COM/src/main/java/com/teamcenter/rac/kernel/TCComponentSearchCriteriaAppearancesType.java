@@ -34,33 +34,33 @@ public class TCComponentSearchCriteriaAppearancesType extends TCComponentSearchC
     {
         // The stub fills these two holders with the new object's identifiers, which getTCComponent
         // resolves into the returned component.
-        StringHolder stringholder = new StringHolder();
-        StringHolder stringholder1 = new StringHolder();
-        String as[] = new String[i];
+        StringHolder uid = new StringHolder();
+        StringHolder typeName = new StringHolder();
+        String firstLineUids[] = new String[i];
         if(atccomponentbomline != null && atccomponentbomline.length == i)
         {
             for(int k = 0; k < atccomponentbomline.length; k++)
-                as[k] = atccomponentbomline[k].getUid();
+                firstLineUids[k] = atccomponentbomline[k].getUid();
 
         }
-        String as1[] = new String[j];
+        String secondLineUids[] = new String[j];
         if(atccomponentbomline1 != null && atccomponentbomline1.length == j)
         {
             for(int l = 0; l < atccomponentbomline1.length; l++)
-                as1[l] = atccomponentbomline1[l].getUid();
+                secondLineUids[l] = atccomponentbomline1[l].getUid();
 
         }
         ICCTSearchCriteriaAppearances icctsearchcriteriaappearances = (ICCTSearchCriteriaAppearances)getStub();
         try
         {
-            icctsearchcriteriaappearances.create(tccomponent.getUid(), i, as, j, as1, stringholder, stringholder1);
+            icctsearchcriteriaappearances.create(tccomponent.getUid(), i, firstLineUids, j, secondLineUids, uid, typeName);
         }
         catch(Exception exception)
         {
             // Every stub failure reaches the caller as a TCException.
             throw TCComponent.handleException(exception);
         }
-        return (TCComponentSearchCriteriaAppearances)getTCComponent(stringholder, stringholder1);
+        return (TCComponentSearchCriteriaAppearances)getTCComponent(uid, typeName);
     }
 
     /**

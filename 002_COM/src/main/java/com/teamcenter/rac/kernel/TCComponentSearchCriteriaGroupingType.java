@@ -27,19 +27,19 @@ public class TCComponentSearchCriteriaGroupingType extends TCComponentSearchCrit
     public TCComponentSearchCriteriaGrouping create(TCComponent tccomponent, int i, TCComponent atccomponent[], int j)
         throws TCException
     {
-        StringHolder stringholder = new StringHolder();
-        StringHolder stringholder1 = new StringHolder();
-        String as[] = componentToUids(atccomponent);
+        StringHolder uid = new StringHolder();
+        StringHolder typeName = new StringHolder();
+        String childUids[] = componentToUids(atccomponent);
         ICCTSearchCriteriaGrouping icctsearchcriteriagrouping = (ICCTSearchCriteriaGrouping)getStub();
         try
         {
-            icctsearchcriteriagrouping.create(tccomponent.getUid(), i, as, j, stringholder, stringholder1);
+            icctsearchcriteriagrouping.create(tccomponent.getUid(), i, childUids, j, uid, typeName);
         }
         catch(Exception exception)
         {
             throw TCComponent.handleException(exception);
         }
-        return (TCComponentSearchCriteriaGrouping)getTCComponent(stringholder, stringholder1);
+        return (TCComponentSearchCriteriaGrouping)getTCComponent(uid, typeName);
     }
 
     /**
