@@ -720,17 +720,17 @@ public class PropertyRulesHelper {
         String temp_dir = FileUtility.getExportDir();
         String temp_user = session.getUserName();
         int         desktop_id = session.getAEShellManager().size();
-        StringBuilder s = new StringBuilder();
+        StringBuilder dirBuilder = new StringBuilder();
 
-        s.append( temp_dir );
-        s.append( File.separator );
-        s.append( "tc_" );
-        s.append( temp_user );
-        s.append( "_" );  // separate username from nextNumber
-        s.append( desktop_id );
-        s.append( "_" );
-        s.append(Long.toString(when));
-        String full_dir = s.toString();
+        dirBuilder.append( temp_dir );
+        dirBuilder.append( File.separator );
+        dirBuilder.append( "tc_" );
+        dirBuilder.append( temp_user );
+        dirBuilder.append( "_" );  // separate username from nextNumber
+        dirBuilder.append( desktop_id );
+        dirBuilder.append( "_" );
+        dirBuilder.append(Long.toString(when));
+        String full_dir = dirBuilder.toString();
 
         Assert.isTrue(FileUtility.isValidPathString(full_dir), Registry.getRegistry(FileUtility.class).getString(FileUtility.getInvalidPathMessage()) + " - " + full_dir);
 
