@@ -154,15 +154,15 @@ public class ConfigurationContextUtil {
 				List<String> sosNames = window.reloadVariantRuleNames();
 				if (sosNames != null) {
 					if (sosNames.size() == 1)
-						sosName = (String) sosNames.get(0);
+						sosName = sosNames.get(0);
 					else {
 						int sz = sosNames.size();
 						StringBuilder sb = null;
 						if (sosNames.size() > 0) {
-							sb = new StringBuilder((String) sosNames.get(0));
+							sb = new StringBuilder(sosNames.get(0));
 							for (int i = 1; i < sz; i++) {
 								sb.append(Messages.BOMWindowPanel_VariantRuleHeader_DELIMITER);
-								sb.append((String) sosNames.get(i));
+								sb.append(sosNames.get(i));
 							}
 							StringBuilder _1sb = new StringBuilder(Integer.toString(sz));
 							_1sb.append(" ").append(Messages.BOMWindowPanel_VariantRuleHeader_TITLE).append(" ");
