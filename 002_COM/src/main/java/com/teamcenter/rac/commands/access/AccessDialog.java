@@ -464,7 +464,7 @@ public class AccessDialog extends AbstractAIFDialog implements
             int nRowNum = (int) (dRoot + 0.5);
 
             if (dRoot - Math.floor(dRoot) > 0) {
-                nColumnNum = (int) (nMax / nRowNum);
+                nColumnNum = nMax / nRowNum;
                 nColumnNum++;
             }
             else {
@@ -747,7 +747,7 @@ public class AccessDialog extends AbstractAIFDialog implements
                 String temp = "";
 
                 for (int x = 0; x < size; x++) {
-                    tempGroup = (TCComponentGroup) groups[x];
+                    tempGroup = groups[x];
 
                     // get the temp group display name.
                     temp = getGroupDisplayName(tempGroup);
@@ -863,7 +863,7 @@ public class AccessDialog extends AbstractAIFDialog implements
                     String tempRoleName = "";
 
                     for (int x = 0; x < size; x++) {
-                        tempRole = (TCComponentRole) roles[x];
+                        tempRole = roles[x];
 
                         tempRoleName = tempRole.getTCProperty("role_name").getUIFValue();
                         if (tempRoleName.length() == 0 || tempRoleName.trim().equals("")) {
