@@ -581,7 +581,7 @@ public class IESiteDialog extends AbstractAIFDialog
             		// Offline sites are taken without the dbms check unless this is a PDX export;
             		// in every other case the dbms flag decides.
             		if (offLineSites && !isPDXExport)
-            			remoteSites[i]=(TCComponent)returnData.getPlainObject(i);
+            			remoteSites[i]=returnData.getPlainObject(i);
             		else
             		{
             			// Skip sites whose dbms value has the 0x80 flag set
@@ -591,7 +591,7 @@ public class IESiteDialog extends AbstractAIFDialog
             			// three plain objects with dbms 0x01, 0x81 and 0x00 give [A, null, C], and
             			// only A and C are listed.
             			if ((dbmsValue & 0x80) == 0)
-            				remoteSites[i]=(TCComponent)returnData.getPlainObject(i);
+            				remoteSites[i]=returnData.getPlainObject(i);
             		}
             	}
             }
