@@ -104,7 +104,7 @@ public class MultipleFilesNewDatasetDialog extends TitleAreaDialog implements Pr
         // ignored), long files stay in the list and a truncation warning is shown. Any other value
         // removes them from the list.
         if ((longFiles != null) && (!longFiles.isEmpty())) {
-            TCPreferenceService preferenceService = (TCPreferenceService) OSGIUtil.getService(Activator.getDefault(),
+            TCPreferenceService preferenceService = OSGIUtil.getService(Activator.getDefault(),
                     TCPreferenceService.class);
             m_truncateFileName = preferenceService.getStringValue("TC_truncate_file_name");
             if ("TRUE".equalsIgnoreCase(m_truncateFileName)) {
@@ -300,8 +300,8 @@ public class MultipleFilesNewDatasetDialog extends TitleAreaDialog implements Pr
         String[] columnNames = new String[] { "fileName", "datasetName", "datasetDesc", "datasetType", "templateName",
                 "referenceName", "toolsUsed" };
         try {
-            TCPreferenceService prefService = ((TCPreferenceService) OSGIUtil.getService(Activator.getDefault(),
-                    TCPreferenceService.class));
+            TCPreferenceService prefService = OSGIUtil.getService(Activator.getDefault(),
+                    TCPreferenceService.class);
             String preference = prefService.getStringValue("AE_dataset_id_usage");
             if (preference != null && preference.length() > 0) {
                 if (preference.equalsIgnoreCase("ON")) {
