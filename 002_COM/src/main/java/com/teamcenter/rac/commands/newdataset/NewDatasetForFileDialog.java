@@ -144,7 +144,7 @@ public class NewDatasetForFileDialog extends AbstractAIFDialog
         // cached null means the pair was already looked up and had no match.
         String key = extension + "_" + type;
         if (namedReferencesTable.containsKey(key)) {
-            return (NamedReferenceContext[])namedReferencesTable.get(key);
+            return namedReferencesTable.get(key);
         }
         Object definition = null;
         // type may be a dataset definition itself, or any object whose text names a type, which is
