@@ -600,7 +600,7 @@ public class ItemInfoPanel extends AbstractControlWizardStepPanel implements
 		if (this.showUOM) {
 			uomLabel = new JLabel(packageReg.getString("unitOfMeasure"));
 			// Auto-exposure always uses the LOV UOM widget, whatever the constructor asked for.
-			this.isStringUOM = (((AbstractNewItemPanel) itemPanel).dialog
+			this.isStringUOM = (itemPanel.dialog
 					.isAutoExposureForCreateEnabled()) ? false : this.isStringUOM;
 			if (this.isStringUOM == false) {
 				// The order matters: setToolTip reads preLoadTypes[1] as the NameField type. When
@@ -1267,7 +1267,7 @@ public class ItemInfoPanel extends AbstractControlWizardStepPanel implements
 			TCPropertyDescriptor revDesc = null;
 			TCComponentType compTypeName = getTypeComponent();
 			if (compTypeName != null) {
-				nameDes = ((TCComponentType) compTypeName)
+				nameDes = compTypeName
 						.getPropertyDescriptor(PROPERTY_OBJECT_NAME);
 		    	}
 
