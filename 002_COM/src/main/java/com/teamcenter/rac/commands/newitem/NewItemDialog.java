@@ -121,7 +121,7 @@ public class NewItemDialog extends AbstractAIFDialog
     Object object = null;
     try
     {
-      TCComponentFolder newStuffFolder = ((TCComponentUser)user).getNewStuffFolder();
+      TCComponentFolder newStuffFolder = user.getNewStuffFolder();
       this.pasteTargets = new InterfaceAIFComponent[] { newStuffFolder };
     }
     catch (TCException e)
@@ -281,7 +281,7 @@ public Frame getParent()
     this.operation = ((NewItemOperation)getRegistry().newInstanceFor(getRegistrationKeyForOperation(), new Object[] { this }));
     this.operation.addOperationListener(this);
     this.operation.addPropertyChangeListener(this);
-    IOperationService operationService = (IOperationService)OSGIUtil.getService(Activator.getDefault(), IOperationService.class);
+    IOperationService operationService = OSGIUtil.getService(Activator.getDefault(), IOperationService.class);
     operationService.queueOperation(this.operation);
   }
 
