@@ -155,7 +155,7 @@ public class OpenDatasetAsDialog extends AbstractAIFDialog
                 {
                     TCComponentDataset selectedVersion = (TCComponentDataset)event.getItem();
                     LoadNewVersionOperation operation = new LoadNewVersionOperation(selectedVersion);
-                    ((IOperationService)OSGIUtil.getService(Activator.getDefault(), com.teamcenter.rac.aif.kernel.IOperationService.class)).queueOperation(operation);
+                    OSGIUtil.getService(Activator.getDefault(), com.teamcenter.rac.aif.kernel.IOperationService.class).queueOperation(operation);
                 }
             }
 
@@ -186,7 +186,7 @@ public class OpenDatasetAsDialog extends AbstractAIFDialog
         cancelButton.addActionListener(new com.teamcenter.rac.aif.AbstractAIFDialog.IC_DisposeActionListener());
         // Versions and tools load through the operation queue rather than in the constructor.
         LoadDataOperation operation = new LoadDataOperation();
-        ((IOperationService)OSGIUtil.getService(Activator.getDefault(), com.teamcenter.rac.aif.kernel.IOperationService.class)).queueOperation(operation);
+        OSGIUtil.getService(Activator.getDefault(), com.teamcenter.rac.aif.kernel.IOperationService.class).queueOperation(operation);
     }
 
     public void run()
@@ -461,7 +461,7 @@ public class OpenDatasetAsDialog extends AbstractAIFDialog
             operation.addOperationListener(OpenDatasetAsDialog.this);
             try
             {
-                ((IOperationService)OSGIUtil.getService(Activator.getDefault(), com.teamcenter.rac.aif.kernel.IOperationService.class)).performOperation(operation);
+                OSGIUtil.getService(Activator.getDefault(), com.teamcenter.rac.aif.kernel.IOperationService.class).performOperation(operation);
                 operation.removeOperationListener(OpenDatasetAsDialog.this);
                 if(okOrApplyClicked == 0)
                     disposeDialog();
