@@ -21,14 +21,14 @@ public class AIFCompareAction extends AbstractAIFAction
 	private Registry reg;
 	private TCComponentBOMLine bomLine;
 	
-	public AIFCompareAction(AbstractAIFApplication aifapplication, Frame frame, String s) 
+	public AIFCompareAction(AbstractAIFApplication aifapplication, Frame frame, String sActionName) 
 	{
-		super(aifapplication, frame, s);
+		super(aifapplication, frame, sActionName);
 	}
 
-	public AIFCompareAction(AbstractAIFUIApplication aifuiapplication, String s) 
+	public AIFCompareAction(AbstractAIFUIApplication aifuiapplication, String sActionName) 
 	{
-		super(aifuiapplication, s);
+		super(aifuiapplication, sActionName);
 	}
 
 	/**
@@ -59,13 +59,13 @@ public class AIFCompareAction extends AbstractAIFAction
 				bomLine = (TCComponentBOMLine) aifComponent[0];	
 
 				// Without a command key the action ends silently.
-				String s = getCommandKey();
-				if(s == null)
+				String commandKey = getCommandKey();
+				if(commandKey == null)
 					return;
 
 				// The command is created from registry by the command key, with the line as its
 				// only argument. A null result means nothing runs and no message is shown.
-				AbstractAIFCommand abstractaifcommand = (AbstractAIFCommand)registry.newInstanceFor(s, new Object[]{bomLine});
+				AbstractAIFCommand abstractaifcommand = (AbstractAIFCommand)registry.newInstanceFor(commandKey, new Object[]{bomLine});
 				if(abstractaifcommand != null)
 					abstractaifcommand.executeModal();				
 			}
@@ -81,16 +81,16 @@ public class AIFCompareAction extends AbstractAIFAction
 	
 	private boolean validateCompType(InterfaceAIFComponent c){
 
-	    boolean flag = true;	    
-	    String s = c.getType();
+	    boolean valid = true;	    
+	    String typeName = c.getType();
 	    // The type name is compared case-insensitively with "BOMLine" only, so components
 	    // reporting any other type name are rejected.
-	    if(s.equalsIgnoreCase("BOMLine")){
-	    	flag = true;
+	    if(typeName.equalsIgnoreCase("BOMLine")){
+	    	valid = true;
 	    } else {
 	    	return false;
 	    }
-	    return flag;
+	    return valid;
 	}
 
 }
