@@ -597,13 +597,13 @@ public class NewDatasetForFileDialog extends AbstractAIFDialog
          * When it is off, id and rev stay null.
          */
         private boolean getbDatasetId() {
-            boolean flag = false;
+            boolean datasetIdUsed = false;
             if (NewDatasetForFileDialog.this.session.getPreferenceService()
                     .isTrue(4, "AE_dataset_id_usage", 
                             "ON")) {
-                flag = true;
+                datasetIdUsed = true;
             }
-            return flag;
+            return datasetIdUsed;
         }
 
         private String getDatasetName() {
