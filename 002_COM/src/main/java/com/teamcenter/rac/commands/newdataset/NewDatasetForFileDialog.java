@@ -321,7 +321,7 @@ public class NewDatasetForFileDialog extends AbstractAIFDialog
             if (!isLoaded()) {
                 // Cursor 3 is WAIT_CURSOR. It is reset to DEFAULT_CURSOR, 0, at the end of the
                 // load.
-                NewDatasetForFileDialog.this.typeList.setCursor(Cursor.getPredefinedCursor(3));
+                NewDatasetForFileDialog.this.typeList.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 
                 // The panel is marked loaded before the lookup, so a repeated call does not reload
                 // the types, even if this one fails.
@@ -380,7 +380,7 @@ public class NewDatasetForFileDialog extends AbstractAIFDialog
                     NewDatasetForFileDialog.this.disposeDialog();
                 }
 
-                NewDatasetForFileDialog.this.typeList.setCursor(Cursor.getPredefinedCursor(0));
+                NewDatasetForFileDialog.this.typeList.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
             }
         }
 
