@@ -206,7 +206,7 @@ public class OpenDatasetAsDialog extends AbstractAIFDialog
         datasetVersions.setEnabled(false);
         tree.setEnabled(false);
         // 3 is Cursor.WAIT_CURSOR; 0 below is Cursor.DEFAULT_CURSOR.
-        tree.setCursor(Cursor.getPredefinedCursor(3));
+        tree.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
         validate();
     }
 
@@ -217,7 +217,7 @@ public class OpenDatasetAsDialog extends AbstractAIFDialog
         cancelButton.setEnabled(true);
         datasetVersions.setEnabled(true);
         tree.setEnabled(true);
-        tree.setCursor(Cursor.getPredefinedCursor(0));
+        tree.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
         datasetVersions.requestFocusInWindow();
         validate();
     }
@@ -528,7 +528,7 @@ public class OpenDatasetAsDialog extends AbstractAIFDialog
             scrollerForTree.validate();
             scrollerForTree.repaint();
             DefaultTreeModel model = (DefaultTreeModel)tree.getModel();
-            tree.setCursor(Cursor.getPredefinedCursor(3));
+            tree.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
             // Tool nodes always come from toolList, which was loaded for the dataset given to the
             // dialog, not the selected version; only the file children depend on the version.
             if(toolList != null && toolList.length > 0)
@@ -543,7 +543,7 @@ public class OpenDatasetAsDialog extends AbstractAIFDialog
                 }
 
             }
-            tree.setCursor(Cursor.getPredefinedCursor(0));
+            tree.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
             tree.validate();
             tree.repaint();
         }
@@ -565,7 +565,7 @@ public class OpenDatasetAsDialog extends AbstractAIFDialog
         public void executeOperation()
         {
             Registry registry = Registry.getRegistry(this);
-            datasetVersions.setCursor(Cursor.getPredefinedCursor(3));
+            datasetVersions.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
             try
             {
                 verList = component.getAllVersions();
@@ -576,7 +576,7 @@ public class OpenDatasetAsDialog extends AbstractAIFDialog
                 box.setModal(true);
                 box.setVisible(true);
                 showDlgFlag = false;
-                datasetVersions.setCursor(Cursor.getPredefinedCursor(0));
+                datasetVersions.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
                 return;
             }
             // Combo items are added on the event thread. The first addItem fires the item
@@ -597,13 +597,13 @@ public class OpenDatasetAsDialog extends AbstractAIFDialog
                         }
 
                     }
-                    datasetVersions.setCursor(Cursor.getPredefinedCursor(0));
+                    datasetVersions.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
                 }
 
             }
 );
             setStatus(registry.getString("loadingTools"));
-            tree.setCursor(Cursor.getPredefinedCursor(3));
+            tree.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
             try
             {
                 // On failure toolList keeps its old value, null on first load, and the tree shows
@@ -615,9 +615,9 @@ public class OpenDatasetAsDialog extends AbstractAIFDialog
                 MessageBox box = new MessageBox(parent, e);
                 box.setModal(true);
                 box.setVisible(true);
-                tree.setCursor(Cursor.getPredefinedCursor(0));
+                tree.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
             }
-            tree.setCursor(Cursor.getPredefinedCursor(0));
+            tree.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
         }
 
         public LoadDataOperation()
