@@ -524,9 +524,9 @@ public Frame getParent()
     return this.m_pasteRelation;
   }
 
-  public void setRevisionFlag(boolean flag)
+  public void setRevisionFlag(boolean pasteRevision)
   {
-    this.m_pasteRevisionFlag = flag;
+    this.m_pasteRevisionFlag = pasteRevision;
   }
 
   public boolean getRevisionFlag()
