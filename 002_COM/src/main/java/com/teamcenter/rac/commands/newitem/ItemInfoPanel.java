@@ -70,6 +70,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSpinner;
 import javax.swing.SpinnerNumberModel;
+import javax.swing.SwingConstants;
 import javax.swing.border.TitledBorder;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
@@ -232,7 +233,7 @@ public class ItemInfoPanel extends AbstractControlWizardStepPanel implements
 		// widgetsMap, and setOptions needs the classify check box.
 		setLayout(new VerticalLayout(5, 2, 2, 2, 2));
 
-		infoLabel = new JLabel(getPageTitle(), getPageIcon(), 2);
+		infoLabel = new JLabel(getPageTitle(), getPageIcon(), SwingConstants.LEFT);
 		infoLabel.setForeground(Color.BLUE);
 
 		buildBaseItemInfoPanel();
