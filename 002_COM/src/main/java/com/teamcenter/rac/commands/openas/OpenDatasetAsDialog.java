@@ -37,6 +37,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTree;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeCellRenderer;
@@ -134,7 +135,7 @@ public class OpenDatasetAsDialog extends AbstractAIFDialog
         buttonPanel.add(okButton);
         buttonPanel.add(applyButton);
         buttonPanel.add(cancelButton);
-        mainPanel.add("top.nobind.left", new JLabel(registry.getImageIcon("openDataset.ICON"), 0));
+        mainPanel.add("top.nobind.left", new JLabel(registry.getImageIcon("openDataset.ICON"), SwingConstants.CENTER));
         mainPanel.add("top.bind", new Separator());
         mainPanel.add("top.bind", versionPanel);
         mainPanel.add("top.nobind.left", new JLabel(registry.getString("select")));
