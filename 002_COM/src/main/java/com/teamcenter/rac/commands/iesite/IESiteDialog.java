@@ -118,16 +118,16 @@ public class IESiteDialog extends AbstractAIFDialog
         
     }
 	
-	public IESiteDialog(Frame frame, TCSession tcsession, TCComponent components[], String s, boolean nonPlmSites)
+	public IESiteDialog(Frame frame, TCSession tcsession, TCComponent components[], String dialogType, boolean nonPlmSites)
     {
         // Delegates with offLineSites false.
-        this(frame, tcsession, components, s, nonPlmSites, false);
+        this(frame, tcsession, components, dialogType, nonPlmSites, false);
     }
 
-    public IESiteDialog(TCSession tcsession, TCComponent components[], String s, boolean nonPlmSites)
+    public IESiteDialog(TCSession tcsession, TCComponent components[], String dialogType, boolean nonPlmSites)
     {
         // Delegates with offLineSites false.
-        this(tcsession, components, s, nonPlmSites, false);
+        this(tcsession, components, dialogType, nonPlmSites, false);
     }
     
     /** IESiteDialog constructor */
@@ -329,9 +329,9 @@ public class IESiteDialog extends AbstractAIFDialog
         completePrefsModel = new DefaultListModel();
 
         completeList = new JList(completePrefsModel);
-        JScrollPane s = new JScrollPane(completeList);
-        s.setPreferredSize(new Dimension(150, 150));
-        availablePanel.add("unbound.bind.left.top", s);
+        JScrollPane completeScrollPane = new JScrollPane(completeList);
+        completeScrollPane.setPreferredSize(new Dimension(150, 150));
+        availablePanel.add("unbound.bind.left.top", completeScrollPane);
         
         // Add mouse-listener for list
         MouseAdapter completeListener = new MouseAdapter()
@@ -356,9 +356,9 @@ public class IESiteDialog extends AbstractAIFDialog
         selectedPrefsModel = new DefaultListModel();
         
         selectedList = new JList(selectedPrefsModel);
-        JScrollPane s2 = new JScrollPane(selectedList);
-        s2.setPreferredSize(new Dimension(150, 150));
-        chosenPanel.add("unbound.bind.left.top", s2);
+        JScrollPane selectedScrollPane = new JScrollPane(selectedList);
+        selectedScrollPane.setPreferredSize(new Dimension(150, 150));
+        chosenPanel.add("unbound.bind.left.top", selectedScrollPane);
     
 
         // Add mouse-listener for list
@@ -448,10 +448,10 @@ public class IESiteDialog extends AbstractAIFDialog
     }
 
     /** Remove selected items from list */
-    private void removeFromShownList(JList l, DefaultListModel m)
+    private void removeFromShownList(JList list, DefaultListModel model)
     {
         // With no selection this returns early and leaves the model unchanged.
-        Object selection[] = l.getSelectedValues();
+        Object selection[] = list.getSelectedValues();
 
         // Return if no selection
         if (selection == null || selection.length == 0)
@@ -464,19 +464,19 @@ public class IESiteDialog extends AbstractAIFDialog
         {
             // removeElement removes only the first equal entry, so a value listed twice needs two
             // removals.
-            m.removeElement(selection[i]);
+            model.removeElement(selection[i]);
         }
         
         // Invalidate and repaint
-        l.invalidate();
-        l.doLayout();
-        l.repaint();        
+        list.invalidate();
+        list.doLayout();
+        list.repaint();        
     }
 
     /** Add selected items to the target model */
-    private void addToShownList(JList l, JList d, DefaultListModel m)
+    private void addToShownList(JList sourceList, JList targetList, DefaultListModel targetModel)
     {
-        Object selection[] = l.getSelectedValues();
+        Object selection[] = sourceList.getSelectedValues();
 
         // Return if no selection
         if (selection == null || selection.length == 0)
@@ -488,14 +488,14 @@ public class IESiteDialog extends AbstractAIFDialog
         for (int i = 0; i < selection.length; i++)
         {
             // contains compares with equals, so a site already selected is not added twice.
-            if(m.contains(selection[i]) == false)
+            if(targetModel.contains(selection[i]) == false)
             {
-                m.addElement(selection[i]);
+                targetModel.addElement(selection[i]);
             }
         }
         
         // Validate target list
-        d.validate();
+        targetList.validate();
     }
 
     
