@@ -45,22 +45,22 @@ public abstract class AbstractReportDialog extends AbstractAIFDialog
     protected Registry r;
     protected String actionCode;
 
-    protected boolean isValidString( String s )
+    protected boolean isValidString( String text )
     {
-        return s != null && s.length() > 0;
+        return text != null && text.length() > 0;
     }
 
     /**
      * A null text becomes empty and a width of zero or less becomes 6 columns. Any typed key
      * re-enables all three buttons.
      */
-    public JTextField createTextField( String s, int i )
+    public JTextField createTextField( String text, int columns )
     {
-        if( s == null )
-            s = "";
-        if( i <= 0 )
-            i = 6;
-        JTextField textField = new JTextField( s, i );
+        if( text == null )
+            text = "";
+        if( columns <= 0 )
+            columns = 6;
+        JTextField textField = new JTextField( text, columns );
         textField.addKeyListener( new KeyAdapter()
                 {
 
@@ -200,18 +200,18 @@ public abstract class AbstractReportDialog extends AbstractAIFDialog
      * throws. "User" gives the formatted list of users from all groups ("*"), "Group" gives group
      * names, and any other type gives its extent. Non-null results are sorted.
      */
-    protected Object[] getTypeComponents( String s )
+    protected Object[] getTypeComponents( String typeName )
     {
         Object components[] = null;
-        if( s != null && session != null )
+        if( typeName != null && session != null )
         {
             try
             {
-                TCComponentType typeComponent = session.getTypeComponent( s );
-                if( s.equals( "User" ) )
+                TCComponentType typeComponent = session.getTypeComponent( typeName );
+                if( typeName.equals( "User" ) )
                     components = ( (TCComponentUserType) typeComponent ).getUserListByGroup( "*" ).getFormattedList();
                 else
-                if( s.equals( "Group" ) )
+                if( typeName.equals( "Group" ) )
                     components = ( (TCComponentGroupType) typeComponent ).getGroupNames();
                 else
                     components = typeComponent.extent();
