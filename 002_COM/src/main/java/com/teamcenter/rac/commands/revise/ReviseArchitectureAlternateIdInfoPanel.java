@@ -107,7 +107,7 @@ public class ReviseArchitectureAlternateIdInfoPanel extends NewItemAlternateIdIn
 
        revisePanel = (ReviseArchitecturePanel)controlWizardPanel;
 
-        TCComponentItemRevision revToLoad = (TCComponentItemRevision)((ReviseArchitecturePanel)revisePanel).dialog.pasteTargets[0];
+        TCComponentItemRevision revToLoad = (TCComponentItemRevision)revisePanel.dialog.pasteTargets[0];
 
         try
         {
