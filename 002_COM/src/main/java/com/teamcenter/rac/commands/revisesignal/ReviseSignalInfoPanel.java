@@ -73,7 +73,7 @@ public class ReviseSignalInfoPanel extends ItemInfoPanel
         try
         {
             // 获取待修订对象
-            oldItemComp = ((TCComponentItemRevision)((SignalRevisePanel)revisePanel).dialog.pasteTargets[0]).getItem();
+            oldItemComp = ((TCComponentItemRevision)revisePanel.dialog.pasteTargets[0]).getItem();
 
             if(oldItemComp instanceof TCComponentPSSignal)
             {
@@ -85,7 +85,7 @@ public class ReviseSignalInfoPanel extends ItemInfoPanel
             // 待修订对象的名称
             String oldSignalName = oldSignalComp.getProperty("object_name");
             // 待修订对象的版本
-            TCComponentItemRevision tcitemrev = (TCComponentItemRevision)((SignalRevisePanel)revisePanel).dialog.pasteTargets[0];
+            TCComponentItemRevision tcitemrev = (TCComponentItemRevision)revisePanel.dialog.pasteTargets[0];
 
             if(tcitemrev instanceof TCComponentPSSignalRev)
             {
@@ -274,7 +274,7 @@ public class ReviseSignalInfoPanel extends ItemInfoPanel
             TCComponentItemRevision defaultTcitemrev = null;
             try
             {
-                defaultTcitemrev = ((TCComponentItemRevision)((SignalRevisePanel)revisePanel).dialog.pasteTargets[0]).findRevision(getItemRev());
+                defaultTcitemrev = ((TCComponentItemRevision)revisePanel.dialog.pasteTargets[0]).findRevision(getItemRev());
             }
             catch(TCException ex2)
             {
