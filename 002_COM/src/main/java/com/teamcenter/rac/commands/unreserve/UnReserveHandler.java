@@ -75,7 +75,7 @@ public class UnReserveHandler extends AbstractTCHandler implements EventHandler
            {
                // One reserved replica among the targets is enough to switch to remote checkin, so
                // the scan stops at the first hit.
-               if( reservationService.isReservedReplica( new TCComponent[]{(TCComponent)AdapterUtil.getAdapter(
+               if( reservationService.isReservedReplica( new TCComponent[]{AdapterUtil.getAdapter(
                            m_targetComponents[i],TCComponent.class )} )[0] )
                {
                    remoteCheckin = true;
@@ -88,13 +88,13 @@ public class UnReserveHandler extends AbstractTCHandler implements EventHandler
                TCComponent[] components = new TCComponent[m_targetComponents.length];
                for (int i=0; i<m_targetComponents.length; i++)
                {
-                      components[i] = (TCComponent)AdapterUtil.getAdapter( m_targetComponents[i],
+                      components[i] = AdapterUtil.getAdapter( m_targetComponents[i],
                        TCComponent.class );
                }
                // The TC XML mode is only checked for remote checkin; otherwise setTcxmlMode is
                // never called.
                boolean tcxmlMode = IEOptionsPanel.checkTcxmlModeEnabled( 
-                       (TCSession)AdapterUtil.getAdapter(m_targetComponents[0].getSession(),TCSession.class), components, 
+                       AdapterUtil.getAdapter(m_targetComponents[0].getSession(),TCSession.class), components, 
                            "RemoteCheckin");
                m_unReserveDataBean.setTcxmlMode( tcxmlMode );
            }
