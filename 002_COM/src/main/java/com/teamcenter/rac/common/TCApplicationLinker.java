@@ -87,7 +87,7 @@ public class TCApplicationLinker extends AIFApplicationLinker
                          comp = c;
                     } else
                     {
-                         comp = ((TCComponent)c).getCurrentJob();
+                         comp = c.getCurrentJob();
                        
                     }
                     
