@@ -22,14 +22,14 @@ public class BOMPSEExportAction extends AbstractAIFAction {
   public void run() {
     try {
       Registry registry = Registry.getRegistry(this);
-      TCComponentBOMWindow activewindow = (TCComponentBOMWindow) ((AbstractTCApplication) application)
+      TCComponentBOMWindow activewindow = ((AbstractTCApplication) application)
           .getBOMWindow();
       if (activewindow == null) {
         MessageBox.post(registry.getString("noStructureLoaded"), registry
             .getString("error.TITLE"), 1);
         return;
       }
-      TCComponentBOMLine selectedbomlines[] = (TCComponentBOMLine[]) ((AbstractTCApplication) application)
+      TCComponentBOMLine selectedbomlines[] = ((AbstractTCApplication) application)
           .getSelectedBOMLines();
       // A null selection returns without any message, unlike an empty one.
       if (selectedbomlines == null)
