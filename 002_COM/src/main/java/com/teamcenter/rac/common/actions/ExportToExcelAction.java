@@ -245,7 +245,7 @@ public class ExportToExcelAction extends AbstractAIFAction{
 					window = PlatformUI.getWorkbench().getActiveWorkbenchWindow();
 				}
 				IPerspectiveDescriptor perspective = window.getActivePage().getPerspective();
-				IPerspectiveDefService service = (IPerspectiveDefService)OSGIUtil.getService(Activator.getDefault(),IPerspectiveDefService.class);
+				IPerspectiveDefService service = OSGIUtil.getService(Activator.getDefault(),IPerspectiveDefService.class);
 				IPerspectiveDef def = service.findByPerspective(perspective);
 				IWorkbenchPart tempActivePart   = window.getActivePage().getActivePart();
 
@@ -311,7 +311,7 @@ public class ExportToExcelAction extends AbstractAIFAction{
 						view = SearchResultView;
 					}
 					// This uses the action's own targets rather than the application's.
-					targetComps = (InterfaceAIFComponent[])getTargetComponents();
+					targetComps = getTargetComponents();
 
 					if(targetComps == null || targetComps.length == 0)
 					{
