@@ -268,13 +268,13 @@ public class ReviseArchitectureAlternateIdInfoPanel extends NewItemAlternateIdIn
      */
     @Override
     public String getAlternateId() {
-        Object obj = idComboBox.getSelectedItem();
+        Object selectedId = idComboBox.getSelectedItem();
 
-        if (obj instanceof TCComponent)
+        if (selectedId instanceof TCComponent)
         {
             try
             {
-                TCComponent supplContext = ((TCComponent) obj).getReferenceProperty("suppl_context"); //$NON-NLS-1$
+                TCComponent supplContext = ((TCComponent) selectedId).getReferenceProperty("suppl_context"); //$NON-NLS-1$
 
                 if (supplContext != null)
                 {
@@ -288,9 +288,9 @@ public class ReviseArchitectureAlternateIdInfoPanel extends NewItemAlternateIdIn
                 MessageBox.post(parentFrame, e);
             }
         }
-        if (obj != null)
+        if (selectedId != null)
         {
-            return obj.toString();
+            return selectedId.toString();
         }
 
         return ""; //$NON-NLS-1$
@@ -303,12 +303,12 @@ public class ReviseArchitectureAlternateIdInfoPanel extends NewItemAlternateIdIn
             return null;
         }
 
-        Object obj = idComboBox.getSelectedItem();
-        if (obj instanceof TCComponent)
+        Object selectedId = idComboBox.getSelectedItem();
+        if (selectedId instanceof TCComponent)
         {
             // Every component in the combo comes from the revision's altid_list, so the cast
             // assumes those are identifiers.
-            return (TCComponentIdentifier)obj;
+            return (TCComponentIdentifier)selectedId;
         }
 
         return null;
