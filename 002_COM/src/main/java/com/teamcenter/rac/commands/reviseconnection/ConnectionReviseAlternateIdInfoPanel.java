@@ -107,12 +107,12 @@ public class ConnectionReviseAlternateIdInfoPanel extends NewItemAlternateIdInfo
     }
     
     public void updatePanel() {
-    	Object obj = idComboBox.getSelectedItem();
+    	Object selectedId = idComboBox.getSelectedItem();
 
         boolean enableContext  = true;
         // A selected identifier object fixes context and type, so both combos are locked. Typed
         // text or the blank entry re-enables them.
-        if( obj instanceof TCComponent )
+        if( selectedId instanceof TCComponent )
         {
         	enableContext  = false;
         }
@@ -196,8 +196,8 @@ public class ConnectionReviseAlternateIdInfoPanel extends NewItemAlternateIdInfo
     
     public boolean isReviseId()
     {
-        Object obj = idComboBox.getSelectedItem();
-        if(obj instanceof TCComponent)
+        Object selectedId = idComboBox.getSelectedItem();
+        if(selectedId instanceof TCComponent)
             return true;
         else
             return false;
