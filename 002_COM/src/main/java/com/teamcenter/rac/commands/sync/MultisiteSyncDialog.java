@@ -390,7 +390,7 @@ public class MultisiteSyncDialog extends AbstractProgressDialog
             // [2] is never filled here.
             final Object[] entry = { null, null, null, null };
             entry[0] = aifComponentContext;
-            String s = "";
+            String labelText = "";
             this.objects.add(entry);
             // The first child of a new parent adds two rows, one for the parent and one for the
             // child. Entry [1] and [3] are then overwritten by the child row, so each entry always
@@ -404,8 +404,8 @@ public class MultisiteSyncDialog extends AbstractProgressDialog
                     final JPanel panel = new JPanel();
                     panel.setLayout(new HorizontalLayout(5));
                     final ImageIcon imageIcon = registry.getImageIcon("defaultBlank.ICON");
-                    s = parentComponent.toString();
-                    final JLabel label = new JLabel(s, TCTypeRenderer.getIcon(parentComponent, false), 0);
+                    labelText = parentComponent.toString();
+                    final JLabel label = new JLabel(labelText, TCTypeRenderer.getIcon(parentComponent, false), 0);
                     panel.add("left.bind.left", label);
                     final Dimension preferredSize = label.getPreferredSize();
                     // All labels share one Dimension that only grows. Each label is given at least
@@ -422,16 +422,16 @@ public class MultisiteSyncDialog extends AbstractProgressDialog
                     try
                     {
                         // The owning site is read from the child component, not the parent. If the
-                        // read fails, s still holds the parent name, and that name is shown in the
+                        // read fails, labelText still holds the parent name, and that name is shown in the
                         // site label.
-                        s = component.getProperty("owning_site");
+                        labelText = component.getProperty("owning_site");
                     }
                     catch (Exception ex)
                     {
                         Debug.printStackTrace("gtc", ex);
                         MessageBox.post(this.parent, ex);
                     }
-                    panel.add("left.bind.left", new JLabel(s, TCTypeRenderer.getTypeIcon("POM_imc", (String)null), 0));
+                    panel.add("left.bind.left", new JLabel(labelText, TCTypeRenderer.getTypeIcon("POM_imc", (String)null), 0));
                     final JButton button = new JButton(imageIcon);
                     button.setBorderPainted(false);
                     button.setFocusPainted(false);
@@ -442,8 +442,8 @@ public class MultisiteSyncDialog extends AbstractProgressDialog
                     this.infoPanel.add("top", panel);
                     final JPanel panel2 = new JPanel();
                     panel2.setLayout(new HorizontalLayout(5, 20, 2, 2, 2));
-                    s = component.toString();
-                    panel2.add("left.bind.left", new JLabel(s, TCTypeRenderer.getIcon(component, false), 0));
+                    labelText = component.toString();
+                    panel2.add("left.bind.left", new JLabel(labelText, TCTypeRenderer.getIcon(component, false), 0));
                     final JButton button2 = new JButton(imageIcon);
                     button2.setBorderPainted(false);
                     button2.setFocusPainted(false);
@@ -458,8 +458,8 @@ public class MultisiteSyncDialog extends AbstractProgressDialog
                     final JPanel panel3 = new JPanel();
                     panel3.setLayout(new HorizontalLayout(15, 20, 2, 2, 2));
                     final ImageIcon imageIcon2 = registry.getImageIcon("defaultBlank.ICON");
-                    s = component.toString();
-                    panel3.add("left.bind.left", new JLabel(s, TCTypeRenderer.getIcon(component, false), 0));
+                    labelText = component.toString();
+                    panel3.add("left.bind.left", new JLabel(labelText, TCTypeRenderer.getIcon(component, false), 0));
                     final JButton button3 = new JButton(imageIcon2);
                     button3.setBorderPainted(false);
                     button3.setFocusPainted(false);
@@ -475,8 +475,8 @@ public class MultisiteSyncDialog extends AbstractProgressDialog
             {
                 final JPanel panel4 = new JPanel(new HorizontalLayout(15, 2, 2, 2, 2));
                 final ImageIcon imageIcon3 = registry.getImageIcon("defaultBlank.ICON");
-                s = component.toString();
-                final JLabel label2 = new JLabel(s, TCTypeRenderer.getIcon(component, false), 2);
+                labelText = component.toString();
+                final JLabel label2 = new JLabel(labelText, TCTypeRenderer.getIcon(component, false), 2);
                 panel4.add("left.bind.left", label2);
                 final Dimension preferredSize2 = label2.getPreferredSize();
                 if (dimension.width < preferredSize2.width)
@@ -490,14 +490,14 @@ public class MultisiteSyncDialog extends AbstractProgressDialog
                 label2.setPreferredSize(dimension);
                 try
                 {
-                    s = component.getProperty("owning_site");
+                    labelText = component.getProperty("owning_site");
                 }
                 catch (Exception ex2)
                 {
                     Debug.printStackTrace("gtc", ex2);
                     MessageBox.post(this.parent, ex2);
                 }
-                panel4.add("left.bind.left", new JLabel(s, TCTypeRenderer.getTypeIcon("POM_imc", (String)null), 0));
+                panel4.add("left.bind.left", new JLabel(labelText, TCTypeRenderer.getTypeIcon("POM_imc", (String)null), 0));
                 final JButton button4 = new JButton(imageIcon3);
                 button4.setBorderPainted(false);
                 button4.setFocusPainted(false);
