@@ -37,6 +37,7 @@ import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 
 /**
@@ -168,7 +169,7 @@ public class MultisiteSyncDialog extends AbstractProgressDialog
                     @Override
                     public void run()
                     {
-                        MultisiteSyncDialog.this.setCursor(Cursor.getPredefinedCursor(3));
+                        MultisiteSyncDialog.this.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
                         new SyncPreferencesDialog(MultisiteSyncDialog.this.parent, MultisiteSyncDialog.this.session).setVisible(true);
                         MultisiteSyncDialog.this.setCursor(Cursor.getDefaultCursor());
                     }
@@ -405,7 +406,7 @@ public class MultisiteSyncDialog extends AbstractProgressDialog
                     panel.setLayout(new HorizontalLayout(5));
                     final ImageIcon imageIcon = registry.getImageIcon("defaultBlank.ICON");
                     labelText = parentComponent.toString();
-                    final JLabel label = new JLabel(labelText, TCTypeRenderer.getIcon(parentComponent, false), 0);
+                    final JLabel label = new JLabel(labelText, TCTypeRenderer.getIcon(parentComponent, false), SwingConstants.CENTER);
                     panel.add("left.bind.left", label);
                     final Dimension preferredSize = label.getPreferredSize();
                     // All labels share one Dimension that only grows. Each label is given at least
@@ -431,7 +432,7 @@ public class MultisiteSyncDialog extends AbstractProgressDialog
                         Debug.printStackTrace("gtc", ex);
                         MessageBox.post(this.parent, ex);
                     }
-                    panel.add("left.bind.left", new JLabel(labelText, TCTypeRenderer.getTypeIcon("POM_imc", (String)null), 0));
+                    panel.add("left.bind.left", new JLabel(labelText, TCTypeRenderer.getTypeIcon("POM_imc", (String)null), SwingConstants.CENTER));
                     final JButton button = new JButton(imageIcon);
                     button.setBorderPainted(false);
                     button.setFocusPainted(false);
@@ -443,7 +444,7 @@ public class MultisiteSyncDialog extends AbstractProgressDialog
                     final JPanel panel2 = new JPanel();
                     panel2.setLayout(new HorizontalLayout(5, 20, 2, 2, 2));
                     labelText = component.toString();
-                    panel2.add("left.bind.left", new JLabel(labelText, TCTypeRenderer.getIcon(component, false), 0));
+                    panel2.add("left.bind.left", new JLabel(labelText, TCTypeRenderer.getIcon(component, false), SwingConstants.CENTER));
                     final JButton button2 = new JButton(imageIcon);
                     button2.setBorderPainted(false);
                     button2.setFocusPainted(false);
@@ -459,7 +460,7 @@ public class MultisiteSyncDialog extends AbstractProgressDialog
                     panel3.setLayout(new HorizontalLayout(15, 20, 2, 2, 2));
                     final ImageIcon imageIcon2 = registry.getImageIcon("defaultBlank.ICON");
                     labelText = component.toString();
-                    panel3.add("left.bind.left", new JLabel(labelText, TCTypeRenderer.getIcon(component, false), 0));
+                    panel3.add("left.bind.left", new JLabel(labelText, TCTypeRenderer.getIcon(component, false), SwingConstants.CENTER));
                     final JButton button3 = new JButton(imageIcon2);
                     button3.setBorderPainted(false);
                     button3.setFocusPainted(false);
@@ -476,7 +477,7 @@ public class MultisiteSyncDialog extends AbstractProgressDialog
                 final JPanel panel4 = new JPanel(new HorizontalLayout(15, 2, 2, 2, 2));
                 final ImageIcon imageIcon3 = registry.getImageIcon("defaultBlank.ICON");
                 labelText = component.toString();
-                final JLabel label2 = new JLabel(labelText, TCTypeRenderer.getIcon(component, false), 2);
+                final JLabel label2 = new JLabel(labelText, TCTypeRenderer.getIcon(component, false), SwingConstants.LEFT);
                 panel4.add("left.bind.left", label2);
                 final Dimension preferredSize2 = label2.getPreferredSize();
                 if (dimension.width < preferredSize2.width)
@@ -497,7 +498,7 @@ public class MultisiteSyncDialog extends AbstractProgressDialog
                     Debug.printStackTrace("gtc", ex2);
                     MessageBox.post(this.parent, ex2);
                 }
-                panel4.add("left.bind.left", new JLabel(labelText, TCTypeRenderer.getTypeIcon("POM_imc", (String)null), 0));
+                panel4.add("left.bind.left", new JLabel(labelText, TCTypeRenderer.getTypeIcon("POM_imc", (String)null), SwingConstants.CENTER));
                 final JButton button4 = new JButton(imageIcon3);
                 button4.setBorderPainted(false);
                 button4.setFocusPainted(false);
@@ -747,7 +748,7 @@ public class MultisiteSyncDialog extends AbstractProgressDialog
                         // second time.
                         MultisiteSyncDialog.this.multiObjReportAlreadyShown = true;
                     }
-                    MultisiteSyncDialog.this.setCursor(Cursor.getPredefinedCursor(3));
+                    MultisiteSyncDialog.this.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
                     // Preferences are saved before the session-preference choice is read back from
                     // the panel.
                     MultisiteSyncDialog.this.prefPanel.savePreferences();
