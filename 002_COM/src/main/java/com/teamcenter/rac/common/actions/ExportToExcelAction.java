@@ -61,15 +61,15 @@ public class ExportToExcelAction extends AbstractAIFAction{
 	 */
 	private final Shell parentShell;
 
-	public ExportToExcelAction(AbstractAIFUIApplication abstractaifuiapplication, String s)
+	public ExportToExcelAction(AbstractAIFUIApplication abstractaifuiapplication, String sActionName)
 	{
-		super(abstractaifuiapplication, s);
+		super(abstractaifuiapplication, sActionName);
 		parentShell = abstractaifuiapplication.getDesktop().getShell();
 	}
 
-	public ExportToExcelAction(AbstractAIFApplication abstractaifapplication, Frame frame, String s)
+	public ExportToExcelAction(AbstractAIFApplication abstractaifapplication, Frame frame, String sActionName)
 	{
-		super(abstractaifapplication, frame, s);
+		super(abstractaifapplication, frame, sActionName);
 		// The frame must be an AIFDesktop. Any other Frame throws ClassCastException here, before
 		// the action exists.
 		parentShell = ((AIFDesktop)frame).getShell();
@@ -121,8 +121,8 @@ public class ExportToExcelAction extends AbstractAIFAction{
 		// ids.
 		String view = StructureTCApp;
 		try{
-			String s = getCommandKey();
-			if(s == null)
+			String commandKey = getCommandKey();
+			if(commandKey == null)
 			{
 				return;
 			}
@@ -183,7 +183,7 @@ public class ExportToExcelAction extends AbstractAIFAction{
 						return;
 					}
 					// Four-argument form: shell, BOM window, session, view.
-					abstractaifcommand  =  (AbstractAIFCommand)registry.newInstanceFor(s, new Object[] {parentShell, bomWindow, (TCSession) application.getSession(), view});
+					abstractaifcommand  =  (AbstractAIFCommand)registry.newInstanceFor(commandKey, new Object[] {parentShell, bomWindow, (TCSession) application.getSession(), view});
 				}
 				else
 				{
@@ -229,7 +229,7 @@ public class ExportToExcelAction extends AbstractAIFAction{
 						return;
 					}
 					// bomWindow is always null in this branch.
-					abstractaifcommand = (AbstractAIFCommand)registry.newInstanceFor(s, new Object[] {parentShell, bomWindow, (TCSession) application.getSession(), view});
+					abstractaifcommand = (AbstractAIFCommand)registry.newInstanceFor(commandKey, new Object[] {parentShell, bomWindow, (TCSession) application.getSession(), view});
 				}
 			}
 			// Also reached from the branches above when the registry returned null, so those cases
@@ -347,7 +347,7 @@ public class ExportToExcelAction extends AbstractAIFAction{
 				}
 				// Three-argument form: shell, components, view. targetComps is null when there is
 				// no current application.
-				abstractaifcommand = (AbstractAIFCommand)registry.newInstanceFor(s, new Object[] {parentShell, targetComps, view});
+				abstractaifcommand = (AbstractAIFCommand)registry.newInstanceFor(commandKey, new Object[] {parentShell, targetComps, view});
 			}
 
 			if(abstractaifcommand != null)
