@@ -34,7 +34,7 @@ public class TCApplicationLinker extends AIFApplicationLinker
           if(origComp == null)
                return null;
 
-          String s = (String)obj;
+          String applicationClassName = (String)obj;
           if(origComp instanceof TCComponentGDELine)
           {
              TCComponentGDELine bomLine = (TCComponentGDELine)origComp;
@@ -71,7 +71,7 @@ public class TCApplicationLinker extends AIFApplicationLinker
           // workflow_process when set. Tasks and processes are used as they are, and anything else
           // uses its current job. If no job is found, a message is posted and null is returned. An
           // exception returns the component originally proposed.
-          if(s.equals("com.teamcenter.rac.workflow.processviewer.ProcessViewerApplication"))
+          if(applicationClassName.equals("com.teamcenter.rac.workflow.processviewer.ProcessViewerApplication"))
           {
                try
                {
