@@ -579,7 +579,7 @@ public class CAESWTSearchDialog extends Dialog {
 					Object selectedRow = localIterator.next();
 
 					//Components that have been selected for this operation
-					TCComponent containedObject = (TCComponent) AdapterUtil.getAdapter(selectedRow, TCComponent.class);
+					TCComponent containedObject = AdapterUtil.getAdapter(selectedRow, TCComponent.class);
 					// Selected rows that do not adapt to a TCComponent are left out of the list
 					// passed on.
 					if (containedObject != null) {
@@ -973,13 +973,13 @@ public class CAESWTSearchDialog extends Dialog {
 	/**
 	 * Updates the components on the panel based on if search has been completed or not
 	 * 
-	 * @param flag
+	 * @param controlsEnabled
 	 */
-	private void updateComponents(boolean flag) {
-		this.m_combo.setEnabled(flag);
-		this.m_searchButton.setEnabled(flag);
-		this.m_clearButton.setEnabled(flag);
-		this.m_queryPanel.setEnabled(flag);
+	private void updateComponents(boolean controlsEnabled) {
+		this.m_combo.setEnabled(controlsEnabled);
+		this.m_searchButton.setEnabled(controlsEnabled);
+		this.m_clearButton.setEnabled(controlsEnabled);
+		this.m_queryPanel.setEnabled(controlsEnabled);
 	}
 
 	@Override
