@@ -753,7 +753,7 @@ public class ICADictionaryPanel extends AbstractICAdminSubPanel
             // The toggles put the command state back to search with nothing selected.
             clear(false, false);
 			m_idField.setText( formID + ""); // clear() has blanked it, need to re-set to valid value
-            ITogglePropertiesService itps = (ITogglePropertiesService) OSGIUtil.getService(TcappsPlugin.getDefault(),
+            ITogglePropertiesService itps = OSGIUtil.getService(TcappsPlugin.getDefault(),
             ITogglePropertiesService.class);
             itps.setToggleProperty("ICAADMIN_MODE", "SEARCH", new Object());
             itps.setToggleProperty("ICAADMIN_SELECTED", "UNSELECTED", new Object());
@@ -971,7 +971,7 @@ public class ICADictionaryPanel extends AbstractICAdminSubPanel
 		    // Reposts any open format popup against the newly loaded formats. The toggles then
 		    // switch the command state to a shown, selected and editable attribute.
 		    updatePopupWindow(true);
-		    ITogglePropertiesService itps = (ITogglePropertiesService) OSGIUtil.getService(TcappsPlugin.getDefault(),
+		    ITogglePropertiesService itps = OSGIUtil.getService(TcappsPlugin.getDefault(),
 			        ITogglePropertiesService.class);
 			    itps.setToggleProperty("ICAADMIN_MODE", "SHOW", new Object());
 	            itps.setToggleProperty("ICAADMIN_EDITMODEENABLED", "ENABLED", new Object());
@@ -2503,8 +2503,8 @@ public class ICADictionaryPanel extends AbstractICAdminSubPanel
                 Container bottomPanel = m_format2Button.getParent();
                 int bottomPanelY = bottomPanel.getY();
                 
-                int h = bottomPanelY - topPanelY + (int) bottomPanel.getHeight();
-                leftPanel.repaint(0, topPanelX, topPanelY, (int) leftPanel.getWidth(), h);
+                int h = bottomPanelY - topPanelY + bottomPanel.getHeight();
+                leftPanel.repaint(0, topPanelX, topPanelY, leftPanel.getWidth(), h);
             }
         }    
         
