@@ -244,14 +244,14 @@ public class UnitDateRangePanel extends javax.swing.JPanel
      * Enables the components required by the current input mode, or disables all of them.
      */
     @Override
-    public void setEnabled(boolean flag)
+    public void setEnabled(boolean panelEnabled)
     {
         // The Swing state is updated first; the child components then follow the current input
         // mode, or are all disabled.
-        super.setEnabled(flag);
+        super.setEnabled(panelEnabled);
         try
         {
-            if (flag)
+            if (panelEnabled)
             {
                 // Relies on the input mode having been set; initialize guarantees this through its
                 // doClick.
@@ -525,10 +525,10 @@ public class UnitDateRangePanel extends javax.swing.JPanel
         /**
          * Both buttons are always enabled or disabled together.
          */
-        void setEnabled(boolean flag)
+        void setEnabled(boolean buttonsEnabled)
         {
-            upBtn.setEnabled(flag);
-            soBtn.setEnabled(flag);
+            upBtn.setEnabled(buttonsEnabled);
+            soBtn.setEnabled(buttonsEnabled);
         }
 
         UpButton getUpButton()
@@ -659,10 +659,10 @@ public class UnitDateRangePanel extends javax.swing.JPanel
             return dateButton;
         }
 
-        public void setEnabled(boolean flag)
+        public void setEnabled(boolean buttonsEnabled)
         {
-            unitButton.setEnabled(flag);
-            dateButton.setEnabled(flag);
+            unitButton.setEnabled(buttonsEnabled);
+            dateButton.setEnabled(buttonsEnabled);
         }
 
         /**
