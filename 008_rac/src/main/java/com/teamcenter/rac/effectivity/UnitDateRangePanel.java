@@ -723,7 +723,7 @@ public class UnitDateRangePanel extends javax.swing.JPanel
                 if (datesPanel.isEmpty() == false)
                 {
                     MessageBox.post(Utilities.getCurrentWindow(), reg.getString("datesRemovalWarMsg"), reg.getString("warning.TITLE"),
-                            4);
+                            MessageBox.WARNING);
                 }
             }
 
@@ -759,7 +759,7 @@ public class UnitDateRangePanel extends javax.swing.JPanel
                 {
                     // need to give the user a warning
                     MessageBox.post(Utilities.getCurrentWindow(), reg.getString("unitsRemovalWarMsg"), reg.getString("warning.TITLE"),
-                            4);
+                            MessageBox.WARNING);
                 }
             }
 
