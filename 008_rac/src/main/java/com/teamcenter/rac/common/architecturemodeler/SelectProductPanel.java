@@ -101,13 +101,13 @@ public class SelectProductPanel extends AbstractStepPanel
         contextList.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
         contextList.setCellRenderer(new DefaultListCellRenderer()
         {
-            public Component getListCellRendererComponent(JList list, Object obj, int i, boolean selected, boolean focus)
+            public Component getListCellRendererComponent(JList list, Object value, int index, boolean selected, boolean focus)
             {
-                super.getListCellRendererComponent(list, obj, i, selected, focus);
-                String context = contextStrings.get(obj);
+                super.getListCellRendererComponent(list, value, index, selected, focus);
+                String context = contextStrings.get(value);
                 if (context != null)
-                    setText(obj + " (" + context + ")");
-                setIcon(TCTypeRenderer.getIcon(obj, true));
+                    setText(value + " (" + context + ")");
+                setIcon(TCTypeRenderer.getIcon(value, true));
                 return this;
             }
         });
