@@ -996,9 +996,9 @@ public class NotesDialog extends AbstractAIFDialog
             return modified;
         }
 
-        private void setModified(boolean flag)
+        private void setModified(boolean isModified)
         {
-            modified = flag;
+            modified = isModified;
         }
 
         private boolean isModifiable()
@@ -1024,23 +1024,23 @@ public class NotesDialog extends AbstractAIFDialog
         }
 
         @Override
-        public Component getListCellRendererComponent(JList jlist, Object obj, int i, boolean flag, boolean flag1)
+        public Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected, boolean cellHasFocus)
         {
-            super.getListCellRendererComponent(jlist, obj, i, flag, flag1);
+            super.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);
 
-            if (obj != null)
+            if (value != null)
             {
-                if (obj instanceof DisplayTypeInfo)
-                    renderer.setText(((DisplayTypeInfo) obj).getDisplayTypeName());
+                if (value instanceof DisplayTypeInfo)
+                    renderer.setText(((DisplayTypeInfo) value).getDisplayTypeName());
                 else
-                    renderer.setText(obj.toString());
+                    renderer.setText(value.toString());
                 setEnabled(true);
             }
 
             // The colours follow the list's selection state because the returned label is not the
             // one the superclass configured.
-            renderer.setBackground(flag ? jlist.getSelectionBackground() : jlist.getBackground());
-            renderer.setForeground(flag ? jlist.getSelectionForeground() : jlist.getForeground());
+            renderer.setBackground(isSelected ? list.getSelectionBackground() : list.getBackground());
+            renderer.setForeground(isSelected ? list.getSelectionForeground() : list.getForeground());
             return renderer;
         }
     }
