@@ -225,7 +225,7 @@ public class NotesDialog extends AbstractAIFDialog
             {
                 if (noteEditor.getText().length() > maxStringLength)
                 {
-                    MessageBox.post(reg.getString("notes.longString"), reg.getString("notes.title"), 1);
+                    MessageBox.post(reg.getString("notes.longString"), reg.getString("notes.title"), MessageBox.ERROR);
 
                     // Swing forbids changing a document from inside its own DocumentListener
                     // notification, so the cut-down text is computed here and applied later on the
@@ -1071,14 +1071,14 @@ public class NotesDialog extends AbstractAIFDialog
                         if (!line.isBomlineInScopeForAbsoccContext())
                         {
                             MessageBox.post(reg.getString("absoccBomlineOutOfScope.MESSAGE"),
-                                    reg.getString("absoccBomlineOutOfScope.TITLE"), 1);
+                                    reg.getString("absoccBomlineOutOfScope.TITLE"), MessageBox.ERROR);
                             return false;
                         }
 
                         if (!line.propertyPassedAbsoccEditContextRule(key))
                         {
                             MessageBox.post(reg.getString("absoccNoteAlreadyDefinedAtHigherLevel.MESSAGE"),
-                                    reg.getString("absoccPropertyAlreadyDefinedAtHigherLevel.TITLE"), 1);
+                                    reg.getString("absoccPropertyAlreadyDefinedAtHigherLevel.TITLE"), MessageBox.ERROR);
                             return false;
                         }
 
