@@ -299,11 +299,11 @@ public class BOMRecursiveDeleteItemRevision
         // search new vector list2 first
         for( int i = 0; i < list2.size(); i++  )
         {
-            AIFComponentContext obj = (AIFComponentContext) list2.get( i );
+            AIFComponentContext context = (AIFComponentContext) list2.get( i );
             mypos += 1;
             // mypos tracks i, so a full scan with no match leaves it at list2.size() - 1, and the
             // increment below turns that into the append position.
-            if( obj.getComponent().equals( parent ) )
+            if( context.getComponent().equals( parent ) )
             {
                 foundComp = parent;
                 break;
@@ -315,16 +315,16 @@ public class BOMRecursiveDeleteItemRevision
         {   
             for( int i = 0; i < list1.size(); i++ )
             {
-                AIFComponentContext obj = (AIFComponentContext) list1.get( i );
-                if( obj == null )
+                AIFComponentContext context = (AIFComponentContext) list1.get( i );
+                if( context == null )
                     break;
                 // If the child's parent is found in list1 then insert the parent
                 // at the end of list2 and return its position; otherwise keep looping.
-                if( obj.getComponent().equals( parent ) )
+                if( context.getComponent().equals( parent ) )
                 {
                     foundComp = parent;
                     mypos += 1;
-                    list2.add( mypos, obj );
+                    list2.add( mypos, context );
                     break;
                 }
             }
@@ -440,7 +440,7 @@ public class BOMRecursiveDeleteItemRevision
             // The server is asked even with no parents, so a revision used by several
             // assemblies is checked too.
             if( itemrev instanceof TCComponentItemRevision )
-                result = ( (TCComponentItemRevision) itemrev ).getItem().
+                result = itemrev.getItem().
                     okForRecursiveDelete( parentItems ).msg();
             if( result == null )
                 state = 0;
@@ -478,7 +478,7 @@ public class BOMRecursiveDeleteItemRevision
                         parents.get( ii ) ).itemrev;
                 // The item, not the item revision, is passed on.
                 if( parentRev instanceof TCComponentItemRevision )
-                    parentItems[ii] = ( (TCComponentItemRevision) parentRev ).getItem();
+                    parentItems[ii] = parentRev.getItem();
                 else
                     parentItems[ii] = (TCComponentItem) (Object) parentRev;
             }
