@@ -111,9 +111,9 @@ public class PastePrimeArchitectureCommand extends PasteCommand
      * Builds the paste contexts from the clipboard components and checks that they may be pasted.
      *
      */
-    protected AIFComponentContext[] buildComponentContextFromClipboard(InterfaceAIFComponent aifcomponentinterface[], String s)
+    protected AIFComponentContext[] buildComponentContextFromClipboard(InterfaceAIFComponent aifcomponentinterface[], String relation)
     {
-        boolean flag = false;
+        boolean optionsDialogShown = false;
         // When the first clipboard entry is an item revision, each revision is swapped for every
         // revision of its item whose composite key matches, and the relation is forced to
         // ARCHITECTURE_RELATION even if nothing matched.
@@ -192,7 +192,7 @@ public class PastePrimeArchitectureCommand extends PasteCommand
             if(!hashset.isEmpty()){
                 aifcomponentinterface = (InterfaceAIFComponent[])hashset.toArray(new InterfaceAIFComponent[hashset.size()]);
             }
-            s = TCUtilities.ARCHITECTURE_RELATION;
+            relation = TCUtilities.ARCHITECTURE_RELATION;
         }
         // This check runs after the revision mapping, so it only rejects item-level clipboard
         // entries.
@@ -203,7 +203,7 @@ public class PastePrimeArchitectureCommand extends PasteCommand
                 amRegistry.getString("pasteArchCommand.TITLE", "PasteArchitectureCommand"), 1);
             return null;
         }
-        AIFComponentContext aCompContext[] = super.buildComponentContextFromClipboard(aifcomponentinterface, s);
+        AIFComponentContext aCompContext[] = super.buildComponentContextFromClipboard(aifcomponentinterface, relation);
         // For attachment lines, every context built by the superclass is retagged with the
         // architecture relation.
         if(aCompContext != null && aifcomponentinterface != null && aifcomponentinterface.length > 0 && (aifcomponentinterface[0] instanceof TCComponentCfgBlAttachmentLine))
@@ -330,7 +330,7 @@ public class PastePrimeArchitectureCommand extends PasteCommand
                     // syncExec blocks until the dialog closes. The flag keeps the "no top
                     // architecture revision" message from showing once the dialog has run.
                     final Shell shell = AIFDesktop.getActiveDesktop().getShell();
-                    flag = true;
+                    optionsDialogShown = true;
                     shell.getDisplay().syncExec(new Runnable() {
                         public void run() {
                             PastePrimeOptionsDialog dialog = new PastePrimeOptionsDialog(shell, parentComps, components);
@@ -347,7 +347,7 @@ public class PastePrimeArchitectureCommand extends PasteCommand
             return (AIFComponentContext[])list.toArray(new AIFComponentContext[list.size()]);
         }
         // This message appears only when nothing could be pasted and no options dialog was shown.
-        if(!flag)
+        if(!optionsDialogShown)
         {
             Registry amRegistry = Registry.getRegistry("com.teamcenter.rac.architecturemodeler.architecturemodeler");
             MessageBox.post(parent, amRegistry.getString("noTopArchitectureRevToPaste"),
@@ -510,7 +510,7 @@ public class PastePrimeArchitectureCommand extends PasteCommand
   				try {
   					// Only the first pair is checked. Both its items must be architectures, and
   					// the top item of each window must report isArchitecture.
-  					TCComponent child_bl_item = (TCComponent)((TCComponentBOMLine)components[0]).getReferenceProperty("bl_item");
+  					TCComponent child_bl_item = ((TCComponentBOMLine)components[0]).getReferenceProperty("bl_item");
 					boolean isChild = false;
 					TCComponentArchitecture child_bl_root = null;
 					if(child_bl_item instanceof TCComponentArchitecture){
@@ -518,7 +518,7 @@ public class PastePrimeArchitectureCommand extends PasteCommand
 						isChild = child_bl_root.isArchitecture();
 					}
 						
-  					TCComponent parent_bl_item = (TCComponent)((TCComponentBOMLine)parentComps[0]).getReferenceProperty("bl_item");
+  					TCComponent parent_bl_item = ((TCComponentBOMLine)parentComps[0]).getReferenceProperty("bl_item");
 					boolean isParent = false;
 					TCComponentArchitecture parent_bl_root = null;
 					if(parent_bl_item instanceof TCComponentArchitecture){
