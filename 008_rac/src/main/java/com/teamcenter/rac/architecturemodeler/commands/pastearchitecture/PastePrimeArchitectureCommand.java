@@ -200,7 +200,7 @@ public class PastePrimeArchitectureCommand extends PasteCommand
         {
             Registry amRegistry = Registry.getRegistry("com.teamcenter.rac.architecturemodeler.architecturemodeler");
             MessageBox.post(amRegistry.getString("canNotPasteToItem", "Invalid target selected"),
-                amRegistry.getString("pasteArchCommand.TITLE", "PasteArchitectureCommand"), 1);
+                amRegistry.getString("pasteArchCommand.TITLE", "PasteArchitectureCommand"), MessageBox.ERROR);
             return null;
         }
         AIFComponentContext aCompContext[] = super.buildComponentContextFromClipboard(aifcomponentinterface, relation);
@@ -246,21 +246,21 @@ public class PastePrimeArchitectureCommand extends PasteCommand
 							Registry amRegistry = Registry.getRegistry("com.teamcenter.rac.architecturemodeler.architecturemodeler");
 							MessageBox.post(amRegistry.getString("mixedArchitectureTypesNotAllowed",
 									"Copying the Architecture/GPA element of different type is not allowed.\n Mixed-type Architecture breakdown structures cannot be created"),
-									amRegistry.getString("architectureModelerApplication.TITLE", "Architecture Modeler"), 1);
+									amRegistry.getString("architectureModelerApplication.TITLE", "Architecture Modeler"), MessageBox.ERROR);
 							return null;
 						}
 						if(clip_line.window()== target_line.window()){
 							Registry amRegistry = Registry.getRegistry("com.teamcenter.rac.architecturemodeler.architecturemodeler");
 							MessageBox.post(amRegistry.getString("invalidPasteOperation",
 									"Cannot copy and paste in the same BOM window"),
-									amRegistry.getString("architectureModelerApplication.TITLE", "Architecture Modeler"), 1);
+									amRegistry.getString("architectureModelerApplication.TITLE", "Architecture Modeler"), MessageBox.ERROR);
 							return null;
 						}
 						
 						if(tar_root_bl_item.equals(target_bl_item)){
 							Registry amRegistry = Registry.getRegistry("com.teamcenter.rac.architecturemodeler.architecturemodeler");
 							MessageBox.post(amRegistry.getString("canNotCopyToTarget"),
-									amRegistry.getString("architectureModelerApplication.TITLE"), 1);
+									amRegistry.getString("architectureModelerApplication.TITLE"), MessageBox.ERROR);
 							return null;
 						}
 					}catch(Exception e){
@@ -310,7 +310,7 @@ public class PastePrimeArchitectureCommand extends PasteCommand
 					if (!(p instanceof TCComponentCfgBlAttachmentLine)) {
 						Registry amRegistry = Registry.getRegistry("com.teamcenter.rac.architecturemodeler.architecturemodeler");
 						MessageBox.post(amRegistry.getString("noAttachmentLineToPaste",
-								"No Attachment line selected"), amRegistry.getString("noTopArchitectureRevToPaste.TITLE"), 1);
+								"No Attachment line selected"), amRegistry.getString("noTopArchitectureRevToPaste.TITLE"), MessageBox.ERROR);
 						return null;
 					}
 					list.add(aCompContext[i]);
@@ -351,7 +351,7 @@ public class PastePrimeArchitectureCommand extends PasteCommand
         {
             Registry amRegistry = Registry.getRegistry("com.teamcenter.rac.architecturemodeler.architecturemodeler");
             MessageBox.post(parent, amRegistry.getString("noTopArchitectureRevToPaste"),
-                amRegistry.getString("noTopArchitectureRevToPaste.TITLE"), 1);
+                amRegistry.getString("noTopArchitectureRevToPaste.TITLE"), MessageBox.ERROR);
         }
         return null;
     }
@@ -530,7 +530,7 @@ public class PastePrimeArchitectureCommand extends PasteCommand
 					// without calling the service.
 					if(!isChild || !isParent){
 						MessageBox.post(Registry.getRegistry("com.teamcenter.rac.architecturemodeler.architecturemodeler").getString("canNotDeepCopy",
-								"Deep-copy between Generic Breakdown Elements and between\nArchitecture and Generic Breakdown Elements are not allowed"), "Error", 1);
+								"Deep-copy between Generic Breakdown Elements and between\nArchitecture and Generic Breakdown Elements are not allowed"), "Error", MessageBox.ERROR);
 						close();
 						return;
 					}
@@ -538,7 +538,7 @@ public class PastePrimeArchitectureCommand extends PasteCommand
 					// needs shared named variant expressions to be enabled on both roots.
 					if(!child_bl_root.hasSharedNVEEnabled()|| !parent_bl_root.hasSharedNVEEnabled()){
 						MessageBox.post(Registry.getRegistry("com.teamcenter.rac.architecturemodeler.architecturemodeler").getString("deepCopyWithUVE",
-								"Deep Copy Not allowed in Unshared Architecture Breakdown"), "Error", 1);
+								"Deep Copy Not allowed in Unshared Architecture Breakdown"), "Error", MessageBox.ERROR);
 						close();
 						return;
 					}
