@@ -148,8 +148,8 @@ public class CAEDatasetAction implements InterfaceDatasetAction
             // The first tool of the dataset type is used to choose the primary file that the shell
             // will open from the working directory.
             String aPrimaryFileNames[] = dataset.getPrimaryFileNames(componentTool[0],requestType);
-            String s3 = dataset.getCurrentWorkingDir();
-            shell.setSelectedFileName((new StringBuilder(String.valueOf(s3))).append(File.separator).append(aPrimaryFileNames[0]).toString());
+            String workingDir = dataset.getCurrentWorkingDir();
+            shell.setSelectedFileName((new StringBuilder(String.valueOf(workingDir))).append(File.separator).append(aPrimaryFileNames[0]).toString());
         }
         catch(Exception e)
         {
@@ -332,7 +332,7 @@ public class CAEDatasetAction implements InterfaceDatasetAction
         // starts at index 1. An empty .aif file makes this remove throw IndexOutOfBoundsException.
         fvec.remove(0); // Remove the top assembly
         int componentCount = fvec.size();
-        return (String[])fvec.toArray(new String[componentCount]);
+        return fvec.toArray(new String[componentCount]);
     }
 
     /**
@@ -823,7 +823,7 @@ public class CAEDatasetAction implements InterfaceDatasetAction
             return null;
         try
         {
-            NamedNodeMap namemap = (NamedNodeMap) node.getAttributes();
+            NamedNodeMap namemap = node.getAttributes();
             Node atrnode = namemap.getNamedItem(atr);
 
             if (atrnode != null)
@@ -854,7 +854,7 @@ public class CAEDatasetAction implements InterfaceDatasetAction
             return null;
         try
         {
-            NamedNodeMap namemap = (NamedNodeMap) node.getAttributes();
+            NamedNodeMap namemap = node.getAttributes();
             Node valnode = namemap.getNamedItem("value");
 
             if (valnode != null)
