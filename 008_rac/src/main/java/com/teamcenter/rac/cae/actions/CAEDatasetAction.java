@@ -515,7 +515,7 @@ public class CAEDatasetAction implements InterfaceDatasetAction
             errorMsg = true;
             String invalidMsg = registry.getString("caeDatasetAction.INVALIDPLMXML");
             String groupName = registry.getString("error.TITLE");
-            MessageBox.post( invalidMsg, groupName, 1 );
+            MessageBox.post( invalidMsg, groupName, MessageBox.ERROR );
 
             return isSame;
         }
@@ -528,7 +528,7 @@ public class CAEDatasetAction implements InterfaceDatasetAction
             errorMsg = true;
             String invalidMsg = registry.getString("caeDatasetAction.INVALIDPLMXML");
             String groupName = registry.getString("error.TITLE");
-            MessageBox.post( invalidMsg, groupName, 1 );
+            MessageBox.post( invalidMsg, groupName, MessageBox.ERROR );
 
             return isSame;
         }
@@ -541,7 +541,7 @@ public class CAEDatasetAction implements InterfaceDatasetAction
             errorMsg = true;
             String invalidMsg = registry.getString("caeDatasetAction.INVALIDPLMXML");
             String groupName = registry.getString("error.TITLE");
-            MessageBox.post( invalidMsg, groupName, 1 );
+            MessageBox.post( invalidMsg, groupName, MessageBox.ERROR );
             
             return isSame;
         }
@@ -554,7 +554,7 @@ public class CAEDatasetAction implements InterfaceDatasetAction
             errorMsg = true;
             String invalidMsg = registry.getString("caeDatasetAction.INVALIDPLMXML");
             String groupName = registry.getString("error.TITLE");
-            MessageBox.post( invalidMsg, groupName, 1 );
+            MessageBox.post( invalidMsg, groupName, MessageBox.ERROR );
             
             return isSame;
         }
@@ -568,7 +568,7 @@ public class CAEDatasetAction implements InterfaceDatasetAction
             errorMsg = true;
             String invalidMsg = registry.getString("caeDatasetAction.INVALIDPLMXML");
             String groupName = registry.getString("error.TITLE");
-            MessageBox.post( invalidMsg, groupName, 1 );
+            MessageBox.post( invalidMsg, groupName, MessageBox.ERROR );
             
             return isSame;
         }
@@ -579,7 +579,7 @@ public class CAEDatasetAction implements InterfaceDatasetAction
             errorMsg = true;
             String invalidMsg = registry.getString("caeDatasetAction.INVALIDPLMXML");
             String groupName = registry.getString("error.TITLE");
-            MessageBox.post( invalidMsg, groupName, 1 );
+            MessageBox.post( invalidMsg, groupName, MessageBox.ERROR );
             
             return isSame;
         }
@@ -947,7 +947,7 @@ public class CAEDatasetAction implements InterfaceDatasetAction
                 StringBuilder deleteFileBuf = new StringBuilder(fullname).append(registry.getString("file.DELELE"));
                 String strFileExist = deleteFileBuf.toString();
                 String groupName = registry.getString("error.TITLE");
-                MessageBox.post( strFileExist, groupName, 1 );
+                MessageBox.post( strFileExist, groupName, MessageBox.ERROR );
             }
         }
     }
