@@ -180,7 +180,7 @@ public abstract class AbstractG4MApplication extends AbstractTCApplication imple
     {
         super.initializeUI(panel);
         getSession().setStatus(getRegistry().getString("g4mApplicationLoadingStatus.MSG") + " " + getTitle() + "...");
-        (((G4MApplicationPanel) panel)).initialize((AbstractG4MContext) m_context);
+        (((G4MApplicationPanel) panel)).initialize(m_context);
         getSession().setReadyStatus();
     }
 
@@ -202,10 +202,10 @@ public abstract class AbstractG4MApplication extends AbstractTCApplication imple
         {
             // The class named by ".ACTION" needs a constructor taking the context, the action key
             // and the spec.
-            Object obj = Instancer.newInstanceEx(command, new Object[]{getG4MContext(), action, commandSpec});
-            if (obj instanceof AbstractG4MAction)
+            Object instance = Instancer.newInstanceEx(command, new Object[]{getG4MContext(), action, commandSpec});
+            if (instance instanceof AbstractG4MAction)
             {
-                (((AbstractG4MAction) obj)).actionPerformed(null);
+                (((AbstractG4MAction) instance)).actionPerformed(null);
                 // Returning here skips the base handling, so a G4M action runs only once.
                 return;
             }
@@ -245,30 +245,30 @@ public abstract class AbstractG4MApplication extends AbstractTCApplication imple
     {
         super.initializeDisplay();
         getSession().setStatus(getRegistry().getString("g4mApplicationLoadingStatus.MSG") + " " + getTitle() + "...");
-        (((G4MApplicationPanel) getApplicationPanel())).initialize((AbstractG4MContext) m_context);
+        (((G4MApplicationPanel) getApplicationPanel())).initialize(m_context);
         getSession().setReadyStatus();
     }
 
     /**
      * Stores the jump source and logs the received command and option.
      * @param jumpSource
-     * @param aobj
+     * @param jumpArguments
      */
-    public void jumpTarget(InterfaceJumpSource jumpSource, Object[] aobj)
+    public void jumpTarget(InterfaceJumpSource jumpSource, Object[] jumpArguments)
     {
         m_jumpSource = jumpSource;
         // With null arguments, only the jump source is stored.
-        if(aobj != null)
+        if(jumpArguments != null)
         {
             StringBuffer buffer = new StringBuffer();
             buffer.append("AbstractG4MApplication.jumpTarget()").append("\n");
             // Only the first two elements are logged, as command and option. Any further elements
             // are ignored.
-            buffer.append("  command: ").append(aobj[0]);
-            if(aobj.length > 1)
+            buffer.append("  command: ").append(jumpArguments[0]);
+            if(jumpArguments.length > 1)
             {
                 buffer.append("\n");
-                buffer.append("  option : ").append(aobj[1]);
+                buffer.append("  option : ").append(jumpArguments[1]);
             }
             logger.warn(buffer);
         }
