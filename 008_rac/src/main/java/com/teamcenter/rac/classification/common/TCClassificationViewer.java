@@ -114,16 +114,16 @@ public class TCClassificationViewer extends AbstractViewPanel implements ISaveab
     /**
      * Displays the properties panel for the given object.
      * 
-     * @param obj
+     * @param input
      *            The object directly under the composite.
      */
-    public void setInput(Object obj)
+    public void setInput(Object input)
     {
         Debug.println("ICO", "TCClassificationViewer.setInput()");
 
         // Input that cannot be adapted to a TCComponentViewerInput is reported with a
         // NoViewDataFound event and builds no panel.
-        TCComponentViewerInput viewerInput = (TCComponentViewerInput) AdapterUtil.getAdapter(obj,
+        TCComponentViewerInput viewerInput = AdapterUtil.getAdapter(input,
                 TCComponentViewerInput.class);
 
         if (viewerInput != null)
@@ -156,19 +156,19 @@ public class TCClassificationViewer extends AbstractViewPanel implements ISaveab
             return;
         }
 
-        List<TCComponent> l = new ArrayList<TCComponent>();
+        List<TCComponent> componentList = new ArrayList<TCComponent>();
         // Entries that are not TCComponents are dropped. If none remain, the operation receives
         // null and reports NoRegisteredViewer.
         for (Object object : components)
         {
             if (object instanceof TCComponent)
-                l.add((TCComponent) object);
+                componentList.add((TCComponent) object);
         }
 
         TCComponent[] validComponents = null;
-        if (l.size() > 0)
+        if (componentList.size() > 0)
         {
-            validComponents = (TCComponent[]) l.toArray(new TCComponent[l.size()]);
+            validComponents = componentList.toArray(new TCComponent[componentList.size()]);
         }
 
         DisplayCellPanelOperation dispOper = new DisplayCellPanelOperation(validComponents);
@@ -327,7 +327,7 @@ public class TCClassificationViewer extends AbstractViewPanel implements ISaveab
                 v.add(icsProp);
             }
         }
-        return (ICSProperty[]) v.toArray(new ICSProperty[v.size()]);
+        return v.toArray(new ICSProperty[v.size()]);
     }
 
     /**
