@@ -226,7 +226,7 @@ public class TCClassificationViewer extends AbstractViewPanel implements ISaveab
             {
                 // If only the descriptors were read before a failure, props is non-null and the
                 // values below are still loaded.
-                MessageBox.post("" + e, e.getLocalizedMessage(), 1);
+                MessageBox.post("" + e, e.getLocalizedMessage(), MessageBox.ERROR);
             }
 
             try
