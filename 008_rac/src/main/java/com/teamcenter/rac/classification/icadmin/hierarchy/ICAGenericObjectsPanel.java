@@ -188,10 +188,10 @@ public class ICAGenericObjectsPanel extends JPanel
                                 .getTCComponentICO(result.getIcoUid());
                         // Label and icon come from the classified workspace object, not the ICO
                         // itself.
-                        GenericObject obj = new GenericObject(ico, result.getIcoUid(),
+                        GenericObject genericObject = new GenericObject(ico, result.getIcoUid(),
                                 refe.getProperty("object_string"),
                                 TCTypeRenderer.getTypeIcon(refe.getType(), null));
-                        objects.add(obj);
+                        objects.add(genericObject);
                     }
                 }
                 catch (Exception e)
@@ -310,11 +310,11 @@ public class ICAGenericObjectsPanel extends JPanel
         {
             for (int i = 0, n = localVector.size(); i < n; i++)
             {
-                Object obj = localVector.elementAt(i);
-                if ((obj instanceof TCComponent)
-                        && ((TCComponent) obj).isClassifiable())
+                Object clipboardEntry = localVector.elementAt(i);
+                if ((clipboardEntry instanceof TCComponent)
+                        && ((TCComponent) clipboardEntry).isClassifiable())
                 {
-                    clipBoard.add(((TCComponent) obj));
+                    clipBoard.add(((TCComponent) clipboardEntry));
                 }
             }
         }
@@ -384,12 +384,12 @@ public class ICAGenericObjectsPanel extends JPanel
                 {
                     InterfaceAIFComponent localObject[] = tCTree.getSelectedComponents();
                     Vector<TCComponent> clipBoard = new Vector<TCComponent>();
-                    for (InterfaceAIFComponent obj : localObject)
+                    for (InterfaceAIFComponent component : localObject)
                     {
-                        if ((obj instanceof TCComponent)
-                                && ((TCComponent) obj).isClassifiable())
+                        if ((component instanceof TCComponent)
+                                && ((TCComponent) component).isClassifiable())
                         {
-                            clipBoard.add(((TCComponent) obj));
+                            clipBoard.add(((TCComponent) component));
                         }
                     }
                     if (clipBoard.isEmpty())
@@ -585,9 +585,9 @@ public class ICAGenericObjectsPanel extends JPanel
             {
                 Vector<GenericObject> objects = new Vector<GenericObject>(m_genericObjects);
                 m_genericObjetsCombobox.removeAllItems();
-                for (GenericObject obj : objects)
+                for (GenericObject genericObject : objects)
                 {
-                    m_genericObjetsCombobox.addItem(obj);
+                    m_genericObjetsCombobox.addItem(genericObject);
                 }
                 if (objects.size() < 1)
                 {
