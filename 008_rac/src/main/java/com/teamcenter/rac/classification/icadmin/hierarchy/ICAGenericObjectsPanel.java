@@ -324,7 +324,7 @@ public class ICAGenericObjectsPanel extends JPanel
                     "!!!No classifiable object in clipboard found."),
                     reg.getString("ICAGenericObject.pasteObject.TITLE",
                             "!!!Paste object from Clipboard"),
-                    1);
+                    MessageBox.ERROR);
         }
         else
         {
@@ -409,7 +409,7 @@ public class ICAGenericObjectsPanel extends JPanel
                                                         .getString(
                                                                 "ICAGenericObject.notClassifiable.MESSAGE_TITLE",
                                                                 "!!!Attach Generic Object"),
-                                                2);
+                                                MessageBox.INFORMATION);
                             }
                         });
                     }
@@ -526,7 +526,7 @@ public class ICAGenericObjectsPanel extends JPanel
                                         reg.getString(
                                                 "ICAGenericObject.createGenericObject.TITLE",
                                                 "Create Generic object"),
-                                        1);
+                                        MessageBox.ERROR);
                     }
                     else
                     {
@@ -546,7 +546,7 @@ public class ICAGenericObjectsPanel extends JPanel
                                                 reg.getString(
                                                         "ICAGenericObject.createGenericObject.TITLE",
                                                         "Create Generic object"),
-                                                2,
+                                                MessageBox.INFORMATION,
                                                 "ICAGenericObjectsPanel.createMessage");
                                 // For a non-editable JComboBox this selects only an entry in the
                                 // model that equals the new GenericObject. It uses the first
