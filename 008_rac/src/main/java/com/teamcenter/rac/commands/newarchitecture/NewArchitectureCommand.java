@@ -167,15 +167,15 @@ public class NewArchitectureCommand extends NewItemCommand {
 
 	protected String getRegistrationKeyForDialog() {
         Registry registry = com.teamcenter.rac.util.Registry.getRegistry(this);
-        String s = getClass().getName();
-        s = (new StringBuilder()).append(s).append(".").append("DIALOG").toString();
+        String key = getClass().getName();
+        key = (new StringBuilder()).append(key).append(".").append("DIALOG").toString();
         // The key is "<runtime class name>.DIALOG", so subclasses look up their own entry. A
         // missing or empty entry falls back to "newArchitectureDialog". The key itself is
         // returned, not the registry value.
-        String s1 = registry.getString(s, null);
-        if(s1 == null || s1.length() <= 0)
-            s = "newArchitectureDialog";
-        logger.debug((new StringBuilder()).append("Registration key for dialog : ").append(s).toString());
-        return s;
+        String registryValue = registry.getString(key, null);
+        if(registryValue == null || registryValue.length() <= 0)
+            key = "newArchitectureDialog";
+        logger.debug((new StringBuilder()).append("Registration key for dialog : ").append(key).toString());
+        return key;
     }
 }
