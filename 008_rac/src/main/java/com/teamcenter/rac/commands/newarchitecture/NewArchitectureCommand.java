@@ -161,7 +161,7 @@ public class NewArchitectureCommand extends NewItemCommand {
 			setRunnable(abstractaifdialog);
 		} else {
 			MessageBox.post(frame, r.getString("failFindDialog"),
-					r.getString("error.TITLE"), 1);
+					r.getString("error.TITLE"), MessageBox.ERROR);
 		}
 	}
 
