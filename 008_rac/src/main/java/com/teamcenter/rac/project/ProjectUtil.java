@@ -65,7 +65,7 @@ public class ProjectUtil {
      */
     private static boolean assignSourceProjectOnSaveAs()
     {
-        TCPreferenceService srv = ((TCPreferenceService)OSGIUtil.getService(Activator.getDefault(), TCPreferenceService.class));
+        TCPreferenceService srv = OSGIUtil.getService(Activator.getDefault(), TCPreferenceService.class);
         // The location value 4 is the same one used by every preference read in this class.
         return srv.isTrue(4, TC_ASSIGN_TO_SOURCE_OBJECT);
     }
@@ -134,14 +134,14 @@ public class ProjectUtil {
 
     private static int getValidateProjectConditions()
     {
-    	TCPreferenceService srv = ((TCPreferenceService)OSGIUtil.getService(Activator.getDefault(), TCPreferenceService.class));
+    	TCPreferenceService srv = OSGIUtil.getService(Activator.getDefault(), TCPreferenceService.class);
     	// An unset preference reads as 0.
     	return srv.getInt(4, TC_PROJECT_VALIDATE_CONDITIONS, 0);
     }
 
     private static boolean showAllUserPrivProjects()
     {
-    	TCPreferenceService srv = ((TCPreferenceService)OSGIUtil.getService(Activator.getDefault(), TCPreferenceService.class));
+    	TCPreferenceService srv = OSGIUtil.getService(Activator.getDefault(), TCPreferenceService.class);
     	Boolean result = srv.getLogicalValueAtLocation(TC_SHOW_ALL_USER_PROJECTS, TCPreferenceService.TCPreferenceLocation.convertLocation(4));
     	// An unset preference counts as true.
     	boolean showAllProjects = true;
@@ -213,7 +213,7 @@ public class ProjectUtil {
                 	try{
 	                	List<TCComponent> list = new ArrayList<>();
 	                    for (int i = workDone; i < projTableList.size() && done < interval; ++i, ++done)
-	                    	list.add((TCComponent)projTableList.get(i));
+	                    	list.add(projTableList.get(i));
 	    
 	                    // workDone advances before the load call, so a failing batch is logged and
 	                    // skipped instead of repeating forever.
