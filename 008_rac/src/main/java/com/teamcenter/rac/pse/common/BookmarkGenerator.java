@@ -320,7 +320,7 @@ public class BookmarkGenerator {
             } else if (bomLineNodes[i] instanceof SubSolidLineNode) {
                 node = (SubSolidLineNode) bomLineNodes[i];
                 BOMLineNode bomLineNode = (BOMLineNode) ((SubSolidLineNode) bomLineNodes[i]).getBOMLineNode();
-                SubSolidTree subSolidTree = (SubSolidTree) ((BOMLineViewer) viewer).getSolidTreeMap().get(bomLineNode);
+                SubSolidTree subSolidTree = ((BOMLineViewer) viewer).getSolidTreeMap().get(bomLineNode);
                 // Same offset rule as in getBOMLineUid. A sub-solid gets "/SUBSOLID_<offset>"
                 // appended to its owning line's appearance UID.
                 subsolid_index = node.getNodeId().intValue() - subSolidTree.getRootNode().getNodeId().intValue();
@@ -348,7 +348,7 @@ public class BookmarkGenerator {
             } else if (bomLineNodes[i] instanceof SubSolidLineNode) {
                 SubSolidLineNode subSolidNode = (SubSolidLineNode) bomLineNodes[i];
                 node = (BOMLineNode) ((SubSolidLineNode) bomLineNodes[i]).getBOMLineNode();
-                subSolidTree = (SubSolidTree) ((BOMLineViewer) viewer).getSolidTreeMap().get(node);
+                subSolidTree = ((BOMLineViewer) viewer).getSolidTreeMap().get(node);
                 // The offset of this node's id from its solid tree's root id. The root itself
                 // gives 0 and gets no "/SUBSOLID_" suffix.
                 subsolid_index = subSolidNode.getNodeId().intValue() - subSolidTree.getRootNode().getNodeId().intValue();
@@ -441,13 +441,13 @@ public class BookmarkGenerator {
                     ugPartName = NxCliString.generateCliStringFromRev(rev);
                 } else if (bomLineNodes[i] instanceof SubSolidLineNode) {
                     BOMLineNode bomLineNode = (BOMLineNode) ((SubSolidLineNode) bomLineNodes[i]).getBOMLineNode();
-                    TCComponentItemRevision theItemRevision = ((BOMLineNode) bomLineNode).getBOMLine().getItemRevision();
+                    TCComponentItemRevision theItemRevision = bomLineNode.getBOMLine().getItemRevision();
                     if (theItemRevision != null) {
                         ugPartName = NxCliString.generateCliStringFromRev(theItemRevision);
                     } else {
                         StringBuilder errorMessageBuf = new StringBuilder();
                         errorMessageBuf.append("Failed to obtain ItemRevision for BOMLine \"");
-                        errorMessageBuf.append(((BOMLineNode) bomLineNode).getBOMLine().toString());
+                        errorMessageBuf.append(bomLineNode.getBOMLine().toString());
                         errorMessageBuf.append("\" while attemnpting to build UG part name. ");
                         logger.error(errorMessageBuf.toString());
                     }
