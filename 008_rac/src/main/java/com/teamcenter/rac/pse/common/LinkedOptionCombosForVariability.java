@@ -259,14 +259,14 @@ public class LinkedOptionCombosForVariability implements PseudoPSEComboBoxListen
 	        }
 
 	        String selectionName = this.optionField.getSelectedItem();
-	        this.selectedOptionComp = ((TCComponentVariantOption)this.optionTable.get(selectionName));
+	        this.selectedOptionComp = this.optionTable.get(selectionName);
 
 	        if (!this.hashedOptions.containsKey(this.selectedOptionComp)) {
 	          this.hashedOptions.put(this.selectedOptionComp, new OptionEntry());
 	        }
 	        // Allowed values are cached per option. The first request copies them from
 	        // completeValuesTable, and later requests reuse them until clearCache.
-	        List valuesList = ((OptionEntry)this.hashedOptions.get(this.selectedOptionComp)).getAllowedValues();
+	        List valuesList = this.hashedOptions.get(this.selectedOptionComp).getAllowedValues();
 	        if ((valuesList == null) || (valuesList.size() == 0)) {
 	          valuesList = new ArrayList();
 	          String[] completeValuesList = (String[])this.completeValuesTable.get(this.selectedOptionComp);
@@ -276,7 +276,7 @@ public class LinkedOptionCombosForVariability implements PseudoPSEComboBoxListen
 	            }
 
 	            if (valuesList.size() > 0) {
-	              ((OptionEntry)this.hashedOptions.get(this.selectedOptionComp)).setAllowedValues(valuesList);
+	              this.hashedOptions.get(this.selectedOptionComp).setAllowedValues(valuesList);
 	            }
 	          }
 	        }
