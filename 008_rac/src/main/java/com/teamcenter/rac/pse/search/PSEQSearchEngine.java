@@ -212,7 +212,7 @@ public class PSEQSearchEngine implements PSESearchEngineInterface {
 
         if (useDynamicSoaPolicy) {
             IPropertyPolicyService propPolicyServ = null;
-            propPolicyServ = (IPropertyPolicyService) OSGIUtil.getService(TcappsPlugin.getDefault(), IPropertyPolicyService.class);
+            propPolicyServ = OSGIUtil.getService(TcappsPlugin.getDefault(), IPropertyPolicyService.class);
 
             // The policy is built lazily and then reused. The column preference is re-read first,
             // so the policy's BOMLine properties match the current columns rather than those read
@@ -293,7 +293,7 @@ public class PSEQSearchEngine implements PSESearchEngineInterface {
         }finally{
             if (useDynamicSoaPolicy) {
                 IPropertyPolicyService propPolicyServ = null;
-                propPolicyServ = (IPropertyPolicyService) OSGIUtil.getService(TcappsPlugin.getDefault(), IPropertyPolicyService.class);
+                propPolicyServ = OSGIUtil.getService(TcappsPlugin.getDefault(), IPropertyPolicyService.class);
                 propPolicyServ.restorePropertyPolicy();
             }
         }
