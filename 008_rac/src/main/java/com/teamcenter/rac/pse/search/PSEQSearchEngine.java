@@ -250,11 +250,11 @@ public class PSEQSearchEngine implements PSESearchEngineInterface {
         } catch (ServiceException serviceEx) {
             logger.error(serviceEx.getClass().getName(), serviceEx);
 
-            MessageBox.post(serviceEx.getMessage(), registry.getString("ErrorSearchObject.TITLE"), 1);
+            MessageBox.post(serviceEx.getMessage(), registry.getString("ErrorSearchObject.TITLE"), MessageBox.ERROR);
         } catch (Exception exception) {
             logger.error(exception.getClass().getName(), exception);
 
-            MessageBox.post(exception.getMessage(), registry.getString("ErrorSearchObject.TITLE"), 1);
+            MessageBox.post(exception.getMessage(), registry.getString("ErrorSearchObject.TITLE"), MessageBox.ERROR);
         }
 
         // Fetches further pages with the cursor until the server reports finished or the listener
@@ -275,10 +275,10 @@ public class PSEQSearchEngine implements PSESearchEngineInterface {
             } catch (ServiceException e) {
                 logger.error(e.getClass().getName(), e);
 
-                MessageBox.post(e.getMessage(), registry.getString("ErrorSearchObject.TITLE"), 1);
+                MessageBox.post(e.getMessage(), registry.getString("ErrorSearchObject.TITLE"), MessageBox.ERROR);
             } catch (Exception exc) {
                 logger.error(exc.getClass().getName(), exc);
-                MessageBox.post(exc.getMessage(), registry.getString("ErrorSearchObject.TITLE"), 1);
+                MessageBox.post(exc.getMessage(), registry.getString("ErrorSearchObject.TITLE"), MessageBox.ERROR);
             }
         }
 
@@ -308,11 +308,11 @@ public class PSEQSearchEngine implements PSESearchEngineInterface {
         } catch (ServiceException serviceEx) {
             logger.error(serviceEx.getClass().getName(), serviceEx);
 
-            MessageBox.post(serviceEx.getMessage(), registry.getString("ErrorSearchObject.TITLE"), 1);
+            MessageBox.post(serviceEx.getMessage(), registry.getString("ErrorSearchObject.TITLE"), MessageBox.ERROR);
         } catch (Exception exception) {
             logger.error(exception.getClass().getName(), exception);
 
-            MessageBox.post(exception.getMessage(), registry.getString("ErrorSearchObject.TITLE"), 1);
+            MessageBox.post(exception.getMessage(), registry.getString("ErrorSearchObject.TITLE"), MessageBox.ERROR);
         }
 
         return searchResult;
@@ -356,7 +356,7 @@ public class PSEQSearchEngine implements PSESearchEngineInterface {
             TCComponentType.getPropertiesSet(propertiesHitList, bomlineProperties);
         } catch (TCException tcex) {
             logger.error(tcex.getClass().getName(), tcex);
-            MessageBox.post(tcex.getMessage(), registry.getString("ErrorSearchObject.TITLE"), 1);
+            MessageBox.post(tcex.getMessage(), registry.getString("ErrorSearchObject.TITLE"), MessageBox.ERROR);
         }
     }
 
@@ -383,7 +383,7 @@ public class PSEQSearchEngine implements PSESearchEngineInterface {
                     searchResultsListener.updateQSearchResultsToTable(cachelessResult, progress, bomWindow, searchTargetBomlines);
                 } catch (Exception e) {
                     logger.error(e.getClass().getName(), e);
-                    MessageBox.post(e.getMessage(), registry.getString("ErrorSearchObject.TITLE"), 1);
+                    MessageBox.post(e.getMessage(), registry.getString("ErrorSearchObject.TITLE"), MessageBox.ERROR);
                 }
             }
         });
