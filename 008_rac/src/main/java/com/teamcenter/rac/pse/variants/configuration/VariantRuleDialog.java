@@ -2644,7 +2644,7 @@ public class VariantRuleDialog extends AbstractVariantRuleLoadDialog implements 
 		Boolean booleanValue = preferenceService.getLogicalValue("PSEAllowLegacyVICreation");
 		if (booleanValue != null)
 		{
-			m_isCreateLegacyVISupported = (Boolean) booleanValue;
+			m_isCreateLegacyVISupported = booleanValue;
 		}
 
 		m_isOverlaySupported = false;
@@ -2683,7 +2683,7 @@ public class VariantRuleDialog extends AbstractVariantRuleLoadDialog implements 
 		booleanValue = preferenceService.getLogicalValue("PSE_expand_on_open");
 		if (booleanValue != null)
 		{
-			m_isExpandOnOpenSupported = (Boolean) booleanValue;
+			m_isExpandOnOpenSupported = booleanValue;
 		}
 
 		m_isForceVariantRuleLoadSupported = false;
@@ -2691,14 +2691,14 @@ public class VariantRuleDialog extends AbstractVariantRuleLoadDialog implements 
 		if (val != null)
 		{
 			// Any value greater than 0 enables forced loading.
-			m_isForceVariantRuleLoadSupported = ((Integer) val).intValue() > 0;
+			m_isForceVariantRuleLoadSupported = val.intValue() > 0;
 		}
 
 		m_isConfigureToLoadSupported = false;
 		booleanValue = preferenceService.getLogicalValue("PSEEnableFilteringUnconfigdDueToClassicVariantsPref");
 		if (booleanValue != null)
 		{
-			m_isConfigureToLoadSupported = (Boolean) booleanValue;
+			m_isConfigureToLoadSupported = booleanValue;
 		}
 
 		String delimiter = preferenceService.getStringValue("PS_option_value_delimiter");
