@@ -170,7 +170,7 @@ public abstract class AbstractBOMLineViewerApplication extends AbstractTCApplica
         String[] boTypes = null;
         String[] boTypeDefs = null;
 
-        ICoreConstantService coreConstantService = (ICoreConstantService) OSGIUtil.getService(Activator.getDefault(),
+        ICoreConstantService coreConstantService = OSGIUtil.getService(Activator.getDefault(),
                 ICoreConstantService.class);
         String itemBOTypeDef = coreConstantService.getTypeConstant("Item", MFK_BO_CONSTANT);
         m_mfkEnabled = hasMFKDefinition(new String[] {itemBOTypeDef});
@@ -332,16 +332,16 @@ public abstract class AbstractBOMLineViewerApplication extends AbstractTCApplica
         variantConfigAtRootOnly = !variantConfigAtRootOnly;
     }
     
-    public void setVariantConfigAtRootOnly(boolean flag) {
-    	variantConfigAtRootOnly = flag;
+    public void setVariantConfigAtRootOnly(boolean atRootOnly) {
+    	variantConfigAtRootOnly = atRootOnly;
     }
 
     public boolean isVariantConfigAtRootOnly() {
         return variantConfigAtRootOnly;
     }
 
-    public void setShowGCSConnectionPoints(boolean flag) {
-        this.showGCSConnectionPoints = flag;
+    public void setShowGCSConnectionPoints(boolean showPoints) {
+        this.showGCSConnectionPoints = showPoints;
     }
 
     public boolean isShowGCSConnectionPoints() {
