@@ -307,7 +307,7 @@ public abstract class AbstractBOMLineViewerApplication extends AbstractTCApplica
         if (getAbstractViewer() == null) {
             Registry registry = Registry.getRegistry(this);
             MessageBox.post(registry.getString("noBOMViewerDisplayed"), registry.getString("error.TITLE"),
-                    1);
+                    MessageBox.ERROR);
             return;
         }
 
