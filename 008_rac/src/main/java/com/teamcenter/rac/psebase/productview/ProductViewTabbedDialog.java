@@ -891,7 +891,7 @@ public class ProductViewTabbedDialog extends AbstractAIFDialog
     SnapshotGalleryHelper.getInstance().setSelectedSnapshots(components);
     try
     {
-      IHandlerService handlerService = (IHandlerService)PlatformUI.getWorkbench().getService(IHandlerService.class);
+      IHandlerService handlerService = PlatformUI.getWorkbench().getService(IHandlerService.class);
       handlerService.executeCommand("com.teamcenter.rac.openInVMU", null);
       for (int i = 0; i < components.length; i++)
       {
@@ -1130,7 +1130,7 @@ public class ProductViewTabbedDialog extends AbstractAIFDialog
       // Selects the second child of visualization.CHILDREN as the start panel before the
       // preferences command runs, so preferences open on that panel.
       this.viewerApp.getSession().getPreferenceService().setStringValue("TC_Edit_Option_Startup_Panel", Registry.getRegistry("com.teamcenter.rac.commands.userpreferences.userpreferences").getStringArray("visualization.CHILDREN")[1]);
-      IHandlerService handlerService = (IHandlerService)PlatformUI.getWorkbench().getService(IHandlerService.class);
+      IHandlerService handlerService = PlatformUI.getWorkbench().getService(IHandlerService.class);
       handlerService.executeCommand("com.teamcenter.rac.preferences", null);
     }
     catch (Exception e)
@@ -2660,7 +2660,7 @@ public class ProductViewTabbedDialog extends AbstractAIFDialog
   {
     if (lineComponent == null)
       lineComponent = ProductViewDatasetHelper.getLineComponent(associatedLine);
-    ProductViewDatasetHelper helper = (ProductViewDatasetHelper)this.lineHelperMap.get(lineComponent);
+    ProductViewDatasetHelper helper = this.lineHelperMap.get(lineComponent);
     if (helper == null)
     {
       helper = new ProductViewDatasetHelper(application, treeTable, node, associatedLine, lineComponent, topLine);
@@ -2928,7 +2928,7 @@ public class ProductViewTabbedDialog extends AbstractAIFDialog
       localTopLine = helper.getAssociatedLine();
     else
       return false;
-    AbstractViewableTreeTable treeTable = (AbstractViewableTreeTable)this.m_LTLine2VbTree.get(localTopLine);
+    AbstractViewableTreeTable treeTable = this.m_LTLine2VbTree.get(localTopLine);
     if (treeTable == null)
       return false;
     this.vbTreeTable = treeTable;
