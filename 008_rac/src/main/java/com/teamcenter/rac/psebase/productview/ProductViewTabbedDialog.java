@@ -118,7 +118,7 @@ public class ProductViewTabbedDialog extends AbstractAIFDialog
   private ProductViewTabbedDialog.snappyTabbedPane tabbedPane;
   private JButton cancelButton;
   private JButton applyButton;
-  private JPanel buttonPane1 = new JPanel(new FlowLayout(1))
+  private JPanel buttonPane1 = new JPanel(new FlowLayout(FlowLayout.CENTER))
   {
     public Dimension getMaximumSize()
     {
@@ -357,7 +357,7 @@ public class ProductViewTabbedDialog extends AbstractAIFDialog
     this.tabbedPane = new ProductViewTabbedDialog.snappyTabbedPane(application);
     this.tabbedPane.createTab_AWT(helper, tabName);
     this.tabbedPane.addMouseListener(this.popupListener);
-    BoxLayout boxLayout = new BoxLayout(this.menuPane, 1);
+    BoxLayout boxLayout = new BoxLayout(this.menuPane, BoxLayout.Y_AXIS);
     this.menuPane.setLayout(boxLayout);
     this.menuPane.add(this.tabbedPane);
     // The gap between rows is 1 px minimum, 3 px preferred and 6 px maximum.
@@ -448,7 +448,7 @@ public class ProductViewTabbedDialog extends AbstractAIFDialog
     this.tabbedPane = new ProductViewTabbedDialog.snappyTabbedPane(application);
     this.tabbedPane.createTab();
     this.tabbedPane.addMouseListener(this.popupListener);
-    BoxLayout boxLayout = new BoxLayout(this.menuPane, 1);
+    BoxLayout boxLayout = new BoxLayout(this.menuPane, BoxLayout.Y_AXIS);
     this.menuPane.setLayout(boxLayout);
     this.menuPane.add(this.tabbedPane);
     Dimension minFiller = new Dimension(0, 1);
@@ -762,7 +762,7 @@ public class ProductViewTabbedDialog extends AbstractAIFDialog
   {
     if (this.m_isBusy)
     {
-      MessageBox.post(this.registry.getString("ProductViewProgress.Busy"), this.registry.getString("ProductViewWarningTitle"), 2);
+      MessageBox.post(this.registry.getString("ProductViewProgress.Busy"), this.registry.getString("ProductViewWarningTitle"), MessageBox.INFORMATION);
       return;
     }
     ProductViewTabbedDialog.snappyThumbButton selectedButton = this.tabbedPane.getSelectedButton();
@@ -786,7 +786,7 @@ public class ProductViewTabbedDialog extends AbstractAIFDialog
     {
       Debug.println(e.toString());
       Debug.printStackTrace(e);
-      MessageBox.post(e.getMessage(), this.registry.getString("ProductViewErrorTitle"), 1);
+      MessageBox.post(e.getMessage(), this.registry.getString("ProductViewErrorTitle"), MessageBox.ERROR);
     }
   }
 
@@ -831,13 +831,13 @@ public class ProductViewTabbedDialog extends AbstractAIFDialog
     }
     catch (ProductViewException e)
     {
-      MessageBox.post(e.getMessage(), this.registry.getString("ProductViewErrorTitle"), 1);
+      MessageBox.post(e.getMessage(), this.registry.getString("ProductViewErrorTitle"), MessageBox.ERROR);
     }
     catch (Exception e)
     {
       Debug.println(e.toString());
       Debug.printStackTrace(e);
-      MessageBox.post(e.getMessage(), this.registry.getString("ProductViewErrorTitle"), 1);
+      MessageBox.post(e.getMessage(), this.registry.getString("ProductViewErrorTitle"), MessageBox.ERROR);
     }
   }
 
@@ -913,7 +913,7 @@ public class ProductViewTabbedDialog extends AbstractAIFDialog
   {
     if (this.m_isBusy)
     {
-      MessageBox.post(this.registry.getString("ProductViewProgress.Busy"), this.registry.getString("ProductViewWarningTitle"), 2);
+      MessageBox.post(this.registry.getString("ProductViewProgress.Busy"), this.registry.getString("ProductViewWarningTitle"), MessageBox.INFORMATION);
       return;
     }
     try
@@ -961,7 +961,7 @@ public class ProductViewTabbedDialog extends AbstractAIFDialog
     {
       setDialogBusy(false);
       Debug.printStackTrace(e);
-      MessageBox.post(e.getMessage(), this.registry.getString("ProductViewErrorTitle"), 1);
+      MessageBox.post(e.getMessage(), this.registry.getString("ProductViewErrorTitle"), MessageBox.ERROR);
     }
   }
 
@@ -981,7 +981,7 @@ public class ProductViewTabbedDialog extends AbstractAIFDialog
   {
     if (this.m_isBusy)
     {
-      MessageBox.post(this.registry.getString("ProductViewProgress.Busy"), this.registry.getString("ProductViewWarningTitle"), 2);
+      MessageBox.post(this.registry.getString("ProductViewProgress.Busy"), this.registry.getString("ProductViewWarningTitle"), MessageBox.INFORMATION);
       return;
     }
     setDialogBusy(true);
@@ -1049,7 +1049,7 @@ public class ProductViewTabbedDialog extends AbstractAIFDialog
             }
             else if (ProductViewTabbedDialog.this.dsetHelper == null)
             {
-              MessageBox.post(ProductViewTabbedDialog.this.registry.getString("ProductViewPane.noSelectError"), ProductViewTabbedDialog.this.registry.getString("ProductViewWarningTitle"), 2);
+              MessageBox.post(ProductViewTabbedDialog.this.registry.getString("ProductViewPane.noSelectError"), ProductViewTabbedDialog.this.registry.getString("ProductViewWarningTitle"), MessageBox.INFORMATION);
             }
             ProductViewTabbedDialog.this.setDialogBusy(false);
           }
@@ -1089,7 +1089,7 @@ public class ProductViewTabbedDialog extends AbstractAIFDialog
   {
     if (this.m_isBusy)
     {
-      MessageBox.post(this.registry.getString("ProductViewProgress.Busy"), this.registry.getString("ProductViewWarningTitle"), 2);
+      MessageBox.post(this.registry.getString("ProductViewProgress.Busy"), this.registry.getString("ProductViewWarningTitle"), MessageBox.INFORMATION);
       return;
     }
     ProductViewTabbedDialog.InternalPanel selectedPanel = this.tabbedPane.getSelectedInternalPanel();
@@ -1119,7 +1119,7 @@ public class ProductViewTabbedDialog extends AbstractAIFDialog
     }
     catch (Exception e)
     {
-      MessageBox.post(e.getMessage(), this.registry.getString("ProductViewErrorTitle"), 1);
+      MessageBox.post(e.getMessage(), this.registry.getString("ProductViewErrorTitle"), MessageBox.ERROR);
     }
   }
 
@@ -1171,7 +1171,7 @@ public class ProductViewTabbedDialog extends AbstractAIFDialog
     // the same rule.
     if (this.m_isBusy)
     {
-      MessageBox.post(this.registry.getString("ProductViewProgress.Busy"), this.registry.getString("ProductViewWarningTitle"), 2);
+      MessageBox.post(this.registry.getString("ProductViewProgress.Busy"), this.registry.getString("ProductViewWarningTitle"), MessageBox.INFORMATION);
       return;
     }
     final ProductViewTabbedDialog.InternalPanel pane = this.tabbedPane.getSelectedInternalPanel();
@@ -1247,7 +1247,7 @@ public class ProductViewTabbedDialog extends AbstractAIFDialog
                   catch (Exception e)
                   {
                     Debug.printStackTrace(e);
-                    MessageBox.post(e.getMessage(), ProductViewTabbedDialog.this.registry.getString("ProductViewErrorTitle"), 1);
+                    MessageBox.post(e.getMessage(), ProductViewTabbedDialog.this.registry.getString("ProductViewErrorTitle"), MessageBox.ERROR);
                   }
                   finally
                   {
@@ -1280,7 +1280,7 @@ public class ProductViewTabbedDialog extends AbstractAIFDialog
     {
       setDialogBusy(false);
       Debug.printStackTrace(e);
-      MessageBox.post(this.registry.getString("ProductViewPane.datasetCreateError"), this.registry.getString("ProductViewErrorTitle"), 1);
+      MessageBox.post(this.registry.getString("ProductViewPane.datasetCreateError"), this.registry.getString("ProductViewErrorTitle"), MessageBox.ERROR);
     }
   }
 
@@ -1314,13 +1314,13 @@ public class ProductViewTabbedDialog extends AbstractAIFDialog
       {
         Debug.println(e.toString());
         Debug.printStackTrace(e);
-        MessageBox.post(this.registry.getString("ProductViewPane.datasetSaveError") + " " + e.getLocalizedMessage(), this.registry.getString("ProductViewWarningTitle"), 4);
+        MessageBox.post(this.registry.getString("ProductViewPane.datasetSaveError") + " " + e.getLocalizedMessage(), this.registry.getString("ProductViewWarningTitle"), MessageBox.WARNING);
       }
     }
     catch (Exception e)
     {
       Debug.printStackTrace(e);
-      MessageBox.post(this.registry.getString("ProductViewPane.datasetCreateError"), this.registry.getString("ProductViewErrorTitle"), 1);
+      MessageBox.post(this.registry.getString("ProductViewPane.datasetCreateError"), this.registry.getString("ProductViewErrorTitle"), MessageBox.ERROR);
     }
     finally
     {
@@ -1339,7 +1339,7 @@ public class ProductViewTabbedDialog extends AbstractAIFDialog
   {
     if (this.m_isBusy)
     {
-      MessageBox.post(this.registry.getString("ProductViewProgress.Busy"), this.registry.getString("ProductViewWarningTitle"), 2);
+      MessageBox.post(this.registry.getString("ProductViewProgress.Busy"), this.registry.getString("ProductViewWarningTitle"), MessageBox.INFORMATION);
       return;
     }
     try
@@ -1408,7 +1408,7 @@ public class ProductViewTabbedDialog extends AbstractAIFDialog
     catch (Exception e)
     {
       setDialogBusy(false);
-      MessageBox.post(e.getMessage(), this.registry.getString("ProductViewErrorTitle"), 1);
+      MessageBox.post(e.getMessage(), this.registry.getString("ProductViewErrorTitle"), MessageBox.ERROR);
     }
   }
 
@@ -1449,7 +1449,7 @@ public class ProductViewTabbedDialog extends AbstractAIFDialog
     }
     catch (Exception e)
     {
-      MessageBox.post(this.registry.getString("ProductViewPane.refreshTabError"), this.registry.getString("ProductViewErrorTitle"), 1);
+      MessageBox.post(this.registry.getString("ProductViewPane.refreshTabError"), this.registry.getString("ProductViewErrorTitle"), MessageBox.ERROR);
     }
   }
 
@@ -1470,7 +1470,7 @@ public class ProductViewTabbedDialog extends AbstractAIFDialog
       }
       catch (Exception e)
       {
-        MessageBox.post(this.registry.getString("ProductViewPane.refreshAllTabsError"), this.registry.getString("ProductViewErrorTitle"), 1);
+        MessageBox.post(this.registry.getString("ProductViewPane.refreshAllTabsError"), this.registry.getString("ProductViewErrorTitle"), MessageBox.ERROR);
       }
     }
     this.tabbedPane.setSelectedIndex(selectedIndex);
@@ -1561,7 +1561,7 @@ public class ProductViewTabbedDialog extends AbstractAIFDialog
   {
     if (this.m_isBusy)
     {
-      MessageBox.post(this.registry.getString("ProductViewProgress.Busy"), this.registry.getString("ProductViewWarningTitle"), 2);
+      MessageBox.post(this.registry.getString("ProductViewProgress.Busy"), this.registry.getString("ProductViewWarningTitle"), MessageBox.INFORMATION);
       return;
     }
     ArrayList selectedPVs = getAllSelectedPVs();
@@ -1727,7 +1727,7 @@ public class ProductViewTabbedDialog extends AbstractAIFDialog
     {
       e.printStackTrace();
       setDialogBusy(false);
-      MessageBox.post(this.registry.getString("ProductViewPane.deleteError"), this.registry.getString("ProductViewErrorTitle"), 1);
+      MessageBox.post(this.registry.getString("ProductViewPane.deleteError"), this.registry.getString("ProductViewErrorTitle"), MessageBox.ERROR);
     }
   }
 
@@ -1743,7 +1743,7 @@ public class ProductViewTabbedDialog extends AbstractAIFDialog
         dsInfo = null;
       if (dsInfo == null)
       {
-        MessageBox.post(this.registry.getString("ProductViewPane.noSelectProductViewError"), this.registry.getString("ProductViewWarningTitle"), 4);
+        MessageBox.post(this.registry.getString("ProductViewPane.noSelectProductViewError"), this.registry.getString("ProductViewWarningTitle"), MessageBox.WARNING);
         return;
       }
       TCComponentDataset pvDs = dsInfo.getPvDs();
@@ -1817,7 +1817,7 @@ public class ProductViewTabbedDialog extends AbstractAIFDialog
           catch (Exception e)
           {
             ProductViewTabbedDialog.logger.error(e.getLocalizedMessage(), e);
-            MessageBox.post(e.getMessage(), ProductViewTabbedDialog.this.registry.getString("ProductViewErrorTitle"), 1);
+            MessageBox.post(e.getMessage(), ProductViewTabbedDialog.this.registry.getString("ProductViewErrorTitle"), MessageBox.ERROR);
           }
         }
       });
@@ -1841,13 +1841,13 @@ public class ProductViewTabbedDialog extends AbstractAIFDialog
         info = selectedButton.getPVDatasetInfo();
       if (info == null)
       {
-        MessageBox.post(this.registry.getString("ProductViewPane.noSelectProductViewError"), this.registry.getString("ProductViewWarningTitle"), 4);
+        MessageBox.post(this.registry.getString("ProductViewPane.noSelectProductViewError"), this.registry.getString("ProductViewWarningTitle"), MessageBox.WARNING);
         return;
       }
       TCComponentDataset pvDs = info.getPvDs();
       if (!this.viewHelper.isCheckedOutByUser(pvDs))
       {
-        MessageBox.post(this.registry.getString("ProductViewPane.notCheckedOutError"), this.registry.getString("ProductViewWarningTitle"), 4);
+        MessageBox.post(this.registry.getString("ProductViewPane.notCheckedOutError"), this.registry.getString("ProductViewWarningTitle"), MessageBox.WARNING);
         return;
       }
       this.viewHelper.checkInOperation(pvDs);
@@ -1870,13 +1870,13 @@ public class ProductViewTabbedDialog extends AbstractAIFDialog
         info = selectedButton.getPVDatasetInfo();
       if (info == null)
       {
-        MessageBox.post(this.registry.getString("ProductViewPane.noSelectProductViewError"), this.registry.getString("ProductViewWarningTitle"), 4);
+        MessageBox.post(this.registry.getString("ProductViewPane.noSelectProductViewError"), this.registry.getString("ProductViewWarningTitle"), MessageBox.WARNING);
         return;
       }
       TCComponentDataset pvDs = info.getPvDs();
       if (!this.viewHelper.isCheckedOutByUser(pvDs))
       {
-        MessageBox.post(this.registry.getString("ProductViewPane.notCheckedOutError"), this.registry.getString("ProductViewWarningTitle"), 4);
+        MessageBox.post(this.registry.getString("ProductViewPane.notCheckedOutError"), this.registry.getString("ProductViewWarningTitle"), MessageBox.WARNING);
         return;
       }
       this.viewHelper.cancelCheckedOutSnapshots(new TCComponent[] { pvDs });
@@ -1928,7 +1928,7 @@ public class ProductViewTabbedDialog extends AbstractAIFDialog
   {
     if (this.m_isBusy)
     {
-      MessageBox.post(this.registry.getString("ProductViewProgress.Busy"), this.registry.getString("ProductViewWarningTitle"), 2);
+      MessageBox.post(this.registry.getString("ProductViewProgress.Busy"), this.registry.getString("ProductViewWarningTitle"), MessageBox.INFORMATION);
       return;
     }
     ProductViewTabbedDialog.InternalPanel selectedPanel = this.tabbedPane.getSelectedInternalPanel();
@@ -1952,7 +1952,7 @@ public class ProductViewTabbedDialog extends AbstractAIFDialog
       }
       catch (Exception e)
       {
-        MessageBox.post(e.getMessage(), this.registry.getString("ProductViewErrorTitle"), 1);
+        MessageBox.post(e.getMessage(), this.registry.getString("ProductViewErrorTitle"), MessageBox.ERROR);
       }
     }
   }
@@ -1981,7 +1981,7 @@ public class ProductViewTabbedDialog extends AbstractAIFDialog
       }
       catch (Exception e)
       {
-        MessageBox.post(e.getMessage(), this.registry.getString("ProductViewErrorTitle"), 1);
+        MessageBox.post(e.getMessage(), this.registry.getString("ProductViewErrorTitle"), MessageBox.ERROR);
       }
     }
   }
@@ -1999,7 +1999,7 @@ public class ProductViewTabbedDialog extends AbstractAIFDialog
       }
       catch (Exception e)
       {
-        MessageBox.post(e.getMessage(), this.registry.getString("ProductViewErrorTitle"), 1);
+        MessageBox.post(e.getMessage(), this.registry.getString("ProductViewErrorTitle"), MessageBox.ERROR);
       }
     }
   }
@@ -2596,7 +2596,7 @@ public class ProductViewTabbedDialog extends AbstractAIFDialog
       }
     });
     JPanel radioPanel = new JPanel();
-    radioPanel.setLayout(new BoxLayout(radioPanel, 1));
+    radioPanel.setLayout(new BoxLayout(radioPanel, BoxLayout.Y_AXIS));
     this.buttonPane2.add(this.okButton, null);
     this.buttonPane2.add(this.applyButton, null);
     this.buttonPane2.add(this.cancelButton, null);
@@ -2839,7 +2839,7 @@ public class ProductViewTabbedDialog extends AbstractAIFDialog
       {
         Debug.println(e.toString());
         Debug.printStackTrace(e);
-        MessageBox.post(e.getMessage(), this.registry.getString("snapShotErrorTitle"), 1);
+        MessageBox.post(e.getMessage(), this.registry.getString("snapShotErrorTitle"), MessageBox.ERROR);
         try
         {
           if (dataset != null)
@@ -2896,7 +2896,7 @@ public class ProductViewTabbedDialog extends AbstractAIFDialog
     catch (Exception e)
     {
       Debug.printStackTrace(e);
-      MessageBox.post(e.getMessage(), this.registry.getString("snapShotErrorTitle"), 1);
+      MessageBox.post(e.getMessage(), this.registry.getString("snapShotErrorTitle"), MessageBox.ERROR);
     }
     finally
     {
@@ -3531,7 +3531,7 @@ public class ProductViewTabbedDialog extends AbstractAIFDialog
       {
         Debug.println(e.toString());
         Debug.printStackTrace(e);
-        MessageBox.post(e.getMessage(), ProductViewTabbedDialog.this.registry.getString("ProductViewErrorTitle"), 1);
+        MessageBox.post(e.getMessage(), ProductViewTabbedDialog.this.registry.getString("ProductViewErrorTitle"), MessageBox.ERROR);
       }
     }
 
@@ -3554,7 +3554,7 @@ public class ProductViewTabbedDialog extends AbstractAIFDialog
       catch (Exception e)
       {
         Debug.printStackTrace(e);
-        MessageBox.post(e.getMessage(), ProductViewTabbedDialog.this.registry.getString("ProductViewErrorTitle"), 1);
+        MessageBox.post(e.getMessage(), ProductViewTabbedDialog.this.registry.getString("ProductViewErrorTitle"), MessageBox.ERROR);
         removeAll();
         createTab_AWT(ProductViewTabbedDialog.this.dsetHelper, ProductViewTabbedDialog.this.newTabName);
       }
@@ -3580,7 +3580,7 @@ public class ProductViewTabbedDialog extends AbstractAIFDialog
       {
         Debug.println(e.toString());
         Debug.printStackTrace(e);
-        MessageBox.post(e.getMessage(), ProductViewTabbedDialog.this.registry.getString("ProductViewErrorTitle"), 1);
+        MessageBox.post(e.getMessage(), ProductViewTabbedDialog.this.registry.getString("ProductViewErrorTitle"), MessageBox.ERROR);
         removeAll();
         createTab();
       }
@@ -3603,7 +3603,7 @@ public class ProductViewTabbedDialog extends AbstractAIFDialog
         AbstractViewableNode associatedNode = helper.getAssociatedNode();
         if (associatedNode == null)
         {
-          MessageBox.post(ProductViewTabbedDialog.this.registry.getString("ProductViewPane.noSelectError"), ProductViewTabbedDialog.this.registry.getString("ProductViewErrorTitle"), 1);
+          MessageBox.post(ProductViewTabbedDialog.this.registry.getString("ProductViewPane.noSelectError"), ProductViewTabbedDialog.this.registry.getString("ProductViewErrorTitle"), MessageBox.ERROR);
           return;
         }
         ProductViewTabbedDialog.this.setLocalTopLineToViewableTreeTable(associatedLine, helper.getViewableTreeTable());
@@ -3617,7 +3617,7 @@ public class ProductViewTabbedDialog extends AbstractAIFDialog
         if (ProductViewTabbedDialog.this.getRegistryBoolean("ProductViewDialog.useFlowLayout"))
         {
           // Leading alignment with 5 px horizontal and 2 px vertical gaps.
-          panel.setLayout(new FlowLayout(3, 5, 2));
+          panel.setLayout(new FlowLayout(FlowLayout.LEADING, 5, 2));
         }
         else
         {
@@ -3640,13 +3640,13 @@ public class ProductViewTabbedDialog extends AbstractAIFDialog
       }
       catch (ProductViewException e)
       {
-        MessageBox.post(e.getMessage(), ProductViewTabbedDialog.this.registry.getString("ProductViewErrorTitle"), 1);
+        MessageBox.post(e.getMessage(), ProductViewTabbedDialog.this.registry.getString("ProductViewErrorTitle"), MessageBox.ERROR);
       }
       catch (Exception e)
       {
         Debug.println(e.toString());
         Debug.printStackTrace(e);
-        MessageBox.post(e.getMessage(), ProductViewTabbedDialog.this.registry.getString("ProductViewErrorTitle"), 1);
+        MessageBox.post(e.getMessage(), ProductViewTabbedDialog.this.registry.getString("ProductViewErrorTitle"), MessageBox.ERROR);
       }
     }
 
@@ -3660,7 +3660,7 @@ public class ProductViewTabbedDialog extends AbstractAIFDialog
         AbstractViewableNode associatedNode = ProductViewTabbedDialog.this.getAssociatedNode();
         if (associatedNode == null)
         {
-          MessageBox.post(ProductViewTabbedDialog.this.registry.getString("ProductViewPane.noSelectError"), ProductViewTabbedDialog.this.registry.getString("ProductViewErrorTitle"), 1);
+          MessageBox.post(ProductViewTabbedDialog.this.registry.getString("ProductViewPane.noSelectError"), ProductViewTabbedDialog.this.registry.getString("ProductViewErrorTitle"), MessageBox.ERROR);
           return;
         }
         String associatedLineName = ProductViewDatasetHelper.getAssociatedLineName(associatedLine);
@@ -3673,7 +3673,7 @@ public class ProductViewTabbedDialog extends AbstractAIFDialog
         ProductViewTabbedDialog.InternalPanel panel = new ProductViewTabbedDialog.InternalPanel(associatedLine, endItem, associatedNode, null, associatedLineName);
         if (ProductViewTabbedDialog.this.getRegistryBoolean("ProductViewDialog.useFlowLayout"))
         {
-          panel.setLayout(new FlowLayout(3, 5, 2));
+          panel.setLayout(new FlowLayout(FlowLayout.LEADING, 5, 2));
         }
         else
         {
@@ -3691,13 +3691,13 @@ public class ProductViewTabbedDialog extends AbstractAIFDialog
       }
       catch (ProductViewException e)
       {
-        MessageBox.post(e.getMessage(), ProductViewTabbedDialog.this.registry.getString("ProductViewErrorTitle"), 1);
+        MessageBox.post(e.getMessage(), ProductViewTabbedDialog.this.registry.getString("ProductViewErrorTitle"), MessageBox.ERROR);
       }
       catch (Exception e)
       {
         Debug.println(e.toString());
         Debug.printStackTrace(e);
-        MessageBox.post(e.getMessage(), ProductViewTabbedDialog.this.registry.getString("ProductViewErrorTitle"), 1);
+        MessageBox.post(e.getMessage(), ProductViewTabbedDialog.this.registry.getString("ProductViewErrorTitle"), MessageBox.ERROR);
       }
     }
 
