@@ -128,9 +128,9 @@ public class POMClassPropertyTreeNode extends AbstractAIFTreeNode
         referencedClass = propReferencedClass;
     }
 
-    public void setRealNameMode(boolean flag)
+    public void setRealNameMode(boolean useRealName)
     {
-        realNameMode = flag;
+        realNameMode = useRealName;
     }
 
     /**
@@ -196,48 +196,48 @@ public class POMClassPropertyTreeNode extends AbstractAIFTreeNode
 
     public String toString()
     {
-        String s = null;
+        String label = null;
         // A null label is returned when there is no user object or the chosen name is empty.
         if(userObject == null)
             return null;
         if(classComponent != null)
-            s = classComponent.toString();
+            label = classComponent.toString();
         else
         if(propertyComponent != null)
         {
             if(realNameMode)
-                s = propertyComponent.getName();
+                label = propertyComponent.getName();
             else
-                s = propertyComponent.getDisplayName();
+                label = propertyComponent.getDisplayName();
         } else
         if(propNameReal != null)
             if(realNameMode)
-                s = propNameReal;
+                label = propNameReal;
             else
-                s = propNameDisplay;
-        if(s == null || s.length() == 0)
+                label = propNameDisplay;
+        if(label == null || label.length() == 0)
             return null;
         // The logical referenced class takes precedence for the suffix, e.g. "name [ Class ]".
         if(logicalReferencedClass != null)
-            s = (new StringBuilder(String.valueOf(s))).append(" [ ").append(logicalReferencedClass.toString()).append(" ]").toString();
+            label = (new StringBuilder(String.valueOf(label))).append(" [ ").append(logicalReferencedClass.toString()).append(" ]").toString();
         else
         if(referencedClass != null)
-            s = (new StringBuilder(String.valueOf(s))).append(" [ ").append(referencedClass.toString()).append(" ]").toString();
-        return s;
+            label = (new StringBuilder(String.valueOf(label))).append(" [ ").append(referencedClass.toString()).append(" ]").toString();
+        return label;
     }
 
     public static boolean isRealType(TCPropertyDescriptor pd)
     {
-        boolean flag = false;
+        boolean realType = false;
         if(pd != null)
         {
-            int i = pd.getType();
-            if(i == 1 || i == 2 || i == 3 || i == 4 || i == 5 || i == 6 || i == 7)
-                flag = true;
+            int propertyType = pd.getType();
+            if(propertyType == 1 || propertyType == 2 || propertyType == 3 || propertyType == 4 || propertyType == 5 || propertyType == 6 || propertyType == 7)
+                realType = true;
             else
-            if(i == 8)
-                flag = true;
+            if(propertyType == 8)
+                realType = true;
         }
-        return flag;
+        return realType;
     }
 }
