@@ -930,10 +930,10 @@ public class QueryClausePanel extends JPanel implements ILOVFormIdentifier {
      */
     public void processSortAddRequest() {
 
-        Object[] obj = m_qAppPanel.getAttributeTreePanel().getSelectedAttrClause();
-        if (obj != null && obj.length >= 4) {
+        Object[] attrClause = m_qAppPanel.getAttributeTreePanel().getSelectedAttrClause();
+        if (attrClause != null && attrClause.length >= 4) {
             /* set default order toward ASC */
-            insertSortClause(new Object[] { obj[1], obj[2], obj[3], m_registry.getString("ascendingOrderLabel") });
+            insertSortClause(new Object[] { attrClause[1], attrClause[2], attrClause[3], m_registry.getString("ascendingOrderLabel") });
         }
         m_qAppPanel.validateButtons();
     }
@@ -944,9 +944,9 @@ public class QueryClausePanel extends JPanel implements ILOVFormIdentifier {
      * 
      */
     public void processCriteriaAddRequest() {
-        Object[] obj = m_qAppPanel.getAttributeTreePanel().getSelectedAttrClause();
-        if (obj != null) {
-            insertCriteriaClause(obj);
+        Object[] attrClause = m_qAppPanel.getAttributeTreePanel().getSelectedAttrClause();
+        if (attrClause != null) {
+            insertCriteriaClause(attrClause);
         }
 
         m_qAppPanel.validateButtons();
@@ -1004,21 +1004,21 @@ public class QueryClausePanel extends JPanel implements ILOVFormIdentifier {
      */
     public void addClauses(TCQueryClause[] inClauses) {
         for (TCQueryClause inClause : inClauses) {
-            Object[] obj = new Object[6];
-            obj[0] = inClause.getLogicalOperator();
+            Object[] row = new Object[6];
+            row[0] = inClause.getLogicalOperator();
             String attributeName = inClause.getAttributeName();
-            obj[1] = attributeName;
+            row[1] = attributeName;
             // for classification attribute the user entry name is the attribute ID after the relation
             if (attributeName.contains(classificationRelation) && attributeName.length() > attributeName.lastIndexOf(classificationRelation) + classificationAttributeIDStartIndex) {
-                obj[2] = attributeName.substring(attributeName.lastIndexOf(classificationRelation) + classificationAttributeIDStartIndex);
+                row[2] = attributeName.substring(attributeName.lastIndexOf(classificationRelation) + classificationAttributeIDStartIndex);
             } else {
-                obj[2] = inClause.getUserEntryName();
+                row[2] = inClause.getUserEntryName();
             }
-            obj[3] = inClause.getUserEntryNameDisplay();
-            obj[4] = inClause.getMathOperator();
-            obj[5] = inClause.getDefaultValue();
+            row[3] = inClause.getUserEntryNameDisplay();
+            row[4] = inClause.getMathOperator();
+            row[5] = inClause.getDefaultValue();
 
-            m_criteriaClauseTableModel.addRow(obj);
+            m_criteriaClauseTableModel.addRow(row);
         }
 
         // Rebuilds the operator list to match the selected row after loading.
@@ -1034,20 +1034,20 @@ public class QueryClausePanel extends JPanel implements ILOVFormIdentifier {
      */
     public void addSortClauses(TCQuerySortAttribute[] inClauses) {
         for (TCQuerySortAttribute inClause : inClauses) {
-            Object[] obj = new Object[4];
+            Object[] row = new Object[4];
 
-            obj[0] = inClause.getAttributeName();
-            obj[1] = inClause.getUserEntryName();
-            obj[2] = inClause.getUserEntryNameDisplay();
+            row[0] = inClause.getAttributeName();
+            row[1] = inClause.getUserEntryName();
+            row[2] = inClause.getUserEntryNameDisplay();
 
             // show the localized label of the sort order
             if (inClause.getOrderBy().equalsIgnoreCase("DESCENDING")) {
-                obj[3] = m_registry.getString("descendingOrderLabel");
+                row[3] = m_registry.getString("descendingOrderLabel");
             } else {
-                obj[3] = m_registry.getString("ascendingOrderLabel");
+                row[3] = m_registry.getString("ascendingOrderLabel");
             }
 
-            m_sortClauseTableModel.addRow(obj);
+            m_sortClauseTableModel.addRow(row);
         }
 
         resetMathOpComboBox();
@@ -1399,12 +1399,12 @@ public class QueryClausePanel extends JPanel implements ILOVFormIdentifier {
         int rc = m_sortClauseTableModel.getRowCount();
 
         for (int iii = 0; iii < rc; iii++) {
-            Object obj = m_sortClauseTableModel.getValueAt(iii, 0);
+            Object rowAttribute = m_sortClauseTableModel.getValueAt(iii, 0);
             // Duplicates are judged on the attribute in column 0 alone. The first match shows an
             // error and nothing is inserted. The dialog goes through Display.asyncExec so
             // MessageDialog runs on the SWT UI thread. asyncExec returns at once, so this method
             // does not wait for the dialog.
-            if (obj.equals(sortClause[0])) {
+            if (rowAttribute.equals(sortClause[0])) {
                 bAlreadyExist = true;
 
                 final String message = m_registry.getString("duplicateAttribute.MESSAGE");
