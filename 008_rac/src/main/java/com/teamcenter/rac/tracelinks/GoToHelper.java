@@ -115,9 +115,9 @@ public class GoToHelper
      */
     public void gotoMyTC(InterfaceAIFComponent[] cmp)
     {
-        IPerspectiveDefService perspectiveDefService = (IPerspectiveDefService) OSGIUtil
+        IPerspectiveDefService perspectiveDefService = OSGIUtil
                 .getService(TcappsPlugin.getDefault(), IPerspectiveDefService.class);
-        IPerspectiveDef perspectiveDef = (IPerspectiveDef) perspectiveDefService
+        IPerspectiveDef perspectiveDef = perspectiveDefService
                 .findByLegacyAppId(MyTCPerspective);
         if (perspectiveDef != null)
         {
@@ -277,7 +277,7 @@ public class GoToHelper
                         {
                             // If any tree node for bomLine is already expanded, the appearance can
                             // be located right away and the method returns.
-                            BOMLineNode nodes[] = (BOMLineNode[]) sourceBOMTree.getNodes(bomLine);
+                            BOMLineNode nodes[] = sourceBOMTree.getNodes(bomLine);
 
                             if ((nodes != null) && (nodes.length > 0))
                             {
@@ -298,7 +298,7 @@ public class GoToHelper
                             // expanded, the appearance is searched for at once. Otherwise a
                             // listener waits for the next expansion to finish and removes itself
                             // after its first call, so the selection happens only once.
-                            BOMLineNode rootNode = (BOMLineNode) sourceBOMTree.getNode(sourceBOMTree.getRoot());
+                            BOMLineNode rootNode = sourceBOMTree.getNode(sourceBOMTree.getRoot());
                             if ((rootNode != null) && (sourceBOMTree.isExpanded(rootNode)))
                             {
                                 clearPrevTreeSelection(sourceBOMTree);
