@@ -261,7 +261,7 @@ public class GoToHelper
                         // Shown when the current viewer has no structure loaded; the job still
                         // ends with OK.
                         MessageBox.post(Registry.getRegistry(this).getString("structNotLoaded.MESSAGE"),
-                                Registry.getRegistry(this).getString("goToObjectError"), 2);
+                                Registry.getRegistry(this).getString("goToObjectError"), MessageBox.INFORMATION);
                         return Status.OK_STATUS;
                     }
 
