@@ -114,10 +114,10 @@ public class NewRouteTaskTreeCellEditor extends AbstractCellEditor
     }
 
 
-    public Component getTreeCellEditorComponent(final JTree jtree, final Object obj, final boolean flag, final boolean flag1, final boolean flag2, final int i)
+    public Component getTreeCellEditorComponent(final JTree jtree, final Object value, final boolean isSelected, final boolean expanded, final boolean leaf, final int row)
     {
         // The editor component is the renderer's component, with a final false argument.
-        return renderer.getTreeCellRendererComponent(jtree, obj, flag, flag1, flag2, i, false);
+        return renderer.getTreeCellRendererComponent(jtree, value, isSelected, expanded, leaf, row, false);
     }
 
 
