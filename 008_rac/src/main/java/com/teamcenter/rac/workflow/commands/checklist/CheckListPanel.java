@@ -899,7 +899,7 @@ public class CheckListPanel extends JPanel implements InterfaceAIFOperationListe
 
         iconButtonPanel.add(pasteButton);
 
-        JPanel panel1 = new JPanel(new FlowLayout(1, 0, 0));
+        JPanel panel1 = new JPanel(new FlowLayout(FlowLayout.CENTER, 0, 0));
 
         panel1.add(iconButtonPanel);
 
