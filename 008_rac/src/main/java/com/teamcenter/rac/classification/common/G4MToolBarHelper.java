@@ -184,7 +184,7 @@ public class G4MToolBarHelper
     private static boolean isVDMEExportEnabled()
     {
 
-        IPreferenceService prefService = (IPreferenceService) OSGIUtil.getService(AifrcpPlugin.getDefault(), IPreferenceService.class);
+        IPreferenceService prefService = OSGIUtil.getService(AifrcpPlugin.getDefault(), IPreferenceService.class);
         Boolean preffernceValue = prefService.getLogicalValue("MRMVMDEExport");
 
         // An unset preference comes back null and counts as disabled. The preference is read again
@@ -199,7 +199,7 @@ public class G4MToolBarHelper
     private static boolean isMRMSetupSheetsEnabled()
     {
 
-        IPreferenceService prefService = (IPreferenceService) OSGIUtil.getService(AifrcpPlugin.getDefault(), IPreferenceService.class);
+        IPreferenceService prefService = OSGIUtil.getService(AifrcpPlugin.getDefault(), IPreferenceService.class);
         Boolean preffernceValue = prefService.getLogicalValue("MRMSetupSheets");
 
         if (preffernceValue != null && preffernceValue.booleanValue())
@@ -212,7 +212,7 @@ public class G4MToolBarHelper
     private static boolean isMRMHolderDataEnabled()
     {
 
-        IPreferenceService prefService = (IPreferenceService) OSGIUtil.getService(AifrcpPlugin.getDefault(), IPreferenceService.class);
+        IPreferenceService prefService = OSGIUtil.getService(AifrcpPlugin.getDefault(), IPreferenceService.class);
         Boolean preffernceValue = prefService.getLogicalValue("MRMHolderData");
 
         if (preffernceValue != null && preffernceValue.booleanValue())
