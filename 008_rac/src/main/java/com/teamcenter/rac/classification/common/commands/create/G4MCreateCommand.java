@@ -125,15 +125,15 @@ public class G4MCreateCommand extends AbstractG4MCommand
         m_copyState = copyState;
         try
         { 
-            Object obj[] = new Object[2];
+            Object operationArgs[] = new Object[2];
             if(standalone){
-            	obj[0] = icoId;
+            	operationArgs[0] = icoId;
             	m_wso = null;
             }
             else
-            	obj[0] = m_wso;
-            obj[1] = Boolean.valueOf(m_copyState);
-            super.startCommandOperation(obj);
+            	operationArgs[0] = m_wso;
+            operationArgs[1] = Boolean.valueOf(m_copyState);
+            super.startCommandOperation(operationArgs);
         }
         catch(Exception exception)
         {
