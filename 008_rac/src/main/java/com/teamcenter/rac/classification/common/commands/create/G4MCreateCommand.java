@@ -203,7 +203,7 @@ public class G4MCreateCommand extends AbstractG4MCommand
           }
           if(deprecatedFlag){
         	MessageBox.post(m_context.getRegistry().getString("g4mCopyDeprecate.MSG"), 
-                m_context.getRegistry().getString("g4mInformation.NAME"), 2);
+                m_context.getRegistry().getString("g4mInformation.NAME"), MessageBox.INFORMATION);
           }
         }
         else 
@@ -289,7 +289,7 @@ public class G4MCreateCommand extends AbstractG4MCommand
       {
         // On any failure the pending application object is cancelled. If the cancel itself fails,
         // that is only logged.
-        MessageBox.post("" + exception, m_context.getRegistry().getString("g4mCreateDot.NAME", "Create ..."), 1);
+        MessageBox.post("" + exception, m_context.getRegistry().getString("g4mCreateDot.NAME", "Create ..."), MessageBox.ERROR);
         try 
         {
           icsApplicationObject.cancel();
