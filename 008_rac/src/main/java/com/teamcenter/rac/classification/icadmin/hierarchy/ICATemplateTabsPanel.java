@@ -107,9 +107,9 @@ public class ICATemplateTabsPanel extends JPanel
         return m_useAncestorsCheckbox.isSelected();
     }
 
-    public void setUseAncestors(boolean flag)
+    public void setUseAncestors(boolean useAncestors)
     {
-        m_useAncestorsCheckbox.setSelected(flag);
+        m_useAncestorsCheckbox.setSelected(useAncestors);
     }
 
     public void setAttributes(InterfaceICSAttribute[] iCSAttributes)
@@ -127,11 +127,11 @@ public class ICATemplateTabsPanel extends JPanel
         enableSettings();
     }
 
-    public void setEditable(boolean flag)
+    public void setEditable(boolean editable)
     {
-        m_editable = flag;
+        m_editable = editable;
         for (ICAPFTMappingsPanel panel : m_mappingPanels)
-            panel.setEditable(flag);
+            panel.setEditable(editable);
         enableSettings();
     }
 
@@ -143,9 +143,9 @@ public class ICATemplateTabsPanel extends JPanel
     }
 
     /** Saves (true) or loads (false) the shared settings and the shown mapping of both tabs. */
-    public void updateData(boolean flag)
+    public void updateData(boolean save)
     {
         for (ICAPFTMappingsPanel panel : m_mappingPanels)
-            panel.updateData(flag);
+            panel.updateData(save);
     }
 }
