@@ -288,10 +288,10 @@ public abstract class AbstractBOMTreeViewPanel
      * Adds a <code>HierarchyListener</code> that's notified each time a
      * change to the BOMTree panel hierarchy occurs.
      *
-     * @param l
+     * @param listener
      *        the <code>HierarchyListener</code> to be added
      */
-    public void addPanelHierarchyListener(final HierarchyListener l)
+    public void addPanelHierarchyListener(final HierarchyListener listener)
     {
         // The list is created on first add. Unlike the viewer ready listeners, duplicates are
         // kept, and remove drops one occurrence at a time.
@@ -299,21 +299,21 @@ public abstract class AbstractBOMTreeViewPanel
         {
             this.hierarchChangeListeners = new ArrayList();
         }
-        this.hierarchChangeListeners.add(l);
+        this.hierarchChangeListeners.add(listener);
     }
 
     /**
      * Remove a <code>HierarchyListener</code> to this component.
-     * If listener l is null, no exception is thrown and no action is performed.
+     * If listener is null, no exception is thrown and no action is performed.
      *
-     * @param l
+     * @param listener
      *        the <code>HierarchyListener</code> to be removed
      */
-    public void removePanelHierarchyListener(final HierarchyListener l)
+    public void removePanelHierarchyListener(final HierarchyListener listener)
     {
         if (this.hierarchChangeListeners != null)
         {
-            this.hierarchChangeListeners.remove(l);
+            this.hierarchChangeListeners.remove(listener);
         }
     }
 
@@ -922,19 +922,19 @@ public abstract class AbstractBOMTreeViewPanel
             return this.v2InfoMap.get(object);
         }
 
-        public void removeInfo(final Viewable obj)
+        public void removeInfo(final Viewable object)
         {
             // Removing a viewable with no info does nothing.
-            final ViewableInformation info = this.v2InfoMap.get(obj);
+            final ViewableInformation info = this.v2InfoMap.get(object);
             if (info != null)
             {
-                this.v2InfoMap.remove(obj);
+                this.v2InfoMap.remove(object);
             }
         }
 
-        public boolean containsInfo(final Viewable obj)
+        public boolean containsInfo(final Viewable object)
         {
-            return this.v2InfoMap.containsKey(obj);
+            return this.v2InfoMap.containsKey(object);
         }
 
         public Iterator iterator()
