@@ -1242,10 +1242,10 @@ public abstract class AbstractViewableTreeTable extends JTreeTable {
 
         for (int ii = 0; ii < theSelection.size(); ii++) {
             AbstractViewableNode viewableNode;
-            Object obj1 = theSelection.get(ii);
-            if (!(obj1 instanceof AbstractViewableNode))
+            Object selected = theSelection.get(ii);
+            if (!(selected instanceof AbstractViewableNode))
                 continue;
-            viewableNode = (AbstractViewableNode) obj1;
+            viewableNode = (AbstractViewableNode) selected;
 
             TCComponent lineComponent = viewableNode.getLineComponent();
             if (!(lineComponent instanceof TCComponentBOMLine))
