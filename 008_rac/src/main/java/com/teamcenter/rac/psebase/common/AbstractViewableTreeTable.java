@@ -766,7 +766,7 @@ public abstract class AbstractViewableTreeTable extends JTreeTable {
                 }
 
                 if (visibleNodes.size() < 1) {
-                    MessageBox.post("No Visible Line for this Product View", "Warning", 4); //$NON-NLS-1$ //$NON-NLS-2$
+                    MessageBox.post("No Visible Line for this Product View", "Warning", MessageBox.WARNING); //$NON-NLS-1$ //$NON-NLS-2$
                     return false;
                 }
 
@@ -829,7 +829,7 @@ public abstract class AbstractViewableTreeTable extends JTreeTable {
                 }
 
                 if (visibleNodes.size() < 1) {
-                    MessageBox.post("No Visible Line for this Product View", "Warning", 4); //$NON-NLS-1$ //$NON-NLS-2$
+                    MessageBox.post("No Visible Line for this Product View", "Warning", MessageBox.WARNING); //$NON-NLS-1$ //$NON-NLS-2$
                     return false;
                 }
 
@@ -892,7 +892,7 @@ public abstract class AbstractViewableTreeTable extends JTreeTable {
             visibleProductViewLoadHelper(expandedLinePsoccUidStrings, visibleNodes, this.PSOCC2VN_Map);
 
             if (visibleNodes.size() < 1) {
-                MessageBox.post("No Visible Line for this Product View", "Warning", 4); //$NON-NLS-1$ //$NON-NLS-2$
+                MessageBox.post("No Visible Line for this Product View", "Warning", MessageBox.WARNING); //$NON-NLS-1$ //$NON-NLS-2$
                 return false;
             }
 
@@ -953,7 +953,7 @@ public abstract class AbstractViewableTreeTable extends JTreeTable {
 
             // The warning is shown, but the empty list is still returned, not null.
             if (listOfNodes2Load.size() < 1) {
-                MessageBox.post("No Visible Line for this Product View", "Warning", 4); //$NON-NLS-1$ //$NON-NLS-2$
+                MessageBox.post("No Visible Line for this Product View", "Warning", MessageBox.WARNING); //$NON-NLS-1$ //$NON-NLS-2$
                 return listOfNodes2Load;
             }
 
