@@ -231,7 +231,7 @@ public class BOMLineViewerVisReportManager implements IClientModelVisReportManag
 				if(values != null && values.size() > 0){
 					categoryValues = new String[values.size()];
 					for (int i = 0; i < values.size(); i++) {
-						categoryValues[i] = ((LovValue)values.get(i)).getStringValue();
+						categoryValues[i] = values.get(i).getStringValue();
 					}
 				}
 			}
@@ -527,7 +527,7 @@ public class BOMLineViewerVisReportManager implements IClientModelVisReportManag
 				String fmsFileName = fcproxy.RegisterTicket( fi.ticket );
 
 				if (m_cliendIdToMatImgFileMap.get(fi.datasetFileInfo.clientId) != null) {
-					fcproxy.UploadFileToPLM( fmsFileName, null, null, (String)m_cliendIdToMatImgFileMap.get(fi.datasetFileInfo.clientId) );
+					fcproxy.UploadFileToPLM( fmsFileName, null, null, m_cliendIdToMatImgFileMap.get(fi.datasetFileInfo.clientId) );
 				}
 			}
 		}
