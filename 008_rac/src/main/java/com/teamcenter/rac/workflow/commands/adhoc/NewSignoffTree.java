@@ -901,12 +901,12 @@ public class NewSignoffTree extends JTree {
 						htbl.put(ltn, bExpand);
 					}
 
-					Object obj = removingNode.getUserObject();
-					if (obj instanceof TCComponentResourcePool) {
-						if (((TCComponentResourcePool) obj)
+					Object userObject = removingNode.getUserObject();
+					if (userObject instanceof TCComponentResourcePool) {
+						if (((TCComponentResourcePool) userObject)
 								.isAllMemberResPool())
 							removeResourcePoolSignoff(removingNode);
-					} else if (obj instanceof TCComponentAliasList) {
+					} else if (userObject instanceof TCComponentAliasList) {
 						removeAddressListSignoff(removingNode);
 					}
 
@@ -935,10 +935,10 @@ public class NewSignoffTree extends JTree {
 						// The count is read after removeTreeNode, so it reflects the parent
 						// without the removed child.
 						if (parent.getChildCount() == 0) {
-							Object obj = parent.getUserObject();
-							if (obj != null
-									&& (obj instanceof TCComponentAliasList || obj instanceof TCComponentResourcePool
-											&& ((TCComponentResourcePool) obj)
+							Object userObject = parent.getUserObject();
+							if (userObject != null
+									&& (userObject instanceof TCComponentAliasList || userObject instanceof TCComponentResourcePool
+											&& ((TCComponentResourcePool) userObject)
 													.isAllMemberResPool()))
 								performRemoveSignoff(parent);
 						}
@@ -1823,9 +1823,9 @@ public class NewSignoffTree extends JTree {
 		WildcardStringMatcher fm = new WildcardStringMatcher(searchString
 				.toLowerCase().trim());
 		for (int indx = 0; indx < allNodeList.size(); indx++) {
-			Object obj = allNodeList.elementAt(indx);
-			if (obj instanceof SignoffTreeNode) {
-				SignoffTreeNode sfn = (SignoffTreeNode) obj;
+			Object node = allNodeList.elementAt(indx);
+			if (node instanceof SignoffTreeNode) {
+				SignoffTreeNode sfn = (SignoffTreeNode) node;
 				String rn = sfn.toString().toLowerCase().trim();
 				if (rn != null && fm.match(rn))
 					finalList.addElement(sfn);
