@@ -1417,7 +1417,7 @@ public class NewSignoffTree extends JTree {
 								.getChildCount()) {
 					String message = r.getString("canNotAddMore");
 					MessageBox.post(parent, message, r
-							.getString("error.TITLE"), 1);
+							.getString("error.TITLE"), MessageBox.ERROR);
 					bValidate = false;
 				} else if (profile != null)
 					bValidate = isValidProfileMember(profile, member);
@@ -1484,7 +1484,7 @@ public class NewSignoffTree extends JTree {
 		if (bExisting) {
 			String message = r.getString("memberExisting");
 			MessageBox.post(parent, message, r
-					.getString("error.TITLE"), 1);
+					.getString("error.TITLE"), MessageBox.ERROR);
 		}
 		return bExisting;
 	}
@@ -1585,7 +1585,7 @@ public class NewSignoffTree extends JTree {
 		if (bExisting) {
 			String message = r.getString("memberExisting");
 			MessageBox.post(parent, message, r
-					.getString("error.TITLE"), 1);
+					.getString("error.TITLE"), MessageBox.ERROR);
 		}
 		return bExisting;
 	}
@@ -1693,7 +1693,7 @@ public class NewSignoffTree extends JTree {
 		if (!isValid) {
 			String message = r.getString("notValidProfileMember");
 			MessageBox.post(parent, message, r
-					.getString("error.TITLE"), 1);
+					.getString("error.TITLE"), MessageBox.ERROR);
 		}
 		return isValid;
 	}
