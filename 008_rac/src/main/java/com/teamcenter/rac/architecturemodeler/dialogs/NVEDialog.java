@@ -238,7 +238,7 @@ public class NVEDialog extends AbstractAIFDialog
                     try
                     {
                         VariantsMode mode = VariantsMode.LEGACY;
-                        TCComponentBOMWindow window = (TCComponentBOMWindow) line.window();
+                        TCComponentBOMWindow window = line.window();
 
                         // archApp is non-null here because these handlers are installed only when
                         // it is set.
@@ -367,7 +367,7 @@ public class NVEDialog extends AbstractAIFDialog
                     try
                     {
                         VariantsMode mode = VariantsMode.LEGACY;
-                        TCComponentBOMWindow window = (TCComponentBOMWindow) line.window();
+                        TCComponentBOMWindow window = line.window();
 
                         new EditNamedVariantDialog(archApp, session, selectedNVE, archApp.getBOMPanel(),
                                 window, mode, true, NVEDialog.this).run();
@@ -501,7 +501,7 @@ public class NVEDialog extends AbstractAIFDialog
                     reg.getString("noUVESToDisplay", "No UnNamed Variant Expressions to display"), JLabel.CENTER));
             try
             {
-                TCComponentBOMWindow window = (TCComponentBOMWindow) line.window();
+                TCComponentBOMWindow window = line.window();
                 window.refresh();
             }
             catch (TCException e)
