@@ -62,12 +62,12 @@ public class NewCAEPanel extends NewItemPanel
     	}
 
         // add VI panel if the dialog has a variant item dialog
-    	if (((NewItemDialog)dialog).viDialog != null)
+    	if (dialog.viDialog != null)
     	{
     		// The variant item step only exists when the dialog has a viDialog. It shifts every
     		// later index, so steps are always looked up through the get...Step() methods, never
     		// by fixed position.
-    		VariantItemConfigPanel vipanel = new VariantItemConfigPanel(this, ((NewItemDialog)super.dialog).viDialog);
+    		VariantItemConfigPanel vipanel = new VariantItemConfigPanel(this, super.dialog.viDialog);
             stepPanels.add(vipanel);
     	}
 
@@ -377,10 +377,10 @@ public class NewCAEPanel extends NewItemPanel
             iie.idTextField.setEnabled( false );
             iie.revTextField.setEnabled( false );
             iie.getNameField().setEnabled( false );
-            Object obj = stepPanels.get(getItemTypeStep());
-            if (obj != null && obj instanceof CAETypePanel)
+            Object typePanel = stepPanels.get(getItemTypeStep());
+            if (typePanel != null && typePanel instanceof CAETypePanel)
         	{
-        		((CAETypePanel)obj).typeListBox.setEnabled(false);
+        		((CAETypePanel)typePanel).typeListBox.setEnabled(false);
         	}
             
         }
