@@ -314,7 +314,7 @@ public class G4MSetRootMenu extends MultiIconLabel implements ActionListener
     {
         // The action command is the menu item text. The mouse handler on the same item reads it to
         // decide what to do.
-        m_selectedEntry = (String)evt.getActionCommand();
+        m_selectedEntry = evt.getActionCommand();
     }
     
     private void addCurrentLibrariesToMenu()
@@ -387,7 +387,7 @@ public class G4MSetRootMenu extends MultiIconLabel implements ActionListener
     private void addCurrentClassToMenu()
     {
         logger.debug("");
-        G4MTreeNode node = (G4MTreeNode)m_tree.getSelectedNode();
+        G4MTreeNode node = m_tree.getSelectedNode();
         if(node==null)
         {
             MessageBox.post(m_reg.getString("noClassSelected", "!!!Please select at first a class in the tree!"),
@@ -544,7 +544,7 @@ public class G4MSetRootMenu extends MultiIconLabel implements ActionListener
                 public void actionPerformed(ActionEvent ml_evt) {
                 
                 	
-                	Object filterLibraryTypeSelected[] = (Object[])selectedList.getSelectedValues();  //selected values from ui
+                	Object filterLibraryTypeSelected[] = selectedList.getSelectedValues();  //selected values from ui
                 	String fValues[] = null;
             		// With nothing selected, OK does nothing and the dialog stays open.
             		if(!(filterLibraryTypeSelected==null||filterLibraryTypeSelected.length==0))
