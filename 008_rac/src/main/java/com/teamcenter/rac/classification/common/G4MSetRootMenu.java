@@ -145,7 +145,7 @@ public class G4MSetRootMenu extends MultiIconLabel implements ActionListener
                                     MessageBox.post(m_reg.getString("siteEntryCantBeRemoved",
                                                                     "!!!You are trying to remove a site entry from the set root menu.\nSite entries can not be removed."),
                                                     m_reg.getString("siteEntryCantBeRemoved.TITLE", "!!!Site Entry"),
-                                                    2);
+                                                    MessageBox.INFORMATION);
                                     return;
                                 }
                             }
@@ -352,7 +352,7 @@ public class G4MSetRootMenu extends MultiIconLabel implements ActionListener
         if(icsnd == null)
         {
             MessageBox.post(MessageFormat.format(m_reg.getString("noClassFound", "!!!No class found with ID {0}"), id),
-                            m_reg.getString("noClassFound.TITLE", "!!!No class found"), 2);
+                            m_reg.getString("noClassFound.TITLE", "!!!No class found"), MessageBox.INFORMATION);
             return;
         }
         G4MTreeNode node = null;
@@ -391,7 +391,7 @@ public class G4MSetRootMenu extends MultiIconLabel implements ActionListener
         if(node==null)
         {
             MessageBox.post(m_reg.getString("noClassSelected", "!!!Please select at first a class in the tree!"),
-                            m_reg.getString("noClassSelected.TITLE", "!!!No class selected"), 2);
+                            m_reg.getString("noClassSelected.TITLE", "!!!No class selected"), MessageBox.INFORMATION);
             return;
         }
         ICSHierarchyNodeDescriptor icsnd = node.getICSDescriptor();
