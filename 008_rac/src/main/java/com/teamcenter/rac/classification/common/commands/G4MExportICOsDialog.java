@@ -482,16 +482,16 @@ class G4MExportICOsDialog extends AbstractAIFDialog implements
 			container = "plmxml"; //$NON-NLS-1$
 		StringBuffer temp = new StringBuffer();
 		temp = temp.append("plmxml").append(idx); //$NON-NLS-1$
-		File k = new File(rootPath, temp.toString());
-		while (k.exists()) {
+		File file = new File(rootPath, temp.toString());
+		while (file.exists()) {
 			idx++;
 			temp = new StringBuffer();
 			temp = temp.append("plmxml").append(idx); //$NON-NLS-1$
-			k = new File(rootPath, temp.toString());
+			file = new File(rootPath, temp.toString());
 		}
 		String sFileName = "ics_" + temp + "." + container; //$NON-NLS-1$ //$NON-NLS-2$
-		k = new File(k, sFileName);
-		return k.toString();
+		file = new File(file, sFileName);
+		return file.toString();
 	}
 
 	private void browseForFile(JTextField field) {
@@ -702,7 +702,7 @@ class G4MExportICOsDialog extends AbstractAIFDialog implements
 				}
 			}
 		}
-		return (String[]) transfermodeLangs.get(transfermodeName);
+		return transfermodeLangs.get(transfermodeName);
 	}
 
 	/**
