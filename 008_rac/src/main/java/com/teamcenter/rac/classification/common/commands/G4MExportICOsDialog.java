@@ -590,13 +590,13 @@ class G4MExportICOsDialog extends AbstractAIFDialog implements
 		if (!m_failed)
 			MessageBox.post(PlatformHelper.getCurrentShell(),
 					m_appReg.getString("g4mExportSuccessfully.MSG", "!!!Exported Successfully"), //$NON-NLS-1$ //$NON-NLS-2$
-					m_appReg.getString("g4mExportIco.NAME", "!!!Export ICO"), 2); //$NON-NLS-1$ //$NON-NLS-2$
+					m_appReg.getString("g4mExportIco.NAME", "!!!Export ICO"), MessageBox.INFORMATION); //$NON-NLS-1$ //$NON-NLS-2$
 	}
 
 	public void exceptionThrown(Exception exception) {
 		m_failed = true;
 		MessageBox.post(PlatformHelper.getCurrentShell(), "Export failed \n" + exception, "Export ICOs", //$NON-NLS-1$ //$NON-NLS-2$
-				1);
+				MessageBox.ERROR);
 	}
 
 	/**
