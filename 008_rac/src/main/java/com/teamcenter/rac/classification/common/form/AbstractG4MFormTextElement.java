@@ -1558,7 +1558,7 @@ public abstract class AbstractG4MFormTextElement extends AbstractG4MFormElement 
 				}
 				try
 				{
-				    String[][] results =  ((TCSession)session).getClassificationService().findValues(ids,vals,0,m_propertyDescription.getId());
+				    String[][] results =  session.getClassificationService().findValues(ids,vals,0,m_propertyDescription.getId());
 					if ( results != null )
 					{
 						StringBuffer sb = new StringBuffer();
