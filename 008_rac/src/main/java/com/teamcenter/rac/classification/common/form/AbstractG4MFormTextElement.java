@@ -145,7 +145,7 @@ public abstract class AbstractG4MFormTextElement extends AbstractG4MFormElement 
 			jTF.getActionMap().put( "F2Help", new ListValuesAction() );
             Font font = jTF.getFont();
             // A monospaced logical font makes widths set in columns follow character counts.
-            font = new Font( "DialogInput", 0, font.getSize() );
+            font = new Font( "DialogInput", Font.PLAIN, font.getSize() );
 			jTF.setFont( font );
 			
 			if(m_propertyDescription.isAutoCompute()){
@@ -1460,7 +1460,7 @@ public abstract class AbstractG4MFormTextElement extends AbstractG4MFormElement 
 					 public void run() {
 						 Registry registry = m_form.getContext().getRegistry();
 						 String msg = registry.getString("g4mForm.format.G4MQuotesFoundMSG", "You can only use quotes in a search for string attributes");
-						 MessageBox.post(Utilities.getParentFrame(m_form), msg, registry.getString("g4mForm.format.G4MQuotesFound"), 2);
+						 MessageBox.post(Utilities.getParentFrame(m_form), msg, registry.getString("g4mForm.format.G4MQuotesFound"), MessageBox.INFORMATION);
 					 }
 				 });
 			 }
@@ -1476,7 +1476,7 @@ public abstract class AbstractG4MFormTextElement extends AbstractG4MFormElement 
 							SwingUtilities.invokeLater(new Runnable(){
 								
 								public void run() {
-									MessageBox.post(Utilities.getParentFrame(m_form), infotext, title, 2, searchBeginning);
+									MessageBox.post(Utilities.getParentFrame(m_form), infotext, title, MessageBox.INFORMATION, searchBeginning);
 								}
 
 							});
@@ -1491,7 +1491,7 @@ public abstract class AbstractG4MFormTextElement extends AbstractG4MFormElement 
 							SwingUtilities.invokeLater(new Runnable(){
 								
 								public void run() {
-									MessageBox.post(Utilities.getParentFrame(m_form), msg, title, 2, searchEnd);
+									MessageBox.post(Utilities.getParentFrame(m_form), msg, title, MessageBox.INFORMATION, searchEnd);
 								}
 
 							});
@@ -1511,7 +1511,7 @@ public abstract class AbstractG4MFormTextElement extends AbstractG4MFormElement 
 					 + "Format = " + m_propertyDescription.getFormat().getDisplayString() + "\n"
 					 + "Description: " + "\n"
 					 + m_propertyDescription.getAnnotation(),
-				 m_form.getContext().getRegistry().getString( "g4mMainForm.attInfo.LABEL2", "Attribute Information" ), 2 );
+				 m_form.getContext().getRegistry().getString( "g4mMainForm.attInfo.LABEL2", "Attribute Information" ), MessageBox.INFORMATION );
         }
     }
     /**
@@ -1568,7 +1568,7 @@ public abstract class AbstractG4MFormTextElement extends AbstractG4MFormElement 
 							sb.append( results[row][0] + "\n" );
 						}
 						MessageBox.post(sb.toString(), m_form.getContext().getRegistry()
-							.getString( "g4mMainForm.titleBar.LABEL2", "Attribute Values" ), 2 );
+							.getString( "g4mMainForm.titleBar.LABEL2", "Attribute Values" ), MessageBox.INFORMATION );
 					}
 				}catch ( TCException ex )
 				{
