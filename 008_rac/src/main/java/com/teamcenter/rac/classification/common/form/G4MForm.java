@@ -1558,21 +1558,21 @@ public class G4MForm extends JPanel implements InterfaceG4MForm {
 
 	
 	private InterfaceAttributeDisplayFormatter getInterfaceObject(String name) {
-		InterfaceAttributeDisplayFormatter obj = null;
+		InterfaceAttributeDisplayFormatter formatter = null;
 		if (name != null) {
-			obj = (InterfaceAttributeDisplayFormatter) sm_formatters.get(name);
-			if (obj == null) {
+			formatter = (InterfaceAttributeDisplayFormatter) sm_formatters.get(name);
+			if (formatter == null) {
 				try {
-					obj = (InterfaceAttributeDisplayFormatter) Instancer.newInstanceEx(name);				
-					if (obj != null) {
-						sm_formatters.put(name, obj);
+					formatter = (InterfaceAttributeDisplayFormatter) Instancer.newInstanceEx(name);				
+					if (formatter != null) {
+						sm_formatters.put(name, formatter);
 					}					
 				} catch (Exception ex) {
 					logger.error(ex.getLocalizedMessage(), ex);
 				}
 			}	
 		}
-		return obj;
+		return formatter;
 	}
 	
 	private InterfaceAttributeDisplayFormatter getClassAtributeFormatter(ICSPropertyDescription pDescr) {		
