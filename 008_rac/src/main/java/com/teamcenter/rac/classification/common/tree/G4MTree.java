@@ -688,8 +688,8 @@ public class G4MTree extends AbstractG4MPanel implements TreeWillExpandListener,
 		return m_showInstanceCount;
 	}
 
-	public void setGCSICOsInstanceMap(Map hashtable) {
-		m_gcsICOsInstanceMap = hashtable;
+	public void setGCSICOsInstanceMap(Map instanceMap) {
+		m_gcsICOsInstanceMap = instanceMap;
 	}
 
 	public Map getGCSICOsInstanceMap() {
@@ -822,7 +822,7 @@ public class G4MTree extends AbstractG4MPanel implements TreeWillExpandListener,
 
 			fireNodeClicked(node.getNodeType(), node.getNodeName(), node);
 			fireNodeClick2Event(node, false);
-			ITogglePropertiesService g4mService = (ITogglePropertiesService) OSGIUtil.getService(TcappsPlugin.getDefault(),
+			ITogglePropertiesService g4mService = OSGIUtil.getService(TcappsPlugin.getDefault(),
 					ITogglePropertiesService.class);
 			// The root and group nodes hide the class details; every other node shows them.
 			if (node.isRoot() || node.getICSDescriptor().isGroup()) {
@@ -1477,7 +1477,7 @@ public class G4MTree extends AbstractG4MPanel implements TreeWillExpandListener,
 	}
 
 	private void setSensitivityOfImportVendorProductDataCmd(TreePath selectedClass) {
-		ITogglePropertiesService g4mService = (ITogglePropertiesService) OSGIUtil.getService(TcappsPlugin.getDefault(),
+		ITogglePropertiesService g4mService = OSGIUtil.getService(TcappsPlugin.getDefault(),
 				ITogglePropertiesService.class);
 		if (m_treeUser.isAdminApp()) {
 			if (isSelNodeClassAndChildOfGTCRoot(selectedClass)) {
