@@ -306,7 +306,7 @@ public class G4MTree extends AbstractG4MPanel implements TreeWillExpandListener,
 						String title = Registry.getRegistry("com.teamcenter.rac.util.util").getString("information.TITLE",
 								"!!!information.TITLE");
 						Frame jdialog = (Frame) SwingUtilities.getAncestorOfClass(Frame.class, this);
-						MessageBox.post(jdialog, msg, title, 2);
+						MessageBox.post(jdialog, msg, title, MessageBox.INFORMATION);
 					}
 
 				};
@@ -1001,7 +1001,7 @@ public class G4MTree extends AbstractG4MPanel implements TreeWillExpandListener,
 			}
 		} catch (Exception ee) {
 			MessageBox.post(m_reg.getString("g4mTree.ExpandToClass.LABEL", "expandToClass") + "( " + theClass + " )",
-					"" + ee, m_reg.getString("g4mTree.G4MTree.LABEL", "G4MTree"), 1);
+					"" + ee, m_reg.getString("g4mTree.G4MTree.LABEL", "G4MTree"), MessageBox.ERROR);
 			logger.error("( " + theClass + " ) " + ee);
 		}
 	}
