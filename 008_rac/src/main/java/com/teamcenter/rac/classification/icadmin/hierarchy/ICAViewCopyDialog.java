@@ -251,10 +251,10 @@ public class ICAViewCopyDialog extends AbstractAIFDialog implements ItemListener
                     m_attrCheckBox.setEnabled(false);
                     m_parentAttrList.setEnabled(false);
                 }
-                Vector vector = icsadminview.getAttributes();
-                if (vector != null)
+                Vector viewAttributes = icsadminview.getAttributes();
+                if (viewAttributes != null)
                 {
-                    for (Iterator viewIterator = vector.iterator(); viewIterator.hasNext();)
+                    for (Iterator viewIterator = viewAttributes.iterator(); viewIterator.hasNext();)
                     {
                         ICSAdminViewAttribute viewAttribute = (ICSAdminViewAttribute) viewIterator.next();
                         ICSAdminClassAttribute icsadminclassattribute = null;
