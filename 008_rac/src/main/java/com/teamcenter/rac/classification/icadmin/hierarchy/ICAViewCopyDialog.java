@@ -333,12 +333,12 @@ public class ICAViewCopyDialog extends AbstractAIFDialog implements ItemListener
         {
             MessageBox.post(this, (new StringBuilder(String.valueOf(m_registry.getString("icaHierarchy.copyView.ErrorWrongID.INFO",
                     "The following ID is not allowed:")))).append(" \"").append(viewId).append("\"").toString(), m_registry.getString("icaHierarchy.copyView.ErrorWrongID",
-                    "Error: Wrong ID"), 1);
+                    "Error: Wrong ID"), MessageBox.ERROR);
             m_idField.setText("");
         } else
         if (viewId.equals(""))
             MessageBox.post(this, m_registry.getString("icaHierarchy.copyView.ViewID.MESSAGE", "Enter a view ID"), m_registry.getString("icaHierarchy.copyView.ErrorWrongID",
-                    "Error: Wrong ID"), 1);
+                    "Error: Wrong ID"), MessageBox.ERROR);
         else
         {
             int options = 0;
@@ -384,7 +384,7 @@ public class ICAViewCopyDialog extends AbstractAIFDialog implements ItemListener
     {
         MessageBox.post(this, m_registry.getString("icaHierarchy.copyView.removedAttributesInfo",
                 "These attributes were in the original view but not in the class, the view is copied to. So these attributes will be removed from the view."),
-                "Info", 2);
+                "Info", MessageBox.INFORMATION);
     }
 
     private ICAHierarchyContext m_hierarchyContext;
@@ -452,13 +452,13 @@ public class ICAViewCopyDialog extends AbstractAIFDialog implements ItemListener
                 MessageBox.post(MessageFormat.format(m_registry.getString("icaViewDefaultViewAlreadyExisting",
                         "A default view for the class \"{0}\" ({1}) already exists."), new Object[] {
                     m_newClassName, m_newParentClassId
-                }), m_registry.getString("icaViewAddDefaultView", "Add Default View"), 1);
+                }), m_registry.getString("icaViewAddDefaultView", "Add Default View"), MessageBox.ERROR);
             else
             if ((exception instanceof TCException) && ((TCException)exception).getErrorCode() == 515106)
                 MessageBox.post(MessageFormat.format(m_registry.getString("icaViewAlreadyExisting",
                         "A view with the id \"{0}\" for the class \"{1}\" ({2}) already exists."), new Object[] {
                     m_newViewId, m_newClassName, m_newParentClassId
-                }), m_registry.getString("icaViewAddView", "Add View"), 1);
+                }), m_registry.getString("icaViewAddView", "Add View"), MessageBox.ERROR);
             else
                 MessageBox.post(ICAViewCopyDialog.this, exception);
         }
