@@ -25,13 +25,13 @@ public class ICAdminXmlImportOperation extends AbstractAIFOperation
     private int index;
     private AIFDesktop desktop;
 
-    public ICAdminXmlImportOperation(TCSession tCSession, String text, boolean flag, boolean flag2, int index)
+    public ICAdminXmlImportOperation(TCSession tCSession, String text, boolean updateExisting, boolean withRelated, int index)
     {
         super(Registry.getRegistry(ICAdminXmlImportOperation.class).getString("icaXmlImportingObjects.MSG", "Importing objects..."));
         this.tCSession = tCSession;
         this.text = text;
-        this.flag = flag;
-        this.m_related = flag2;
+        this.flag = updateExisting;
+        this.m_related = withRelated;
         this.index = index;
     }
 
