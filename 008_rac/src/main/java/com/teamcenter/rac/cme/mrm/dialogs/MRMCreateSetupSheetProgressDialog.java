@@ -563,22 +563,22 @@ public class MRMCreateSetupSheetProgressDialog extends Dialog implements Propert
 
     private class MRMCreateSetupSheetForICOsProgressDialogLabelProvider extends LabelProvider implements ITableLabelProvider
     {    
-        public String getColumnText( Object obj, int index )
+        public String getColumnText( Object element, int index )
         {
             // Non-container elements get no text.
-            if( obj  ==  null || !(obj instanceof MRMCreateSetupSheetForICOsProgressDataInfoContainer ) )
+            if( element  ==  null || !(element instanceof MRMCreateSetupSheetForICOsProgressDataInfoContainer ) )
             {
                 return null;
             }   
             
-            MRMCreateSetupSheetForICOsProgressDataInfoContainer createSetupSheetForICOsProgressDataInfoContainer = (MRMCreateSetupSheetForICOsProgressDataInfoContainer) obj;
+            MRMCreateSetupSheetForICOsProgressDataInfoContainer createSetupSheetForICOsProgressDataInfoContainer = (MRMCreateSetupSheetForICOsProgressDataInfoContainer) element;
              
             String columnLabel = "";  //$NON-NLS-1$
             switch( index )
             {
                 case ICO_ID_COLUMN_INDEX:
                 {
-                    columnLabel = ( (MRMCreateSetupSheetForICOsProgressDataInfoContainer ) createSetupSheetForICOsProgressDataInfoContainer).getICOID();
+                    columnLabel = createSetupSheetForICOsProgressDataInfoContainer.getICOID();
                     break;
                 }
                 case STATUS_COLUMN_INDEX:
@@ -644,7 +644,7 @@ public class MRMCreateSetupSheetProgressDialog extends Dialog implements Propert
             return columnLabel;
         }
         
-        public Image getColumnImage(Object obj, int index)
+        public Image getColumnImage(Object element, int index)
         {
            return null;
         }
