@@ -290,11 +290,11 @@ public class CreateECOperation extends AbstractAIFOperation
       // entries are skipped.
       for (int j = 0; j < this.relTypes.size(); ++j)
       {
-        String str1 = (String)this.relTypes.get(j);
+        String relationType = this.relTypes.get(j);
         List localList = (List)this.relComponents.get(j);
 
         if (!(localList.isEmpty()))
-          this.newEC.attachRelatedItems(str1, (TCComponent[])localList.toArray(new TCComponent[localList.size()]));
+          this.newEC.attachRelatedItems(relationType, (TCComponent[])localList.toArray(new TCComponent[localList.size()]));
       }
     }
     catch (TCException localTCException3)
@@ -310,40 +310,40 @@ public class CreateECOperation extends AbstractAIFOperation
     TCComponentItem localTCComponentItem2 = null;
     try
     {
-      String str3 = localTCComponentEngineeringChangeType.getFormRelation();
+      String formRelation = localTCComponentEngineeringChangeType.getFormRelation();
       TCComponentItemRevision localTCComponentItemRevision2 = this.newEC.getIR();
 
       if ((this.forms != null) && (this.forms.size() > 0))
       {
         // Supplied forms go in at position 0 under the change type's form relation.
-        localTCComponentItemRevision2.insertRelated(str3, this.forms, 0);
+        localTCComponentItemRevision2.insertRelated(formRelation, this.forms, 0);
       }
 
       // forms carried over from the base revision are detached from the new revision
       if (this.basedRev != null)
       {
-        TCComponent[] arrayOfTCComponent1 = this.basedRev.getRelatedComponents(str3);
+        TCComponent[] baseRelated = this.basedRev.getRelatedComponents(formRelation);
 
-        List localList1 = new ArrayList();
+        List baseForms = new ArrayList();
         // Only TCComponentForm instances from the base revision are matched; other objects under
         // the same relation stay on the new revision.
-        for (int k = 0; (arrayOfTCComponent1 != null) && (k < arrayOfTCComponent1.length); ++k)
+        for (int k = 0; (baseRelated != null) && (k < baseRelated.length); ++k)
         {
-          if (arrayOfTCComponent1[k] instanceof TCComponentForm)
+          if (baseRelated[k] instanceof TCComponentForm)
           {
-            localList1.add(arrayOfTCComponent1[k]);
+            baseForms.add(baseRelated[k]);
           }
 
         }
 
-        TCComponent[] arrayOfTCComponent2 = localTCComponentItemRevision2.getRelatedComponents(str3);
-        for (int l = 0; (localList1 != null) && (l < localList1.size()); ++l)
+        TCComponent[] newRelated = localTCComponentItemRevision2.getRelatedComponents(formRelation);
+        for (int l = 0; (baseForms != null) && (l < baseForms.size()); ++l)
         {
-          TCComponent localTCComponent = (TCComponent)localList1.get(l);
-          for (int i1 = 0; (arrayOfTCComponent2 != null) && (i1 < arrayOfTCComponent2.length); ++i1)
+          TCComponent baseForm = (TCComponent)baseForms.get(l);
+          for (int i1 = 0; (newRelated != null) && (i1 < newRelated.length); ++i1)
           {
-            if (localTCComponent.equals(arrayOfTCComponent2[i1]))
-              localTCComponentItemRevision2.remove(str3, arrayOfTCComponent2[i1]);
+            if (baseForm.equals(newRelated[i1]))
+              localTCComponentItemRevision2.remove(formRelation, newRelated[i1]);
           }
         }
       }
@@ -451,7 +451,7 @@ public class CreateECOperation extends AbstractAIFOperation
     if (this.isBased)
     {
       // Only changes created from a base revision are announced to the BOM world service.
-      TCBOMWorldService localTCBOMWorldService = (TCBOMWorldService)OSGIUtil.getService(TcappsPlugin.getDefault(), TCBOMWorldService.class);
+      TCBOMWorldService localTCBOMWorldService = OSGIUtil.getService(TcappsPlugin.getDefault(), TCBOMWorldService.class);
 
       localTCBOMWorldService.notifyIcItemChanged(localTCComponentItem2);
     }
