@@ -381,7 +381,7 @@ public class CreateECOperation extends AbstractAIFOperation
 
         // Only the first message returned by the project assignment is shown.
         if ((arrayOfString != null) && (arrayOfString.length > 0)) {
-          MessageBox.post(arrayOfString[0], this.registry.getString("command.TITLE", "Create Change"), 4);
+          MessageBox.post(arrayOfString[0], this.registry.getString("command.TITLE", "Create Change"), MessageBox.WARNING);
         }
 
       }
