@@ -153,9 +153,9 @@ public class SelectArchitectureBreakdownInfoPanel extends ItemTypePanel
           // nothing selected in the table
           if (selectedArch == null)
             return;
-          final String name = (String) selectedArch.getProperty("object_name");
-          final String desc = (String) selectedArch.getProperty("object_desc");
-          final String genComp = (String) selectedArch
+          final String name = selectedArch.getProperty("object_name");
+          final String desc = selectedArch.getProperty("object_desc");
+          final String genComp = selectedArch
             .getProperty("generic_component_id");
           SelectArchitectureBreakdownInfoPanel.this.archBdElemIDTextField.setText(genComp);
           SelectArchitectureBreakdownInfoPanel.this.archPanel.archInfoPanel.genCompIDTextField.setText(genComp);
