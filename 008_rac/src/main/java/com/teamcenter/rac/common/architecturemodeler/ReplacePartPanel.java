@@ -164,7 +164,7 @@ public class ReplacePartPanel extends ReplaceComponentPanel
             try
             {
                 // Predefined cursor 3 is WAIT_CURSOR and 0 is DEFAULT_CURSOR.
-                setCursor(Cursor.getPredefinedCursor(3));
+                setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
                 // The replacement itself runs on this background thread. A TCException skips the
                 // success message and the progress value of 100, and clears successfullyReplaced.
                 session.getRDVService().replacePartInProduct(selectedItemRev, bomLineToBeReplaced, appearancePathNode, authNVEs, replaceOptionPanel.splitAndClone, replaceOptionPanel.carryForwardSubstitutes);
@@ -175,8 +175,8 @@ public class ReplacePartPanel extends ReplaceComponentPanel
                 }
                 successfullyReplaced = true;
                 summaryPanel.setProgressBarValue(100);
-                MessageBox.post(registry.getString("successInReplacePart"), registry.getString("replacePartTitle"), 2);
-                setCursor(Cursor.getPredefinedCursor(0));
+                MessageBox.post(registry.getString("successInReplacePart"), registry.getString("replacePartTitle"), MessageBox.INFORMATION);
+                setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
                 if( showWizard )
                 {
                     setCloseVisibleInWizard();
@@ -194,7 +194,7 @@ public class ReplacePartPanel extends ReplaceComponentPanel
                     displayingPanel = summaryPanel;
                     displayStepPanelMethod();
                 }
-                MessageBox.post(registry.getString("failureInReplacePart"), e, registry.getString("replacePartTitle"), 2);
+                MessageBox.post(registry.getString("failureInReplacePart"), e, registry.getString("replacePartTitle"), MessageBox.INFORMATION);
 
                 e.printStackTrace();
             }
