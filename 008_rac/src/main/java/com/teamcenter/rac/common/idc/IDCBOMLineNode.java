@@ -200,7 +200,7 @@ public class IDCBOMLineNode extends AbstractViewableNode
 		          for (int i = 0; i < count; i++)
 		          {
 		            TCComponentIDCLine localTCComponentIDCLine = idcLines[i];
-		            IDCBOMLineNode existingNode = (IDCBOMLineNode)model.getNode(localTCComponentIDCLine);
+		            IDCBOMLineNode existingNode = model.getNode(localTCComponentIDCLine);
 		            if (existingNode == null)
 		              newLines.add(localTCComponentIDCLine);
 		          }
@@ -218,7 +218,7 @@ public class IDCBOMLineNode extends AbstractViewableNode
 
 		          for (int i = 0; i < newLines.size(); i++)
 		          {
-		            IDCBOMLineNode childNode = new IDCBOMLineNode(model, (TCComponentIDCLine)newLines.get(i));
+		            IDCBOMLineNode childNode = new IDCBOMLineNode(model, newLines.get(i));
 		            // This calls the base class insert directly, so this class's insert override
 		            // is skipped. No insert event is fired per child and no thread check is made
 		            // here.
@@ -293,7 +293,7 @@ public class IDCBOMLineNode extends AbstractViewableNode
     Iterator<IDCBOMLineNode> localIterator = childNodes.iterator();
     while (localIterator.hasNext())
     {
-      IDCBOMLineNode localBOMLineNode = (IDCBOMLineNode)localIterator.next();
+      IDCBOMLineNode localBOMLineNode = localIterator.next();
       localBOMLineNode.cached = true;
     }
   }
