@@ -79,7 +79,7 @@ public class GCSModeHandler extends AbstractHandler implements
                     TCComponentBOMWindow[] m_bopBOMWindow = new TCComponentBOMWindow[len];
 
                     for (int i = 0; i < len; i++) {
-                        TCComponentBOMLine topLine = (TCComponentBOMLine) bomPanels[i].getTreeTable()
+                        TCComponentBOMLine topLine = bomPanels[i].getTreeTable()
                                 .getRoot();
 
                         if (topLine != null) {
