@@ -1000,7 +1000,7 @@ public class SmartEditPropertyPanel extends JPanel implements org.osgi.service.e
 			headerToDisplay = ((JButton) headerValue).getText();
 		}
 
-		propDescriptor = (TCPropertyDescriptor) m_displayNamePropDescMap.get(selectedColumn.getIdentifier());
+		propDescriptor = m_displayNamePropDescMap.get(selectedColumn.getIdentifier());
 		// A column not found in the active tab's descriptor map leaves the label and editor as
 		// they were.
 		if (propDescriptor == null)
@@ -1509,7 +1509,7 @@ public class SmartEditPropertyPanel extends JPanel implements org.osgi.service.e
 	@Override
 	public boolean isDataIntegritySupported()
 	{
-		IPerspectiveDefService perspectiveDefService = (IPerspectiveDefService) OSGIUtil.getService(
+		IPerspectiveDefService perspectiveDefService = OSGIUtil.getService(
 				Activator.getDefault(), IPerspectiveDefService.class);
 		if (perspectiveDefService != null)
 		{
