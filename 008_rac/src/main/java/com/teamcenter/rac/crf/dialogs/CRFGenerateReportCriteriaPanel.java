@@ -271,7 +271,7 @@ public class CRFGenerateReportCriteriaPanel extends AbstractControlWizardStepPan
         contextObjectsComboBox = new JComboBox();
 
         try {
-            TCComponentFolder home = ((TCComponentUser) session.getUser()).getNewStuffFolder();
+            TCComponentFolder home = session.getUser().getNewStuffFolder();
             contextObjectsComboBox.addItem(home);
 
             // With the two constructors that leave dialog null, this throws; the catch below keeps
@@ -1049,7 +1049,7 @@ public class CRFGenerateReportCriteriaPanel extends AbstractControlWizardStepPan
     private IAspectUIService getExplorerUIService() {
 
         IAspectUIService retVal = null;
-        IPerspectiveDefService pdService = (IPerspectiveDefService) OSGIUtil
+        IPerspectiveDefService pdService = OSGIUtil
                 .getService(TcappsPlugin.getDefault(), IPerspectiveDefService.class);
         IPerspectiveDef pd = pdService.findByLegacyAppId("com.teamcenter.rac.ui.perspectives.navigatorPerspective");
         if (pd != null) {
