@@ -53,7 +53,7 @@ public class Effectivity {
 			if (!found)
 				list.add(eff);
 		}
-		return (Effectivity[]) (Effectivity[]) list.toArray(new Effectivity[list.size()]);
+		return (Effectivity[]) list.toArray(new Effectivity[list.size()]);
 	}
 
 	/**
@@ -66,7 +66,7 @@ public class Effectivity {
 			List temp = m[i].unpack();
 			list.addAll(temp);
 		}
-		return (Effectivity[]) (Effectivity[]) list.toArray(new Effectivity[0]);
+		return (Effectivity[]) list.toArray(new Effectivity[0]);
 	}
 
 	static {
@@ -388,7 +388,7 @@ public class Effectivity {
 	 * Returns a new array, so changing it leaves the packed list untouched.
 	 */
 	public Effectivity[] getPackedEffectivities() {
-		return (Effectivity[]) (Effectivity[]) m_packedEffs.toArray(new Effectivity[0]);
+		return (Effectivity[]) m_packedEffs.toArray(new Effectivity[0]);
 	}
 
 	/**
