@@ -10,7 +10,6 @@ import com.teamcenter.rac.commands.newitem.ItemInfoPanel;
 import com.teamcenter.rac.commands.newitem.ItemMasterFormPanel;
 import com.teamcenter.rac.commands.newitem.ItemRevMasterFormPanel;
 import com.teamcenter.rac.commands.newitem.NewItemAlternateIdInfoPanel;
-import com.teamcenter.rac.commands.newitem.NewItemDialog;
 import com.teamcenter.rac.commands.newitem.NewItemFinishPanel;
 import com.teamcenter.rac.commands.newitem.NewItemPanel;
 import com.teamcenter.rac.commands.newitem.OpenOptionPanel;
