@@ -307,7 +307,7 @@ public class BOMLineEditQuantityHelper
                     }
                     else if (validateXMLData(from, to))
                     {
-                        List list = (List) BOMLineEditQuantityHelper.conversionData
+                        List list = BOMLineEditQuantityHelper.conversionData
                                 .get(from);
 
                         if (list == null)
@@ -380,7 +380,7 @@ public class BOMLineEditQuantityHelper
                     String from = eachFormula[0];
                     String to = eachFormula[1];
 
-                    List list = (List) BOMLineEditQuantityHelper.conversionData
+                    List list = BOMLineEditQuantityHelper.conversionData
                             .get(from);
                     if (list != null)
                     {
@@ -426,7 +426,7 @@ public class BOMLineEditQuantityHelper
                 List list = new ArrayList();
                 if (BOMLineEditQuantityHelper.conversionData.containsKey(from))
                 {
-                    list = (List) BOMLineEditQuantityHelper.conversionData.get(from);
+                    list = BOMLineEditQuantityHelper.conversionData.get(from);
                     for (BOMLineEditQuantityHelper.ConversionFormula eachFormula : (List<BOMLineEditQuantityHelper.ConversionFormula>) list)
                     {
                         if (eachFormula.toUom.equals(to))
