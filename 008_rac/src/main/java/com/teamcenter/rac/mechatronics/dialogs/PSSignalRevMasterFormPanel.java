@@ -106,13 +106,13 @@ public class PSSignalRevMasterFormPanel extends ItemRevMasterFormPanel
      */
     public boolean isPerformable()
     {
-        boolean flag = true;
+        boolean performable = true;
         if(!isRequired())
-            flag = true;
+            performable = true;
         else
         if(formPanel == null || requiredArray == null || requiredArray.length == 0)
         {
-            flag = false;
+            performable = false;
         } else
         {
             PropertyRendererComponent propRenderers[] = ((AutomaticTCForm)formPanel).getPropertyPanelRenderer().getPropertyRendererArray();
@@ -125,7 +125,7 @@ public class PSSignalRevMasterFormPanel extends ItemRevMasterFormPanel
                     Object _data = propRenderers[i].getEditableValue(false);
                     if(_data == null || _data.toString().length() == 0)
                     {
-                        flag = false;
+                        performable = false;
                         break;
                     }
                 }
@@ -136,7 +136,7 @@ public class PSSignalRevMasterFormPanel extends ItemRevMasterFormPanel
         if(controlWizardPanel instanceof NewPSSignalPanel)
             masterFormStep = ((NewPSSignalPanel)controlWizardPanel).getItemRevMasterFormStep();
         if(controlWizardPanel.step == masterFormStep)
-            controlWizardPanel.getNextButton().setEnabled(flag);
-        return flag;
+            controlWizardPanel.getNextButton().setEnabled(performable);
+        return performable;
     }
 }
