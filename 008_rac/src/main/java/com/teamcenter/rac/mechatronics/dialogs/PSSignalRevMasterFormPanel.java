@@ -61,7 +61,7 @@ public class PSSignalRevMasterFormPanel extends ItemRevMasterFormPanel
             }
            if(itemRevMasterForm == null)
             {
-                MessageBox.post(parentFrame, registry.getString("failFindItemRevMaster"), registry.getString("error.TITLE"), 4);
+                MessageBox.post(parentFrame, registry.getString("failFindItemRevMaster"), registry.getString("error.TITLE"), MessageBox.WARNING);
                 return;
             }
             TCProperty formProps[] = itemRevMasterForm.getFormTCProperties();
@@ -89,7 +89,7 @@ public class PSSignalRevMasterFormPanel extends ItemRevMasterFormPanel
         catch(InvocationTargetException e)
         {
             // Shows the wrapped cause's text rather than the reflective wrapper.
-            MessageBox.post(parentFrame, e.getTargetException().toString(), registry.getString("error.TITLE"), 1);
+            MessageBox.post(parentFrame, e.getTargetException().toString(), registry.getString("error.TITLE"), MessageBox.ERROR);
         }
         catch(Exception e)
         {
