@@ -518,13 +518,13 @@ public class RemoveDialog extends AbstractProgressDialog
 
 				Set<TCComponent> itemSet = new HashSet<TCComponent>();
 				// Pre-cache has_variants for all items in one call
-				for (TCComponentBOMLine obj : bomLines)
+				for (TCComponentBOMLine bomLine : bomLines)
 				{
-					if (!(obj instanceof TCComponentGDELine) && obj.getItem() != null)
+					if (!(bomLine instanceof TCComponentGDELine) && bomLine.getItem() != null)
 					{
-						if (!obj.hasTCPropertyCached("has_variants"))
+						if (!bomLine.hasTCPropertyCached("has_variants"))
 						{
-							itemSet.add(obj.getItem());
+							itemSet.add(bomLine.getItem());
 						}
 					}
 				}
@@ -556,10 +556,10 @@ public class RemoveDialog extends AbstractProgressDialog
 					}
 				}
 
-				final TCSession session = (TCSession) bomLines[0].getSession();
+				final TCSession session = bomLines[0].getSession();
 				final TCComponentBOMWindow window = bomLines[0].window();
 
-				final ServiceData serviceData = RestructureService.getService((TCSession) session).removeLevel(bomLines);
+				final ServiceData serviceData = RestructureService.getService(session).removeLevel(bomLines);
 				
 				SoaUtil.checkPartialErrors(serviceData);
 
