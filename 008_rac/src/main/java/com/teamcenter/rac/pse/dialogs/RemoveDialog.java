@@ -289,7 +289,7 @@ public class RemoveDialog extends AbstractProgressDialog
 			// An allocation map revision cannot be removed. The error goes to the first workbench
 			// window.
 			MessageBox.post(PlatformUI.getWorkbench().getWorkbenchWindows()[0].getShell(), getReg().getString("topBomLineRemoveError"),
-					getReg().getString("removeError.TITLE"), 1);
+					getReg().getString("removeError.TITLE"), MessageBox.ERROR);
 			retVal = false;
 		}
 
@@ -505,14 +505,14 @@ public class RemoveDialog extends AbstractProgressDialog
 
 				if (bomLines.length == 0)
 				{
-					MessageBox.post(PlatformUI.getWorkbench().getWorkbenchWindows()[0].getShell(), resources.getString("noObjectsSelected"), resources.getString("error.TITLE"), 1);
+					MessageBox.post(PlatformUI.getWorkbench().getWorkbenchWindows()[0].getShell(), resources.getString("noObjectsSelected"), resources.getString("error.TITLE"), MessageBox.ERROR);
 					return;
 				}
 				// Only the first line is checked for being the top line. The session and window
 				// further down are taken from that same first line.
 				if (bomLines[0].parent() == null)
 				{
-					MessageBox.post(PlatformUI.getWorkbench().getWorkbenchWindows()[0].getShell(), resources.getString("topBomLineRemoveError"), resources.getString("error.TITLE"), 1);
+					MessageBox.post(PlatformUI.getWorkbench().getWorkbenchWindows()[0].getShell(), resources.getString("topBomLineRemoveError"), resources.getString("error.TITLE"), MessageBox.ERROR);
 					return;
 				}
 
@@ -635,7 +635,7 @@ public class RemoveDialog extends AbstractProgressDialog
 				{
 					MessageBox.post(resources.getString("AllocationLineDelete.ERROR"), theError, resources
 							.getString("AllocationLineDelete.TITLE"),
-							1);
+							MessageBox.ERROR);
 
 					return;
 				} else
@@ -700,7 +700,7 @@ public class RemoveDialog extends AbstractProgressDialog
 					if (bomLine.parent() == null)
 					{
 						MessageBox.post(PlatformUI.getWorkbench().getWorkbenchWindows()[0].getShell(), getReg()
-								.getString("topBomLineRemoveError"), getReg().getString("Error"), 1);
+								.getString("topBomLineRemoveError"), getReg().getString("Error"), MessageBox.ERROR);
 						return;
 					}
 
