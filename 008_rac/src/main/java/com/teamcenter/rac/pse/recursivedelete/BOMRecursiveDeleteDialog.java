@@ -346,7 +346,7 @@ public class BOMRecursiveDeleteDialog extends RecursiveDeleteDialog{
         getAllTreeNodes(rootNode, allNodes);
         List<AIFComponentContext> selectedComps = new ArrayList<AIFComponentContext>();
         for (int i = 0, n = allNodes.size(); i < n; i++) {
-            AIFTreeNode node = (AIFTreeNode) allNodes.get(i);
+            AIFTreeNode node = allNodes.get(i);
             Boolean td = (Boolean) node.getClientData();
             // Only TC nodes whose client data is true are returned, each with its context.
             if (td != null && td.booleanValue() && node.getComponent() instanceof TCComponent) {
@@ -360,7 +360,7 @@ public class BOMRecursiveDeleteDialog extends RecursiveDeleteDialog{
         if(Debug.isOn("delete"))DebugUtilities.printCollection("Selected Comps: ", selectedComps, false);
         // The delete order is set from the same list that is returned.
         if (bomDeleteRoot != null) bomDeleteRoot.deleteItemRev.setDeleteOrder(selectedComps);
-        return (AIFComponentContext[]) selectedComps.toArray(new AIFComponentContext[selectedComps.size()]);
+        return selectedComps.toArray(new AIFComponentContext[selectedComps.size()]);
     }
 
     /**
@@ -589,7 +589,7 @@ public class BOMRecursiveDeleteDialog extends RecursiveDeleteDialog{
         	expandAllRecursiveDeleteTree();
         	List allNodes = new ArrayList();
 
-            AIFTreeNode rootNode = (AIFTreeNode) bomDeleteTree.getRootNode();
+            AIFTreeNode rootNode = bomDeleteTree.getRootNode();
             getAllTreeNodes(rootNode, allNodes);
             for (int i = 0, n = allNodes.size(); i < n; i++) {
                 AIFTreeNode node = (AIFTreeNode) allNodes.get(i);
