@@ -192,12 +192,12 @@ public class ApplyConfigContextDialog extends SelectionDialog {
                     searchItemdialog.open();
 
                     try {
-                        Object[] aobj = searchItemdialog.getResult();
+                        Object[] selected = searchItemdialog.getResult();
                         searchItemdialog = null;
-                        if (aobj != null) {
+                        if (selected != null) {
                             // Only the first selected object is used, even if the search returns
                             // several.
-                            configContextObject = (TCComponentConfigurationContext) aobj[0];
+                            configContextObject = (TCComponentConfigurationContext) selected[0];
                             String revRuleName = configContextObject.getProperty("revision_rule");
                             // An empty revision rule name only raises a warning; the fields are
                             // still filled in. A null name gives no warning.
@@ -522,23 +522,23 @@ public class ApplyConfigContextDialog extends SelectionDialog {
      * so false. The break only leaves the inner loop, but once the flag is set it stays true.
      */
     private boolean check120BOMMode(BOMVariantRuleModel bomvrm) {
-        boolean flag = false;
-        int i = 0;
+        boolean multipleSetByRule = false;
+        int setByRuleCount = 0;
         java.util.List list = bomvrm.getOptions();
         for (int j = 0; j < list.size(); j++) {
             java.util.List list1 = ((BOMVariantOptionModel) list.get(j)).getOptionValues();
             for (int k = 0; k < list1.size(); k++) {
                 if (((BOMVariantOptionValueModel) list1.get(k)).getHowSet() == BOMVariantOptionValueModel.HowSet.SetByRule)
-                    i++;
-                if (i > 1) {
-                    flag = true;
+                    setByRuleCount++;
+                if (setByRuleCount > 1) {
+                    multipleSetByRule = true;
                     break;
                 }
             }
 
         }
 
-        return flag;
+        return multipleSetByRule;
     }
 
     /**
