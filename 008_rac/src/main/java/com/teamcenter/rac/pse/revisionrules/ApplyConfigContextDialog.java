@@ -159,7 +159,7 @@ public class ApplyConfigContextDialog extends SelectionDialog {
 
         GridData nameFieldGridData;
         nameFieldGridData = SWTUIUtilities.defaultGridData(2, false, false);
-        nameField = new Text(buttonComp, 2048);
+        nameField = new Text(buttonComp, SWT.BORDER);
         nameFieldGridData = SWTUIUtilities.defaultGridData(1, true, false);
         nameFieldGridData.minimumWidth = 120;
         nameFieldGridData.heightHint = 15;
@@ -203,7 +203,7 @@ public class ApplyConfigContextDialog extends SelectionDialog {
                             // still filled in. A null name gives no warning.
                             if (revRuleName != null && revRuleName.length() == 0) {
                                 MessageBox.post(regForButton.getString("applyConfigContext.revRuledoesnotexist"),
-                                        regForButton.getString("applyConfigContext.revRuledoesnotexistTitle"), 2);
+                                        regForButton.getString("applyConfigContext.revRuledoesnotexistTitle"), MessageBox.INFORMATION);
 
                             }
                             setFieldsOnDialog();
@@ -223,7 +223,7 @@ public class ApplyConfigContextDialog extends SelectionDialog {
         descGridData.verticalAlignment = SWT.LEFT;
         descLabel.setLayoutData(descGridData);
 
-        descField = new Text(dialogAreaComposite, 2112);
+        descField = new Text(dialogAreaComposite, SWT.BORDER | SWT.WRAP);
         descGridData = SWTUIUtilities.defaultGridData(1, true, true);
         descGridData.minimumWidth = 150;
         descGridData.heightHint = 50;
@@ -236,7 +236,7 @@ public class ApplyConfigContextDialog extends SelectionDialog {
         revisionRuleGridData.verticalAlignment = SWT.LEFT;
         revisionRuleLabel.setLayoutData(revisionRuleGridData);
 
-        revisionRuleField = new Text(dialogAreaComposite, 2048);
+        revisionRuleField = new Text(dialogAreaComposite, SWT.BORDER);
         revisionRuleGridData = SWTUIUtilities.defaultGridData(1, true, false);
         revisionRuleGridData.minimumWidth = 150;
         revisionRuleGridData.heightHint = 15;
@@ -249,7 +249,7 @@ public class ApplyConfigContextDialog extends SelectionDialog {
         variantRuleGridData.verticalAlignment = SWT.LEFT;
         variantRuleLabel.setLayoutData(variantRuleGridData);
 
-        variantRuleField = new Text(dialogAreaComposite, 2562);
+        variantRuleField = new Text(dialogAreaComposite, SWT.BORDER | SWT.MULTI | SWT.V_SCROLL);
         variantRuleGridData = SWTUIUtilities.defaultGridData(1, true, false);
         variantRuleGridData.minimumWidth = 150;
         variantRuleGridData.heightHint = 60;
@@ -262,7 +262,7 @@ public class ApplyConfigContextDialog extends SelectionDialog {
         closureRuleGridData.verticalAlignment = SWT.LEFT;
         closureRuleLabel.setLayoutData(closureRuleGridData);
 
-        closureRuleField = new Text(dialogAreaComposite, 2048);
+        closureRuleField = new Text(dialogAreaComposite, SWT.BORDER);
         closureRuleGridData = SWTUIUtilities.defaultGridData(1, true, false);
         closureRuleGridData.minimumWidth = 150;
         closureRuleGridData.heightHint = 15;
@@ -275,7 +275,7 @@ public class ApplyConfigContextDialog extends SelectionDialog {
         effGrpGridData.verticalAlignment = SWT.LEFT;
         effGrpListLabel.setLayoutData(effGrpGridData);
 
-        effGRpListField = new List(dialogAreaComposite, 2816);
+        effGRpListField = new List(dialogAreaComposite, SWT.BORDER | SWT.H_SCROLL | SWT.V_SCROLL);
         effGrpGridData = SWTUIUtilities.defaultGridData(1, true, true);
         effGrpGridData.minimumWidth = 100;
         effGrpGridData.heightHint = 100;
@@ -411,7 +411,7 @@ public class ApplyConfigContextDialog extends SelectionDialog {
         if (!isValidName) {
             String errorMessage = MessageFormat.format(this.registry.getString("applyConfigContext.Does_Not_Exist"), nameField.getText());
             MessageBox.post(errorMessage, this.registry.getString("applyConfigContext.configdoesNotExistTitle"),
-                    1);
+                    MessageBox.ERROR);
         }
         return isValidName;
     }
