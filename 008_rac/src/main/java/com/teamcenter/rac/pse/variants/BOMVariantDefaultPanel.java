@@ -186,7 +186,7 @@ class BOMVariantDefaultPanel extends JPanel
         if(bomWindow != null)
             try
             {
-                TCSession session = (TCSession)bomWindow.getSession();
+                TCSession session = bomWindow.getSession();
                 varOptionType = (TCComponentVariantOptionType)(Object)session.getTypeComponent("Variant");
                 itemType = (TCComponentItemType)session.getTypeComponent("Item");
                 linkedOptionCombos.initialize(bomWindow, itemType, varOptionType, revVarDat);
@@ -252,11 +252,11 @@ class BOMVariantDefaultPanel extends JPanel
      * Only the three combos change; super.setEnabled is not called and the condition panel stays
      * as it is.
      */
-    public void setEnabled(boolean flag)
+    public void setEnabled(boolean panelEnabled)
     {
-        itemIdCombo.setEnabled(flag);
-        optionsCombo.setEnabled(flag);
-        optionValuesCombo.setEnabled(flag);
+        itemIdCombo.setEnabled(panelEnabled);
+        optionsCombo.setEnabled(panelEnabled);
+        optionValuesCombo.setEnabled(panelEnabled);
     }
 
     public void clearCache()
