@@ -295,7 +295,7 @@ public class ICADictionaryPanel extends AbstractICAdminSubPanel
                         MessageBox.post(m_registry.getString("icaDictionaryEncNotSupported.NAME", 
                                 "!!!Encryption is supported for String attributes only!"),
                                 m_registry.getString("icaDictionaryEncNotSupported.TITLE", "!!!Encryption not supported"), 
-                                2);
+                                MessageBox.INFORMATION);
                         m_encrypted.setSelected(false);
                     }
                 }
