@@ -96,15 +96,15 @@ public class IDCBOMLineNode extends AbstractViewableNode
 
   public Icon getIcon()
   {
-    CompoundIcon localCompoundIcon = (CompoundIcon)super.getIcon();
-    if (localCompoundIcon == null)
+    CompoundIcon compoundIcon = (CompoundIcon)super.getIcon();
+    if (compoundIcon == null)
     {
-      localCompoundIcon = new CompoundIcon();
+      compoundIcon = new CompoundIcon();
       if (this.IDCBOMLineIcon != null)
-        localCompoundIcon.add(this.IDCBOMLineIcon);
-      setIcon(localCompoundIcon);
+        compoundIcon.add(this.IDCBOMLineIcon);
+      setIcon(compoundIcon);
     }
-    return localCompoundIcon;
+    return compoundIcon;
   }
 
   /**
@@ -199,10 +199,10 @@ public class IDCBOMLineNode extends AbstractViewableNode
 		          TCComponentIDCLine[] idcLines = childLines;int count = idcLines.length;
 		          for (int i = 0; i < count; i++)
 		          {
-		            TCComponentIDCLine localTCComponentIDCLine = idcLines[i];
-		            IDCBOMLineNode existingNode = model.getNode(localTCComponentIDCLine);
+		            TCComponentIDCLine childLine = idcLines[i];
+		            IDCBOMLineNode existingNode = model.getNode(childLine);
 		            if (existingNode == null)
-		              newLines.add(localTCComponentIDCLine);
+		              newLines.add(childLine);
 		          }
 		          // Properties for all new lines are fetched in one batch before any node is
 		          // built, so the constructors read after a single bulk request.
@@ -272,12 +272,12 @@ public class IDCBOMLineNode extends AbstractViewableNode
     List<IDCBOMLineNode> childNodes = new ArrayList();
     for (int i = getChildCount() - 1; i >= 0; i--)
     {
-      TreeTableNode localTreeTableNode = (TreeTableNode)getChildAt(i);
-      if ((localTreeTableNode instanceof IDCBOMLineNode))
+      TreeTableNode child = (TreeTableNode)getChildAt(i);
+      if ((child instanceof IDCBOMLineNode))
       {
-        IDCBOMLineNode localIDCBOMLineNode = (IDCBOMLineNode)localTreeTableNode;
-        childNodes.add(localIDCBOMLineNode);
-        childLines.add((TCComponentIDCLine)localIDCBOMLineNode.getComponent());
+        IDCBOMLineNode idcChild = (IDCBOMLineNode)child;
+        childNodes.add(idcChild);
+        childLines.add((TCComponentIDCLine)idcChild.getComponent());
       }
     }
     try
@@ -290,11 +290,11 @@ public class IDCBOMLineNode extends AbstractViewableNode
       MessageBox.post(Utilities.getCurrentFrame(), localTCException);
     }
 
-    Iterator<IDCBOMLineNode> localIterator = childNodes.iterator();
-    while (localIterator.hasNext())
+    Iterator<IDCBOMLineNode> nodeIterator = childNodes.iterator();
+    while (nodeIterator.hasNext())
     {
-      IDCBOMLineNode localBOMLineNode = localIterator.next();
-      localBOMLineNode.cached = true;
+      IDCBOMLineNode childNode = nodeIterator.next();
+      childNode.cached = true;
     }
   }
 
@@ -505,20 +505,20 @@ public class IDCBOMLineNode extends AbstractViewableNode
               TCComponentManager tccmanager = tccomponent.getComponentManager();
               if ((tccmanager instanceof TCComponentManager))
               {
-                TCComponent localTCComponent = tccmanager.getTCComponent(datasetUid);
-                if ((localTCComponent instanceof TCComponentDataset))
+                TCComponent datasetComponent = tccmanager.getTCComponent(datasetUid);
+                if ((datasetComponent instanceof TCComponentDataset))
                 {
-                  datasetFiles = ((TCComponentDataset)localTCComponent).getTcFiles();
-                  String workingDir = ((TCComponentDataset)localTCComponent).getWorkingDir();
+                  datasetFiles = ((TCComponentDataset)datasetComponent).getTcFiles();
+                  String workingDir = ((TCComponentDataset)datasetComponent).getWorkingDir();
 
                   int i = 0;
                   for (int j = 0; j < datasetFiles.length; j++)
                   {
-                    TCComponentTcFile localTCComponentTcFile = datasetFiles[j];
+                    TCComponentTcFile tcFile = datasetFiles[j];
 
-                    if (localTCComponentTcFile.getFile(workingDir).getName().equals(jtFileName))
+                    if (tcFile.getFile(workingDir).getName().equals(jtFileName))
                     {
-                      setDirectModelFile(new DirectModelFileList.DirectModelFile(localTCComponentTcFile));
+                      setDirectModelFile(new DirectModelFileList.DirectModelFile(tcFile));
                       this.refset_in_use = jtFileName;
                       i = 1;
 
@@ -708,9 +708,9 @@ public class IDCBOMLineNode extends AbstractViewableNode
       if ((this.routeInfo == null) && (!this.isRouteChecked))
       {
         this.isRouteChecked = true;
-        TCProperty localTCProperty = this.idcLine.getTCProperty("bl_network_viewer_route");
-        if (localTCProperty != null)
-          this.routeInfo = localTCProperty.getStringValue();
+        TCProperty routeProperty = this.idcLine.getTCProperty("bl_network_viewer_route");
+        if (routeProperty != null)
+          this.routeInfo = routeProperty.getStringValue();
         if (this.routeInfo != null) {
           this.routeInfo = this.routeInfo.trim();
           if (this.routeInfo.length() < 1)
@@ -917,14 +917,14 @@ public class IDCBOMLineNode extends AbstractViewableNode
 
     try
     {
-      TCComponent localTCComponent = getLineComponent();
-      if (localTCComponent != null)
+      TCComponent lineComponent = getLineComponent();
+      if (lineComponent != null)
       {
-        TCProperty localTCProperty = localTCComponent.getTCProperty("bl_intended_title");
-        if (localTCProperty != null)
-          this.viewableLineName = localTCProperty.getStringValue();
+        TCProperty titleProperty = lineComponent.getTCProperty("bl_intended_title");
+        if (titleProperty != null)
+          this.viewableLineName = titleProperty.getStringValue();
         else {
-          this.viewableLineName = localTCComponent.toString();
+          this.viewableLineName = lineComponent.toString();
         }
         if ((this.viewableLineName != null) && (this.viewableLineName.length() == 0))
         {
