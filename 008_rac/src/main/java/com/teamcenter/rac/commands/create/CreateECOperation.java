@@ -166,10 +166,10 @@ public class CreateECOperation extends AbstractAIFOperation
         // type. Otherwise nothing is created and the method returns without throwing.
         if ((localTCComponentEngineeringChange == null) || (!localTCComponentEngineeringChange.getECType().equals(this.ecType)))
         {
-          String str4 = this.registry.getString("failToCreate") + " " + this.itemName + " - " + this.registry.getString("createSameAsOldId");
+          String message = this.registry.getString("failToCreate") + " " + this.itemName + " - " + this.registry.getString("createSameAsOldId");
 
           this.createEc.setErrorOccured(true);
-          errorMessage(str4);
+          errorMessage(message);
           return;
         }
       }
@@ -299,10 +299,10 @@ public class CreateECOperation extends AbstractAIFOperation
     }
     catch (TCException localTCException3)
     {
-      String str2 = this.registry.getString("unableToAttach") + " related Components" + " - " + localTCException3.toString();
+      String message = this.registry.getString("unableToAttach") + " related Components" + " - " + localTCException3.toString();
 
       this.createEc.setErrorOccured(true);
-      errorMessage(str2);
+      errorMessage(message);
 
       throw localTCException3;
     }
@@ -353,10 +353,10 @@ public class CreateECOperation extends AbstractAIFOperation
     }
     catch (TCException localTCException6)
     {
-      String str5 = this.registry.getString("unableToAttach") + " forms " + " - " + localTCException6.toString();
+      String message = this.registry.getString("unableToAttach") + " forms " + " - " + localTCException6.toString();
 
       this.createEc.setErrorOccured(true);
-      errorMessage(str5);
+      errorMessage(message);
 
       throw localTCException6;
     }
@@ -387,9 +387,9 @@ public class CreateECOperation extends AbstractAIFOperation
       }
       catch (TCException localTCException7)
       {
-        String str6 = localTCException7.toString();
+        String message = localTCException7.toString();
         this.createEc.setErrorOccured(true);
-        errorMessage(str6);
+        errorMessage(message);
         throw localTCException7;
       }
     }
@@ -484,10 +484,10 @@ public class CreateECOperation extends AbstractAIFOperation
     try {
       if (!(this.rangePanel.dataHasBeenInputted()))
         return;
-      String str1 = getSession().getPreferenceService().getString(0, "Incremental_Change_ReleaseStatus");
+      String releaseStatusName = getSession().getPreferenceService().getString(0, "Incremental_Change_ReleaseStatus");
 
-      if (str1.length() > 0) {
-        localTCComponentReleaseStatus = (TCComponentReleaseStatus)((TCComponentReleaseStatusType)getSession().getTypeComponent("ReleaseStatus")).create(str1);
+      if (releaseStatusName.length() > 0) {
+        localTCComponentReleaseStatus = (TCComponentReleaseStatus)((TCComponentReleaseStatusType)getSession().getTypeComponent("ReleaseStatus")).create(releaseStatusName);
 
         // The status stays locked while the effectivity is created against it and filled from the
         // panel. The effectivity is saved before the status, and the status is unlocked before it
@@ -508,7 +508,7 @@ public class CreateECOperation extends AbstractAIFOperation
     }
     catch (TCException localTCException1)
     {
-      String str2 = this.registry.getString("failToApplyStatus") + " - " + localTCException1.toString();
+      String message = this.registry.getString("failToApplyStatus") + " - " + localTCException1.toString();
 
       this.createEc.setErrorOccured(true);
       try
@@ -526,13 +526,13 @@ public class CreateECOperation extends AbstractAIFOperation
           localTCComponentReleaseStatus.delete();
       }
       catch (TCException localTCException2) {
-        String str3 = localTCException2.toString();
+        String cleanupError = localTCException2.toString();
         // A cleanup error is appended only when its text differs from the original one. The
         // original exception is always the one rethrown.
-        if (!(str3.equals(localTCException1.toString())))
-          str2 = str2 + "\n" + str3;
+        if (!(cleanupError.equals(localTCException1.toString())))
+          message = message + "\n" + cleanupError;
       }
-      errorMessage(str2);
+      errorMessage(message);
       throw localTCException1;
     }
   }
