@@ -461,7 +461,7 @@ public class CreateECOperation extends AbstractAIFOperation
   {
     // Without a desktop no message is shown; callers still flag the error and throw.
     if (this.desktop != null) {
-      MessageBox localMessageBox = new MessageBox(this.desktop, msg, null, this.registry.getString("error.TITLE"), 1, true);
+      MessageBox localMessageBox = new MessageBox(this.desktop, msg, null, this.registry.getString("error.TITLE"), MessageBox.ERROR, true);
 
       localMessageBox.setVisible(true);
     }
