@@ -151,8 +151,8 @@ public class BookmarkGenerator {
             // An empty value makes every JT URL empty.
             webServer = checkWebServer();
             bookmarkgenerator.generateBookmarkFile();
-        } catch (TCException tcexception) {
-            MessageBox.post(tcexception);
+        } catch (TCException e) {
+            MessageBox.post(e);
         }
     }
 
@@ -328,8 +328,8 @@ public class BookmarkGenerator {
                 if (subsolid_index != 0)
                     alutUid = (new StringBuilder(String.valueOf(alutUid))).append("/SUBSOLID_").append(subsolid_index).toString();
             }
-        } catch (TCException tcexception) {
-            MessageBox.post(tcexception);
+        } catch (TCException e) {
+            MessageBox.post(e);
         }
         logger.debug((new StringBuilder()).append("BOMLine Appearance UID :: ").append(alutUid).toString());
         return alutUid;
@@ -374,8 +374,8 @@ public class BookmarkGenerator {
                 if (subsolid_index != 0)
                     bomlineUid.append("/SUBSOLID_").append(subsolid_index);
             }
-        } catch (TCException tcexception) {
-            MessageBox.post(tcexception);
+        } catch (TCException e) {
+            MessageBox.post(e);
         }
         logger.debug((new StringBuilder()).append("BOMLine Occurrence UID :: ").append(bomlineUid).toString());
         return bomlineUid.toString();
@@ -394,8 +394,8 @@ public class BookmarkGenerator {
                 // shared counter.
                 subFileID = (new StringBuilder("//")).append(uniqueTag++).toString();
             }
-        } catch (TCException tcexception) {
-            MessageBox.post(tcexception);
+        } catch (TCException e) {
+            MessageBox.post(e);
         }
         return subFileID;
     }
@@ -452,8 +452,8 @@ public class BookmarkGenerator {
                         logger.error(errorMessageBuf.toString());
                     }
                 }
-        } catch (TCException tcexception) {
-            MessageBox.post(tcexception);
+        } catch (TCException e) {
+            MessageBox.post(e);
         }
         logger.debug((new StringBuilder()).append("UG Part Name :: ").append(ugPartName).toString());
         return ugPartName;
@@ -494,8 +494,8 @@ public class BookmarkGenerator {
                                 .getRegistry("com.teamcenter.rac.kernel.kernel").getInt("POMTagStringLength", 14))).append(reg.getString("bookmarkGenerator.urlFragment3")).toString();
                     }
                 }
-        } catch (TCException tcexception) {
-            MessageBox.post(tcexception);
+        } catch (TCException e) {
+            MessageBox.post(e);
         }
         logger.debug((new StringBuilder(" JT URL :: ")).append(JTUrl).toString());
         return JTUrl;
