@@ -1290,7 +1290,7 @@ public class ProductViewTabbedDialog extends AbstractAIFDialog
     enableButtons(false);
     try
     {
-      setCursor(Cursor.getPredefinedCursor(3));
+      setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
       Object unused = null;
       TCComponent endItem = getEndItem();
       ProductViewTabbedDialog.InternalPanel selectedPanel = this.tabbedPane.getSelectedInternalPanel();
@@ -2692,13 +2692,13 @@ public class ProductViewTabbedDialog extends AbstractAIFDialog
     if (this.desktop != null)
       if (busy)
       {
-        setCursor(Cursor.getPredefinedCursor(3));
+        setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
         this.desktop.setBusy();
       }
       else
       {
         this.desktop.setIdle();
-        setCursor(Cursor.getPredefinedCursor(0));
+        setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
       }
   }
 
