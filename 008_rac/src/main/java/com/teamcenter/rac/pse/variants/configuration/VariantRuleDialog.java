@@ -424,7 +424,7 @@ public class VariantRuleDialog extends AbstractVariantRuleLoadDialog implements 
                                 if (m_activeVariantRules.size() == 1 && m_activeVariantRules.get(0).getOptions().isEmpty())
                                 {
                                     MessageBox.post(m_variantRegistry.getString("noOptionDataInVariantRule.MSG"),
-                                            m_variantRegistry.getString("varRule.title"), 2);
+                                            m_variantRegistry.getString("varRule.title"), MessageBox.INFORMATION);
 								}
 							}
 						}
@@ -1667,7 +1667,7 @@ public class VariantRuleDialog extends AbstractVariantRuleLoadDialog implements 
 								{
 									String dialogTitle = m_variantRegistry.getString("classicVariantsConfigureToLoad.TITLE");
 									String dialogMessage = m_variantRegistry.getString("cannotChangeClassicVariantOptionInfo2.MSG");
-									MessageBox.post(dialogMessage, dialogTitle, 2);
+									MessageBox.post(dialogMessage, dialogTitle, MessageBox.INFORMATION);
 									disableButtons();
 									m_isVariantRuleUneditable = true;
 								}
@@ -1752,7 +1752,7 @@ public class VariantRuleDialog extends AbstractVariantRuleLoadDialog implements 
 			}
 			if (svrs.isEmpty())
 			{
-				MessageBox.post(m_variantRegistry.getString("noSVR.MSG"), m_variantRegistry.getString("copySVR.TITLE"), 1);
+				MessageBox.post(m_variantRegistry.getString("noSVR.MSG"), m_variantRegistry.getString("copySVR.TITLE"), MessageBox.ERROR);
 				return;
 			}
 
@@ -1761,7 +1761,7 @@ public class VariantRuleDialog extends AbstractVariantRuleLoadDialog implements 
 		}
 		else
 		{
-			MessageBox.post(m_variantRegistry.getString("noActiveVariantRule.MSG"), m_variantRegistry.getString("copySVR.TITLE"), 1);
+			MessageBox.post(m_variantRegistry.getString("noActiveVariantRule.MSG"), m_variantRegistry.getString("copySVR.TITLE"), MessageBox.ERROR);
 		}
 	}
 
@@ -1820,7 +1820,7 @@ public class VariantRuleDialog extends AbstractVariantRuleLoadDialog implements 
 		if (loadingType != VariantRuleLoadDialog.LoadingType.OVERLAY
 				&& m_activeVariantConfigMode == VariantConfigurationMode.SingleRuleSingleValue && isMultiValueRule)
 		{
-			MessageBox.post(m_variantRegistry.getString("loadSVRError.MSG"), m_variantRegistry.getString("varRuleLoad.title"), 1);
+			MessageBox.post(m_variantRegistry.getString("loadSVRError.MSG"), m_variantRegistry.getString("varRuleLoad.title"), MessageBox.ERROR);
 		}
 		else
 		{
@@ -1958,7 +1958,7 @@ public class VariantRuleDialog extends AbstractVariantRuleLoadDialog implements 
 	{
 		if (m_activeVariantConfigMode != VariantConfigurationMode.SingleRuleSingleValue)
 		{
-			MessageBox.post(m_variantRegistry.getString("createVariantItemInvalid.MSG"), m_variantRegistry.getString("varRule.title"), 1);
+			MessageBox.post(m_variantRegistry.getString("createVariantItemInvalid.MSG"), m_variantRegistry.getString("varRule.title"), MessageBox.ERROR);
 			return;
 		}
 
@@ -2076,7 +2076,7 @@ public class VariantRuleDialog extends AbstractVariantRuleLoadDialog implements 
 			}
 			if (svrs.isEmpty())
 			{
-				MessageBox.post(m_variantRegistry.getString("noSVR.MSG"), m_variantRegistry.getString("varRule.title"), 1);
+				MessageBox.post(m_variantRegistry.getString("noSVR.MSG"), m_variantRegistry.getString("varRule.title"), MessageBox.ERROR);
 				return;
 			}
 
@@ -2148,7 +2148,7 @@ public class VariantRuleDialog extends AbstractVariantRuleLoadDialog implements 
 		}
 		else
 		{
-			MessageBox.post(m_variantRegistry.getString("noActiveVariantRule.MSG"), m_variantRegistry.getString("varRule.title"), 1);
+			MessageBox.post(m_variantRegistry.getString("noActiveVariantRule.MSG"), m_variantRegistry.getString("varRule.title"), MessageBox.ERROR);
 		}
 	}
 
@@ -2249,13 +2249,13 @@ public class VariantRuleDialog extends AbstractVariantRuleLoadDialog implements 
 			// rule.
 			if (m_activeVariantRules.size() > 1)
 			{
-				MessageBox.post(m_variantRegistry.getString("tooManyVariantRules.MSG"), m_variantRegistry.getString("save"), 1);
+				MessageBox.post(m_variantRegistry.getString("tooManyVariantRules.MSG"), m_variantRegistry.getString("save"), MessageBox.ERROR);
 				return;
 			}
 
 			if (m_activeVariantRules.get(0).getSavedVariantRule() == null)
 			{
-				MessageBox.post(m_variantRegistry.getString("noSVR.MSG"), m_variantRegistry.getString("save"), 1);
+				MessageBox.post(m_variantRegistry.getString("noSVR.MSG"), m_variantRegistry.getString("save"), MessageBox.ERROR);
 				return;
 			}
 
@@ -2322,7 +2322,7 @@ public class VariantRuleDialog extends AbstractVariantRuleLoadDialog implements 
 		}
 		else
 		{
-			MessageBox.post(m_variantRegistry.getString("noActiveVariantRule.MSG"), m_variantRegistry.getString("save"), 1);
+			MessageBox.post(m_variantRegistry.getString("noActiveVariantRule.MSG"), m_variantRegistry.getString("save"), MessageBox.ERROR);
 		}
 	}
 
@@ -2337,7 +2337,7 @@ public class VariantRuleDialog extends AbstractVariantRuleLoadDialog implements 
 		{
 			if (m_activeVariantRules.size() > 1)
 			{
-				MessageBox.post(m_variantRegistry.getString("tooManyVariantRules.MSG"), m_variantRegistry.getString("saveAs"), 1);
+				MessageBox.post(m_variantRegistry.getString("tooManyVariantRules.MSG"), m_variantRegistry.getString("saveAs"), MessageBox.ERROR);
 				return;
 			}
 
@@ -2409,7 +2409,7 @@ public class VariantRuleDialog extends AbstractVariantRuleLoadDialog implements 
 		}
 		else
 		{
-			MessageBox.post(m_variantRegistry.getString("noActiveVariantRule.MSG"), m_variantRegistry.getString("saveAs"), 1);
+			MessageBox.post(m_variantRegistry.getString("noActiveVariantRule.MSG"), m_variantRegistry.getString("saveAs"), MessageBox.ERROR);
 		}
 	}
 
@@ -2528,11 +2528,11 @@ public class VariantRuleDialog extends AbstractVariantRuleLoadDialog implements 
 		{
 			if (ex instanceof BOMVariantRulePartialException)
 			{
-				MessageBox.post(((BOMVariantRulePartialException) ex).getDetailsMessage(), m_variantRegistry.getString("varRule.title"), 1);
+				MessageBox.post(((BOMVariantRulePartialException) ex).getDetailsMessage(), m_variantRegistry.getString("varRule.title"), MessageBox.ERROR);
 			}
 			else
 			{
-				MessageBox.post(ex.getLocalizedMessage(), m_variantRegistry.getString("varRule.title"), 1);
+				MessageBox.post(ex.getLocalizedMessage(), m_variantRegistry.getString("varRule.title"), MessageBox.ERROR);
 			}
 		}
 	}
