@@ -92,7 +92,7 @@ public abstract class AbstractG4MApplication extends AbstractTCApplication imple
             // registry.
             MessageBox.post(getRegistry().getString("g4mClassificationContextSet", "Context already set"), getRegistry()
                     .getString("g4mAbstractG4MApplication.setG4MContext", "AbstractG4MApplication.setG4MContext()"),
-                    1);
+                    MessageBox.ERROR);
             throw new Exception(getRegistry().getString("g4mClassificationContextSet", "Context already set"));
         }
     }
