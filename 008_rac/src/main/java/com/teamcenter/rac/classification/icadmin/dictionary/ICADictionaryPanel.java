@@ -576,7 +576,7 @@ public class ICADictionaryPanel extends AbstractICAdminSubPanel
             {
                 m_idFieldErrorMsg = "Not An Integer";
                 MessageBox.post(m_idFieldErrorMsg, String.valueOf(ex),
-                m_registry.getString("icaICADictionaryPanel.TITLE", "ICADictionaryPanel"), 1);
+                m_registry.getString("icaICADictionaryPanel.TITLE", "ICADictionaryPanel"), MessageBox.ERROR);
                 bResult=false;
             }
             // Seven characters are enforced here, although the ID field itself was created with an
@@ -585,7 +585,7 @@ public class ICADictionaryPanel extends AbstractICAdminSubPanel
             {
                 MessageBox
                 .post(m_registry.getString("icaDictionaryFieldLength.MSG") + " " + 7,
-                m_registry.getString("icaICADictionaryPanel.TITLE", "ICADictionaryPanel"), 1);
+                m_registry.getString("icaICADictionaryPanel.TITLE", "ICADictionaryPanel"), MessageBox.ERROR);
                 bResult=false;
             }
         }
@@ -595,7 +595,7 @@ public class ICADictionaryPanel extends AbstractICAdminSubPanel
             {
                 MessageBox
                 .post(m_registry.getString("icaDictionaryFieldLength.MSG") + " " + 63,
-                m_registry.getString("icaICADictionaryPanel.TITLE", "ICADictionaryPanel"), 1);
+                m_registry.getString("icaICADictionaryPanel.TITLE", "ICADictionaryPanel"), MessageBox.ERROR);
                 bResult=false;
             }
         }
@@ -605,7 +605,7 @@ public class ICADictionaryPanel extends AbstractICAdminSubPanel
             {
                 MessageBox
                 .post(m_registry.getString("icaDictionaryFieldLength.MSG") + " " + 15,
-                m_registry.getString("icaICADictionaryPanel.TITLE", "ICADictionaryPanel"), 1);
+                m_registry.getString("icaICADictionaryPanel.TITLE", "ICADictionaryPanel"), MessageBox.ERROR);
                 bResult=false;
             }
         }
@@ -615,7 +615,7 @@ public class ICADictionaryPanel extends AbstractICAdminSubPanel
             {
                 MessageBox
                 .post(m_registry.getString("icaDictionaryFieldLength.MSG") + " " + 15,
-                m_registry.getString("icaICADictionaryPanel.TITLE", "ICADictionaryPanel"), 1);
+                m_registry.getString("icaICADictionaryPanel.TITLE", "ICADictionaryPanel"), MessageBox.ERROR);
                 bResult=false;
             }
         }
@@ -625,7 +625,7 @@ public class ICADictionaryPanel extends AbstractICAdminSubPanel
             {
                 MessageBox
                 .post(m_registry.getString("icaDictionaryFieldLength.MSG") + " " + 15,
-                m_registry.getString("icaICADictionaryPanel.TITLE", "ICADictionaryPanel"), 1);                
+                m_registry.getString("icaICADictionaryPanel.TITLE", "ICADictionaryPanel"), MessageBox.ERROR);                
                 bResult=false;
             }
         }
@@ -747,7 +747,7 @@ public class ICADictionaryPanel extends AbstractICAdminSubPanel
 		catch (Exception e)
 		{
 			MessageBox.post(m_registry.getString("icaExistingAttributeID.MESSAGE", "Not An Existing Attribute ID"),
-            m_registry.getString("icaICADictionaryPanel.TITLE", "ICADictionaryPanel"), 1);
+            m_registry.getString("icaICADictionaryPanel.TITLE", "ICADictionaryPanel"), MessageBox.ERROR);
             
             // clear() also blanks the ID field, so the requested ID is written back afterwards.
             // The toggles put the command state back to search with nothing selected.
@@ -1382,7 +1382,7 @@ public class ICADictionaryPanel extends AbstractICAdminSubPanel
 	    if ((m_nameField.getText().length() == 0) || (m_format1 == null))
 		{
             MessageBox.post(m_registry.getString("icaDictionarySave.MSG"),
-            m_registry.getString("icaDictionarySave.TITLE"), 1);
+            m_registry.getString("icaDictionarySave.TITLE"), MessageBox.ERROR);
             
 		    return true;
 		}
@@ -1452,14 +1452,14 @@ public class ICADictionaryPanel extends AbstractICAdminSubPanel
         if((m_defaultValue1.isDefaultValueList() == true) && (m_defaultValue1.checkDeprecatedValue(/*showMsgBox*/true) == false))
 		{
 			MessageBox.post( m_registry.getString("DefaultValueDeprecated.MSG"),
-			m_registry.getString("DefaultValue.NAME"), 1);
+			m_registry.getString("DefaultValue.NAME"), MessageBox.ERROR);
 			return true;
 		}
 
         if((m_defaultValue2.isDefaultValueList() == true) && (m_defaultValue2.checkDeprecatedValue(/*showMsgBox*/true) == false))
         {
             MessageBox.post( m_registry.getString("DefaultValueDeprecated.MSG"),
-                    m_registry.getString("DefaultValue.NAME"), 1);					
+                    m_registry.getString("DefaultValue.NAME"), MessageBox.ERROR);					
             return true;
         }
         // Look for changes made in Extended Metadata tab
@@ -1472,7 +1472,7 @@ public class ICADictionaryPanel extends AbstractICAdminSubPanel
 			catch(TCException e)
 			{
 				MessageBox.post(e.getDetailsMessage(), 
-						m_registry.getString("ExtendedMetadata.NAME") , 1);
+						m_registry.getString("ExtendedMetadata.NAME") , MessageBox.ERROR);
 				return true;
 			}
 			catch(Exception e)
@@ -1488,7 +1488,7 @@ public class ICADictionaryPanel extends AbstractICAdminSubPanel
         {
             MessageBox.post(m_registry.getString(
             "referenceAttributeDialog.invalidReferenceAttributeDefinition"),
-            m_registry.getString("referenceAttributeDialog.TITLE"), 1);
+            m_registry.getString("referenceAttributeDialog.TITLE"), MessageBox.ERROR);
             unableToSave = true;
         }
 		return unableToSave;
@@ -1718,7 +1718,7 @@ public class ICADictionaryPanel extends AbstractICAdminSubPanel
                 catch ( Exception ex)
                 {
                     MessageBox.post(m_idFieldErrorMsg, String.valueOf(ex),
-                    m_registry.getString("icaICADictionaryPanel.TITLE", "ICADictionaryPanel"), 1);
+                    m_registry.getString("icaICADictionaryPanel.TITLE", "ICADictionaryPanel"), MessageBox.ERROR);
                     result = false;
                 }
             }
@@ -1810,7 +1810,7 @@ public class ICADictionaryPanel extends AbstractICAdminSubPanel
             catch (Exception ex)
             {
                 MessageBox.post(PlatformHelper.getCurrentShell(), ex.toString(),
-                m_registry.getString("ica.listAttributeValues.NAME", "!!!List Values"), 1);
+                m_registry.getString("ica.listAttributeValues.NAME", "!!!List Values"), MessageBox.ERROR);
             }
         }
     }
