@@ -146,25 +146,25 @@ public class CreateECOperation extends AbstractAIFOperation
   public void executeOperation() throws Exception
   {
     getSession().setStatus(this.registry.getString("creatingNewEngineeringChange") + " " + this.itemName + " ...");
-    TCComponentEngineeringChangeType localTCComponentEngineeringChangeType = null;
-    TCComponentItem localTCComponentItem = null;
+    TCComponentEngineeringChangeType changeType = null;
+    TCComponentItem existingItem = null;
 
     try
     {
-      localTCComponentEngineeringChangeType = (TCComponentEngineeringChangeType)getSession().getTypeComponent("EngineeringChange");
+      changeType = (TCComponentEngineeringChangeType)getSession().getTypeComponent("EngineeringChange");
 
-      TCComponentItemType localTCComponentItemType = (TCComponentItemType)getSession().getTypeComponent("EngChange");
+      TCComponentItemType itemType = (TCComponentItemType)getSession().getTypeComponent("EngChange");
 
       // A non-null result switches every later step to revising that item instead of creating a
       // new one.
-      localTCComponentItem = localTCComponentItemType.find(this.itemId);
-      if (localTCComponentItem != null)
+      existingItem = itemType.find(this.itemId);
+      if (existingItem != null)
       {
-        TCComponentEngineeringChange localTCComponentEngineeringChange = localTCComponentItem.getLatestItemRevision().getECComponent();
+        TCComponentEngineeringChange existingChange = existingItem.getLatestItemRevision().getECComponent();
 
         // An existing id is accepted only when its latest revision carries a change of the same
         // type. Otherwise nothing is created and the method returns without throwing.
-        if ((localTCComponentEngineeringChange == null) || (!localTCComponentEngineeringChange.getECType().equals(this.ecType)))
+        if ((existingChange == null) || (!existingChange.getECType().equals(this.ecType)))
         {
           String message = this.registry.getString("failToCreate") + " " + this.itemName + " - " + this.registry.getString("createSameAsOldId");
 
@@ -189,7 +189,7 @@ public class CreateECOperation extends AbstractAIFOperation
     int i = 0;
     try
     {
-      if (localTCComponentItem == null)
+      if (existingItem == null)
       {
         if (this.isBased)
         {
@@ -197,41 +197,41 @@ public class CreateECOperation extends AbstractAIFOperation
 
           // Copy of the base revision as a new item. Name and description are set again on both
           // the item and its latest revision, each inside its own lock, save and unlock.
-          TCComponentItem localTCComponentItem1 = this.basedRev.saveAsItem(this.itemId, this.revId, this.itemName, this.description, true, null);
-          if (localTCComponentItem1 != null)
+          TCComponentItem copiedItem = this.basedRev.saveAsItem(this.itemId, this.revId, this.itemName, this.description, true, null);
+          if (copiedItem != null)
           {
-            localTCComponentItem1.lock();
+            copiedItem.lock();
             try
             {
-              localTCComponentItem1.setProperty("object_name", this.itemName);
-              localTCComponentItem1.setProperty("object_desc", this.description);
-              localTCComponentItem1.save();
+              copiedItem.setProperty("object_name", this.itemName);
+              copiedItem.setProperty("object_desc", this.description);
+              copiedItem.save();
             }
             finally
             {
-              localTCComponentItem1.unlock();
+              copiedItem.unlock();
             }
 
-            TCComponentItemRevision localTCComponentItemRevision = localTCComponentItem1.getLatestItemRevision();
+            TCComponentItemRevision copiedRevision = copiedItem.getLatestItemRevision();
 
-            localTCComponentItemRevision.lock();
+            copiedRevision.lock();
             try
             {
-              localTCComponentItemRevision.setProperty("object_name", this.itemName);
-              localTCComponentItemRevision.setProperty("object_desc", this.description);
-              localTCComponentItemRevision.save();
+              copiedRevision.setProperty("object_name", this.itemName);
+              copiedRevision.setProperty("object_desc", this.description);
+              copiedRevision.save();
             }
             finally
             {
-              localTCComponentItemRevision.unlock();
+              copiedRevision.unlock();
             }
 
-            this.newEC = localTCComponentItemRevision.getECComponent();
+            this.newEC = copiedRevision.getECComponent();
           }
         }
         else
         {
-          this.newEC = localTCComponentEngineeringChangeType.create(this.itemId, this.revId, this.itemName, this.ecType, this.description);
+          this.newEC = changeType.create(this.itemId, this.revId, this.itemName, this.ecType, this.description);
         }
 
         i = 1;
@@ -242,28 +242,28 @@ public class CreateECOperation extends AbstractAIFOperation
 
         // An existing item revised from a base revision goes through saveAs, not revise, so
         // content is copied from basedRev.
-        TCComponentItemRevision localTCComponentItemRevision1 = this.basedRev.saveAs(this.revId, this.itemName, this.description, true, null);
-        if (localTCComponentItemRevision1 != null)
+        TCComponentItemRevision savedRevision = this.basedRev.saveAs(this.revId, this.itemName, this.description, true, null);
+        if (savedRevision != null)
         {
-          localTCComponentItemRevision1.lock();
+          savedRevision.lock();
           try
           {
-            localTCComponentItemRevision1.setProperty("object_name", this.itemName);
-            localTCComponentItemRevision1.setProperty("object_desc", this.description);
-            localTCComponentItemRevision1.save();
+            savedRevision.setProperty("object_name", this.itemName);
+            savedRevision.setProperty("object_desc", this.description);
+            savedRevision.save();
           }
           finally
           {
-            localTCComponentItemRevision1.unlock();
+            savedRevision.unlock();
           }
 
-          this.newEC = localTCComponentItemRevision1.getECComponent();
+          this.newEC = savedRevision.getECComponent();
         }
 
       }
       else
       {
-        this.newEC = localTCComponentEngineeringChangeType.revise(localTCComponentItem, this.revId, this.itemName, this.description);
+        this.newEC = changeType.revise(existingItem, this.revId, this.itemName, this.description);
       }
 
     }
@@ -307,16 +307,16 @@ public class CreateECOperation extends AbstractAIFOperation
       throw localTCException3;
     }
 
-    TCComponentItem localTCComponentItem2 = null;
+    TCComponentItem newItem = null;
     try
     {
-      String formRelation = localTCComponentEngineeringChangeType.getFormRelation();
-      TCComponentItemRevision localTCComponentItemRevision2 = this.newEC.getIR();
+      String formRelation = changeType.getFormRelation();
+      TCComponentItemRevision newRevision = this.newEC.getIR();
 
       if ((this.forms != null) && (this.forms.size() > 0))
       {
         // Supplied forms go in at position 0 under the change type's form relation.
-        localTCComponentItemRevision2.insertRelated(formRelation, this.forms, 0);
+        newRevision.insertRelated(formRelation, this.forms, 0);
       }
 
       // forms carried over from the base revision are detached from the new revision
@@ -336,20 +336,20 @@ public class CreateECOperation extends AbstractAIFOperation
 
         }
 
-        TCComponent[] newRelated = localTCComponentItemRevision2.getRelatedComponents(formRelation);
+        TCComponent[] newRelated = newRevision.getRelatedComponents(formRelation);
         for (int l = 0; (baseForms != null) && (l < baseForms.size()); ++l)
         {
           TCComponent baseForm = (TCComponent)baseForms.get(l);
           for (int i1 = 0; (newRelated != null) && (i1 < newRelated.length); ++i1)
           {
             if (baseForm.equals(newRelated[i1]))
-              localTCComponentItemRevision2.remove(formRelation, newRelated[i1]);
+              newRevision.remove(formRelation, newRelated[i1]);
           }
         }
       }
       // The item of the new revision; used for project assignment, pasting and the BOM world
       // notification.
-      localTCComponentItem2 = localTCComponentItemRevision2.getItem();
+      newItem = newRevision.getItem();
     }
     catch (TCException localTCException6)
     {
@@ -377,7 +377,7 @@ public class CreateECOperation extends AbstractAIFOperation
       try {
         TCComponentProjectType localTCComponentProjectType = (TCComponentProjectType)getSession().getTypeComponent("TC_Project");
         Object localObject = null;
-        String[] arrayOfString = localTCComponentProjectType.assignToProjects(this.projects, localTCComponentItem2);
+        String[] arrayOfString = localTCComponentProjectType.assignToProjects(this.projects, newItem);
 
         // Only the first message returned by the project assignment is shown.
         if ((arrayOfString != null) && (arrayOfString.length > 0)) {
@@ -414,7 +414,7 @@ public class CreateECOperation extends AbstractAIFOperation
 
     if (i != 0)
     {
-      TCComponent[] arrayOfTCComponent3 = { localTCComponentItem2 };
+      TCComponent[] arrayOfTCComponent3 = { newItem };
 
       Object localObject = null;
       PasteCommand localPasteCommand;
@@ -453,7 +453,7 @@ public class CreateECOperation extends AbstractAIFOperation
       // Only changes created from a base revision are announced to the BOM world service.
       TCBOMWorldService localTCBOMWorldService = OSGIUtil.getService(TcappsPlugin.getDefault(), TCBOMWorldService.class);
 
-      localTCBOMWorldService.notifyIcItemChanged(localTCComponentItem2);
+      localTCBOMWorldService.notifyIcItemChanged(newItem);
     }
   }
 
