@@ -375,13 +375,13 @@ public class CreateECOperation extends AbstractAIFOperation
     if ((this.newEC != null) && (this.projects != null) && (this.projects.length > 0))
     {
       try {
-        TCComponentProjectType localTCComponentProjectType = (TCComponentProjectType)getSession().getTypeComponent("TC_Project");
+        TCComponentProjectType projectType = (TCComponentProjectType)getSession().getTypeComponent("TC_Project");
         Object localObject = null;
-        String[] arrayOfString = localTCComponentProjectType.assignToProjects(this.projects, newItem);
+        String[] assignMessages = projectType.assignToProjects(this.projects, newItem);
 
         // Only the first message returned by the project assignment is shown.
-        if ((arrayOfString != null) && (arrayOfString.length > 0)) {
-          MessageBox.post(arrayOfString[0], this.registry.getString("command.TITLE", "Create Change"), MessageBox.WARNING);
+        if ((assignMessages != null) && (assignMessages.length > 0)) {
+          MessageBox.post(assignMessages[0], this.registry.getString("command.TITLE", "Create Change"), MessageBox.WARNING);
         }
 
       }
@@ -396,14 +396,14 @@ public class CreateECOperation extends AbstractAIFOperation
 
     if (this.createProcessFlag) {
       try {
-        TCComponentTaskTemplate localTCComponentTaskTemplate = ((TCComponentTaskTemplateType)getSession().getTypeComponent("EPMTaskTemplate")).find(this.ecProcess, 0);
+        TCComponentTaskTemplate taskTemplate = ((TCComponentTaskTemplateType)getSession().getTypeComponent("EPMTaskTemplate")).find(this.ecProcess, 0);
 
         // The process is named after the revision's string form, with an empty description, and
         // has the revision as its single target.
-        NewProcessOperation localNewProcessOperation = new NewProcessOperation(getSession(), this.desktop, this.newEC.getIR().toString(), "", localTCComponentTaskTemplate, new TCComponent[] { this.newEC.getIR() }, new int[] { 1 });
+        NewProcessOperation processOperation = new NewProcessOperation(getSession(), this.desktop, this.newEC.getIR().toString(), "", taskTemplate, new TCComponent[] { this.newEC.getIR() }, new int[] { 1 });
 
         // Queued, so the process starts after this operation rather than inside it.
-        getSession().queueOperation(localNewProcessOperation);
+        getSession().queueOperation(processOperation);
       }
       catch (TCException localTCException8)
       {
@@ -414,25 +414,25 @@ public class CreateECOperation extends AbstractAIFOperation
 
     if (i != 0)
     {
-      TCComponent[] arrayOfTCComponent3 = { newItem };
+      TCComponent[] pasteComponents = { newItem };
 
       Object localObject = null;
-      PasteCommand localPasteCommand;
+      PasteCommand pasteCommand;
       // Only a non-based item is pasted into pasteTargets, and only when its first entry is not
       // null. Otherwise it is pasted with no target. When not based, pasteTargets needs at least
       // one element.
       if ((!this.isBased) && (this.pasteTargets[0] != null)) {
-        localPasteCommand = (PasteCommand)this.registry.newInstanceForEx("pasteCommand", new Object[] { arrayOfTCComponent3, this.pasteTargets, this.desktop });
+        pasteCommand = (PasteCommand)this.registry.newInstanceForEx("pasteCommand", new Object[] { pasteComponents, this.pasteTargets, this.desktop });
       }
       else
       {
-        localPasteCommand = (PasteCommand)this.registry.newInstanceForEx("pasteCommand", new Object[] { arrayOfTCComponent3, null, this.desktop });
+        pasteCommand = (PasteCommand)this.registry.newInstanceForEx("pasteCommand", new Object[] { pasteComponents, null, this.desktop });
       }
 
-      localPasteCommand.setFailBackFlag(true);
-      localPasteCommand.addPropertyChangeListener(this);
+      pasteCommand.setFailBackFlag(true);
+      pasteCommand.addPropertyChangeListener(this);
       // Modal, so the paste finishes before the abort check and the open command below.
-      localPasteCommand.executeModal();
+      pasteCommand.executeModal();
     }
     if (isAbortRequested())
     {
@@ -440,9 +440,9 @@ public class CreateECOperation extends AbstractAIFOperation
     }
     else if (this.openOnCreateFlag)
     {
-      OpenCommand localOpenCommand = (OpenCommand)this.registry.newInstanceForEx("openCommand", new Object[] { this.desktop, this.newEC.getIR() });
+      OpenCommand openCommand = (OpenCommand)this.registry.newInstanceForEx("openCommand", new Object[] { this.desktop, this.newEC.getIR() });
 
-      localOpenCommand.executeModeless();
+      openCommand.executeModeless();
     }
     else
     {
@@ -451,9 +451,9 @@ public class CreateECOperation extends AbstractAIFOperation
     if (this.isBased)
     {
       // Only changes created from a base revision are announced to the BOM world service.
-      TCBOMWorldService localTCBOMWorldService = OSGIUtil.getService(TcappsPlugin.getDefault(), TCBOMWorldService.class);
+      TCBOMWorldService bomWorldService = OSGIUtil.getService(TcappsPlugin.getDefault(), TCBOMWorldService.class);
 
-      localTCBOMWorldService.notifyIcItemChanged(newItem);
+      bomWorldService.notifyIcItemChanged(newItem);
     }
   }
 
@@ -461,9 +461,9 @@ public class CreateECOperation extends AbstractAIFOperation
   {
     // Without a desktop no message is shown; callers still flag the error and throw.
     if (this.desktop != null) {
-      MessageBox localMessageBox = new MessageBox(this.desktop, msg, null, this.registry.getString("error.TITLE"), MessageBox.ERROR, true);
+      MessageBox messageBox = new MessageBox(this.desktop, msg, null, this.registry.getString("error.TITLE"), MessageBox.ERROR, true);
 
-      localMessageBox.setVisible(true);
+      messageBox.setVisible(true);
     }
   }
 
@@ -474,9 +474,9 @@ public class CreateECOperation extends AbstractAIFOperation
    */
   private void setRelStatusAndEffectivity() throws Exception
   {
-    TCComponentEffectivityType localTCComponentEffectivityType = null;
-    TCComponentEffectivity localTCComponentEffectivity = null;
-    TCComponentReleaseStatus localTCComponentReleaseStatus = null;
+    TCComponentEffectivityType effectivityType = null;
+    TCComponentEffectivity newEffectivity = null;
+    TCComponentReleaseStatus releaseStatus = null;
     if ((this.newEC == null) || (this.rangePanel == null) || (this.endItem == null)) {
       return;
     }
@@ -487,22 +487,22 @@ public class CreateECOperation extends AbstractAIFOperation
       String releaseStatusName = getSession().getPreferenceService().getString(0, "Incremental_Change_ReleaseStatus");
 
       if (releaseStatusName.length() > 0) {
-        localTCComponentReleaseStatus = (TCComponentReleaseStatus)((TCComponentReleaseStatusType)getSession().getTypeComponent("ReleaseStatus")).create(releaseStatusName);
+        releaseStatus = (TCComponentReleaseStatus)((TCComponentReleaseStatusType)getSession().getTypeComponent("ReleaseStatus")).create(releaseStatusName);
 
         // The status stays locked while the effectivity is created against it and filled from the
         // panel. The effectivity is saved before the status, and the status is unlocked before it
         // is attached to the change.
-        localTCComponentReleaseStatus.lock();
-        localTCComponentEffectivityType = (TCComponentEffectivityType)getSession().getTypeComponent("Effectivity");
+        releaseStatus.lock();
+        effectivityType = (TCComponentEffectivityType)getSession().getTypeComponent("Effectivity");
 
-        localTCComponentEffectivity = localTCComponentEffectivityType.create(localTCComponentReleaseStatus, this.endItem);
+        newEffectivity = effectivityType.create(releaseStatus, this.endItem);
 
-        localTCComponentEffectivity.setReferenceProperty("end_item", this.endItem);
-        this.rangePanel.setRangeOnEffectivityComponent(localTCComponentEffectivity);
-        localTCComponentEffectivity.save();
-        localTCComponentReleaseStatus.save();
-        localTCComponentReleaseStatus.unlock();
-        this.newEC.setECReleaseStatus(localTCComponentReleaseStatus);
+        newEffectivity.setReferenceProperty("end_item", this.endItem);
+        this.rangePanel.setRangeOnEffectivityComponent(newEffectivity);
+        newEffectivity.save();
+        releaseStatus.save();
+        releaseStatus.unlock();
+        this.newEC.setECReleaseStatus(releaseStatus);
       }
 
     }
@@ -515,15 +515,15 @@ public class CreateECOperation extends AbstractAIFOperation
       {
         // Cleanup undoes partial work: it relocks the status, detaches the effectivity and deletes
         // the status, so no half-built status is left behind.
-        if (localTCComponentReleaseStatus != null)
-          localTCComponentReleaseStatus.lock();
-        if ((localTCComponentEffectivity != null) && (localTCComponentEffectivityType != null)) {
-          localTCComponentEffectivity.lock();
-          localTCComponentEffectivityType.removeFromReleaseStatus(localTCComponentReleaseStatus, localTCComponentEffectivity);
-          localTCComponentReleaseStatus.save();
+        if (releaseStatus != null)
+          releaseStatus.lock();
+        if ((newEffectivity != null) && (effectivityType != null)) {
+          newEffectivity.lock();
+          effectivityType.removeFromReleaseStatus(releaseStatus, newEffectivity);
+          releaseStatus.save();
         }
-        if (localTCComponentReleaseStatus != null)
-          localTCComponentReleaseStatus.delete();
+        if (releaseStatus != null)
+          releaseStatus.delete();
       }
       catch (TCException localTCException2) {
         String cleanupError = localTCException2.toString();
