@@ -111,7 +111,7 @@ public class PastePrimeArchitectureCommand extends PasteCommand
      * Builds the paste contexts from the clipboard components and checks that they may be pasted.
      *
      */
-    protected AIFComponentContext[] buildComponentContextFromClipboard(InterfaceAIFComponent aifcomponentinterface[], String relation)
+    protected AIFComponentContext[] buildComponentContextFromClipboard(InterfaceAIFComponent aifcomponentinterface[], String pasteRelation)
     {
         boolean optionsDialogShown = false;
         // When the first clipboard entry is an item revision, each revision is swapped for every
@@ -192,7 +192,7 @@ public class PastePrimeArchitectureCommand extends PasteCommand
             if(!hashset.isEmpty()){
                 aifcomponentinterface = (InterfaceAIFComponent[])hashset.toArray(new InterfaceAIFComponent[hashset.size()]);
             }
-            relation = TCUtilities.ARCHITECTURE_RELATION;
+            pasteRelation = TCUtilities.ARCHITECTURE_RELATION;
         }
         // This check runs after the revision mapping, so it only rejects item-level clipboard
         // entries.
@@ -203,7 +203,7 @@ public class PastePrimeArchitectureCommand extends PasteCommand
                 amRegistry.getString("pasteArchCommand.TITLE", "PasteArchitectureCommand"), MessageBox.ERROR);
             return null;
         }
-        AIFComponentContext aCompContext[] = super.buildComponentContextFromClipboard(aifcomponentinterface, relation);
+        AIFComponentContext aCompContext[] = super.buildComponentContextFromClipboard(aifcomponentinterface, pasteRelation);
         // For attachment lines, every context built by the superclass is retagged with the
         // architecture relation.
         if(aCompContext != null && aifcomponentinterface != null && aifcomponentinterface.length > 0 && (aifcomponentinterface[0] instanceof TCComponentCfgBlAttachmentLine))
