@@ -384,12 +384,12 @@ public class ICAGenericObjectsPanel extends JPanel
                 {
                     InterfaceAIFComponent localObject[] = tCTree.getSelectedComponents();
                     Vector<TCComponent> clipBoard = new Vector<TCComponent>();
-                    for (InterfaceAIFComponent component : localObject)
+                    for (InterfaceAIFComponent selectedComponent : localObject)
                     {
-                        if ((component instanceof TCComponent)
-                                && ((TCComponent) component).isClassifiable())
+                        if ((selectedComponent instanceof TCComponent)
+                                && ((TCComponent) selectedComponent).isClassifiable())
                         {
-                            clipBoard.add(((TCComponent) component));
+                            clipBoard.add(((TCComponent) selectedComponent));
                         }
                     }
                     if (clipBoard.isEmpty())
