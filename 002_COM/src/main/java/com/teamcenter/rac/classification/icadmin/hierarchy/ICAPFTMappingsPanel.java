@@ -650,7 +650,7 @@ public class ICAPFTMappingsPanel extends JPanel
 		    bg.add(metricRB);
 		    bg.add(nonmetricRB);
 		    final Object[] msg = { dispMessage, metricRB, nonmetricRB };
-		    // Option type 2 is OK_CANCEL_OPTION and message type 2 is WARNING_MESSAGE. The radio
+		    // The radio
 		    // buttons use the same registry keys as the label texts, so the chosen text matches
 		    // what getUnitSystem compares against.
 		    final int result = JOptionPane.showConfirmDialog(null, msg, reg.getString("ICAPFTMapping.refreshUnitSystem.TITLE", "!!!Select the unit system"), JOptionPane.OK_CANCEL_OPTION, JOptionPane.WARNING_MESSAGE);
