@@ -319,7 +319,7 @@ public class NewDatasetForFileDialog extends AbstractAIFDialog
         public void loadingData() throws Exception
         {
             if (!isLoaded()) {
-                // Cursor 3 is WAIT_CURSOR. It is reset to DEFAULT_CURSOR, 0, at the end of the
+                // The wait cursor is reset to the default cursor at the end of the
                 // load.
                 NewDatasetForFileDialog.this.typeList.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 
