@@ -134,7 +134,6 @@ public class ItemRevMasterFormPanel extends AbstractControlWizardStepPanel imple
 
         packageReg = controlWizardPanel.getRegistry();
         setLayout(new VerticalLayout(5, 10, 10, 10, 10));
-        // 2 is SwingConstants.LEFT.
         infoLabel = new JLabel(getPageTitle(), getPageIcon(), SwingConstants.LEFT);
         infoLabel.setForeground(Color.BLUE);
         add("top.nobind.left.top", infoLabel);
