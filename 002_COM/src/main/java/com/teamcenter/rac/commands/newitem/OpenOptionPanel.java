@@ -52,7 +52,6 @@ public class OpenOptionPanel extends AbstractControlWizardStepPanel {
     }
 
     public void initPanel() {
-        // 2 is SwingConstants.LEFT, the label's horizontal alignment.
         infoLabel = new JLabel(getPageTitle(), getPageIcon(), SwingConstants.LEFT);
         infoLabel.setForeground(Color.BLUE);
         openOnCreateCheckBox = new JCheckBox(packageReg.getString("openOnCreate"));
