@@ -206,7 +206,6 @@ public class OpenDatasetAsDialog extends AbstractAIFDialog
         cancelButton.setEnabled(false);
         datasetVersions.setEnabled(false);
         tree.setEnabled(false);
-        // 3 is Cursor.WAIT_CURSOR; 0 below is Cursor.DEFAULT_CURSOR.
         tree.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
         validate();
     }
