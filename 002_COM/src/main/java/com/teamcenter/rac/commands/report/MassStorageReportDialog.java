@@ -58,7 +58,7 @@ public class MassStorageReportDialog extends AbstractReportDialog {
             @Override
 			public void itemStateChanged(ItemEvent itemevent)
             {
-                // 1 is ItemEvent.SELECTED, so the deselect event for the previous owner is ignored
+                // The deselect event for the previous owner is ignored
                 // and the groups load once per change.
                 if(itemevent.getStateChange() == ItemEvent.SELECTED)
                 {
