@@ -293,7 +293,6 @@ public class RevisionSelectionButton extends AbstractPopupButton   // NO_UCD
 
             public void executeOperation()
             {
-                // Cursor type 3 is WAIT_CURSOR and 0 is DEFAULT_CURSOR.
                 revisionListBox.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
                 try
                 {
