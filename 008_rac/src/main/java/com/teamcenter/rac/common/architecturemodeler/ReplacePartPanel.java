@@ -163,7 +163,6 @@ public class ReplacePartPanel extends ReplaceComponentPanel
             session.setReadyStatus();
             try
             {
-                // Predefined cursor 3 is WAIT_CURSOR and 0 is DEFAULT_CURSOR.
                 setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
                 // The replacement itself runs on this background thread. A TCException skips the
                 // success message and the progress value of 100, and clears successfullyReplaced.
