@@ -91,7 +91,7 @@ public class AttachmentTreeTableRenderer extends JTreeTable.TreeTableTreeCellRen
     }
 
     /**
-     * s is the property name and s1 the image key in the TCTypeRenderer registry. If either is
+     * iconKey is the image key in the TCTypeRenderer registry. If propertyName or iconKey is
      * null, nothing changes.
      */
     public void registerSecondaryIcon(String propertyName, String iconKey)
