@@ -160,7 +160,7 @@ public class TCTableModel extends AIFTableModel
 	
 	/**
 	 * Adds rows to an existing table
-	 * @param obj
+	 * @param contexts
 	 * 		  An array of AIFComponentContext
 	 * @exception Exception
 	 */
