@@ -136,7 +136,7 @@ public class ACLPopupButton extends AbstractPopupButton
     /**
      * Establece el flag de lectura/escritura.
      *
-     * @param flag, flag.
+     * @param readWrite, flag.
      * */
     public void setReadWriteFlag(boolean readWrite)
     {
