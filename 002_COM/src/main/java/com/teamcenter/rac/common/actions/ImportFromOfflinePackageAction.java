@@ -17,7 +17,7 @@ public class ImportFromOfflinePackageAction extends AbstractAIFAction
 	/**
 	 * @param abstractaifuiapplication
 	 *            - The parent application
-	 * @param s
+	 * @param sActionName
 	 *            - The name of the action
 	 */
 	public ImportFromOfflinePackageAction(AbstractAIFUIApplication abstractaifuiapplication, String sActionName) 
@@ -30,7 +30,7 @@ public class ImportFromOfflinePackageAction extends AbstractAIFAction
 	 *            - The parent application
 	 * @param frame
 	 *            - The main frame
-	 * @param s
+	 * @param sActionName
 	 *            - The name of the action
 	 */
 	public ImportFromOfflinePackageAction(AbstractAIFApplication abstractaifapplication, Frame frame, String sActionName) 
