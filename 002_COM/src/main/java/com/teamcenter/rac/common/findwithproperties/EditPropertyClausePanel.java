@@ -673,7 +673,7 @@ public class EditPropertyClausePanel extends JPanel
 
     /**
      * Utility method used for duplicate removal
-     * @param obj
+     * @param cellValue
      *            Table cell value
      * @return The column id of an identifier, otherwise the string form of the value
      */
