@@ -1007,7 +1007,7 @@ public class ICSAdminAttribute extends AbstractICSAdminObject implements ICSAdmi
 
     /**
      *  sets the optimized flag
-     *  @param flag
+     *  @param optimized
      */
     public void setOptimizedFlag(boolean optimized)
     {
