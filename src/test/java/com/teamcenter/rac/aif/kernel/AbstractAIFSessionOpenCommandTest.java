@@ -9,6 +9,7 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.Socket;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -19,10 +20,26 @@ import org.junit.Test;
  */
 public class AbstractAIFSessionOpenCommandTest
 {
+    /** An AIFServer of the portal, listening for the tests that talk to it. */
+    private static Object s_server;
+
     @BeforeClass
     public static void startClient() throws Exception
     {
         RunningClient.start();
+        s_server = RunningClient.type("com.teamcenter.rac.aif.AIFServer")
+                .getConstructor(RunningClient.type("com.teamcenter.rac.aif.AIFPortal"))
+                .newInstance(RunningClient.service("com.teamcenter.rac.services.IPortalService"));
+        call(s_server, "startListening");
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception
+    {
+        if (s_server != null)
+        {
+            call(s_server, "stopListening");
+        }
     }
 
     @Test
@@ -42,28 +59,39 @@ public class AbstractAIFSessionOpenCommandTest
     @Test
     public void postToTheServersRootIsRedirected() throws Exception
     {
+        try (Socket socket = connect())
+        {
+            socket.getOutputStream().write("POST / HTTP/1.1\r\nContent-Length: 0\r\n\r\n".getBytes("US-ASCII"));
+            assertEquals("HTTP/1.1 302 Found",
+                    new BufferedReader(new InputStreamReader(socket.getInputStream(), "US-ASCII")).readLine());
+        }
+    }
+
+    /**
+     * A browser's request for any other path is not read on into its body, where command lines would be taken: the
+     * AIFServer closes the connection at once.
+     */
+    @Test
+    public void otherHttpRequestIsClosedAtItsRequestLine() throws Exception
+    {
+        try (Socket socket = connect())
+        {
+            socket.setSoTimeout(10000);
+            socket.getOutputStream().write("GET /favicon.ico HTTP/1.1\r\nHost: localhost\r\n\r\n".getBytes("US-ASCII"));
+            assertEquals(-1, socket.getInputStream().read());
+        }
+    }
+
+    /** Connects to the AIFServer once it listens. */
+    private static Socket connect() throws Exception
+    {
         Class<?> serverType = RunningClient.type("com.teamcenter.rac.aif.AIFServer");
-        Object server = serverType.getConstructor(RunningClient.type("com.teamcenter.rac.aif.AIFPortal"))
-                .newInstance(RunningClient.service("com.teamcenter.rac.services.IPortalService"));
-        call(server, "startListening");
-        try
+        int port = -1;
+        for (int i = 0; i < 100 && port < 0; i++)
         {
-            int port = -1;
-            for (int i = 0; i < 100 && port < 0; i++)
-            {
-                Thread.sleep(100);
-                port = (Integer) serverType.getMethod("getPort").invoke(null);
-            }
-            try (Socket socket = new Socket((String) serverType.getMethod("getHost").invoke(null), port))
-            {
-                socket.getOutputStream().write("POST / HTTP/1.1\r\nContent-Length: 0\r\n\r\n".getBytes("US-ASCII"));
-                assertEquals("HTTP/1.1 302 Found",
-                        new BufferedReader(new InputStreamReader(socket.getInputStream(), "US-ASCII")).readLine());
-            }
+            Thread.sleep(100);
+            port = (Integer) serverType.getMethod("getPort").invoke(null);
         }
-        finally
-        {
-            call(server, "stopListening");
-        }
+        return new Socket((String) serverType.getMethod("getHost").invoke(null), port);
     }
 }
