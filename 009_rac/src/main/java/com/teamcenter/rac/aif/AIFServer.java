@@ -377,6 +377,12 @@ public class AIFServer extends Job implements InterfaceAIFServer
 
             break;
           }
+          else if( inputLine.matches( "\\S+ \\S+ HTTP/.*" ) )
+          {
+            // Any other HTTP request (a browser page's) ends here: command lines come only from
+            // AIFClient, which never sends HTTP.
+            break;
+          }
         }
         in.close( );
         m_socket.close( );
