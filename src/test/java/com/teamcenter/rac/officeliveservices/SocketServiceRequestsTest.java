@@ -8,15 +8,22 @@ import com.teamcenter.rac.kernel.RunningClient;
 
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.ConnectException;
+import java.net.Inet4Address;
+import java.net.InetAddress;
+import java.net.NetworkInterface;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 
+import org.junit.Assume;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
  * Socket service: an office add-in sends several requests on one connection and each is answered on its own; a
- * preference the site has not defined is answered with an empty value.
+ * preference the site has not defined is answered with an empty value; the add-in runs on this machine, and a
+ * connection from the network is refused.
  */
 public class SocketServiceRequestsTest
 {
@@ -53,6 +60,24 @@ public class SocketServiceRequestsTest
             assertTrue(answer, answer.contains("<property name=\"Office_undefined_preference\" value=\"\"/>"));
             socket.getOutputStream().write("bye\u0004".getBytes(StandardCharsets.UTF_8));
         }
+    }
+
+    @Test(expected = ConnectException.class)
+    public void refusesAConnectionToTheMachinesNetworkAddress() throws Exception
+    {
+        InetAddress address = null;
+        for (NetworkInterface nif : Collections.list(NetworkInterface.getNetworkInterfaces()))
+        {
+            for (InetAddress a : Collections.list(nif.getInetAddresses()))
+            {
+                if (nif.isUp() && a instanceof Inet4Address && !a.isLoopbackAddress())
+                {
+                    address = a;
+                }
+            }
+        }
+        Assume.assumeNotNull(address);
+        new Socket(address, port()).close();
     }
 
     private static int port() throws Exception

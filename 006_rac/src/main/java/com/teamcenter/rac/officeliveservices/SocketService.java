@@ -60,7 +60,7 @@ public class SocketService
             {
                 try
                 {
-                    returnSocket = new ServerSocket(socketIterator);
+                    returnSocket = new ServerSocket(socketIterator, 50, InetAddress.getLoopbackAddress());
                     port = socketIterator;
                     System.setProperty("port",Integer.toString(port));
                     break;
