@@ -356,7 +356,7 @@ public class AIFServer extends Job implements InterfaceAIFServer
             // answer with the configured redirect URL
             DataOutputStream out = new DataOutputStream( m_socket.getOutputStream( ) );
 
-            out.writeBytes( "HTTP/1.1 400" + crlf );
+            out.writeBytes( "HTTP/1.1 302 Found" + crlf );
             out.writeBytes( "Content-type: text/html" + crlf );
             out.writeBytes( "Location: " + url );
             out.writeBytes( crlf + crlf );
