@@ -324,9 +324,10 @@ public class AIFClient
 
         if (name.equals(SESSION_PARAMETER_ENCODED)) {
             decodedName = SESSION_PARAMETER;
-            // The value must be in getEncodedSession form; getDecodedSession returns null when it
-            // does not match.
-            decodedValue = getDecodedSession(value);
+            // Only a value in getEncodedSession form, which starts with a digit, is decoded;
+            // getDecodedSession returns null when it does not match. A full session class name, as
+            // the help text documents for -s, is kept as given.
+            decodedValue = value.matches("\\d.*") ? getDecodedSession(value) : value;
         }
         else if (name.equals(COMPONENT_PARAMETER_ENCODED)) {
             decodedName = COMPONENT_PARAMETER;
