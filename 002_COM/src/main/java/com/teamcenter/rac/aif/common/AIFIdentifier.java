@@ -5,8 +5,8 @@ import com.teamcenter.rac.util.list.InterfaceCheckable;
 import javax.swing.ImageIcon;
 
 /**
- * Column identifier built from a name and an id. Equality and hashing look at the name first and
- * fall back to the id.
+ * Column identifier built from a name and an id. Equality looks at the name first and falls back
+ * to the id.
  */
 public class AIFIdentifier
     implements InterfaceCheckable
@@ -175,15 +175,8 @@ public class AIFIdentifier
 
     public int hashCode()
     {
-        int i = 0;
-        // Uses the name's hash when present, then the id's, and otherwise identity.
-        if(columnName != null)
-            i += columnName.hashCode();
-        else
-        if(columnId != null)
-            i += columnId.hashCode();
-        else
-            i = super.hashCode();
-        return i;
+        // Identifiers equal by their id alone may have different names, so neither the name nor
+        // the id can give the hash; all identifiers share one and hashed sets compare by equals.
+        return 0;
     }
 }
