@@ -538,10 +538,10 @@ public class AIFDesktop extends JFrame implements IFrameProvider, IShellProvider
     {
         IPerspectiveDefService defService = OSGIUtil.getService(AifrcpPlugin.getDefault(),
                         IPerspectiveDefService.class);
-        // A definition must exist for the descriptor; the Activated and DefChanged paths check for
-        // one before the title is touched.
+        // The Activated path checks for a definition first; a window opening on a perspective
+        // without one is titled "NoPerspective".
         IPerspectiveDef perspectiveDef = defService.findByPerspective(perspectiveDesc);
-        final StringBuffer title = new StringBuffer(perspectiveDef.getLabel());
+        final StringBuffer title = new StringBuffer(perspectiveDef != null ? perspectiveDef.getLabel() : "NoPerspective");
 
         String titleVersion;
         if (!m_registry.getString("UserDesktopTitle").isEmpty())
