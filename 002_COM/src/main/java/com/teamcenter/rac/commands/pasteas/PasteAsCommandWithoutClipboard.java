@@ -62,12 +62,12 @@ public class PasteAsCommandWithoutClipboard extends AbstractAIFCommand {
                 mDialogResult = cmd.dialogResult();
             } else {
 
-                // The parent is wrapped as the only element of the array given to PasteCommand.
-                InterfaceAIFComponent[] toCopy1 = new InterfaceAIFComponent[] { component };
+                // The objects to copy go to PasteCommand, with the parent as its only target.
+                TCComponent[] toCopy1 = (TCComponent[]) toCopy.toArray(new TCComponent[toCopy.size()]);
 
                 // use PasteCommand for any other parent
-                cmd = (AbstractAIFCommand) m_reg.newInstanceForEx("pasteCommand", new Object[] { toCopy1, frame,
-                        Boolean.FALSE });
+                cmd = (AbstractAIFCommand) m_reg.newInstanceForEx("pasteCommand", new Object[] { Boolean.FALSE,
+                        toCopy1, new InterfaceAIFComponent[] { component }, null, frame });
                 cmd.executeModal();
                 mDialogResult = cmd.dialogResult();
             }
