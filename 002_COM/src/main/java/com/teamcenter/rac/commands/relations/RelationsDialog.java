@@ -306,8 +306,7 @@ public class RelationsDialog extends AbstractAIFDialog implements
 		}
 
 		setClipboardComponents();
-		// clipboardComponents is only replaced when the clipboard holds at least one TCComponent.
-		// Otherwise the array from an earlier call stays.
+		// clipboardComponents is empty when the clipboard holds no TCComponent or cannot be read.
 		if ((clipboardComponents != null && clipboardComponents.length > 0)) {
 			session.queueOperation(new AbstractAIFOperation() {
 				public void executeOperation() {
@@ -375,6 +374,7 @@ public class RelationsDialog extends AbstractAIFDialog implements
 	@SuppressWarnings("unchecked")
 	private void setClipboardComponents() {
 		Vector<TCComponent> components = new Vector<TCComponent>();
+		clipboardComponents = new TCComponent[0];
 		if (content != null) {
 			Object transferInfo;
 			Vector<Object> transferVector;
@@ -385,8 +385,8 @@ public class RelationsDialog extends AbstractAIFDialog implements
 						"AIF Vector"));
 				transferVector = (Vector<Object>) transferInfo;
 			} catch (Exception tcException) {
-				// If the data cannot be read, the error is shown and clipboardComponents is left
-				// unchanged.
+				// If the data cannot be read, the error is shown and clipboardComponents stays
+				// empty.
 				MessageBox msg = new MessageBox(tcException);
 				msg.setModal(true);
 				msg.setVisible(true);
