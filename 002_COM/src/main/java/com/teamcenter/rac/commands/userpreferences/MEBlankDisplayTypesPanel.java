@@ -238,16 +238,17 @@ public class MEBlankDisplayTypesPanel extends JPanel
 
     public void loadTable( String[] values )
     {
-        // Rows are cleared before the empty check, so null or empty input leaves an empty table.
+        // Rows and their keys are cleared before the empty check, so null or empty input leaves an
+        // empty table.
         for( int i = clauseTableModel.getRowCount() - 1; i >= 0; i-- )
         {
             clauseTableModel.removeRow( i );
         }
+        updatedValues.clear();
         if( values == null || values.length == 0 )
         {
             return;
         }
-        updatedValues.clear();
         DisplayTypeInfo types[] = null;
         try
         {
