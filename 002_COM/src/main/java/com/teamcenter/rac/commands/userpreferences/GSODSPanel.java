@@ -141,9 +141,9 @@ public class GSODSPanel extends AbstractPreferencesPanel {
 				}
 			}
 			
-			// This must run before the searchable and excluded available lists are built. Each
-			// JList wraps the array it is given when constructed, so assigning
-			// searchableSitesAvailableList afterwards would not reach lists already on screen.
+			// This must run before the available lists are built. Each JList wraps the array it is
+			// given when constructed, so assigning the available arrays afterwards would not reach
+			// lists already on screen.
 			getSearchableSites();
 			
 		} catch (Exception e) {
@@ -733,7 +733,7 @@ public class GSODSPanel extends AbstractPreferencesPanel {
     
     /**
      * Asks the server for the searchable-site data and converts each site to its toString text. A
-     * null or empty result returns early and leaves the three arrays as the empty arrays set at
+     * null or empty result returns early and leaves the five arrays as the empty arrays set at
      * declaration.
      */
     private void getSearchableSites() throws TCException {
@@ -770,6 +770,9 @@ public class GSODSPanel extends AbstractPreferencesPanel {
         	 TCComponentSite site = secondAvailableSites[j];
         	 searchableSitesAvailableList[index++] = site.toString();
          }
+         // The permitted and restricted sites are chosen from the same available sites.
+         permittedSitesAvailableList = searchableSitesAvailableList;
+         restrictedSitesAvailableList = searchableSitesAvailableList;
          
          int searchableCount = searchableSiteArray.length;
          userSearchableSiteList = new String[searchableCount];
