@@ -468,14 +468,21 @@ private static final String INVALID_PATH_CHAR = "invalidPathChar.MSG";
 	    	regExpString.add("/../");
 	    		 
 	    		 // Delimiters are returned as tokens too, so ';' and '|' arrive as
-	    		 // single-character tokens. Matching ignores case through toLowerCase.
-	    		 StringTokenizer st = new StringTokenizer(s, "+*/(), ;|>#", true);
-	    		 while(st.hasMoreTokens()) {
+	    		 // single-character tokens, a listed word as its token and then the space token, and
+	    		 // a parent segment as "..", between two slash tokens: each token is matched alone and
+	    		 // joined to the one or two before it. Matching ignores case through toLowerCase.
+	    		 StringTokenizer st = new StringTokenizer(s, "+*/(), ;|>#\\", true);
+	    		 String last = "", beforeLast = "";
+	    		 while(validPath && st.hasMoreTokens()) {
 	    			 String token = st.nextToken();
-	    		     if ( regExpString.contains(token.toLowerCase() ) ){
+	    			 for (String found : new String[] { token, last + token, beforeLast + last + token }) {
+	    		     if ( regExpString.contains(found.toLowerCase() ) ){
 	    			 validPath=false;
 	    			 break;
 	    		     }
+	    			 }
+	    			 beforeLast = last;
+	    			 last = token;
 	    		 }
 	    return validPath;
 	}
@@ -509,15 +516,20 @@ private static final String INVALID_PATH_CHAR = "invalidPathChar.MSG";
 	    regExpString.add("\\..\\");
 	    regExpString.add("/../");
 	    
-	    // Same list and tokenizing as isValidPathString, so this returns the token that made that
-	    // method return false, or null when it returned true. Keep both lists in step.
-	    StringTokenizer st = new StringTokenizer(s, "+*/(), ;|>#", true);
-		 while(st.hasMoreTokens()) {
+	    // Same list and tokenizing as isValidPathString, so this returns the listed text that made
+	    // that method return false, or null when it returned true. Keep both lists in step.
+	    StringTokenizer st = new StringTokenizer(s, "+*/(), ;|>#\\", true);
+	    String last = "", beforeLast = "";
+		 while(invalidToken == null && st.hasMoreTokens()) {
 			 String token = st.nextToken();
-		     if ( regExpString.contains(token.toLowerCase() ) ){
-		    	 invalidToken = token;
+			 for (String found : new String[] { token, last + token, beforeLast + last + token }) {
+		     if ( regExpString.contains(found.toLowerCase() ) ){
+		    	 invalidToken = found;
 		    	 break;
 		     }
+			 }
+			 beforeLast = last;
+			 last = token;
 		 }
 	    return invalidToken;
 	}
