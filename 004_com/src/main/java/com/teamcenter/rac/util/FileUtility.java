@@ -430,16 +430,24 @@ public class FileUtility
 		 invalidStrings.add( "/../" );
 
 		 // Use the StringTokenizer vector to verify the proposed
-		 // string to make sure it doesn't contain any invalid characters
-		 StringTokenizer st = new StringTokenizer( path, "+*/(), ;|\076\043", true );
+		 // string to make sure it doesn't contain any invalid characters; a listed word arrives as
+		 // its token and then the space token, and a parent segment as ".." between two slash
+		 // tokens, so each token is matched alone and joined to the one or two before it
+		 StringTokenizer st = new StringTokenizer( path, "+*/(), ;|\076\043\\", true );
+		 String last = "", beforeLast = "";
 
 		 while ( st.hasMoreTokens() )
 		 {
-			 String item = st.nextToken();
+			 String token = st.nextToken();
+			 for ( String item : new String[] { token, last + token, beforeLast + last + token } )
+			 {
 			 if(invalidStrings.contains( item.toLowerCase()))
 			 {
 				 return false;
 			 }
+			 }
+			 beforeLast = last;
+			 last = token;
 		 }
 
 		 return true;
@@ -477,16 +485,24 @@ public class FileUtility
 		 invalidStrings.add( "/../" );
 
 		 // Use the StringTokenizer vector to verify the proposed
-		 // string to make sure it doesn't contain any invalid characters
-		 StringTokenizer st = new StringTokenizer( path, "+*/(), ;|\076\043", true );
+		 // string to make sure it doesn't contain any invalid characters; a listed word arrives as
+		 // its token and then the space token, and a parent segment as ".." between two slash
+		 // tokens, so each token is matched alone and joined to the one or two before it
+		 StringTokenizer st = new StringTokenizer( path, "+*/(), ;|\076\043\\", true );
+		 String last = "", beforeLast = "";
 
 		 while ( st.hasMoreTokens() )
 		 {
-			 String item = st.nextToken();
+			 String token = st.nextToken();
+			 for ( String item : new String[] { token, last + token, beforeLast + last + token } )
+			 {
 			 if(invalidStrings.contains( item.toLowerCase()))
 			 {
 				 return item;
 			 }
+			 }
+			 beforeLast = last;
+			 last = token;
 		 }
 		 return null;
 	 }
