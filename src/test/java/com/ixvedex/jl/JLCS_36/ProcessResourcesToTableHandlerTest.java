@@ -60,6 +60,15 @@ public class ProcessResourcesToTableHandlerTest
         }
     }
 
+    /** The rights preference names engineer alone: a user whose id is only a part of that id has no right. */
+    @Test
+    public void noRightsForPartOfAListedUserId() throws Exception
+    {
+        Method havePrivilege = type("com.ixvedex.jl.util.MethodUtil").getMethod("havePrivilege",
+                type("com.teamcenter.rac.kernel.TCSession"), String.class, String.class);
+        assertFalse((Boolean) havePrivilege.invoke(null, RunningClient.session(), "同步工艺资源（同步到表）", "engine"));
+    }
+
     /** BOMSendOutSapCommand with an item ID that the saved query does not find ends without an error. */
     @Test
     public void sendOutOfAnUnknownItem() throws Exception

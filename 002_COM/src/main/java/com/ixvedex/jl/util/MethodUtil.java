@@ -27,6 +27,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.JFileChooser;
@@ -456,7 +457,8 @@ public class MethodUtil {
 	
 	/**
 	 * Entries look like "command——users". The first entry whose command matches decides the
-	 * result. An entry with no user part allows everyone, and the user test is a substring match.
+	 * result. An entry with no user part allows everyone; otherwise its users, separated by "=" as
+	 * in ButtonPermission, are compared exactly with userId.
 	 * A missing preference shows an error box and denies access.
 	 */
 	public static boolean havePrivilege(TCSession session,String commandName,String userId)
@@ -481,7 +483,7 @@ public class MethodUtil {
 					}
 					else
 					{
-						if(split[1].indexOf(userId)>=0)
+						if(Arrays.asList(split[1].split("=")).contains(userId))
 						{
 							return true;
 						}
