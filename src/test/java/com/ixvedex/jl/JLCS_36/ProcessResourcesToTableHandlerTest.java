@@ -6,6 +6,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.ixvedex.jl.JLCS_05.ConnectionSapUtil;
+import com.ixvedex.jl.util.DbPool;
+import com.ixvedex.jl.util.SAPConn;
 import com.teamcenter.rac.kernel.RunningClient;
 
 import java.io.File;
@@ -78,6 +81,33 @@ public class ProcessResourcesToTableHandlerTest
                 type("com.teamcenter.rac.aif.AbstractAIFApplication"), type("com.teamcenter.rac.kernel.TCSession"), String.class)
                 .newInstance(null, session, "jl-no-such-item");
         call(command, "executeFun");
+    }
+
+    /** The material transfer writes a log row for each row SAP returns, a description with an apostrophe as it is. */
+    @Test
+    public void materialTransferLogsADescriptionWithAnApostrophe() throws Exception
+    {
+        String home = System.getProperty("user.home");
+        System.setProperty("user.home", Files.createTempDirectory("jlcs").toString());
+        File destination = new File(SAPConn.DESTINATION_NAME + ".jcoDestination");
+        boolean existed = destination.exists();
+        try
+        {
+            ConnectionSapUtil.sapConnect4("getBomMasterDataPropertys}}uid-1}}MATNR=P-200￥MAKTX=driver's door panel￥X", "H1");
+            ResultSet rs = DbPool.getConnection().createStatement().executeQuery(
+                    "SELECT uid, MAKTX, handler FROM GD_SENDPARTSDATATOSAP_LOG WHERE MATNR = 'P-200'");
+            assertTrue(rs.next());
+            assertEquals("uid-1 driver's door panel H1", rs.getString(1) + " " + rs.getString(2) + " " + rs.getString(3));
+        }
+        finally
+        {
+            DbPool.freeAll();
+            System.setProperty("user.home", home);
+            if (!existed)
+            {
+                destination.delete();
+            }
+        }
     }
 
     /** JLCSmain with a request file named as "<file>@" (no handler name after the mark) reads the file. */

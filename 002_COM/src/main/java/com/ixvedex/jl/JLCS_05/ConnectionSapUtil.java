@@ -121,7 +121,8 @@ public class ConnectionSapUtil {
 	         DbPool.getConnection();
 	         for (int i = 0; i < returnStructure.getNumRows(); i++) {
 	        	 returnStructure.setRow(i);
-	        	String insertSql = String.format(pro.getProperty("GD_SENDORDERBOMTOSAP_LOG_TABLEINSERTSQL"),
+	        	String insertSql = pro.getProperty("GD_SENDORDERBOMTOSAP_LOG_TABLEINSERTSQL");
+	        	DbPool.executeUpdateSql(insertSql,
 	        			bomStructureArr[1],returnStructure.getString("MATNR"),returnStructure.getString("WERKS"),
 	        			returnStructure.getString("STLAN"),returnStructure.getString("STALT"),
 	        			returnStructure.getString("VBELN"),returnStructure.getString("VBPOS"),
@@ -131,7 +132,6 @@ public class ConnectionSapUtil {
 	        			returnStructure.getString("POTX1"),returnStructure.getString("POTX2"),
 	        			returnStructure.getString("STATE"),returnStructure.getString("ERRMSG"),
 	        			dateFormat.format(new Date()),"","");	        	 
-	        	DbPool.executeUpdateSql(insertSql);
 	   	    	if (!returnStructure.getString("ERRMSG").isEmpty()) {
 	   	    		stringBuffer.append(returnStructure.getString("IDNRK")+"："+returnStructure.getString("ERRMSG")+"\n");
 				}
@@ -192,7 +192,8 @@ public class ConnectionSapUtil {
 	         DbPool.getConnection();
 	         for (int i = 0; i < returnStructure.getNumRows(); i++) {
 	        	 returnStructure.setRow(i);
-	        	String insertSql = String.format(pro.getProperty("GD_SENDPARTSDATATOSAP_LOG_TABLEINSERTSQL"),
+	        	String insertSql = pro.getProperty("GD_SENDPARTSDATATOSAP_LOG_TABLEINSERTSQL");
+	        	DbPool.executeUpdateSql(insertSql,
 	        			getUid(returnStructure.getString("MATNR"),proStrSum),returnStructure.getString("MATNR"),returnStructure.getString("MBRSH"),
 	        			returnStructure.getString("WERKS"),returnStructure.getString("MTART"),
 	        			returnStructure.getString("MAKTX"),returnStructure.getString("MEINS"),
@@ -205,7 +206,6 @@ public class ConnectionSapUtil {
 	        			returnStructure.getString("AESZN"),returnStructure.getString("ZMARK"),
 	        			returnStructure.getString("ZERRMSG"),dateFormat.format(new Date()),
 	        			"新增","",handlerName);	        	 
-	        	DbPool.executeUpdateSql(insertSql);
 	   	    	if (!returnStructure.getString("ZERRMSG").isEmpty()) {
 	   	    		stringBuffer.append(returnStructure.getString("MATNR")+"："+returnStructure.getString("ZERRMSG")+"\n");
 				}
@@ -286,7 +286,8 @@ public class ConnectionSapUtil {
 	         DbPool.getConnection();
 	         for (int i = 0; i < returnStructure.getNumRows(); i++) {
 	        	 returnStructure.setRow(i);
-	        	String insertSql = String.format(pro.getProperty("GD_SENDPARTSDATATOSAP_LOG_TABLEINSERTSQL"),
+	        	String insertSql = pro.getProperty("GD_SENDPARTSDATATOSAP_LOG_TABLEINSERTSQL");
+	        	DbPool.executeUpdateSql(insertSql,
 	        			getUid(returnStructure.getString("MATNR"),proStrSum),returnStructure.getString("MATNR"),returnStructure.getString("MBRSH"),
 	        			returnStructure.getString("WERKS"),returnStructure.getString("MTART"),
 	        			returnStructure.getString("MAKTX"),returnStructure.getString("MEINS"),
@@ -299,7 +300,6 @@ public class ConnectionSapUtil {
 	        			returnStructure.getString("AESZN"),returnStructure.getString("ZMARK"),
 	        			returnStructure.getString("ZERRMSG"),dateFormat.format(new Date()),
 	        			"更新","",handlerName);	        	 
-	        	DbPool.executeUpdateSql(insertSql);
 	   	    	if (!returnStructure.getString("ZERRMSG").isEmpty()) {
 	   	    		stringBuffer.append(returnStructure.getString("MATNR")+"："+returnStructure.getString("ZERRMSG")+"\n");
 				}
@@ -350,7 +350,8 @@ public class ConnectionSapUtil {
 	         DbPool.getConnection();
 	         for (int i = 0; i < returnStructure.getNumRows(); i++) {
 	        	 returnStructure.setRow(i);
-	        	String insertSql = String.format(pro.getProperty("GD_SENDPARTSDATATOSAP_LOG_TABLEINSERTSQL"),
+	        	String insertSql = pro.getProperty("GD_SENDPARTSDATATOSAP_LOG_TABLEINSERTSQL");
+	        	DbPool.executeUpdateSql(insertSql,
 	        			getUid(returnStructure.getString("MATNR"),proStrSum),returnStructure.getString("MATNR"),returnStructure.getString("MBRSH"),
 	        			returnStructure.getString("WERKS"),returnStructure.getString("MTART"),
 	        			returnStructure.getString("MAKTX"),returnStructure.getString("MEINS"),
@@ -363,7 +364,6 @@ public class ConnectionSapUtil {
 	        			returnStructure.getString("AESZN"),returnStructure.getString("ZMARK"),
 	        			returnStructure.getString("ZERRMSG"),dateFormat.format(new Date()),
 	        			"删除","",handlerName);	        	 
-	        	DbPool.executeUpdateSql(insertSql);
 	   	    	if (!returnStructure.getString("ZERRMSG").isEmpty()) {
 	   	    		stringBuffer.append(returnStructure.getString("MATNR")+"："+returnStructure.getString("ZERRMSG")+"\n");
 				}

@@ -63,14 +63,16 @@ public class DbPool {
 	
 
 	/**
-	 * Uses the shared connection, so getConnection must run first. On SQLException it rolls back
-	 * and closes that connection without rethrowing.
+	 * Uses the shared connection, so getConnection must run first. The values fill the statement's
+	 * ? places in order. On SQLException it rolls back and closes that connection without rethrowing.
 	 */
-	public static void executeUpdateSql(String sql) throws SQLException{
-		Statement st=connection.createStatement();
+	public static void executeUpdateSql(String sql, Object... values) throws SQLException{
+		PreparedStatement st=connection.prepareStatement(sql);
 		try {
 			connection.setAutoCommit(false);
-			st.executeUpdate(sql);
+			for (int i = 0; i < values.length; i++)
+				st.setObject(i + 1, values[i]);
+			st.executeUpdate();
 		} catch (SQLException e) {
 			if(st!=null)
 			st.close();
