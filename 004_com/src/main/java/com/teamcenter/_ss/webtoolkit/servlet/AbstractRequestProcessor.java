@@ -96,7 +96,11 @@ public abstract class AbstractRequestProcessor extends AbstractInitializable imp
 				String host = url.getHost();
 				int port = url.getPort();
 				String origin = protocol+"://"+host+(port == -1 ? "" : ":"+port);
-				context.getUserContext().setAttrValue("session_agent_origin_url", origin);
+				//Only the server's own origin is trusted: another site's URL is not sent back as the allowed CORS origin
+				URL own = new URL(request.getRequestURL().toString());
+				if(origin.equalsIgnoreCase(own.getProtocol()+"://"+own.getHost()+(own.getPort() == -1 ? "" : ":"+own.getPort()))) {
+					context.getUserContext().setAttrValue("session_agent_origin_url", origin);
+				}
 			} catch (MalformedURLException e) {
 				log.warn("Unable to construct origin URL for the session agent: "+e.getLocalizedMessage());
 			}        	
