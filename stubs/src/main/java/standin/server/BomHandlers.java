@@ -855,6 +855,24 @@ final class BomHandlers
                 return new Reply();
             }
         });
+        server.register("ICT-BOMWorldService", "getAllBOMWindows", new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                // (windows, their type): the windows the session's user has open (closed ones are gone)
+                List<String> uids = new ArrayList<String>();
+                for (ServerObject o : store.objects.values())
+                {
+                    if (o.type.name.equals("BOMWindow") && o.first("owning_user") == r.session.user)
+                    {
+                        uids.add(o.uid);
+                    }
+                }
+                IcctHandlers.hold(r, 1, uids.toArray(new String[0]));
+                IcctHandlers.hold(r, 2, "BOMWindow");
+                return new Reply();
+            }
+        });
         // (window, flag): whether the window edits for an engineering change; closing a structure view asks it
         server.register("ICT-BOMWindow", "setECFlag", new StandInServer.Handler()
         {

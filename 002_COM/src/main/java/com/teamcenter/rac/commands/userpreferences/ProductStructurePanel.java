@@ -701,7 +701,10 @@ public class ProductStructurePanel extends AbstractPreferencesPanel
 					bomWindows[0].fireChangeEvent();
 				}
 				
-				// Read settings again.
+				// Read settings again, into an empty baseline and emptied lazy combos, as at construction.
+				initialPreferences.clear();
+				viewTypeComboBox.removeAllItems();
+				itemTypeComboBox.removeAllItems();
 				readPreferences();		
 			} catch (TCException e) {
 				MessageBox.post(e);
