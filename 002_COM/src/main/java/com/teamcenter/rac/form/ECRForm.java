@@ -242,9 +242,8 @@ public class ECRForm extends AbstractTCForm
 		            {
 		            	if(propValue != null)
 		            	{
-		            		// For example, "1234.5678" shows as "1234.56" and "1234.5" stays as it
-		            		// is. A value with no decimal point gives null and leaves the field
-		            		// empty.
+		            		// For example, "1234.5678" shows as "1234.56", and "1234.5" and "1234"
+		            		// stay as they are.
 		            		String cost = truncateDecimalAt2(propValue);
 		            		if(cost != null)
 		            	    nonrecurcostField.setText(cost);
@@ -580,18 +579,18 @@ public class ECRForm extends AbstractTCForm
 
     /**
      * Cuts the value after the second decimal digit.
-     * Returns null if the value has no decimal point.
+     * Returns the value as it is if it has no decimal point.
      */
     @SuppressWarnings({  "unchecked" })
 	private String truncateDecimalAt2(String value)
     {
         // Cuts after at most two digits past the first '.', with no rounding. "7.129" becomes
-        // "7.12", "7.1" and "7." stay as they are, and "7" gives null.
+        // "7.12", and "7.1", "7." and "7" stay as they are.
         int pos = value.indexOf('.');
         if ( pos != -1)
             return value.substring(0, Math.min(pos+3, value.length()));
         else
-            return null;
+            return value;
         
     }
     
