@@ -220,7 +220,7 @@ public class PostLoginDialog extends Dialog {
 				m_listOfGeographies[++counter] = new Geography(countryNameToCodeMap.get(key), key);
 			}
 
-			Arrays.sort(m_listOfGeographies);
+			Arrays.sort(m_listOfGeographies, 1, m_listOfGeographies.length);
 
 			// The placeholder is written after sorting, so it is always first in the list.
 			m_listOfGeographies[0] = new Geography("", Messages.getString("PostLoginDialog.INITIAL_LIST_VALUE.TEXT"));
