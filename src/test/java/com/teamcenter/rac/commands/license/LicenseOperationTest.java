@@ -4,6 +4,7 @@ import static com.teamcenter.rac.kernel.RunningClient.call;
 import static com.teamcenter.rac.kernel.RunningClient.type;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.teamcenter.rac.kernel.RunningClient;
 
@@ -19,7 +20,8 @@ import org.junit.Test;
 /**
  * Access and data licences: the licence operation assigns the selected objects to a licence and removes them
  * again; the access dialog finds the session's user by its text and its check grants the owner every privilege and another user only reading;
- * its ACL list shows every group reading the object and the owner holding every privilege, and edits the object's own ACL;
+ * its ACL list shows every group reading the object and the owner holding every privilege, and edits the object's own ACL,
+ * where editing a new entry's type leaves the accessors of the other entries to be chosen again;
  * its extra protection shows, per privilege, the entry that decides it for the user.
  */
 public class LicenseOperationTest
@@ -147,6 +149,31 @@ public class LicenseOperationTest
             assertEquals(group, acl.getValueAt(0, 1));
             assertEquals("yes", acl.getValueAt(0, 3));
             assertEquals("no", acl.getValueAt(0, 4));
+        }
+        finally
+        {
+            call(item, "delete");
+        }
+    }
+
+    @Test
+    public void typeEditKeepsTheAccessorsOfOtherRowsToChooseFrom() throws Exception
+    {
+        Object item = newItem("900176");
+        try
+        {
+            Object group = call(RunningClient.session(), "stringToComponent", "g-mfg");
+            call(call(RunningClient.session(), "getTCAccessControlService"), "grantPrivilege", item, group, "WRITE");
+            Object panel = type("com.teamcenter.rac.common.acl.ACLPanel").getConstructor(type("com.teamcenter.rac.aif.kernel.InterfaceAIFComponent")).newInstance(item);
+            java.lang.reflect.Field add = panel.getClass().getSuperclass().getDeclaredField("addButton");
+            add.setAccessible(true);
+            ((javax.swing.JButton) add.get(panel)).doClick();
+            JTable acl = table((Component) panel);
+            // editing the new row's type fills its choices, which leave out types whose accessors are all taken
+            acl.editCellAt(acl.getRowCount() - 1, 0);
+            java.lang.reflect.Method members = panel.getClass().getSuperclass().getDeclaredMethod("getMembers", String.class);
+            members.setAccessible(true);
+            assertTrue(((java.util.List<?>) members.invoke(panel, "Group")).contains(group));
         }
         finally
         {

@@ -1014,6 +1014,8 @@ public class AbstractACLPanel extends JPanel implements InterfaceAIFComponentEve
                     }
                     else if (members != null)
                     {
+                        // A copy, so removing taken ids below leaves the cached list whole.
+                        members = new ArrayList(members);
                         // we only support a single accessor of this type. filter out types that are in use!
                         // find out if the same type is used on another row.
 
@@ -1038,8 +1040,6 @@ public class AbstractACLPanel extends JPanel implements InterfaceAIFComponentEve
 
                                 if (id != null)
                                 {
-                                    // members is the list cached in accessorHashtable, not a copy,
-                                    // so removing taken ids here shrinks the cache itself.
                                     members.remove(id);
                                 }
                             }
