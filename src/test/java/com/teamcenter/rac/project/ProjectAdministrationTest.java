@@ -7,11 +7,17 @@ import static org.junit.Assert.assertTrue;
 import com.teamcenter.rac.kernel.RunningClient;
 
 import java.lang.reflect.Array;
+import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+import javax.swing.event.TreeModelListener;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -21,7 +27,7 @@ import org.osgi.framework.FrameworkUtil;
 /**
  * Project administration as a project administrator (admin in dba) uses it: the project tree's
  * projects, a child project of a program, a copy and its deletion; the "In Project" rules of a
- * project moved and saved; a project's data dictionary libraries saved.
+ * project moved and saved, the rule tree filled on the event thread; a project's data dictionary libraries saved.
  */
 public class ProjectAdministrationTest
 {
@@ -106,6 +112,41 @@ public class ProjectAdministrationTest
         call(call(session, "getTCAccessControlService"), "unloadAMTree");
         call(projectRule, "clearChildrenCache");
         assertEquals(dataset, Array.get(call(projectRule, "getChildrenNodes"), 0));
+    }
+
+    /** The rule tree's load, which runs off the event thread, adds the rules on the event thread that paints the tree. */
+    @Test
+    public void ruleTreeAddsItsRulesOnTheEventThread() throws Exception
+    {
+        Class<?> tree = RunningClient.type("com.teamcenter.rac.common.amrule.AMRuleTree");
+        Object[] made = new Object[1];
+        SwingUtilities.invokeAndWait(() -> {
+            try
+            {
+                made[0] = tree.getConstructor(RunningClient.type("com.teamcenter.rac.kernel.TCSession")).newInstance(session);
+            }
+            catch (Exception e)
+            {
+                throw new IllegalStateException(e);
+            }
+        });
+        List<Boolean> onEventThread = new CopyOnWriteArrayList<Boolean>();
+        ((JTree) made[0]).getModel().addTreeModelListener((TreeModelListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] { TreeModelListener.class }, (proxy, method, args) -> {
+                    if (method.getName().equals("treeNodesInserted"))
+                    {
+                        onEventThread.add(SwingUtilities.isEventDispatchThread());
+                    }
+                    return null;
+                }));
+        Object root = call(call(session, "getTCAccessControlService"), "getAMTree");
+        Class<?> node = RunningClient.type("com.teamcenter.rac.common.amrule.AMRuleTreeNode");
+        Method add = tree.getDeclaredMethod("addRuleNodes", RunningClient.type("com.teamcenter.rac.kernel.TCComponentAMTree"), node);
+        add.setAccessible(true);
+        add.invoke(made[0], root, node.getConstructors()[0].newInstance(root));
+        SwingUtilities.invokeAndWait(() -> {
+        });
+        assertTrue(onEventThread.toString(), !onEventThread.isEmpty() && !onEventThread.contains(false));
     }
 
     /** Libraries of the classification hierarchy saved as a project's data dictionary. */

@@ -791,7 +791,7 @@ public class AMRuleTree extends JTree
                         || interfaceObject.showAMRuleTreeNode(tcpd, comp[ii])) {
                     final AMRuleTreeNode node = new AMRuleTreeNode(comp[ii]);
 
-                    if (!SwingUtilities.isEventDispatchThread()) {
+                    if (SwingUtilities.isEventDispatchThread()) {
                         treeModel.insertNodeInto(node, pd, pd.getChildCount());
                     } else {
                         SwingUtilities.invokeLater(new Runnable() {
