@@ -823,7 +823,7 @@ public class InterDependentLOVPanel extends StepPanelManager
         public void clearSelections()
         {
             removingElements = true;
-            valueList.removeSelectionInterval(0, 1);
+            valueList.clearSelection();
             removingElements = false;
         }
 
