@@ -116,7 +116,7 @@ public class CAESearchDialogPanel extends JPanel {
     public AIFComponentContext selectedComponentVal;
     private final  Registry r = Registry.getRegistry(CAESearchDialogPanel.class);
     private Boolean datasetFlag;
-    private Boolean revisionFlag;
+    private Boolean revisionFlag = false;
     private Cookie          cookie;
     private boolean m_UseSearchStringAsItIs;
 
