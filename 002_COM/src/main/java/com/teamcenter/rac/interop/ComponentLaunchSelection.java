@@ -109,8 +109,8 @@ public class ComponentLaunchSelection
      * calls for the same object keep it. The null check is needed because Hashtable rejects null
      * keys.
      */
-    private static void storeInvalidObjectMessage(final Hashtable<TCComponent, String> invalidSelectionMessages,
-            final String key, final TCComponent obj) {
+    private static void storeInvalidObjectMessage(final Hashtable<InterfaceAIFComponent, String> invalidSelectionMessages,
+            final String key, final InterfaceAIFComponent obj) {
         Assert.isNotNull(obj);
         String msg = invalidSelectionMessages.get(obj);
         if (msg == null)
@@ -179,7 +179,7 @@ public class ComponentLaunchSelection
      * only when obj is not a WorkspaceObject, so the caller can record its own key. Otherwise the
      * object is stored either as valid or with a specific key, and false is returned.
      */
-    private static boolean checkWorkspaceObjectAndStore(final Hashtable<TCComponent, String> invalidSelectionMessages,
+    private static boolean checkWorkspaceObjectAndStore(final Hashtable<InterfaceAIFComponent, String> invalidSelectionMessages,
             final Vector<TCComponent> validObjects, final TCComponent obj) throws TCException {
 
         boolean hasValid = false;
@@ -229,7 +229,7 @@ public class ComponentLaunchSelection
      * Context overload. The context is what gets stored when valid, while messages are keyed by
      * the underlying component.
      */
-    private static boolean checkWorkspaceObjectAndStore(final Hashtable<TCComponent, String> invalidSelectionMessages,
+    private static boolean checkWorkspaceObjectAndStore(final Hashtable<InterfaceAIFComponent, String> invalidSelectionMessages,
             final Vector<AIFComponentContext> validObjects, final AIFComponentContext context) throws TCException {
 
         boolean hasValid = false;
@@ -286,7 +286,7 @@ public class ComponentLaunchSelection
     public static TCComponent[] getValidComponentsForLaunch(final InterfaceAIFComponent[] components,
             TCComponentRevisionRule rev_rule) throws TCException
     {
-        final Hashtable<TCComponent, String> invalidSelectionMessages = new Hashtable<TCComponent, String>();
+        final Hashtable<InterfaceAIFComponent, String> invalidSelectionMessages = new Hashtable<InterfaceAIFComponent, String>();
         final Vector<TCComponent> validObjects = new Vector<TCComponent>();
 
         if (logger.isDebugEnabled())
@@ -554,7 +554,7 @@ public class ComponentLaunchSelection
             }
             else
             {
-                storeInvalidObjectMessage(invalidSelectionMessages, "invalidComponentType", obj);
+                storeInvalidObjectMessage(invalidSelectionMessages, "invalidComponentType", components[i]);
             }
         }
         // Activate the error dialog if any objects are invalid and/or show a
@@ -612,7 +612,7 @@ public class ComponentLaunchSelection
     public static AIFComponentContext[] getValidComponentsForLaunch(final AIFComponentContext[] contexts,
             TCComponentRevisionRule rev_rule) throws TCException
     {
-        final Hashtable<TCComponent, String> invalidSelectionMessages = new Hashtable<TCComponent, String>();
+        final Hashtable<InterfaceAIFComponent, String> invalidSelectionMessages = new Hashtable<InterfaceAIFComponent, String>();
         final Vector<AIFComponentContext> validObjects = new Vector<AIFComponentContext>();
 
         if (logger.isDebugEnabled())
@@ -862,7 +862,7 @@ public class ComponentLaunchSelection
             }
             else
             {
-                storeInvalidObjectMessage(invalidSelectionMessages, "invalidComponentType", obj);
+                storeInvalidObjectMessage(invalidSelectionMessages, "invalidComponentType", component);
             }
         }
         // Activate the error dialog if any objects are invalid and/or show a
@@ -992,7 +992,7 @@ public class ComponentLaunchSelection
             final Enumeration allDatasets = messageTable.keys();
             while (allDatasets.hasMoreElements())
             {
-                final TCComponent obj = (TCComponent)allDatasets.nextElement();
+                final InterfaceAIFComponent obj = (InterfaceAIFComponent)allDatasets.nextElement();
 
                 final JPanel jPanelTestListEntry = new JPanel();
                 jPanelTestListEntry.setLayout(new HorizontalLayout(5, 2, 2, 2, 2));
