@@ -117,17 +117,17 @@ public class TCComponentBOMSupersedure extends TCComponent {
 			// view_type is then read there, and that property is the one shown.
 			String[] producedParts = prop.split("\\.");
 			TCComponent node = this;
-			// Drill down through the object/RU refs to get the requested property.
-			for (String part : producedParts)
-			{
-				tcprop = node.getTCProperty(part);
-				// A part that is not a reference leaves node unchanged, so the next part is read
-				// on the same object.
-				if (tcprop.isReferenceType())
-					node = tcprop.getReferenceValue();
-			}
 			// Failures are skipped per entry, which keeps p1 and p2 index-aligned.
 			try{
+				// Drill down through the object/RU refs to get the requested property.
+				for (String part : producedParts)
+				{
+					tcprop = node.getTCProperty(part);
+					// A part that is not a reference leaves node unchanged, so the next part is read
+					// on the same object.
+					if (tcprop.isReferenceType())
+						node = tcprop.getReferenceValue();
+				}
 				String displayValue = tcprop.toString() ;
 				String displayName  = tcprop.getDescriptor().getDisplayName() ;
 
