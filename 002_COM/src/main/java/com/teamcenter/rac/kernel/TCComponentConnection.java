@@ -575,6 +575,7 @@ public abstract class TCComponentConnection extends TCComponent
 				{
 					// Explicitly allow the file to be deleted/overwritten.
 					under_protection = !export_file.canWrite();
+					export_file.setWritable(true);
 					export_file.delete();
 				}
 
