@@ -25,12 +25,12 @@ public class TCComponentGDELine extends TCComponentBOMLine
   }
 
   /**
-   * Only GDE lines are refused. Any other BOM line goes through the normal add.
+   * Only GDE lines go through the normal add. Any other BOM line is refused, as an item line.
    */
   public TCComponentBOMLine add(TCComponentBOMLine line, boolean asSubstitute)
     throws TCException
   {
-    if (line instanceof TCComponentGDELine)
+    if (!(line instanceof TCComponentGDELine))
     {
       logger.info("Adding a new Item line under a GDELine is not allowed");
       return null;

@@ -31,14 +31,14 @@ public class TCComponentGDELine extends TCComponentBOMLine
 	}
 	
     /**
-     * Only GDE lines are refused here; any other line goes to the normal BOM line add.
+     * Only GDE lines go to the normal BOM line add; any other line is refused here, as an item line.
      */
     @Override
 	public TCComponentBOMLine add(TCComponentBOMLine line, boolean lock)
     throws TCException
     {
-        // a GDELine is not added under a GDELine
-        if (line instanceof TCComponentGDELine)
+        // only a GDELine is added under a GDELine
+        if (!(line instanceof TCComponentGDELine))
         {
         	m_tcLogger.info("Adding a new Item line under a GDELine is not allowed");
         	return null;
