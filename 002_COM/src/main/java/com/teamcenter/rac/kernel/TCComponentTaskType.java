@@ -256,7 +256,7 @@ public class TCComponentTaskType extends TCComponentType
          	String[] attribs= new String[2];
         	attribs[0]= "owning_object";
           	attribs[1]= "pseudo_folder";
-        	task.getSession().getTextService().getTextValues(new String[] { attribs[0], attribs[1] });
+        	task.updateProperties(attribs);
         }
      	
 		// Unlike the other actions here, this passes false to fireComponentChangeEvent.

@@ -362,11 +362,11 @@ public class TCComponentTaskType extends TCComponentType
                       task.toString() + "] of type [" +
                       task.getTaskType() + "]");
         }
-        // After an action on a select-signoff task, text values for these two keys are fetched.
-        // The result is not used here.
+        // After an action on a select-signoff task these two properties are reloaded, as its
+        // signoff attachments may have changed.
         if ( EPM_SELECT_SIGNOFF_TASK_TYPE.equals(task.getTaskType()))
         {
-        	task.getSession().getTextService().getTextValues( new String[]{"owning_object","pseudo_folder"});
+        	task.updateProperties( new String[]{"owning_object","pseudo_folder"});
         }
 
         // Uses the fireComponentChangeEvent(false) overload, unlike the other actions in this
