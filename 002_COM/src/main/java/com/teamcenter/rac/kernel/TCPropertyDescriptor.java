@@ -440,23 +440,18 @@ public final  class TCPropertyDescriptor implements Comparable<Object>,PropertyD
     }
 
     /**
-     * Refreshes server data after clearLovCache. The four flags are written only when true, so a
-     * false argument leaves any earlier "true" in the constants map. interdependentPropertyNames
-     * must be non-null whenever lovUid is set.
+     * Refreshes server data after clearLovCache. The four flags are written as the server reports
+     * them. interdependentPropertyNames must be non-null whenever lovUid is set.
      */
     void completeLoadingCache(int type, boolean isArray, boolean modifiable, boolean displayable, boolean isEnabled, boolean isRequired, String lovUid,
             int lovAttachedSpecifier, String[] interdependentPropertyNames, int maxStringLength)
     {
         m_type = type;
         m_array = isArray;
-        if ( modifiable )
-        	m_constants.put("modifiable", Property.toBooleanString(modifiable));
-        if ( displayable )
-        	m_constants.put("displayable", Property.toBooleanString(displayable));
-        if ( isEnabled )
-        	m_constants.put("editable", Property.toBooleanString(isEnabled));
-        if ( isRequired )
-        	m_constants.put("required", Property.toBooleanString(isRequired));
+        m_constants.put("modifiable", Property.toBooleanString(modifiable));
+        m_constants.put("displayable", Property.toBooleanString(displayable));
+        m_constants.put("editable", Property.toBooleanString(isEnabled));
+        m_constants.put("required", Property.toBooleanString(isRequired));
         
         m_maxStringLength = maxStringLength;
         // Both containers are replaced. Any earlier LOVs and naming rules are dropped, and naming

@@ -547,26 +547,12 @@ public final class TCPropertyDescriptor implements Comparable, PropertyDescripti
             boolean editable, boolean required, String lovName, int lovFlags,
             String[] inputListProps, int maxStringLength)
     {
-        // Only true flags are written. A false argument leaves any existing entry in m_constants
-        // as it was, so a flag already true stays true.
         m_type = type;
         m_array = isArray;
-        if (modifiable)
-        {
-			m_constants.put("modifiable", Property.toBooleanString(modifiable)); //$NON-NLS-1$
-        }
-        if (displayable)
-        {
-			m_constants.put("displayable", Property.toBooleanString(displayable));//$NON-NLS-1$
-        }
-        if (editable)
-        {
-			m_constants.put("editable", Property.toBooleanString(editable)); //$NON-NLS-1$
-        }
-        if (required)
-        {
-			m_constants.put("required", Property.toBooleanString(required)); //$NON-NLS-1$
-        }
+		m_constants.put("modifiable", Property.toBooleanString(modifiable)); //$NON-NLS-1$
+		m_constants.put("displayable", Property.toBooleanString(displayable));//$NON-NLS-1$
+		m_constants.put("editable", Property.toBooleanString(editable)); //$NON-NLS-1$
+		m_constants.put("required", Property.toBooleanString(required)); //$NON-NLS-1$
         m_maxStringLength = maxStringLength;
         // Intialize the LOVs and naming rules to empty collections.
 		m_lovs = new ConditionChoices<Lov>();
