@@ -93,7 +93,7 @@ public class TCTypeService extends AbstractTCService
 
     public TCComponentType[] getTypeComponentsGivenUids(String[] typeUids) throws TCException
     {
-        return getTypeComponents(typeUids);
+        return getComponentManager().getTCComponentTypes(typeUids, null);
     }
 
     /**

@@ -147,8 +147,8 @@ public class TCTypeService extends AbstractTCService
      */
     public TCComponentType[] getTypeComponentsGivenUids( final String[] typeUids ) throws TCException
     {
-        // The uids go through the same lookup as names and are passed to the meta model unchanged.
-        return getTypeComponents( typeUids );
+        // The uids are resolved by the component manager, which knows the forms of a type uid.
+        return getComponentManager().getTCComponentTypes( typeUids, null );
     }
 
     /**
