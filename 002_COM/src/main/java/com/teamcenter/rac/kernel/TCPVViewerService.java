@@ -66,6 +66,7 @@ public class TCPVViewerService extends AbstractTCService
       String mPvViewerRulee = (rule == null) ? null : rule.getUid();
       String mPvViewerWindow = (window == null) ? null : window.getUid();
       getStub().loadPSESession(psesessionName, mPvViewerRulee, mPvViewerWindow, bomOpmtionProps, saveviewParams, otherParams, bomLineUids, bomWindwoUid, bomWindwoType);
+      this.components = getComponentManager().getTCComponents(bomLineUids.value, TCComponent.NULLUID);
 
       return (TCComponentBOMWindow)getTCComponent(bomWindwoUid, bomWindwoType);
     }
