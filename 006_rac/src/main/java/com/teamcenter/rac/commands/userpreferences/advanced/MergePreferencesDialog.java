@@ -663,16 +663,16 @@ public class MergePreferencesDialog extends AbstractAIFDialog {
                 for(Object anyObject : dbPrefObjs) {
                     PreferenceObject pobj = (PreferenceObject)anyObject;
                     dbPrefsTable.put(pobj.getPreferenceName(), pobj);
-                    // The merged entry starts out as the same PreferenceObject instance stored in
-                    // dbPrefsTable. A name found only in the XML shares its instance with
-                    // xmlPrefsTable instead (line 609).
-                    mergedPrefsTable.put(pobj.getPreferenceName(), pobj);
+                    // The merged entry is a copy, so edits to the merged values leave the
+                    // database values shown and compared against unchanged. A name found only in
+                    // the XML gets a copy of the XML entry instead.
+                    mergedPrefsTable.put(pobj.getPreferenceName(), new PreferenceObject(pobj));
                 }
                 for(Object xobj : xmlPrefObjs) {
                     PreferenceObject pobj = (PreferenceObject)xobj;
                     xmlPrefsTable.put(pobj.getPreferenceName(), pobj);
                     if(!mergedPrefsTable.containsKey(pobj.getPreferenceName()))
-                        mergedPrefsTable.put(pobj.getPreferenceName(), pobj);
+                        mergedPrefsTable.put(pobj.getPreferenceName(), new PreferenceObject(pobj));
                 }
                 if(!mergedPrefsTable.isEmpty()) {
                     Object pnames[] = mergedPrefsTable.keySet().toArray();
