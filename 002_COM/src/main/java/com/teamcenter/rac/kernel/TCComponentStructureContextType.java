@@ -129,18 +129,17 @@ public class TCComponentStructureContextType extends TCComponentType
 	}
 
     /** Delete a typed structure context marker.
-     * @return the value of a holder that is not passed to the server.
+     * @return {@code true} once the server has deleted it; a failure throws.
      * @throws TCException
      */
 	public boolean deleteScType() throws TCException
 	{
 		try
 		{
-			BooleanHolder tccomponentHolder = new BooleanHolder();
 			ICCTStructureContext remote = (ICCTStructureContext) getStub();
-			// Only the UID is sent; the returned holder is created locally.
+			// Only the UID is sent; the server reports a failure by an exception, not a result.
 			remote.deleteScType(getUid());
-			return tccomponentHolder.value;
+			return true;
 		}
 		catch(Exception e)
 		{

@@ -106,17 +106,16 @@ public class TCComponentStructureContextType extends TCComponentType
     }
 
     /**
-     * Deletes this type on the server and returns whatever the result holder contains afterwards.
+     * Deletes this type on the server. The server returns nothing and reports a failure by an
+     * exception, so a call that returns has succeeded.
      */
     public boolean deleteScType() throws TCException
     {
         try
         {
-            final BooleanHolder result = new BooleanHolder();
-
             final ICCTStructureContext scService = (ICCTStructureContext) getStub();
             scService.deleteScType(getUid());
-            return result.value;
+            return true;
         }
         catch (final Exception e)
         {
