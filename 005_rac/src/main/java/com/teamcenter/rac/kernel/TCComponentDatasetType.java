@@ -228,11 +228,11 @@ public class TCComponentDatasetType extends TCComponentType implements DatasetTy
         throws TCException
     {
 
-        boolean modifiable = false;
-        if (datsetName != null)
+        boolean modifiable = datsetName == null;
+        if (oldDatasetIDSeed != null)
             modifiable = oldDatasetIDSeed.equals(datsetName);
         if (modifiable)
-            modifiable = newIDLastReturned.equals(lastReturned);
+            modifiable = newIDLastReturned != null && newIDLastReturned.equals(lastReturned);
         if (modifiable)
         {
             return newIDCanBeModified;
