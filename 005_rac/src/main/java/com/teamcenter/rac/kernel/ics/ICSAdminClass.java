@@ -524,7 +524,7 @@ public class ICSAdminClass extends ICSAdminHierarchyObject
                 {
                     m_group = parent;
                 }
-                else if (descr.isGroup())
+                else if (descr.isClass())
                 {
                     m_parent = parent;
                 }
