@@ -60,8 +60,8 @@ public class TCDeepCopyData {
 		}
 
 		/**
-		 * Matching ignores case. An unmatched string returns DCO_CLIENT_NOT_SUPPORTED after
-		 * setting that shared constant's internal and display value to the string.
+		 * Matching ignores case. An unmatched string returns DCO_CLIENT_NOT_SUPPORTED, which is
+		 * shared, so the rule keeps the string itself (see getInternalValue and getDisplayValue).
 		 */
 		public static DEEP_COPY_OPTION fromString(String str) {
 			for(DEEP_COPY_OPTION option : values()) {
@@ -69,7 +69,6 @@ public class TCDeepCopyData {
 					return option;
 				}
 			}
-			DCO_CLIENT_NOT_SUPPORTED.setInternalValue(str);
 			return DCO_CLIENT_NOT_SUPPORTED;
 		}
 
@@ -130,6 +129,7 @@ public class TCDeepCopyData {
 	private boolean m_IsTargetPrimaryFlag;
 	private boolean m_SecIsDuplicatedFlag;
 	private String m_OpInTypeName;
+	private String m_copyActionKey;
 
 	public static final String DCO_COPY_ACTION = "copyAction";
 	public static final String DCO_PROP_NAME = "propertyName";
@@ -159,7 +159,8 @@ public class TCDeepCopyData {
 				Utilities.equals(ficPropertyIdMap.get(DCO_SEC_DUP_FLAG),STR_TRUE);
 		// The copy action, property name, property type and operation input type keys must be
 		// present. A missing one makes get return null and toString throw NullPointerException.
-		m_DCODefault = DEEP_COPY_OPTION.fromString(ficPropertyIdMap.get(DCO_COPY_ACTION).toString());
+		m_copyActionKey = ficPropertyIdMap.get(DCO_COPY_ACTION).toString();
+		m_DCODefault = DEEP_COPY_OPTION.fromString(m_copyActionKey);
 		
 		m_PropertyName = ficPropertyIdMap.get(DCO_PROP_NAME).toString();
 		m_PropertyType = ficPropertyIdMap.get(DCO_PROP_TYPE).toString();
@@ -184,6 +185,22 @@ public class TCDeepCopyData {
 
 	public Object getCopyAction() {
 		return m_DCOUserChoice;
+	}
+
+	/**
+	 * The key sent to the server for the given action: for an action unknown to the client, the
+	 * key this rule came with.
+	 */
+	public String getInternalValue(DEEP_COPY_OPTION option) {
+		return option == DEEP_COPY_OPTION.DCO_CLIENT_NOT_SUPPORTED ? m_copyActionKey : option.getInternalValue();
+	}
+
+	/**
+	 * The text shown for the given action: for an action unknown to the client, the text of the
+	 * key this rule came with.
+	 */
+	public String getDisplayValue(DEEP_COPY_OPTION option) {
+		return option == DEEP_COPY_OPTION.DCO_CLIENT_NOT_SUPPORTED ? DEEP_COPY_OPTION.getDIsplayValueForKey(m_copyActionKey) : option.toString();
 	}
 
 	public boolean canUserOverrideDeepCopyOption() {

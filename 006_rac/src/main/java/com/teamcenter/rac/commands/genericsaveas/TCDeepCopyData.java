@@ -34,7 +34,8 @@ public class TCDeepCopyData
             m_SecIsDuplicatedFlag = Utilities.equals(deepCopyProperties.get("secondaryIsDuplicated"), "1");
             // copyAction, propertyName, propertyType and operationInputTypeName must be present. A
             // missing one fails with NullPointerException on toString.
-            m_DCODefault = DEEP_COPY_OPTION.fromString(deepCopyProperties.get("copyAction").toString());
+            m_copyActionKey = deepCopyProperties.get("copyAction").toString();
+            m_DCODefault = DEEP_COPY_OPTION.fromString(m_copyActionKey);
             m_PropertyName = deepCopyProperties.get("propertyName").toString();
             m_PropertyType = deepCopyProperties.get("propertyType").toString();
             m_OpInTypeName = deepCopyProperties.get("operationInputTypeName").toString();
@@ -56,6 +57,15 @@ public class TCDeepCopyData
     public Object getCopyAction()
     {
         return m_DCOUserChoice;
+    }
+
+    /**
+     * The text shown for the given action: for an action unknown to the client, the text of the
+     * key this rule came with.
+     */
+    public String getDisplayValue(DEEP_COPY_OPTION deepCopyOption)
+    {
+        return deepCopyOption == DEEP_COPY_OPTION.DCO_CLIENT_NOT_SUPPORTED ? DEEP_COPY_OPTION.getDIsplayValueForKey(m_copyActionKey) : deepCopyOption.toString();
     }
 
     public boolean canUserOverrideDeepCopyOption()
@@ -116,6 +126,7 @@ public class TCDeepCopyData
     private String m_OpInTypeName;
     private boolean m_bCopyRelations;
     private DEEP_COPY_OPTION m_DCOUserChoice;
+    private String m_copyActionKey;
     public static final String SAVE_AS = "SaveAs";
 
     public enum DEEP_COPY_OPTION
@@ -156,8 +167,7 @@ public class TCDeepCopyData
                     return dCo;
             }
 
-            // Unknown keys are stored on the shared unsupported option
-            DCO_CLIENT_NOT_SUPPORTED.setInternalValue(key);
+            // Unknown keys give the shared unsupported option; the rule keeps the key itself.
             return DCO_CLIENT_NOT_SUPPORTED;
         }
 

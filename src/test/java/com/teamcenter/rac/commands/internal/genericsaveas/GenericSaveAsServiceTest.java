@@ -172,6 +172,36 @@ public class GenericSaveAsServiceTest
         }
     }
 
+    @Test
+    public void eachRuleSendsItsOwnActionUnknownToTheClient() throws Exception
+    {
+        Object session = RunningClient.session();
+        Object bracket = call(session, "stringToComponent", "ir-0001-a");
+        Object cover = call(session, "stringToComponent", "nav-ir-201-a");
+        Object notes = call(session, "stringToComponent", "ds-0001");
+        Object leaf = type(SaveAsDataModel.class.getName() + "$PRODUCT_STRUCT_NODE").getField("LEAF_NODE").get(null);
+        Class<?> component = type("com.teamcenter.rac.aif.kernel.InterfaceAIFComponent");
+        Constructor<?> context = type("com.teamcenter.rac.aif.kernel.AIFComponentContext").getConstructor(component, component, Object.class, String.class,
+                Object.class);
+        // two rules whose actions the client does not know: each goes back to the server with its own action
+        List<Object> contexts = new ArrayList<Object>();
+        contexts.add(context.newInstance(bracket, cover, rule("ServerActionA", "IMAN_specification"), null, leaf));
+        contexts.add(context.newInstance(bracket, notes, rule("ServerActionB", "IMAN_reference"), null, leaf));
+        Map<Object, Object> infos = new HashMap<Object, Object>();
+        Class<?> tcComponent = type("com.teamcenter.rac.kernel.TCComponent");
+        for (Object c : new Object[] { bracket, cover, notes })
+        {
+            infos.put(c, type("com.teamcenter.rac.commands.genericsaveas.SaveInfo").getConstructor(tcComponent).newInstance(c));
+        }
+        Object model = type(SaveAsDataModel.class.getName()).getConstructor(tcComponent).newInstance(bracket);
+        call(model, "setSaveAsModel", contexts);
+        call(model, "setSaveAsInfo", infos);
+
+        Object[] data = deepCopy(model, bracket);
+        assertEquals("ServerActionA", value(data[0], "copyAction"));
+        assertEquals("ServerActionB", value(data[1], "copyAction"));
+    }
+
     private static Object rule(String action, String relation) throws Exception
     {
         Map<String, Object> rule = new HashMap<String, Object>();

@@ -135,7 +135,7 @@ public class ReviseFacade extends AbstractSaveAsReviseFacade
         deepCopyDataObject.propertyName = tcDeepCopyData.getRelationName();
         deepCopyDataObject.propertyType = tcDeepCopyData.getPropertyType();        
         // copyInputValue must be a DEEP_COPY_OPTION, or the cast throws.
-        deepCopyDataObject.copyAction = ((TCDeepCopyData.DEEP_COPY_OPTION) copyInputValue).getInternalValue();
+        deepCopyDataObject.copyAction = tcDeepCopyData.getInternalValue((TCDeepCopyData.DEEP_COPY_OPTION) copyInputValue);
 
         return deepCopyDataObject;
     }

@@ -155,7 +155,7 @@ class BulkSaveAsFacade extends AbstractSaveAsReviseFacade
 		propMap.put(PROPERTY_NAME, new String[]{tcDeepCopyData.getRelationName()});
 		propMap.put(PROPERTY_TYPE, new String[]{tcDeepCopyData.getPropertyType()});
 		// deepCopyOption must be a TCDeepCopyData.DEEP_COPY_OPTION, or this cast throws.
-		propMap.put(COPY_ACTION, new String[]{((TCDeepCopyData.DEEP_COPY_OPTION)deepCopyOption).getInternalValue()});
+		propMap.put(COPY_ACTION, new String[]{tcDeepCopyData.getInternalValue((TCDeepCopyData.DEEP_COPY_OPTION)deepCopyOption)});
 		return deepCopyData;
 	}
 

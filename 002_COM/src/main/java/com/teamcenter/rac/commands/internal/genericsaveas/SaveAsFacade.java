@@ -171,7 +171,7 @@ class SaveAsFacade extends AbstractSaveAsReviseFacade
 		rtnVal.propertyType = data.getPropertyType();
 		// newChoice must be a TCDeepCopyData.DEEP_COPY_OPTION, or this throws a
 		// ClassCastException.
-		rtnVal.copyAction = ((TCDeepCopyData.DEEP_COPY_OPTION)newChoice).getInternalValue();
+		rtnVal.copyAction = data.getInternalValue((TCDeepCopyData.DEEP_COPY_OPTION)newChoice);
 		return rtnVal;
 	}
 

@@ -310,7 +310,7 @@ public abstract class DeepCopyPage extends BaseExternalWizardPage implements Eve
 
 			TCDeepCopyData data = (TCDeepCopyData) componentContext.getContext();
 			if (data != null)
-			    displayValue = data.getCopyAction().toString();
+			    displayValue = data.getDisplayValue((DEEP_COPY_OPTION) data.getCopyAction());
 			return displayValue;
 		}
 	}

@@ -181,7 +181,7 @@ class BulkSaveAsFacade extends AbstractSaveAsFacade
 		propertyValuesMap.put(COPY_RELATIONS, new String[] { String.valueOf(tcDeepCopyData.isCopyRelationsOn()) });
 		propertyValuesMap.put(PROPERTY_NAME, new String[] { tcDeepCopyData.getRelationName() });
 		propertyValuesMap.put(PROPERTY_TYPE, new String[] { tcDeepCopyData.getPropertyType() });
-		propertyValuesMap.put(COPY_ACTION, new String[] { ((TCDeepCopyData.DEEP_COPY_OPTION) copyAction).getInternalValue() });
+		propertyValuesMap.put(COPY_ACTION, new String[] { tcDeepCopyData.getInternalValue((TCDeepCopyData.DEEP_COPY_OPTION) copyAction) });
 
 		return destDeepCopyData;
 	}

@@ -168,7 +168,7 @@ class SaveAsFacade extends AbstractSaveAsFacade
 		// copyDataOption must be a DEEP_COPY_OPTION. Any other type fails with ClassCastException,
 		// and null fails at getInternalValue.
 		copyOptionJava = (DEEP_COPY_OPTION)copyDataOption;
-		newDeepCopyData.copyAction = copyOptionJava.getInternalValue();
+		newDeepCopyData.copyAction = copyData.getInternalValue(copyOptionJava);
 		
 		return newDeepCopyData;
 	}

@@ -560,8 +560,9 @@ public class DeepCopyPage extends BaseExternalWizardPage implements EventHandler
             if( dcData != null )
             {
                 // The column shows the enum's toString text, the same text the combo's
-                // LabelProvider shows for each option.
-                value = dcData.getCopyAction().toString();
+                // LabelProvider shows for each option, or the rule's own key text for an
+                // action unknown to the client.
+                value = dcData.getDisplayValue( (DEEP_COPY_OPTION) dcData.getCopyAction() );
             }
             return value;
         }

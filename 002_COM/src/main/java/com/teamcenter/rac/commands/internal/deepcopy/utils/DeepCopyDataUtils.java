@@ -65,7 +65,7 @@ public class DeepCopyDataUtils
             // getCopyAction must return a DEEP_COPY_OPTION here, or the cast throws.
             deepCopyData.propertyValuesMap.put("copyAction", new String[]
             {
-                ((TCDeepCopyData.DEEP_COPY_OPTION) tcDeepCopyData.getCopyAction()).getInternalValue()
+                tcDeepCopyData.getInternalValue((TCDeepCopyData.DEEP_COPY_OPTION) tcDeepCopyData.getCopyAction())
             });
         }
         
