@@ -50,7 +50,7 @@ public class BOMTreeTableModel extends TreeTableModel
 	 * Created lazily on the first appearance-group line.
 	 */
 	private Map<TCComponentAppearanceGroup, WeakHashMap<TCComponentAppGroupBOPLine, Void>> appGrpLineMap;
-	private boolean m_allowNGCExpand = false;
+	private boolean m_allowNGCExpand = true;
 	private boolean m_enableNGCFeature = true;
 	private String effectiveColumnNamePreferenceKey;
 	private final HashMap typeNameMap = new HashMap();
