@@ -149,7 +149,7 @@ public class ViewerViewRegistry
 
     /**
      * Returns the ViewerElement in the provided List with the highest priority.
-     * If there is a tie, the first element in the list will be returned.
+     * If there is a tie, a Swing viewer wins, then the first element in the list.
      * 
      * @param viewerElements
      * @return
@@ -159,10 +159,11 @@ public class ViewerViewRegistry
         ViewerElement oViewerElement = null;
         try
         {
-            // Sorts the caller's list in place, highest first. The sort is stable, so equal
-            // elements keep their order and the earliest one wins a tie. An empty, null or
-            // unmodifiable list makes this throw; the error is logged and null is returned.
-            Collections.sort(viewerElements, Collections.reverseOrder());
+            // Sorts the caller's list in place, highest first; equal priorities keep the natural
+            // order, so a Swing viewer wins. The sort is stable, so otherwise equal elements keep
+            // their order and the earliest one wins a tie. An empty, null or unmodifiable list
+            // makes this throw; the error is logged and null is returned.
+            Collections.sort(viewerElements, (a, b) -> a.getPriority() == b.getPriority() ? a.compareTo(b) : b.compareTo(a));
             
             oViewerElement = viewerElements.get(0);
         }
