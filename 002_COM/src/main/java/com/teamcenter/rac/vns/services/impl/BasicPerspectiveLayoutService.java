@@ -869,10 +869,10 @@ public class BasicPerspectiveLayoutService implements IPerspectiveLayoutService,
                 final String extractViewIDFromCompoundID = VNSUtils.extractViewIDFromCompoundID(attribute2);
                 final String extractViewSecondaryIDFromCompoundID = VNSUtils.extractViewSecondaryIDFromCompoundID(attribute2);
                 if (this.m_vds.isPrimaryView(str, extractViewIDFromCompoundID, extractViewSecondaryIDFromCompoundID)) {
-                    s = "secondary";
+                    s = "primary";
                 }
                 else if (this.m_vds.isSecondaryView(str, extractViewIDFromCompoundID, extractViewSecondaryIDFromCompoundID)) {
-                    s = "primary";
+                    s = "secondary";
                 }
                 else if (this.m_vds.isCompositeView(str, extractViewIDFromCompoundID, extractViewSecondaryIDFromCompoundID)) {
                     s = "composite";
