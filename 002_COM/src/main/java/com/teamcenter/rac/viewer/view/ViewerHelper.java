@@ -184,14 +184,19 @@ public final class ViewerHelper
 
     public static final void addColumns( TableViewer viewer, String[] prefs, final ColumnLabelProvider[] provider )
     {
+        addColumns( viewer, prefs, provider, null );
+    }
+
+    private static void addColumns( TableViewer viewer, String[] prefs, final ColumnLabelProvider[] provider, final ViewerHelperInfo info )
+    {
         AbstractAIFOperation operation = new AbstractAIFOperation(false)
         {
             @Override
             public void executeOperation() throws Exception
             {
                 // Header text is fetched inside the queued operation, and the widgets are built
-                // later in a UI job. Columns are appended at a fixed 200 pixels and never replace
-                // existing ones.
+                // later in a UI job. Columns are appended at the info's widths, or a fixed 200
+                // pixels without one, and never replace existing ones.
                 final String[] textValues = getTextValues( prefs );
                 final String[] names = textValues != null ? textValues : prefs;
                 new UIJob("") {
@@ -214,7 +219,7 @@ public final class ViewerHelper
                     				tableViewerColumn.setLabelProvider( provider[i] );
                     			}
                     			final String propertyName = prefs[i];
-                    			addColumn( column, propertyName, names[i], 200, listener );
+                    			addColumn( column, propertyName, names[i], info != null ? info.getColumnWidth( i ) : 200, listener );
                     			addEditingSupport( viewer, tableViewerColumn, propertyName );
                     		}
                         } else {
@@ -235,14 +240,7 @@ public final class ViewerHelper
             logger.error( "no column info provided to add to viewer" );
             return;
 		} else {
-			addColumns( viewer, info.queryComponentColumnPropertyNames( null ), provider );
-			final TableColumn[] columns = viewer.getTable().getColumns();
-			if( columns != null ) {
-		        for( int i = 0; i < columns.length; ++i ) {
-			        columns[i].setWidth( info.getColumnWidth( i ) );
-		        }
-		        return;
-			}
+			addColumns( viewer, info.queryComponentColumnPropertyNames( null ), provider, info );
 		}
 	}
     
