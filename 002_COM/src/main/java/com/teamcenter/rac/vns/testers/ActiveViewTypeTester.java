@@ -33,7 +33,7 @@ public class ActiveViewTypeTester extends PropertyTester {
 				return getViewDefinitionService().isSecondaryView(viewPart);
 			}
 			else if ("composite".equals(property)) {
-				return getViewDefinitionService().isSecondaryView(viewPart);
+				return getViewDefinitionService().isCompositeView(viewPart);
 			}
 			else {
 				// Invalid property
