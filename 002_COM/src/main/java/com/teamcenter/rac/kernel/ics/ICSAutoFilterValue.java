@@ -28,8 +28,8 @@ public class ICSAutoFilterValue
     }
 
     /**
-     * This constructor leaves m_nativeValue null, so isNative() is always true and toString()
-     * shows no parenthesised part.
+     * nativeValueHint is the native value; only a null one leaves isNative() true and toString()
+     * without a parenthesised part.
      */
     public ICSAutoFilterValue(String logicalValue, String nativeValueHint,
                               String localizedValue, int count, boolean isHidden,
@@ -37,6 +37,7 @@ public class ICSAutoFilterValue
                               boolean isUndefined,
                               ICSFormat format){
         m_value = logicalValue;
+        m_nativeValue = nativeValueHint;
         m_displayValue = localizedValue;
         m_count = count;
         m_isDeprecated = isDeprecated;

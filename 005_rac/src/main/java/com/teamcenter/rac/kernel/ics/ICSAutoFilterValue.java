@@ -30,12 +30,13 @@ public class ICSAutoFilterValue {
 	}
 
 	/**
-	 * sDenormalValue is not stored here, so m_nativeValue stays null and isNative() returns true.
+	 * sDenormalValue is the native value; only a null one leaves isNative() true.
 	 */
 	public ICSAutoFilterValue(String sNormalValue, String sDenormalValue, String displayValue, int count, boolean isMetric, boolean isDeprecated,
 			ICSFormat format) {
 
 		m_value = sNormalValue;
+		m_nativeValue = sDenormalValue;
 		m_displayValue = displayValue;
 		m_count = count;
 		m_isDeprecated = isDeprecated;
