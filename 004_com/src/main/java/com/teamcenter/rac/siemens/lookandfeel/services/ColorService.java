@@ -295,11 +295,15 @@ public class ColorService implements IColorService
 
     // Style words are case-sensitive: "bold" gives 1, "italic" gives 2, "bold italic" gives 3, and
     // anything else is plain (0), matching the AWT style bits. An unknown family name falls back
-    // to SansSerif.
+    // to SansSerif. A family that the theme defines for fontKey replaces the given one.
     public Font getFontAWT(String fontKey, String serifSansserifMonospaced, String plainBoldItalic, Integer size)
     {
         String value = m_theme.getString(fontKey);
-        if (value == null)
+        if (value != null)
+        {
+            serifSansserifMonospaced = value;
+        }
+        if (serifSansserifMonospaced != null)
         {
             int flag = 0;
             if (plainBoldItalic.equals("bold"))
