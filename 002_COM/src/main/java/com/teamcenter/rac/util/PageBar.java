@@ -36,7 +36,7 @@ public class PageBar extends javax.swing.JPanel
 	 */
 	private final List<Separator> m_separatorList = new ArrayList<>();
 	/**
-	 * Stays -1 until the first activation.
+	 * Stays -1 until the first activation, and is -1 again after the current page is removed.
 	 */
 	private int m_currentPage = -1;
 	
@@ -85,13 +85,30 @@ public class PageBar extends javax.swing.JPanel
 	
 	public void removePage(int index)
 	{
-		m_pages.remove(index);
+		remove( m_pages.remove(index) );
+		// Later pages move down one place, so their titles must activate their new index.
+		for( int i = index; i < m_pages.size(); i++ )
+		{
+			m_pages.get(i).setIndex(i);
+		}
+		if( m_currentPage == index )
+		{
+			m_currentPage = -1;
+		}
+		else if( m_currentPage > index )
+		{
+			m_currentPage--;
+		}
 		
-		// The separator in front of page index is entry index-1.
+		// The separator in front of page index is entry index-1. Page 0 has none in front of it,
+		// so the one after it goes.
 		index--; // management of the separators
+		if( index==-1 ) index = 0;
 	    if (index >= 0 && m_separatorList.size() > index) {
-	    	m_separatorList.remove(index);
+	    	remove( m_separatorList.remove(index) );
 	    }
+		revalidate();
+		repaint();
 	}
 	
 	public void setActivePage( int index )

@@ -33,11 +33,12 @@ import org.eclipse.core.runtime.jobs.Job;
 public class PageBar extends JPanel
 {
     /**
-     * A page's position in this list equals the index stored in its label by addPage.
+     * A page's position in this list equals the index stored in its label by addPage and
+     * removePage.
      */
     private final List<Page> m_pages;
     /**
-     * Stays -1 until the first activation.
+     * Stays -1 until the first activation, and is -1 again after the current page is removed.
      */
     private int m_currentPage;
     /**
@@ -83,12 +84,25 @@ public class PageBar extends JPanel
     }
     
     public void removePage(final int index) {
-        this.m_pages.remove(index);
-        // The separator before page n is separator n - 1. Removing page 0 removes no separator.
-        final int listIndex = index - 1;
-        if (listIndex >= 0 && this.m_separatorList.size() > listIndex) {
-            this.m_separatorList.remove(listIndex);
+        this.remove(this.m_pages.remove(index));
+        // The separator before page n is separator n - 1. Removing page 0 removes the separator
+        // after it, so the new page 0 has none before it.
+        final int listIndex = Math.max(index - 1, 0);
+        if (this.m_separatorList.size() > listIndex) {
+            this.remove(this.m_separatorList.remove(listIndex));
         }
+        // Later pages move down one place, and their labels must activate their new index.
+        for (int i = index; i < this.m_pages.size(); ++i) {
+            this.m_pages.get(i).setIndex(i);
+        }
+        if (this.m_currentPage == index) {
+            this.m_currentPage = -1;
+        }
+        else if (this.m_currentPage > index) {
+            --this.m_currentPage;
+        }
+        this.revalidate();
+        this.repaint();
     }
     
     public void setActivePage(final int i) {
@@ -241,7 +255,7 @@ public class PageBar extends JPanel
     }
     
     /**
-     * Returns null only before the first activation.
+     * Returns null only before the first activation and after the current page is removed.
      */
     public JComponent getCurrentComponent() {
         if (this.m_currentPage >= 0) {
