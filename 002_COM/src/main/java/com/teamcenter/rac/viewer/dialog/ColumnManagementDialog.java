@@ -333,13 +333,12 @@ public class ColumnManagementDialog extends Dialog implements ITableChangeListen
 
         // Collect type names from all inputs
         final Set<String> typeStringSet = new HashSet<String>();
-        // Needs m_inputComp to be set. Its type is added unless the input is a
-        // MultipleObjectsRootNode, in which case only the element types count.
-        final String inputTypeName = m_inputComp.getType();
+        // m_inputComp is null only with permanent columns. Its type is added unless the input is
+        // a MultipleObjectsRootNode, in which case only the element types count.
         // Ignore inputType if we have a MultipleObjectsRootNode
-        if (!(inputObject instanceof MultipleObjectsRootNode))
+        if (m_inputComp != null && !(inputObject instanceof MultipleObjectsRootNode))
         {
-            typeStringSet.add(inputTypeName);
+            typeStringSet.add(m_inputComp.getType());
         }
 
         // Try first to obtain a structured content provider by adapting the input object
@@ -375,7 +374,7 @@ public class ColumnManagementDialog extends Dialog implements ITableChangeListen
             return;
         }
         // Last fall back is to return children of the input component
-        else
+        else if (m_inputComp != null)
         {
             try
             {
