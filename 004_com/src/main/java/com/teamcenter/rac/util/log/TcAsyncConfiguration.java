@@ -34,9 +34,12 @@ public class TcAsyncConfiguration extends XmlConfiguration
      * Static, so created once and reused by every later instance of this configuration.
      */
     private static MessageConsoleStream m_consoleStream = null;
-    private static AsyncAppender m_asyncTcLoggerFileAppender = null;
-    private static AsyncAppender m_asyncTcLoggerConsoleAppender = null;
-    private static AsyncAppender m_asyncSmtpAppender = null;
+    /**
+     * Each instance builds its own: a reloaded configuration stops the appenders of the one it replaces.
+     */
+    private AsyncAppender m_asyncTcLoggerFileAppender = null;
+    private AsyncAppender m_asyncTcLoggerConsoleAppender = null;
+    private AsyncAppender m_asyncSmtpAppender = null;
 
     /**
      * Creates the class. This will invoke the constructor of the XmlConfiguration class.
@@ -109,7 +112,7 @@ public class TcAsyncConfiguration extends XmlConfiguration
                     addAppender(appConsoleWriter);
                 }
             }
-            // Built only on the first configuration; after that the static instance is reused.
+            // Built once per configuration, on its own appenders.
             if (m_asyncTcLoggerFileAppender == null)
             {
                 List<AppenderRef> refs = new ArrayList<>();
