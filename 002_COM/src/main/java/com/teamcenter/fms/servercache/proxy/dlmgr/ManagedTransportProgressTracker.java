@@ -372,15 +372,12 @@ public class ManagedTransportProgressTracker implements InterfaceFSCWholeFileIOP
 	 * @param errorCode code of the failure
 	 */
 	public synchronized void fail(String textReason, String exceptionText, String uri, int errorCode) {
-        // The localizable reason is overwritten on every call, even when the other failure details
-        // are kept from the first failure.
-        localizableTextReason = textReason;
-
         switch (transactionState) {
         case USER_ACTIVE:
         case USER_PAUSE:
         	// first failure
         	transactionState = INTERNAL_FAIL;
+        	localizableTextReason = textReason;
 			// Non-empty exception text is appended after a blank line.
 			failText = localizer.getMessageFromTextId("com/teamcenter/fms/clientcache", LocalizableMessage.getTextId(textReason), LocalizableMessage.getParams(textReason));
 			if (exceptionText != null && !"".equals(exceptionText)) {

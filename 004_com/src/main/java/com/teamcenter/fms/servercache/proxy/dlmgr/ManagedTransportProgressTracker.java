@@ -420,13 +420,12 @@ public class ManagedTransportProgressTracker implements InterfaceFSCWholeFileIOP
     * @param errorCode An HTTP error code if applicable
     */
    public synchronized void fail(String textReason, String exceptionText, String badURL, int errorCode) {
-      // The reason is replaced on every call. failText, failURI and failCode keep the first
-      // failure only.
-      localizableTextReason = textReason;
+      // The reason, failText, failURI and failCode keep the first failure only.
 	   switch (transactionState) {
 	      case USER_ACTIVE:
 	      case USER_PAUSE:
 	         transactionState = INTERNAL_FAIL;         // mark as failed
+	         localizableTextReason = textReason;
              // The localized text comes from the reason's text id and parameters. Exception text,
              // when present, follows after a blank line.
              failText = localizer.getMessageFromTextId("com/teamcenter/fms/clientcache", LocalizableMessage.getTextId(textReason), LocalizableMessage.getParams(textReason));
