@@ -164,11 +164,12 @@ public class ListViewer extends AbstractGalleryViewer
                 continue;
             String text = provider.getText(o);
             Image icon = provider.getImage(o);
-            int widthIcon = 0;
+            // ListItemRenderer reserves 16 px for a missing icon, so the text starts there too.
+            int widthIcon = 16 + ListItemRenderer.ICON_TEXT_GAP;
             if (icon != null)
                 widthIcon = icon.getBounds().width + ListItemRenderer.ICON_TEXT_GAP;
             // The width never drops below DEFAULT_CELL_WIDTH. For example, 80 px of text with a 16
-            // px icon gives 80 + (16 + 2) + 1 + 1 + 1 = 101.
+            // px icon, or none, gives 80 + (16 + 2) + 1 + 1 + 1 = 101.
             widthColumn = Math.max(widthColumn, gc.textExtent(text).x + widthIcon + ListItemRenderer.X_SHIFT_LEFT + ListItemRenderer.X_SHIFT_RIGHT+1);
         }
         
