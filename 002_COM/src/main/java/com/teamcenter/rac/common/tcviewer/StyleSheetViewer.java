@@ -50,7 +50,6 @@ import javax.swing.JPanel;
 import javax.swing.JProgressBar;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
-import javax.swing.SwingUtilities;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
@@ -186,22 +185,25 @@ public class StyleSheetViewer extends AbstractViewPanel implements ISaveablePart
     }
 
     /**
-     * Triggers the same path as pressing Apply, on the Swing thread. The click only queues the
-     * upload operation, so ipm.done() runs before the upload itself has finished.
+     * Runs the upload that Apply queues here, in the caller's thread, so ipm.done() comes only
+     * after it has ended. A failed upload leaves the viewer dirty and is reported as cancelled, so
+     * the workbench keeps the editor and its edits. As with Apply, nothing is saved while Apply is
+     * disabled.
      */
     public void doSave(IProgressMonitor ipm)
     {
-        SwingUtilities.invokeLater(new Runnable()
+        if (applyButton.isEnabled())
         {
-            public void run()
-            {
-                setBusy(true);
-                applyButton.doClick();
-                setBusy(false);
-            }
-        });
+            setBusy(true);
+            new StyleSheetUploadOperation().executeOperation();
+            setBusy(false);
+        }
         if (ipm != null)
         {
+            if (isModified)
+            {
+                ipm.setCanceled(true);
+            }
             ipm.done();
         }
     }

@@ -53,7 +53,6 @@ import javax.swing.JPanel;
 import javax.swing.JProgressBar;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
-import javax.swing.SwingUtilities;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
@@ -192,24 +191,25 @@ public class StyleSheetViewer extends AbstractViewPanel implements ISaveablePart
     }
 
     /**
-     * The click is only scheduled on the event thread, and the upload itself is queued as a
-     * session operation. The monitor is therefore marked done before anything is saved.
+     * The upload runs here, in the caller's thread, so the monitor is marked done only after it
+     * has ended. A failed upload leaves the view dirty and is reported as cancelled, so the
+     * workbench keeps the editor and its edits. As with Apply, nothing is saved while Apply is
+     * disabled.
      */
     public void doSave(IProgressMonitor arg0)
     {
-        SwingUtilities.invokeLater(new Runnable()
+        if(applyButton.isEnabled())
         {
-            public void run()
-            {
-                setBusy(true);
-                // doClick runs the apply listener synchronously, which only queues the upload
-                // operation.
-                applyButton.doClick();
-                setBusy(false);
-            }
-        });
+            setBusy(true);
+            new StyleSheetUploadOperation().executeOperation();
+            setBusy(false);
+        }
         if(arg0 != null)
+        {
+            if(isModified)
+                arg0.setCanceled(true);
             arg0.done();
+        }
     }
 
     public void paint(Graphics g)
