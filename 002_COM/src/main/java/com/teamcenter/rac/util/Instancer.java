@@ -415,8 +415,8 @@ public final class Instancer {
 
 			
 			if ( ! (-1 == matchedCount) ) {
-				// The first full match is kept. A later match that takes at least as many
-				// arguments replaces it when the kept one took none. It also replaces it when one
+				// The first full match is kept. A later match that takes more arguments replaces
+				// it. One that takes as many replaces it when the kept one took none, or when one
 				// of its arguments is an array whose class name contains, past its start, a kept
 				// argument's class name: "[Ljava.lang.String;" contains "java.lang.String", so a
 				// String[] constructor displaces a String one.
@@ -427,7 +427,7 @@ public final class Instancer {
 						usingAtts = tmpList.toArray();
 						tempCtor = ctors[j];
 					}
-					else if (null == usingAtts || 0 >= usingAtts.length) {
+					else if (null == usingAtts || 0 >= usingAtts.length || matchedCount > indexAtts) {
 						indexAtts = matchedCount;
 						usingAtts = tmpList.toArray();
 						tempCtor = ctors[j];

@@ -365,12 +365,12 @@ public final class Instancer
            continue;
          }
 
-                        // Once a best constructor with arguments exists, a later one replaces it
-                        // only if one of its arguments is an array whose class name contains the
-                        // class name of a current best argument. For example,
-                        // "[Ljava.lang.String;" contains "java.lang.String" at index 2. A higher
-                        // count alone does not replace it.
-                        if ((maxAttrs != null) && (maxAttrs.length > 0)) {
+                        // A later constructor with more matched arguments replaces the best one.
+                        // With as many, it replaces a best one with arguments only if one of its
+                        // arguments is an array whose class name contains the class name of a
+                        // current best argument. For example, "[Ljava.lang.String;" contains
+                        // "java.lang.String" at index 2.
+                        if ((maxAttrs != null) && (maxAttrs.length > 0) && (matchCount == maxMatch)) {
                           boolean found = false;
             for (int maxcounter = 0; maxcounter < maxCandidates.size(); maxcounter++) {
               Object attrObj = maxCandidates.get(maxcounter);
