@@ -140,24 +140,27 @@ public class PropertyIconService implements IPropertyIconService
         	return componentType + propertyName;
         }
         
-        // With a renderer, propertyName is not part of the key. The key is the type name followed
-        // by the string value of every dependent property, with no separators: "Item", "A" and "3"
-        // give "ItemA3". Components whose dependent values match share one cached icon.
+        // With a renderer, the key is the type name, the property name and the string value of
+        // every dependent property, each after a '/', a value led by its length: "Item",
+        // "object_name", "A" and "3" give "Item/object_name/1:A/1:3". Components of one property
+        // whose dependent values match share one cached icon.
         StringBuilder builder  = new StringBuilder();
-        builder.append(componentType);
+        builder.append(componentType).append('/').append(propertyName);
         for( String depPropName : getDependentPropertyNames(tcComponent, descriptionXML) )
         {
+            builder.append('/');
             try
 			{
                 TCProperty depProperty = tcComponent.getTCProperty(depPropName);
                 if( depProperty != null )
                 {
-                    builder.append(depProperty.toString());
+                    String value = depProperty.toString();
+                    builder.append(value.length()).append(':').append(value);
                 }
 			}
 			catch(TCException e)
 			{
-			    // A property that fails to load is logged and left out of the key.
+			    // A property that fails to load is logged and leaves its part of the key empty.
 			    logger.error(e.getLocalizedMessage(), e);
 			}
         }
