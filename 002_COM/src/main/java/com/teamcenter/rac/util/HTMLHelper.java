@@ -50,11 +50,15 @@ public class HTMLHelper
           if(returnvalue.indexOf("<font" )>= 0)
           {
               
-              // Keeps what follows the first '>' in the whole string, up to the first </font>
-              // after it, if there is one.
-              returnvalue = returnvalue.substring(returnvalue.indexOf(">") + 1, returnvalue.length());
-              if(returnvalue.indexOf("</font>") >= 0)
-                  returnvalue = returnvalue.substring(0, returnvalue.indexOf("</font>"));
+              // Cuts out the first font tag, up to the first '>' after it, and the first </font>
+              // after that, if there is one; the text around them stays.
+              int hi = returnvalue.indexOf("<font");
+              int hj = returnvalue.indexOf(">", hi);
+              if(hj > hi)
+                  returnvalue = returnvalue.substring(0, hi) + returnvalue.substring(hj + 1, returnvalue.length());
+              hj = returnvalue.indexOf("</font>", hi);
+              if(hj >= 0)
+                  returnvalue = returnvalue.substring(0, hj) + returnvalue.substring(hj + "</font>".length(), returnvalue.length());
           }
 
       }

@@ -40,13 +40,19 @@ public class HTMLHelper
 
         if (text != null && text.indexOf("<font") >= 0)
         {
-            int start = text.indexOf(">") + 1;//omit the length of ">" to get the position just after this tag
-            text = text.substring(start, text.length());
-
-            start = text.indexOf("</font>");
-            if (start >= 0)
+            // Cuts out the first font tag and the first "</font>" after it; the text around them
+            // stays.
+            int start = text.indexOf("<font");
+            int end = text.indexOf(">", start) + 1;//omit the length of ">" to get the position just after this tag
+            if (end > 0)
             {
-                text = text.substring(0, start);
+                text = text.substring(0, start) + text.substring(end, text.length());
+            }
+
+            end = text.indexOf("</font>", start);
+            if (end >= 0)
+            {
+                text = text.substring(0, end) + text.substring(end + 6 + 1, text.length());//omit the length of "</font>"
             }
         }
 
