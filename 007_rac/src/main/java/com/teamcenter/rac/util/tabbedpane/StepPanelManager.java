@@ -1173,7 +1173,7 @@ public class StepPanelManager extends JPanel
         // size() and get() walk every stored panel, hidden or not. The isVisible() check then
         // limits the hook to visible panels.
         DefaultListModel model = (DefaultListModel)panelList.getModel();
-        int size = model.getSize();
+        int size = model.size();
         for (int idx = 0; idx < size; idx++)
         {
             Object element = model.get(idx);
@@ -1198,7 +1198,7 @@ public class StepPanelManager extends JPanel
     protected void afterAction() throws Exception
     {
         DefaultListModel model = (DefaultListModel)panelList.getModel();
-        int size = model.getSize();
+        int size = model.size();
         for (int idx = 0; idx < size; idx++)
         {
             Object element = model.get(idx);
@@ -1305,7 +1305,7 @@ public class StepPanelManager extends JPanel
     protected void performAction(final boolean bOkButton) throws Exception
     {
         DefaultListModel model = (DefaultListModel)panelList.getModel();
-        int size = model.getSize();
+        int size = model.size();
         for (int idx = 0; idx < size; idx++)
         {
             Object element = model.get(idx);
