@@ -213,15 +213,12 @@ public class NVEDialog extends AbstractAIFDialog
                         int loc = rowNum;
 
                         // "OR" rows above the clicked row do not belong to a separate expression
-                        while (rowNum > 0)
+                        for (int row = rowNum; row > 0; row--)
                         {
-                            if (((String) xoChartTablePanel.getxoChartTable().getValueAt(rowNum, 1)).equals("OR"))
+                            if (((String) xoChartTablePanel.getxoChartTable().getValueAt(row, 1)).equals("OR"))
                             {
                                 orCount++;
                             }
-                            // The loop consumes rowNum, leaving it 0 until the next mouse move
-                            // sets it again.
-                            rowNum = rowNum - 1;
                         }
 
                         selectedNVE = xoChartTablePanel.getNVE(loc - orCount);
@@ -338,19 +335,17 @@ public class NVEDialog extends AbstractAIFDialog
 
                     if (rowNum != -1)
                     {
-                        // Same row-to-NVE mapping as in getMouseListenerToXOChartTablePanel;
-                        // rowNum is again left at 0.
+                        // Same row-to-NVE mapping as in getMouseListenerToXOChartTablePanel.
                         int orCount = 0;
                         int loc = rowNum;
 
                         // "OR" rows above the clicked row do not belong to a separate expression
-                        while (rowNum > 0)
+                        for (int row = rowNum; row > 0; row--)
                         {
-                            if (((String) xoChartTablePanel.getxoChartTable().getValueAt(rowNum, 1)).equals("OR"))
+                            if (((String) xoChartTablePanel.getxoChartTable().getValueAt(row, 1)).equals("OR"))
                             {
                                 orCount++;
                             }
-                            rowNum = rowNum - 1;
                         }
 
                         selectedNVE = xoChartTablePanel.getNVE(loc - orCount);
