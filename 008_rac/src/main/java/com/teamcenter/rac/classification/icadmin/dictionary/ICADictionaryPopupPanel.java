@@ -612,8 +612,8 @@ public class ICADictionaryPopupPanel extends JPanel
     this.m_clearFormatButton.setVisible(2 == this.m_whichButton);
     if (type != -99) {
       // The tab index is the format type plus one: KeyLOV -1 is tab 0, String 0 is tab 1, Integer
-      // 1 is tab 2, Real 2 is tab 3, Date 3 is tab 4. A null format shows the String tab, and no
-      // per-type panel is filled.
+      // 1 is tab 2, Real 2 is tab 3, Date 3 is tab 4, Time range 4 is tab 5. A null format shows
+      // the String tab, and no per-type panel is filled.
       this.m_selectedTabIndex = (type + 1);
     } else {
       this.m_selectedTabIndex = 1;
@@ -975,6 +975,7 @@ public class ICADictionaryPopupPanel extends JPanel
       addTab(ICADictionaryPopupPanel.this.m_registry.getString("icaDictionaryIntegerTab.NAME"), IntegerPane());
       addTab(ICADictionaryPopupPanel.this.m_registry.getString("icaDictionaryRealTab.NAME"), RealPane());
       addTab(ICADictionaryPopupPanel.this.m_registry.getString("icaDictionaryDateTab.NAME"), DatePane());
+      addTab(ICADictionaryPopupPanel.this.m_registry.getString("icaDictionaryTimeRangeTab.NAME"), TimeRangePane());
       addComponentListener(new ComponentAdapter()
       {
         public void componentResized(ComponentEvent event)
