@@ -1826,12 +1826,12 @@ public class ICAClassDetails extends ICAHierarchyDetails
 					}
 					else if (evt.getSource() == m_attrUser1)
 					{
-						m_currentAttr.setAnnotation(m_attrUser1.getText());
+						m_currentAttr.setUser1(m_attrUser1.getText());
 						m_attrUser1.setText(); // reset field
 					}
 					else if (evt.getSource() == m_attrUser2)
 					{
-						m_currentAttr.setAnnotation(m_attrUser2.getText());
+						m_currentAttr.setUser2(m_attrUser2.getText());
 						m_attrUser2.setText(); // reset field
 					}
 				}
