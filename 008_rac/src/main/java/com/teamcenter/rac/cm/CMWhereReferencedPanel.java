@@ -430,6 +430,8 @@ public class CMWhereReferencedPanel extends GraphPanel implements MouseListener,
             // A root node is built even when comp is null; only the status message is skipped.
             ReferencerUINode n = new ReferencerUINode(comp);
             setRoot(n);
+            rootGraphPanel = n;
+            n.addMouseListener(CMWhereReferencedPanel.this);
             getSession().setStatus(null);
         }
     }
