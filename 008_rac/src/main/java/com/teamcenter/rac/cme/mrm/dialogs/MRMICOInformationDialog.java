@@ -50,6 +50,7 @@ public class MRMICOInformationDialog extends AbstractAIFDialog
     private G4MForm                  m_form;
     private AbstractG4MContext       m_context;
     private JLabel                   m_objectId;
+    private JTextArea                m_icsTextArea;           // in place of the labels for long texts
     private JPanel                   m_showPanel;
     private String                   m_classID;
     private Registry                 m_reg;                   // the registry
@@ -295,6 +296,7 @@ public class MRMICOInformationDialog extends AbstractAIFDialog
         if (lineLengthLimit <= lineLength && m_showOpenButtonInDialog)
         {
             JTextArea icsTextArea = new JTextArea(icoIDLabelText + m_icsApp.getInstanceId() + "\n" + classLabelText);
+            m_icsTextArea = icsTextArea;
 
             // Make it look nice
             icsTextArea.setBackground(this.getBackground());
@@ -608,6 +610,13 @@ public class MRMICOInformationDialog extends AbstractAIFDialog
                         // m_objectId and m_formDialog exist only after createDialogLayout has run.
                         // This call must therefore come after the constructor's layout step.
                         m_objectId.setText(m_icsApp.getInstanceId());
+
+                        // The text area shown in place of the labels gets the ID on its first line
+                        if (m_icsTextArea != null)
+                        {
+                            String text = m_icsTextArea.getText();
+                            m_icsTextArea.setText(Messages.MRMICOInformationDialog_Object_ID + m_icsApp.getInstanceId() + text.substring(text.indexOf('\n')));
+                        }
 
                         // Set the properties of the application object on the form
                         m_formDialog.setProperties(m_icsApp.getProperties());
