@@ -13,8 +13,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The where-referenced graph of change management: a component opened in it becomes the root
- * that clicks and the selection work on.
+ * The where-referenced and where-related graphs of change management: a component opened in one
+ * becomes the root that clicks and the selection work on.
  */
 public class CMWhereReferencedPanelTest
 {
@@ -27,10 +27,21 @@ public class CMWhereReferencedPanelTest
     @Test(timeout = 60000)
     public void anOpenedComponentBecomesTheClickableRoot() throws Exception
     {
+        openedRootListens(CMWhereReferencedPanel.class.getName());
+    }
+
+    @Test(timeout = 60000)
+    public void anOpenedComponentBecomesTheClickableRootOfTheWhereRelatedGraph() throws Exception
+    {
+        openedRootListens(CMWhereRelatedPanel.class.getName());
+    }
+
+    private static void openedRootListens(String graphPanel) throws Exception
+    {
         Object session = RunningClient.session();
         Object item = ((Object[]) call(call(session, "getTypeComponent", "Item"), "findItems", "bom-102"))[0];
         Object revision = call(item, "getLatestItemRevision");
-        Object panel = type(CMWhereReferencedPanel.class.getName()).getConstructors()[0].newInstance(null, null, null, session);
+        Object panel = type(graphPanel).getConstructors()[0].newInstance(null, null, null, session);
         call(panel, "setComponent", revision);
         Object graph = call(call(panel, "getViewport"), "getView");
         // the open operation runs on the session's queue: wait until its root listens, or 20 s

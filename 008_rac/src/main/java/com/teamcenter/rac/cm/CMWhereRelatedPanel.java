@@ -476,6 +476,8 @@ public class CMWhereRelatedPanel extends GraphPanel implements MouseListener, IS
             }
             ReferencerUINode theGraphPanel = new ReferencerUINode(comp);
             setRoot(theGraphPanel);
+            rootGraphPanel = theGraphPanel;
+            theGraphPanel.addMouseListener(CMWhereRelatedPanel.this);
             getSession().setStatus(null);
         }
 
