@@ -51,8 +51,8 @@ public abstract class AbstractRemoveInStructureAssociationDialog extends Abstrac
 	}
 	
 	/**
-	 * Builds one table row per non-null component, showing its "bl_indented_title". Null entries
-	 * get no row and no list entry.
+	 * Builds one table row per non-null component, showing its "bl_indented_title" (blank when it
+	 * can't be read). Null entries get no row and no list entry.
 	 */
 	public void initiateDialog()
 	{
@@ -76,12 +76,12 @@ public abstract class AbstractRemoveInStructureAssociationDialog extends Abstrac
             	objectsToRemove.add(secondaryBLComps[i]);
             	try{
             		columnData.add(secondaryBLComps[i].getProperty("bl_indented_title"));
-            		rows.add(columnData);
             	}
             	catch(TCException te)
             	{
             		logger.error(te.getClass().getName(), te);
             	}
+            	rows.add(columnData);
             }
         }
 		cancelButton = new JButton(registry.getString("AbstractRemoveInStructureAssociation.cancelButton.LABEL"));
@@ -251,12 +251,12 @@ public abstract class AbstractRemoveInStructureAssociationDialog extends Abstrac
             	try{
             		
             		columnData.add(((TCComponent)updatedObjectsToRemove.elementAt(i)).getProperty("bl_indented_title"));
-            		rows.add(columnData);
             	}
             	catch(TCException te)
             	{
             		logger.error(te.getClass().getName(), te);
             	}
+            	rows.add(columnData);
             }
         }
 		tableModel.setDataVector(rows, ColumnHeader);
