@@ -253,23 +253,14 @@ public class VariantConfigurationOptionsService implements IVariantConfiguration
             return false;
         for(int k = 0; k < firstConfiguredOptionValue.size(); k++)
         {
-            // Only the first index whose configured values match has its howSet and whereSet
-            // compared, and then the loop stops with true. A value mismatch at an earlier index is
-            // skipped, and false comes only when the last index mismatches. Example: values [A, B]
-            // against [C, B] skip index 0, match at index 1, and return true if howSet and
-            // whereSet agree there.
+            // The configured values are compared by position, each with its howSet and whereSet.
             if(!((VariantOptionValue)firstConfiguredOptionValue.get(k)).value.equals(((VariantOptionValue)secondConfiguredOptionValue.get(k)).value))
-            {
-                if(k == firstConfiguredOptionValue.size() - 1)
-                    return false;
-                continue;
-            }
+                return false;
             if(!((VariantOptionValue)firstConfiguredOptionValue.get(k)).howSet.equals(((VariantOptionValue)secondConfiguredOptionValue.get(k)).howSet) || 
                     ((VariantOptionValue)firstConfiguredOptionValue.get(k)).whereSet == null && ((VariantOptionValue)secondConfiguredOptionValue.get(k)).whereSet != null || 
                     ((VariantOptionValue)firstConfiguredOptionValue.get(k)).whereSet != null && (((VariantOptionValue)secondConfiguredOptionValue.get(k)).whereSet == null || 
                     !((VariantOptionValue)firstConfiguredOptionValue.get(k)).whereSet.equals(((VariantOptionValue)secondConfiguredOptionValue.get(k)).whereSet)))
                 return false;
-            break;
         }
         return true;
     }
