@@ -87,10 +87,13 @@ public class EndItemSelectCompAndRev extends EndItemSelectComponent implements j
 		{
 			public void actionPerformed(ActionEvent evt)
 			{
-				// This flag stops the focus loss that follows Enter from searching a second time.
-				// It also lets the search open the resolution dialog when several items match.
+				// This flag stops a focus loss while Enter's search runs from searching a second
+				// time. It also lets the search open the resolution dialog when several items
+				// match. It is cleared after the search, so text edited later is searched when the
+				// field loses focus.
 				endItemActionHandled = true;
 				newItem();
+				endItemActionHandled = false;
 			}
 		});
 		

@@ -116,11 +116,13 @@ public class EndItemSelectComponent extends JPanel implements SelectComponentLis
 		panel.add("unbound.nobind", endItemStr);
 		endItemStr.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				// Marks that Enter already ran the lookup, so the focus loss that usually follows
-				// skips a second one; validateAndFill also reads this flag to decide whether to
-				// show the choice dialog and error messages.
+				// Marks that Enter runs the lookup, so a focus loss while it runs (to a dialog it
+				// opens) skips a second one; validateAndFill also reads this flag to decide whether
+				// to show the choice dialog and error messages. It is cleared after the lookup, so
+				// text edited later is resolved when the field loses focus.
 				endItemActionHandled = true;
 				newItem();
+				endItemActionHandled = false;
 			}
 
 		});
