@@ -107,12 +107,12 @@ public class NewArchitectureOperation extends NewItemOperation
         }
         final Registry registry = Registry.getRegistry(this);
         this.getSession().setStatus(String.valueOf(registry.getString("creatingNewComponent")) + " " + this.itemName + " ...");
-        final String value = this.dialog.getGenericComponentId();
+        final String value = this.dialog != null ? this.dialog.getGenericComponentId() : null;
         try {
             // When the dialog has a viDialog, nothing is created here and newComp keeps its
             // earlier value.
-            if (this.dialog.viDialog == null) {
-                if (this.dialog.isAutoExposureForCreateEnabled()) {
+            if (this.dialog == null || this.dialog.viDialog == null) {
+                if (this.dialog != null && this.dialog.isAutoExposureForCreateEnabled()) {
                     this.newComp = this.performCreate(this.getCreateInputs());
                 }
                 else {

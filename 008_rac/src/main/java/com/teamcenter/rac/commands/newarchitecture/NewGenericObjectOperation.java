@@ -126,7 +126,7 @@ public class NewGenericObjectOperation extends NewItemOperation
             System.out.println("NewGenericObjectOperation::createComponent()");
         Registry registry = Registry.getRegistry(this);
         getSession().setStatus(registry.getString("creatingNewComponent") + " " + itemName + " ...");
-        String gcid = dialog.getGenericComponentId();
+        String gcid = dialog != null ? dialog.getGenericComponentId() : null;
         boolean exists = false;
         // Check whether the generic component id is already used in the current BOM window
         if (gcid != null && gcid.length() > 0)
@@ -174,13 +174,13 @@ public class NewGenericObjectOperation extends NewItemOperation
             JOptionPane.showMessageDialog(dialog, "Generic Object with the same generic component id is found in BOMWindow", "Error", 0);
         else
         {
-            // The breakdown selected in the dialog is sent as the basis for the new object's
-            // breakdown.
-            isSelectedBrkdnBasedonArchBrkdn = dialog.archDialogPanel.selectArchBdInfoPanel.selectedArchitecture();
+            // The breakdown selected in the dialog, if there is one, is sent as the basis for the
+            // new object's breakdown.
+            isSelectedBrkdnBasedonArchBrkdn = dialog != null ? dialog.archDialogPanel.selectArchBdInfoPanel.selectedArchitecture() : null;
             try
             {
-                if (dialog.viDialog == null)
-                    if (dialog.isAutoExposureForCreateEnabled())
+                if (dialog == null || dialog.viDialog == null)
+                    if (dialog != null && dialog.isAutoExposureForCreateEnabled())
                         newComp = performCreate(getCreateInputs());
                     else
                         newComp = ((TCComponentArchitectureType)getSession().getTypeComponent("Architecture")).createGenericObject(itemId, revId, itemType, itemName, gcid, itemDesc, hasConsistentNVE, hasHeirarchicalVariability, hasPartialBreakdown, hasSharedNVE, hasBasedOnBreakdown, isSelectedBrkdnBasedonArchBrkdn);
