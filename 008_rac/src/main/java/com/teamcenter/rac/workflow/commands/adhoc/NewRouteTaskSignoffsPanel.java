@@ -277,7 +277,7 @@ public class NewRouteTaskSignoffsPanel extends NewAdhocSignoffsPanel
                 ackPercentQuorumField.setEnabled(true);
                 ackQuorumField.setEnabled(false);
                 ackQuorumField.setText("");
-                currentAckQuorum = Integer.parseInt(s1);
+                currentAckQuorum = i;
             }
             else if (i == 0)
             {
