@@ -365,7 +365,7 @@ public class PortfolioInsertTIPageDialog extends AbstractComponentTreeDialog imp
         {
             if (object instanceof TCComponentDataset &&
                (object.getType().equals("TCPublishingTechnicalPortfolio") ||
-                object.getType().equals("TCPublishingTechnicalPage")))
+                object.getType().equals("TCPublishingPage")))
             {
                 displayTree(getDatasetTree((TCComponentDataset) object));
                 if (datasetTree != null)
