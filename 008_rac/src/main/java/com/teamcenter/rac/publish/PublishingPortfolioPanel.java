@@ -215,7 +215,7 @@ public class PublishingPortfolioPanel extends JPanel implements InterfaceSignalO
     /**
      * initializePanel runs first and only once. Passing the current dataset again does nothing.
      * The open document is closed before switching. A null dataset creates a new empty portfolio,
-     * but only when the viewer is initialized.
+     * but only when the viewer is initialized, and with nothing to save it into it is not saved.
      */
     public void setPortfolioDataset(TCComponentDataset dataset)
     {
@@ -447,10 +447,10 @@ public class PublishingPortfolioPanel extends JPanel implements InterfaceSignalO
                 vpViewer.unregisterEmbeddedPageLaunchListener(this);
                 vpViewer.unregisterPageLaunchListener(this);
                 vpViewer.unregisterPutFile(this);
-                // Null or empty creates a new portfolio. The queued step saves it to the cache
-                // directory and parks the saved path as the next file to load. Once newFileCreated
-                // is set, later non-empty paths are not opened until another dataset is set, so
-                // that parked path does not reopen the new portfolio.
+                // Null or empty creates a new portfolio. With a dataset set, the queued step saves
+                // it to the cache directory and parks the saved path as the next file to load.
+                // Once newFileCreated is set, later non-empty paths are not opened until another
+                // dataset is set, so that parked path does not reopen the new portfolio.
                 if(fileString == null || fileString != null && fileString.equals(""))
                 {
                     setLoadedFile(null);
@@ -459,7 +459,8 @@ public class PublishingPortfolioPanel extends JPanel implements InterfaceSignalO
 
                         public void executeOperation()
                         {
-                            savePortfolio(null);
+                            if(portfolioDataset != null)
+                                savePortfolio(null);
                             initialFileToLoad = getLoadedFile();
                             newFileCreated = true;
                         }
