@@ -6,8 +6,8 @@ package com.teamcenter.rac.imm.export.ansys.helper;
 public abstract class AbstractQualifierName {
 	private String name;
 
-	public AbstractQualifierName() {
-		name = name;
+	public AbstractQualifierName(String name) {
+		this.name = name;
 	}
 
 	public String getName() {
