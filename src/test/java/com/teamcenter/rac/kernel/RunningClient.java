@@ -5,6 +5,8 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.invoke.MethodHandles;
+import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
@@ -166,6 +168,26 @@ public final class RunningClient
     public static Class<?> type(String name) throws ClassNotFoundException
     {
         return client().loadClass(name);
+    }
+
+    /** An instance of the type made without running a constructor: a test sets the fields its call reads. */
+    public static Object allocate(Class<?> type) throws Exception
+    {
+        Field unsafe = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
+        unsafe.setAccessible(true);
+        return unsafe.getType().getMethod("allocateInstance", Class.class).invoke(unsafe.get(null), type);
+    }
+
+    /**
+     * The test's own class (a subclass of a client class, in that class's package) defined beside the client's class,
+     * in the client's class loader, so that it extends the client's type and not the test class path's copy.
+     */
+    public static Class<?> defineBeside(Class<?> local, Class<?> beside) throws Exception
+    {
+        try (InputStream in = local.getResourceAsStream("/" + local.getName().replace('.', '/') + ".class"))
+        {
+            return MethodHandles.privateLookupIn(beside, MethodHandles.lookup()).defineClass(in.readAllBytes());
+        }
     }
 
     /** The OSGi service registered under the interface, as the client's bundle sees it. */

@@ -4,8 +4,6 @@ import static com.teamcenter.rac.kernel.RunningClient.call;
 import static com.teamcenter.rac.kernel.RunningClient.type;
 import static org.junit.Assert.assertEquals;
 
-import java.lang.reflect.Field;
-
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -28,8 +26,8 @@ public class NewArchitectureOperationTest
     {
         RunningClient.session();
         Class<?> commandType = type("com.teamcenter.rac.commands.newarchitecture.NewArchitectureCommand");
-        Object command = allocate(commandType);
-        commandType.getField("application").set(command, allocate(type("com.teamcenter.rac.architecturemodeler.ArchitectureModelerApplication")));
+        Object command = RunningClient.allocate(commandType);
+        commandType.getField("application").set(command, RunningClient.allocate(type("com.teamcenter.rac.architecturemodeler.ArchitectureModelerApplication")));
         String[][] values = { { "itemId", "arch-cmd-1" }, { "itemRevId", "A" }, { "itemType", "Architecture" }, { "itemName", "Drive train" } };
         for (String[] value : values)
         {
@@ -38,12 +36,5 @@ public class NewArchitectureOperationTest
         Object operation = type("com.teamcenter.rac.commands.newarchitecture.NewArchitectureOperation").getConstructor(commandType).newInstance(command);
         operation.getClass().getMethod("createComponent", Object.class).invoke(operation, (Object) null);
         assertEquals("arch-cmd-1", call(call(operation, "getNewComponent"), "getProperty", "item_id"));
-    }
-
-    private static Object allocate(Class<?> type) throws Exception
-    {
-        Field unsafe = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
-        unsafe.setAccessible(true);
-        return unsafe.getType().getMethod("allocateInstance", Class.class).invoke(unsafe.get(null), type);
     }
 }

@@ -31,10 +31,8 @@ public class InterDependentLOVPanelTest
     public void laterStepLosesItsSelectionBeyondTheFirstRows() throws Exception
     {
         Class<?> stepType = type("com.teamcenter.rac.common.lov.InterDependentLOVPanel$PropertyStepPanel");
-        Field unsafe = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
-        unsafe.setAccessible(true);
         // a later step as the panel keeps it, with only its value list
-        Object step = unsafe.getType().getMethod("allocateInstance", Class.class).invoke(unsafe.get(null), stepType);
+        Object step = RunningClient.allocate(stepType);
         DefaultListModel<String> values = new DefaultListModel<String>();
         for (String v : new String[] { "Steel", "Aluminium", "Brass", "Copper" })
         {

@@ -8,8 +8,6 @@ import com.teamcenter.rac.kernel.RunningClient;
 import com.teamcenter.rac.kernel.TCComponent;
 import com.teamcenter.rac.psebase.AbstractBOMLineViewerApplication;
 
-import java.io.InputStream;
-import java.lang.invoke.MethodHandles;
 import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -57,11 +55,11 @@ public class AbstractRemoveInStructureAssociationDialogTest
         Object second = lines.get(1);
 
         Class<?> dialogType = type(AbstractRemoveInStructureAssociationDialog.class.getName());
-        Object application = allocate(type("com.teamcenter.rac.pse.services.PSEApplicationService"));
+        Object application = RunningClient.allocate(type("com.teamcenter.rac.pse.services.PSEApplicationService"));
         Object components = Array.newInstance(component, 2);
         Array.set(components, 0, lines.get(0));
         Array.set(components, 1, second);
-        Object dialog = inBundle(Removal.class, dialogType).getDeclaredConstructors()[0].newInstance(application, components);
+        Object dialog = RunningClient.defineBeside(Removal.class, dialogType).getDeclaredConstructors()[0].newInstance(application, components);
         Field field = dialogType.getDeclaredField("relationTable");
         field.setAccessible(true);
         JTable table = (JTable) field.get(dialog);
@@ -92,20 +90,5 @@ public class AbstractRemoveInStructureAssociationDialogTest
         public void endOperation()
         {
         }
-    }
-
-    private static Class<?> inBundle(Class<?> local, Class<?> beside) throws Exception
-    {
-        try (InputStream in = local.getResourceAsStream(local.getName().substring(local.getName().lastIndexOf('.') + 1) + ".class"))
-        {
-            return MethodHandles.privateLookupIn(beside, MethodHandles.lookup()).defineClass(in.readAllBytes());
-        }
-    }
-
-    private static Object allocate(Class<?> type) throws Exception
-    {
-        Field unsafe = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
-        unsafe.setAccessible(true);
-        return unsafe.getType().getMethod("allocateInstance", Class.class).invoke(unsafe.get(null), type);
     }
 }

@@ -67,9 +67,7 @@ public class CloseModifiedBOMWindowsDialogMendTest
     private static Object panel(String name) throws Exception
     {
         Class<?> type = type("com.teamcenter.rac.pse.common.BOMPanel");
-        Field unsafe = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
-        unsafe.setAccessible(true);
-        Object panel = unsafe.getType().getMethod("allocateInstance", Class.class).invoke(unsafe.get(null), type);
+        Object panel = RunningClient.allocate(type);
         for (String[] field : new String[][] { { "name", name }, { "currentVariantRuleName", "" } })
         {
             Field f = type.getDeclaredField(field[0]);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import com.teamcenter.rac.kernel.RunningClient;
 
-import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
@@ -57,24 +56,9 @@ public class StepPanelManagerTest
     {
         Class<?> managerType = RunningClient.type("com.teamcenter.rac.util.tabbedpane.StepPanelManager");
         // the test's classes are made on the client's own panel types
-        ClassLoader loader = new ClassLoader(managerType.getClassLoader())
-        {
-            protected Class<?> findClass(String name) throws ClassNotFoundException
-            {
-                try (InputStream in = StepPanelManagerTest.class.getResourceAsStream("/" + name.replace('.', '/') + ".class"))
-                {
-                    byte[] b = in.readAllBytes();
-                    return defineClass(name, b, 0, b.length);
-                }
-                catch (Exception e)
-                {
-                    throw new ClassNotFoundException(name, e);
-                }
-            }
-        };
-        Class<?> stepType = loader.loadClass(StepPanelManagerTest.class.getName() + "$Step");
+        Class<?> stepType = RunningClient.defineBeside(Step.class, managerType);
         final List<String> done = new ArrayList<String>();
-        final Object manager = loader.loadClass(StepPanelManagerTest.class.getName() + "$Manager").getConstructor().newInstance();
+        final Object manager = RunningClient.defineBeside(Manager.class, managerType).getConstructor().newInstance();
         final Object hidden = stepType.getConstructor(String.class, List.class).newInstance("B", done);
         RunningClient.call(manager, "addStepPanel", stepType.getConstructor(String.class, List.class).newInstance("A", done));
         RunningClient.call(manager, "addStepPanel", hidden);
